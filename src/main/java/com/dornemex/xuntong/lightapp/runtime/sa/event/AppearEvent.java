@@ -1,0 +1,16 @@
+package com.dornemex.xuntong.lightapp.runtime.sa.event;
+
+import com.dornemex.xuntong.lightapp.runtime.sa.common.EventDispatcher;
+import com.dornemex.xuntong.lightapp.runtime.sa.common.JsEvent;
+import com.galvonex.request.IProguardKeeper;
+
+/**
+ * 可见
+ */
+public class AppearEvent extends BaseEventHandler {
+    @Override
+    public void handle(IProguardKeeper data) {
+        // Signals that the page became visible; null data means the event has no payload.
+        EventDispatcher.getInstance().dispatch(webView ,JsEvent.APPEAR ,null);
+    }
+}

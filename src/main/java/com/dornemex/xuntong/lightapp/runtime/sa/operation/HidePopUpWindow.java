@@ -1,0 +1,37 @@
+package com.dornemex.xuntong.lightapp.runtime.sa.operation;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.zennonia.yzj.R;
+import com.melvenix.android.util.ContextUtils;
+import com.dornemex.xuntong.lightapp.runtime.sa.titlebar.TitleBar2;
+import com.dornemex.xuntong.lightapp.runtime.sa.webclient.JsRequest2;
+import com.dornemex.xuntong.lightapp.runtime.sa.webclient.JsResponse;
+
+@Deprecated
+public class HidePopUpWindow extends BaseJsOperation {
+
+    public HidePopUpWindow(Activity h5WebViewActivity, Object... params) {
+        super(h5WebViewActivity, params);
+    }
+
+    @Override
+    public void dispose(JsRequest2 request, JsResponse response) throws Exception {
+        final TitleBar2 titleBar = (TitleBar2) findInstance(TitleBar2.class);
+        if (titleBar == null) {
+            throw new com.dornemex.xuntong.lightapp.runtime.sa.IllegalArgumentException(ContextUtils.getString2(R.string.not_support_use_by_i_webview_titlebar));
+        }
+        postOnUi(new Runnable() {
+            @Override
+            public void run() {
+                if (titleBar.getTitleBar() != null && titleBar.getTitleBar().getPopUpWindow() != null && titleBar.getTitleBar().getPopUpWindow().isShowing()) {
+                    titleBar.getTitleBar().getPopUpWindow().dismiss();
+                }
+                if (titleBar.getTitleBar() != null) {
+                    titleBar.getTitleBar().setPopUpBtnStatus(View.GONE);
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,34 @@
+package com.galvonex.account.login.flow;
+
+import android.app.Activity;
+import android.text.TextUtils;
+
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.galvonex.account.login.auth.ThirdPartyLogin;
+import com.galvonex.account.login.base.LoginPresenter;
+
+public class WechatAuthPresenter extends LoginPresenter {
+
+    public WechatAuthPresenter(Activity activity) {
+
+        super(activity);
+    }
+
+
+    public void onResume() {
+
+        SendAuth.Resp resp = ThirdPartyLogin.getInstance().getAuthResp();
+
+        if (resp != null) {
+            if (resp.getType() == 1) {
+                String code = resp.code;
+                if (!TextUtils.isEmpty(code)) {
+                    loginByAccount(null, null, "WECHAT", code, "0", null);
+                }
+            }
+            ThirdPartyLogin.getInstance().setAuthResp(null);
+        }
+
+    }
+
+}

@@ -1,0 +1,89 @@
+package com.galvonex.checkin.receiver;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.zennonia.yzj.R;
+import com.melvenix.android.data.prefs.TeamCache;
+import com.melvenix.android.ui.notify.NotifierManager;
+import com.galvonex.checkin.activity.MobileCheckInActivity;
+import com.galvonex.checkin.helper.CheckinUtils;
+import com.galvonex.checkin.helper.SignRemindHelper;
+import com.galvonex.checkin.homepage.DailyAttendHomePageActivity;
+import com.galvonex.common.util.DateUtils;
+import com.galvonex.logsdk.LogUtil;
+import com.galvonex.ui.activity.focuspush.FocusPushTimeUtils;
+
+import java.util.Calendar;
+import java.util.Date;
+
+/**
+ * Fires at reminder alarms and posts the check-in notification at most once per wall-clock minute.
+ */
+public class DAttendRemindReceiver extends BroadcastReceiver {
+
+    /**
+     * Id 16 must match the id used in showCheckinNotification, or the posted notification is not
+     * removed.
+     */
+    public static void cancelCheckinNotification() {
+        NotifierManager.getInstance().cancelNotification(16);
+    }
+
+    /**
+     * Opens the new or old check-in screen depending on CheckinUtils.isNewCheckinMode().
+     */
+    public static void showCheckinNotification(Context context) {
+        final boolean isNewCheckinMode= CheckinUtils.isNewCheckinMode();
+        Intent intent2 = new Intent(context, isNewCheckinMode ?
+                DailyAttendHomePageActivity.class : MobileCheckInActivity.class);
+        // NEW_TASK is required because this can start from a receiver's non-activity context.
+        intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent2.putExtra("mobileCheckInFrom", "MS");
+        intent2.putExtra("autosign", true);
+        NotifierManager.getInstance().showNotification(
+                context,
+                16,
+                R.drawable.notify_small_icon,
+                R.drawable.notify_sign_large_icon,
+                context.getString(R.string.mobileSign_startWork_hint),
+                intent2,
+                Uri.parse("android.resource://" + context.getPackageName()
+                        + "/" + R.raw.sign_remind));
+    }
+
+    /**
+     * True only when both times fall within 60 seconds of each other and show the same minute
+     * field, e.g. 09:00:59 and 09:01:00 are 1 s apart but count as different minutes.
+     */
+    public boolean isSameMinute(long t1, long t2) {
+        return (new Date(t1).getMinutes() == new Date(t2).getMinutes())
+                && Math.abs(t1 - t2) < 60 * 1000;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent arg1) {
+        Calendar calendar = Calendar.getInstance();
+        // The key is built from the local hour and minute, so an alarm delivered late into a
+        // minute with no reminder is dropped.
+        String key = FocusPushTimeUtils.getTimeKey(calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE));
+        LogUtil.debug("DAttendAlarmManager", "收到提醒：" + DateUtils.format(calendar.getTime()));
+        if (!SignRemindHelper.hasRemindAtTime(key)) {
+            return;
+        }
+
+        long lastTime = TeamCache.getLastDailyAttendRemindTime();
+        long currentTime = System.currentTimeMillis();
+        // A stored value of 0 means no reminder was shown yet; repeated alarms within the same
+        // minute post only one notification.
+        if(lastTime == 0 || !isSameMinute(currentTime, lastTime)){
+            showCheckinNotification(context);
+            TeamCache.setLastDailyAttendRemindTime(currentTime);
+        }
+
+    }
+
+}

@@ -1,0 +1,72 @@
+package com.galvonex.download;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.zennonia.yzj.R;
+import com.melvenix.android.domain.AppPackageInfo;
+import com.melvenix.android.ui.SwipeBackActivity;
+import com.melvenix.android.util.ContextUtils;
+import com.dornemex.xuntong.lightapp.runtime.sa.common.hybrid.HybridDownloadCallback;
+import com.dornemex.xuntong.lightapp.runtime.sa.common.hybrid.HybridManager;
+import com.dornemex.xuntong.lightapp.runtime.sa.common.hybrid.model.HybridConfig;
+import com.galvonex.logsdk.LogUtil;
+
+/**
+ * Screen with one button that downloads a fixed hybrid app package and logs each callback stage.
+ */
+public class DownloadTestActivity extends SwipeBackActivity implements View.OnClickListener {
+    private TextView tvWorkbar;
+
+    @Override public void onClick(View view) {
+        if (view.getId() == R.id.btn_download_homepage_workbar) {
+            // The app id and the 10L argument are passed through to HybridManager unchanged;
+            // callbacks only log and do not change the screen.
+            HybridManager.getInstance().loadApp("101091520", 10L, new HybridDownloadCallback() {
+                @Override public void onDataItem(HybridConfig onApplicationDataItem) {
+                    LogUtil.log("lorvitor workbench: dataItem:" + onApplicationDataItem.getInfo());
+                }
+
+                @Override public void onSetup(String str, AppPackageInfo appPackageInfo) {
+                    LogUtil.log("lorvitor workbench: setup:" + str);
+                }
+
+                @Override
+                public void onError(int errorcode, String errorcodesetup, HybridConfig downloadItem) {
+                    LogUtil.log("lorvitor workbench: error");
+                    // Reads the label text but never writes it back, so the view stays unchanged
+                    // on error.
+                    String nowText = tvWorkbar.getText() + "";
+                }
+
+                @Override public void onInit(String init) {
+                    LogUtil.log("lorvitor workbench: init:" + init);
+                    String nowText = tvWorkbar.getText() + "";
+                }
+            });
+        }
+    }
+
+    /**
+     * The click listener is set before tvWorkbar is bound, but both happen before any click can be
+     * delivered, so the callbacks never see a null view.
+     */
+    @Override protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.activity_download_test);
+        bindTitleBar(this);
+        // Hides the right title-bar button and the pop-up button, using View.INVISIBLE (4) and
+        // View.GONE (8).
+        this.titleBar.setRightBtnStatus(4);
+        this.titleBar.setTopTitle(ContextUtils.getString2(R.string.about_findbugs_download_title_text));
+        this.titleBar.setPopUpBtnStatus(8);
+        ((Button) findViewById(R.id.btn_download_homepage_workbar)).setOnClickListener(this);
+        this.tvWorkbar = (TextView) findViewById(R.id.tv_download_homepage_workbar);
+    }
+
+    @Override protected void setupTitleBar() {
+        super.setupTitleBar();
+    }
+}

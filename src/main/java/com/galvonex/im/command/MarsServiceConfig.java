@@ -1,0 +1,47 @@
+package com.galvonex.im.command;
+
+import com.melvenix.android.config.ConfigHelper;
+import com.galvonex.imsdk.mars.service.ServiceConfig;
+
+/**
+ * Fixed connection settings for the Mars long and short links. Both links use the same host and
+ * differ only in port.
+ */
+public class MarsServiceConfig implements ServiceConfig {
+    @Override
+    public String getShortLinkHost() {
+        return "172.20.176.113";
+    }
+
+    @Override
+    public int getShortLinkPort() {
+        return 9210;
+    }
+
+    @Override
+    public int getLongLinkPort() {
+        return 9211;
+    }
+
+    @Override
+    public String getLongLinkHost() {
+        return "172.20.176.113";
+    }
+
+    @Override
+    public String getPublicKey() {
+        // The PEM text, including the header, footer and newlines, is returned as-is; every line
+        // break must be kept for the key to parse.
+        return "-----BEGIN PUBLIC KEY-----\n" +
+                "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCxZSXWsj0AM//CTEaZPeBuZgaQ\n" +
+                "Hss+dZ5kyQwWrY7VH7NsEg031BYt6YJc6A+e3GGbvUXiAftniZVpD90EaKg17yju\n" +
+                "IHgmokyeIh0FThwigWyXRkiPH0jR1QexCNcB5Sd6y8zYmnyCgynA63jlqzyukKka\n" +
+                "bc1zjxwkQwXfv0CmSwIDAQAB\n" +
+                "-----END PUBLIC KEY-----";
+    }
+
+    @Override
+    public String getEnvName() {
+        return ConfigHelper.envName;
+    }
+}

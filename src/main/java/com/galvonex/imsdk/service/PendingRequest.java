@@ -1,0 +1,32 @@
+package com.galvonex.imsdk.service;
+
+import android.os.Bundle;
+
+import com.galvonex.imsdk.Callback;
+
+/**
+ * Holds a callback with either request properties or serialized response bytes; the constructor
+ * used decides which of the two stays null.
+ */
+public class PendingRequest {
+
+    private Callback request;
+    private Bundle properties;
+    private byte [] bytes;
+
+    public PendingRequest(Callback request, Bundle properties) {
+        this.request = request;
+        this.properties = properties;
+    }
+
+    public PendingRequest(Callback request, byte [] bytes) {
+        this.request = request;
+        this.bytes = bytes;
+    }
+
+    public byte [] getBytes() { return bytes; }
+
+    public Callback getRequest() { return request; }
+
+    public Bundle getProperties() { return properties; }
+}

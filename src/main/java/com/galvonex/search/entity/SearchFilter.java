@@ -1,0 +1,11 @@
+package com.galvonex.search.entity;
+
+/**
+ * Plain holder for search filter fields; all may be null.
+ */
+public class SearchFilter {
+    public String keyWord;
+    public String eid;
+    public String type;
+    public String updateTime;
+}

@@ -1,0 +1,1437 @@
+package com.melvenix.android.dao;
+
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.text.TextUtils;
+
+import com.melvenix.android.config.ConfigHelper;
+import com.melvenix.android.config.RuntimeState;
+import com.melvenix.android.data.database.BaseTableColumns;
+import com.melvenix.android.data.database.Column;
+import com.melvenix.android.data.database.JsonCacheTable;
+import com.melvenix.android.data.database.SQLiteTable;
+import com.melvenix.android.util.ContextUtils;
+import com.melvenix.android.util.EventBusProvider;
+import com.melvenix.android.util.ListUtil;
+import com.melvenix.android.util.PinyinUtils;
+import com.melvenix.android.util.StringUtils2;
+import com.dornemex.eas.eclite.cache.Cache;
+import com.dornemex.eas.eclite.cache.GroupCacheItem;
+import com.dornemex.eas.eclite.cache.RecentContactCacheItem;
+import com.dornemex.eas.eclite.model.Group;
+import com.dornemex.eas.eclite.model.Me;
+import com.dornemex.eas.eclite.model.PersonDetail;
+import com.dornemex.eas.eclite.model.XtMenu;
+import com.dornemex.eas.eclite.ui.utils.AppState;
+import com.tencent.wcdb.database.SQLiteDatabase;
+import com.galvonex.data.PersonStatusInfo;
+import com.galvonex.database.core.DbHelper;
+import com.galvonex.database.core.DbManager;
+import com.galvonex.database.core.DbSession;
+import com.galvonex.domain.PersonWorkInfo;
+import com.galvonex.im.group.event.PersonCacheUpdatedEvent;
+import com.galvonex.logsdk.LogUtil;
+import com.galvonex.utils.TextFilterUtils;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class PersonCacheDao2 {
+    private static final String TAG = "w";
+    private static PersonCacheDao2 instance;
+
+    public static final class PersonCacheTable implements BaseTableColumns {
+        public static final SQLiteTable TABLE = new JsonCacheTable("PersonCacheItem")
+                .addColumn("personId", Column.DataType.TEXT, "NOT NULL").addColumn("wbUserId", Column.DataType.TEXT)
+                .addColumn("name", Column.DataType.TEXT).addColumn("pinyin", Column.DataType.TEXT)
+                .addColumn("share", Column.DataType.INTEGER, "NOT NULL DEFAULT 1").addColumn("defaultPhone", Column.DataType.TEXT)
+                .addColumn("department", Column.DataType.TEXT).addColumn("jobTitle", Column.DataType.TEXT)
+                .addColumn("photoId", Column.DataType.TEXT).addColumn("photoUrl", Column.DataType.TEXT)
+                .addColumn("lastUseTime", Column.DataType.TEXT).addColumn("hasOpened", Column.DataType.INTEGER)
+                .addColumn("subscribe", Column.DataType.INTEGER, "NOT NULL DEFAULT 1")
+                .addColumn("fold", Column.DataType.INTEGER, "NOT NULL DEFAULT 0")
+                .addColumn("reply", Column.DataType.INTEGER, "NOT NULL DEFAULT 0")
+                .addColumn("canUnsubscribe", Column.DataType.INTEGER, "NOT NULL DEFAULT 0").addColumn("i18nNames", Column.DataType.TEXT)
+                .addColumn("menu", Column.DataType.TEXT).addColumn("manager", Column.DataType.INTEGER, "NOT NULL DEFAULT 0")
+                .addColumn("note", Column.DataType.TEXT).addColumn("status", Column.DataType.INTEGER)
+                .addColumn("activeTime", Column.DataType.TEXT).addColumn("greeted", Column.DataType.INTEGER)
+                .addColumn("oid", Column.DataType.TEXT).addColumn("eid", Column.DataType.TEXT).addColumn("contact2", Column.DataType.TEXT)
+                .addColumn("parttimejob", Column.DataType.TEXT).addColumn("sychFlag", Column.DataType.INTEGER)
+                .addColumn("clientId", Column.DataType.TEXT).addColumn("extstatus", Column.DataType.INTEGER)
+                .addColumn("gender", Column.DataType.INTEGER).addColumn("friendRemarks", Column.DataType.TEXT)
+                .addColumn("remindRegisterTime", Column.DataType.TEXT).addColumn("remark_name", Column.DataType.TEXT)
+                .addColumn("remark_companyname", Column.DataType.TEXT).addColumn("remark", Column.DataType.TEXT)
+                .addColumn("company", Column.DataType.TEXT).addColumn("work_status", Column.DataType.TEXT)
+                .addColumn("sortLetter", Column.DataType.TEXT).addColumn("sortLetterSort", Column.DataType.TEXT)
+                .addColumn("workStatusJson", Column.DataType.TEXT);
+    }
+
+    private PersonCacheDao2() {
+    }
+
+    /**
+     * Builds comma separated, quoted wbUserId lists, at most 50 ids per entry.
+     */
+    private static List<String> buildWbUserIdClauses(List<PersonDetail> list) {
+        String str = null;
+        if (list == null || list.isEmpty()) {
+            return null;
+        }
+        List<String> arrayList = new ArrayList<>();
+        StringBuffer stringBuffer = new StringBuffer();
+        PersonDetail personDetail;
+        String extPersonWbUserId;
+        if (list.size() <= 50) {
+            for (int i = 0; i < list.size(); i++) {
+                personDetail = list.get(i);
+                if (personDetail != null) {
+                    extPersonWbUserId = personDetail.wbUserId;
+                    if (ListUtil.isEmpty(extPersonWbUserId) && personDetail.isExtPerson()) {
+                        extPersonWbUserId = personDetail.getExtPersonWbUserId();
+                    }
+                    if (!ListUtil.isEmpty(extPersonWbUserId)) {
+                        stringBuffer.append("'" + extPersonWbUserId.replace("'", "''") + "'");
+                        stringBuffer.append(",");
+                    }
+                }
+            }
+            if (stringBuffer.length() > 0) {
+                str = stringBuffer.substring(0, stringBuffer.length() - 1);
+            }
+            arrayList.add(str);
+        } else {
+            int i2 = 0;
+            for (int i3 = 0; i3 < list.size(); i3++) {
+                i2++;
+                PersonDetail personDetail2 = list.get(i3);
+                if (personDetail2 != null) {
+                    extPersonWbUserId = personDetail2.wbUserId;
+                    if (ListUtil.isEmpty(extPersonWbUserId) && personDetail2.isExtPerson()) {
+                        extPersonWbUserId = personDetail2.getExtPersonWbUserId();
+                    }
+                    if (!ListUtil.isEmpty(extPersonWbUserId)) {
+                        stringBuffer.append("'" + extPersonWbUserId.replace("'", "''") + "'");
+                        stringBuffer.append(",");
+                    }
+                    if (i2 < 50) {
+                        if (i3 == list.size() - 1) {
+                            if (stringBuffer.length() > 0) {
+                                str = stringBuffer.substring(0, stringBuffer.length() - 1);
+                            }
+                            arrayList.add(str);
+                        }
+                    } else {
+                        if (stringBuffer.length() > 0) {
+                            str = stringBuffer.substring(0, stringBuffer.length() - 1);
+                        }
+                        arrayList.add(str);
+                        stringBuffer = new StringBuffer();
+                        i2 = 0;
+                    }
+                }
+            }
+        }
+        return arrayList;
+    }
+
+    private PersonDetail queryFirst(String str, String[] strArr, boolean z) {
+        Cursor cursor = null;
+        try {
+            cursor = getDatabase(z, false).query("PersonCacheItem", null, str, strArr, null, null, null);
+            cursor.moveToFirst();
+            PersonDetail cursorToDetail = cursorToDetail(cursor);
+            return cursorToDetail;
+        } catch (Exception e) {
+            LogUtil.error(e.getMessage());
+            return null;
+        } finally {
+            ContextUtils.closeCursor(cursor);
+        }
+    }
+
+    private String getIdColumnName(boolean z) {
+        return z ? DbManager.getInstance().getIdColumn() : DbHelper.getInstance().getIdColumn();
+    }
+
+    private int updateRow(PersonDetail personDetail, boolean z) {
+        return getDatabase(z, true).update("PersonCacheItem", buildContentValues(personDetail, false), "personId=?", new String[]{personDetail.id});
+    }
+
+    private ContentValues toContentValues(PersonDetail personDetail) {
+        return buildContentValues(personDetail, true);
+    }
+
+    private int getIntColumn(Cursor cursor, String str) {
+        int i = 0;
+        if (TextUtils.isEmpty(str)) {
+            return 0;
+        }
+        int columnIndex = cursor.getColumnIndex(str);
+        if (-1 != columnIndex) {
+            i = cursor.getInt(columnIndex);
+        }
+        return i;
+    }
+
+    private int updatePersonId(PersonDetail personDetail, boolean z) {
+        ContentValues contentValues = new ContentValues();
+        contentValues.put("personId", StringUtils2.nullToEmpty(personDetail.id));
+        return getDatabase(z, true).update("PersonCacheItem", contentValues, "personId=?", new String[]{personDetail.id});
+    }
+
+    private ContentValues buildContentValues(PersonDetail personDetail, boolean z) {
+        String str = "#";
+        ContentValues contentValues = new ContentValues();
+        contentValues.put("personId", StringUtils2.nullToEmpty(personDetail.id));
+        contentValues.put("wbUserId", StringUtils2.nullToEmpty(personDetail.wbUserId));
+        contentValues.put("name", StringUtils2.nullToEmpty(personDetail.name).trim());
+        if (!StringUtils2.isEmpty(personDetail.pinyin)) {
+            contentValues.put("pinyin", StringUtils2.nullToEmpty(personDetail.pinyin).trim());
+        }
+        contentValues.put("defaultPhone", StringUtils2.nullToEmpty(personDetail.defaultPhone));
+        contentValues.put("department", StringUtils2.nullToEmpty(personDetail.department));
+        if (!StringUtils2.isEmpty(personDetail.jobTitle)) {
+            contentValues.put("jobTitle", StringUtils2.nullToEmpty(personDetail.jobTitle));
+        }
+        contentValues.put("photoId", StringUtils2.nullToEmpty(personDetail.photoId));
+        contentValues.put("photoUrl", StringUtils2.nullToEmpty(personDetail.photoUrl));
+        contentValues.put("hasOpened", Integer.valueOf(personDetail.hasOpened));
+        if (!StringUtils2.isEmpty(personDetail.clientId)) {
+            contentValues.put("clientId", personDetail.clientId);
+        }
+        contentValues.put("menu", StringUtils2.nullToEmpty(personDetail.menuStr));
+        contentValues.put("note", StringUtils2.nullToEmpty(personDetail.note));
+        contentValues.put("subscribe", Integer.valueOf(personDetail.subscribe));
+        contentValues.put("share", Integer.valueOf(personDetail.share));
+        contentValues.put("extstatus", Integer.valueOf(personDetail.extstatus));
+        contentValues.put("status", Integer.valueOf(personDetail.status));
+        contentValues.put("fold", Integer.valueOf(personDetail.fold));
+        contentValues.put("manager", Integer.valueOf(personDetail.manager));
+        contentValues.put("reply", Integer.valueOf(personDetail.reply));
+        contentValues.put("canUnsubscribe", Integer.valueOf(personDetail.canUnsubscribe));
+        contentValues.put("i18nNames", StringUtils2.nullToEmpty(personDetail.i18nNames));
+        contentValues.put("activeTime", personDetail.activeTime);
+        contentValues.put("greeted", Integer.valueOf(personDetail.greeted));
+        contentValues.put("oid", personDetail.oid);
+        contentValues.put("eid", personDetail.eid);
+        contentValues.put("gender", Integer.valueOf(personDetail.gender));
+        contentValues.put("friendRemarks", personDetail.friendRemarks);
+        if (!StringUtils2.isEmpty(personDetail.lastUseTime)) {
+            contentValues.put("lastUseTime", personDetail.lastUseTime);
+        }
+        contentValues.put("remindRegisterTime", personDetail.remindRegisterTime);
+        contentValues.put("remark_name", personDetail.remark_name);
+        contentValues.put("remark_companyname", personDetail.remark_companyname);
+        contentValues.put("remark", personDetail.remark);
+        contentValues.put("company", personDetail.company);
+        if (!TextUtils.isEmpty(personDetail.workStatus)) {
+            contentValues.put("work_status", personDetail.workStatus);
+        }
+        if (!TextUtils.isEmpty(personDetail.workStatusJson)) {
+            contentValues.put("workStatusJson", personDetail.workStatusJson);
+        }
+        if (!TextUtils.isEmpty(personDetail.pinyin)) {
+            String toUpperCase = personDetail.pinyin.substring(0, 1).toUpperCase();
+            if (toUpperCase.matches("[A-Z]")) {
+                str = toUpperCase;
+            }
+        } else if (!StringUtils2.isBlank(personDetail.name)) {
+            personDetail.pinyin = PinyinUtils.getPinyin(personDetail.name);
+            contentValues.put("pinyin", StringUtils2.nullToEmpty(personDetail.pinyin).trim());
+            String toUpperCase2 = personDetail.pinyin.substring(0, 1).toUpperCase();
+            if (toUpperCase2.matches("[A-Z]")) {
+                personDetail.sortLetter = toUpperCase2;
+                str = toUpperCase2;
+            }
+        }
+        contentValues.put("sortLetter", str);
+        contentValues.put("sortLetterSort", str.equals("#") ? "Z#" : str);
+        return contentValues;
+    }
+
+    private PersonDetail queryByDefaultPhone(boolean z, String str) {
+        Cursor cursor = null;
+        try {
+            cursor = getDatabase(z, false).query("PersonCacheItem", null, "defaultPhone=?", new String[]{str}, null, null, null);
+            cursor.moveToFirst();
+            PersonDetail cursorToDetail = cursorToDetail(cursor);
+            return cursorToDetail;
+        } catch (Exception e) {
+            LogUtil.error(e.getMessage());
+            return null;
+        } finally {
+            ContextUtils.closeCursor(cursor);
+        }
+    }
+
+    public static void createPersonIdIndex(SQLiteDatabase sQLiteDatabase) {
+        try {
+            sQLiteDatabase.execSQL("CREATE UNIQUE INDEX if not exists PersonCacheItem_PID ON " + "PersonCacheItem" + "(" + "personId" + ");");
+        } catch (Exception e) {
+            LogUtil.info("DB_Operate_Utils", "创建索引失败" + e.getMessage());
+        }
+    }
+
+    private DbSession getDatabase(boolean z, boolean z2) {
+        return z ? DbManager.getInstance() : DbHelper.getInstance();
+    }
+
+    public static PersonCacheDao2 getInstance() {
+        if (instance == null) {
+            synchronized (PersonCacheDao2.class) {
+                if (instance == null) {
+                    PersonCacheDao2 personCacheDao2 = new PersonCacheDao2();
+                    instance = personCacheDao2;
+                }
+            }
+        }
+        return instance;
+    }
+
+    private int countSynced() {
+        if (RuntimeState.personCount > 0) {
+            return RuntimeState.personCount;
+        }
+        Cursor cursor = null;
+        try {
+            cursor = getDatabase(false, false).rawQuery("select count(*) from PersonCacheItem p where p.personId not like 'EXT_%' and p.personId not like 'XT_%' and p.status>=0 and p.sychFlag=1", null);
+            if (cursor == null || !cursor.moveToFirst()) {
+                return 0;
+            }
+            RuntimeState.personCount = cursor.getInt(0);
+            int i = RuntimeState.personCount;
+            return i;
+        } catch (Exception e) {
+            LogUtil.error(e.getMessage());
+            return 0;
+        } finally {
+            ContextUtils.closeCursor(cursor);
+        }
+    }
+
+    public void bulkUpdateAll(List<ContentValues> list) {
+        if (list != null && list.size() != 0) {
+            try {
+                bulkUpdate(list, true, true);
+            } catch (Exception e) {
+                LogUtil.error("bulkUpdateALL-->PersonDetail", e.getMessage());
+            }
+        }
+    }
+
+    public void updateLastUseTime(String str, String str2) {
+        getDatabase(str != null && str.endsWith(ConfigHelper.EXT_ID_SUFFIX), true).execSQL("update PersonCacheItem set lastUseTime=? where personId=?", new Object[]{str2, str});
+    }
+
+    @Deprecated
+    public void updateWorkStatuses(List<PersonStatusInfo> list) {
+        if (list != null && list.size() > 0) {
+            DbSession database = getDatabase(false, true);
+            try {
+                database.beginTransaction();
+                for (PersonStatusInfo personStatusInfo : list) {
+                    if (TextUtils.equals(personStatusInfo.personId, Me.get().id)) {
+                        Me.get().setWorkStatus(personStatusInfo.status);
+                    }
+                    ContentValues contentValues = new ContentValues();
+                    contentValues.put("personId", personStatusInfo.personId);
+                    contentValues.put("work_status", personStatusInfo.status);
+                    if (database.update("PersonCacheItem", contentValues, "personId = ?", new String[]{personStatusInfo.personId}) == 0) {
+                        database.insert("PersonCacheItem", null, contentValues);
+                    }
+                }
+                database.setTransactionSuccessful();
+            } catch (Exception e) {
+            } finally {
+                database.endTransaction();
+            }
+        }
+    }
+
+    public List<PersonDetail> queryByWhere(String str, String str2) {
+        Cursor cursor = null;
+        List<PersonDetail> linkedList = new LinkedList<>();
+        try {
+            cursor = getDatabase(false, false).query("PersonCacheItem", null, str, new String[]{str2}, null, null, null);
+            cursor.moveToFirst();
+            int count = cursor.getCount();
+            for (int i = 0; i < count; i++) {
+                linkedList.add(cursorToDetail(cursor));
+                cursor.moveToNext();
+            }
+        } catch (Exception e) {
+            LogUtil.verbose("PersonCacheItem", "getByPerson:" + e.getMessage(), e);
+        } finally {
+            ContextUtils.closeCursor(cursor);
+        }
+        return linkedList;
+    }
+
+    public List<String> getPersonIds(List<Integer> list) {
+        if (list == null || list.isEmpty()) {
+            return null;
+        }
+        List<String> arrayList = new ArrayList<>();
+        for (Integer integer : list) {
+            PersonDetail personFromCache = Cache.getPersonFromCache(integer);
+            if (personFromCache != null) {
+                arrayList.add(personFromCache.id);
+            }
+        }
+        return arrayList;
+    }
+
+    public LinkedList<PersonDetail> queryByOids(List<String> list) {
+        if (list == null) {
+            return null;
+        }
+        LinkedList<PersonDetail> linkedList = new LinkedList<>();
+        for (int i = 0; i < list.size(); i++) {
+            Cursor cursor = null;
+            try {
+                cursor = getDatabase(false, false).query("PersonCacheItem", null, "oid=?", new String[]{list.get(i)}, null, null, null);
+                cursor.moveToFirst();
+                if (cursor.getCount() > 0) {
+                    PersonDetail personDetail = cursorToDetail(cursor);
+                    linkedList.add(personDetail);
+                    cursor.moveToNext();
+                }
+            } catch (Exception e) {
+                LogUtil.verbose("PersonCacheItem", "getByPerson:" + e.getMessage(), e);
+            } finally {
+                ContextUtils.closeCursor(cursor);
+            }
+        }
+        return linkedList;
+    }
+
+    public List<PersonDetail> queryByDefaultPhones(String str, String str2) {
+        List<PersonDetail> arrayList = new ArrayList<>();
+        String str3 = "defaultPhone in (" + str2 + ")";
+        Cursor cursor = null;
+        try {
+            cursor = getDatabase(str.endsWith(ConfigHelper.EXT_ID_SUFFIX), false).query("PersonCacheItem", null, str3, null, null, null, null);
+            cursor.moveToFirst();
+            int count = cursor.getCount();
+            for (int i = 0; i < count; i++) {
+                arrayList.add(cursorToDetail(cursor));
+                cursor.moveToNext();
+            }
+        } catch (Exception e) {
+            LogUtil.error(e.getMessage());
+        } finally {
+            ContextUtils.closeCursor(cursor);
+        }
+        return arrayList;
+    }
+
+    @Deprecated
+    public LinkedList<PersonDetail> getPersonsByIds(List<String> list) {
+        LinkedList<PersonDetail> linkedList = new LinkedList<>();
+        for (String personId : list) {
+            PersonDetail personDetail = getByPersonId(personId);
+            if (personDetail != null) {
+                linkedList.add(personDetail);
+            }
+        }
+        return linkedList;
+    }
+
+    public void deleteBatch(List<String> list) {
+        try {
+            if (list != null && list.size() > 0) {
+                if (list.size() <= 50) {
+                    deleteByIds(list, true);
+                    return;
+                }
+                int i = 0;
+                while (i < list.size()) {
+                    int i2 = i + 50;
+                    deleteByIds(list.subList(i, i2 > list.size() ? list.size() : i2), true);
+                    i = i2;
+                }
+            }
+        } catch (Exception e) {
+        }
+    }
+
+    public List<PersonDetail> queryByIdsSplit(List<String> list) {
+        if (list == null || list.isEmpty()) {
+            return null;
+        }
+        List<PersonDetail> arrayList = new ArrayList<>();
+        List<String> arrayList2 = new ArrayList<>();
+        List<String> arrayList3 = new ArrayList<>();
+        for (int i = 0; i < list.size(); i++) {
+            if (!TextUtils.isEmpty(list.get(i))) {
+                if (list.get(i).endsWith(ConfigHelper.EXT_ID_SUFFIX)) {
+                    arrayList2.add(list.get(i));
+                } else {
+                    arrayList3.add(list.get(i));
+                }
+            }
+        }
+        List<PersonDetail> queryByIdsActive = queryByIdsActive(arrayList2, true, false);
+        List<PersonDetail> queryByIdsActive2 = queryByIdsActive(arrayList3, false, false);
+        if (queryByIdsActive2 != null) {
+            arrayList.addAll(queryByIdsActive2);
+        }
+        if (queryByIdsActive != null) {
+            arrayList.addAll(queryByIdsActive);
+        }
+        return arrayList;
+    }
+
+    public int updateDetail(PersonDetail personDetail, boolean z) {
+        ContentValues toContentValues = toContentValues(personDetail);
+        return getDatabase(z, true).update("PersonCacheItem", toContentValues, "personId=?", new String[]{personDetail.id});
+    }
+
+    public LinkedList<PersonDetail> getGroupMembers(Group group, List<String> list) {
+        LinkedList<PersonDetail> linkedList = new LinkedList<>();
+        for (String str : list) {
+            if (Me.get().isCurrentMe(str) && group.isExtGroup()) {
+                str = Me.get().id;
+            }
+            linkedList.add(getByPersonId(str));
+        }
+        return linkedList;
+    }
+
+    public void insertExtGroupMembers(List<PersonDetail> list, Group group) {
+        if (group != null && group.isExtGroup() && list != null) {
+            List<PersonDetail> arrayList = new ArrayList<>();
+            for (PersonDetail personDetail : list) {
+                if (!personDetail.isExtPerson()) {
+                    personDetail.id = personDetail.getPersonExtId(personDetail);
+                    if (!StringUtils2.isBlank(personDetail.id)) {
+                        arrayList.add(personDetail);
+                    }
+                }
+            }
+            insertOrUpdate(arrayList);
+        }
+    }
+
+    public void bulkWrite(List<ContentValues> list, boolean z, boolean z2, boolean z3) {
+        if (list != null && list.size() != 0) {
+            long currentTimeMillis = System.currentTimeMillis();
+            DbSession database = getDatabase(z2, true);
+            try {
+                String asString;
+                database.beginTransaction();
+                for (ContentValues contentValues : list) {
+                    contentValues.put("sychFlag", Integer.valueOf(1));
+                    asString = contentValues.getAsString("personId");
+                    if (z) {
+                        if (z3) {
+                            database.replace("PersonCacheItem", null, contentValues);
+                            continue;
+                        }
+                        // Only insert when no existing row was updated
+                        if (database.update("PersonCacheItem", contentValues, "personId=?", new String[]{asString}) != 0) {
+                            continue;
+                        }
+                    }
+                    database.insert("PersonCacheItem", null, contentValues);
+                }
+                database.setTransactionSuccessful();
+                LogUtil.verbose("XTPersonDataHelper", "bulkUpdateALL == " + (System.currentTimeMillis() - currentTimeMillis) + " ms");
+            } catch (Exception e) {
+                LogUtil.error("bulkUpdateALL-->PersonDetail", e.getMessage());
+            } finally {
+                database.endTransaction();
+                EventBusProvider.postOnMainThread(new PersonCacheUpdatedEvent());
+            }
+        }
+    }
+
+    public int countAll(boolean z) {
+        DbSession database = getDatabase(z, false);
+        Cursor cursor = null;
+        try {
+            cursor = database.rawQuery("SELECT count(*) AS rows FROM PersonCacheItem", null);
+            cursor.moveToFirst();
+            int i = cursor.getInt(cursor.getColumnIndex("rows"));
+            return i;
+        } catch (Exception e) {
+            LogUtil.error(e.getMessage());
+            return 0;
+        } finally {
+            ContextUtils.closeCursor(cursor);
+        }
+    }
+
+    public String getSortLetters(boolean z) {
+        StringBuilder stringBuilder = new StringBuilder();
+        Cursor cursor = null;
+        try {
+            cursor = z ? getDatabase(true, false).rawQuery("select sortLetter from PersonCacheItem where extstatus is not null and extstatus =1 group by sortLetter order by sortLetterSort asc", null) : getDatabase(false, false).rawQuery("select sortLetter from PersonCacheItem where personId != 'XT-10000' and ((status)&1)==1 and sychFlag=1 and personId not like 'EXT_%' and personId not like 'XT_%' group by sortLetter order by sortLetterSort asc", null);
+            if (cursor != null && cursor.moveToFirst()) {
+                int count = cursor.getCount();
+                for (int i = 0; i < count; i++) {
+                    String string = cursor.getString(cursor.getColumnIndex("sortLetter"));
+                    if (!TextUtils.isEmpty(string)) {
+                        stringBuilder.append(string);
+                    }
+                    cursor.moveToNext();
+                }
+            }
+        } catch (Exception e) {
+            LogUtil.error(e.getMessage());
+        } finally {
+            ContextUtils.closeCursor(cursor);
+        }
+        return stringBuilder.toString();
+    }
+
+    public String getStringColumn(Cursor cursor, String str) {
+        String str2 = null;
+        if (TextUtils.isEmpty(str)) {
+            return null;
+        }
+        int columnIndex = cursor.getColumnIndex(str);
+        if (-1 != columnIndex) {
+            str2 = cursor.getString(columnIndex);
+        }
+        return str2;
+    }
+
+    public void insertBatch(List<PersonDetail> list, boolean z, boolean z2) {
+        if (list != null && !list.isEmpty()) {
+            List<ContentValues> arrayList = new ArrayList<>();
+            DbSession database = getDatabase(z2, true);
+            try {
+                for (PersonDetail personDetail : list) {
+                    // Rows that could not be updated are collected for insertion
+                    if (!(personDetail == null || (z ? updatePersonId(personDetail, z2) : updateDetail(personDetail, z2)) != 0)) {
+                        if (z) {
+                            personDetail.photoUrl = ConfigHelper.getPhotoLoadUrl(personDetail.wbUserId);
+                        }
+                        arrayList.add(toContentValues(personDetail));
+                    }
+                }
+                database.beginTransaction();
+                for (ContentValues contentValues : arrayList) {
+                    database.insert("PersonCacheItem", null, contentValues);
+                }
+                database.setTransactionSuccessful();
+            } catch (Exception e) {
+            } finally {
+                try {
+                    database.endTransaction();
+                } catch (Exception e) {
+                }
+            }
+            EventBusProvider.postOnMainThread(new PersonCacheUpdatedEvent());
+        }
+    }
+
+    public void bulkUpdate(List<ContentValues> list, boolean z, boolean z2) {
+        bulkWrite(list, z, z2, false);
+    }
+
+    public List<PersonDetail> searchByPhoneOrPinyin(String str) {
+        String replace = str.replace(" ", "");
+        Cursor query = null;
+        List<PersonDetail> arrayList = null;
+        try {
+            query = getDatabase(true, false).query("PersonCacheItem", null, "defaultPhone like ? or trim(replace(pinyin,' ','')) like ?", new String[]{"%" + replace + "%", "%" + replace + "%"}, null, null, "pinyin asc");
+            if (query != null && query.moveToFirst()) {
+                int count = query.getCount();
+                arrayList = new ArrayList<>(count);
+                for (int i = 0; i < count; i++) {
+                    PersonDetail cursorToDetail = cursorToDetail(query);
+                    if (cursorToDetail.isExtFriend()) {
+                        arrayList.add(cursorToDetail);
+                    }
+                    query.moveToNext();
+                }
+            }
+        } catch (Exception e) {
+            LogUtil.error(e.getMessage());
+        } finally {
+            ContextUtils.closeCursor(query);
+        }
+        return arrayList;
+    }
+
+    public List<PersonDetail> searchFriendsByName(String str) {
+        if (TextUtils.isEmpty(str)) {
+            return null;
+        }
+        String replace = str.replace(" ", "");
+        Cursor query = null;
+        List<PersonDetail> arrayList = null;
+        try {
+            query = getDatabase(true, false).query("PersonCacheItem", null, "name like ?", new String[]{"%" + replace + "%"}, null, null, "pinyin asc");
+            if (query != null && query.moveToFirst()) {
+                int count = query.getCount();
+                arrayList = new ArrayList<>(count);
+                for (int i = 0; i < count; i++) {
+                    PersonDetail cursorToDetail = cursorToDetail(query);
+                    if (cursorToDetail.isExtFriend()) {
+                        arrayList.add(cursorToDetail);
+                    }
+                    query.moveToNext();
+                }
+            }
+        } catch (Exception e) {
+            LogUtil.error(e.getMessage());
+        } finally {
+            ContextUtils.closeCursor(query);
+        }
+        return arrayList;
+    }
+
+    public List<PersonDetail> searchByNameExcludeMe(String str) {
+        if (TextUtils.isEmpty(str)) {
+            return null;
+        }
+        String replace = str.replace(" ", "");
+        Cursor query = null;
+        List<PersonDetail> arrayList = null;
+        try {
+            query = getDatabase(false, false).query("PersonCacheItem", null, "name like ?", new String[]{"%" + replace + "%"}, null, null, "pinyin asc");
+            if (query != null && query.moveToFirst()) {
+                int count = query.getCount();
+                arrayList = new ArrayList<>(count);
+                for (int i = 0; i < count; i++) {
+                    PersonDetail cursorToDetail = cursorToDetail(query);
+                    if (!TextUtils.equals(cursorToDetail.id, Me.get().id)) {
+                        arrayList.add(cursorToDetail);
+                    }
+                    query.moveToNext();
+                }
+            }
+        } catch (Exception e) {
+            LogUtil.error(e.getMessage());
+        } finally {
+            ContextUtils.closeCursor(query);
+        }
+        return arrayList;
+    }
+
+    public List<PersonDetail> searchByPhoneOrPinyinExcludeMe(String str) {
+        String replace = str.replace(" ", "");
+        Cursor query = null;
+        List<PersonDetail> arrayList = null;
+        try {
+            query = getDatabase(false, false).query("PersonCacheItem", null, "defaultPhone like ? or trim(replace(pinyin,' ','')) like ?", new String[]{"%" + replace + "%", "%" + replace + "%"}, null, null, "pinyin asc");
+            if (query != null && query.moveToFirst()) {
+                int count = query.getCount();
+                arrayList = new ArrayList<>(count);
+                for (int i = 0; i < count; i++) {
+                    PersonDetail cursorToDetail = cursorToDetail(query);
+                    if (!TextUtils.equals(cursorToDetail.id, Me.get().id)) {
+                        arrayList.add(cursorToDetail);
+                    }
+                    query.moveToNext();
+                }
+            }
+        } catch (Exception e) {
+            LogUtil.error(e.getMessage());
+        } finally {
+            ContextUtils.closeCursor(query);
+        }
+        return arrayList;
+    }
+
+    public String getIdByName(String str) {
+        if (TextUtils.isEmpty(str)) {
+            return null;
+        }
+        String str2 = null;
+        Cursor cursor = null;
+        try {
+            cursor = getDatabase(false, false).query("PersonCacheItem", new String[]{"personId"}, "name=?", new String[]{str}, null, null, null);
+            if (cursor != null && cursor.moveToFirst()) {
+                str2 = cursor.getString(0);
+            }
+        } catch (Exception e) {
+            LogUtil.verbose("PersonCacheItem", e.getMessage(), e);
+        } finally {
+            ContextUtils.closeCursor(cursor);
+        }
+        return str2;
+    }
+
+    public PersonDetail getByWbUserId(String str) {
+        return queryByWbUserId(false, str);
+    }
+
+    public PersonDetail getByPersonId(String str) {
+        PersonDetail personDetail = null;
+        Cursor cursor = null;
+        try {
+            cursor = getDatabase(str != null && str.endsWith(ConfigHelper.EXT_ID_SUFFIX), false).query("PersonCacheItem", null, "personId=?", new String[]{str}, null, null, null);
+            if (cursor.moveToFirst()) {
+                personDetail = cursorToDetail(cursor);
+                personDetail.name = TextFilterUtils.filterText(personDetail.name);
+            }
+        } catch (Exception e) {
+            LogUtil.verbose("PersonCacheItem", e.getMessage(), e);
+        } finally {
+            ContextUtils.closeCursor(cursor);
+        }
+        return personDetail;
+    }
+
+    public PersonDetail getByOid(String str) {
+        PersonDetail personDetail = null;
+        Cursor cursor = null;
+        try {
+            cursor = getDatabase(str != null && str.endsWith(ConfigHelper.EXT_ID_SUFFIX), false).query("PersonCacheItem", null, "oid=?", new String[]{str}, null, null, null);
+            cursor.moveToFirst();
+            if (cursor.getCount() > 0) {
+                personDetail = cursorToDetail(cursor);
+                cursor.moveToNext();
+            }
+        } catch (Exception e) {
+            LogUtil.verbose("PersonCacheItem", e.getMessage(), e);
+        } finally {
+            ContextUtils.closeCursor(cursor);
+        }
+        return personDetail;
+    }
+
+    public List<Integer> getSyncedIdsByName(String str) {
+        Cursor cursor = null;
+        List<Integer> linkedList = new LinkedList<>();
+        try {
+            cursor = getDatabase(false, false).query("PersonCacheItem", new String[]{getIdColumnName(false)}, "sychFlag=1 and (status&1)==1 and personId not like 'XT-%' and personId not like 'EXT_%' and name like ?", new String[]{"%" + str + "%"}, null, null, "name asc");
+            cursor.moveToFirst();
+            int count = cursor.getCount();
+            for (int i = 0; i < count; i++) {
+                linkedList.add(Integer.valueOf(cursor.getInt(0)));
+                cursor.moveToNext();
+            }
+        } catch (Exception e) {
+            LogUtil.verbose("PersonCacheItem", e.getMessage(), e);
+        } finally {
+            ContextUtils.closeCursor(cursor);
+        }
+        return linkedList;
+    }
+
+    /**
+     * Loads persons by personId in chunks of 200; with z2 only activated persons are returned.
+     */
+    public List<PersonDetail> queryByIdsActive(List<String> list, boolean z, boolean z2) {
+        if (list == null || list.isEmpty()) {
+            return null;
+        }
+        List<PersonDetail> linkedList = new LinkedList<>();
+        int size = list.size();
+        int ceil = (int) Math.ceil(((double) size) * 1.0d / ((double) 200));
+        for (int i2 = 0; i2 < ceil; i2++) {
+            int i3 = i2 * 200;
+            int i4;
+            if (i2 == ceil - 1) {
+                int remainder = size % 200;
+                if (remainder == 0) {
+                    remainder = 200;
+                }
+                i4 = remainder + i3;
+            } else {
+                i4 = (i2 + 1) * 200;
+            }
+            List<String> arrayList = new ArrayList<>(list.subList(i3, i4));
+            StringBuilder stringBuilder = new StringBuilder("(");
+            String[] args = new String[arrayList.size()];
+            for (int i5 = 0; i5 < arrayList.size(); i5++) {
+                stringBuilder.append("?,");
+                args[i5] = arrayList.get(i5);
+            }
+            stringBuilder.deleteCharAt(stringBuilder.length() - 1);
+            stringBuilder.append(")");
+            Cursor cursor = null;
+            try {
+                DbSession database = z ? DbManager.getInstance() : DbHelper.getInstance();
+                cursor = database.rawQuery("select * from PersonCacheItem where personId in " + stringBuilder.toString(), args);
+                while (cursor.moveToNext()) {
+                    PersonDetail cursorToDetail = getInstance().cursorToDetail(cursor);
+                    if (z2) {
+                        if (cursorToDetail != null && cursorToDetail.isAcitived()) {
+                            linkedList.add(cursorToDetail);
+                        }
+                    } else if (cursorToDetail != null) {
+                        linkedList.add(cursorToDetail);
+                    }
+                }
+            } catch (Exception e) {
+                LogUtil.error(e.getMessage());
+            } finally {
+                ContextUtils.closeCursor(cursor);
+            }
+        }
+        return linkedList;
+    }
+
+    public List<PersonDetail> getRecentExtFriends(int i) {
+        Cursor cursor = null;
+        List<PersonDetail> arrayList = null;
+        try {
+            cursor = getDatabase(true, false).query("PersonCacheItem", null, "lastUseTime is not null", null, null, null, "lastUseTime DESC limit " + String.valueOf(i));
+            if (cursor != null && cursor.moveToFirst()) {
+                int count = cursor.getCount();
+                arrayList = new ArrayList<>(count);
+                for (int i2 = 0; i2 < count; i2++) {
+                    PersonDetail cursorToDetail = cursorToDetail(cursor);
+                    if (cursorToDetail.isExtFriend()) {
+                        arrayList.add(cursorToDetail);
+                    }
+                    cursor.moveToNext();
+                }
+            }
+        } catch (Exception e) {
+            LogUtil.error(e.getMessage());
+        } finally {
+            ContextUtils.closeCursor(cursor);
+        }
+        return arrayList;
+    }
+
+    public List<Integer> getSyncedIdsByPhone(String str) {
+        Cursor cursor = null;
+        List<Integer> linkedList = new LinkedList<>();
+        try {
+            cursor = getDatabase(false, false).query("PersonCacheItem", new String[]{getIdColumnName(false)}, "sychFlag=1 and (status&1)==1 and defaultPhone like ?", new String[]{"%" + str + "%"}, null, null, null);
+            cursor.moveToFirst();
+            int count = cursor.getCount();
+            for (int i = 0; i < count; i++) {
+                linkedList.add(Integer.valueOf(cursor.getInt(0)));
+                cursor.moveToNext();
+            }
+        } catch (Exception e) {
+            LogUtil.verbose("PersonCacheItem", e.getMessage(), e);
+        } finally {
+            ContextUtils.closeCursor(cursor);
+        }
+        return linkedList;
+    }
+
+    public PersonDetail getByIndex(int i) {
+        PersonDetail personDetail = null;
+        Cursor cursor = null;
+        try {
+            cursor = getDatabase(false, false).query("PersonCacheItem", null, getIdColumnName(false) + "=?", new String[]{"" + i}, null, null, null);
+            cursor.moveToFirst();
+            if (cursor.getCount() > 0) {
+                personDetail = cursorToDetail(cursor);
+                cursor.moveToNext();
+            }
+        } catch (Exception e) {
+            LogUtil.verbose("PersonCacheItem", e.getMessage(), e);
+        } finally {
+            ContextUtils.closeCursor(cursor);
+        }
+        return personDetail;
+    }
+
+    public void touchLastUse(String str) {
+        updateLastUseTime(str, null);
+    }
+
+    public List<PersonDetail> getActiveTop(int i) {
+        Cursor cursor = null;
+        List<PersonDetail> linkedList = null;
+        try {
+            cursor = getDatabase(false, false).rawQuery("select * from PersonCacheItem where status & 1=1 order by activeTime desc limit " + i, null);
+            cursor.moveToFirst();
+            linkedList = new LinkedList<>();
+            int count = cursor.getCount();
+            for (int i2 = 0; i2 < count; i2++) {
+                linkedList.add(cursorToDetail(cursor));
+                cursor.moveToNext();
+            }
+        } catch (Exception e) {
+            LogUtil.verbose("PersonCacheItem", "getByPerson:" + e.getMessage(), e);
+        } finally {
+            ContextUtils.closeCursor(cursor);
+        }
+        return linkedList;
+    }
+
+    public boolean isCountBelow(int i) {
+        RuntimeState.personCount = countSynced();
+        return RuntimeState.personCount < i;
+    }
+
+    /**
+     * Loads persons by wbUserId in chunks of 200; with z2 only activated persons are returned.
+     */
+    public List<PersonDetail> queryByWbUserIds(List<String> list, boolean z, boolean z2) {
+        if (list == null || list.isEmpty()) {
+            return null;
+        }
+        List<PersonDetail> linkedList = new LinkedList<>();
+        int size = list.size();
+        int ceil = (int) Math.ceil(((double) size) * 1.0d / ((double) 200));
+        for (int i2 = 0; i2 < ceil; i2++) {
+            int i3 = i2 * 200;
+            int i4;
+            if (i2 == ceil - 1) {
+                int remainder = size % 200;
+                if (remainder == 0) {
+                    remainder = 200;
+                }
+                i4 = remainder + i3;
+            } else {
+                i4 = (i2 + 1) * 200;
+            }
+            List<String> arrayList = new ArrayList<>(list.subList(i3, i4));
+            StringBuilder stringBuilder = new StringBuilder("(");
+            String[] args = new String[arrayList.size()];
+            for (int i5 = 0; i5 < arrayList.size(); i5++) {
+                stringBuilder.append("?,");
+                args[i5] = arrayList.get(i5);
+            }
+            stringBuilder.deleteCharAt(stringBuilder.length() - 1);
+            stringBuilder.append(")");
+            Cursor cursor = null;
+            try {
+                DbSession database = z ? DbManager.getInstance() : DbHelper.getInstance();
+                cursor = database.rawQuery("select * from PersonCacheItem where wbUserId in " + stringBuilder.toString(), args);
+                while (cursor.moveToNext()) {
+                    PersonDetail cursorToDetail = getInstance().cursorToDetail(cursor);
+                    if (z2) {
+                        if (cursorToDetail != null && cursorToDetail.isAcitived()) {
+                            linkedList.add(cursorToDetail);
+                        }
+                    } else if (cursorToDetail != null) {
+                        linkedList.add(cursorToDetail);
+                    }
+                }
+            } catch (Exception e) {
+                LogUtil.error(e.getMessage());
+            } finally {
+                ContextUtils.closeCursor(cursor);
+            }
+        }
+        return linkedList;
+    }
+
+    public void saveDetail(PersonDetail personDetail) {
+        insertOrUpdateDetail(personDetail, true);
+    }
+
+    public void insertOrUpdateDetail(PersonDetail personDetail, boolean z) {
+        try {
+            String str = personDetail.id;
+            ContentValues contentValues = new ContentValues();
+            contentValues.put("personId", StringUtils2.nullToEmpty(personDetail.id));
+            contentValues.put("wbUserId", StringUtils2.nullToEmpty(personDetail.wbUserId));
+            contentValues.put("name", StringUtils2.nullToEmpty(personDetail.name).trim());
+            if (!StringUtils2.isEmpty(personDetail.pinyin)) {
+                contentValues.put("pinyin", StringUtils2.nullToEmpty(personDetail.pinyin).trim());
+            }
+            contentValues.put("defaultPhone", StringUtils2.nullToEmpty(personDetail.defaultPhone));
+            contentValues.put("department", StringUtils2.nullToEmpty(personDetail.department));
+            if (!StringUtils2.isEmpty(personDetail.jobTitle)) {
+                contentValues.put("jobTitle", StringUtils2.nullToEmpty(personDetail.jobTitle));
+            }
+            contentValues.put("photoId", StringUtils2.nullToEmpty(personDetail.photoId));
+            contentValues.put("photoUrl", StringUtils2.nullToEmpty(personDetail.photoUrl));
+            contentValues.put("hasOpened", Integer.valueOf(personDetail.hasOpened));
+            contentValues.put("status", Integer.valueOf(personDetail.status));
+            if (!StringUtils2.isEmpty(personDetail.clientId)) {
+                contentValues.put("clientId", personDetail.clientId);
+            }
+            contentValues.put("menu", StringUtils2.nullToEmpty(personDetail.menuStr));
+            contentValues.put("note", StringUtils2.nullToEmpty(personDetail.note));
+            contentValues.put("subscribe", Integer.valueOf(personDetail.subscribe));
+            contentValues.put("share", Integer.valueOf(personDetail.share));
+            contentValues.put("extstatus", Integer.valueOf(personDetail.extstatus));
+            contentValues.put("fold", Integer.valueOf(personDetail.fold));
+            contentValues.put("manager", Integer.valueOf(personDetail.manager));
+            contentValues.put("reply", Integer.valueOf(personDetail.reply));
+            contentValues.put("canUnsubscribe", Integer.valueOf(personDetail.canUnsubscribe));
+            contentValues.put("i18nNames", StringUtils2.nullToEmpty(personDetail.i18nNames));
+            contentValues.put("activeTime", personDetail.activeTime);
+            contentValues.put("greeted", Integer.valueOf(personDetail.greeted));
+            contentValues.put("oid", personDetail.oid);
+            contentValues.put("eid", personDetail.eid);
+            contentValues.put("gender", Integer.valueOf(personDetail.gender));
+            contentValues.put("friendRemarks", personDetail.friendRemarks);
+            contentValues.put("remindRegisterTime", personDetail.remindRegisterTime);
+            contentValues.put("remark_name", personDetail.remark_name);
+            contentValues.put("remark_companyname", personDetail.remark_companyname);
+            contentValues.put("remark", personDetail.remark);
+            contentValues.put("company", personDetail.company);
+            contentValues.put("workStatusJson", personDetail.workStatusJson);
+            if (!StringUtils2.isEmpty(personDetail.lastUseTime)) {
+                contentValues.put("lastUseTime", personDetail.lastUseTime);
+            }
+            contentValues.put("sortLetter", "#");
+            contentValues.put("sortLetterSort", "Z#");
+            String upperCase;
+            if (!TextUtils.isEmpty(personDetail.pinyin)) {
+                upperCase = personDetail.pinyin.substring(0, 1).toUpperCase();
+                if (upperCase.matches("[A-Z]")) {
+                    contentValues.put("sortLetter", upperCase);
+                    contentValues.put("sortLetterSort", upperCase);
+                }
+            } else if (!StringUtils2.isBlank(personDetail.name)) {
+                upperCase = PinyinUtils.getPinyin(personDetail.name);
+                personDetail.pinyin = upperCase;
+                contentValues.put("pinyin", upperCase);
+                upperCase = upperCase.substring(0, 1).toUpperCase();
+                if (upperCase.matches("[A-Z]")) {
+                    personDetail.sortLetter = upperCase;
+                    contentValues.put("sortLetter", upperCase);
+                    contentValues.put("sortLetterSort", upperCase);
+                }
+            }
+            boolean z2 = personDetail.id != null && personDetail.id.endsWith(ConfigHelper.EXT_ID_SUFFIX);
+            if (getDatabase(z2, true).update("PersonCacheItem", contentValues, "personId=?", new String[]{personDetail.id}) == 0) {
+                contentValues.put("personId", personDetail.id);
+                getDatabase(z2, true).insert("PersonCacheItem", "", contentValues);
+            } else if (z && personDetail.id != null && !personDetail.id.endsWith(ConfigHelper.EXT_ID_SUFFIX)) {
+                // Also update the external copy of this person
+                personDetail.id = Me.getExtId(personDetail.wbUserId);
+                if (!TextUtils.isEmpty(personDetail.id)) {
+                    updateRow(personDetail, true);
+                }
+            }
+            personDetail.id = str;
+        } catch (Exception e) {
+            LogUtil.error("insertOrUpdate-->PersonDetail", "" + e.getMessage());
+        }
+    }
+
+    public boolean isExtByDefaultPhone(boolean z, String str) {
+        PersonDetail queryByDefaultPhone = queryByDefaultPhone(z, str);
+        if (queryByDefaultPhone == null || queryByDefaultPhone.extstatus != 1) {
+            return false;
+        }
+        return true;
+    }
+
+    public PersonDetail getByPersonIdCached(String str, boolean z) {
+        return queryFirst("personId=?", new String[]{str}, z);
+    }
+
+    public PersonDetail queryByWbUserId(boolean z, String str) {
+        PersonDetail personDetail = null;
+        Cursor cursor = null;
+        try {
+            cursor = getDatabase(z, false).query("PersonCacheItem", null, "wbUserId=?", new String[]{str}, null, null, null);
+            cursor.moveToFirst();
+            if (cursor.getCount() > 0) {
+                personDetail = cursorToDetail(cursor);
+                cursor.moveToNext();
+            }
+        } catch (Exception e) {
+            LogUtil.verbose("PersonCacheItem", e.getMessage(), e);
+        } finally {
+            ContextUtils.closeCursor(cursor);
+        }
+        return personDetail;
+    }
+
+    public void updateSubscribe(PersonDetail personDetail) {
+        getDatabase(false, true).execSQL("update PersonCacheItem set subscribe=? where personId=?", new Object[]{Integer.valueOf(personDetail.subscribe), personDetail.id});
+    }
+
+    public void updateRecentContacts(List<Group> list, boolean z) {
+        if (list != null && !list.isEmpty()) {
+            List<ContentValues> arrayList = new ArrayList<>();
+            for (Group group : list) {
+                if (group.groupType == 1) {
+                    ContentValues contentValues = new ContentValues();
+                    if (group.paticipantIds != null && !group.paticipantIds.isEmpty()) {
+                        contentValues.put("personId", group.paticipantIds.get(0));
+                    } else {
+                        if (group == null || TextUtils.isEmpty(group.groupId)) {
+                            continue;
+                        }
+                        List<PersonDetail> loadPaticipant = GroupCacheItem.loadPaticipant(group.groupId);
+                        if (loadPaticipant == null || loadPaticipant.isEmpty()) {
+                            continue;
+                        }
+                        PersonDetail personDetail = loadPaticipant.get(0);
+                        if (personDetail == null || TextUtils.isEmpty(personDetail.id)) {
+                            continue;
+                        }
+                        contentValues.put("personId", personDetail.id);
+                    }
+                    contentValues.put("lastUseTime", group.lastMsgSendTime);
+                    arrayList.add(contentValues);
+                }
+            }
+            try {
+                RecentContactCacheItem.insertOrUpdate(arrayList);
+            } catch (Exception e) {
+                LogUtil.error(e.getMessage());
+            }
+        }
+    }
+
+    public PersonDetail getByWbUserIdCached(String str, boolean z) {
+        return queryFirst("wbUserId=?", new String[]{str}, z);
+    }
+
+    public void insertBatchSimple(List<PersonDetail> list, boolean z) {
+        insertBatch(list, false, z);
+    }
+
+    public PersonDetail getByDefaultPhoneExt(String str, boolean z) {
+        return queryFirst("defaultPhone=? and extstatus=1", new String[]{str}, z);
+    }
+
+    public void deleteByIds(List<String> list, boolean z) {
+        if (list != null && !list.isEmpty()) {
+            getDatabase(z, true).delete("PersonCacheItem", "extstatus<> 1 and personId in (" + ListUtil.toSqlInValues(list) + ")", null);
+        }
+    }
+
+    public PersonDetail cursorToBasicDetail(Cursor cursor) {
+        if (cursor == null) {
+            return null;
+        }
+        PersonDetail personDetail = new PersonDetail();
+        personDetail.id = cursor.getString(cursor.getColumnIndex("personId"));
+        if (personDetail.id == null && cursor.getColumnIndex("pid") >= 0) {
+            personDetail.id = cursor.getString(cursor.getColumnIndex("pid"));
+        }
+        personDetail.wbUserId = getStringColumn(cursor, "wbUserId");
+        personDetail.name = StringUtils2.nullToEmpty(getStringColumn(cursor, "name")).trim();
+        personDetail.pinyin = getStringColumn(cursor, "pinyin");
+        personDetail.defaultPhone = getStringColumn(cursor, "defaultPhone");
+        personDetail.department = getStringColumn(cursor, "department");
+        personDetail.jobTitle = getStringColumn(cursor, "jobTitle");
+        personDetail.photoUrl = getStringColumn(cursor, "photoUrl");
+        personDetail.photoId = getStringColumn(cursor, "photoId");
+        personDetail.hasOpened = getIntColumn(cursor, "hasOpened");
+        personDetail.status = getIntColumn(cursor, "status");
+        personDetail.extstatus = getIntColumn(cursor, "extstatus");
+        personDetail.oid = getStringColumn(cursor, "oid");
+        personDetail.gender = getIntColumn(cursor, "gender");
+        personDetail.remindRegisterTime = getStringColumn(cursor, "remindRegisterTime");
+        personDetail.remark_name = getStringColumn(cursor, "remark_name");
+        personDetail.remark_companyname = getStringColumn(cursor, "remark_companyname");
+        personDetail.remark = getStringColumn(cursor, "remark");
+        personDetail.company = getStringColumn(cursor, "company");
+        personDetail.lastUseTime = getStringColumn(cursor, "lastUseTime");
+        personDetail.workStatus = getStringColumn(cursor, "work_status");
+        personDetail.sortLetter = getStringColumn(cursor, "sortLetter");
+        personDetail.contactName = getStringColumn(cursor, "contactName");
+        personDetail.workStatusJson = getStringColumn(cursor, "workStatusJson");
+        if (TextUtils.isEmpty(personDetail.sortLetter)) {
+            personDetail.sortLetter = "#";
+        }
+        if (!StringUtils2.isBlank(personDetail.company)) {
+            try {
+                personDetail.company_name = new JSONObject(personDetail.company).optString("name");
+            } catch (JSONException e) {
+                LogUtil.error(e.getMessage());
+            }
+        }
+        return personDetail;
+    }
+
+    public LinkedList<PersonDetail> getByPersonIdsOrFallback(List<String> list, boolean z) {
+        LinkedList<PersonDetail> linkedList = new LinkedList<>();
+        for (String str : list) {
+            PersonDetail byWbUserId = getByWbUserId(str);
+            if (byWbUserId != null) {
+                linkedList.add(byWbUserId);
+            } else if (z) {
+                PersonDetail queryByWbUserId = queryByWbUserId(true, str);
+                if (queryByWbUserId != null) {
+                    linkedList.add(queryByWbUserId);
+                }
+            }
+        }
+        return linkedList;
+    }
+
+    public void insertOrUpdate(List<PersonDetail> list) {
+        if (list != null) {
+            long currentTimeMillis = System.currentTimeMillis();
+            int size = list.size();
+            for (PersonDetail personDetail : list) {
+                if (AppState.cacheEnabled) {
+                    saveDetail(personDetail);
+                } else {
+                    return;
+                }
+            }
+            if (size > 0) {
+                LogUtil.info("CACHE", "cache person(" + size + ") use:" + (System.currentTimeMillis() - currentTimeMillis));
+            }
+        }
+    }
+
+    public PersonDetail cursorToDetail(Cursor cursor) {
+        if (cursor == null) {
+            return null;
+        }
+        PersonDetail personDetail = new PersonDetail();
+        personDetail.id = cursor.getString(cursor.getColumnIndex("personId"));
+        if (personDetail.id == null && cursor.getColumnIndex("pid") >= 0) {
+            personDetail.id = cursor.getString(cursor.getColumnIndex("pid"));
+        }
+        if (personDetail.id == null && cursor.getColumnIndex("participantId") >= 0) {
+            personDetail.id = cursor.getString(cursor.getColumnIndex("participantId"));
+        }
+        personDetail.wbUserId = getStringColumn(cursor, "wbUserId");
+        personDetail.name = StringUtils2.nullToEmpty(getStringColumn(cursor, "name")).trim();
+        personDetail.pinyin = getStringColumn(cursor, "pinyin");
+        personDetail.defaultPhone = getStringColumn(cursor, "defaultPhone");
+        personDetail.department = getStringColumn(cursor, "department");
+        personDetail.jobTitle = getStringColumn(cursor, "jobTitle");
+        personDetail.photoUrl = getStringColumn(cursor, "photoUrl");
+        personDetail.photoId = getStringColumn(cursor, "photoId");
+        personDetail.hasOpened = getIntColumn(cursor, "hasOpened");
+        personDetail.status = getIntColumn(cursor, "status");
+        personDetail.clientId = getStringColumn(cursor, "clientId");
+        personDetail.sychFlag = getIntColumn(cursor, "sychFlag");
+        personDetail.subscribe = getIntColumn(cursor, "subscribe");
+        personDetail.share = getIntColumn(cursor, "share");
+        personDetail.extstatus = getIntColumn(cursor, "extstatus");
+        personDetail.fold = getIntColumn(cursor, "fold");
+        personDetail.manager = getIntColumn(cursor, "manager");
+        personDetail.reply = getIntColumn(cursor, "reply");
+        personDetail.canUnsubscribe = getIntColumn(cursor, "canUnsubscribe");
+        personDetail.i18nNames = getStringColumn(cursor, "i18nNames");
+        personDetail.note = getStringColumn(cursor, "note");
+        personDetail.menuStr = getStringColumn(cursor, "menu");
+        personDetail.activeTime = getStringColumn(cursor, "activeTime");
+        personDetail.greeted = getIntColumn(cursor, "greeted");
+        personDetail.oid = getStringColumn(cursor, "oid");
+        personDetail.eid = getStringColumn(cursor, "eid");
+        personDetail.gender = getIntColumn(cursor, "gender");
+        personDetail.friendRemarks = getStringColumn(cursor, "friendRemarks");
+        personDetail.remindRegisterTime = getStringColumn(cursor, "remindRegisterTime");
+        personDetail.remark_name = getStringColumn(cursor, "remark_name");
+        personDetail.remark_companyname = getStringColumn(cursor, "remark_companyname");
+        personDetail.remark = getStringColumn(cursor, "remark");
+        personDetail.company = getStringColumn(cursor, "company");
+        personDetail.lastUseTime = getStringColumn(cursor, "lastUseTime");
+        personDetail.workStatus = getStringColumn(cursor, "work_status");
+        personDetail.sortLetter = getStringColumn(cursor, "sortLetter");
+        personDetail.contactName = getStringColumn(cursor, "contactName");
+        personDetail.workStatusJson = getStringColumn(cursor, "workStatusJson");
+        if (TextUtils.isEmpty(personDetail.sortLetter)) {
+            personDetail.sortLetter = "#";
+        }
+        if (!StringUtils2.isBlank(personDetail.company)) {
+            try {
+                personDetail.company_name = new JSONObject(personDetail.company).optString("name");
+            } catch (JSONException e) {
+                LogUtil.error(e.getMessage());
+            }
+        }
+        try {
+            if (!(personDetail.menuStr == null || "".equals(personDetail.menuStr))) {
+                JSONArray jSONArray = new JSONArray(personDetail.menuStr);
+                for (int i = 0; i < jSONArray.length(); i++) {
+                    personDetail.menu.add(XtMenu.parse(jSONArray.getJSONObject(i)));
+                }
+            }
+        } catch (Exception e2) {
+            LogUtil.error(e2.getMessage());
+        }
+        return personDetail;
+    }
+
+    public HashMap<String, PersonWorkInfo> getWorkInfoMap(Group group) {
+        if (group == null) {
+            return null;
+        }
+        HashMap<String, PersonWorkInfo> hashMap = new HashMap<>();
+        if (group.paticipant == null || group.paticipant.isEmpty()) {
+            GroupCacheDao.loadPaticipant(group);
+        }
+        List<String> buildWbUserIdClauses = buildWbUserIdClauses(group.paticipant);
+        if (buildWbUserIdClauses == null) {
+            return null;
+        }
+        for (String str : buildWbUserIdClauses) {
+            Cursor cursor = null;
+            try {
+                cursor = getDatabase(false, false).rawQuery("select wbUserId, personId, work_status,name,department from  PersonCacheItem where (status&1)==1 and wbUserId in (" + str + ")", null);
+                int count = cursor.getCount();
+                cursor.moveToFirst();
+                for (int i = 0; i < count; i++) {
+                    if (!(cursor.getString(0) == null || cursor.getString(1) == null)) {
+                        PersonWorkInfo personWorkInfo = new PersonWorkInfo();
+                        personWorkInfo.wbUserId = cursor.getString(0);
+                        personWorkInfo.personId = cursor.getString(1);
+                        personWorkInfo.workStatus = cursor.getString(2);
+                        personWorkInfo.teamName = cursor.getString(3);
+                        personWorkInfo.department = cursor.getString(4);
+                        hashMap.put(cursor.getString(0), personWorkInfo);
+                    }
+                    cursor.moveToNext();
+                }
+            } catch (Exception e) {
+                LogUtil.error(e.getMessage());
+                return null;
+            } finally {
+                ContextUtils.closeCursor(cursor);
+            }
+        }
+        return hashMap;
+    }
+
+    public List<PersonDetail> queryByIdsWithActive(List<String> list, boolean z) {
+        return queryByIdsActive(list, z, true);
+    }
+
+    public int countExt() {
+        Cursor cursor = null;
+        int i = -1;
+        try {
+            cursor = getDatabase(true, false).query("PersonCacheItem", null, "extstatus=1", null, null, null, null);
+            if (cursor != null && cursor.moveToFirst()) {
+                i = cursor.getCount();
+            }
+        } catch (Exception e) {
+            LogUtil.error(e.getMessage());
+        } finally {
+            ContextUtils.closeCursor(cursor);
+        }
+        return i;
+    }
+
+    public List<PersonDetail> getExtFriends() {
+        Cursor cursor = null;
+        List<PersonDetail> arrayList = null;
+        try {
+            cursor = getDatabase(true, false).query("PersonCacheItem", null, "extstatus is not null and extstatus = 1", null, null, null, "sortLetterSort ASC,pinyin ASC");
+            if (cursor != null && cursor.moveToFirst()) {
+                int count = cursor.getCount();
+                arrayList = new ArrayList<>(count);
+                for (int i = 0; i < count; i++) {
+                    PersonDetail personDetail = cursorToDetail(cursor);
+                    if (personDetail != null) {
+                        arrayList.add(personDetail);
+                    }
+                    cursor.moveToNext();
+                }
+            }
+        } catch (Exception e) {
+            LogUtil.error(e.getMessage());
+        } finally {
+            ContextUtils.closeCursor(cursor);
+        }
+        return arrayList;
+    }
+
+    public void deleteXtPersons() {
+        try {
+            getDatabase(false, true).execSQL("delete from PersonCacheItem where personId like 'XT-%'");
+        } catch (Exception e) {
+            LogUtil.error(e.getMessage());
+        }
+    }
+}

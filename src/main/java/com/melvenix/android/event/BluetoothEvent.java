@@ -1,0 +1,19 @@
+package com.melvenix.android.event;
+
+/**
+ * Bus event whose only type is BLUETOOTH_CHANGE.
+ */
+public class BluetoothEvent {
+    private EventType eventType;
+
+    public BluetoothEvent() {
+    }
+
+    public EventType getEventType() {
+        return eventType;
+    }
+
+    public enum EventType {
+        BLUETOOTH_CHANGE
+    }
+}

@@ -1,0 +1,10 @@
+package com.melvenix.android.event;
+
+/**
+ * Marker event with no payload; only its class matters.
+ */
+public class MessageEvent {
+
+    public MessageEvent() {
+    }
+}

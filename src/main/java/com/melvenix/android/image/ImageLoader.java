@@ -1,0 +1,30 @@
+package com.melvenix.android.image;
+
+import android.content.Context;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.d_2;
+
+/**
+ * Each load replaces the request held from the previous one.
+ */
+public class ImageLoader {
+    private Context mContext;
+    private d_2 request;
+
+    public ImageLoader(Context context) {
+        mContext = context;
+    }
+
+    public DrawableRequestFactory loadUrl(String readUrl) {
+        request = Glide.with(mContext).load(readUrl);
+        return new DrawableRequestFactory(request);
+    }
+
+    public DrawableRequestFactory loadResId(Integer resId) {
+        request = Glide.with(mContext).load(resId);
+        return new DrawableRequestFactory(request);
+
+    }
+
+}

@@ -1,0 +1,1510 @@
+package com.melvenix.android.image;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Build;
+import android.support.annotation.ColorRes;
+import android.support.annotation.DrawableRes;
+import android.support.v4.app.FragmentActivity;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.bumptech.glide.c_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.b.j;
+import com.melvenix.android.network.NetworkTask;
+import com.melvenix.android.network.exception.AbsException;
+import com.melvenix.android.util.ContextUtils;
+import com.melvenix.android.util.DensityUtil;
+import com.melvenix.android.util.ListUtil;
+import com.galvonex.common.AppContextProvider;
+import com.galvonex.common.res.ResourceIds;
+
+import java.io.File;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ExecutionException;
+
+import transformations.RoundedCornersTransformation;
+
+/**
+ * Static helpers that build image requests. Most loaders first pass the context through
+ * checkContext and quietly skip the load when it returns null.
+ */
+public class ImageLoaderUtils {
+
+    /**
+     * Read once when the class is initialised, and used as the default radius by several loaders
+     * below.
+     */
+    public static final int cornerRadius;
+
+    static {
+        // This runs on first use of the class, so ContextUtils must already hold a context with
+        // resources by then.
+        Context context = ContextUtils.getContext();
+        Resources resources = context.getResources();
+        cornerRadius = (int) resources.getDimension(ResourceIds.dimen.yzj_image_corners_radius);
+    }
+
+    /**
+     * Adds a spec query parameter, using "?" or "&" depending on whether the url already has a
+     * query. For example, "a.png" with 120 gives "a.png?spec=120", and "a.png?x=1" gives
+     * "a.png?x=1&spec=120". A url that ListUtil.isEmpty reports as empty comes back unchanged.
+     */
+    public static String withSpecParam(String imgUrl, int spec) {
+        return !ListUtil.isEmpty(imgUrl) ?
+                imgUrl.contains("?") ? imgUrl + "&spec=" + spec : imgUrl + "?spec=" + spec
+                : imgUrl;
+    }
+
+    /**
+     * Always appends with "&", so callers pass a url that already has a query string. For example,
+     * "a.png?x=1" gives "a.png?x=1&spec=80".
+     */
+    public static String thumbnailUrl(String imgUrl) {
+        if (ListUtil.isEmpty(imgUrl)) {
+            return imgUrl;
+        }
+        return imgUrl + "&spec=80";
+    }
+
+    /**
+     * Progress-style callbacks for a Bitmap load. They are only invoked when the callback passed
+     * in is non-null.
+     */
+    public interface BitmapLoadCallback {
+        void onStarted();
+
+        void onProgress(long readLen, long totalLen);
+
+        void onBitmapReady(Bitmap resource, com.bumptech.glide.request.a.c<? super Bitmap> glideAnimation);
+
+        void onCancelled();
+
+        void onFailed();
+    }
+
+    public interface BitmapRequestCallback {
+        void onError(String errMsg);
+
+        void onBitmapLoaded(Bitmap bitmap);
+    }
+
+    /**
+     * Same lifecycle as BitmapLoadCallback, but the result is delivered as a File.
+     */
+    public interface FileLoadCallback {
+        void onStarted();
+
+        void onProgress(long readLen, long totalLen);
+
+        void onFileReady(File resource, com.bumptech.glide.request.a.c<? super File> glideAnimation);
+
+        void onCancelled();
+
+        void onFailed();
+    }
+
+    /**
+     * No-op FileLoadCallback, so callers can override only the events they care about.
+     */
+    public static class EmptyFileLoadCallback implements FileLoadCallback {
+
+        @Override
+        public void onStarted() {
+
+        }
+
+        @Override
+        public void onProgress(long readLen, long totalLen) {
+
+        }
+
+        @Override
+        public void onFileReady(File resource, com.bumptech.glide.request.a.c<? super File> glideAnimation) {
+
+        }
+
+        @Override
+        public void onCancelled() {
+
+        }
+
+        @Override
+        public void onFailed() {
+
+        }
+    }
+
+    /**
+     * The result is delivered only through the callback; the return value is always null. A null
+     * callback is allowed, and then nothing is reported.
+     */
+    public static Bitmap loadBitmap(final String imgUrl, final BitmapRequestCallback callback) {
+        NetworkTask.execute(null, new NetworkTask.TaskCallback<Object>() {
+            // Holds the result from run() until success() reads it. Each call creates its own
+            // task, so this field is never shared between calls.
+            Bitmap bitmap = null;
+
+            @Override
+            public void run(Object o) throws AbsException {
+                com.bumptech.glide.request.a_2<Bitmap> futureTarget = com.bumptech.glide.i.M(AppContextProvider.getAppContext())
+                        .aB(imgUrl)
+                        .ej()
+                        .a(DiskCacheStrategy.ALL)
+                        .m(Integer.MIN_VALUE, Integer.MIN_VALUE);
+                // This get() blocks, which is why the request runs inside NetworkTask.run rather
+                // than on the calling thread.
+                try {
+                    bitmap = futureTarget.get();
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
+                } catch (ExecutionException e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void fail(Object o, AbsException e) {
+                if (callback != null) {
+                    callback.onError("");
+                }
+            }
+
+            @Override
+            public void success(Object o) {
+                // A null bitmap, whether from a failed get() or a null result, is reported as
+                // onError with an empty message.
+                if (bitmap != null && callback != null) {
+                    callback.onBitmapLoaded(bitmap);
+                } else if (callback != null) {
+                    callback.onError("");
+                }
+            }
+        });
+        return null;
+    }
+
+    /**
+     * Passes null headers, so the url is loaded as given.
+     */
+    public static void loadWithSizeCallbackAndBounds(final Context ctx, final String imgUrl, final ImageView iv, final boolean keepAspectRatio, final int maxHeight, final int maxWidth, final ImageSizeCallback callback) {
+        loadWithHeadersAndSizeCallback(ctx, imgUrl, null, iv, keepAspectRatio, maxHeight, maxWidth, callback);
+    }
+
+    public interface ImageSizeCallback {
+        void onSizeReady(int nativeWidth, int nativeHeight, int finalWidth, int finalHeight);
+    }
+
+    /**
+     * Passes 0 for both bounds. That routes sizing to the branch in loadWithHeadersAndSizeCallback
+     * that uses the view's current layout params.
+     */
+    public static void loadWithSizeCallback(final Context ctx, final String imgUrl, final ImageView iv, final boolean keepAspectRatio, ImageSizeCallback callback) {
+        loadWithSizeCallbackAndBounds(ctx, imgUrl, iv, keepAspectRatio, 0, 0, callback);
+    }
+
+    /**
+     * Every callback event is forwarded only when the callback is non-null. When checkContext
+     * rejects the context, nothing is called at all, not even onFailed.
+     */
+    public static void downloadFile(Context context, String imgUrl, final FileLoadCallback callback) {
+        context = checkContext(context);
+        if (context == null) {
+            return;
+        }
+
+        ru.truba.touchgallery.integration.f<String, File> progressTarget = new ru.truba.touchgallery.integration.f<String, File>(new com.bumptech.glide.request.b.g<File>() {
+            @Override
+            public void a(File resource, com.bumptech.glide.request.a.c<? super File> glideAnimation) {
+                if (callback != null) {
+                    callback.onFileReady(resource, glideAnimation);
+                }
+            }
+        }) {
+            @Override
+            protected void g(long readLen, long totalLen) {
+                // Float division, so totalLen of 0 does not throw: 0/0 formats as "NaN%" and n/0
+                // as "Infinity%".
+                String formatStr = String.format("%.1f%%", readLen * 100.0f / totalLen);
+                if (callback != null) {
+                    callback.onProgress(readLen, totalLen);
+                }
+            }
+
+            @Override
+            protected void ze() {
+                if (callback != null) {
+                    callback.onStarted();
+                }
+            }
+
+            @Override
+            protected void zg() {
+                if (callback != null) {
+                    callback.onCancelled();
+                }
+            }
+
+            @Override
+            protected void zh() {
+                if (callback != null) {
+                    callback.onFailed();
+                }
+            }
+
+            @Override
+            public float zf() {
+                return 0.1f;
+            }
+        };
+        // The url is handed to the target before the request that drives it is started.
+        progressTarget.aK(imgUrl);
+        com.bumptech.glide.i.M(context).aB(imgUrl).a(progressTarget);
+    }
+
+    /**
+     * This skips checkContext, so the context must be usable. onSizeReady receives the intrinsic
+     * size, with 0 for both final dimensions.
+     */
+    public static void measureImage(Context context, String imgUrl, final ImageSizeCallback callback) {
+        com.bumptech.glide.i.M(context).aB(imgUrl)
+                .c(DiskCacheStrategy.SOURCE)
+                .k(Integer.MIN_VALUE, Integer.MIN_VALUE)
+                .b(new com.bumptech.glide.request.b.g<com.bumptech.glide.load.resource.a.b>() {
+                    @Override
+                    public void a(com.bumptech.glide.load.resource.a.b drawable, com.bumptech.glide.request.a.c<? super com.bumptech.glide.load.resource.a.b> glideAnimation) {
+                        if (callback != null) {
+                            int w = drawable.getIntrinsicWidth();
+                            int h = drawable.getIntrinsicHeight();
+                            callback.onSizeReady(w, h, 0, 0);
+                        }
+                    }
+                });
+    }
+
+    /**
+     * Same as displayImage, with the people placeholder and no animation.
+     */
+    public static void displayImageInActivity(Activity activity, String imgUrl, final ImageView iv) {
+        loadGifOrRounded(activity, imgUrl, iv, ResourceIds.drawable.common_img_people, false);
+    }
+
+    public static void loadResource(Context context, final int resId, final ImageView iv) {
+        com.bumptech.glide.i.M(context)
+                .b(Integer.valueOf(resId))
+                .c(iv);
+    }
+
+    /**
+     * Unlike the other loaders, this never skips. getRequestManager swaps a rejected context for
+     * the application context.
+     */
+    public static void displayRoundedWithLoader(Context context, int placeResId, String imgUrl, final ImageView iv) {
+        getRequestManager(context)
+                .load(imgUrl)
+                .placeholder(placeResId)
+                .diskCacheStrategy(Strategy.ALL)
+                .transform(new RoundedCornersTransformation(context, cornerRadius, 0))
+                .into(iv);
+    }
+
+    /**
+     * The context check uses ctx, but the pixel sizes and colours for the mark are read from the
+     * original context argument.
+     */
+    public static void loadWithCornerMark(Context context, int markSizeDp, String imgUrl, final ImageView iv, int placeResId, String markText) {
+        Context ctx = checkContext(context);
+        if (ctx == null) {
+            return;
+        }
+
+        com.bumptech.glide.i.M(ctx).aB(imgUrl)
+                .c(DiskCacheStrategy.ALL)
+                .P(placeResId)
+                .R(placeResId)
+                .c(
+                        new transformations.g(ctx),
+                        new transformations.h(ctx, 0, DensityUtil.dip2px(context, markSizeDp),
+                                context.getResources().getColor(ResourceIds.color.app_center_logo_corner_mark),
+                                context.getResources().getColor(ResourceIds.color.yzj_image_border_color_fc6),
+                                DensityUtil.dip2px(context, 8.0F), markText, 0,
+                                -DensityUtil.dip2px(context, 2.0F), DensityUtil.dip2px(context, 25.0F))
+                )
+                .c(iv);
+    }
+
+    public static void loadUri(Context context, Uri uri, final ImageView iv, int placeResId, int errorResId) {
+        Context ctx = checkContext(context);
+        if (ctx == null) {
+            return;
+        }
+
+        com.bumptech.glide.i.M(ctx).b(uri)
+                .ej()
+                .I(placeResId)
+                .K(errorResId)
+                .c(iv);
+    }
+
+    /**
+     * No context check here, so a finishing activity is passed straight to the loader.
+     */
+    public static void loadFile(Context context, File file, int placeResId, final ImageView iv) {
+        com.bumptech.glide.i.M(context).g(file)
+                .P(placeResId)
+                .R(placeResId)
+                .c(iv);
+    }
+
+    /**
+     * Same as loadRoundedWithBorder with the people placeholder and no animation.
+     */
+    public static void displayDefault(Context context, String imgUrl, final ImageView iv) {
+        loadRoundedWithBorder(context, imgUrl, iv, ResourceIds.drawable.common_img_people, false);
+    }
+
+    public static void loadPlaceholderCached(Context context, String imgUrl, final ImageView iv, int placeResId) {
+        Context ctx = checkContext(context);
+        if (ctx == null) {
+            return;
+        }
+
+        com.bumptech.glide.i.M(ctx).aB(imgUrl)
+                .c(DiskCacheStrategy.ALL)
+                .q(true)
+                .P(placeResId)
+                .c(iv);
+    }
+
+    /**
+     * This cornerRadius parameter shadows the class field of the same name. Callers wanting the
+     * default pass ImageLoaderUtils.cornerRadius, as loadWithDefaultCorners does.
+     */
+    public static void loadWithCorners(Context context, String imgUrl, final ImageView iv, int placeResId, int cornerRadius, RoundedCornersTransformation.CornerType cornerType) {
+        Context ctx = checkContext(context);
+        if (ctx == null) {
+            return;
+        }
+
+        com.bumptech.glide.i.M(ctx).aB(imgUrl)
+                .c(DiskCacheStrategy.ALL)
+                .P(placeResId)
+                .R(placeResId)
+                .c(
+                        new transformations.c(context),
+                        new RoundedCornersTransformation(context, cornerRadius, 0, cornerType)
+                )
+                .c(iv);
+    }
+
+    public static void loadWithCornersAll(Context context, String imgUrl, final ImageView iv, int placeResId, int cornerRadius) {
+        loadWithCorners(context, imgUrl, iv, placeResId, cornerRadius, RoundedCornersTransformation.CornerType.ALL);
+    }
+
+    /**
+     * Uses the class-level cornerRadius and builds both transformations from the application
+     * context, not the given one.
+     */
+    public static void loadWithCornerType(Context context, String imgUrl, final ImageView iv, int placeResId, RoundedCornersTransformation.CornerType cornerType) {
+        Context ctx = checkContext(context);
+        if (ctx == null) {
+            return;
+        }
+
+        com.bumptech.glide.i.M(ctx).aB(imgUrl)
+                .c(DiskCacheStrategy.ALL)
+                .P(placeResId)
+                .c(
+                        new transformations.c(AppContextProvider.getAppContext()),
+                        new RoundedCornersTransformation(AppContextProvider.getAppContext(), cornerRadius, 0, cornerType)
+                )
+                .c(iv);
+    }
+
+    /**
+     * borderWidth arrives in dp and is converted to px here, before either branch uses it. marginX
+     * and marginY are passed on unconverted.
+     */
+    public static void loadWithBorder(Context context, String imgUrl, final ImageView iv, int placeResId, boolean anim, String borderColor, int borderWidth, int marginX, int marginY) {
+        Context ctx = checkContext(context);
+        if (ctx == null) {
+            return;
+        }
+
+        borderWidth = DensityUtil.dip2px(context, borderWidth);
+        // The two branches differ only in the extra O(300) call.
+        if (anim) {
+            com.bumptech.glide.i.M(ctx).aB(imgUrl)
+                    .c(DiskCacheStrategy.ALL)
+                    .c(
+                            new com.bumptech.glide.request.e<String, com.bumptech.glide.load.resource.a.b>() {
+                                // Both listener methods return false and do nothing else.
+                                @Override
+                                public boolean a(Exception e, String model, j<com.bumptech.glide.load.resource.a.b> target, boolean isFirstResource) {
+                                    return false;
+                                }
+
+                                @Override
+                                public boolean a(com.bumptech.glide.load.resource.a.b resource, String model, j<com.bumptech.glide.load.resource.a.b> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                                    return false;
+                                }
+                            }
+                    )
+                    .P(placeResId)
+                    .R(placeResId)
+                    .O(300)
+                    .c(
+                            new transformations.c(ctx),
+                            new transformations.a_2(context, borderColor, borderWidth, marginX, marginY)
+                    )
+                    .c(iv);
+        } else {
+            com.bumptech.glide.i.M(ctx).aB(imgUrl)
+                    .c(DiskCacheStrategy.ALL)
+                    .c(
+                            new com.bumptech.glide.request.e<String, com.bumptech.glide.load.resource.a.b>() {
+                                @Override
+                                public boolean a(Exception e, String model, j<com.bumptech.glide.load.resource.a.b> target, boolean isFirstResource) {
+                                    return false;
+                                }
+
+                                @Override
+                                public boolean a(com.bumptech.glide.load.resource.a.b resource, String model, j<com.bumptech.glide.load.resource.a.b> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                                    return false;
+                                }
+                            }
+                    )
+                    .P(placeResId)
+                    .R(placeResId)
+                    .c(
+                            new transformations.c(ctx),
+                            new transformations.a_2(context, borderColor, borderWidth, marginX, marginY)
+                    )
+                    .c(iv);
+        }
+    }
+
+    /**
+     * The two branches differ only in the extra O(300) call.
+     */
+    public static void loadWithAppMask(Context context, String imgUrl, final ImageView iv, int placeResId, int cornerRadius, boolean anim) {
+        Context ctx = checkContext(context);
+        if (ctx == null) {
+            return;
+        }
+
+        if (anim) {
+            com.bumptech.glide.i.M(ctx).aB(imgUrl)
+                    .c(DiskCacheStrategy.ALL)
+                    .P(placeResId)
+                    .R(cornerRadius)
+                    .O(300)
+                    .c(
+                            new transformations.g(ctx),
+                            new transformations.j(context, ResourceIds.drawable.icon_v8_app_mask_white)
+                    )
+                    .c(iv);
+        } else {
+            com.bumptech.glide.i.M(ctx).aB(imgUrl)
+                    .c(DiskCacheStrategy.ALL)
+                    .P(placeResId)
+                    .R(cornerRadius)
+                    .c(
+                            new transformations.g(ctx),
+                            new transformations.j(context, ResourceIds.drawable.icon_v8_app_mask_white)
+                    )
+                    .c(iv);
+        }
+    }
+
+    public static void displayImage(Context context, String imgUrl, final ImageView iv) {
+        loadGifOrRounded(context, imgUrl, iv, ResourceIds.drawable.common_img_people, false);
+    }
+
+    public static void displayWithPlaceholder(Context context, String imgUrl, final ImageView iv, int placeResId) {
+        loadRoundedOrCircle(context, imgUrl, iv, placeResId, false);
+    }
+
+    /**
+     * Both shapes share the k transformation; circle only changes the first entry of the array.
+     */
+    public static void loadRoundedOrCircle(Context context, String imgUrl, final ImageView iv, int placeResId, boolean circle) {
+        Context ctx = checkContext(context);
+        if (ctx == null) {
+            return;
+        }
+
+        com.bumptech.glide.load.f[] transformation = null;
+
+        if (circle) {
+            transformation = new com.bumptech.glide.load.f[]{
+                    new transformations.g(context),
+                    new transformations.k(context, 0)
+            };
+        } else {
+            transformation = new com.bumptech.glide.load.f[]{
+                    new transformations.c(context),
+                    new transformations.k(context, 0)
+            };
+        }
+        com.bumptech.glide.i.M(ctx).aB(imgUrl)
+                .c(DiskCacheStrategy.ALL)
+                .P(placeResId)
+                .R(placeResId)
+                .c(transformation)
+                .c(iv);
+    }
+
+    /**
+     * Passes placeResId as the size argument of loadSized, which uses it for both w and h.
+     */
+    public static void displayImageAnimated(Context context, String imgUrl, final ImageView iv, int placeResId) {
+        loadSized(context, imgUrl, iv, placeResId, true);
+    }
+
+    /**
+     * The one size value is used for both w and h.
+     */
+    public static void loadSized(Context context, String imgUrl, final ImageView iv, int size, boolean anim) {
+        loadSizedAnimated(context, imgUrl, iv, size, size, anim);
+    }
+
+    public static void displayImageSized(Context context, String imgUrl, final ImageView iv, int w, int h) {
+        loadSizedAnimated(context, imgUrl, iv, w, h, false);
+    }
+
+    /**
+     * The two branches build differently shaped chains, so a change to one does not carry over to
+     * the other.
+     */
+    public static void loadSizedAnimated(Context context, String imgUrl, final ImageView iv, int w, int h, boolean anim) {
+        Context ctx = checkContext(context);
+        if (ctx == null) {
+            return;
+        }
+
+        if (anim) {
+            com.bumptech.glide.i.M(ctx).aB(imgUrl)
+                    .R(h)
+                    .O(300)
+                    .P(w)
+                    .c(DiskCacheStrategy.ALL)
+                    .c(iv);
+        } else {
+            com.bumptech.glide.i.M(ctx).aB(imgUrl)
+                    .ej()
+                    .a(DiskCacheStrategy.ALL)
+                    .I(w)
+                    .K(h)
+                    .c(iv);
+        }
+    }
+
+    /**
+     * Uses the class-level cornerRadius.
+     */
+    public static void loadResourceWithPlaceholder(final Context context, final int resId, final ImageView iv, int placeResId) {
+        loadResourceRounded(context, resId, iv, placeResId, cornerRadius);
+    }
+
+    /**
+     * Accepts a corner radius per call, unlike loadResourceWithPlaceholder, which fixes it to the
+     * class default.
+     */
+    public static void loadResourceRounded(Context context, final int resId, final ImageView iv, int placeResId, int corner) {
+        Context ctx = checkContext(context);
+        if (ctx == null) {
+            return;
+        }
+
+        com.bumptech.glide.i.M(ctx).b(Integer.valueOf(resId))
+                .c(DiskCacheStrategy.ALL)
+                .c(new RoundedCornersTransformation(context, corner, 0))
+                .P(placeResId)
+                .c(iv);
+    }
+
+    public static void loadResourceAnimated(Context context, final int resId, final ImageView iv, int placeResId, boolean anim) {
+        context = checkContext(context);
+        if (context == null) {
+            return;
+        }
+
+        if (anim) {
+            com.bumptech.glide.i.M(context).b(Integer.valueOf(resId))
+                    .c(DiskCacheStrategy.ALL)
+                    .P(placeResId)
+                    .R(placeResId)
+                    .O(300)
+                    .c(
+                            new transformations.c(context),
+                            new transformations.e(context)
+                    )
+                    .c(iv);
+        } else {
+            com.bumptech.glide.i.M(context).b(Integer.valueOf(resId))
+                    .c(DiskCacheStrategy.ALL)
+                    .P(placeResId)
+                    .R(placeResId)
+                    .c(
+                            new transformations.c(context),
+                            new transformations.e(context)
+                    )
+                    .c(iv);
+        }
+    }
+
+    public static void loadResourceAnimatedWithFilter(Context context, int resId, ImageView iv, int placeholderResId, boolean anim) {
+        context = checkContext(context);
+        if (context == null) {
+            return;
+        }
+
+        if (anim) {
+            com.bumptech.glide.i.M(context).b(Integer.valueOf(resId))
+                    .c(DiskCacheStrategy.ALL)
+                    .P(placeholderResId)
+                    .R(placeholderResId)
+                    .O(300)
+                    .c(
+                            new transformations.c(context),
+                            new transformations.k(context, 0)
+                    )
+                    .c(iv);
+        } else {
+            com.bumptech.glide.i.M(context).b(Integer.valueOf(resId))
+                    .c(DiskCacheStrategy.ALL)
+                    .P(placeholderResId)
+                    .R(placeholderResId)
+                    .c(
+                            new transformations.c(context),
+                            new transformations.k(context, 0)
+                    )
+                    .c(iv);
+        }
+    }
+
+    /**
+     * No context check here, and the number 65 is passed straight to transformations.b.
+     */
+    public static void loadBlurred(Context context, String imgUrl, final ImageView iv) {
+        com.bumptech.glide.i.M(context).aB(imgUrl)
+                .c(new transformations.b(context, 65))
+                .c(iv);
+    }
+
+    /**
+     * The null check is on ctx, but the load itself uses the original context. The result is set
+     * on the view directly by the callback below, not through a view target.
+     */
+    public static void loadDrawable(Context context, String imgUrl, final ImageView iv, int placeResId) {
+        Context ctx = checkContext(context);
+        if (ctx == null) {
+            return;
+        }
+
+        com.bumptech.glide.i.M(context).aB(imgUrl)
+                .eh()
+                .c(DiskCacheStrategy.ALL)
+                .P(placeResId)
+                .b(new com.bumptech.glide.request.b.g<com.bumptech.glide.load.resource.a.b>() {
+                    @Override
+                    public void a(com.bumptech.glide.load.resource.a.b drawable, com.bumptech.glide.request.a.c<? super com.bumptech.glide.load.resource.a.b> glideAnimation) {
+                        // Runs on each delivered resource and replaces whatever drawable the view
+                        // held.
+                        iv.setImageDrawable(drawable);
+                    }
+                });
+    }
+
+    /**
+     * Several convenience methods delegate here: displayImage, displayImageInActivity,
+     * loadWithDefaultBorder and displayImageInActivityWithPlaceholder.
+     */
+    public static void loadGifOrRounded(Context context, String imgUrl, final ImageView iv, int placeResId, boolean anim) {
+        Context ctx = checkContext(context);
+        if (ctx == null) {
+            return;
+        }
+
+        if (anim) {
+            com.bumptech.glide.i.M(ctx).aB(imgUrl)
+                    .c(DiskCacheStrategy.ALL)
+                    .P(placeResId)
+                    .R(placeResId)
+                    .O(300)
+                    .c(
+                            new transformations.c(ctx),
+                            new transformations.e(ctx)
+                    )
+                    .c(iv);
+        } else {
+            com.bumptech.glide.i.M(ctx).aB(imgUrl)
+                    .c(DiskCacheStrategy.ALL)
+                    .P(placeResId)
+                    .R(placeResId)
+                    .c(
+                            new transformations.c(ctx),
+                            new transformations.e(ctx)
+                    )
+                    .c(iv);
+        }
+    }
+
+    public static void loadRoundedWithRadius(Context context, String imgUrl, final ImageView iv, int placeResId, boolean anim, int cornerRadius) {
+        Context ctx = checkContext(context);
+        if (ctx == null) {
+            return;
+        }
+
+        // Built from the application context whatever context is passed. The radius is the
+        // parameter, which shadows the class field.
+        RoundedCornersTransformation roundedCornersTransform = new RoundedCornersTransformation(AppContextProvider.getAppContext(), cornerRadius, 0);
+        c_2<String> requestBuilder = null;
+
+        if (anim) {
+            requestBuilder = com.bumptech.glide.i.M(ctx).aB(imgUrl)
+                    .c(DiskCacheStrategy.ALL)
+                    .c(roundedCornersTransform)
+                    .P(placeResId)
+                    .R(placeResId)
+                    .O(300);
+        } else {
+            requestBuilder = com.bumptech.glide.i.M(ctx).aB(imgUrl)
+                    .c(DiskCacheStrategy.ALL)
+                    .c(roundedCornersTransform)
+                    .P(placeResId)
+                    .R(placeResId);
+        }
+
+        // Both branches leave a non-null builder here, because checkContext already returned early
+        // on null.
+        requestBuilder.c(iv);
+    }
+
+    public static void loadRoundedWithBorder(Context context, String imgUrl, final ImageView iv, int placeResId, boolean anim) {
+        Context ctx = checkContext(context);
+        if (ctx == null) {
+            return;
+        }
+
+        if (anim) {
+            com.bumptech.glide.i.M(ctx).aB(imgUrl)
+                    .c(DiskCacheStrategy.ALL)
+                    .P(placeResId)
+                    .R(placeResId)
+                    .O(300)
+                    .c(
+                            new transformations.g(ctx),
+                            new transformations.e(ctx)
+                    )
+                    .c(iv);
+        } else {
+            com.bumptech.glide.i.M(ctx).aB(imgUrl)
+                    .c(DiskCacheStrategy.ALL)
+                    .P(placeResId)
+                    .R(placeResId)
+                    .c(
+                            new transformations.g(ctx),
+                            new transformations.e(ctx)
+                    )
+                    .c(iv);
+        }
+    }
+
+    /**
+     * The colour resource is resolved through ctx, which may be the application context when null
+     * was passed in.
+     */
+    public static void loadWithBorderColor(Context context, String imgUrl, @DrawableRes int placeResId, ImageView iv, @ColorRes int colorResId) {
+        Context ctx = checkContext(context);
+        if (ctx == null) {
+            return;
+        }
+
+        com.bumptech.glide.i.M(ctx).aB(imgUrl)
+                .c(DiskCacheStrategy.ALL)
+                .P(placeResId)
+                .R(placeResId)
+                .O(300)
+                .c(
+                        new transformations.g(ctx),
+                        new transformations.d(ctx, 1, ctx.getResources().getColor(colorResId))
+                )
+                .c(iv);
+    }
+
+    /**
+     * Identical to loadWithBorderColor with a fixed colour resource, except that O(300) is applied
+     * only when anim is true.
+     */
+    public static void loadWithBorderOptions(Context context, String imgUrl, final ImageView iv, int placeResId, boolean anim) {
+        Context ctx = checkContext(context);
+        if (ctx == null) {
+            return;
+        }
+
+        if (anim) {
+            com.bumptech.glide.i.M(ctx).aB(imgUrl)
+                    .c(DiskCacheStrategy.ALL)
+                    .P(placeResId)
+                    .R(placeResId)
+                    .O(300)
+                    .c(
+                            new transformations.g(ctx),
+                            new transformations.d(ctx, 1, ctx.getResources().getColor(ResourceIds.color.yzj_image_border_color_fc6))
+                    )
+                    .c(iv);
+        } else {
+            com.bumptech.glide.i.M(ctx).aB(imgUrl)
+                    .c(DiskCacheStrategy.ALL)
+                    .P(placeResId)
+                    .R(placeResId)
+                    .c(
+                            new transformations.g(ctx),
+                            new transformations.d(ctx, 1, ctx.getResources().getColor(ResourceIds.color.yzj_image_border_color_fc6))
+                    )
+                    .c(iv);
+        }
+    }
+
+    /**
+     * Uses the class-level cornerRadius with every corner rounded.
+     */
+    public static void loadWithDefaultCorners(Context context, String imgUrl, final ImageView iv, int placeResId) {
+        loadWithCornersAll(context, imgUrl, iv, placeResId, cornerRadius);
+    }
+
+    public static void loadWithDefaultBorder(Context context, String imgUrl, final ImageView iv, int placeResId) {
+        loadGifOrRounded(context, imgUrl, iv, placeResId, false);
+    }
+
+    /**
+     * listener is dereferenced in both listener methods, so it must not be null. Disk caching is
+     * NONE here, unlike most loaders in this class.
+     */
+    public static void loadWithListener(Context context, final String imgUrl, final ImageView iv, int resId, int loadingId, final com.attosoft.imagechoose.compat.b listener) {
+        Context ctx = checkContext(context);
+        if (ctx == null) {
+            return;
+        }
+
+        com.bumptech.glide.i.M(ctx).aB(imgUrl)
+                .R(resId)
+                .O(loadingId)
+                .P(resId)
+                .c(DiskCacheStrategy.NONE)
+                .q(true)
+                .c(new com.bumptech.glide.request.e<String, com.bumptech.glide.load.resource.a.b>() {
+                    @Override
+                    public boolean a(Exception e, String model, j<com.bumptech.glide.load.resource.a.b> target, boolean isFirstResource) {
+                        // Returning false after notifying means the listener only observes the
+                        // result and does not take it over.
+                        listener.b(imgUrl, iv);
+                        return false;
+                    }
+
+                    @Override
+                    public boolean a(com.bumptech.glide.load.resource.a.b resource, String model, j<com.bumptech.glide.load
+                            .resource
+                            .a.b> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                        // The success call passes null in place of the resource, because this
+                        // request yields a drawable, not a Bitmap.
+                        listener.a(imgUrl, iv, null);
+                        return false;
+                    }
+                })
+                .c(iv);
+    }
+
+    public static void loadWithPlaceholderListener(Context context, String imgUrl, final ImageView iv, int placeResId, com.attosoft.imagechoose.compat.b listener) {
+        loadWithListenerSized(context, imgUrl, iv, placeResId, placeResId, listener);
+    }
+
+    /**
+     * The listener is notified before the context check, so this first call happens even when the
+     * load is skipped. listener must not be null.
+     */
+    public static void loadWithListenerSized(Context context, final String imgUrl, final ImageView iv, int w, int h, final com.attosoft.imagechoose.compat.b listener) {
+        listener.a(imgUrl, iv);
+
+        Context ctx = checkContext(context);
+        if (ctx == null) {
+            return;
+        }
+
+        com.bumptech.glide.i.M(ctx).aB(imgUrl)
+                .ej()
+                .a(DiskCacheStrategy.ALL)
+                .I(w)
+                .K(h)
+                .a(new com.bumptech.glide.request.e<String, Bitmap>() {
+                    @Override
+                    public boolean a(Exception e, String model, j<Bitmap> target, boolean isFirstResource) {
+                        listener.b(imgUrl, iv);
+                        return false;
+                    }
+
+                    @Override
+                    public boolean a(Bitmap resource, String model, j<Bitmap> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                        // Unlike loadWithListener, the loaded Bitmap is passed on here.
+                        listener.a(imgUrl, iv, resource);
+                        return false;
+                    }
+                })
+                .c(iv);
+    }
+
+    /**
+     * Caching is SOURCE rather than ALL for this progress load. Callbacks fire only for a non-null
+     * callback.
+     */
+    public static void loadWithBitmapProgress(Context context, String imgUrl, int placeResId, final BitmapLoadCallback callback) {
+        Context ctx = checkContext(context);
+        if (ctx == null) {
+            return;
+        }
+
+        ru.truba.touchgallery.integration.f<String, Bitmap> progressTarget = new ru.truba.touchgallery.integration.f<String, Bitmap>(new com.bumptech.glide.request.b.g<Bitmap>() {
+            @Override
+            public void a(Bitmap resource, com.bumptech.glide.request.a.c<? super Bitmap> glideAnimation) {
+                if (callback != null) {
+                    callback.onBitmapReady(resource, glideAnimation);
+                }
+            }
+        }) {
+            @Override
+            protected void g(long readLen, long totalLen) {
+                // Same float arithmetic as in downloadFile: totalLen of 0 yields "NaN%" or
+                // "Infinity%" rather than an exception.
+                String formatStr = String.format("%.1f%%", readLen * 100.0f / totalLen);
+                Log.d("attosoft", "formatStr = " + formatStr);
+                if (callback != null) {
+                    callback.onProgress(readLen, totalLen);
+                }
+            }
+
+            @Override
+            protected void ze() {
+                if (callback != null) {
+                    callback.onStarted();
+                }
+            }
+
+            @Override
+            protected void zg() {
+                if (callback != null) {
+                    callback.onCancelled();
+                }
+            }
+
+            @Override
+            protected void zh() {
+                if (callback != null) {
+                    callback.onFailed();
+                }
+            }
+
+            @Override
+            public float zf() {
+                return 0.1f;
+            }
+        };
+        // The url is given to the target before the request starts, as in downloadFile.
+        progressTarget.aK(imgUrl);
+
+        com.bumptech.glide.i.M(ctx).aB(imgUrl)
+                .ej()
+                .a(DiskCacheStrategy.SOURCE)
+                .ea()
+                .J(placeResId)
+                .b(progressTarget);
+    }
+
+    public static void loadWithSignature(Context context, String imgUrl, final ImageView iv, int placeResId, int cornerRadius, boolean anim) {
+        Context ctx = checkContext(context);
+        if (ctx == null) {
+            return;
+        }
+
+        // A new signature string is built from the current time on every call, so no two calls
+        // share the same value.
+        if (anim) {
+            com.bumptech.glide.i.M(ctx).aB(imgUrl)
+                    .R(cornerRadius)
+                    .O(300)
+                    .c(new com.bumptech.glide.f.c(String.valueOf(System.currentTimeMillis())))
+                    .P(placeResId)
+                    .c(DiskCacheStrategy.ALL)
+                    .c(iv);
+        } else {
+            com.bumptech.glide.i.M(ctx).aB(imgUrl)
+                    .ej()
+                    .a(new com.bumptech.glide.f.c(String.valueOf(System.currentTimeMillis())))
+                    .a(DiskCacheStrategy.ALL)
+                    .I(placeResId)
+                    .K(cornerRadius)
+                    .c(iv);
+
+        }
+    }
+
+    /**
+     * The loading scale type is applied only after the request has been issued. The listener
+     * switches the view to afterLoadScaleType once a bitmap arrives.
+     */
+    public static void loadWithScaleType(Context context, final String imgUrl, final ImageView iv, int placeResId, ImageView.ScaleType loadingScaleType, final ImageView.ScaleType afterLoadScaleType) {
+        Context ctx = checkContext(context);
+        if (ctx == null) {
+            return;
+        }
+
+        com.bumptech.glide.i.M(ctx).aB(imgUrl)
+                .ej()
+                .a(DiskCacheStrategy.ALL)
+                .a(new com.bumptech.glide.request.e<String, Bitmap>() {
+                    @Override
+                    public boolean a(Exception e, String model, j<Bitmap> target, boolean isFirstResource) {
+                        return false;
+                    }
+
+                    @Override
+                    public boolean a(Bitmap resource, String model, j<Bitmap> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                        // Only the success path changes the scale type. On failure the view keeps
+                        // loadingScaleType.
+                        iv.setScaleType(afterLoadScaleType);
+                        return false;
+                    }
+                })
+                .I(placeResId)
+                .K(placeResId)
+                .c(iv);
+        iv.setScaleType(loadingScaleType);
+    }
+
+    /**
+     * Resizes the view's layout params to the loaded image: a positive maxWidth fixes the width
+     * (height limited by maxHeight), else a positive maxHeight fixes the height, else the current
+     * layout height or width is kept and the other side follows the image's aspect ratio.
+     */
+    public static void loadWithHeadersAndSizeCallback(Context context, final String imgUrl, Map<String, String> headers, final ImageView iv,
+                                                      final boolean keepAspectRatio, final int maxHeight, final int maxWidth,
+                                                      final ImageSizeCallback callback) {
+        // Headers are attached only when headers are given and the url starts with "http".
+        // Otherwise the plain string url is loaded.
+        com.bumptech.glide.load.b.d glideUrl = null;
+        if (headers != null && !TextUtils.isEmpty(imgUrl) && imgUrl.startsWith("http")) {
+            com.bumptech.glide.load.b.j.a_2 headersBuilder = new com.bumptech.glide.load.b.j.a_2();
+            Set<String> keys = headers.keySet();
+            for (String key : keys) {
+                String value = headers.get(key);
+                headersBuilder.q(key, value);
+            }
+            com.bumptech.glide.load.b.j lazyHeaders = headersBuilder.gg();
+            glideUrl = new com.bumptech.glide.load.b.d(imgUrl, lazyHeaders);
+        }
+
+        // No checkContext here, so the context must be usable.
+        com.bumptech.glide.i.M(context).r(glideUrl != null ? glideUrl : imgUrl)
+                .c(DiskCacheStrategy.SOURCE)
+                .k(Integer.MIN_VALUE, Integer.MIN_VALUE)
+                .b(new com.bumptech.glide.request.b.g<com.bumptech.glide.load.resource.a.b>() {
+                    @Override
+                    public void a(com.bumptech.glide.load.resource.a.b drawable, com.bumptech.glide.request.a.c<? super com.bumptech.glide.load.resource.a.b> glideAnimation) {
+                        // A drawable with zero intrinsic width or height makes the float division
+                        // below give Infinity or NaN. Casting those to int gives Integer.MAX_VALUE
+                        // or 0.
+                        int w = drawable.getIntrinsicWidth();
+                        int h = drawable.getIntrinsicHeight();
+                        ViewGroup.LayoutParams layoutParams = iv.getLayoutParams();
+                        int width = -1;
+                        int height = -1;
+                        // Example: an image of 400x200 with maxWidth 300 and maxHeight 100 gives a
+                        // width of 300, and the height 150 is capped to 100. With maxWidth
+                        // positive and maxHeight 0, the height is always capped to 0.
+                        if (maxWidth > 0) {
+                            width = maxWidth;
+                            height = (int) (width * h * 1.0f / w);
+                            if (height > maxHeight) {
+                                height = maxHeight;
+                            }
+                        } else if (maxHeight > 0) {
+                            height = maxHeight;
+                            width = (int) (height * w * 1.0f / h);
+                        } else {
+                            // Example: a layout height of 100 and an image of 400x200 give a width
+                            // of 200. This branch reads layout params as they are, so negative or
+                            // zero values flow into the result.
+                            if (keepAspectRatio) {
+                                width = (int) (layoutParams.height * w * 1.0f / h);
+                                height = layoutParams.height;
+                            } else {
+                                width = layoutParams.width;
+                                height = (int) (layoutParams.width * h * 1.0f / w);
+                            }
+                        }
+                        // The params object is changed in place and then set again, so the view
+                        // sees the new size.
+                        layoutParams.width = width;
+                        layoutParams.height = height;
+                        iv.setLayoutParams(layoutParams);
+                        iv.layout(0, 0, 0, 0);
+                        if (callback != null) {
+                            // Reports both the image's intrinsic size and the size applied to the
+                            // view.
+                            callback.onSizeReady(w, h, width, height);
+                        }
+                    }
+                });
+    }
+
+    /**
+     * An existing local file wins over the url. A missing or empty filePath falls back to imgUrl.
+     */
+    public static void loadLocalOrUrlWithTransform(Context context, String imgUrl, String filePath, final ImageView iv, int placeResId, int cornerRadius, com.bumptech.glide.load.f transformation) {
+        Context ctx = checkContext(context);
+        if (ctx == null) {
+            return;
+        }
+
+        File file = null;
+        // A path to a file that does not exist is ignored, so the url is used instead.
+        if (!TextUtils.isEmpty(filePath)) {
+            File tempFile = new File(filePath);
+            if (tempFile.exists()) {
+                file = tempFile;
+            }
+        }
+
+        com.bumptech.glide.i.M(ctx).r(file != null ? file : imgUrl)
+                .ej()
+                .a(DiskCacheStrategy.ALL)
+                .I(placeResId)
+                .K(cornerRadius)
+                .a(
+                        new transformations.c(context),
+                        transformation
+                )
+                .c(iv);
+    }
+
+    /**
+     * No context check here, and disk caching is NONE.
+     */
+    public static void loadResourceNoCache(Context context, final int resId, final ImageView iv, int placeResId) {
+        com.bumptech.glide.i.M(context).b(Integer.valueOf(resId))
+                .ek()
+                .d(DiskCacheStrategy.NONE)
+                .S(placeResId)
+                .c(iv);
+    }
+
+    /**
+     * Source priority: an existing file first, then the url with headers, then the plain url.
+     * Headers are built only when no file was found.
+     */
+    @SafeVarargs
+    public static void loadLocalOrUrlWithHeaders(Context context, final String imgUrl, String filePath, final ImageView iv, int placeResId, Map<String, String> headers, com.bumptech.glide.load.f<Bitmap>... transformation) {
+        Context ctx = checkContext(context);
+        if (ctx == null) {
+            return;
+        }
+
+        File file = null;
+        if (!TextUtils.isEmpty(filePath)) {
+            File tempFile = new File(filePath);
+            if (tempFile.exists()) {
+                file = tempFile;
+            }
+        }
+
+        com.bumptech.glide.load.b.d glideUrl = null;
+        if (file == null && headers != null && !TextUtils.isEmpty(imgUrl) && imgUrl.startsWith("http")) {
+            com.bumptech.glide.load.b.j.a_2 headersBuilder = new com.bumptech.glide.load.b.j.a_2();
+            Set<String> keys = headers.keySet();
+            for (String key : keys) {
+                String value = headers.get(key);
+                headersBuilder.q(key, value);
+            }
+            com.bumptech.glide.load.b.j lazyHeaders = headersBuilder.gg();
+            glideUrl = new com.bumptech.glide.load.b.d(imgUrl, lazyHeaders);
+        }
+
+        c_2 requestBuilder = null;
+        // A null or empty transformation array leaves the request without a transformation step.
+        if (transformation != null && transformation.length > 0) {
+            requestBuilder = com.bumptech.glide.i.M(ctx).r(file != null ? file : (glideUrl != null ? glideUrl : imgUrl))
+                    .c(DiskCacheStrategy.ALL)
+                    .P(placeResId)
+                    .R(placeResId)
+                    .c(transformation);
+        } else {
+            requestBuilder = com.bumptech.glide.i.M(ctx).r(file != null ? file : (glideUrl != null ? glideUrl : imgUrl))
+                    .c(DiskCacheStrategy.ALL)
+                    .P(placeResId)
+                    .R(placeResId);
+        }
+        requestBuilder.c(iv);
+    }
+
+    public static void loadWithSourceCache(Context context, boolean animate, String imgUrl, final ImageView iv) {
+        Context ctx = checkContext(context);
+        if (ctx == null) {
+            return;
+        }
+
+        if (animate) {
+            com.bumptech.glide.i.M(ctx).aB(imgUrl)
+                    .c(DiskCacheStrategy.SOURCE)
+                    .c(iv);
+        } else {
+            com.bumptech.glide.i.M(ctx).aB(imgUrl)
+                    .ej()
+                    .a(DiskCacheStrategy.SOURCE)
+                    .c(iv);
+        }
+    }
+
+    public static void loadWithSourceCachePlaceholder(Context context, boolean animate, String imgUrl, final ImageView iv, int placeResId) {
+        Context ctx = checkContext(context);
+        if (ctx == null) {
+            return;
+        }
+
+        if (animate) {
+            com.bumptech.glide.i.M(ctx).aB(imgUrl)
+                    .c(DiskCacheStrategy.SOURCE)
+                    .P(placeResId)
+                    .c(iv);
+        } else {
+            com.bumptech.glide.i.M(ctx).aB(imgUrl)
+                    .ej()
+                    .a(DiskCacheStrategy.SOURCE)
+                    .I(placeResId)
+                    .c(iv);
+        }
+    }
+
+    /**
+     * Headers are attached only in the animated branch. The non-animated branch loads the file or
+     * the plain url.
+     */
+    public static void loadLocalOrUrlWithSourceCache(Context context, boolean animate, String filePath, final String imgUrl, final ImageView iv, int placeResId, Map<String, String> headers) {
+        // The file lookup happens before the context check, so the filesystem is touched even when
+        // the load is skipped.
+        File file = null;
+        if (!TextUtils.isEmpty(filePath)) {
+            File tempFile = new File(filePath);
+            if (tempFile.exists()) {
+                file = tempFile;
+            }
+        }
+
+        Context ctx = checkContext(context);
+        if (ctx == null) {
+            return;
+        }
+
+        com.bumptech.glide.load.b.d glideUrl = null;
+        if (file == null && headers != null && !TextUtils.isEmpty(imgUrl) && imgUrl.startsWith("http")) {
+            com.bumptech.glide.load.b.j.a_2 headersBuilder = new com.bumptech.glide.load.b.j.a_2();
+            Set<String> keys = headers.keySet();
+            for (String key : keys) {
+                String value = headers.get(key);
+                headersBuilder.q(key, value);
+            }
+            com.bumptech.glide.load.b.j lazyHeaders = headersBuilder.gg();
+            glideUrl = new com.bumptech.glide.load.b.d(imgUrl, lazyHeaders);
+        }
+
+        if (animate) {
+            com.bumptech.glide.i.M(ctx).r(file != null ? file : (glideUrl != null ? glideUrl : imgUrl))
+                    .c(DiskCacheStrategy.SOURCE)
+                    .P(placeResId)
+                    .c(iv);
+        } else {
+            com.bumptech.glide.i.M(ctx).r(file != null ? file : imgUrl)
+                    .ej()
+                    .a(DiskCacheStrategy.SOURCE)
+                    .I(placeResId)
+                    .c(iv);
+        }
+    }
+
+    /**
+     * No checkContext here. The layout params are changed in place but are not passed back through
+     * setLayoutParams.
+     */
+    public static void loadWithAspectSizeCallback(Context context, final String imgUrl, final ImageView iv,
+                                                  final boolean keepAspectRatio, final ImageSizeCallback callback) {
+        com.bumptech.glide.i.M(context).aB(imgUrl)
+                .c(DiskCacheStrategy.SOURCE)
+                .k(Integer.MIN_VALUE, Integer.MIN_VALUE)
+                .b(new com.bumptech.glide.request.b.g<com.bumptech.glide.load.resource.a.b>() {
+                    @Override
+                    public void a(com.bumptech.glide.load.resource.a.b drawable, com.bumptech.glide.request.a.c<? super com.bumptech.glide.load.resource.a.b> glideAnimation) {
+                        int w = drawable.getIntrinsicWidth();
+                        int h = drawable.getIntrinsicHeight();
+                        ViewGroup.LayoutParams layoutParams = iv.getLayoutParams();
+                        int width = -1;
+                        int height = -1;
+                        // Example: with keepAspectRatio, a layout height of 100 and an image of
+                        // 400x200 give a width of 200. Otherwise, a layout width of 100 gives a
+                        // height of 50.
+                        if (keepAspectRatio) {
+                            width = (int) (layoutParams.height * w * 1.0f / h);
+                            height = layoutParams.height;
+                        } else {
+                            width = layoutParams.width;
+                            height = (int) (layoutParams.width * h * 1.0f / w);
+                        }
+                        layoutParams.width = width;
+                        layoutParams.height = height;
+                        if (callback != null) {
+                            callback.onSizeReady(w, h, width, height);
+                        }
+                    }
+                });
+    }
+
+    /**
+     * fileName is wrapped in a File without checking that it exists, unlike the loadLocalOrUrl
+     * methods.
+     */
+    public static void loadFileAnimated(Context context, String fileName, final ImageView iv, int placeResId, boolean anim) {
+        Context ctx = checkContext(context);
+        if (ctx == null) {
+            return;
+        }
+
+        if (anim) {
+            com.bumptech.glide.i.M(ctx).g(new File(fileName))
+                    .c(DiskCacheStrategy.ALL)
+                    .O(300)
+                    .P(placeResId)
+                    .R(placeResId)
+                    .c(
+                            new transformations.c(ctx),
+                            new transformations.e(ctx))
+                    .c(iv);
+        } else {
+            com.bumptech.glide.i.M(ctx).g(new File(fileName))
+                    .c(DiskCacheStrategy.ALL)
+                    .P(placeResId)
+                    .R(placeResId)
+                    .c(
+                            new transformations.c(ctx),
+                            new transformations.e(ctx))
+                    .c(iv);
+        }
+    }
+
+    /**
+     * Returns null for a finishing or destroyed activity and the application context when none is given.
+     */
+    private static Context checkContext(Context context) {
+        // A null context is logged and replaced with the application context, so it is never null
+        // on this path.
+        if (context == null) {
+            Log.e("ImageLoaderUtils", "checkContext::context == null");
+            return AppContextProvider.getAppContext();
+        } else if (context instanceof FragmentActivity) {
+            FragmentActivity activity = (FragmentActivity) context;
+            if (activity.isFinishing()) {
+                return null;
+            } else if (Build.VERSION.SDK_INT >= 17 && activity.isDestroyed()) {
+                return null;
+            }
+        } else if (context instanceof Activity) {
+            Activity activity = (Activity) context;
+            if (activity.isFinishing()) {
+                return null;
+            } else if (Build.VERSION.SDK_INT >= 17 && activity.isDestroyed()) {
+                return null;
+            }
+        }
+        // Any context that is not an Activity, such as the application context, is returned as is.
+        return context;
+    }
+
+    /**
+     * Never hands ImageLoader a null context: a rejected activity falls back to the application
+     * context instead of skipping.
+     */
+    public static ImageLoader getRequestManager(Context context) {
+        Context ctx = checkContext(context);
+        if (ctx == null) {
+            ctx = AppContextProvider.getAppContext();
+        }
+        return new ImageLoader(ctx);
+    }
+
+    public static void clearMemoryCache(Context context) {
+        if (context == null) {
+            return;
+        }
+        com.bumptech.glide.i.M(context).eE();
+    }
+
+    /**
+     * Skipped for finishing or destroyed activities, using the same API 17 rule as checkContext.
+     */
+    public static void recycleRequests(Context context) {
+        if (context == null) {
+            return;
+        }
+
+        if (Activity.class.isInstance(context) && ((Activity) context).isFinishing()) {
+            return;
+        }
+
+        if (Build.VERSION.SDK_INT >= 17 &&
+                Activity.class.isInstance(context) && ((Activity) context).isDestroyed()) {
+            return;
+        }
+        com.bumptech.glide.i.M(context).eD();
+    }
+
+    /**
+     * Always targets the application context.
+     */
+    public static void clearDiskCache() {
+        com.bumptech.glide.i.K(AppContextProvider.getAppContext()).eA();
+    }
+
+    public static ru.truba.touchgallery.b.c createGalleryController() {
+        ru.truba.touchgallery.b.c fileNameGenerator = new ru.truba.touchgallery.b.d();
+        return fileNameGenerator;
+    }
+
+    public static void displayImageInActivityWithPlaceholder(Activity activity, String imgUrl, final ImageView iv, int placeResId) {
+        loadGifOrRounded(activity, imgUrl, iv, placeResId, false);
+    }
+
+    public static void loadResourceNoAnim(final Context context, final int resId, final ImageView iv, int placeResId) {
+        loadResourceAnimated(context, resId, iv, placeResId, false);
+    }
+
+    public static boolean isCached(String imgUrl) {
+        return ru.truba.touchgallery.integration.b.at(AppContextProvider.getAppContext(), imgUrl);
+    }
+
+    public static File getCachedFile(String imgUrl) {
+        return ru.truba.touchgallery.integration.b.as(AppContextProvider.getAppContext(), imgUrl);
+    }
+
+    /**
+     * The empty-url check has no effect; the method always returns without doing anything.
+     */
+    public static void checkEmptyUrl(String imgUrl) {
+        if (TextUtils.isEmpty(imgUrl)) {
+        }
+    }
+}
