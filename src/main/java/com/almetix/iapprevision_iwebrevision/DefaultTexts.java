@@ -109,4 +109,6 @@ final class DefaultTexts {
 
 	/** 字节数组:签名图片的数据 */
 	protected static byte[] imageData;
+	/** 字符串:附加信息（SAVESIGNATUREEX 的偏移） */
+	protected static String extraInfo = "";
 }

@@ -64,7 +64,7 @@ public class iAppRevision_iWebRevision extends iAppRevision {
     }
 
     public String getSignaturePath() {
-        return DefaultTexts.signaturePath;
+        return DefaultTexts.revisionCode;
     }
 
     public String parseBitmapToiWebRevision(String docImageId, Bitmap bitmap) {

@@ -42,11 +42,11 @@ public class DownloadDispatcher {
     private ChunkThread[] filterWorkers = null;
 
 
-    private final PriorityBlockingQueue<com.sdk.downloader.request.download.DownloadRequest> networkQueue = new PriorityBlockingQueue<com.sdk.downloader.request.download.DownloadRequest>();
+    private final PriorityBlockingQueue<com.a.a.a.download.DownloadRequest> networkQueue = new PriorityBlockingQueue<com.a.a.a.download.DownloadRequest>();
 
     private final PriorityBlockingQueue<DownloadTask> taskQueue = new PriorityBlockingQueue<DownloadTask>();
 
-    private final PriorityBlockingQueue<com.sdk.downloader.request.task.DownloadTask> readQueue = new PriorityBlockingQueue<com.sdk.downloader.request.task.DownloadTask>();
+    private final PriorityBlockingQueue<com.a.a.a.task.DownloadTask> readQueue = new PriorityBlockingQueue<com.a.a.a.task.DownloadTask>();
 
     private final PriorityBlockingQueue<DownloadChunk> filterQueue = new PriorityBlockingQueue<DownloadChunk>();
 
@@ -132,7 +132,7 @@ public class DownloadDispatcher {
      * 添加到读下载文件线程
      * @param request
      */
-    public void enqueueRead(com.sdk.downloader.request.task.DownloadTask request) {
+    public void enqueueRead(com.a.a.a.task.DownloadTask request) {
         synchronized (pendingRequests) {
             pendingRequests.add(request);
             readQueue.add(request);
@@ -159,7 +159,7 @@ public class DownloadDispatcher {
      * 添加到网络请求线程池的队列
      * @param request
      */
-    public void enqueueNetwork(com.sdk.downloader.request.download.DownloadRequest request) {
+    public void enqueueNetwork(com.a.a.a.download.DownloadRequest request) {
         synchronized (pendingRequests) {
             pendingRequests.add(request);
             networkQueue.add(request);

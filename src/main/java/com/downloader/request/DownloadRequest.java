@@ -9,7 +9,7 @@ import java.util.Map;
  * Base for queued downloads: holds the target URL, destination, expected size and checksum, plus a
  * cancel flag. Subclasses supply the state and the queue ordering.
  */
-public abstract class DownloadRequest implements Comparable<DownloadRequest> {
+public abstract class DownloadRequest implements Comparable {
     private String downloadUrl = "";
     private String filePath = "";
     private String fileName = "";
@@ -84,7 +84,7 @@ public abstract class DownloadRequest implements Comparable<DownloadRequest> {
         // Null or empty both fall back to the default directory, and the fallback is written back
         // into the field, so later calls return it too.
         if(TextUtils.isEmpty(filePath)){
-            filePath = com.sdk.downloader.request.download.DownloadRequest.DOWNLOAD_DIR;
+            filePath = com.a.a.a.download.DownloadRequest.DOWNLOAD_DIR;
         }
         return filePath;
     }

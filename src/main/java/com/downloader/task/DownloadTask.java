@@ -2,7 +2,7 @@ package com.downloader.task;
 
 import com.downloader.request.DownloadRequest;
 import com.downloader.library.request.event.ResultMessages;
-import com.downloader.library.request.event.TaskListener;
+import com.downloader.library.request.event.DownloadListeners.TaskListener;
 import com.lorvitor.base.util.TimingLog;
 
 public class DownloadTask extends DownloadRequest {
@@ -53,8 +53,8 @@ public class DownloadTask extends DownloadRequest {
 	}
 
 	@Override
-	public int compareTo(DownloadRequest another) {
-		return compareByPriority(another);
+	public int compareTo(Object another) {
+		return compareByPriority((DownloadRequest) another);
 	}
 	@Override
 	public int getState() {

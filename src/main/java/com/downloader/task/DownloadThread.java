@@ -58,7 +58,7 @@ public class DownloadThread extends Thread{
             filter.accept(request);
 
             // Reports whatever state the download left on the task once accept returns.
-            delivery.notifyTaskStatus(request,request.getListener(),request.getState());
+            delivery.notifyTaskResult(request,request.getListener(),request.getState());
         }
     }
 }

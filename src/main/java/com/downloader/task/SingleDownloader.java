@@ -94,8 +94,9 @@ public class SingleDownloader extends DownloadUtils {
             boolean completed = downloadedBytes >= contentLength;
             if (!completed) {
                 task.setState(35);
+            } else {
+                task.setState(1);
             }
-            task.setState(1);
             return completed;
         } catch (SSLHandshakeException e) {
             task.setState(35);

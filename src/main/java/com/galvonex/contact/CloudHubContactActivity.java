@@ -29,7 +29,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.zennonia.yzj.R;
-import com.i.b.h;
+import com.squareup.otto.Subscribe;
 import com.melvenix.android.dailog.ActionPopupWindow;
 import com.melvenix.android.dao.MelvenixProvider;
 import com.melvenix.android.dao.YZJkdweiboProvider;
@@ -59,7 +59,7 @@ import com.galvonex.contact.view.ContactListView;
 import com.galvonex.contact.adapters.ContactCursorAdapter;
 import com.galvonex.contact.helper.ContactCountChecker;
 import com.galvonex.contact.invite.ContactDataPresenter;
-import com.galvonex.contact.personselected.widget.PersonSelectBar;
+import com.galvonex.contact.personselected.view.PersonSelectBar;
 import com.galvonex.contact.request.CheckMobileVisibleRangeByTokenRequest;
 import com.galvonex.networksdk.exception.NetworkException;
 import com.galvonex.networksdk.network.NetworkManager;
@@ -128,7 +128,7 @@ public class CloudHubContactActivity extends SwipeBackActivity implements Loader
         selectedPersonAdapter = new SelectedPersonAdapter(this, selectedPersons);
         contactListAdapter = new ContactListAdapter(this, persons, selectedPersons, null);
 
-        contactAdapter.setShowSection(true);
+        contactAdapter.setShowSections(true);
         contactAdapter.setShowActionButton(true);
 
         contactListAdapter.setShowSection(false);
@@ -507,9 +507,9 @@ public class CloudHubContactActivity extends SwipeBackActivity implements Loader
             ((RelativeLayout) findViewById(R.id.layout_detail_bottom))
                     .setVisibility(View.VISIBLE);
             View view = personSelectBar
-                    .createView(new PersonSelectBar.OnBarClickListener() {
+                    .createView(new PersonSelectBar.Listener() {
                         @Override
-                        public void onConfirmClick() {
+                        public void onConfirm() {
                             Intent intent = new Intent();
                             ObjectHolder.getInstance().setValue(
                                     selectedPersons);
@@ -521,9 +521,9 @@ public class CloudHubContactActivity extends SwipeBackActivity implements Loader
                         }
 
                         @Override
-                        public void onSelectedClick() {
+                        public void onEdit() {
                             personSelectBar
-                                    .showSelectedPersons(CloudHubContactActivity.this);
+                                    .showDetail(CloudHubContactActivity.this);
                         }
                     });
             ((RelativeLayout) findViewById(R.id.layout_detail_bottom)).addView(view);
@@ -659,7 +659,7 @@ public class CloudHubContactActivity extends SwipeBackActivity implements Loader
         // confirm button is.
         if (selectedMode && TeamCache.isPersonSelectBarEnabled()) {
             personSelectBar
-                    .refresh(selectedPersons, showBottomBtnWhenEmpty,
+                    .updateView(selectedPersons, showBottomBtnWhenEmpty,
                             bottomButtonText);
         }
     }
@@ -762,7 +762,7 @@ public class CloudHubContactActivity extends SwipeBackActivity implements Loader
      * This subscriber is registered in onCreate and unregistered in onDestroy. Type 2 adds an
      * external friend, type 1 opens details, and other types are ignored.
      */
-    @h
+    @Subscribe
     public void doAddExtFriends(PersonSelectEvent event) {
         if (presenter == null || event == null) {
             return;

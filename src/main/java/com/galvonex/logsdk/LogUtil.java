@@ -128,4 +128,24 @@ public final class LogUtil {
         LogUploader.getInstance().report(aMessage, "", tag);
 
     }
+
+    // The names the app's callers use for the calls above.
+    public static void debug(String m) { d(m); }
+    public static void debug(String t, String m) { d(t, m); }
+    public static void debug(String t, String m, Throwable th) { d(t, m, th); }
+    public static void info(String m) { i(m); }
+    public static void info(String t, String m) { i(t, m); }
+    public static void info(String t, String m, Throwable th) { i(t, m, th); }
+    public static void warn(String m) { w(m); }
+    public static void warn(String t, String m) { w(t, m); }
+    public static void warn(String t, String m, Throwable th) { w(t, m, th); }
+    public static void verbose(String m) { v(m); }
+    public static void verbose(String t, String m) { v(t, m); }
+    public static void verbose(String t, String m, Throwable th) { v(t, m, th); }
+    public static void error(String m) { e(m); }
+    public static void error(String t, String m) { e(t, m); }
+    public static void error(String t, String m, Throwable th) { e(t, m, th); }
+    public static void log(String t, String m) { i(t, m); }
+    public static void record(String t, String m) { i(t, m); }
+    public static void f(String t, String m) { i(t, m); }
 }

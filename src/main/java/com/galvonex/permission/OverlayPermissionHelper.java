@@ -5,7 +5,7 @@ import com.melvenix.android.util.ContextUtils;
 import com.melvenix.android.util.ToastUtils;
 import com.galvonex.common.core.permission.overlay.OverlayPermissionListener;
 import com.galvonex.common.core.permission.overlay.OverlayTipListener;
-import com.galvonex.foundation.res.ResourceIds;
+import com.zennonia.yzj.R;
 
 /**
  * Helps with overlay permissions.
@@ -18,7 +18,7 @@ public class OverlayPermissionHelper {
     private static void showOverlayPermissionTip() {
         if (!AppPrefs.getBooleanPref("TIP_OPEN_SYSTEM_ALERT_PERMISSION", false)) {
             ToastUtils.showToast(ContextUtils.getContext(),
-                    ResourceIds.string.corefoundation_open_system_overlay_permission);
+                    R.string.corefoundation_open_system_overlay_permission);
             AppPrefs.setBooleanPref("TIP_OPEN_SYSTEM_ALERT_PERMISSION", true);
         }
     }
@@ -39,7 +39,7 @@ public class OverlayPermissionHelper {
          */
         @Override public void onDenied() {
             ToastUtils.showToast(ContextUtils.getContext(),
-                    ResourceIds.string.corefoundation_no_system_overlay_permission);
+                    R.string.corefoundation_no_system_overlay_permission);
         }
     }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Build;
 
-import com.galvonex.intent.AppContextHolder;
+import com.galvonex.common.AppContextProvider;
 
 public class PreferenceStore {
 
@@ -18,7 +18,7 @@ public class PreferenceStore {
     }
 
     private SharedPreferences getPreferences() {
-        return openPreferences(AppContextHolder.getContext().getApplicationContext());
+        return openPreferences(AppContextProvider.getAppContext().getApplicationContext());
     }
 
     /**

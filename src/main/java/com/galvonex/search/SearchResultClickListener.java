@@ -15,7 +15,7 @@ import com.dornemex.eas.eclite.model.Me;
 import com.dornemex.eas.eclite.model.PersonDetail;
 import com.dornemex.eas.eclite.model.PortalModel;
 import com.galvonex.common.util.KeyboardUtils;
-import com.galvonex.module.res.R;
+import com.zennonia.yzj.R;
 import com.galvonex.networksdk.network.NetworkManager;
 import com.galvonex.search.base.SearchActivityHost;
 import com.galvonex.search.base.SearchInfoAdapter;
@@ -222,7 +222,7 @@ public class SearchResultClickListener implements AdapterView.OnItemClickListene
     }
 
     private void openApp(SearchInfo searchInfo) {
-        SearchPresenterHolder.getPresenter().handleAppSelect(mActivity, searchInfo, searchSource.getAppId());
+        SearchPresenterHolder.getPresenter().launchPortalApp(mActivity, searchInfo.getAppPortalModel());
     }
 
     private void openFile(SearchInfo searchInfo, int position) {

@@ -17,12 +17,12 @@ import android.widget.Toast;
 import com.melvenix.android.config.RuntimeState;
 import com.melvenix.android.ui.KDBaseFragment;
 import com.melvenix.android.util.EventTracker;
-import com.galvonex.base.AppContextProvider;
+import com.galvonex.common.AppContextProvider;
 import com.galvonex.logsdk.LogUtil;
 import com.galvonex.networksdk.exception.NetworkException;
 import com.galvonex.networksdk.network.NetworkManager;
 import com.galvonex.networksdk.network.Response;
-import com.galvonex.resource.common.R;
+import com.zennonia.yzj.R;
 import com.galvonex.todonoticenew.data.TodoNoticeItem;
 import com.galvonex.todonoticenew.data.TodoNoticeListResponse;
 import com.galvonex.todonoticenew.event.TodoNoticeScrollEvent;
@@ -92,7 +92,7 @@ public class TodoNoticeDoneFragment extends KDBaseFragment {
                     return;
                 }
                 if (!TextUtils.isEmpty(item.url)) {
-                    TodoNoticeRouter.getInstance().openTodo(mActivity, item.itemType, item.url, item.appid, item.content,
+                    TodoNoticeRouter.getInstance().openTodoUrl(mActivity, item.itemType, item.url, item.appid, item.content,
                             item.title);
                 }
                 EventTracker.traceEvent("todo_item_open", "已处理");
@@ -192,7 +192,7 @@ public class TodoNoticeDoneFragment extends KDBaseFragment {
         // A refresh empties the adapter first, so the response replaces the list instead of
         // appending to it.
         if (isRefresh) {
-            listAdapter.clearData();
+            listAdapter.clearItems();
         }
 
         // The footer state doubles as the in-flight flag checked in onScroll. onFail and
@@ -221,9 +221,9 @@ public class TodoNoticeDoneFragment extends KDBaseFragment {
                 if (listAdapter == null) {
                     return;
                 }
-                final LinkedHashMap<String, TodoNoticeItem> list = result.items;
+                final LinkedHashMap<String, TodoNoticeItem> list = result.itemMap;
                 if (list != null && !list.isEmpty()) {
-                    listAdapter.addData(list);
+                    listAdapter.addItems(list);
                 }
                 showNoData(listAdapter.getCount() <= 0);
                 // The server's more flag decides whether paging stays possible. TheEnd stops all

@@ -29,7 +29,7 @@ import com.galvonex.logsdk.LogUtil;
 import com.galvonex.networksdk.exception.NetworkException;
 import com.galvonex.networksdk.network.NetworkManager;
 import com.galvonex.networksdk.network.Response;
-import com.galvonex.todo.resource.R;
+import com.zennonia.yzj.R;
 import com.galvonex.todonoticenew.data.TodoNoticeData;
 import com.galvonex.todonoticenew.data.TodoNoticeItem;
 import com.galvonex.todonoticenew.data.TodoNoticeListResponse;
@@ -327,8 +327,8 @@ public class TodoNoticeFragment extends KDBaseFragment implements SwipeRefreshLa
         // The disposable is kept so the click handler can block repeats and onDetach can cancel
         // it.
         dealDisposable = NetworkManager.getInstance().createObservable(new TodoNoticeOneKeyDealRequest())
-                .c(AndroidSchedulers.mainThread())
-                .b(consumer);
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(consumer);
     }
 
     @Override

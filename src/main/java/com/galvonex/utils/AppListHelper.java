@@ -135,9 +135,9 @@ public class AppListHelper {
 	public static void reloadAppLists() {
 		// Runs on a background scheduler. Callers return before the lists are reloaded, and
 		// readers may see the old lists until then.
-		io.reactivex.i.b(new io.reactivex.k<Object>() {
+		io.reactivex.Observable.create(new io.reactivex.ObservableOnSubscribe<Object>() {
 			@Override
-			public void a(io.reactivex.j<Object> e) throws Exception {
+			public void subscribe(io.reactivex.ObservableEmitter<Object> e) throws Exception {
 				try {
 					if (AppListCacheItem.hasAppConfig()) {
 						// Each list is cleared and then replaced by a new list. Any reference a
@@ -166,8 +166,8 @@ public class AppListHelper {
 				}
 				e.onComplete();
 			}
-		}).d(io.reactivex.e.a_2.baw())
-				.b(new io.reactivex.b.d<Object>() {
+		}).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+				.subscribe(new io.reactivex.functions.Consumer<Object>() {
 					@Override
 					public void accept(Object o) throws Exception {
 					}
@@ -281,8 +281,8 @@ public class AppListHelper {
 		}
 		request.setParam(param);
 		NetworkManager.getInstance().rxRequest(request)
-				.c(io.reactivex.e.a_2.bax())
-				.b(new io.reactivex.b.d<Response<GetGPAppDetailRequest.GPAppDetailResult>>() {
+				.observeOn(io.reactivex.schedulers.Schedulers.io())
+				.subscribe(new io.reactivex.functions.Consumer<Response<GetGPAppDetailRequest.GPAppDetailResult>>() {
 					@Override
 					public void accept(Response<GetGPAppDetailRequest.GPAppDetailResult> response) throws Exception {
 						if (response != null && response.isSuccess() && response.getResult() != null) {
@@ -328,7 +328,7 @@ public class AppListHelper {
 		}
 		QueryAppConfigByEid request = new QueryAppConfigByEid(null);
 		NetworkManager.getInstance().rxRequest(request)
-				.b(new io.reactivex.b.d<Response<QueryAppConfigByEid.AppListResult>>() {
+				.subscribe(new io.reactivex.functions.Consumer<Response<QueryAppConfigByEid.AppListResult>>() {
 					@Override
 					public void accept(Response<QueryAppConfigByEid.AppListResult> response) throws Exception {
 						if (response != null && response.isSuccess() && response.getResult() != null) {

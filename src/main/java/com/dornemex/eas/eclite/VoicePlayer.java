@@ -14,6 +14,7 @@ import com.zennonia.yzj.R;
 import com.melvenix.android.config.MelvenixApplication;
 import com.melvenix.android.util.ContextUtils;
 import com.dornemex.eas.eclite.commons.CommonConstants;
+import com.dornemex.eas.eclite.message.MessageFileUtils;
 import com.dornemex.eas.eclite.message.VoiceMsgUtils;
 import com.dornemex.eas.eclite.model.RecMessageItem;
 import com.galvonex.audio.OrientationListener;
@@ -253,7 +254,7 @@ public class VoicePlayer {
 
 		currentListener.onItemStart(item);
 
-		File voiceFile = new File(VoiceMsgUtils.getVoicePath(item.msgId));
+		File voiceFile = new File(MessageFileUtils.getVoicePath(item.msgId));
 		if (voiceFile.exists()) {
 			FileInputStream fs = null;
 			try {
@@ -334,7 +335,7 @@ public class VoicePlayer {
 
         currentListener.onItemStart(item);
 
-        File voiceFile = new File(VoiceMsgUtils.getVoicePath(item.msgId));
+        File voiceFile = new File(MessageFileUtils.getVoicePath(item.msgId));
         if (voiceFile.exists()) {
             FileInputStream fs = null;
             try {

@@ -1,13 +1,10 @@
 package com.downloader.library.api;
 
 import com.downloader.request.DownloadDispatcher;
-import com.downloader.library.request.DownloadRequest;
-import com.downloader.library.request.download.PrepareTask;
+import com.downloader.request.DownloadRequest;
 import com.downloader.library.request.event.DownloadListeners;
 import com.downloader.library.request.event.ResultMessages;
-import com.downloader.library.request.file.FileTask;
 import com.a.a.a.multi.MultiThreadManager;
-import com.downloader.library.request.task.SingleDownloadTask;
 import com.lorvitor.base.util.TimingLog;
 
 import java.util.Map;
@@ -43,9 +40,9 @@ public class DownloadTask implements DownloadListeners.TaskListener, DownloadLis
             return 0;
         }
     };
-    private PrepareTask prepareWorker = null;
-    private SingleDownloadTask singleWorker = null;
-    private FileTask fileWorker = null;
+    private com.a.a.a.download.DownloadRequest prepareWorker = null;
+    private com.downloader.task.DownloadTask singleWorker = null;
+    private com.a.a.a.task.DownloadTask fileWorker = null;
     private MultiThreadManager segmentWorker = null;
     /**
      * Set by cancel; completion callbacks check it and stop the chain, but error callbacks still
@@ -69,7 +66,7 @@ public class DownloadTask implements DownloadListeners.TaskListener, DownloadLis
         TimingLog.log("开始下载 " + request.toString());
         callback = requestor;
 
-        prepareWorker = new PrepareTask(request);
+        prepareWorker = new com.a.a.a.download.DownloadRequest(request);
         prepareWorker.setInfo(this);
 
         if (null != listener) {
@@ -87,16 +84,13 @@ public class DownloadTask implements DownloadListeners.TaskListener, DownloadLis
         return this;
     }
 
-    /**
-     * Passes the name to setFilePath; setSaveDir passes the directory to setFileName.
-     */
     public DownloadTask setFileName(String fileName) {
-        request.setFilePath(fileName);
+        request.setFileName(fileName);
         return this;
     }
 
     public DownloadTask setSaveDir(String dir) {
-        request.setFileName(dir);
+        request.setFilePath(dir);
         return this;
     }
 
@@ -205,10 +199,10 @@ public class DownloadTask implements DownloadListeners.TaskListener, DownloadLis
         TimingLog.startFile();
         // The file stage works on the request returned by the download stage, while listener calls
         // keep using this task's own request for the URL.
-        fileWorker = new FileTask(result);
+        fileWorker = new com.a.a.a.task.DownloadTask(result);
         fileWorker.setCallback(this);
 
-        callback.enqueueFilter(fileWorker);
+        callback.enqueueRead(fileWorker);
     }
 
     public DownloadTask setContentLength(long length) {
@@ -257,7 +251,7 @@ public class DownloadTask implements DownloadListeners.TaskListener, DownloadLis
 
         // The single-download worker is created in both branches; the multi-thread manager
         // receives it and uses it as its template.
-        singleWorker = new SingleDownloadTask(result);
+        singleWorker = new com.downloader.task.DownloadTask(result);
         singleWorker.setListener(this);
         // 1 selects the single-thread download, anything else the multi-thread one
         if (result.getMultiple() == 1) {

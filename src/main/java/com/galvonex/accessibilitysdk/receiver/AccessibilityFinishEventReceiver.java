@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.galvonex.accessibilitysdk.AccessibilityFinisher;
+
 
 public class AccessibilityFinishEventReceiver extends BroadcastReceiver {
     private String finishAction = "com.galvonex.client.accessibility.finish";

@@ -8,10 +8,10 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.zennonia.yzj.R;
-import com.bumptech.glide.i;
-import com.bumptech.glide.request.e;
-import com.bumptech.glide.request.b.g;
-import com.bumptech.glide.request.b.j;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.Target;
 import com.melvenix.android.config.ConfigHelper;
 import com.melvenix.android.config.MelvenixApplication;
 import com.melvenix.android.config.RuntimeState;
@@ -573,9 +573,9 @@ public class AccountHelper {
                 callback.onShareReady(item);
             }
     	} else {
-	    	i.M(MelvenixApplication.getContext()).aB(model.getAppLogo()).ej().I(R.drawable.app_img_app_normal).K(R.drawable.app_img_app_normal).a(new e<String, Bitmap>() {
+	    	Glide.with(MelvenixApplication.getContext()).load(model.getAppLogo()).asBitmap().placeholder(R.drawable.app_img_app_normal).error(R.drawable.app_img_app_normal).listener(new RequestListener<String, Bitmap>() {
 				@Override
-				public boolean a(Exception e, String url, j<Bitmap> target, boolean isLastConnected) {
+				public boolean onException(Exception e, String url, Target<Bitmap> target, boolean isLastConnected) {
 					// On a load failure the item is still built and shared with the default
 					// picture, so the callback is called on both outcomes.
 					SendMessageItem item = buildShareItem(activity, null, shareText, model);
@@ -587,13 +587,13 @@ public class AccountHelper {
 				}
 
 				@Override
-				public boolean a(Bitmap resource, String url, j<Bitmap> target, boolean isLastConnected, boolean isAlreadyExists) {
+				public boolean onResourceReady(Bitmap resource, String url, Target<Bitmap> target, boolean isLastConnected, boolean isAlreadyExists) {
 					return false;
 				}
 	        	
-			}).b(new g<Bitmap>(){
+			}).into(new SimpleTarget<Bitmap>(){
 				@Override
-				public void a(Bitmap bitmap, com.bumptech.glide.request.a.c<? super Bitmap> glideAnimation) {
+				public void onResourceReady(Bitmap bitmap, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> glideAnimation) {
 					SendMessageItem item = buildShareItem(activity, bitmap, shareText, model);
 		            if (callback != null) {
 		                callback.onShareReady(item);

@@ -28,7 +28,7 @@ import com.dornemex.eas.eclite.model.Me;
 import com.dornemex.eas.eclite.ui.utils.WorkspaceHelper;
 import com.galvonex.account.domain.LoginPersonTemp;
 import com.galvonex.account.login.DeepLinkLoginHelper;
-import com.galvonex.account.login.dao.LoginPersonTempDao;
+import com.galvonex.account.login.dao.LoginDao;
 import com.galvonex.account.login.activity.LoginActivity;
 import com.galvonex.account.login.fragment.XTLoginFragment;
 import com.galvonex.account.login.request.OauthRequest;
@@ -60,7 +60,7 @@ public class RegisterFlowUtil {
     /**
      * Created anew on each saveLoginPersonTemp call rather than at construction.
      */
-    private LoginPersonTempDao personTempDao;
+    private LoginDao personTempDao;
     /**
      * 登录中的账号缓存。
      */
@@ -115,7 +115,7 @@ public class RegisterFlowUtil {
             }
 
             @Override
-            protected void onError(NetworkException error) {
+            protected void onFail(NetworkException error) {
                 if (loginCallback != null) {
                     loginCallback.onFailure(error.getErrorCode(), error.getErrorMessage());
                 }
@@ -164,7 +164,7 @@ public class RegisterFlowUtil {
             }
 
             @Override
-            protected void onError(NetworkException error) {
+            protected void onFail(NetworkException error) {
                 // Network failure is treated like success: local state is cleared and the user is
                 // sent to the login screen regardless.
                 onComplete();
@@ -248,7 +248,7 @@ public class RegisterFlowUtil {
             }
 
             @Override
-            protected void onError(NetworkException error) {
+            protected void onFail(NetworkException error) {
                 LoadingDialogManager.getInstance().dismissDialog();
                 if (exceptionCallback != null) {
                     exceptionCallback.onException(new AbsException(error.getErrorMessage(), error, error.getErrorCode()));
@@ -369,7 +369,7 @@ public class RegisterFlowUtil {
         persontTemp.name = user.email;
         persontTemp.profile = user.profileImageUrl;
         if (!StringUtils2.isEmpty(persontTemp.name)) {
-            personTempDao = new LoginPersonTempDao();
+            personTempDao = new LoginDao();
             LoginPersonTemp persontTemp2 = personTempDao.query(persontTemp.id, persontTemp.name);
             if (persontTemp2 != null) {
                 personTempDao.delete(persontTemp.id, persontTemp.name);

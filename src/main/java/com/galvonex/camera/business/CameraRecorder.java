@@ -303,7 +303,7 @@ public class CameraRecorder implements SurfaceHolder.Callback {
                 public void onPictureTaken(final byte[] data, Camera callbackCamera) {
                     camera.stopPreview();
                     if (callback != null) {
-                        callback.onShootResult(data != null && data.length > 0);
+                        callback.onTakePictureFinished(data != null && data.length > 0);
                     }
                     // The rotation is read on the callback thread so that the background task uses
                     // the orientation at capture time.
@@ -324,7 +324,7 @@ public class CameraRecorder implements SurfaceHolder.Callback {
                             }
                             if (callback != null) {
                                 LogUtil.debug(TAG, "handleReturnShootBitmap.");
-                                callback.onBitmapReady(bitmap != null, bitmap, needRotate, rotation, 0);
+                                callback.onPhotoBitmapLoad(bitmap != null, bitmap, needRotate, rotation, 0);
                             }
                         }
 

@@ -15,7 +15,7 @@ import android.view.View;
 import com.galvonex.camera.business.CameraControl;
 import com.galvonex.camera.business.CameraRecorder;
 import com.galvonex.camera.business.CameraView;
-import com.galvonex.camera.callback.CameraCallbacks;
+import com.galvonex.camera.core.CameraCallbacks;
 import com.galvonex.camera.business.FlashState;
 import com.galvonex.camera.util.CameraUtils;
 import com.galvonex.logsdk.LogUtil;
@@ -89,7 +89,7 @@ public class CameraPreviewPresenter implements CameraCallbacks.CameraEventListen
 
     @Override
     public int getCameraId() {
-        return camera.getMaxHeight();
+        return camera.getCameraManager().getCameraId();
     }
 
     @Override

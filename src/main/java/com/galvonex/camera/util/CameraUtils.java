@@ -33,7 +33,7 @@ import com.dornemex.xuntong.lightapp.runtime.sa.model.PermissionRequester;
 import com.galvonex.permission.ActivityRequestCodes;
 import com.galvonex.permission.DialogHelper;
 import com.galvonex.camera.event.CameraEvent;
-import com.galvonex.camera.callback.CameraCallbacks;
+import com.galvonex.camera.core.CameraCallbacks;
 import com.galvonex.camera.business.CameraControl;
 import com.galvonex.camera.business.FlashState;
 import com.galvonex.camera.ui.activity.CameraCaptureActivity;
@@ -338,7 +338,7 @@ public class CameraUtils {
         DialogFactory.createDialog(activity, ContextUtils.getString2(R.string.tip), ContextUtils.getString2(R.string.camera_permission_not_open_tip), ContextUtils.getString2(R.string.scan_dialog_btn), new ConfirmDialog.DialogClickListener() {
             @Override
             public void onClick(View view) {
-                EventBus.getDefault().S(new CameraEvent(100));
+                EventBus.getDefault().post(new CameraEvent(100));
             }
         });
     }
@@ -346,7 +346,7 @@ public class CameraUtils {
         DialogFactory.createDialog(activity, ContextUtils.getString2(R.string.tip), ContextUtils.getString2(R.string.start_video_error), ContextUtils.getString2(R.string.confirm_im), new ConfirmDialog.DialogClickListener() {
             @Override
             public void onClick(View view) {
-                EventBus.getDefault().S(new CameraEvent(100));
+                EventBus.getDefault().post(new CameraEvent(100));
             }
         });
     }

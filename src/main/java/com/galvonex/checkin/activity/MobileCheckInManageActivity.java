@@ -32,7 +32,7 @@ import com.dornemex.eas.eclite.support.dialog.DialogFactory;
 import com.dornemex.eas.eclite.ui.utils.DialogUtil;
 import com.dornemex.xuntong.lightapp.runtime.LightAppNavigator;
 import com.galvonex.checkin.dialog.SignInGuideFour;
-import com.galvonex.checkin.domain.SignStatusResult;
+import com.galvonex.checkin.domain.PersonalSetInfo;
 import com.galvonex.checkin.event.NotifyEvent;
 import com.galvonex.checkin.homepage.signin.SignInHelper;
 import com.galvonex.checkin.request.CheckinBindDeviceIdRequest;
@@ -548,7 +548,7 @@ public class MobileCheckInManageActivity extends SwipeBackActivity implements Vi
         IntelligentSignGetPersonalSetRequest request = new IntelligentSignGetPersonalSetRequest(new Response.ResponseCallback() {
             @Override
             protected void onSuccess(Object data) {
-                handleStatus((SignStatusResult) data);
+                handleStatus((PersonalSetInfo) data);
             }
 
             // A failed load leaves the switch showing the cached value from initViews.
@@ -556,7 +556,7 @@ public class MobileCheckInManageActivity extends SwipeBackActivity implements Vi
             protected void onFail(NetworkException exception) {
             }
 
-            protected void handleStatus(SignStatusResult data) {
+            protected void handleStatus(PersonalSetInfo data) {
                 if (data != null) {
                     int status = data.getStatus();
                     String reason = data.getMsg();
@@ -606,8 +606,8 @@ public class MobileCheckInManageActivity extends SwipeBackActivity implements Vi
             // Callbacks are skipped once the activity is gone, so initViews does not touch views
             // of a destroyed page.
             @Override
-            protected boolean isContextAlive() {
-                return ActivityUtil.isAlive(MobileCheckInManageActivity.this);
+            protected boolean isActivityInvalid() {
+                return !ActivityUtil.isAlive(MobileCheckInManageActivity.this);
             }
 
             @Override
@@ -658,7 +658,7 @@ public class MobileCheckInManageActivity extends SwipeBackActivity implements Vi
         IntelligentSignPersonSetRequest request = new IntelligentSignPersonSetRequest(new Response.ResponseCallback() {
             @Override
             protected void onSuccess(Object data) {
-                handleStatus((SignStatusResult) data);
+                handleStatus((PersonalSetInfo) data);
             }
 
             @Override
@@ -670,7 +670,7 @@ public class MobileCheckInManageActivity extends SwipeBackActivity implements Vi
                 ToastUtils.show(MobileCheckInManageActivity.this, exception.getErrorMessage());
             }
 
-            protected void handleStatus(SignStatusResult data) {
+            protected void handleStatus(PersonalSetInfo data) {
                 // Any reply, even a null one, clears the intelligent-sign tips flag.
                 TeamCache.setCheckinIntelligentSignTips(false);
                 if (data != null) {

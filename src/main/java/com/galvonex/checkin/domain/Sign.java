@@ -4,6 +4,7 @@ import android.database.Cursor;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.galvonex.checkin.data.DAttendTipsBean;
 import com.melvenix.android.data.JsonEntity;
 import com.melvenix.android.domain.StatusAttachment;
 import com.melvenix.android.exception.WeiboException;
@@ -34,7 +35,7 @@ public class Sign extends JsonEntity implements IProguardKeeper, Serializable {
 	
 	public String featureNameDetail;
 	
-	public AttendanceTip attendanceTips;
+	public DAttendTipsBean attendanceTips;
 
 	public String pointId;
 
@@ -207,7 +208,7 @@ public class Sign extends JsonEntity implements IProguardKeeper, Serializable {
         }
         // An absent key gives "" from optString, which Gson turns into null, so tips and ad may be
         // null.
-        this.attendanceTips = new Gson().fromJson(json.optString("attendanceTips"), AttendanceTip.class);
+        this.attendanceTips = new Gson().fromJson(json.optString("attendanceTips"), DAttendTipsBean.class);
    		this.ad = new Gson().fromJson(json.optString("attendanceActivity"),CheckinAd.class);
 	}
 }

@@ -256,7 +256,7 @@ public class CheckInModel {
                     sendReq.setTag(requestTag);
                     sendReq.setBizType("attendance");
                     LogUtil.info("checkin", "amendcheckin sendsharelocalfilerequest: filePath:" + filePath);
-                    requestId = NetworkManager.getInstance().send(sendReq);
+                    requestId = NetworkManager.getInstance().enqueue(sendReq);
                 } else {
 
                     ArrayList<String> fileIds = new ArrayList<>();
@@ -268,7 +268,7 @@ public class CheckInModel {
                     amendReq.addPhotoIds(joinIds(fileIds));
                     requestTag = amendReq.toString();
                     amendReq.setTag(requestTag);
-                    requestId = NetworkManager.getInstance().send(amendReq);
+                    requestId = NetworkManager.getInstance().enqueue(amendReq);
                 }
                 return null;
             }
@@ -366,7 +366,7 @@ public class CheckInModel {
             requestTag = amendReq.toString();
             amendReq.setTag(requestTag);
             LogUtil.info("checkin", "amendcheckin amendcheckinrequest: KdFileInfoList:" + result.toString());
-            requestId = NetworkManager.getInstance().send(amendReq);
+            requestId = NetworkManager.getInstance().enqueue(amendReq);
         }
     };
 
@@ -390,7 +390,7 @@ public class CheckInModel {
         CheckInRequest request = new CheckInRequest(ssid, bssid, checkInCallback);
         request.setParams(lat, lon, clockInType, expand, DeviceInfoHelper.getDeviceInfo());
         LogUtil.info("checkin", "内勤签到 checkinrequest: bssid:" + bssid + " ssid:" + ssid + " lat:" + lat + " lon:" + lon + " clockInType:" + clockInType + " isExpand:" + expand + " DeviceName:" + DeviceInfoHelper.getDeviceInfo().getDeviceName() + " DeviceIsRoot:" + DeviceInfoHelper.getDeviceInfo().isRoot());
-        requestId = NetworkManager.getInstance().send(request);
+        requestId = NetworkManager.getInstance().enqueue(request);
     }
 
     /**
@@ -419,7 +419,7 @@ public class CheckInModel {
                 requestTag = sendReq.toString();
                 sendReq.setTag(requestTag);
                 sendReq.setBizType("attendance");
-                requestId = NetworkManager.getInstance().send(sendReq);
+                requestId = NetworkManager.getInstance().enqueue(sendReq);
                 return null;
             }
         }, new Void[0]);
@@ -480,7 +480,7 @@ public class CheckInModel {
             checkInParams.setPhotoId(pids.toString());
             checkInParams.setClockInType("photoInner");
             request.setParams(checkInParams);
-            requestId = NetworkManager.getInstance().send(request);
+            requestId = NetworkManager.getInstance().enqueue(request);
         }
     };
 
@@ -561,7 +561,7 @@ public class CheckInModel {
                 requestTag = sendReq.toString();
                 sendReq.setTag(requestTag);
                 sendReq.setBizType("attendance");
-                requestId = NetworkManager.getInstance().send(sendReq);
+                requestId = NetworkManager.getInstance().enqueue(sendReq);
                 return null;
             }
         }, new Void[0]);
@@ -659,7 +659,7 @@ public class CheckInModel {
             photoReq.addPhotoIds(joinIds(fileIds));
             requestTag = photoReq.toString();
             photoReq.setTag(requestTag);
-            requestId = NetworkManager.getInstance().send(photoReq);
+            requestId = NetworkManager.getInstance().enqueue(photoReq);
         }
     };
 
@@ -668,7 +668,7 @@ public class CheckInModel {
      * not.
      */
     public void cancelRequest() {
-        NetworkManager.getInstance().cancel(requestId);
+        NetworkManager.getInstance().cancel((int) requestId);
     }
 
     public interface CheckInListener {
@@ -742,7 +742,7 @@ public class CheckInModel {
         });
         request.setParams(params);
         LogUtil.info("checkin", "外勤签到 amendcheckinrequest: lat:" + lat + " lon:" + lon + " oldLat:" + oriLat + " oldLon:" + oriLon + " clockInType:" + clockInType + " detailAddress:" + detailAddress + " featurename:" + featureName + " remark:" + remark);
-        requestId = NetworkManager.getInstance().send(request);
+        requestId = NetworkManager.getInstance().enqueue(request);
     }
 
     /**
@@ -784,7 +784,7 @@ public class CheckInModel {
             }
         });
         request.setParams(lat, lon);
-        requestId = NetworkManager.getInstance().send(request);
+        requestId = NetworkManager.getInstance().enqueue(request);
     }
 
 }

@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.zennonia.yzj.R;
-import com.i.b.h;
+import com.squareup.otto.Subscribe;
 import com.melvenix.android.data.prefs.TeamCache;
 import com.melvenix.android.event.PersonSelectEvent;
 import com.melvenix.android.ui.SwipeBackActivity;
@@ -406,7 +406,7 @@ public class CommonPersonListActivity extends SwipeBackActivity implements Commo
     /**
      * Event-bus handler. It is registered in onCreate and unregistered in onDestroy.
      */
-    @h
+    @Subscribe
     public void doDeleteSelectedPersons(PersonSelectEvent event) {
         if (presenter != null && event != null) {
             presenter.deletePerson(event);

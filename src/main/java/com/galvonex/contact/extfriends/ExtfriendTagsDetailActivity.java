@@ -36,7 +36,7 @@ import com.melvenix.android.util.ToastUtils;
 import com.dornemex.eas.eclite.model.PersonDetail;
 import com.dornemex.eas.eclite.support.dialog.DialogFactory;
 import com.galvonex.contact.helper.SelectionLimitChecker;
-import com.galvonex.contact.personselected.widget.PersonSelectBar;
+import com.galvonex.contact.personselected.view.PersonSelectBar;
 import com.galvonex.domain.ExtFriendTagInfo;
 import com.galvonex.ui.contract.ExtFriendTagsPresenter;
 import com.galvonex.ui.view.ContactSelectView;
@@ -225,7 +225,7 @@ public class ExtfriendTagsDetailActivity extends SwipeBackActivity implements Co
                 this.selectAllLayout.setVisibility(View.GONE);
                 this.searchRoot.setVisibility(View.GONE);
             }
-            this.personSelectBar.updateSelected(this.selectedPersons, this.showBottomBtnWhenEmpty, this.bottomBtnText);
+            this.personSelectBar.updateView(this.selectedPersons, this.showBottomBtnWhenEmpty, this.bottomBtnText);
         } else {
             this.searchRoot.setVisibility(View.GONE);
             this.selectAllLayout.setVisibility(View.GONE);
@@ -400,9 +400,9 @@ public class ExtfriendTagsDetailActivity extends SwipeBackActivity implements Co
         findViewById(R.id.person_select_bottom_layout).setVisibility(View.GONE);
         RelativeLayout fullParentLayout = (RelativeLayout) findViewById(R.id.layout_detail_bottom);
         fullParentLayout.setVisibility(View.VISIBLE);
-        View barView = this.personSelectBar.createView(new PersonSelectBar.OnBarClickListener() {
+        View barView = this.personSelectBar.createView(new PersonSelectBar.Listener() {
             @Override
-            public void onConfirmClick() {
+            public void onConfirm() {
                 // checkMinSelected returning true means the minimum was not reached, so the screen
                 // stays open.
                 if (SelectionLimitChecker.getInstance().checkMinSelected(ExtfriendTagsDetailActivity.this, minSelect, selectedPersons))
@@ -411,8 +411,8 @@ public class ExtfriendTagsDetailActivity extends SwipeBackActivity implements Co
             }
 
             @Override
-            public void onSelectedClick() {
-                personSelectBar.openSelectedList(ExtfriendTagsDetailActivity.this);
+            public void onEdit() {
+                personSelectBar.showDetail(ExtfriendTagsDetailActivity.this);
             }
         });
         ((RelativeLayout) findViewById(R.id.layout_detail_bottom)).addView(barView);
@@ -442,7 +442,7 @@ public class ExtfriendTagsDetailActivity extends SwipeBackActivity implements Co
         }
 
         if (this.selectMode) {
-            this.personSelectBar.updateSelected(this.selectedPersons, this.showBottomBtnWhenEmpty, this.bottomBtnText);
+            this.personSelectBar.updateView(this.selectedPersons, this.showBottomBtnWhenEmpty, this.bottomBtnText);
         }
 
 

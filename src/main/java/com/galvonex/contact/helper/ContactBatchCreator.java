@@ -77,7 +77,7 @@ public class ContactBatchCreator {
                     }
 
                     @Override
-                    protected void onFailure(NetworkException e) {
+                    protected void onFail(NetworkException e) {
                         // On failure only a toast is shown; the callback is not called, so callers
                         // wait only for success.
                         ToastUtils.showMessage(context, e.getErrorMessage());

@@ -8,6 +8,11 @@ import com.dornemex.eas.eclite.message.conversation.PersonListResponse;
 import com.dornemex.eas.eclite.model.PersonDetail;
 import com.dornemex.eas.eclite.support.net.NetClient;
 
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
 import org.json.JSONArray;
 
 /**
@@ -55,5 +60,25 @@ public class PersonDetailLoader {
                 }
             }
         });
+    }
+
+    /**
+     * The persons with repeats of the same id left out, first occurrence kept; null stays null.
+     */
+    public static List<PersonDetail> distinctPersons(List<PersonDetail> persons) {
+        if (persons == null) {
+            return null;
+        }
+        Set<String> ids = new HashSet<String>();
+        List<PersonDetail> result = new ArrayList<PersonDetail>(persons.size());
+        for (PersonDetail person : persons) {
+            if (person == null) {
+                continue;
+            }
+            if (person.id == null || ids.add(person.id)) {
+                result.add(person);
+            }
+        }
+        return result;
     }
 }

@@ -7,7 +7,7 @@ import com.melvenix.android.ui.push.PushMessageHelper;
 import com.galvonex.im.command.AbsCmdHandler;
 import com.galvonex.imsdk.mars.annotation.TaskProperty;
 import com.galvonex.imsdk.mars.remote.MarsServiceProxy;
-import com.galvonex.imsdk.mars.request.base.BaseMarsTask;
+import com.galvonex.imsdk.mars.task.base.MarsJsonTask;
 import com.galvonex.utils.DeviceInfoUtils;
 
 import org.json.JSONException;
@@ -106,7 +106,7 @@ public class PushHandler extends AbsCmdHandler {
             needRequered = true,
             needTracing = 2
     )
-    static class AckRequest extends BaseMarsTask {
+    static class AckRequest extends MarsJsonTask {
 
         public AckRequest(JSONObject data, JSONObject extend) {
             super(data, extend);

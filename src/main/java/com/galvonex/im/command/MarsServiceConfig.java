@@ -4,13 +4,13 @@ import com.melvenix.android.config.ConfigHelper;
 import com.galvonex.imsdk.mars.service.ServiceConfig;
 
 /**
- * Fixed connection settings for the Mars long and short links. Both links use the same host and
- * differ only in port.
+ * Connection settings for the Mars long and short links. Both links use the same host (the
+ * system property "im.mars.host", by default the fixed server address) and differ only in port.
  */
 public class MarsServiceConfig implements ServiceConfig {
     @Override
     public String getShortLinkHost() {
-        return "172.20.176.113";
+        return System.getProperty("im.mars.host", "172.20.176.113");
     }
 
     @Override
@@ -25,7 +25,7 @@ public class MarsServiceConfig implements ServiceConfig {
 
     @Override
     public String getLongLinkHost() {
-        return "172.20.176.113";
+        return System.getProperty("im.mars.host", "172.20.176.113");
     }
 
     @Override

@@ -82,8 +82,8 @@ public class FavoriteHelper {
         
         NetworkManager.getInstance()
                 .rxRequest(req)
-                .c(AndroidSchedulers.mainThread())
-                .b((Response<FavoriteRequest.FavoriteResult> response) -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Response<FavoriteRequest.FavoriteResult> response) -> {
                     if(response != null ){
                         if (response.isSuccess()) {
                             if (callback != null) {
@@ -126,8 +126,8 @@ public class FavoriteHelper {
         
         NetworkManager.getInstance()
                 .rxRequest(req)
-                .c(AndroidSchedulers.mainThread())
-                .b((Response<FavoriteRequest.FavoriteResult> response) -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Response<FavoriteRequest.FavoriteResult> response) -> {
                     if(response != null ){
                         if (response.isSuccess()) {
                             if (callback != null) {
@@ -177,8 +177,8 @@ public class FavoriteHelper {
         
         NetworkManager.getInstance()
                 .rxRequest(req)
-                .c(AndroidSchedulers.mainThread())
-                .b((Response<FavoriteRequest.FavoriteResult> response) -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Response<FavoriteRequest.FavoriteResult> response) -> {
                     if(response != null ){
                         if (response.isSuccess()) {
                             ToastUtils.showToast(context,  context.getString(R.string.collection_succ));

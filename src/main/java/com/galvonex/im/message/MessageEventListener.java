@@ -1,7 +1,7 @@
 package com.galvonex.im.message;
 
 import com.dornemex.eas.eclite.model.SendMessageItem;
-import com.galvonex.imsdk.model.SendResult;
+import com.galvonex.imsdk.result.SendResult;
 
 /**
  * 消息事件监听器

@@ -14,7 +14,7 @@ import com.dornemex.eas.eclite.model.PersonDetail;
 import com.dornemex.eas.eclite.model.RecMessageItem;
 import com.galvonex.data.ChatMessageResult;
 import com.galvonex.im.chat.event.ChatLogEvent;
-import com.galvonex.im.command.ImManager;
+import com.galvonex.im.command.ImConnectionManager;
 import com.galvonex.networksdk.network.Response;
 import com.galvonex.utils.RxSchedulers;
 
@@ -149,14 +149,14 @@ public class MessageLoader {
 
                 // An update pulls 100 per page; other loads pull 20.
                 if(isUpdate){
-                    ImManager.getInstance().pullMessages(desId, publicId, type, msgId, direction, 100, callback);
+                    ImConnectionManager.getInstance().pullMessages(desId, publicId, type, msgId, direction, 100, callback);
                 }else{
-                    ImManager.getInstance().pullMessages(desId, publicId, type, msgId, direction, 20, callback);
+                    ImConnectionManager.getInstance().pullMessages(desId, publicId, type, msgId, direction, 20, callback);
                 }
             }
-        }).d(Schedulers.bax())
-                .c(AndroidSchedulers.mainThread())
-                .b(new Consumer<Response<ChatMessageResult>>() {
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Response<ChatMessageResult>>() {
                             @Override
                             public void accept(Response<ChatMessageResult> response) throws Exception {
                                 onResult(response);

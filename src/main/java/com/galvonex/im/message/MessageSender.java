@@ -1,7 +1,7 @@
 package com.galvonex.im.message;
 
 import com.dornemex.eas.eclite.model.SendMessageItem;
-import com.galvonex.imsdk.model.SendResult;
+import com.galvonex.imsdk.result.SendResult;
 
 /**
  * 消息发送器
@@ -27,4 +27,9 @@ public interface MessageSender {
      * Set-up that must run before sending.
      */
     void init();
+
+    /** The app's sender: the IM connection. */
+    static MessageSender getInstance() {
+        return com.galvonex.im.command.ImConnectionManager.getInstance();
+    }
 }

@@ -8,7 +8,7 @@ import android.os.RemoteException;
 import android.support.annotation.Nullable;
 
 import com.galvonex.imsdk.IMService;
-import com.galvonex.imsdk.Callback;
+import com.galvonex.imsdk.IRemoteCallback;
 import com.galvonex.imsdk.PushCallback;
 import com.galvonex.imsdk.Subscription;
 import com.galvonex.imsdk.core.CoreSettings;
@@ -27,7 +27,7 @@ public class IMServiceNative extends Service implements IMService {
     }
 
     @Override
-    public void dispatch(Callback request, Bundle properties) throws RemoteException {
+    public void dispatch(IRemoteCallback request, Bundle properties) throws RemoteException {
         stub.dispatch(request, properties);
     }
 

@@ -12,7 +12,7 @@ import com.galvonex.imsdk.IMService;
 import com.galvonex.imsdk.PushCallback;
 import com.galvonex.imsdk.Subscription;
 import com.galvonex.imsdk.task.BaseTask;
-import com.galvonex.imsdk.codec.JsonUtils;
+import com.galvonex.imsdk.util.JsonUtils;
 import com.galvonex.networksdk.exception.ServerException;
 import com.galvonex.networksdk.network.Response;
 
@@ -101,7 +101,7 @@ public class IMServiceProxy implements ServiceConnection {
             try {
                 // Reports the failure to the caller as an error response with code 111 so it does
                 // not wait indefinitely.
-                request.send(JsonUtils.toBytes(Response.error(new ServerException(111, "RemoteException"))));
+                request.send(JsonUtils.serialize(Response.error(new ServerException(111, "RemoteException"))));
             } catch (Exception ex) {
                 ex.printStackTrace();
             }

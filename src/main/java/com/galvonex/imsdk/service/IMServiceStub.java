@@ -4,10 +4,10 @@ import android.os.Bundle;
 import android.os.RemoteException;
 
 import com.galvonex.imsdk.IMService;
-import com.galvonex.imsdk.Callback;
+import com.galvonex.imsdk.IRemoteCallback;
 import com.galvonex.imsdk.PushCallback;
 import com.galvonex.imsdk.Subscription;
-import com.galvonex.imsdk.codec.JsonUtils;
+import com.galvonex.imsdk.util.JsonUtils;
 import com.galvonex.imsdk.push.Logger;
 import com.galvonex.imsdk.push.PushManager;
 import com.galvonex.imsdk.command.runner.CommandRunner;
@@ -49,7 +49,7 @@ public class IMServiceStub extends IMService.Stub {
 
                 if (request != null) {
                     byte [] response = request.getBytes();
-                    Callback callback = request.getRequest();
+                    IRemoteCallback callback = request.getRequest();
                     // Entries missing bytes or a callback are skipped without the 30 ms pause.
                     if (response == null || callback == null) continue;
                     try {
@@ -87,7 +87,7 @@ public class IMServiceStub extends IMService.Stub {
                 }
 
                 if (pendingRequest != null) {
-                    Callback callback = pendingRequest.getRequest();
+                    IRemoteCallback callback = pendingRequest.getRequest();
                     Bundle properties = pendingRequest.getProperties();
                     // Requests with no callback or properties are discarded right away.
                     if (callback == null || properties == null) continue;
@@ -96,11 +96,11 @@ public class IMServiceStub extends IMService.Stub {
                     Request request;
                     Response response;
                     try {
-                        request = (Request) JsonUtils.fromBytes(bytes);
+                        request = (Request) JsonUtils.deserialize(bytes);
                         response = NetworkManager.getInstance().execute(request);
                         // A decoding or network exception is only logged, and the caller receives
                         // no response.
-                        sendResponse(callback, JsonUtils.toBytes(response));
+                        sendResponse(callback, JsonUtils.serialize(response));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -128,25 +128,25 @@ public class IMServiceStub extends IMService.Stub {
      * The "is_sync" flag decides the path: true queues the request on the worker, false runs it
      * right away asynchronously on this binder thread.
      */
-    private void handleRequest(final Callback callback, Bundle properties, byte [] bytes) {
+    private void handleRequest(final IRemoteCallback callback, Bundle properties, byte [] bytes) {
         Request<String> request;
         boolean isSync = properties.getBoolean("is_sync");
 
         if (isSync) {
             worker.enqueue(new PendingRequest(callback, properties));
         } else {
-            request = (Request) JsonUtils.fromBytes(bytes);
+            request = (Request) JsonUtils.deserialize(bytes);
             executeRequest(callback, request);
         }
     }
 
-    private void executeRequest(final Callback callback, final Request<String> request) {
+    private void executeRequest(final IRemoteCallback callback, final Request<String> request) {
         NetworkManager.getInstance().executeAsync(request)
-                .c(io.reactivex.e.a_2.baw())
-                .b(new io.reactivex.b.d<Response<String>>() {
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe(new io.reactivex.functions.Consumer<Response<String>>() {
                     @Override
                     public void accept(final Response<String> response) throws Exception {
-                        byte [] resp = JsonUtils.toBytes(response);
+                        byte [] resp = JsonUtils.serialize(response);
                         sendResponse(callback, resp);
                     }
                 });
@@ -156,7 +156,7 @@ public class IMServiceStub extends IMService.Stub {
      * Responses go through the writer queue rather than calling the callback directly, so sync and
      * async results share one delivery order.
      */
-    private void sendResponse(final Callback callback, byte [] resp) {
+    private void sendResponse(final IRemoteCallback callback, byte [] resp) {
         PendingRequest request = new PendingRequest(callback, resp);
         if (responseWriter != null) responseWriter.enqueue(request);
     }
@@ -174,7 +174,7 @@ public class IMServiceStub extends IMService.Stub {
     }
 
     @Override
-    public void dispatch(Callback callback, Bundle properties) throws RemoteException {
+    public void dispatch(IRemoteCallback callback, Bundle properties) throws RemoteException {
         // Calls with no callback or properties are ignored without a reply.
         if (callback == null || properties == null) return;
 

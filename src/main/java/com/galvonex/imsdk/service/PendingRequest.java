@@ -2,7 +2,7 @@ package com.galvonex.imsdk.service;
 
 import android.os.Bundle;
 
-import com.galvonex.imsdk.Callback;
+import com.galvonex.imsdk.IRemoteCallback;
 
 /**
  * Holds a callback with either request properties or serialized response bytes; the constructor
@@ -10,23 +10,23 @@ import com.galvonex.imsdk.Callback;
  */
 public class PendingRequest {
 
-    private Callback request;
+    private IRemoteCallback request;
     private Bundle properties;
     private byte [] bytes;
 
-    public PendingRequest(Callback request, Bundle properties) {
+    public PendingRequest(IRemoteCallback request, Bundle properties) {
         this.request = request;
         this.properties = properties;
     }
 
-    public PendingRequest(Callback request, byte [] bytes) {
+    public PendingRequest(IRemoteCallback request, byte [] bytes) {
         this.request = request;
         this.bytes = bytes;
     }
 
     public byte [] getBytes() { return bytes; }
 
-    public Callback getRequest() { return request; }
+    public IRemoteCallback getRequest() { return request; }
 
     public Bundle getProperties() { return properties; }
 }

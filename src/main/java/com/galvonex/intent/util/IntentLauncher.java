@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 
-import com.galvonex.intent.AppContextHolder;
+import com.galvonex.common.AppContextProvider;
 
 /**
  * Starts an activity from the application context, returning true only if startActivity returned
@@ -16,7 +16,7 @@ import com.galvonex.intent.AppContextHolder;
 public class IntentLauncher {
     public static boolean startActivitySafely(Intent intent) {
         boolean result = false;
-        Context context = AppContextHolder.getInstance().getApplicationContext();
+        Context context = AppContextProvider.getAppContext().getApplicationContext();
         if (context == null) {
             return false;
         }

@@ -2,9 +2,16 @@ package com.galvonex.meeting.init;
 
 import android.content.Context;
 
-import com.galvonex.meeting.audio.delegate.AudioManagerHolder;
+import com.galvonex.meeting.audio.manager.AudioManagerHolder;
+import com.galvonex.meeting.audio.route.AudioMeetingCreatorHandler;
+import com.galvonex.meeting.audio.route.AudioMeetingListProvider;
+import com.galvonex.meeting.audio.route.CreateUriOpener;
+import com.galvonex.meeting.audio.route.GroupMeetingOpener;
+import com.galvonex.meeting.audio.route.JoinUriOpener;
+import com.galvonex.meeting.audio.route.JsonMeetingOpener;
+import com.galvonex.meeting.audio.route.RecordFileHandler;
 import com.galvonex.meeting.call.CallManager;
-import com.galvonex.meeting.common.manager.MeetingContextHolder;
+import com.galvonex.meeting.common.provider.MeetingContextHolder;
 import com.galvonex.meeting.init.audio.AudioCallbackAdapter;
 import com.galvonex.meeting.init.audio.FileShareAdapter;
 import com.galvonex.meeting.init.audio.VoiceMeetingNavigator;
@@ -48,6 +55,15 @@ public class MeetingInitializer {
                 .setAudioCallback(new AudioCallbackAdapter())
                 .setVoiceMeetingLauncher(new VoiceMeetingNavigator())
                 .setRecordFileDelegate(new FileShareAdapter());
+        // The voice-meeting handlers: links, group menus, light-app actions and the list.
+        MeetingContextHolder.getHandlerRegistry()
+                .register(new CreateUriOpener())
+                .register(new JoinUriOpener())
+                .register(new GroupMeetingOpener())
+                .register(new JsonMeetingOpener())
+                .register(new AudioMeetingCreatorHandler())
+                .register(new RecordFileHandler())
+                .register(new AudioMeetingListProvider());
 
         CallManager.getInstance().init();
     }

@@ -3,7 +3,7 @@ package com.galvonex.networksdk.http;
 import com.facebook.stetho.okhttp3.StethoInterceptor;
 import com.melvenix.android.util.ContextUtils;
 import com.galvonex.logsdk.LogUtil;
-import com.galvonex.networksdk.R2;
+import com.zennonia.yzj.R;
 import com.galvonex.networksdk.SdkConfig;
 import com.galvonex.networksdk.network.NetworkRequest;
 import com.galvonex.networksdk.network.RequestInterceptor;
@@ -51,7 +51,9 @@ public final class OkHttpUtil {
                     && (hostname.toLowerCase().endsWith("cloud-office.example")
                     || hostname.toLowerCase().endsWith("team-portal.example"))) {
                 try {
-                    String url = "http://119.29.29.29/d?dn=" + hostname;
+                    // The system property yzj.server (a base URL) points the HTTP-DNS lookup at another server.
+                    String server = System.getProperty("yzj.server");
+                    String url = (server != null ? server.replaceAll("/+$", "") : "http://119.29.29.29") + "/d?dn=" + hostname;
                     Request request1 = new Request.Builder().url(url).get().build();
                     // This uses getHttpDnsClient, which has no custom dns set, so the lookup does
                     // not call back into this resolver.
@@ -168,8 +170,8 @@ public final class OkHttpUtil {
                 builder.post(requestBody);
             }
         } else {
-            throw new IllegalArgumentException(ContextUtils.getString2(R2.string.not_support_temporary)
-                    + request.getMethod() + ContextUtils.getString2(R2.string.method_request));
+            throw new IllegalArgumentException(ContextUtils.getString2(R.string.not_support_temporary)
+                    + request.getMethod() + ContextUtils.getString2(R.string.method_request));
         }
         Map<String, String> headers = request.getHeaders();
         for (String key : headers.keySet()) {

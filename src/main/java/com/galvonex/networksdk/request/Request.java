@@ -5,7 +5,7 @@ import android.support.annotation.WorkerThread;
 
 import com.melvenix.android.util.ContextUtils;
 import com.galvonex.logsdk.LogUtil;
-import com.galvonex.networksdk.R;
+import com.zennonia.yzj.R;
 import com.galvonex.networksdk.SdkConfig;
 import com.galvonex.networksdk.exception.NetworkException;
 import com.galvonex.networksdk.exception.ParseException;

@@ -110,18 +110,18 @@ public class ParticipantHashHandler implements RouteHandler {
                         rs.groupExists = co > 0;
                         e.onNext(rs);
                     } else {
-                        // A null emission stands for no result; the consumer maps it to a false
-                        // result with no payload.
-                        e.onNext(null);
+                        // An empty result (no md5, groupExists false) stands for no result; the
+                        // consumer sends it as a false result.
+                        e.onNext(new HashResult());
                     }
                 } else {
-                    e.onNext(null);
+                    e.onNext(new HashResult());
                 }
                 e.onComplete();
             }
-        }).d(io.reactivex.e.a_2.bav())
-                .c(io.reactivex.a.b.a_2.aZN())
-                .b(new Consumer<HashResult>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<HashResult>() {
                     @Override
                     public void accept(HashResult hashResult) throws Exception {
                         if (hashResult != null) {

@@ -1,6 +1,5 @@
 package com.galvonex.search.base;
 
-import com.melvenix.android.base.BasePresenter;
 import com.melvenix.android.base.BaseView;
 import com.melvenix.android.ui.view.LoadingFooter;
 import com.galvonex.search.SearchParams;
@@ -15,7 +14,12 @@ import java.util.List;
  */
 public interface SearchContract {
 
-    interface SearchContractPresenter extends BasePresenter<SearchContractView> {
+    interface SearchContractPresenter {
+        /**
+         * The loader hands over the search source (a SearchContractView) once it is made.
+         */
+        void onPresenterReady(Object presenter);
+
         /**
          * 显示当页的搜索DATA
          *

@@ -5,13 +5,13 @@ package com.galvonex.search.base;
  * one.
  */
 public final class SearchPresenterHolder {
-    private static CameraErrorCallback presenter;
+    private static SearchDelegate presenter;
 
-    public static void setPresenter(CameraErrorCallback presenter) {
+    public static void setPresenter(SearchDelegate presenter) {
         SearchPresenterHolder.presenter = presenter;
     }
 
-    public static CameraErrorCallback getPresenter() {
+    public static SearchDelegate getPresenter() {
         return presenter;
     }
 }

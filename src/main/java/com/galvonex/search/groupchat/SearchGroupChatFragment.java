@@ -34,20 +34,20 @@ public class SearchGroupChatFragment extends SearchBaseFragment {
     }
 
     @Override
-    protected void initSearchParams() {
+    protected void initPresenter() {
         // Type 2 is this fragment's tab in the base class's switch logic.
-        mType = 2;
-        mSearchParams = new SearchParams();
-        mSearchParams.setLocalPageSize(10);//本地
-        mSearchParams.setNetPageSize(10);//网络
+        searchType = 2;
+        searchParams = new SearchParams();
+        searchParams.setLocalPageSize(10);//本地
+        searchParams.setNetPageSize(10);//网络
         // Group and personal message bodies are searched, but not group names.
-        mSearchParams.setSearchGroupMessage(true);//搜索群消息
-        mSearchParams.setSearchGroupName(false);//不搜索群名称信息
-        mSearchParams.setSearchPersonMessage(true);//搜索个人消息
-        mSearchParams.setSearchSource(mSearchSource);
-        mSearchParams.setSearchScene(mSearchScene);
-        mSearchLoader = new SearchLoader(this, mSearchParams);
-        mSearchLoader.start();
+        searchParams.setSearchGroupMessage(true);//搜索群消息
+        searchParams.setSearchGroupName(false);//不搜索群名称信息
+        searchParams.setSearchPersonMessage(true);//搜索个人消息
+        searchParams.setSearchSource(mSearchSource);
+        searchParams.setSearchScene(mSearchScene);
+        searchLoader = new SearchLoader(this, searchParams);
+        searchLoader.start();
     }
 
     /**
@@ -98,7 +98,7 @@ public class SearchGroupChatFragment extends SearchBaseFragment {
             }
             // Tells the loader that front data filled the page, so its first query does not
             // overwrite it.
-            mSearchLoader.markFrontDataLoaded();
+            searchLoader.markFrontDataLoaded();
             return true;
         } else {
             return false;
@@ -108,14 +108,14 @@ public class SearchGroupChatFragment extends SearchBaseFragment {
     @Override
     protected void refreshSearchParams() {
         super.refreshSearchParams();
-        if (mSearchParams != null) {
+        if (searchParams != null) {
             // The full result set is loaded on this tab, not a preview slice.
-            mSearchParams.setSearchAll(true);
-            mSearchParams.setLoadAll(true);
-            if (mPresenter != null) {
-                mPresenter.setSearchParams(mSearchParams);
+            searchParams.setSearchAll(true);
+            searchParams.setLoadAll(true);
+            if (resultPresenter != null) {
+                resultPresenter.setSearchOptions(searchParams);
                 if (mAdapter != null) {
-                    mAdapter.setSearchParams(mSearchParams);
+                    mAdapter.setSearchParams(searchParams);
                 }
             }
         }
@@ -133,7 +133,7 @@ public class SearchGroupChatFragment extends SearchBaseFragment {
     public void onClearFlagEvent(ClearFlagEvent event) {
         clearView();
         refreshSearchParams();
-        mSearchLoader.reload();
+        searchLoader.reload();
     }
 
     @Override

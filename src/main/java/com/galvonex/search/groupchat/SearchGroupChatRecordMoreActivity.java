@@ -12,7 +12,7 @@ import android.widget.Toast;
 import com.melvenix.android.ui.SwipeBackActivity;
 import com.melvenix.android.ui.view.LoadingFooter;
 import com.galvonex.common.util.NetworkUtil;
-import com.galvonex.core.resources.AppResources;
+import com.zennonia.yzj.R;
 import com.galvonex.search.SearchParams;
 import com.galvonex.search.SearchLoader;
 import com.galvonex.search.SearchResultAdapter;
@@ -49,9 +49,9 @@ public class SearchGroupChatRecordMoreActivity extends SwipeBackActivity impleme
      * searchParam.
      */
     private void readSearchParam() {
-        searchParam = getIntent().getParcelableExtra("search_param");
+        searchParam = (SearchParams) getIntent().getSerializableExtra("search_param");
         if (searchParam == null) {
-            Toast.makeText(this, AppResources.StringResources.search_tips_ext1, Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, R.string.search_tips_ext1, Toast.LENGTH_SHORT).show();
             finish();
         }
     }
@@ -70,10 +70,10 @@ public class SearchGroupChatRecordMoreActivity extends SwipeBackActivity impleme
     }
 
     private void initView() {
-        mEmptyView = findViewById(AppResources.IdResources.search_common_noresult);
-        mListView = (ListView) findViewById(AppResources.IdResources.search_listview);
-        ((RelativeLayout) findViewById(AppResources.IdResources.back_layout)).setOnClickListener(backClickListener);
-        ((TextView) findViewById(AppResources.IdResources.group_title)).setText(searchParam.getGroupName());
+        mEmptyView = findViewById(R.id.search_common_noresult);
+        mListView = (ListView) findViewById(R.id.search_listview);
+        ((RelativeLayout) findViewById(R.id.back_layout)).setOnClickListener(backClickListener);
+        ((TextView) findViewById(R.id.group_title)).setText(searchParam.getGroupName());
         mEmptyView.setVisibility(View.GONE);
         mListView.setVisibility(View.GONE);
         initResultAdapter();
@@ -83,7 +83,7 @@ public class SearchGroupChatRecordMoreActivity extends SwipeBackActivity impleme
     private View.OnClickListener backClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            if (v.getId() == AppResources.IdResources.back_layout) {
+            if (v.getId() == R.id.back_layout) {
                 finish();
             }
         }
@@ -92,8 +92,8 @@ public class SearchGroupChatRecordMoreActivity extends SwipeBackActivity impleme
     private void search() {
         // With a group id, the extra arguments scope the query to that group. Without one, only
         // the keyword is used.
-        FileSearchParam param = TextUtils.isEmpty(searchParam.getGroupId()) ? new FileSearchParam(searchParam.getKeyword()) : new FileSearchParam(searchParam.getKeyword(), "", "", true);
-        presenter.loadMore(param);
+        FileSearchParam param = TextUtils.isEmpty(searchParam.getGroupId()) ? new FileSearchParam(searchParam.getKeyWord()) : new FileSearchParam(searchParam.getKeyWord(), "", "", true);
+        presenter.searchFiles(param);
         // The footer is set to Loading right after the request, so onScroll will not send a second
         // page while this one is pending.
         loadingFooter.setState(LoadingFooter.State.Loading);
@@ -102,7 +102,7 @@ public class SearchGroupChatRecordMoreActivity extends SwipeBackActivity impleme
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutResources.fag_search_groupmsgs_more);
+        setContentView(R.layout.fag_search_groupmsgs_more);
         readSearchParam();
         initView();
         bindListeners();
@@ -112,7 +112,7 @@ public class SearchGroupChatRecordMoreActivity extends SwipeBackActivity impleme
     }
 
     protected void bindListeners() {
-        findViewById(AppResources.IdResources.search_common_content).setOnClickListener(backClickListener);
+        findViewById(R.id.search_common_content).setOnClickListener(backClickListener);
 
         mListView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override

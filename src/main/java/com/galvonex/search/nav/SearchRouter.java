@@ -17,7 +17,7 @@ import com.dornemex.eas.eclite.model.Group;
 import com.dornemex.eas.eclite.model.Me;
 import com.dornemex.eas.eclite.model.PersonDetail;
 import com.dornemex.eas.eclite.model.PortalModel;
-import com.galvonex.ui.res.AppResources;
+import com.zennonia.yzj.R;
 import com.galvonex.framework.router.Router;
 import com.galvonex.search.base.SearchPresenterHolder;
 import com.galvonex.search.entity.SearchInfo;
@@ -106,7 +106,7 @@ public final class SearchRouter {
         // opens the page with the default animation.
         if (Activity.class.isInstance(context)) {
             Activity activity = (Activity) context;
-            activity.overridePendingTransition(AppResources.Anim.left_to_right_in, AppResources.Anim.hold);
+            activity.overridePendingTransition(R.anim.left_to_right_in, R.anim.hold);
         }
     }
 
@@ -136,7 +136,7 @@ public final class SearchRouter {
         Router.build(context, "cloudhub://chatFiles").withExtras(args).navigate();
         if (Activity.class.isInstance(context)) {
             Activity activity = (Activity) context;
-            activity.overridePendingTransition(AppResources.Anim.left_to_right_in, AppResources.Anim.hold);
+            activity.overridePendingTransition(R.anim.left_to_right_in, R.anim.hold);
         }
     }
 
@@ -184,7 +184,7 @@ public final class SearchRouter {
         Router.build(context, "cloudhub://chat/activity").withFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).withExtras(bundle).navigate();
         if (Activity.class.isInstance(context)) {
             Activity activity = (Activity) context;
-            activity.overridePendingTransition(AppResources.Anim.left_to_right_in, AppResources.Anim.hold);
+            activity.overridePendingTransition(R.anim.left_to_right_in, R.anim.hold);
         }
 
 
@@ -196,7 +196,7 @@ public final class SearchRouter {
         Router.build(context, "cloudhub://app/detail").withExtras(bundle).navigate();
         if (Activity.class.isInstance(context)) {
             Activity activity = (Activity) context;
-            activity.overridePendingTransition(AppResources.Anim.left_to_right_in, AppResources.Anim.hold);
+            activity.overridePendingTransition(R.anim.left_to_right_in, R.anim.hold);
         }
     }
 
@@ -210,7 +210,7 @@ public final class SearchRouter {
         Router.build(context, "cloudhub://web/new").withExtras(bundle).navigate();
         if (Activity.class.isInstance(context)) {
             Activity activity = (Activity) context;
-            activity.overridePendingTransition(AppResources.Anim.left_to_right_in, AppResources.Anim.hold);
+            activity.overridePendingTransition(R.anim.left_to_right_in, R.anim.hold);
         }
     }
 
@@ -243,7 +243,7 @@ public final class SearchRouter {
         Router.build(context, "cloudhub://chat/activity").withFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).withExtras(bundle).navigate();
         if (Activity.class.isInstance(context)) {
             Activity activity = (Activity) context;
-            activity.overridePendingTransition(AppResources.Anim.left_to_right_in, AppResources.Anim.hold);
+            activity.overridePendingTransition(R.anim.left_to_right_in, R.anim.hold);
         }
     }
 
@@ -264,7 +264,7 @@ public final class SearchRouter {
         Router.build(context, "cloudhub://person/detail").withExtras(bundle).navigate();
         if (Activity.class.isInstance(context)) {
             Activity activity = (Activity) context;
-            activity.overridePendingTransition(AppResources.Anim.left_to_right_in, AppResources.Anim.hold);
+            activity.overridePendingTransition(R.anim.left_to_right_in, R.anim.hold);
         }
 
         EventTracker.track("contact_personinfo");
@@ -351,7 +351,7 @@ public final class SearchRouter {
         Router.build(context, "cloudhub://chat/activity").withFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).withExtras(bundle).navigate();
         if (Activity.class.isInstance(context)) {
             Activity activity = (Activity) context;
-            activity.overridePendingTransition(AppResources.Anim.left_to_right_in, AppResources.Anim.hold);
+            activity.overridePendingTransition(R.anim.left_to_right_in, R.anim.hold);
         }
 
     }
@@ -365,7 +365,7 @@ public final class SearchRouter {
         Router.build(context, "cloudhub://team/mine").withFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).withExtras(args).navigate();
         if (Activity.class.isInstance(context)) {
             Activity activity = (Activity) context;
-            activity.overridePendingTransition(AppResources.Anim.left_to_right_in, AppResources.Anim.hold);
+            activity.overridePendingTransition(R.anim.left_to_right_in, R.anim.hold);
         }
     }
 
@@ -376,7 +376,7 @@ public final class SearchRouter {
         Router.build(context, "cloudhub://web/new").withExtras(bundle).navigate();
         if (Activity.class.isInstance(context)) {
             Activity activity = (Activity) context;
-            activity.overridePendingTransition(AppResources.Anim.left_to_right_in, AppResources.Anim.hold);
+            activity.overridePendingTransition(R.anim.left_to_right_in, R.anim.hold);
         }
     }
 }

@@ -3,8 +3,8 @@ package com.galvonex.search.query;
 import com.galvonex.search.entity.SearchInfo;
 import com.galvonex.search.entity.SearchResultList;
 
-import io.reactivex.b.d;
-import io.reactivex.i;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -13,8 +13,8 @@ import java.util.List;
  * searchPersons returns a stream for the caller to combine.
  */
 public interface SearchDataSource {
-  void searchLocalContacts(String keyword,int page,d<List<SearchInfo>> consumer);
-  void searchLocalRecords(String keyword,int page,d<List<SearchInfo>> consumer);
-  void searchGroups(String keyword,d<List<SearchInfo>> consumer);
-  i<SearchResultList> searchPersons(boolean fromFriend, String keyword);
+  void searchLocalContacts(String keyword,int page,Consumer<List<SearchInfo>> consumer);
+  void searchLocalRecords(String keyword,int page,Consumer<List<SearchInfo>> consumer);
+  void searchGroups(String keyword,Consumer<List<SearchInfo>> consumer);
+  Observable<SearchResultList> searchPersons(boolean fromFriend, String keyword);
 }

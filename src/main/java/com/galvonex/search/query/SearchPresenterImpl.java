@@ -68,7 +68,7 @@ public class SearchPresenterImpl implements SearchPresenter {
     // go on running.
     if(requestId==-1) return;
       // 取消网络请求
-      NetworkManager.getInstance().cancel(requestId);
+      NetworkManager.getInstance().cancel((int) requestId);
   }
 
 }

@@ -11,12 +11,12 @@ import com.dornemex.eas.eclite.search.LocalContactSearcher;
 import com.galvonex.search.entity.SearchInfo;
 import com.galvonex.search.entity.SearchResultList;
 
-import io.reactivex.b.d;
-import io.reactivex.b.g;
-import io.reactivex.i;
-import io.reactivex.j;
-import io.reactivex.k;
-import io.reactivex.l;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Predicate;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.ObservableSource;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,12 +36,12 @@ public class SearchRemoteDataSource implements SearchDataSource {
   }
 
   @Override
-  public void searchLocalContacts(final String keyword, final int page, d<List<SearchInfo>> consumer) {
+  public void searchLocalContacts(final String keyword, final int page, Consumer<List<SearchInfo>> consumer) {
         // The query runs on the background scheduler and the consumer is called on the main
         // thread, via subscribeAndDeliver.
-        subscribeAndDeliver(i.b(new k<List<SearchInfo>>() {
+        subscribeAndDeliver(Observable.create(new ObservableOnSubscribe<List<SearchInfo>>() {
           @Override
-          public void a(j<List<SearchInfo>> emitter) {
+          public void subscribe(ObservableEmitter<List<SearchInfo>> emitter) {
             List<SearchInfo> infoList = new ArrayList<>();
             // The searcher's own list is copied into a fresh list, so a null or empty result still
             // reaches the consumer as an empty list.
@@ -55,10 +55,10 @@ public class SearchRemoteDataSource implements SearchDataSource {
   }
 
   @Override
-  public void searchLocalRecords(final String keyword, int page, d<List<SearchInfo>> consumer) {
-    subscribeAndDeliver(i.b(new k<List<SearchInfo>>() {
+  public void searchLocalRecords(final String keyword, int page, Consumer<List<SearchInfo>> consumer) {
+    subscribeAndDeliver(Observable.create(new ObservableOnSubscribe<List<SearchInfo>>() {
       @Override
-      public void a(j<List<SearchInfo>> emitter) {
+      public void subscribe(ObservableEmitter<List<SearchInfo>> emitter) {
         List<SearchInfo> infoList = new ArrayList<>();
         GroupCacheDao dao = new GroupCacheDao(MelvenixApplication.getContext(), 0, null);
         // A page above zero is shifted up by one before it reaches the DAO, so page 1 is asked for
@@ -73,10 +73,10 @@ public class SearchRemoteDataSource implements SearchDataSource {
   }
 
   @Override
-  public void searchGroups(final String keyword, d<List<SearchInfo>> consumer) {
-    subscribeAndDeliver(i.b(new k<List<SearchInfo>>() {
+  public void searchGroups(final String keyword, Consumer<List<SearchInfo>> consumer) {
+    subscribeAndDeliver(Observable.create(new ObservableOnSubscribe<List<SearchInfo>>() {
       @Override
-      public void a(j<List<SearchInfo>> emitter) {
+      public void subscribe(ObservableEmitter<List<SearchInfo>> emitter) {
         // Only one value is emitted and the stream is never completed.
         emitter.onNext(findPendingGroups(keyword));
       }
@@ -84,10 +84,10 @@ public class SearchRemoteDataSource implements SearchDataSource {
   }
 
   @Override
-  public i<SearchResultList> searchPersons(final boolean fromFriend,final String keyword) {
-    return i.b(new k<SearchResultList>() {
+  public Observable<SearchResultList> searchPersons(final boolean fromFriend,final String keyword) {
+    return Observable.create(new ObservableOnSubscribe<SearchResultList>() {
       @Override
-      public void a(j result) {
+      public void subscribe(ObservableEmitter result) {
         List<PersonDetail> infoList = new ArrayList<>();
         List<PersonDetail> details;
         if(keyword!=null) {
@@ -137,15 +137,15 @@ public class SearchRemoteDataSource implements SearchDataSource {
         }
         result.onComplete();
       }
-    }).d(io.reactivex.e.a_2.bav());
+    }).subscribeOn(io.reactivex.schedulers.Schedulers.io());
   }
   /**
    * Work runs on the background scheduler and the consumer runs on the main thread.
    */
-  private static void subscribeAndDeliver(i<List<SearchInfo>> observable,d<List<SearchInfo>>consumer){
-      observable.d(io.reactivex.e.a_2.bav())
-                .c(io.reactivex.a.b.a_2.aZN())
-                .b(consumer);
+  private static void subscribeAndDeliver(Observable<List<SearchInfo>> observable,Consumer<List<SearchInfo>>consumer){
+      observable.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(consumer);
   }
   /**
    * This keeps only discussion groups that hold at least one non-active participant who is not the
@@ -157,8 +157,8 @@ public class SearchRemoteDataSource implements SearchDataSource {
       List<SearchInfo> infoList = dao.searchDiscussionGroups(keyword, 0, false);
       // An empty or null DAO result returns the empty list at once.
       if (infoList == null || infoList.isEmpty()) return result;
-      i.b(infoList)
-                .a(new g<SearchInfo>() {
+      Observable.fromIterable(infoList)
+                .filter(new Predicate<SearchInfo>() {
                   @Override
                   public boolean test(SearchInfo info) throws Exception {
                     // Entries without a group or group id are dropped before participants are
@@ -166,23 +166,23 @@ public class SearchRemoteDataSource implements SearchDataSource {
                     return info.group != null && !TextUtils.isEmpty(info.group.groupId);
                   }
                 })
-                .a(new io.reactivex.b.e<SearchInfo, l<SearchInfo>>() {
+                .flatMap(new io.reactivex.functions.Function<SearchInfo, ObservableSource<SearchInfo>>() {
                   @Override
-                  public l<SearchInfo> apply(SearchInfo info) throws Exception {
+                  public ObservableSource<SearchInfo> apply(SearchInfo info) throws Exception {
                     // The participant list is dereferenced without a null check.
                     List<PersonDetail> details = GroupCacheDao.loadPaticipant(info.group.groupId);
-                    if (details.isEmpty()) return i.aZK();
+                    if (details.isEmpty()) return Observable.empty();
                     for (PersonDetail person : details) {
                       // A group is emitted once, on the first participant that matches, and the
                       // loop stops there.
                       if (!person.isAcitived() && !person.id.equals(Me.get().id)) {
-                        return i.aA(info);
+                        return Observable.just(info);
                       }
                     }
-                    return i.aZK();
+                    return Observable.empty();
                   }
                 })
-                .b(new d<SearchInfo>() {
+                .subscribe(new Consumer<SearchInfo>() {
                   @Override
                   public void accept(SearchInfo info) throws Exception {
                     collect(info);

@@ -16,7 +16,7 @@ import com.galvonex.search.entity.SearchInfo;
 import com.galvonex.search.entity.SearchRequest;
 import com.galvonex.search.entity.SearchResultList;
 import com.galvonex.search.file.FileSearchParam;
-import com.galvonex.search.file.sender.FileSender;
+import com.galvonex.search.file.bean.FileSender;
 import com.galvonex.search.file.model.remote.FileLastSenderRequest;
 import com.galvonex.search.file.model.remote.SearchFileRequest;
 import com.galvonex.search.file.model.remote.SearchYunFileRequest;
@@ -25,9 +25,9 @@ import com.galvonex.search.groupchat.model.remote.SearchChatRecordRequest;
 import com.galvonex.search.groupchat.model.remote.SearchGroupRequest;
 import com.galvonex.search.other.model.remote.SearchAppRequest;
 
-import io.reactivex.b.d;
-import io.reactivex.i;
-import io.reactivex.l;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -173,14 +173,14 @@ public final class SearchRequests {
       return -1;
     }
   }
-  public static void fetchLastSenders(String groupId, int count, d<Response<List<FileSender>>> consumer) {
+  public static void fetchLastSenders(String groupId, int count, Consumer<Response<List<FileSender>>> consumer) {
     FileLastSenderRequest request = new FileLastSenderRequest();
     request.count = count;
     request.groupId = groupId;
     // Only the observing thread is set; the subscribing thread is left to NetworkManager's
     // observe.
-    NetworkManager.getInstance().observe(request).c(io.reactivex.a.b.a_2.aZN())
-            .b(consumer);
+    NetworkManager.getInstance().observe(request).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(consumer);
   }
 
   private static long requestFileSearch(String groupId, final FileSearchParam param, int count, int page, final int searchType, final SearchCallback callback) {
@@ -249,8 +249,8 @@ public final class SearchRequests {
 
     // This goes through observe rather than enqueue, so it has no id and cannot be cancelled
     // through destroy.
-    NetworkManager.getInstance().observe(request).c(io.reactivex.a.b.a_2.aZN())
-            .b(new d<Response<SearchResultList>>() {
+    NetworkManager.getInstance().observe(request).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(new Consumer<Response<SearchResultList>>() {
               @Override
               public void accept(Response<SearchResultList> o) throws Exception {
                 handleResponse(o);
@@ -273,11 +273,11 @@ public final class SearchRequests {
    * first, and loaded tells a local result from a remote one. If both complete without emitting,
    * the callback is never called.
    */
-  private static void mergeAndDeliver(i<SearchResultList> source1,i<SearchResultList> source2, final String keyword, final int searchType, final SearchCallback callback){
-      i.a(source1,source2)
-                .aZL()
-                .b(io.reactivex.a.b.a_2.aZN())
-                .b(new d<SearchResultList>() {
+  private static void mergeAndDeliver(Observable<SearchResultList> source1,Observable<SearchResultList> source2, final String keyword, final int searchType, final SearchCallback callback){
+      Observable.merge(source1,source2)
+                .firstElement()
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<SearchResultList>() {
                   @Override
                   public void accept(SearchResultList o) throws Exception {
                     deliver(o);
@@ -304,34 +304,34 @@ public final class SearchRequests {
     request.setBegin(page);
     request.setCount(count);
     request.setWork(keyword);
-    i<SearchResultList> source1 = toPersonResult(request);
+    Observable<SearchResultList> source1 = toPersonResult(request);
     // Local friend matches race against the remote search, and whichever emits first wins.
-    i<SearchResultList> source2 = SearchPresenterHolder.getPresenter().getDataSource().searchPersons(true,keyword);
+    Observable<SearchResultList> source2 = SearchPresenterHolder.getPresenter().getSearchDataSource().searchPersons(true,keyword);
     mergeAndDeliver(source1, source2, keyword, searchType, callback);
     return -1;
   }
-  private static i<SearchResultList> toPersonResult(PureJSONRequest<SearchResultList> request){
-      return NetworkManager.getInstance().observe(request).a(new io.reactivex.b.e<Response<SearchResultList>, l<SearchResultList>>() {
+  private static Observable<SearchResultList> toPersonResult(PureJSONRequest<SearchResultList> request){
+      return NetworkManager.getInstance().observe(request).flatMap(new io.reactivex.functions.Function<Response<SearchResultList>, ObservableSource<SearchResultList>>() {
         @Override
-        public l<SearchResultList> apply(Response<SearchResultList> response) throws Exception {
+        public ObservableSource<SearchResultList> apply(Response<SearchResultList> response) throws Exception {
           return toResult(response);
         }
         // A failed or empty response is turned into an empty stream, so the local source can still
         // win the merge.
-        private i<SearchResultList> toResult(Response<SearchResultList> response){
+        private Observable<SearchResultList> toResult(Response<SearchResultList> response){
           if(response.isSuccess()&&response.getResult()!=null){
-            return i.aA(response.getResult());
+            return Observable.just(response.getResult());
           }
-          return i.aZK();
+          return Observable.empty();
         }
       });
   }
   private static void searchContactWeb(int type, SearchRequest param, SearchCallback callback) {
     SearchContactWebRequest request = new SearchContactWebRequest(null);
     request.setParamWrapper(param);
-    i<SearchResultList> source1 = toPersonResult(request);
+    Observable<SearchResultList> source1 = toPersonResult(request);
     // A null keyword makes the local source emit an empty, loaded result.
-    i<SearchResultList> source2 = SearchPresenterHolder.getPresenter().getDataSource().searchPersons(false,param.keyword);
+    Observable<SearchResultList> source2 = SearchPresenterHolder.getPresenter().getSearchDataSource().searchPersons(false,param.keyword);
     mergeAndDeliver(source1, source2, param.keyword, type, callback);
   }
   /**
@@ -343,7 +343,7 @@ public final class SearchRequests {
       protected void onFail(NetworkException e) {
         // After a failure this falls back to the local contact search at page 0 and reports
         // hasMore false and loaded true.
-        SearchPresenterHolder.getPresenter().getDataSource().searchLocalContacts(keyword, 0,new d<List<SearchInfo>>() {
+        SearchPresenterHolder.getPresenter().getSearchDataSource().searchLocalContacts(keyword, 0,new Consumer<List<SearchInfo>>() {
           @Override
           public void accept(List<SearchInfo> o) throws Exception {
             deliver(o);
@@ -362,7 +362,7 @@ public final class SearchRequests {
         }else{
           // Same fallback as onFail when the server body is null; a non-null body is used even if
           // it holds no items.
-          SearchPresenterHolder.getPresenter().getDataSource().searchLocalContacts(keyword, 0,new d<List<SearchInfo>>() {
+          SearchPresenterHolder.getPresenter().getSearchDataSource().searchLocalContacts(keyword, 0,new Consumer<List<SearchInfo>>() {
             @Override
             public void accept(List<SearchInfo> o) throws Exception {
               deliver(o);

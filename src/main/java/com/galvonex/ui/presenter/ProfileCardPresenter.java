@@ -506,7 +506,7 @@ public class ProfileCardPresenter implements IProfileCardPresenter {
         buttons.add(R.string.qrcode_scan);
         buttons.add(R.string.qrcode_cancel);
 
-        menuDialog.setActions(buttons,
+        menuDialog.setActionItems(buttons,
                 new ActionSheetDialog.OnActionSelectedListener() {
 
                     @Override

@@ -323,7 +323,7 @@ public class CrmCustomerSearchActivity extends SwipeBackActivity implements View
     @Override
     public void setFooterState(LoadingFooter.State state) {
         loadingFooter.setState(state);
-        if (state == LoadingFooter.State.TheEnd) loadingFooter.setText(R.string.data_load_finish);
+        if (state == LoadingFooter.State.TheEnd) loadingFooter.setEndTextRes(R.string.data_load_finish);
     }
 
     @Override

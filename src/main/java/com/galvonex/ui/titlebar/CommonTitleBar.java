@@ -15,7 +15,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.galvonex.common.ui.res.R;
+import com.zennonia.yzj.R;
+import com.melvenix.android.ui.StatusBarHelper;
 import com.galvonex.ui.titlebar.holder.BaseTitleHolder;
 import com.galvonex.ui.titlebar.holder.HomeMainTitleHolder;
 import com.galvonex.ui.titlebar.holder.HomeMainFeatureFellowTitleHolder;

@@ -45,10 +45,10 @@ import com.galvonex.ui.activity.KdMyFileListActivity;
 import com.galvonex.ui.activity.KdNormalFileListActivity;
 import com.galvonex.ui.presenter.FileLoadPresenter;
 
-import io.reactivex.b.d;
-import io.reactivex.i;
-import io.reactivex.j;
-import io.reactivex.k;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.functions.Consumer;
 
 import java.io.Serializable;
 import java.lang.ref.WeakReference;
@@ -493,9 +493,9 @@ public class KdFileMainViewHolder extends BaseViewHolder
             // The "no more files" text is shown only when more than 8 items are listed; shorter
             // lists get an empty hint.
             if (fileListModel.getSize() > 8) {
-                loadingFooter.setTheEndText(R.string.file_chat_nomorefile);
+                loadingFooter.setEndTextRes(R.string.file_chat_nomorefile);
             } else {
-                loadingFooter.setTheEndHint("");
+                loadingFooter.setEndText("");
             }
         }
     }
@@ -806,9 +806,9 @@ public class KdFileMainViewHolder extends BaseViewHolder
             // Request code 1 for the chat screen; CLEAR_TOP reuses a chat already on the stack.
             activity.startActivityForResult(intent, 1);
         } else if (!StringUtils2.isEmpty(fromGroupId)) {
-            i.b(new k<Group>() {
+            Observable.create(new ObservableOnSubscribe<Group>() {
                 @Override
-                public void a(j<Group> emitter) throws Exception {
+                public void subscribe(ObservableEmitter<Group> emitter) throws Exception {
                     // A group missing from the cache emits nothing, so only completion follows and
                     // no dialog is shown.
                     Group group = Cache.loadGroup(fromGroupId);
@@ -819,9 +819,9 @@ public class KdFileMainViewHolder extends BaseViewHolder
 
                 }
             })
-                    .d(io.reactivex.e.a_2.baw())
-                    .c(io.reactivex.a.b.a_2.aZN())
-                    .b(new d<Group>() {
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new Consumer<Group>() {
                         @Override
                         public void accept(Group group) throws Exception {
                             List<ForwardTarget> targets = new ArrayList<>();

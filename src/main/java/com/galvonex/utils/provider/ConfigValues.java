@@ -2,7 +2,7 @@ package com.galvonex.utils.provider;
 
 import android.text.TextUtils;
 
-import com.dornemex.emp.data.preference.PreferenceStore;
+import com.dornemex.emp.config.store.PreferenceStore;
 import com.galvonex.utils.DeviceIdProvider;
 
 public class ConfigValues {

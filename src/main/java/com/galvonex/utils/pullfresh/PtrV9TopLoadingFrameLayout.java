@@ -28,7 +28,7 @@ public class PtrV9TopLoadingFrameLayout extends PtrFrameLayout {
 
         header = new PtrV9TopLoadingHeader(getContext());
         setHeaderView(header);
-        a(header);
+        addPtrUIHandler(header);
     }
 
     public PtrV9TopLoadingHeader getHeader() {

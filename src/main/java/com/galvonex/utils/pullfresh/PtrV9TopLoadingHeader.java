@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.galvonex.common.ui.R;
+import com.zennonia.yzj.R;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 import in.srain.cube.views.ptr.PtrUIHandler;
@@ -45,8 +45,8 @@ public class PtrV9TopLoadingHeader extends FrameLayout implements PtrUIHandler {
     @Override
     public void onUIPositionChange(PtrFrameLayout frame, boolean isUnderTouch, byte status, PtrIndicator ptrIndicator) {
         final int mOffsetToRefresh = frame.getOffsetToRefresh();
-        final int currentPos = ptrIndicator.aZw();
-        final int lastPos = ptrIndicator.aZv();
+        final int currentPos = ptrIndicator.getCurrentPosY();
+        final int lastPos = ptrIndicator.getLastPosY();
 
         if (currentPos < mOffsetToRefresh && lastPos >= mOffsetToRefresh) {
             if (isUnderTouch && status == PtrFrameLayout.PTR_STATUS_PREPARE) {
@@ -60,14 +60,14 @@ public class PtrV9TopLoadingHeader extends FrameLayout implements PtrUIHandler {
     }
 
     public void showRefreshSuccess(){
-        refreshAnimation.dc();
+        refreshAnimation.cancelAnimation();
         refreshAnimation.setVisibility(GONE);
         refreshText.setVisibility(GONE);
         arrowAnimation.setVisibility(GONE);
         arrowText.setVisibility(GONE);
         successImage.setVisibility(View.VISIBLE);
         successText.setVisibility(View.VISIBLE);
-        refreshAnimation.dc();
+        refreshAnimation.cancelAnimation();
     }
 
     @Override
@@ -111,14 +111,14 @@ public class PtrV9TopLoadingHeader extends FrameLayout implements PtrUIHandler {
         successText.setVisibility(GONE);
         refreshText.setText(prompt);
         refreshAnimation.setAnimation("top_data.json");
-        refreshAnimation.l(true);
-        refreshAnimation.db();
+        refreshAnimation.loop(true);
+        refreshAnimation.playAnimation();
 
 
     }
 
     public void showPullHint(String prompt){
-        refreshAnimation.dc();
+        refreshAnimation.cancelAnimation();
         refreshAnimation.setVisibility(GONE);
         refreshText.setVisibility(GONE);
         arrowAnimation.setVisibility(View.VISIBLE);

@@ -36,7 +36,7 @@ public class AppLifecycleCallbacks implements Application.ActivityLifecycleCallb
     @Override
     public void onActivityDestroyed(Activity activity) {
         if (MelveNixFragmentActivity.class.isInstance(activity)) {
-            MelvenixApplication.getInstance().getSdkComponent().detach(this);
+            MelvenixApplication.getInstance().getSdkComponent().detach(activity);
         }
     }
 

@@ -98,13 +98,23 @@ public final class ConfigHelper {
 
 
     // 外网地址
-    public static String melvenixIpAddress = "cloudwork.example";
-    public static String host = "https://" + ConfigHelper.melvenixIpAddress;
+    // The system property yzj.server (a base URL such as http://127.0.0.1:8080/) points these hosts
+    // at another server (runs and tests); it is read when this class loads.
+    private static final String server = trimSlash(System.getProperty("yzj.server"));
+    public static String melvenixIpAddress = server != null ? server.replaceFirst("^\\w+://", "") : "cloudwork.example";
+    public static String host = server != null ? server : "https://" + ConfigHelper.melvenixIpAddress;
 
 
-    public static String staticHost = "static.cloudwork.example";
+    public static String staticHost = server != null ? melvenixIpAddress : "static.cloudwork.example";
 
-    public static String websocketUrl = "wss://websocket.cloudwork.example/chat/websocket";
+    public static String websocketUrl = server != null ? server.replaceFirst("^http", "ws") + "/chat/websocket" : "wss://websocket.cloudwork.example/chat/websocket";
+
+    private static String trimSlash(String url) {
+        if (url == null || url.isEmpty()) {
+            return null;
+        }
+        return url.endsWith("/") ? url.substring(0, url.length() - 1) : url;
+    }
 
     public static final String envName = EnvConfig.getEnvName();
 
@@ -112,6 +122,15 @@ public final class ConfigHelper {
     public static boolean debugFlag = true;
     public static boolean testFlag = false;
     public static String fileProviderAuthority = "com.zennonia.yzj.fileprovider";
+
+    // Other names that callers use for the values above.
+    public static String EXT_ID_SUFFIX = appSuffix;
+    public static String APP_SUFFIX = appSuffix;
+    public static String APP_ID = appSuffix;
+    public static String ip = melvenixIpAddress;
+    public static String FILE_PROVIDER_AUTHORITY = fileProviderAuthority;
+    public static final String appClientId = envName;
+    public static final String APP_CLIENT_ID = envName;
 
     /**
      * 重启应用
@@ -131,7 +150,7 @@ public final class ConfigHelper {
         String url = null;
         if (AppPrefs.getServerType() == 0) {
             //系统默认
-            url = "https://static.cloudwork.example/space/c/photo/load?userId=";
+            url = (server != null ? server : "https://" + staticHost) + "/space/c/photo/load?userId=";
         } else {
             //其他固定配置
             url = ConfigHelper.melvenixIpAddress + "/space/c/photo/load?userId=";

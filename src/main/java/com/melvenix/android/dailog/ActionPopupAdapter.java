@@ -14,7 +14,7 @@ import com.melvenix.android.domain.User;
 import com.melvenix.android.image.ImageLoaderUtils;
 import com.melvenix.android.ui.baseview.impl.ActionItem;
 import com.melvenix.android.util.ImageUtils;
-import com.galvonex.common.res.ResourceIds;
+import com.zennonia.yzj.R;
 
 import java.util.ArrayList;
 
@@ -56,11 +56,11 @@ public class ActionPopupAdapter extends BaseAdapter {
         ActionItemHolder holder;
         if (anchorView == null) {
             anchorView = mInflater.inflate(
-                    ResourceIds.layout.status_pop_item, null);
+                    R.layout.status_pop_item, null);
             holder = new ActionItemHolder();
-            holder.nameView = (TextView) anchorView.findViewById(ResourceIds.id.popup_username);
-            holder.portraitView = (ImageView) anchorView.findViewById(ResourceIds.id.popup_portrait);
-            holder.redDotView = anchorView.findViewById(ResourceIds.id.red_circle);
+            holder.nameView = (TextView) anchorView.findViewById(R.id.popup_username);
+            holder.portraitView = (ImageView) anchorView.findViewById(R.id.popup_portrait);
+            holder.redDotView = anchorView.findViewById(R.id.red_circle);
             anchorView.setTag(holder);
         } else {
             holder = (ActionItemHolder) anchorView.getTag();
@@ -89,7 +89,7 @@ public class ActionPopupAdapter extends BaseAdapter {
             // variant.
             userPortrait += "_roundcorner";
             holder.nameView.setText(user.screenName);
-            ImageLoaderUtils.displayImageAnimated(mContext, userPortrait, holder.portraitView, ResourceIds.drawable.common_img_people);
+            ImageLoaderUtils.displayImageAnimated(mContext, userPortrait, holder.portraitView, R.drawable.common_img_people);
         }
         // Reset on every bind, because recycled rows could still show the previous row's dot.
         if (o != null && o.showRedDot) {

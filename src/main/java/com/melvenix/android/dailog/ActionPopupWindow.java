@@ -12,7 +12,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.melvenix.android.ui.baseview.impl.ActionItem;
-import com.galvonex.common.ui.ResourceIds;
+import com.zennonia.yzj.R;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -40,16 +40,16 @@ public class ActionPopupWindow extends PopupWindow {
 				android.R.color.transparent));
 		// 设置弹窗的布局界面
 		this.setContentView(LayoutInflater.from(mContext).inflate(
-				ResourceIds.layout.status_pop, null));
+				R.layout.status_pop, null));
 		this.setAnimationStyle(animStyle);
 		// Resolves mListView once here; the adapter and item-click wiring below dereference it, so
 		// the status_pop layout must contain popwindow_list.
 		getListView();
-		extraTextView=(TextView) getContentView().findViewById(ResourceIds.id.popup_extra);
+		extraTextView=(TextView) getContentView().findViewById(R.id.popup_extra);
 		// 初始化菜单弹窗布局,点击背景的时候,关闭该弹窗
 		if (maskView == null) {
 			maskView = (LinearLayout) getContentView().findViewById(
-					ResourceIds.id.pop_menu_mask);
+					R.id.pop_menu_mask);
 			maskView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -89,7 +89,7 @@ public class ActionPopupWindow extends PopupWindow {
 		// 设置弹窗的宽度和高度
 		this.setWidth(width);
 		this.setHeight(height);
-		this.setBackgroundDrawable(mContext.getResources().getDrawable(ResourceIds.drawable.status_pop_menu_bg));
+		this.setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.status_pop_menu_bg));
 		// 设置弹窗的布局界面
 		this.setContentView(LayoutInflater.from(mContext).inflate(
 				layoutResId, null));
@@ -220,13 +220,13 @@ public class ActionPopupWindow extends PopupWindow {
 	}
 	public ListView getListView(){
 		if (mListView==null) {
-			mListView=(ListView) this.getContentView().findViewById(ResourceIds.id.popwindow_list);
+			mListView=(ListView) this.getContentView().findViewById(R.id.popwindow_list);
 		}
 		return mListView;
 	}
 	public TextView getTextView(){
 		if (mTextView==null) {
-			mTextView=(TextView) this.getContentView().findViewById(ResourceIds.id.tv_tip_text);
+			mTextView=(TextView) this.getContentView().findViewById(R.id.tv_tip_text);
 		}
 		return mTextView;
 	}

@@ -173,7 +173,7 @@ public class EditDialog extends ConfirmDialog {
 				dismiss();
 				view.setTag(editText.getText().toString());
 				if(null != leftListener) {
-					leftListener.onBtnClick(view);
+					leftListener.onClick(view);
 				}
 			}
 		});
@@ -185,7 +185,7 @@ public class EditDialog extends ConfirmDialog {
 				dismiss();
 				view.setTag(editText.getText().toString());
 				if(null != rightListener) {
-					rightListener.onBtnClick(view);
+					rightListener.onClick(view);
 				}
 			}
 		});

@@ -477,7 +477,7 @@ public class MessageMenuHelper {
                                     null, mAct.getString(R.string.longclick_menu_withdraw),
                                     new ConfirmDialog.DialogClickListener() {
                                         @Override
-                                        public void onButtonClick(View v) {
+                                        public void onClick(View v) {
                                             if (textView != null) {
                                                 textView.setMovementMethod(LinkMovementMethod.getInstance());
                                             }

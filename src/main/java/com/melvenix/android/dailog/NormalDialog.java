@@ -254,7 +254,7 @@ public class NormalDialog extends ConfirmDialog {
 				// makes the button a plain close.
 				dismiss();
 				if (null != leftListener) {
-					leftListener.onBtnClick(view);
+					leftListener.onClick(view);
 				}
 			}
 		});
@@ -265,7 +265,7 @@ public class NormalDialog extends ConfirmDialog {
 			public void onClick(View view) {
 				dismiss();
 				if (null != centerListener) {
-					centerListener.onBtnClick(view);
+					centerListener.onClick(view);
 				}
 			}
 		});
@@ -276,7 +276,7 @@ public class NormalDialog extends ConfirmDialog {
 			public void onClick(View view) {
 				dismiss();
 				if (null != rightListener) {
-					rightListener.onBtnClick(view);
+					rightListener.onClick(view);
 				}
 			}
 		});

@@ -95,7 +95,7 @@ public class SimpleDialog extends ConfirmDialog {
 				// open.
 				dismiss();
 				if (null != rightListener) {
-					rightListener.onBtnClick(view);
+					rightListener.onClick(view);
 				}
 			}
 		});

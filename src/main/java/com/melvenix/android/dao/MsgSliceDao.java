@@ -113,9 +113,9 @@ public class MsgSliceDao{
         }
         // Runs off the calling thread, so the trim can finish after this method returns. A failed
         // query or delete is only printed, and onComplete is not called in that case.
-        RxSchedulers.runAsync(new io.reactivex.k<Object>() {
+        RxSchedulers.runAsync(new io.reactivex.ObservableOnSubscribe<Object>() {
             @Override
-            public void a(io.reactivex.j<Object> emitter) throws Exception {
+            public void subscribe(io.reactivex.ObservableEmitter<Object> emitter) throws Exception {
                 SQLiteDatabase db = MelvenixDatabase.getDatabase(groupId, false);
                 Cursor cursor = null;
                 try {

@@ -2,16 +2,16 @@ package com.melvenix.android.image;
 
 import android.graphics.Bitmap;
 
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.DrawableTypeRequest;
 
 /**
  * Keeps its own typed reference to the same request so bitmap-only calls can be made on it.
  */
 public class BitmapImageBuilder extends ImageBuilder {
 
-    private d_2 bitmapBuilder;
+    private DrawableTypeRequest<?> bitmapBuilder;
 
-    BitmapImageBuilder(d_2 bitmapBuilder) {
+    BitmapImageBuilder(DrawableTypeRequest<?> bitmapBuilder) {
         super(bitmapBuilder);
         this.bitmapBuilder = bitmapBuilder;
     }
@@ -44,9 +44,9 @@ public class BitmapImageBuilder extends ImageBuilder {
      * @param transformations the transform array
      * @return this {@link BitmapImageBuilder} instance
      */
-    public BitmapImageBuilder applyBitmapTransform(com.bumptech.glide.load.f<Bitmap>... transformations) {
+    public BitmapImageBuilder applyBitmapTransform(com.bumptech.glide.load.Transformation<Bitmap>... transformations) {
         // Uses the bitmap request directly because these transformations apply only to bitmaps.
-        this.bitmapBuilder.c(transformations);
+        this.bitmapBuilder.bitmapTransform(transformations);
         return this;
     }
 }

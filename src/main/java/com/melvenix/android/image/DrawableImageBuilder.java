@@ -1,13 +1,13 @@
 package com.melvenix.android.image;
 
-import com.bumptech.glide.a_2;
+import com.bumptech.glide.BitmapTypeRequest;
 
 /**
  * Adds nothing over GenericImageBuilder beyond its own type.
  */
 public class DrawableImageBuilder extends GenericImageBuilder {
 
-    DrawableImageBuilder(a_2 glideBuilder) {
+    DrawableImageBuilder(BitmapTypeRequest<?> glideBuilder) {
         super(glideBuilder);
     }
 }

@@ -1,12 +1,12 @@
 package com.melvenix.android.image;
 
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.DrawableTypeRequest;
 
 public class DrawableRequestFactory extends BitmapImageBuilder {
 
-    private d_2 bitmapRequest;
+    private DrawableTypeRequest<?> bitmapRequest;
 
-    public DrawableRequestFactory(d_2 bitmapRequest) {
+    public DrawableRequestFactory(DrawableTypeRequest<?> bitmapRequest) {
         super(bitmapRequest);
         this.bitmapRequest = bitmapRequest;
     }
@@ -15,6 +15,6 @@ public class DrawableRequestFactory extends BitmapImageBuilder {
      * Each call derives a fresh builder from the same bitmap request.
      */
     public DrawableImageBuilder createImageBuilder() {
-        return new DrawableImageBuilder(bitmapRequest.ej());
+        return new DrawableImageBuilder(bitmapRequest.asBitmap());
     }
 }

@@ -1,15 +1,15 @@
 package com.melvenix.android.image;
 
-import com.bumptech.glide.a_2;
+import com.bumptech.glide.BitmapTypeRequest;
 
 /**
  * Overrides keep the chain typed as GenericImageBuilder so subclass methods stay reachable.
  */
 public class GenericImageBuilder extends ImageBuilder {
 
-    private a_2 glideBuilder;
+    private BitmapTypeRequest<?> glideBuilder;
 
-    GenericImageBuilder(a_2 glideBuilder) {
+    GenericImageBuilder(BitmapTypeRequest<?> glideBuilder) {
         super(glideBuilder);
         this.glideBuilder = glideBuilder;
     }

@@ -2,7 +2,7 @@ package com.melvenix.android.image;
 
 import android.widget.ImageView;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.GenericRequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
@@ -16,9 +16,9 @@ public class ImageBuilder implements Cloneable {
      * if not, the disk cache strategy will be set to {@link DiskCacheStrategy.SOURCE}
      */
     private boolean strategySet = false;
-    private e_2 glideRequest;
+    private GenericRequestBuilder glideRequest;
 
-    ImageBuilder(e_2 glideRequest) {
+    ImageBuilder(GenericRequestBuilder glideRequest) {
         this.glideRequest = glideRequest;
     }
 
@@ -34,15 +34,15 @@ public class ImageBuilder implements Cloneable {
         strategySet = true;
         switch (strategy) {
             case NONE:
-                glideRequest.b(DiskCacheStrategy.NONE);
+                glideRequest.diskCacheStrategy(DiskCacheStrategy.NONE);
                 break;
             case ALL:
-                glideRequest.b(DiskCacheStrategy.ALL);
+                glideRequest.diskCacheStrategy(DiskCacheStrategy.ALL);
                 break;
             case SOURCE:
             // Any other constant is treated as SOURCE.
             default:
-                glideRequest.b(DiskCacheStrategy.SOURCE);
+                glideRequest.diskCacheStrategy(DiskCacheStrategy.SOURCE);
         }
         return this;
     }
@@ -54,7 +54,7 @@ public class ImageBuilder implements Cloneable {
      * @return an {@link ImageBuilder} instance to build the glide request
      */
     public ImageBuilder setOverrideSize(int size) {
-        glideRequest.N(size);
+        glideRequest.override(size, size);
         return this;
     }
 
@@ -65,8 +65,8 @@ public class ImageBuilder implements Cloneable {
      * @param transformations the transformations to apply
      * @return an {@link ImageBuilder} instance to build the glide request
      */
-    public ImageBuilder applyTransform(com.bumptech.glide.load.f... transformations) {
-        glideRequest.b(transformations);
+    public ImageBuilder applyTransform(com.bumptech.glide.load.Transformation... transformations) {
+        glideRequest.transform(transformations);
         return this;
     }
 
@@ -80,11 +80,11 @@ public class ImageBuilder implements Cloneable {
         // Without an explicit strategy, SOURCE is applied right before loading, overriding nothing
         // set earlier.
         if (strategySet == false) {
-            glideRequest.b(DiskCacheStrategy.SOURCE);
+            glideRequest.diskCacheStrategy(DiskCacheStrategy.SOURCE);
         }
         // Starts the load; the builder should not be reused afterwards since the request is
         // shared.
-        glideRequest.c(imageView);
+        glideRequest.into(imageView);
     }
 
 }

@@ -3,14 +3,14 @@ package com.melvenix.android.image;
 import android.content.Context;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.DrawableTypeRequest;
 
 /**
  * Each load replaces the request held from the previous one.
  */
 public class ImageLoader {
     private Context mContext;
-    private d_2 request;
+    private DrawableTypeRequest<?> request;
 
     public ImageLoader(Context context) {
         mContext = context;

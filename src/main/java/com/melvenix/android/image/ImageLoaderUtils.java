@@ -14,9 +14,9 @@ import android.util.Log;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.DrawableRequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.request.b.j;
+import com.bumptech.glide.request.target.Target;
 import com.melvenix.android.network.NetworkTask;
 import com.melvenix.android.network.exception.AbsException;
 import com.melvenix.android.util.ContextUtils;
@@ -83,7 +83,7 @@ public class ImageLoaderUtils {
 
         void onProgress(long readLen, long totalLen);
 
-        void onBitmapReady(Bitmap resource, com.bumptech.glide.request.a.c<? super Bitmap> glideAnimation);
+        void onBitmapReady(Bitmap resource, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> glideAnimation);
 
         void onCancelled();
 
@@ -104,7 +104,7 @@ public class ImageLoaderUtils {
 
         void onProgress(long readLen, long totalLen);
 
-        void onFileReady(File resource, com.bumptech.glide.request.a.c<? super File> glideAnimation);
+        void onFileReady(File resource, com.bumptech.glide.request.animation.GlideAnimation<? super File> glideAnimation);
 
         void onCancelled();
 
@@ -127,7 +127,7 @@ public class ImageLoaderUtils {
         }
 
         @Override
-        public void onFileReady(File resource, com.bumptech.glide.request.a.c<? super File> glideAnimation) {
+        public void onFileReady(File resource, com.bumptech.glide.request.animation.GlideAnimation<? super File> glideAnimation) {
 
         }
 
@@ -154,11 +154,11 @@ public class ImageLoaderUtils {
 
             @Override
             public void run(Object o) throws AbsException {
-                com.bumptech.glide.request.a_2<Bitmap> futureTarget = com.bumptech.glide.i.M(AppContextProvider.getAppContext())
-                        .aB(imgUrl)
-                        .ej()
-                        .a(DiskCacheStrategy.ALL)
-                        .m(Integer.MIN_VALUE, Integer.MIN_VALUE);
+                com.bumptech.glide.request.FutureTarget<Bitmap> futureTarget = com.bumptech.glide.Glide.with(AppContextProvider.getAppContext())
+                        .load(imgUrl)
+                        .asBitmap()
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .into(Integer.MIN_VALUE, Integer.MIN_VALUE);
                 // This get() blocks, which is why the request runs inside NetworkTask.run rather
                 // than on the calling thread.
                 try {
@@ -220,9 +220,9 @@ public class ImageLoaderUtils {
             return;
         }
 
-        ru.truba.touchgallery.integration.f<String, File> progressTarget = new ru.truba.touchgallery.integration.f<String, File>(new com.bumptech.glide.request.b.g<File>() {
+        ru.truba.touchgallery.integration.f<String, File> progressTarget = new ru.truba.touchgallery.integration.f<String, File>(new com.bumptech.glide.request.target.SimpleTarget<File>() {
             @Override
-            public void a(File resource, com.bumptech.glide.request.a.c<? super File> glideAnimation) {
+            public void onResourceReady(File resource, com.bumptech.glide.request.animation.GlideAnimation<? super File> glideAnimation) {
                 if (callback != null) {
                     callback.onFileReady(resource, glideAnimation);
                 }
@@ -266,7 +266,7 @@ public class ImageLoaderUtils {
         };
         // The url is handed to the target before the request that drives it is started.
         progressTarget.aK(imgUrl);
-        com.bumptech.glide.i.M(context).aB(imgUrl).a(progressTarget);
+        com.bumptech.glide.Glide.with(context).load(imgUrl).downloadOnly(progressTarget);
     }
 
     /**
@@ -274,12 +274,12 @@ public class ImageLoaderUtils {
      * size, with 0 for both final dimensions.
      */
     public static void measureImage(Context context, String imgUrl, final ImageSizeCallback callback) {
-        com.bumptech.glide.i.M(context).aB(imgUrl)
-                .c(DiskCacheStrategy.SOURCE)
-                .k(Integer.MIN_VALUE, Integer.MIN_VALUE)
-                .b(new com.bumptech.glide.request.b.g<com.bumptech.glide.load.resource.a.b>() {
+        com.bumptech.glide.Glide.with(context).load(imgUrl)
+                .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                .override(Integer.MIN_VALUE, Integer.MIN_VALUE)
+                .into(new com.bumptech.glide.request.target.SimpleTarget<com.bumptech.glide.load.resource.drawable.GlideDrawable>() {
                     @Override
-                    public void a(com.bumptech.glide.load.resource.a.b drawable, com.bumptech.glide.request.a.c<? super com.bumptech.glide.load.resource.a.b> glideAnimation) {
+                    public void onResourceReady(com.bumptech.glide.load.resource.drawable.GlideDrawable drawable, com.bumptech.glide.request.animation.GlideAnimation<? super com.bumptech.glide.load.resource.drawable.GlideDrawable> glideAnimation) {
                         if (callback != null) {
                             int w = drawable.getIntrinsicWidth();
                             int h = drawable.getIntrinsicHeight();
@@ -297,9 +297,9 @@ public class ImageLoaderUtils {
     }
 
     public static void loadResource(Context context, final int resId, final ImageView iv) {
-        com.bumptech.glide.i.M(context)
-                .b(Integer.valueOf(resId))
-                .c(iv);
+        com.bumptech.glide.Glide.with(context)
+                .load(Integer.valueOf(resId))
+                .into(iv);
     }
 
     /**
@@ -325,11 +325,11 @@ public class ImageLoaderUtils {
             return;
         }
 
-        com.bumptech.glide.i.M(ctx).aB(imgUrl)
-                .c(DiskCacheStrategy.ALL)
-                .P(placeResId)
-                .R(placeResId)
-                .c(
+        com.bumptech.glide.Glide.with(ctx).load(imgUrl)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .placeholder(placeResId)
+                .error(placeResId)
+                .bitmapTransform(
                         new transformations.g(ctx),
                         new transformations.h(ctx, 0, DensityUtil.dip2px(context, markSizeDp),
                                 context.getResources().getColor(ResourceIds.color.app_center_logo_corner_mark),
@@ -337,7 +337,7 @@ public class ImageLoaderUtils {
                                 DensityUtil.dip2px(context, 8.0F), markText, 0,
                                 -DensityUtil.dip2px(context, 2.0F), DensityUtil.dip2px(context, 25.0F))
                 )
-                .c(iv);
+                .into(iv);
     }
 
     public static void loadUri(Context context, Uri uri, final ImageView iv, int placeResId, int errorResId) {
@@ -346,21 +346,21 @@ public class ImageLoaderUtils {
             return;
         }
 
-        com.bumptech.glide.i.M(ctx).b(uri)
-                .ej()
-                .I(placeResId)
-                .K(errorResId)
-                .c(iv);
+        com.bumptech.glide.Glide.with(ctx).load(uri)
+                .asBitmap()
+                .placeholder(placeResId)
+                .error(errorResId)
+                .into(iv);
     }
 
     /**
      * No context check here, so a finishing activity is passed straight to the loader.
      */
     public static void loadFile(Context context, File file, int placeResId, final ImageView iv) {
-        com.bumptech.glide.i.M(context).g(file)
-                .P(placeResId)
-                .R(placeResId)
-                .c(iv);
+        com.bumptech.glide.Glide.with(context).load(file)
+                .placeholder(placeResId)
+                .error(placeResId)
+                .into(iv);
     }
 
     /**
@@ -376,11 +376,11 @@ public class ImageLoaderUtils {
             return;
         }
 
-        com.bumptech.glide.i.M(ctx).aB(imgUrl)
-                .c(DiskCacheStrategy.ALL)
-                .q(true)
-                .P(placeResId)
-                .c(iv);
+        com.bumptech.glide.Glide.with(ctx).load(imgUrl)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .skipMemoryCache(true)
+                .placeholder(placeResId)
+                .into(iv);
     }
 
     /**
@@ -393,15 +393,15 @@ public class ImageLoaderUtils {
             return;
         }
 
-        com.bumptech.glide.i.M(ctx).aB(imgUrl)
-                .c(DiskCacheStrategy.ALL)
-                .P(placeResId)
-                .R(placeResId)
-                .c(
+        com.bumptech.glide.Glide.with(ctx).load(imgUrl)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .placeholder(placeResId)
+                .error(placeResId)
+                .bitmapTransform(
                         new transformations.c(context),
                         new RoundedCornersTransformation(context, cornerRadius, 0, cornerType)
                 )
-                .c(iv);
+                .into(iv);
     }
 
     public static void loadWithCornersAll(Context context, String imgUrl, final ImageView iv, int placeResId, int cornerRadius) {
@@ -418,14 +418,14 @@ public class ImageLoaderUtils {
             return;
         }
 
-        com.bumptech.glide.i.M(ctx).aB(imgUrl)
-                .c(DiskCacheStrategy.ALL)
-                .P(placeResId)
-                .c(
+        com.bumptech.glide.Glide.with(ctx).load(imgUrl)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .placeholder(placeResId)
+                .bitmapTransform(
                         new transformations.c(AppContextProvider.getAppContext()),
                         new RoundedCornersTransformation(AppContextProvider.getAppContext(), cornerRadius, 0, cornerType)
                 )
-                .c(iv);
+                .into(iv);
     }
 
     /**
@@ -441,53 +441,53 @@ public class ImageLoaderUtils {
         borderWidth = DensityUtil.dip2px(context, borderWidth);
         // The two branches differ only in the extra O(300) call.
         if (anim) {
-            com.bumptech.glide.i.M(ctx).aB(imgUrl)
-                    .c(DiskCacheStrategy.ALL)
-                    .c(
-                            new com.bumptech.glide.request.e<String, com.bumptech.glide.load.resource.a.b>() {
+            com.bumptech.glide.Glide.with(ctx).load(imgUrl)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .listener(
+                            new com.bumptech.glide.request.RequestListener<String, com.bumptech.glide.load.resource.drawable.GlideDrawable>() {
                                 // Both listener methods return false and do nothing else.
                                 @Override
-                                public boolean a(Exception e, String model, j<com.bumptech.glide.load.resource.a.b> target, boolean isFirstResource) {
+                                public boolean onException(Exception e, String model, Target<com.bumptech.glide.load.resource.drawable.GlideDrawable> target, boolean isFirstResource) {
                                     return false;
                                 }
 
                                 @Override
-                                public boolean a(com.bumptech.glide.load.resource.a.b resource, String model, j<com.bumptech.glide.load.resource.a.b> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                                public boolean onResourceReady(com.bumptech.glide.load.resource.drawable.GlideDrawable resource, String model, Target<com.bumptech.glide.load.resource.drawable.GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                                     return false;
                                 }
                             }
                     )
-                    .P(placeResId)
-                    .R(placeResId)
-                    .O(300)
-                    .c(
+                    .placeholder(placeResId)
+                    .error(placeResId)
+                    .crossFade(300)
+                    .bitmapTransform(
                             new transformations.c(ctx),
                             new transformations.a_2(context, borderColor, borderWidth, marginX, marginY)
                     )
-                    .c(iv);
+                    .into(iv);
         } else {
-            com.bumptech.glide.i.M(ctx).aB(imgUrl)
-                    .c(DiskCacheStrategy.ALL)
-                    .c(
-                            new com.bumptech.glide.request.e<String, com.bumptech.glide.load.resource.a.b>() {
+            com.bumptech.glide.Glide.with(ctx).load(imgUrl)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .listener(
+                            new com.bumptech.glide.request.RequestListener<String, com.bumptech.glide.load.resource.drawable.GlideDrawable>() {
                                 @Override
-                                public boolean a(Exception e, String model, j<com.bumptech.glide.load.resource.a.b> target, boolean isFirstResource) {
+                                public boolean onException(Exception e, String model, Target<com.bumptech.glide.load.resource.drawable.GlideDrawable> target, boolean isFirstResource) {
                                     return false;
                                 }
 
                                 @Override
-                                public boolean a(com.bumptech.glide.load.resource.a.b resource, String model, j<com.bumptech.glide.load.resource.a.b> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                                public boolean onResourceReady(com.bumptech.glide.load.resource.drawable.GlideDrawable resource, String model, Target<com.bumptech.glide.load.resource.drawable.GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                                     return false;
                                 }
                             }
                     )
-                    .P(placeResId)
-                    .R(placeResId)
-                    .c(
+                    .placeholder(placeResId)
+                    .error(placeResId)
+                    .bitmapTransform(
                             new transformations.c(ctx),
                             new transformations.a_2(context, borderColor, borderWidth, marginX, marginY)
                     )
-                    .c(iv);
+                    .into(iv);
         }
     }
 
@@ -501,26 +501,26 @@ public class ImageLoaderUtils {
         }
 
         if (anim) {
-            com.bumptech.glide.i.M(ctx).aB(imgUrl)
-                    .c(DiskCacheStrategy.ALL)
-                    .P(placeResId)
-                    .R(cornerRadius)
-                    .O(300)
-                    .c(
+            com.bumptech.glide.Glide.with(ctx).load(imgUrl)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .placeholder(placeResId)
+                    .error(cornerRadius)
+                    .crossFade(300)
+                    .bitmapTransform(
                             new transformations.g(ctx),
                             new transformations.j(context, ResourceIds.drawable.icon_v8_app_mask_white)
                     )
-                    .c(iv);
+                    .into(iv);
         } else {
-            com.bumptech.glide.i.M(ctx).aB(imgUrl)
-                    .c(DiskCacheStrategy.ALL)
-                    .P(placeResId)
-                    .R(cornerRadius)
-                    .c(
+            com.bumptech.glide.Glide.with(ctx).load(imgUrl)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .placeholder(placeResId)
+                    .error(cornerRadius)
+                    .bitmapTransform(
                             new transformations.g(ctx),
                             new transformations.j(context, ResourceIds.drawable.icon_v8_app_mask_white)
                     )
-                    .c(iv);
+                    .into(iv);
         }
     }
 
@@ -541,25 +541,25 @@ public class ImageLoaderUtils {
             return;
         }
 
-        com.bumptech.glide.load.f[] transformation = null;
+        com.bumptech.glide.load.Transformation[] transformation = null;
 
         if (circle) {
-            transformation = new com.bumptech.glide.load.f[]{
+            transformation = new com.bumptech.glide.load.Transformation[]{
                     new transformations.g(context),
                     new transformations.k(context, 0)
             };
         } else {
-            transformation = new com.bumptech.glide.load.f[]{
+            transformation = new com.bumptech.glide.load.Transformation[]{
                     new transformations.c(context),
                     new transformations.k(context, 0)
             };
         }
-        com.bumptech.glide.i.M(ctx).aB(imgUrl)
-                .c(DiskCacheStrategy.ALL)
-                .P(placeResId)
-                .R(placeResId)
-                .c(transformation)
-                .c(iv);
+        com.bumptech.glide.Glide.with(ctx).load(imgUrl)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .placeholder(placeResId)
+                .error(placeResId)
+                .bitmapTransform(transformation)
+                .into(iv);
     }
 
     /**
@@ -591,19 +591,19 @@ public class ImageLoaderUtils {
         }
 
         if (anim) {
-            com.bumptech.glide.i.M(ctx).aB(imgUrl)
-                    .R(h)
-                    .O(300)
-                    .P(w)
-                    .c(DiskCacheStrategy.ALL)
-                    .c(iv);
+            com.bumptech.glide.Glide.with(ctx).load(imgUrl)
+                    .error(h)
+                    .crossFade(300)
+                    .placeholder(w)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .into(iv);
         } else {
-            com.bumptech.glide.i.M(ctx).aB(imgUrl)
-                    .ej()
-                    .a(DiskCacheStrategy.ALL)
-                    .I(w)
-                    .K(h)
-                    .c(iv);
+            com.bumptech.glide.Glide.with(ctx).load(imgUrl)
+                    .asBitmap()
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .placeholder(w)
+                    .error(h)
+                    .into(iv);
         }
     }
 
@@ -624,11 +624,11 @@ public class ImageLoaderUtils {
             return;
         }
 
-        com.bumptech.glide.i.M(ctx).b(Integer.valueOf(resId))
-                .c(DiskCacheStrategy.ALL)
-                .c(new RoundedCornersTransformation(context, corner, 0))
-                .P(placeResId)
-                .c(iv);
+        com.bumptech.glide.Glide.with(ctx).load(Integer.valueOf(resId))
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .bitmapTransform(new RoundedCornersTransformation(context, corner, 0))
+                .placeholder(placeResId)
+                .into(iv);
     }
 
     public static void loadResourceAnimated(Context context, final int resId, final ImageView iv, int placeResId, boolean anim) {
@@ -638,26 +638,26 @@ public class ImageLoaderUtils {
         }
 
         if (anim) {
-            com.bumptech.glide.i.M(context).b(Integer.valueOf(resId))
-                    .c(DiskCacheStrategy.ALL)
-                    .P(placeResId)
-                    .R(placeResId)
-                    .O(300)
-                    .c(
+            com.bumptech.glide.Glide.with(context).load(Integer.valueOf(resId))
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .placeholder(placeResId)
+                    .error(placeResId)
+                    .crossFade(300)
+                    .bitmapTransform(
                             new transformations.c(context),
                             new transformations.e(context)
                     )
-                    .c(iv);
+                    .into(iv);
         } else {
-            com.bumptech.glide.i.M(context).b(Integer.valueOf(resId))
-                    .c(DiskCacheStrategy.ALL)
-                    .P(placeResId)
-                    .R(placeResId)
-                    .c(
+            com.bumptech.glide.Glide.with(context).load(Integer.valueOf(resId))
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .placeholder(placeResId)
+                    .error(placeResId)
+                    .bitmapTransform(
                             new transformations.c(context),
                             new transformations.e(context)
                     )
-                    .c(iv);
+                    .into(iv);
         }
     }
 
@@ -668,26 +668,26 @@ public class ImageLoaderUtils {
         }
 
         if (anim) {
-            com.bumptech.glide.i.M(context).b(Integer.valueOf(resId))
-                    .c(DiskCacheStrategy.ALL)
-                    .P(placeholderResId)
-                    .R(placeholderResId)
-                    .O(300)
-                    .c(
+            com.bumptech.glide.Glide.with(context).load(Integer.valueOf(resId))
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .placeholder(placeholderResId)
+                    .error(placeholderResId)
+                    .crossFade(300)
+                    .bitmapTransform(
                             new transformations.c(context),
                             new transformations.k(context, 0)
                     )
-                    .c(iv);
+                    .into(iv);
         } else {
-            com.bumptech.glide.i.M(context).b(Integer.valueOf(resId))
-                    .c(DiskCacheStrategy.ALL)
-                    .P(placeholderResId)
-                    .R(placeholderResId)
-                    .c(
+            com.bumptech.glide.Glide.with(context).load(Integer.valueOf(resId))
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .placeholder(placeholderResId)
+                    .error(placeholderResId)
+                    .bitmapTransform(
                             new transformations.c(context),
                             new transformations.k(context, 0)
                     )
-                    .c(iv);
+                    .into(iv);
         }
     }
 
@@ -695,9 +695,9 @@ public class ImageLoaderUtils {
      * No context check here, and the number 65 is passed straight to transformations.b.
      */
     public static void loadBlurred(Context context, String imgUrl, final ImageView iv) {
-        com.bumptech.glide.i.M(context).aB(imgUrl)
-                .c(new transformations.b(context, 65))
-                .c(iv);
+        com.bumptech.glide.Glide.with(context).load(imgUrl)
+                .bitmapTransform(new transformations.b(context, 65))
+                .into(iv);
     }
 
     /**
@@ -710,13 +710,13 @@ public class ImageLoaderUtils {
             return;
         }
 
-        com.bumptech.glide.i.M(context).aB(imgUrl)
-                .eh()
-                .c(DiskCacheStrategy.ALL)
-                .P(placeResId)
-                .b(new com.bumptech.glide.request.b.g<com.bumptech.glide.load.resource.a.b>() {
+        com.bumptech.glide.Glide.with(context).load(imgUrl)
+                .dontAnimate()
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .placeholder(placeResId)
+                .into(new com.bumptech.glide.request.target.SimpleTarget<com.bumptech.glide.load.resource.drawable.GlideDrawable>() {
                     @Override
-                    public void a(com.bumptech.glide.load.resource.a.b drawable, com.bumptech.glide.request.a.c<? super com.bumptech.glide.load.resource.a.b> glideAnimation) {
+                    public void onResourceReady(com.bumptech.glide.load.resource.drawable.GlideDrawable drawable, com.bumptech.glide.request.animation.GlideAnimation<? super com.bumptech.glide.load.resource.drawable.GlideDrawable> glideAnimation) {
                         // Runs on each delivered resource and replaces whatever drawable the view
                         // held.
                         iv.setImageDrawable(drawable);
@@ -735,26 +735,26 @@ public class ImageLoaderUtils {
         }
 
         if (anim) {
-            com.bumptech.glide.i.M(ctx).aB(imgUrl)
-                    .c(DiskCacheStrategy.ALL)
-                    .P(placeResId)
-                    .R(placeResId)
-                    .O(300)
-                    .c(
+            com.bumptech.glide.Glide.with(ctx).load(imgUrl)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .placeholder(placeResId)
+                    .error(placeResId)
+                    .crossFade(300)
+                    .bitmapTransform(
                             new transformations.c(ctx),
                             new transformations.e(ctx)
                     )
-                    .c(iv);
+                    .into(iv);
         } else {
-            com.bumptech.glide.i.M(ctx).aB(imgUrl)
-                    .c(DiskCacheStrategy.ALL)
-                    .P(placeResId)
-                    .R(placeResId)
-                    .c(
+            com.bumptech.glide.Glide.with(ctx).load(imgUrl)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .placeholder(placeResId)
+                    .error(placeResId)
+                    .bitmapTransform(
                             new transformations.c(ctx),
                             new transformations.e(ctx)
                     )
-                    .c(iv);
+                    .into(iv);
         }
     }
 
@@ -767,26 +767,26 @@ public class ImageLoaderUtils {
         // Built from the application context whatever context is passed. The radius is the
         // parameter, which shadows the class field.
         RoundedCornersTransformation roundedCornersTransform = new RoundedCornersTransformation(AppContextProvider.getAppContext(), cornerRadius, 0);
-        c_2<String> requestBuilder = null;
+        DrawableRequestBuilder<String> requestBuilder = null;
 
         if (anim) {
-            requestBuilder = com.bumptech.glide.i.M(ctx).aB(imgUrl)
-                    .c(DiskCacheStrategy.ALL)
-                    .c(roundedCornersTransform)
-                    .P(placeResId)
-                    .R(placeResId)
-                    .O(300);
+            requestBuilder = com.bumptech.glide.Glide.with(ctx).load(imgUrl)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .bitmapTransform(roundedCornersTransform)
+                    .placeholder(placeResId)
+                    .error(placeResId)
+                    .crossFade(300);
         } else {
-            requestBuilder = com.bumptech.glide.i.M(ctx).aB(imgUrl)
-                    .c(DiskCacheStrategy.ALL)
-                    .c(roundedCornersTransform)
-                    .P(placeResId)
-                    .R(placeResId);
+            requestBuilder = com.bumptech.glide.Glide.with(ctx).load(imgUrl)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .bitmapTransform(roundedCornersTransform)
+                    .placeholder(placeResId)
+                    .error(placeResId);
         }
 
         // Both branches leave a non-null builder here, because checkContext already returned early
         // on null.
-        requestBuilder.c(iv);
+        requestBuilder.into(iv);
     }
 
     public static void loadRoundedWithBorder(Context context, String imgUrl, final ImageView iv, int placeResId, boolean anim) {
@@ -796,26 +796,26 @@ public class ImageLoaderUtils {
         }
 
         if (anim) {
-            com.bumptech.glide.i.M(ctx).aB(imgUrl)
-                    .c(DiskCacheStrategy.ALL)
-                    .P(placeResId)
-                    .R(placeResId)
-                    .O(300)
-                    .c(
+            com.bumptech.glide.Glide.with(ctx).load(imgUrl)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .placeholder(placeResId)
+                    .error(placeResId)
+                    .crossFade(300)
+                    .bitmapTransform(
                             new transformations.g(ctx),
                             new transformations.e(ctx)
                     )
-                    .c(iv);
+                    .into(iv);
         } else {
-            com.bumptech.glide.i.M(ctx).aB(imgUrl)
-                    .c(DiskCacheStrategy.ALL)
-                    .P(placeResId)
-                    .R(placeResId)
-                    .c(
+            com.bumptech.glide.Glide.with(ctx).load(imgUrl)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .placeholder(placeResId)
+                    .error(placeResId)
+                    .bitmapTransform(
                             new transformations.g(ctx),
                             new transformations.e(ctx)
                     )
-                    .c(iv);
+                    .into(iv);
         }
     }
 
@@ -829,16 +829,16 @@ public class ImageLoaderUtils {
             return;
         }
 
-        com.bumptech.glide.i.M(ctx).aB(imgUrl)
-                .c(DiskCacheStrategy.ALL)
-                .P(placeResId)
-                .R(placeResId)
-                .O(300)
-                .c(
+        com.bumptech.glide.Glide.with(ctx).load(imgUrl)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .placeholder(placeResId)
+                .error(placeResId)
+                .crossFade(300)
+                .bitmapTransform(
                         new transformations.g(ctx),
                         new transformations.d(ctx, 1, ctx.getResources().getColor(colorResId))
                 )
-                .c(iv);
+                .into(iv);
     }
 
     /**
@@ -852,26 +852,26 @@ public class ImageLoaderUtils {
         }
 
         if (anim) {
-            com.bumptech.glide.i.M(ctx).aB(imgUrl)
-                    .c(DiskCacheStrategy.ALL)
-                    .P(placeResId)
-                    .R(placeResId)
-                    .O(300)
-                    .c(
+            com.bumptech.glide.Glide.with(ctx).load(imgUrl)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .placeholder(placeResId)
+                    .error(placeResId)
+                    .crossFade(300)
+                    .bitmapTransform(
                             new transformations.g(ctx),
                             new transformations.d(ctx, 1, ctx.getResources().getColor(ResourceIds.color.yzj_image_border_color_fc6))
                     )
-                    .c(iv);
+                    .into(iv);
         } else {
-            com.bumptech.glide.i.M(ctx).aB(imgUrl)
-                    .c(DiskCacheStrategy.ALL)
-                    .P(placeResId)
-                    .R(placeResId)
-                    .c(
+            com.bumptech.glide.Glide.with(ctx).load(imgUrl)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .placeholder(placeResId)
+                    .error(placeResId)
+                    .bitmapTransform(
                             new transformations.g(ctx),
                             new transformations.d(ctx, 1, ctx.getResources().getColor(ResourceIds.color.yzj_image_border_color_fc6))
                     )
-                    .c(iv);
+                    .into(iv);
         }
     }
 
@@ -896,15 +896,15 @@ public class ImageLoaderUtils {
             return;
         }
 
-        com.bumptech.glide.i.M(ctx).aB(imgUrl)
-                .R(resId)
-                .O(loadingId)
-                .P(resId)
-                .c(DiskCacheStrategy.NONE)
-                .q(true)
-                .c(new com.bumptech.glide.request.e<String, com.bumptech.glide.load.resource.a.b>() {
+        com.bumptech.glide.Glide.with(ctx).load(imgUrl)
+                .error(resId)
+                .crossFade(loadingId)
+                .placeholder(resId)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .skipMemoryCache(true)
+                .listener(new com.bumptech.glide.request.RequestListener<String, com.bumptech.glide.load.resource.drawable.GlideDrawable>() {
                     @Override
-                    public boolean a(Exception e, String model, j<com.bumptech.glide.load.resource.a.b> target, boolean isFirstResource) {
+                    public boolean onException(Exception e, String model, Target<com.bumptech.glide.load.resource.drawable.GlideDrawable> target, boolean isFirstResource) {
                         // Returning false after notifying means the listener only observes the
                         // result and does not take it over.
                         listener.b(imgUrl, iv);
@@ -912,16 +912,14 @@ public class ImageLoaderUtils {
                     }
 
                     @Override
-                    public boolean a(com.bumptech.glide.load.resource.a.b resource, String model, j<com.bumptech.glide.load
-                            .resource
-                            .a.b> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                    public boolean onResourceReady(com.bumptech.glide.load.resource.drawable.GlideDrawable resource, String model, Target<com.bumptech.glide.load.resource.drawable.GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                         // The success call passes null in place of the resource, because this
                         // request yields a drawable, not a Bitmap.
                         listener.a(imgUrl, iv, null);
                         return false;
                     }
                 })
-                .c(iv);
+                .into(iv);
     }
 
     public static void loadWithPlaceholderListener(Context context, String imgUrl, final ImageView iv, int placeResId, com.attosoft.imagechoose.compat.b listener) {
@@ -940,26 +938,26 @@ public class ImageLoaderUtils {
             return;
         }
 
-        com.bumptech.glide.i.M(ctx).aB(imgUrl)
-                .ej()
-                .a(DiskCacheStrategy.ALL)
-                .I(w)
-                .K(h)
-                .a(new com.bumptech.glide.request.e<String, Bitmap>() {
+        com.bumptech.glide.Glide.with(ctx).load(imgUrl)
+                .asBitmap()
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .placeholder(w)
+                .error(h)
+                .listener(new com.bumptech.glide.request.RequestListener<String, Bitmap>() {
                     @Override
-                    public boolean a(Exception e, String model, j<Bitmap> target, boolean isFirstResource) {
+                    public boolean onException(Exception e, String model, Target<Bitmap> target, boolean isFirstResource) {
                         listener.b(imgUrl, iv);
                         return false;
                     }
 
                     @Override
-                    public boolean a(Bitmap resource, String model, j<Bitmap> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                    public boolean onResourceReady(Bitmap resource, String model, Target<Bitmap> target, boolean isFromMemoryCache, boolean isFirstResource) {
                         // Unlike loadWithListener, the loaded Bitmap is passed on here.
                         listener.a(imgUrl, iv, resource);
                         return false;
                     }
                 })
-                .c(iv);
+                .into(iv);
     }
 
     /**
@@ -972,9 +970,9 @@ public class ImageLoaderUtils {
             return;
         }
 
-        ru.truba.touchgallery.integration.f<String, Bitmap> progressTarget = new ru.truba.touchgallery.integration.f<String, Bitmap>(new com.bumptech.glide.request.b.g<Bitmap>() {
+        ru.truba.touchgallery.integration.f<String, Bitmap> progressTarget = new ru.truba.touchgallery.integration.f<String, Bitmap>(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
             @Override
-            public void a(Bitmap resource, com.bumptech.glide.request.a.c<? super Bitmap> glideAnimation) {
+            public void onResourceReady(Bitmap resource, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> glideAnimation) {
                 if (callback != null) {
                     callback.onBitmapReady(resource, glideAnimation);
                 }
@@ -1020,12 +1018,12 @@ public class ImageLoaderUtils {
         // The url is given to the target before the request starts, as in downloadFile.
         progressTarget.aK(imgUrl);
 
-        com.bumptech.glide.i.M(ctx).aB(imgUrl)
-                .ej()
-                .a(DiskCacheStrategy.SOURCE)
-                .ea()
-                .J(placeResId)
-                .b(progressTarget);
+        com.bumptech.glide.Glide.with(ctx).load(imgUrl)
+                .asBitmap()
+                .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                .dontAnimate()
+                .placeholder(placeResId)
+                .into(progressTarget);
     }
 
     public static void loadWithSignature(Context context, String imgUrl, final ImageView iv, int placeResId, int cornerRadius, boolean anim) {
@@ -1037,21 +1035,21 @@ public class ImageLoaderUtils {
         // A new signature string is built from the current time on every call, so no two calls
         // share the same value.
         if (anim) {
-            com.bumptech.glide.i.M(ctx).aB(imgUrl)
-                    .R(cornerRadius)
-                    .O(300)
-                    .c(new com.bumptech.glide.f.c(String.valueOf(System.currentTimeMillis())))
-                    .P(placeResId)
-                    .c(DiskCacheStrategy.ALL)
-                    .c(iv);
+            com.bumptech.glide.Glide.with(ctx).load(imgUrl)
+                    .error(cornerRadius)
+                    .crossFade(300)
+                    .signature(new com.bumptech.glide.signature.StringSignature(String.valueOf(System.currentTimeMillis())))
+                    .placeholder(placeResId)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .into(iv);
         } else {
-            com.bumptech.glide.i.M(ctx).aB(imgUrl)
-                    .ej()
-                    .a(new com.bumptech.glide.f.c(String.valueOf(System.currentTimeMillis())))
-                    .a(DiskCacheStrategy.ALL)
-                    .I(placeResId)
-                    .K(cornerRadius)
-                    .c(iv);
+            com.bumptech.glide.Glide.with(ctx).load(imgUrl)
+                    .asBitmap()
+                    .signature(new com.bumptech.glide.signature.StringSignature(String.valueOf(System.currentTimeMillis())))
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .placeholder(placeResId)
+                    .error(cornerRadius)
+                    .into(iv);
 
         }
     }
@@ -1066,26 +1064,26 @@ public class ImageLoaderUtils {
             return;
         }
 
-        com.bumptech.glide.i.M(ctx).aB(imgUrl)
-                .ej()
-                .a(DiskCacheStrategy.ALL)
-                .a(new com.bumptech.glide.request.e<String, Bitmap>() {
+        com.bumptech.glide.Glide.with(ctx).load(imgUrl)
+                .asBitmap()
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .listener(new com.bumptech.glide.request.RequestListener<String, Bitmap>() {
                     @Override
-                    public boolean a(Exception e, String model, j<Bitmap> target, boolean isFirstResource) {
+                    public boolean onException(Exception e, String model, Target<Bitmap> target, boolean isFirstResource) {
                         return false;
                     }
 
                     @Override
-                    public boolean a(Bitmap resource, String model, j<Bitmap> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                    public boolean onResourceReady(Bitmap resource, String model, Target<Bitmap> target, boolean isFromMemoryCache, boolean isFirstResource) {
                         // Only the success path changes the scale type. On failure the view keeps
                         // loadingScaleType.
                         iv.setScaleType(afterLoadScaleType);
                         return false;
                     }
                 })
-                .I(placeResId)
-                .K(placeResId)
-                .c(iv);
+                .placeholder(placeResId)
+                .error(placeResId)
+                .into(iv);
         iv.setScaleType(loadingScaleType);
     }
 
@@ -1099,25 +1097,25 @@ public class ImageLoaderUtils {
                                                       final ImageSizeCallback callback) {
         // Headers are attached only when headers are given and the url starts with "http".
         // Otherwise the plain string url is loaded.
-        com.bumptech.glide.load.b.d glideUrl = null;
+        com.bumptech.glide.load.model.GlideUrl glideUrl = null;
         if (headers != null && !TextUtils.isEmpty(imgUrl) && imgUrl.startsWith("http")) {
-            com.bumptech.glide.load.b.j.a_2 headersBuilder = new com.bumptech.glide.load.b.j.a_2();
+            com.bumptech.glide.load.model.LazyHeaders.Builder headersBuilder = new com.bumptech.glide.load.model.LazyHeaders.Builder();
             Set<String> keys = headers.keySet();
             for (String key : keys) {
                 String value = headers.get(key);
-                headersBuilder.q(key, value);
+                headersBuilder.addHeader(key, value);
             }
-            com.bumptech.glide.load.b.j lazyHeaders = headersBuilder.gg();
-            glideUrl = new com.bumptech.glide.load.b.d(imgUrl, lazyHeaders);
+            com.bumptech.glide.load.model.LazyHeaders lazyHeaders = headersBuilder.build();
+            glideUrl = new com.bumptech.glide.load.model.GlideUrl(imgUrl, lazyHeaders);
         }
 
         // No checkContext here, so the context must be usable.
-        com.bumptech.glide.i.M(context).r(glideUrl != null ? glideUrl : imgUrl)
-                .c(DiskCacheStrategy.SOURCE)
-                .k(Integer.MIN_VALUE, Integer.MIN_VALUE)
-                .b(new com.bumptech.glide.request.b.g<com.bumptech.glide.load.resource.a.b>() {
+        com.bumptech.glide.Glide.with(context).load(glideUrl != null ? glideUrl : imgUrl)
+                .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                .override(Integer.MIN_VALUE, Integer.MIN_VALUE)
+                .into(new com.bumptech.glide.request.target.SimpleTarget<com.bumptech.glide.load.resource.drawable.GlideDrawable>() {
                     @Override
-                    public void a(com.bumptech.glide.load.resource.a.b drawable, com.bumptech.glide.request.a.c<? super com.bumptech.glide.load.resource.a.b> glideAnimation) {
+                    public void onResourceReady(com.bumptech.glide.load.resource.drawable.GlideDrawable drawable, com.bumptech.glide.request.animation.GlideAnimation<? super com.bumptech.glide.load.resource.drawable.GlideDrawable> glideAnimation) {
                         // A drawable with zero intrinsic width or height makes the float division
                         // below give Infinity or NaN. Casting those to int gives Integer.MAX_VALUE
                         // or 0.
@@ -1168,7 +1166,7 @@ public class ImageLoaderUtils {
     /**
      * An existing local file wins over the url. A missing or empty filePath falls back to imgUrl.
      */
-    public static void loadLocalOrUrlWithTransform(Context context, String imgUrl, String filePath, final ImageView iv, int placeResId, int cornerRadius, com.bumptech.glide.load.f transformation) {
+    public static void loadLocalOrUrlWithTransform(Context context, String imgUrl, String filePath, final ImageView iv, int placeResId, int cornerRadius, com.bumptech.glide.load.Transformation transformation) {
         Context ctx = checkContext(context);
         if (ctx == null) {
             return;
@@ -1183,27 +1181,27 @@ public class ImageLoaderUtils {
             }
         }
 
-        com.bumptech.glide.i.M(ctx).r(file != null ? file : imgUrl)
-                .ej()
-                .a(DiskCacheStrategy.ALL)
-                .I(placeResId)
-                .K(cornerRadius)
-                .a(
+        com.bumptech.glide.Glide.with(ctx).load(file != null ? file : imgUrl)
+                .asBitmap()
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .placeholder(placeResId)
+                .error(cornerRadius)
+                .transform(
                         new transformations.c(context),
                         transformation
                 )
-                .c(iv);
+                .into(iv);
     }
 
     /**
      * No context check here, and disk caching is NONE.
      */
     public static void loadResourceNoCache(Context context, final int resId, final ImageView iv, int placeResId) {
-        com.bumptech.glide.i.M(context).b(Integer.valueOf(resId))
-                .ek()
-                .d(DiskCacheStrategy.NONE)
-                .S(placeResId)
-                .c(iv);
+        com.bumptech.glide.Glide.with(context).load(Integer.valueOf(resId))
+                .asGif()
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .placeholder(placeResId)
+                .into(iv);
     }
 
     /**
@@ -1211,7 +1209,7 @@ public class ImageLoaderUtils {
      * Headers are built only when no file was found.
      */
     @SafeVarargs
-    public static void loadLocalOrUrlWithHeaders(Context context, final String imgUrl, String filePath, final ImageView iv, int placeResId, Map<String, String> headers, com.bumptech.glide.load.f<Bitmap>... transformation) {
+    public static void loadLocalOrUrlWithHeaders(Context context, final String imgUrl, String filePath, final ImageView iv, int placeResId, Map<String, String> headers, com.bumptech.glide.load.Transformation<Bitmap>... transformation) {
         Context ctx = checkContext(context);
         if (ctx == null) {
             return;
@@ -1225,33 +1223,33 @@ public class ImageLoaderUtils {
             }
         }
 
-        com.bumptech.glide.load.b.d glideUrl = null;
+        com.bumptech.glide.load.model.GlideUrl glideUrl = null;
         if (file == null && headers != null && !TextUtils.isEmpty(imgUrl) && imgUrl.startsWith("http")) {
-            com.bumptech.glide.load.b.j.a_2 headersBuilder = new com.bumptech.glide.load.b.j.a_2();
+            com.bumptech.glide.load.model.LazyHeaders.Builder headersBuilder = new com.bumptech.glide.load.model.LazyHeaders.Builder();
             Set<String> keys = headers.keySet();
             for (String key : keys) {
                 String value = headers.get(key);
-                headersBuilder.q(key, value);
+                headersBuilder.addHeader(key, value);
             }
-            com.bumptech.glide.load.b.j lazyHeaders = headersBuilder.gg();
-            glideUrl = new com.bumptech.glide.load.b.d(imgUrl, lazyHeaders);
+            com.bumptech.glide.load.model.LazyHeaders lazyHeaders = headersBuilder.build();
+            glideUrl = new com.bumptech.glide.load.model.GlideUrl(imgUrl, lazyHeaders);
         }
 
-        c_2 requestBuilder = null;
+        DrawableRequestBuilder requestBuilder = null;
         // A null or empty transformation array leaves the request without a transformation step.
         if (transformation != null && transformation.length > 0) {
-            requestBuilder = com.bumptech.glide.i.M(ctx).r(file != null ? file : (glideUrl != null ? glideUrl : imgUrl))
-                    .c(DiskCacheStrategy.ALL)
-                    .P(placeResId)
-                    .R(placeResId)
-                    .c(transformation);
+            requestBuilder = com.bumptech.glide.Glide.with(ctx).load(file != null ? file : (glideUrl != null ? glideUrl : imgUrl))
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .placeholder(placeResId)
+                    .error(placeResId)
+                    .bitmapTransform(transformation);
         } else {
-            requestBuilder = com.bumptech.glide.i.M(ctx).r(file != null ? file : (glideUrl != null ? glideUrl : imgUrl))
-                    .c(DiskCacheStrategy.ALL)
-                    .P(placeResId)
-                    .R(placeResId);
+            requestBuilder = com.bumptech.glide.Glide.with(ctx).load(file != null ? file : (glideUrl != null ? glideUrl : imgUrl))
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .placeholder(placeResId)
+                    .error(placeResId);
         }
-        requestBuilder.c(iv);
+        requestBuilder.into(iv);
     }
 
     public static void loadWithSourceCache(Context context, boolean animate, String imgUrl, final ImageView iv) {
@@ -1261,14 +1259,14 @@ public class ImageLoaderUtils {
         }
 
         if (animate) {
-            com.bumptech.glide.i.M(ctx).aB(imgUrl)
-                    .c(DiskCacheStrategy.SOURCE)
-                    .c(iv);
+            com.bumptech.glide.Glide.with(ctx).load(imgUrl)
+                    .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                    .into(iv);
         } else {
-            com.bumptech.glide.i.M(ctx).aB(imgUrl)
-                    .ej()
-                    .a(DiskCacheStrategy.SOURCE)
-                    .c(iv);
+            com.bumptech.glide.Glide.with(ctx).load(imgUrl)
+                    .asBitmap()
+                    .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                    .into(iv);
         }
     }
 
@@ -1279,16 +1277,16 @@ public class ImageLoaderUtils {
         }
 
         if (animate) {
-            com.bumptech.glide.i.M(ctx).aB(imgUrl)
-                    .c(DiskCacheStrategy.SOURCE)
-                    .P(placeResId)
-                    .c(iv);
+            com.bumptech.glide.Glide.with(ctx).load(imgUrl)
+                    .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                    .placeholder(placeResId)
+                    .into(iv);
         } else {
-            com.bumptech.glide.i.M(ctx).aB(imgUrl)
-                    .ej()
-                    .a(DiskCacheStrategy.SOURCE)
-                    .I(placeResId)
-                    .c(iv);
+            com.bumptech.glide.Glide.with(ctx).load(imgUrl)
+                    .asBitmap()
+                    .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                    .placeholder(placeResId)
+                    .into(iv);
         }
     }
 
@@ -1312,29 +1310,29 @@ public class ImageLoaderUtils {
             return;
         }
 
-        com.bumptech.glide.load.b.d glideUrl = null;
+        com.bumptech.glide.load.model.GlideUrl glideUrl = null;
         if (file == null && headers != null && !TextUtils.isEmpty(imgUrl) && imgUrl.startsWith("http")) {
-            com.bumptech.glide.load.b.j.a_2 headersBuilder = new com.bumptech.glide.load.b.j.a_2();
+            com.bumptech.glide.load.model.LazyHeaders.Builder headersBuilder = new com.bumptech.glide.load.model.LazyHeaders.Builder();
             Set<String> keys = headers.keySet();
             for (String key : keys) {
                 String value = headers.get(key);
-                headersBuilder.q(key, value);
+                headersBuilder.addHeader(key, value);
             }
-            com.bumptech.glide.load.b.j lazyHeaders = headersBuilder.gg();
-            glideUrl = new com.bumptech.glide.load.b.d(imgUrl, lazyHeaders);
+            com.bumptech.glide.load.model.LazyHeaders lazyHeaders = headersBuilder.build();
+            glideUrl = new com.bumptech.glide.load.model.GlideUrl(imgUrl, lazyHeaders);
         }
 
         if (animate) {
-            com.bumptech.glide.i.M(ctx).r(file != null ? file : (glideUrl != null ? glideUrl : imgUrl))
-                    .c(DiskCacheStrategy.SOURCE)
-                    .P(placeResId)
-                    .c(iv);
+            com.bumptech.glide.Glide.with(ctx).load(file != null ? file : (glideUrl != null ? glideUrl : imgUrl))
+                    .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                    .placeholder(placeResId)
+                    .into(iv);
         } else {
-            com.bumptech.glide.i.M(ctx).r(file != null ? file : imgUrl)
-                    .ej()
-                    .a(DiskCacheStrategy.SOURCE)
-                    .I(placeResId)
-                    .c(iv);
+            com.bumptech.glide.Glide.with(ctx).load(file != null ? file : imgUrl)
+                    .asBitmap()
+                    .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                    .placeholder(placeResId)
+                    .into(iv);
         }
     }
 
@@ -1344,12 +1342,12 @@ public class ImageLoaderUtils {
      */
     public static void loadWithAspectSizeCallback(Context context, final String imgUrl, final ImageView iv,
                                                   final boolean keepAspectRatio, final ImageSizeCallback callback) {
-        com.bumptech.glide.i.M(context).aB(imgUrl)
-                .c(DiskCacheStrategy.SOURCE)
-                .k(Integer.MIN_VALUE, Integer.MIN_VALUE)
-                .b(new com.bumptech.glide.request.b.g<com.bumptech.glide.load.resource.a.b>() {
+        com.bumptech.glide.Glide.with(context).load(imgUrl)
+                .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                .override(Integer.MIN_VALUE, Integer.MIN_VALUE)
+                .into(new com.bumptech.glide.request.target.SimpleTarget<com.bumptech.glide.load.resource.drawable.GlideDrawable>() {
                     @Override
-                    public void a(com.bumptech.glide.load.resource.a.b drawable, com.bumptech.glide.request.a.c<? super com.bumptech.glide.load.resource.a.b> glideAnimation) {
+                    public void onResourceReady(com.bumptech.glide.load.resource.drawable.GlideDrawable drawable, com.bumptech.glide.request.animation.GlideAnimation<? super com.bumptech.glide.load.resource.drawable.GlideDrawable> glideAnimation) {
                         int w = drawable.getIntrinsicWidth();
                         int h = drawable.getIntrinsicHeight();
                         ViewGroup.LayoutParams layoutParams = iv.getLayoutParams();
@@ -1385,24 +1383,24 @@ public class ImageLoaderUtils {
         }
 
         if (anim) {
-            com.bumptech.glide.i.M(ctx).g(new File(fileName))
-                    .c(DiskCacheStrategy.ALL)
-                    .O(300)
-                    .P(placeResId)
-                    .R(placeResId)
-                    .c(
+            com.bumptech.glide.Glide.with(ctx).load(new File(fileName))
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .crossFade(300)
+                    .placeholder(placeResId)
+                    .error(placeResId)
+                    .bitmapTransform(
                             new transformations.c(ctx),
                             new transformations.e(ctx))
-                    .c(iv);
+                    .into(iv);
         } else {
-            com.bumptech.glide.i.M(ctx).g(new File(fileName))
-                    .c(DiskCacheStrategy.ALL)
-                    .P(placeResId)
-                    .R(placeResId)
-                    .c(
+            com.bumptech.glide.Glide.with(ctx).load(new File(fileName))
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .placeholder(placeResId)
+                    .error(placeResId)
+                    .bitmapTransform(
                             new transformations.c(ctx),
                             new transformations.e(ctx))
-                    .c(iv);
+                    .into(iv);
         }
     }
 
@@ -1450,7 +1448,7 @@ public class ImageLoaderUtils {
         if (context == null) {
             return;
         }
-        com.bumptech.glide.i.M(context).eE();
+        com.bumptech.glide.Glide.with(context).onLowMemory();
     }
 
     /**
@@ -1469,14 +1467,14 @@ public class ImageLoaderUtils {
                 Activity.class.isInstance(context) && ((Activity) context).isDestroyed()) {
             return;
         }
-        com.bumptech.glide.i.M(context).eD();
+        com.bumptech.glide.Glide.with(context).pauseRequests();
     }
 
     /**
      * Always targets the application context.
      */
     public static void clearDiskCache() {
-        com.bumptech.glide.i.K(AppContextProvider.getAppContext()).eA();
+        com.bumptech.glide.Glide.get(AppContextProvider.getAppContext()).clearDiskCache();
     }
 
     public static ru.truba.touchgallery.b.c createGalleryController() {

@@ -2,7 +2,8 @@ package com.melvenix.android.image;
 
 import android.content.Context;
 
-import com.bumptech.glide.j;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.GlideBuilder;
 import com.galvonex.networksdk.http.OkHttpUtil;
 import com.galvonex.networksdk.http.UserAgentHolder;
 
@@ -18,7 +19,7 @@ import ru.truba.touchgallery.integration.ListeningResponseBody;
 import ru.truba.touchgallery.integration.OkHttpUrlLoader;
 import ru.truba.touchgallery.util.DownloadListener2;
 
-public class OkHttpGlideModule implements com.bumptech.glide.d.a_2 {
+public class OkHttpGlideModule implements com.bumptech.glide.module.GlideModule {
 
     private static OkHttpClient createClient(final DownloadListener2 requestListener) {
         OkHttpClient.Builder b = OkHttpUtil.getClient().newBuilder();
@@ -54,14 +55,14 @@ public class OkHttpGlideModule implements com.bumptech.glide.d.a_2 {
     }
 
     @Override
-    public void a(Context context, j builder) {
+    public void applyOptions(Context context, GlideBuilder builder) {
     }
 
     @Override
-    public void a(Context context, com.bumptech.glide.i glide) {
+    public void registerComponents(Context context, Glide glide) {
         // Registers the OkHttp loader for Glide's URL model as an InputStream source, sending the
         // user agent from the holder.
-        glide.a(com.bumptech.glide.load.b.d.class, InputStream.class,
+        glide.register(com.bumptech.glide.load.model.GlideUrl.class, InputStream.class,
                 new OkHttpUrlLoader.Factory(buildHttpClient(), UserAgentHolder.getUserAgent2()));
     }
 

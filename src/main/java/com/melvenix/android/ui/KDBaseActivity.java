@@ -74,7 +74,7 @@ public class KDBaseActivity extends BaseActivity implements ScreenShotModel.Scre
             for (int i = 0; i < permissions.length; i++) {
                 permissionList.add(permissions[i]);
             }
-            permissionCallback.onPermissionsGranted(requestCode, permissionList);
+            permissionCallback.onGranted(requestCode, permissionList);
         } else {
             //如有必要，请求权限
             DialogHelper.requestPermissions(this, requestCode, permissions);
@@ -89,24 +89,24 @@ public class KDBaseActivity extends BaseActivity implements ScreenShotModel.Scre
      */
     @Override
     public void onPath(final String path) {
-        if (UserSettings.isAutoUploadScreenshot()) {
+        if (UserSettings.isAutoUploadScreenshotEnabled()) {
             List<Object> objectList = new ArrayList<>();
             objectList.add(path);
 
             MessageModel.getInstance().sendImages(objectList, false, true, null);
         } else {
-            if (!UserSettings.isScreenshotTipShown()) {
+            if (UserSettings.isAutoUploadScreenshotTipEnabled()) {
                 //弹出对话框
                 DialogFactory.createDialog3(this, null, getString(R.string.setting_auto_upload_screenshot_tip_content), getString(R.string.setting_auto_upload_screenshot_tip_btn_left), new ConfirmDialog.DialogClickListener() {
 
                     @Override
                     public void onClick(View view) {
                         //点击关闭
-                        UserSettings.setScreenshotTipShown(true);
+                        UserSettings.setAutoUploadScreenshotTipEnabled(false);
                         // Both buttons mark the tip as shown, so the prompt is never offered
                         // again. Only the enable button also sends the screenshot that triggered
                         // it.
-                        ScreenShotModel.getInstance().updateAutoUpload(false, true, new ScreenShotModel.ScreenShotListener() {
+                        ScreenShotModel.getInstance().setAutoUploadState(false, true, new ScreenShotModel.ScreenShotListener() {
                         });
                     }
                 }, getString(R.string.setting_auto_upload_screenshot_tip_btn_right), new ConfirmDialog.DialogClickListener() {
@@ -114,10 +114,10 @@ public class KDBaseActivity extends BaseActivity implements ScreenShotModel.Scre
                     @Override
                     public void onClick(View view) {
                         //点击开启
-                        ScreenShotModel.getInstance().updateAutoUpload(true, true, new ScreenShotModel.ScreenShotListener() {
+                        ScreenShotModel.getInstance().setAutoUploadState(true, true, new ScreenShotModel.ScreenShotListener() {
                         });
-                        UserSettings.setAutoUploadScreenshot(true);
-                        UserSettings.setScreenshotTipShown(true);
+                        UserSettings.setAutoUploadScreenshotEnabled(true);
+                        UserSettings.setAutoUploadScreenshotTipEnabled(false);
 
                         List<Object> objectList = new ArrayList<>();
                         objectList.add(path);
@@ -166,7 +166,7 @@ public class KDBaseActivity extends BaseActivity implements ScreenShotModel.Scre
         super.onStart();
         // analyticsParams is filled in onCreate, which runs before onStart, so it is never null
         // here.
-        ly.count.android.sdk.e.baY().a(this, analyticsParams);
+        ly.count.android.sdk.Countly.sharedInstance().onStart(this);
     }
 
     @Override
@@ -186,7 +186,7 @@ public class KDBaseActivity extends BaseActivity implements ScreenShotModel.Scre
         }
         // Exceptions from this call are swallowed, so onStop always completes.
         try {
-            ly.count.android.sdk.e.baY().z(analyticsParams);
+            ly.count.android.sdk.Countly.sharedInstance().onStop();
         } catch (Exception e) {
         }
     }
@@ -216,7 +216,7 @@ public class KDBaseActivity extends BaseActivity implements ScreenShotModel.Scre
         if (!TextUtils.isEmpty(Me.get().open_eid)) {
             analyticsParams.put("eid", Me.get().open_eid);
         }
-        ly.count.android.sdk.e.bb(this);
+        ly.count.android.sdk.Countly.onCreate(this);
     }
 
     @Override

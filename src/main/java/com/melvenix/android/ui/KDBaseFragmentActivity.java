@@ -66,21 +66,21 @@ public class KDBaseFragmentActivity extends BaseFragmentActivity implements Scre
      */
     @Override
     public void onPath(final String path) {
-        if (UserSettings.isAutoUploadScreenshot()) {
+        if (UserSettings.isAutoUploadScreenshotEnabled()) {
             List<Object> objectList = new ArrayList<>();
             objectList.add(path);
 
             MessageModel.getInstance().sendImages(objectList, false, true, null);
         } else {
-            if (!UserSettings.isScreenshotTipShown()) {
+            if (UserSettings.isAutoUploadScreenshotTipEnabled()) {
                 //弹出对话框
                 DialogFactory.createDialog3(this, null, getString(R.string.setting_auto_upload_screenshot_tip_content), getString(R.string.setting_auto_upload_screenshot_tip_btn_left), new ConfirmDialog.DialogClickListener() {
 
                     @Override
                     public void onClick(View view) {
                         //点击关闭
-                        UserSettings.setScreenshotTipShown(true);
-                        ScreenShotModel.getInstance().updateAutoUpload(false, true, new ScreenShotModel.ScreenShotListener() {
+                        UserSettings.setAutoUploadScreenshotTipEnabled(false);
+                        ScreenShotModel.getInstance().setAutoUploadState(false, true, new ScreenShotModel.ScreenShotListener() {
                         });
                     }
                 }, getString(R.string.setting_auto_upload_screenshot_tip_btn_right), new ConfirmDialog.DialogClickListener() {
@@ -88,10 +88,10 @@ public class KDBaseFragmentActivity extends BaseFragmentActivity implements Scre
                     @Override
                     public void onClick(View view) {
                         //点击开启
-                        ScreenShotModel.getInstance().updateAutoUpload(true, true, new ScreenShotModel.ScreenShotListener() {
+                        ScreenShotModel.getInstance().setAutoUploadState(true, true, new ScreenShotModel.ScreenShotListener() {
                         });
-                        UserSettings.setAutoUploadScreenshot(true);
-                        UserSettings.setScreenshotTipShown(true);
+                        UserSettings.setAutoUploadScreenshotEnabled(true);
+                        UserSettings.setAutoUploadScreenshotTipEnabled(false);
 
                         List<Object> objectList = new ArrayList<>();
                         objectList.add(path);
@@ -128,7 +128,7 @@ public class KDBaseFragmentActivity extends BaseFragmentActivity implements Scre
     @Override
     protected void onStart() {
         super.onStart();
-        ly.count.android.sdk.e.baY().a(this, analyticsParams);
+        ly.count.android.sdk.Countly.sharedInstance().onStart(this);
     }
 
     @Override
@@ -145,7 +145,7 @@ public class KDBaseFragmentActivity extends BaseFragmentActivity implements Scre
             RuntimeState.screenLockTime = 200;
         }
         try {
-            ly.count.android.sdk.e.baY().z(analyticsParams);
+            ly.count.android.sdk.Countly.sharedInstance().onStop();
         } catch (Exception e) {
         }
     }
@@ -163,7 +163,7 @@ public class KDBaseFragmentActivity extends BaseFragmentActivity implements Scre
         if (!TextUtils.isEmpty(Me.get().open_eid)) {
             analyticsParams.put("eid", Me.get().open_eid);
         }
-        ly.count.android.sdk.e.bb(this);
+        ly.count.android.sdk.Countly.onCreate(this);
     }
 
     @Override

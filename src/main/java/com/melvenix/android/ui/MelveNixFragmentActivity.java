@@ -21,7 +21,7 @@ import com.melvenix.android.base.BaseFragmentActivity;
 import com.melvenix.android.ui.view.TitleBar;
 import com.melvenix.android.util.ViewUtil;
 import com.dornemex.eas.eclite.model.Me;
-import com.galvonex.common.ui.R;
+import com.zennonia.yzj.R;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -123,14 +123,14 @@ public class MelveNixFragmentActivity extends BaseFragmentActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        ly.count.android.sdk.e.baY().a(this, analyticsParams);
+        ly.count.android.sdk.Countly.sharedInstance().onStart(this);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
         try {
-            ly.count.android.sdk.e.baY().z(analyticsParams);
+            ly.count.android.sdk.Countly.sharedInstance().onStop();
         } catch (Exception e) {
         }
     }
@@ -158,7 +158,7 @@ public class MelveNixFragmentActivity extends BaseFragmentActivity {
         if (!TextUtils.isEmpty(Me.get().open_eid)) {
             analyticsParams.put("eid", Me.get().open_eid);
         }
-        ly.count.android.sdk.e.bb(this);
+        ly.count.android.sdk.Countly.onCreate(this);
     }
 
     @Override

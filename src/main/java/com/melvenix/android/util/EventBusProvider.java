@@ -13,7 +13,7 @@ public final class EventBusProvider {
 	public static MainThreadBus getBus() {
 		if (bus == null) {
 			// Lazy creation is not synchronized, so concurrent first calls can create two buses.
-			bus = new MainThreadBus(com.i.b.i.cln);
+			bus = new MainThreadBus(com.squareup.otto.ThreadEnforcer.ANY);
 		}
 		return bus;
 	}
@@ -22,7 +22,7 @@ public final class EventBusProvider {
 		try {
 			// Every bus call swallows exceptions and only logs them, so a bad registration or post
 			// fails silently.
-			getBus().S(event);
+			getBus().post(event);
 		} catch (Exception e) {
 			Log.w("BusProvider", e.getMessage());
 		}
@@ -55,14 +55,14 @@ public final class EventBusProvider {
 	/**
 	 * 从非主线程投递的事件转到主线程
 	 */
-	public static class MainThreadBus extends com.i.b.b {
+	public static class MainThreadBus extends com.squareup.otto.Bus {
 		private final Handler mainHandler = new Handler(
 				Looper.getMainLooper());
 
 		public MainThreadBus() {
 		}
 
-		public MainThreadBus(com.i.b.i threadEnforcer) {
+		public MainThreadBus(com.squareup.otto.ThreadEnforcer threadEnforcer) {
 			super(threadEnforcer);
 		}
 
@@ -70,12 +70,12 @@ public final class EventBusProvider {
 			// On the main thread the event is delivered synchronously; otherwise it is queued and
 			// delivered later on the main looper.
 			if (Looper.myLooper() == Looper.getMainLooper()) {
-				super.S(event);
+				super.post(event);
 			} else {
 				mainHandler.post(new Runnable() {
 					public void run() {
 						EventBusProvider.MainThreadBus.this
-								.S(event);
+								.post(event);
 					}
 				});
 			}

@@ -2,52 +2,54 @@ package ru.truba.touchgallery.util;
 
 import android.graphics.drawable.Drawable;
 
-import com.bumptech.glide.request.b.j;
-import com.bumptech.glide.request.b_2;
+import com.bumptech.glide.request.Request;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SizeReadyCallback;
+import com.bumptech.glide.request.target.Target;
 
 /**
  * 转发目标
  */
-public class ForwardingTarget<Z> implements j<Z> {
+public class ForwardingTarget<Z> implements Target<Z> {
 
     /**
      * Every call below goes to this target unchanged; subclasses override single methods to
      * intercept them.
      */
-    protected final j<Z> delegate;
+    protected final Target<Z> delegate;
 
-    public ForwardingTarget(j<Z> target) {
+    public ForwardingTarget(Target<Z> target) {
         delegate = target;
     }
 
     @Override
-    public void b(Drawable placeholder) {
-        delegate.b(placeholder);
+    public void onLoadStarted(Drawable placeholder) {
+        delegate.onLoadStarted(placeholder);
     }
 
     @Override
-    public void a(Exception e, Drawable errorDrawable) {
-        delegate.a(e, errorDrawable);
+    public void onLoadFailed(Exception e, Drawable errorDrawable) {
+        delegate.onLoadFailed(e, errorDrawable);
     }
 
     @Override
-    public void c(Drawable placeholder) {
-        delegate.c(placeholder);
+    public void onLoadCleared(Drawable placeholder) {
+        delegate.onLoadCleared(placeholder);
     }
 
     @Override
-    public void a(Z resource, com.bumptech.glide.request.a.c<? super Z> transition) {
-        delegate.a(resource, transition);
+    public void onResourceReady(Z resource, GlideAnimation<? super Z> transition) {
+        delegate.onResourceReady(resource, transition);
     }
 
     @Override
-    public void a(com.bumptech.glide.request.b.h cb) {
-        delegate.a(cb);
+    public void getSize(SizeReadyCallback cb) {
+        delegate.getSize(cb);
     }
 
     @Override
-    public void f(b_2 request) {
-        delegate.f(request);
+    public void setRequest(Request request) {
+        delegate.setRequest(request);
     }
 
     @Override
@@ -66,7 +68,7 @@ public class ForwardingTarget<Z> implements j<Z> {
     }
 
     @Override
-    public b_2 hk() {
-        return delegate.hk();
+    public Request getRequest() {
+        return delegate.getRequest();
     }
 }

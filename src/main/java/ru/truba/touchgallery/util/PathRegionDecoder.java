@@ -8,7 +8,7 @@ import java.io.IOException;
  *          文件路径加载器
  */
 
-public class PathRegionDecoder implements com.shizhefei.view.largeimage.a.a_2 {
+public class PathRegionDecoder implements com.shizhefei.view.largeimage.factory.BitmapDecoderFactory {
 
     private String path;
 
@@ -17,7 +17,7 @@ public class PathRegionDecoder implements com.shizhefei.view.largeimage.a.a_2 {
     }
 
     @Override
-    public BitmapRegionDecoder aeH() throws IOException {
+    public BitmapRegionDecoder made() throws IOException {
         // A new decoder is opened from the path on every call; IOException propagates to the
         // caller.
         return BitmapRegionDecoder.newInstance(path, false);

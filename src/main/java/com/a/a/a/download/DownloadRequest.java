@@ -3,14 +3,13 @@ package com.a.a.a.download;
 import android.os.Environment;
 
 import com.lorvitor.base.util.TimingLog;
-import com.loader.core.request.DownloadTask;
 import com.downloader.library.request.event.ResultMessages;
-import com.downloader.library.request.event.PrepareListener;
+import com.downloader.library.request.event.DownloadListeners.PrepareListener;
 
 /**
  * Prepare 阶段的请求，保存准备结果状态与监听信息
  */
-public class DownloadRequest extends DownloadTask {
+public class DownloadRequest extends com.downloader.request.DownloadRequest {
     /**
      * Resolved once, at class load; changing external storage later leaves this path unchanged.
      */
@@ -27,7 +26,7 @@ public class DownloadRequest extends DownloadTask {
     public DownloadRequest() {
     }
 
-    public DownloadRequest(DownloadTask request) {
+    public DownloadRequest(com.downloader.request.DownloadRequest request) {
         super(request);
     }
 
@@ -38,13 +37,13 @@ public class DownloadRequest extends DownloadTask {
     /**
      * Every request compares equal, so a priority queue keeps no order among them.
      */
-    public int compareTask(DownloadTask other) {
+    public int compareTask(com.downloader.request.DownloadRequest other) {
         return 0;
     }
 
     @Override
     public int compareTo(Object other) {
-        return compareTask((DownloadTask) other);
+        return compareTask((com.downloader.request.DownloadRequest) other);
     }
 
     @Override

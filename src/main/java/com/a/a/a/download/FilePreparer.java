@@ -3,8 +3,8 @@ package com.a.a.a.download;
 import android.text.TextUtils;
 
 import com.lorvitor.base.util.TimingLog;
-import com.loader.core.request.DownloadTask;
-import com.loader.core.request.RequestHandler;
+import com.downloader.request.DownloadRequest;
+import com.downloader.request.RequestFilter;
 
 import java.io.File;
 import java.io.IOException;
@@ -16,7 +16,7 @@ import java.util.Map;
 /**
  * Prepare：获取文件大小，创建对应的临时文件
  */
-public class FilePreparer implements RequestHandler {
+public class FilePreparer implements RequestFilter {
     /**
      * Creates the directory if it is missing; if the path exists as a plain file, deletes it and
      * creates a directory in its place.
@@ -49,7 +49,7 @@ public class FilePreparer implements RequestHandler {
     /**
      * 实际创建文件：根据路径、文件名创建临时文件
      */
-    private boolean createTempFile(DownloadTask request) {
+    private boolean createTempFile(DownloadRequest request) {
         // Name must match the temp file checked in accept, which is getFileName() + ".tmp".
         File file = new File(request.getFilePath(), request.getFileName() + ".tmp");
 
@@ -83,7 +83,7 @@ public class FilePreparer implements RequestHandler {
         return true;
     }
 
-    private boolean prepareFile(DownloadTask request) {
+    private boolean prepareFile(DownloadRequest request) {
         if (request == null) {
             return false;
         }
@@ -100,7 +100,7 @@ public class FilePreparer implements RequestHandler {
      * Tries the size passed in first, then HEAD, then GET; it returns 0 when all three give
      * nothing positive.
      */
-    private long resolveLength(DownloadTask request) {
+    private long resolveLength(DownloadRequest request) {
         // 本地通过参数获取
         long result = request.getFileSize();
         if (result > 0) {
@@ -122,7 +122,7 @@ public class FilePreparer implements RequestHandler {
         return 0;
     }
 
-    private long getLengthViaGet(DownloadTask request) {
+    private long getLengthViaGet(DownloadRequest request) {
         String redirectLocation = "";
         HttpURLConnection connection = null;
         long result = 0;
@@ -174,7 +174,7 @@ public class FilePreparer implements RequestHandler {
         return result;
     }
 
-    private long getLengthViaHead(DownloadTask request) {
+    private long getLengthViaHead(DownloadRequest request) {
         // Returning 0 here sends resolveLength on to the GET attempt.
         if (!request.isUseHeadTypeToGetSize()) {
             TimingLog.log("Prepare 用户禁用(HEAD)网络获取文件大小");
@@ -271,7 +271,7 @@ public class FilePreparer implements RequestHandler {
     }
 
     @Override
-    public boolean accept(DownloadTask request) {
+    public boolean accept(DownloadRequest request) {
         // 获取文件大小
         long size = resolveLength(request);
         // States used: 1 ready, 2 canceled, 11 size unknown, 12 old temp file not deleted, 13 file

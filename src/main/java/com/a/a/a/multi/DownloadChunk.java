@@ -3,7 +3,7 @@ package com.a.a.a.multi;
 import android.support.annotation.NonNull;
 
 import com.downloader.request.DownloadRequest;
-import com.downloader.library.request.event.SegmentListener;
+import com.downloader.library.request.event.DownloadListeners.SegmentListener;
 
 /**
  * One byte range of a larger download, tracked as start, current and end offsets within the shared

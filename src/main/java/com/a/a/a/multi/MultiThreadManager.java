@@ -2,9 +2,9 @@ package com.a.a.a.multi;
 
 import com.downloader.request.DownloadDispatcher;
 import com.downloader.request.DownloadRequest;
-import com.app.downloader.engine.base.DownloadJob;
-import com.downloader.library.request.event.SegmentListener;
-import com.downloader.library.request.event.TaskListener;
+import com.downloader.task.DownloadTask;
+import com.downloader.library.request.event.DownloadListeners.SegmentListener;
+import com.downloader.library.request.event.DownloadListeners.TaskListener;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -20,7 +20,7 @@ public class MultiThreadManager implements SegmentListener {
 
     private DownloadDispatcher downloadQueue = null;
 
-    private DownloadJob request = null;
+    private DownloadTask request = null;
 
     private int threadCount = 0;
 
@@ -94,7 +94,7 @@ public class MultiThreadManager implements SegmentListener {
     }
 
 
-    public boolean startDownload(DownloadDispatcher queue, DownloadJob request) {
+    public boolean startDownload(DownloadDispatcher queue, DownloadTask request) {
 
         this.request = request;
         downloadQueue = queue;

@@ -242,8 +242,7 @@ public class RangeDownloader extends DownloadUtils {
     }
 
     /**
-     * Retries until success or a state that allowRetry rejects; returns true whenever the file
-     * check passes, whatever the final outcome.
+     * Retries until success or a state that allowRetry rejects.
      */
     public boolean download(DownloadChunk req) {
 
@@ -262,6 +261,6 @@ public class RangeDownloader extends DownloadUtils {
             }
         }
 
-        return true;
+        return result;
     }
 }

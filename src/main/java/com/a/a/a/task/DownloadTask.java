@@ -1,7 +1,7 @@
 package com.a.a.a.task;
 
 import com.downloader.request.DownloadRequest;
-import com.downloader.library.request.event.FileListener;
+import com.downloader.library.request.event.DownloadListeners.FileListener;
 
 /**
  * Request wrapper that carries a file listener and its own state value for the verify stage.

@@ -2,6 +2,7 @@ package com.dornemex.eas.eclite.cache;
 
 import android.database.Cursor;
 import android.text.TextUtils;
+import android.util.LruCache;
 
 import com.melvenix.android.config.ConfigHelper;
 import com.melvenix.android.config.MelvenixApplication;
@@ -15,7 +16,7 @@ import com.dornemex.eas.eclite.model.Me;
 import com.dornemex.eas.eclite.model.PersonDetail;
 import com.dornemex.eas.eclite.model.RecMessageItem;
 import com.dornemex.eas.eclite.model.XtMenu;
-import com.dornemex.eas.eclite.ui.utils.SyncFlags;
+import com.dornemex.eas.eclite.ui.utils.AppState;
 import com.dornemex.emp.config.store.PreferenceStore;
 import com.dornemex.emp.config.store.RoleInfoStore;
 import com.dornemex.emp.config.store.EmpContext;
@@ -174,24 +175,24 @@ public class Cache {
     }
 
     /**
-     * All messages are written in one transaction. If SyncFlags.canSaveMessages turns false
+     * All messages are written in one transaction. If AppState.cacheEnabled turns false
      * partway, the method returns without setTransactionSuccessful. endTransaction in finally then
      * rolls back every message of this batch, and lastupdate is not stored.
      */
     public static void saveMessagesInTransaction(String groupType, String eid,
                                                  String lastupdate,
                                                  List<RecMessageItem> messages) {
-        StoreManager.getInstance().getDatabase().beginTransaction();
+        StoreManager.getInstance().getWritable().beginTransaction();
         try {
             for (RecMessageItem msgItem : messages) {
-                if (!SyncFlags.canSaveMessages) {
+                if (!AppState.cacheEnabled) {
                     return;
                 }
                 Cache.saveMessageDefault(eid, msgItem);
             }
-            StoreManager.getInstance().getDatabase().setTransactionSuccessful();
+            StoreManager.getInstance().getWritable().setTransactionSuccessful();
         } finally {
-            StoreManager.getInstance().getDatabase().endTransaction();
+            StoreManager.getInstance().getWritable().endTransaction();
         }
         // The last-update time is written only after a committed batch. An empty groupType goes to
         // the private group table, anything else to the public group table.

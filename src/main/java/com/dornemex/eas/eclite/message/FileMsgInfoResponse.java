@@ -1,6 +1,6 @@
 package com.dornemex.eas.eclite.message;
 
-import com.dornemex.eas.eclite.support.net.Response;
+import com.dornemex.eas.eclite.support.net.BaseJsonResponse;
 import com.galvonex.im.chat.entity.FileMsgEntity;
 
 import org.json.JSONObject;
@@ -9,7 +9,7 @@ import org.json.JSONObject;
  * Decodes the "param" string of "data" into a FileMsgEntity; only message types 2 and 8 fill its
  * fields.
  */
-public class FileMsgInfoResponse extends Response {
+public class FileMsgInfoResponse extends BaseJsonResponse {
 
     public FileMsgEntity fileMsg = null;
 

@@ -6,7 +6,7 @@ import com.melvenix.android.network.exception.AbsException;
 import com.dornemex.eas.eclite.cache.ParticipantCacheItem;
 import com.dornemex.eas.eclite.model.PersonDetail;
 import com.dornemex.eas.eclite.model.mapper.PersonDetailMapper;
-import com.dornemex.eas.eclite.support.net.Response;
+import com.dornemex.eas.eclite.support.net.BaseJsonResponse;
 import com.galvonex.utils.ExternalGroupUtils;
 
 import java.util.ArrayList;
@@ -19,7 +19,7 @@ import org.json.JSONObject;
  * Decodes a group's participant list and hands it to a background task that fills the participant
  * and person caches.
  */
-public class GroupParticipantsResponse extends Response {
+public class GroupParticipantsResponse extends BaseJsonResponse {
 
     @Override
     protected void decodeBody(JSONObject body) throws Exception {

@@ -1,13 +1,13 @@
 package com.dornemex.eas.eclite.message;
 
-import com.dornemex.eas.eclite.support.net.Response;
+import com.dornemex.eas.eclite.support.net.BaseJsonResponse;
 
 import org.json.JSONObject;
 
 /**
  * Reads a group's id and status from "data".
  */
-public class GroupStatusResponse extends Response {
+public class GroupStatusResponse extends BaseJsonResponse {
 
     public String groupId;
     public int status;

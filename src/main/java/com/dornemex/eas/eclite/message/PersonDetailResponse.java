@@ -2,14 +2,14 @@ package com.dornemex.eas.eclite.message;
 
 import com.dornemex.eas.eclite.model.PersonDetail;
 import com.dornemex.eas.eclite.model.mapper.PersonDetailMapper;
-import com.dornemex.eas.eclite.support.net.Response;
+import com.dornemex.eas.eclite.support.net.BaseJsonResponse;
 
 import org.json.JSONObject;
 
 /**
  * Holds the person parsed from the response's "data" object.
  */
-public class PersonDetailResponse extends Response {
+public class PersonDetailResponse extends BaseJsonResponse {
 
     private PersonDetail personDetail;
 

@@ -1,7 +1,7 @@
 package com.dornemex.eas.eclite.message;
 
 import com.dornemex.eas.eclite.model.RecMessageItem;
-import com.dornemex.eas.eclite.support.net.Response;
+import com.dornemex.eas.eclite.support.net.BaseJsonResponse;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -12,7 +12,7 @@ import org.json.JSONObject;
 /**
  * Parses a timeline page, keeping type-9 messages apart from the ordinary list.
  */
-public class RecordTimelineResponse extends Response {
+public class RecordTimelineResponse extends BaseJsonResponse {
 
     private int count;
     private int unreadCount;

@@ -2,14 +2,14 @@ package com.dornemex.eas.eclite.message;
 
 import com.dornemex.eas.eclite.cache.MsgUnreadCacheItem;
 import com.dornemex.eas.eclite.model.SendMessageItem;
-import com.dornemex.eas.eclite.support.net.Response;
+import com.dornemex.eas.eclite.support.net.BaseJsonResponse;
 
 import org.json.JSONObject;
 
 /**
  * Holds the server's ids and time for a sent message and records its unread count.
  */
-public class SendMessageResponse extends Response {
+public class SendMessageResponse extends BaseJsonResponse {
 
     private SendMessageItem sentItem;
     private String groupId;

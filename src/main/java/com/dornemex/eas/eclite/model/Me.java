@@ -5,8 +5,8 @@ import android.text.TextUtils;
 import com.melvenix.android.data.prefs.UserSettings;
 import com.melvenix.android.util.StringUtils2;
 import com.dornemex.eas.eclite.controller.HeaderController;
-import com.dornemex.emp.storage.prefs.PreferenceStore;
-import com.dornemex.emp.storage.prefs.RoleInfoStore;
+import com.dornemex.emp.config.store.PreferenceStore;
+import com.dornemex.emp.config.store.RoleInfoStore;
 import com.galvonex.config.AppConstants;
 
 /**

@@ -135,7 +135,7 @@ public class SyncWorker extends MessageWorker {
             this.sendMessageDelayed(msg, 100);
             return;
         }
-        com.dornemex.eas.eclite.message.conversation.PublicRecordTimelineRequest req = new com.dornemex.eas.eclite.message.conversation.PublicRecordTimelineRequest();
+        com.dornemex.eas.eclite.message.conversation.RecordTimelineRequest req = new com.dornemex.eas.eclite.message.conversation.RecordTimelineRequest();
         req.setGroupId(groupId);
         req.setPublicId(publicId);
         req.setLastUpdateTime(lastUpdateTime);

@@ -18,7 +18,7 @@ import com.dornemex.xuntong.lightapp.runtime.LightAppHelper;
 import com.dornemex.xuntong.lightapp.runtime.LightAppNavigator;
 
 public class AppServicePresenter implements BasePresenter, AppServiceLifeModel.ExpireCallback,
-        AppServiceLifeModel.AppInfoCallback, AppServiceLifeModel.ExpiredNoticeCallback {
+        AppServiceLifeModel.AppDetailCallback, AppServiceLifeModel.ExpiredNoticeCallback {
     private String mAppId;
     private PortalModel mPortalModel;
     private AppServiceLifeModel lifeModel;

@@ -52,14 +52,14 @@ public class MyAllFilesActivity extends SwipeBackActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        EContactApplication.onAppBackground();
+        EContactApplication.onActivityPaused();
         viewHolder.pauseView();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        EContactApplication.onAppForeground();
+        EContactApplication.onActivityResumed();
         viewHolder.resumeView();
     }
 

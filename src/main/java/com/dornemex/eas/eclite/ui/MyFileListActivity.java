@@ -82,13 +82,13 @@ public class MyFileListActivity extends SwipeBackActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        EContactApplication.onAppBackground();
+        EContactApplication.onActivityPaused();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        EContactApplication.onAppForeground();
+        EContactApplication.onActivityResumed();
     }
 
     @Override

@@ -35,7 +35,7 @@ import com.dornemex.eas.eclite.model.Me;
 import com.dornemex.eas.eclite.model.PersonDetail;
 import com.dornemex.eas.eclite.support.net.BaseJsonResponse;
 import com.dornemex.eas.eclite.support.net.NetworkExecutor;
-import com.dornemex.eas.eclite.ui.task.TaskCallback;
+import com.dornemex.eas.eclite.ui.callback.TaskCallback;
 import com.galvonex.common.util.ThreadUtils;
 import com.galvonex.networksdk.network.NetworkManager;
 import com.galvonex.networksdk.network.Response;

@@ -27,8 +27,8 @@ import com.dornemex.eas.eclite.model.PersonDetail;
 import com.dornemex.eas.eclite.support.net.BaseJsonResponse;
 import com.dornemex.eas.eclite.support.net.NetworkExecutor;
 import com.dornemex.eas.eclite.ui.callback.TaskCallback;
-import com.dornemex.emp.core.prefs.UserContext;
-import com.dornemex.emp.core.prefs.UserPreferences;
+import com.dornemex.emp.config.store.RoleInfoStore;
+import com.dornemex.emp.config.store.EmpContext;
 import com.galvonex.im.chat.ui.ChatActivity;
 
 import java.io.Serializable;
@@ -109,7 +109,7 @@ public class PublicSubscriptionActivity extends SwipeBackActivity {
 
                 // 记录刷新时间
                 long publicRefreshTime = System.currentTimeMillis();
-                UserPreferences.getInstance().putLong(UserContext.getInstance().getUserKey(),
+                EmpContext.getInstance().putLong(RoleInfoStore.getInstance().getUserKey(),
                         "last_subscribe_public_time", publicRefreshTime);
                 // The callback thread may not be the UI thread, so the reload is posted to
                 // mHandler instead of being called here.
@@ -369,7 +369,7 @@ public class PublicSubscriptionActivity extends SwipeBackActivity {
         initRecyclerView();
 
         // 距上次刷新超过一天则从服务器重新获取
-        long refreshTime = UserPreferences.getInstance().getLong(UserContext.getInstance().getUserKey(),
+        long refreshTime = EmpContext.getInstance().getLong(RoleInfoStore.getInstance().getUserKey(),
                 "last_subscribe_public_time");
         // 86400000 ms is 24 hours; a stored time of that age or older, or none at all, triggers a
         // server fetch instead of a cache load.

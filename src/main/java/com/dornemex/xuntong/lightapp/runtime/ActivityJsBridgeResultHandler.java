@@ -495,8 +495,8 @@ public class ActivityJsBridgeResultHandler {
             if (StringUtils2.isNotEmpty(path)) {
                 // When a WebView file chooser is waiting, it receives the file. Otherwise the
                 // image goes through the photo filter, which answers the page afterwards.
-                if (jsBridge.activity.fileChooserCallback != null &&
-                        jsBridge.activity.fileChooserCallback.hasValueCallback()) {
+                if (jsBridge.activity.webView != null &&
+                        jsBridge.activity.webView.hasValueCallback()) {
                     pendingRequestId = NetworkTask.execute(null, new NetworkTask.TaskCallback<String>() {
                         private String imagePath;
 
@@ -522,15 +522,15 @@ public class ActivityJsBridgeResultHandler {
                         }
 
                         public void handleFailure(String arg, AbsException exception) {
-                            if (jsBridge.activity.fileChooserCallback != null)
-                                jsBridge.activity.fileChooserCallback.onReceiveValue(null, null);
+                            if (jsBridge.activity.webView != null)
+                                jsBridge.activity.webView.onReceiveValue(null, null);
                         }
 
                         public void deliverResult(String result) {
                             if (this.imagePath != null) {
                                 File file = new File(this.imagePath);
-                                if (jsBridge.activity.fileChooserCallback != null)
-                                    jsBridge.activity.fileChooserCallback.onReceiveValue(FileUriUtils.fromFile(file), new Uri[]{FileUriUtils.fromFile(file)});
+                                if (jsBridge.activity.webView != null)
+                                    jsBridge.activity.webView.onReceiveValue(FileUriUtils.fromFile(file), new Uri[]{FileUriUtils.fromFile(file)});
                             }
                         }
                     });
@@ -569,9 +569,9 @@ public class ActivityJsBridgeResultHandler {
             uriList.toArray(uris);
             // A waiting file chooser receives every picked Uri. Otherwise only the first item goes
             // on to the filter.
-            if (jsBridge.activity.fileChooserCallback != null &&
-                    jsBridge.activity.fileChooserCallback.hasValueCallback()) {
-                jsBridge.activity.fileChooserCallback.onReceiveValue(null, uris);
+            if (jsBridge.activity.webView != null &&
+                    jsBridge.activity.webView.hasValueCallback()) {
+                jsBridge.activity.webView.onReceiveValue(null, uris);
             } else {
                 String path = list.get(0).getData();
                 String imagePath = list.get(0).getData();
@@ -623,8 +623,8 @@ public class ActivityJsBridgeResultHandler {
                 MediaScanHelper.scanFile(jsBridge.activity, file.getAbsolutePath());
             }
             if (file != null) {
-                if (jsBridge.activity.fileChooserCallback != null &&
-                        jsBridge.activity.fileChooserCallback.hasValueCallback()) {
+                if (jsBridge.activity.webView != null &&
+                        jsBridge.activity.webView.hasValueCallback()) {
                     pendingRequestId = NetworkTask.execute(null, new NetworkTask.TaskCallback<String>() {
                         private String imagePath;
 
@@ -650,15 +650,15 @@ public class ActivityJsBridgeResultHandler {
                         }
 
                         public void handleFailure(String arg, AbsException exception) {
-                            if (jsBridge.activity.fileChooserCallback != null)
-                                jsBridge.activity.fileChooserCallback.onReceiveValue(null, null);
+                            if (jsBridge.activity.webView != null)
+                                jsBridge.activity.webView.onReceiveValue(null, null);
                         }
 
                         public void deliverResult(String result) {
                             if (this.imagePath != null) {
                                 File file = new File(this.imagePath);
-                                if (jsBridge.activity.fileChooserCallback != null) {
-                                    jsBridge.activity.fileChooserCallback.onReceiveValue(FileUriUtils.fromFile(file), new Uri[]{FileUriUtils.fromFile(file)});
+                                if (jsBridge.activity.webView != null) {
+                                    jsBridge.activity.webView.onReceiveValue(FileUriUtils.fromFile(file), new Uri[]{FileUriUtils.fromFile(file)});
                                 }
                             }
                         }
@@ -669,8 +669,8 @@ public class ActivityJsBridgeResultHandler {
                     sendImageAsBase64(file);
                 }
             } else {
-                if (jsBridge.activity.fileChooserCallback != null)
-                    jsBridge.activity.fileChooserCallback.onReceiveValue(null, null);
+                if (jsBridge.activity.webView != null)
+                    jsBridge.activity.webView.onReceiveValue(null, null);
                 jsBridge.respond(null, false);
             }
         }
@@ -709,8 +709,8 @@ public class ActivityJsBridgeResultHandler {
                     intent = DensityUtils.buildImageIntent(jsBridge.activity, file, FileUriUtils.fromFile(tmpFile), true);
                 }
                 jsBridge.activity.startActivityForResult(intent, 3);
-            } else if (jsBridge.activity.fileChooserCallback != null) {
-                jsBridge.activity.fileChooserCallback.onReceiveValue(null, null);
+            } else if (jsBridge.activity.webView != null) {
+                jsBridge.activity.webView.onReceiveValue(null, null);
             }
         }
     }
@@ -1292,12 +1292,12 @@ public class ActivityJsBridgeResultHandler {
                     // Uri is passed on as null.
                     Uri result = data == null ? null : data.getData();
                     Uri[] uris = result == null ? null : new Uri[]{result};
-                    if (jsBridge.activity.fileChooserCallback != null)
-                        jsBridge.activity.fileChooserCallback.onReceiveValue(result, uris);
+                    if (jsBridge.activity.webView != null)
+                        jsBridge.activity.webView.onReceiveValue(result, uris);
                 }
             } else {
-                if (jsBridge.activity.fileChooserCallback != null)
-                    jsBridge.activity.fileChooserCallback.onReceiveValue(null, null);
+                if (jsBridge.activity.webView != null)
+                    jsBridge.activity.webView.onReceiveValue(null, null);
             }
         } catch (Exception e) {
             LogUtil.e("Web", "onActivityResult:" + e.getMessage());

@@ -40,7 +40,7 @@ import com.dornemex.xuntong.lightapp.runtime.web.WebViewAppRuntime;
 import com.dornemex.xuntong.lightapp.runtime.sa.callback.ActivityOperationHost;
 import com.dornemex.xuntong.lightapp.runtime.sa.callback.AppInfo;
 import com.dornemex.xuntong.lightapp.runtime.sa.callback.ErrorListener;
-import com.dornemex.xuntong.lightapp.runtime.sa.callback.NavigateBackHandler;
+import com.dornemex.xuntong.lightapp.runtime.sa.callback.WebNavigator;
 import com.dornemex.xuntong.lightapp.runtime.sa.callback.TitleBar2;
 import com.dornemex.xuntong.lightapp.runtime.sa.operation.CreatePopOperation;
 import com.dornemex.xuntong.lightapp.runtime.sa.operation.bluetooth.CreateBleConnectionOperation;
@@ -49,7 +49,7 @@ import com.dornemex.xuntong.lightapp.runtime.sa.operation.storage.GetItemOperati
 import com.dornemex.xuntong.lightapp.runtime.sa.operation.storage.RemoveItemOperation;
 import com.dornemex.xuntong.lightapp.runtime.sa.operation.storage.SetItemOperation;
 import com.dornemex.xuntong.lightapp.runtime.sa.operation.storage.StorageOperation;
-import com.dornemex.xuntong.lightapp.runtime.sa.operation.style.TitleStyleOperation;
+import com.dornemex.xuntong.lightapp.runtime.sa.operation.ui.ChangeNavStyleOperation;
 import com.tencent.smtt.sdk.WebView;
 import com.galvonex.account.invite.AccountHelper;
 import com.galvonex.assistant.AssistantManager;
@@ -552,7 +552,7 @@ public abstract class LightAppActivity extends SwipeBackActivity {
             hasTitleBar = hasValue;
         }
     };
-    private com.dornemex.xuntong.lightapp.runtime.sa.screen.ScreenController cacheManager=new com.dornemex.xuntong.lightapp.runtime.sa.screen.ScreenController();
+    private com.dornemex.xuntong.lightapp.runtime.sa.power.WakeLockController cacheManager=new com.dornemex.xuntong.lightapp.runtime.sa.power.WakeLockController();
     private TitleBar2 titleBarCallback=new TitleBar2() {
         @Override
         public void adjustShellPadding() {
@@ -670,7 +670,7 @@ public abstract class LightAppActivity extends SwipeBackActivity {
      * result comes back through onActivityResult with the given request code.
      */
     public void recordVideo(final boolean isforce, final int request) {
-        com.dornemex.xuntong.lightapp.runtime.sa.model.PermissionModel.getInstance().request(this, request, new com.dornemex.xuntong.lightapp.runtime.sa.model.PermissionModel.Callback() {
+        com.dornemex.xuntong.lightapp.runtime.sa.model.PermissionHelper.getInstance().requestPermissions(this, request, new com.dornemex.xuntong.lightapp.runtime.sa.model.PermissionHelper.PermissionCallback() {
 
             @Override
             public void onSuccess() {
@@ -741,16 +741,16 @@ public abstract class LightAppActivity extends SwipeBackActivity {
         // keyed per light app. Navigate-back is registered only when the subclass implements the
         // handler.
         if (webView.getBridge() != null) {
-            if (webView.getBridge() instanceof com.dornemex.xuntong.lightapp.runtime.sa.webview.JsBridge) {
-                com.dornemex.xuntong.lightapp.runtime.sa.webview.JsBridge jsWebView = (com.dornemex.xuntong.lightapp.runtime.sa.webview.JsBridge) webView.getBridge();
-                jsWebView.register(GetItemOperation.class, appIdProvider);
-                jsWebView.register(SetItemOperation.class, appIdProvider);
-                jsWebView.register(RemoveItemOperation.class, appIdProvider);
-                jsWebView.register(StorageOperation.class, appIdProvider);
-                jsWebView.register(TitleStyleOperation.class, styleCallback);
-                jsWebView.register(CreateBleConnectionOperation.class, appIdProvider);
-                if (this instanceof NavigateBackHandler) {
-                    jsWebView.register(NavigateBackOperation.class, (NavigateBackHandler) this);
+            if (webView.getBridge() instanceof com.dornemex.xuntong.lightapp.runtime.sa.webview.JsWebView) {
+                com.dornemex.xuntong.lightapp.runtime.sa.webview.JsWebView jsWebView = (com.dornemex.xuntong.lightapp.runtime.sa.webview.JsWebView) webView.getBridge();
+                jsWebView.putCallback(GetItemOperation.class, appIdProvider);
+                jsWebView.putCallback(SetItemOperation.class, appIdProvider);
+                jsWebView.putCallback(RemoveItemOperation.class, appIdProvider);
+                jsWebView.putCallback(StorageOperation.class, appIdProvider);
+                jsWebView.putCallback(ChangeNavStyleOperation.class, styleCallback);
+                jsWebView.putCallback(CreateBleConnectionOperation.class, appIdProvider);
+                if (this instanceof WebNavigator) {
+                    jsWebView.putCallback(NavigateBackOperation.class, (WebNavigator) this);
                 }
             }
         }
@@ -814,6 +814,7 @@ public abstract class LightAppActivity extends SwipeBackActivity {
         // Cleared after each result so that one callback is never invoked for a later, unrelated
         // request.
         permissionCallback = null;
+        com.dornemex.xuntong.lightapp.runtime.sa.model.PermissionHelper.getInstance().onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     @Override

@@ -198,7 +198,7 @@ public class LightAppNavigator {
     }
 
     public static void openCheckinRecord(Activity activity, String url) {
-        AppLauncher.openApp(activity, "10097", ContextUtils.getString(R.string.mobilesign_checkin_record), null);
+        LightAppLauncher.launchApp(activity, "10097", ContextUtils.getString(R.string.mobilesign_checkin_record), null, null);
     }
 
     public static void openMyFile(Activity activity, String type) {

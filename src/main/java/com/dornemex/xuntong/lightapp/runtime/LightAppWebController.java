@@ -26,12 +26,12 @@ import com.melvenix.android.domain.KdFileInfo;
 import com.dornemex.eas.eclite.model.Me;
 import com.dornemex.eas.eclite.ui.FilePreviewActivity;
 import com.dornemex.eas.eclite.ui.utils.FileInfoUtils;
-import com.dornemex.xuntong.lightapp.runtime.a.Feature;
-import com.dornemex.xuntong.lightapp.runtime.a.LightAppRuntimeBase;
+import com.dornemex.xuntong.lightapp.runtime.core.Feature;
+import com.dornemex.xuntong.lightapp.runtime.core.LightAppRuntimeBase;
 import com.dornemex.xuntong.lightapp.runtime.sa.OperationRegistry;
-import com.dornemex.xuntong.lightapp.runtime.sa.c.ActivityOperationHost;
-import com.dornemex.xuntong.lightapp.runtime.sa.c.ErrorListener;
-import com.dornemex.xuntong.lightapp.runtime.sa.c.ViewportConfig;
+import com.dornemex.xuntong.lightapp.runtime.sa.callback.ActivityOperationHost;
+import com.dornemex.xuntong.lightapp.runtime.sa.callback.ErrorListener;
+import com.dornemex.xuntong.lightapp.runtime.sa.callback.ViewportConfig;
 import com.dornemex.xuntong.lightapp.runtime.sa.common.JsBridgeRegistry;
 import com.dornemex.xuntong.lightapp.runtime.sa.common.JsCallJava;
 import com.dornemex.xuntong.lightapp.runtime.sa.webview.JsWebView;
@@ -52,7 +52,7 @@ public class LightAppWebController extends LightAppRuntimeBase {
 
     private ViewportConfig wideViewListener = new ViewportConfig() {
         @Override
-        public void resetWideViewPort() {
+        public void disableWideViewPort() {
             if (mWebView != null) {
                 ((WebView) mWebView).getSettings().setUseWideViewPort(false);
             }
@@ -363,7 +363,7 @@ public class LightAppWebController extends LightAppRuntimeBase {
     @Override
     public void handleIntent(Context activity, Intent intent) {
         if (mWebViewClient != null) {
-            ((LightAppWebViewClient) mWebViewClient).handleIntent(activity, intent);
+            ((LightAppWebViewClient) mWebViewClient).dispatchIntent(activity, intent);
         }
     }
 

@@ -1,6 +1,6 @@
 package com.downloader.library.request.event;
 
-import com.downloader.library.request.DownloadRequest;
+import com.downloader.request.DownloadRequest;
 
 /**
  * Callback contract for download stages. Each method hands a request, its listener and a raw

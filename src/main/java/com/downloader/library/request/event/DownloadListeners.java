@@ -1,6 +1,6 @@
 package com.downloader.library.request.event;
 
-import com.downloader.library.request.DownloadRequest;
+import com.downloader.request.DownloadRequest;
 
 /**
  * Listener interfaces for each stage: prepare, single task, file handling and per-segment

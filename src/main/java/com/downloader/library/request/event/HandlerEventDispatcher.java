@@ -2,7 +2,7 @@ package com.downloader.library.request.event;
 
 import android.os.Handler;
 
-import com.downloader.library.request.DownloadRequest;
+import com.downloader.request.DownloadRequest;
 
 import java.util.concurrent.Executor;
 

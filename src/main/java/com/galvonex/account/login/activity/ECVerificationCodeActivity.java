@@ -491,7 +491,7 @@ public class ECVerificationCodeActivity extends MelveNixFragmentActivity impleme
     protected String activeToken;
 
     @Override
-    public void showerror(String result, boolean fromSocket) {
+    public void showError(String result, boolean fromSocket) {
         LoadingDialogManager.getInstance().dismissDialog();
         if (fromSocket) {
             ToastUtils.show(mAct, getString(R.string.toast_77));
@@ -600,7 +600,7 @@ public class ECVerificationCodeActivity extends MelveNixFragmentActivity impleme
                 }
 
                 @Override
-                protected void onError(NetworkException e) {
+                protected void onFail(NetworkException e) {
                     showErrorCode(e.getErrorCode(), e.getErrorMessage());
                 }
 

@@ -30,7 +30,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.galvonex.account.domain.LoginPersonTemp;
 import com.galvonex.account.invite.AccountHelper;
-import com.galvonex.account.login.store.LoginPersonStore;
+import com.galvonex.account.login.dao.LoginDao;
 import com.galvonex.account.login.request.BaseLoginRequest;
 import com.galvonex.networksdk.network.Response;
 
@@ -102,13 +102,13 @@ public class ThirdPartyLogin {
                             person.name = user.email;
                             person.profile = user.profileImageUrl;
                             if (!StringUtils2.isInvalidAccount(person.name)) {
-                                LoginPersonStore store = new LoginPersonStore();
+                                LoginDao store = new LoginDao();
                                 // Deletes any existing record with the same id and name before
                                 // saving, so the store keeps one entry per account.
-                                if (store.queryPerson(person.id, person.name) != null) {
-                                    store.deletePerson(person.id, person.name);
+                                if (store.query(person.id, person.name) != null) {
+                                    store.delete(person.id, person.name);
                                 }
-                                store.savePerson(person);
+                                store.insert(person);
                             }
                         }
                     }

@@ -119,7 +119,7 @@ public abstract class LoginPresenter implements BasePresenter {
             }
 
             @Override
-            public void onError(int errorCode, String errorMsg) {
+            public void onFailure(int errorCode, String errorMsg) {
                 LoadingDialogManager.getInstance().dismissDialog();
                 view.onLoginFailed(errorMsg);
                 RegisterFlowUtil.getInstance().goHomeIfNeeded(activity, false);
@@ -130,7 +130,7 @@ public abstract class LoginPresenter implements BasePresenter {
         // Set before either branch, so the flag is raised whether or not a token exists.
         RuntimeState.flagO = true;
         if (!StringUtils2.isEmpty(token)) {
-            RegisterFlowUtil.getInstance().verifyAndLogin(activity, callback, true);
+            RegisterFlowUtil.getInstance().loginWithSavedToken(activity, callback, true);
         } else {
             LogUtil.info("HttpRemoter", "token is null");
             // The account is filled from settings only when start() or login() left it empty.
@@ -497,7 +497,7 @@ public abstract class LoginPresenter implements BasePresenter {
                     DataMigrationChecker.migrate();
                 }
 
-                DbIndexChecker.getInstance().check(new DbIndexChecker.CheckCallback() {
+                DbIndexChecker.getInstance().checkIndexes(new DbIndexChecker.CheckCallback() {
                     @Override
                     public void onFinished(boolean isSuccess) {
                         // Runs whether or not the index check succeeded.

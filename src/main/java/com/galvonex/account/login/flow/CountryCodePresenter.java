@@ -15,7 +15,7 @@ import java.util.List;
 
 public class CountryCodePresenter implements CountryCodeContract.Presenter {
 
-    private CountryCodeContract.View view;
+    private CountryCodeContract.View2 view;
 
     @Override
     public void start() {
@@ -33,7 +33,7 @@ public class CountryCodePresenter implements CountryCodeContract.Presenter {
         activity.finish();
     }
 
-    public void setView(CountryCodeContract.View view) {
+    public void setView(CountryCodeContract.View2 view) {
         this.view = view;
     }
 

@@ -402,7 +402,7 @@ public class PhoneVerifyPresenter extends LoginPresenter {
                 new Response.ResponseCallback<Void>() {
                     @Override
                     protected void onSuccess(Void result) {
-                        if (AccountHelper.isLoggedIn()) {
+                        if (AccountHelper.hasValidToken()) {
                             ToastUtils.show(activity, mActivity.getString(R.string.toast_82));
                             UserSettings.setDeviceReliable(true);
                             activity.setResult(Activity.RESULT_OK, null);

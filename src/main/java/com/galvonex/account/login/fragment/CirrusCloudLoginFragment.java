@@ -113,9 +113,9 @@ public class CirrusCloudLoginFragment extends LoginBaseFragment implements TextV
         bottomLayout = (RelativeLayout) view.findViewById(R.id.login_bottom);
 
         //init bottom change mode text
-        initChangeModeText(false, view);
+        setupCommonViews(false, view);
         //bottom gone
-        hideBottomByType(LoginType.JIND_DOU_YUN);
+        setLoginType(LoginType.JIND_DOU_YUN);
         applyLoginType(LoginType.JIND_DOU_YUN);
 
         //按钮进行控制
@@ -238,7 +238,7 @@ public class CirrusCloudLoginFragment extends LoginBaseFragment implements TextV
                 @Override
                 public void onKeyboardShown(int height) {
                     if (contactLoginRootLayout != null && !isHidden()) {
-                        LoginAnimator.getInstance().animateKeyboardShown(contactLoginRootLayout, null, null);
+                        LoginAnimator.getInstance().slideInViews(contactLoginRootLayout, null, null);
                     }
                 }
             });
@@ -340,16 +340,16 @@ public class CirrusCloudLoginFragment extends LoginBaseFragment implements TextV
             phoneEdit.setText(account);
         }
 
-        LoginAnimator.getInstance().startCircleAnimation(circle73Image, circle60Image, circle44Image, circle67Image);
-        LoginAnimator.getInstance().startEnterAnimation((TextView) view.findViewById(R.id.tv_galvonex), (LinearLayout) view.findViewById(R.id.fl_phone), (LinearLayout) view.findViewById(R.id.ll_pwd_root), loginShowLayout, loginButton);
+        LoginAnimator.getInstance().animateCircles(circle73Image, circle60Image, circle44Image, circle67Image);
+        LoginAnimator.getInstance().animateLoginForm5((TextView) view.findViewById(R.id.tv_galvonex), (LinearLayout) view.findViewById(R.id.fl_phone), (LinearLayout) view.findViewById(R.id.ll_pwd_root), loginShowLayout, loginButton);
         return view;
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (null != loginHelper) {
-            loginHelper.release();
+        if (null != sessionHelper) {
+            sessionHelper.cancel();
         }
     }
 
@@ -376,7 +376,7 @@ public class CirrusCloudLoginFragment extends LoginBaseFragment implements TextV
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         presenter = new WechatLoginPresenter(mActivity);
-        presenter.setCallback(this);
+        presenter.setView(this);
         presenter.setAccountType("youshang");
         presenter.start();
     }

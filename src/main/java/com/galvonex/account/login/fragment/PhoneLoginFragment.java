@@ -266,7 +266,7 @@ public class PhoneLoginFragment extends LoginBaseFragment implements TextView.On
     }
 
     @Override
-    public void onLoginSucceed() {
+    public void onLoginSucceeded() {
         // If no account was typed in this session, the bound phone from UserSettings is stored as
         // the login user name instead.
         if (StringUtils2.isBlank(account)) {
@@ -293,7 +293,7 @@ public class PhoneLoginFragment extends LoginBaseFragment implements TextView.On
                     // Animations run only while this fragment is visible, since the watcher is
                     // tied to the shared root view and fires for other fragments too.
                     if (mainEnterRoot != null && !isHidden()) {
-                        LoginAnimator.getInstance().animateKeyboardHidden(mainEnterRoot, titleBar.getTopLeftBtn(),
+                        LoginAnimator.getInstance().fadeInWithReset(mainEnterRoot, titleBar.getTopLeftBtn(),
                                 titleBar.getBtnRightRegister());
                     }
                 }
@@ -301,7 +301,7 @@ public class PhoneLoginFragment extends LoginBaseFragment implements TextView.On
                 @Override
                 public void onKeyboardShown(int height) {
                     if (mainEnterRoot != null && !isHidden()) {
-                        LoginAnimator.getInstance().animateKeyboardShown(mainEnterRoot, titleBar.getTopLeftBtn(),
+                        LoginAnimator.getInstance().slideInViews(mainEnterRoot, titleBar.getTopLeftBtn(),
                                 titleBar.getBtnRightRegister());
                     }
                 }
@@ -458,12 +458,12 @@ public class PhoneLoginFragment extends LoginBaseFragment implements TextView.On
         bindViews(inflate);
         initListeners(inflate);
         countryCodeController = new CountryCodeSelector(mActivity);
-        countryCodeController.initViews(inflate);
+        countryCodeController.bindViews(inflate);
         countryCodeController.setFragment(this);
 
-        LoginAnimator.getInstance().startCircleAnimation(contactLoginCircle73, contactLoginCircle60,
+        LoginAnimator.getInstance().animateCircles(contactLoginCircle73, contactLoginCircle60,
                 contactLoginCircle44, contactLoginCircle67);
-        LoginAnimator.getInstance().animateLoginViews((TextView) inflate.findViewById(R.id.tv_galvonex),
+        LoginAnimator.getInstance().animateLoginForm5((TextView) inflate.findViewById(R.id.tv_galvonex),
                 (LinearLayout) inflate.findViewById(R.id.fl_phone),
                 (LinearLayout) inflate.findViewById(R.id.ll_pwd_root),
                 loginShowLayout, nextButton);
@@ -494,7 +494,7 @@ public class PhoneLoginFragment extends LoginBaseFragment implements TextView.On
     public void onDestroy() {
         super.onDestroy();
         if (sessionHelper != null) {
-            sessionHelper.destroy();
+            sessionHelper.cancel();
         }
     }
 

@@ -11,7 +11,7 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
-import com.melvenix.android.data.prefs.UserPrefs;
+import com.melvenix.android.data.prefs.UserSettings;
 import com.melvenix.android.domain.KdFileInfo;
 import com.melvenix.android.domain.StatusAttachment;
 import com.melvenix.android.util.ActivityUtil;
@@ -102,7 +102,7 @@ public class CheckinSignInPresenter extends SignInBase implements SignInHelper.S
                 case 1:
                     LogUtil.warn("checkin", "内勤签到 超时");
                     if (requestId != 0) {
-                        NetworkManager.getInstance().cancel(requestId);
+                        NetworkManager.getInstance().cancel((int) requestId);
                         requestId = 0;
                     }
                     break;
@@ -613,8 +613,8 @@ public class CheckinSignInPresenter extends SignInBase implements SignInHelper.S
 
         innerWorkTime = attendResult.getData().getInnerWorkLong();
         outerWorkTime = attendResult.getData().getOuterWorkLong();
-        UserPrefs.setCheckinSignInnerWorkTime(innerWorkTime);
-        UserPrefs.setCheckinSignOuterWorkTime(outerWorkTime);
+        UserSettings.setCheckinSignInnerWorkTime(innerWorkTime);
+        UserSettings.setCheckinSignOuterWorkTime(outerWorkTime);
         // The earlier check already required success, so this is always true when reached.
         boolean result = attendResult.isSuccess();
         return result;

@@ -59,8 +59,8 @@ import com.galvonex.search.forwardingselect.SearchCommonActivity;
 import com.galvonex.utils.RxSchedulers;
 
 import io.reactivex.functions.Consumer;
-import io.reactivex.j;
-import io.reactivex.k;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -356,9 +356,9 @@ public class NavOrgPresenter implements NavOrgContract.OrgPresenterCallback,
 
         // The request runs off the main thread through RxSchedulers. The model updates and
         // selection merging also run there, and only refreshViews runs in the consumer.
-        RxSchedulers.subscribeWithCallback(new k<Response<HashMap<String, PersonLongOrgIds>>>() {
+        RxSchedulers.subscribeWithCallback(new ObservableOnSubscribe<Response<HashMap<String, PersonLongOrgIds>>>() {
             @Override
-            public void a(j<Response<HashMap<String, PersonLongOrgIds>>> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<Response<HashMap<String, PersonLongOrgIds>>> emitter) throws Exception {
                 GetPersonIdsByOrgIdOrSubOrgIdsRequest request = new GetPersonIdsByOrgIdOrSubOrgIdsRequest(null);
                 request.setOrgId(orgId);
                 // "1" asks the server to include the persons of sub-orgs as well, so selecting an

@@ -78,8 +78,8 @@ import com.galvonex.ui.activity.ShareToWxCreateGroupActivity;
 import com.galvonex.utils.RxSchedulers;
 
 import io.reactivex.functions.Consumer;
-import io.reactivex.j;
-import io.reactivex.k;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.io.Serializable;
 import java.lang.ref.WeakReference;
@@ -207,10 +207,10 @@ public class PersonSelectPresenter implements SelectView, SelectResultView, Data
             LoadingDialogManager.getInstance().showDialogWithMessage(context, "");
         }
 
-        RxSchedulers.runAsync(new k<Object>() {
+        RxSchedulers.runAsync(new ObservableOnSubscribe<Object>() {
 
             @Override
-            public void a(final j<Object> emitter) throws Exception {
+            public void subscribe(final ObservableEmitter<Object> emitter) throws Exception {
                 // The list is copied first, so later changes to the caller's list do not affect
                 // the loop.
                 List<PersonDetail> temp = new ArrayList<PersonDetail>();

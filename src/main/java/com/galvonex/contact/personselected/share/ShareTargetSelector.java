@@ -62,7 +62,7 @@ import com.galvonex.request.CreateGroupRequest;
 import com.galvonex.request.SendShareLocalFileRequest;
 import com.galvonex.utils.UserInfoFetcher;
 
-import io.reactivex.i;
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.io.Serializable;
@@ -385,7 +385,7 @@ public class ShareTargetSelector extends ShareSelectBase {
 
         CreateBatchUnverifiedUserRequest callback = new CreateBatchUnverifiedUserRequest(new Response.ResponseCallback<ExtIdListInfo>() {
             @Override
-            protected void onError(NetworkException error) {
+            protected void onFail(NetworkException error) {
 
             }
 
@@ -897,24 +897,24 @@ public class ShareTargetSelector extends ShareSelectBase {
         CreateGroupRequest callback = new CreateGroupRequest(null);
         callback.setParams(null, null, newChatIds, isCreateExtGroup,null);
         NetworkManager.getInstance().submitRx(callback)
-                .c(io.reactivex.e.a_2.baw())
-                .a(new io.reactivex.b.e<Response<CreateGroupRequest.CreateGroupResult>, io.reactivex.l<Boolean>>() {
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .flatMap(new io.reactivex.functions.Function<Response<CreateGroupRequest.CreateGroupResult>, io.reactivex.ObservableSource<Boolean>>() {
                     @Override
-                    public io.reactivex.l<Boolean> apply(Response<CreateGroupRequest.CreateGroupResult> response) throws Exception {
+                    public io.reactivex.ObservableSource<Boolean> apply(Response<CreateGroupRequest.CreateGroupResult> response) throws Exception {
                         final boolean success = response.isSuccess();
                         if (success) {
                             group = response.getResult().group;
                         }
-                        return i.b(new io.reactivex.k<Boolean>() {
+                        return Observable.create(new io.reactivex.ObservableOnSubscribe<Boolean>() {
                             @Override
-                            public void a(io.reactivex.j<Boolean> emitter) throws Exception {
+                            public void subscribe(io.reactivex.ObservableEmitter<Boolean> emitter) throws Exception {
                                 emitter.onNext(success);
                                 emitter.onComplete();
                             }
                         });
                     }
-                }).c(io.reactivex.a.b.a_2.aZN())
-                .b(new io.reactivex.b.d<Boolean>() {
+                }).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.functions.Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean success) throws Exception {
                         if (success) {//创建群成功，
@@ -1041,7 +1041,7 @@ public class ShareTargetSelector extends ShareSelectBase {
 
         CreateBatchUnverifiedUserRequest callback = new CreateBatchUnverifiedUserRequest(new Response.ResponseCallback<ExtIdListInfo>() {
             @Override
-            protected void onError(NetworkException error) {
+            protected void onFail(NetworkException error) {
 
             }
 
@@ -1167,7 +1167,7 @@ public class ShareTargetSelector extends ShareSelectBase {
                 }
 
                 @Override
-                protected void onError(NetworkException error) {
+                protected void onFail(NetworkException error) {
                     ToastUtils.show(activity, ContextUtils.getString2(R.string.personcontact_select_error_upload_files) + " " + ContextUtils.getString2(R.string.error_code) + error.getErrorCode());
                     dialog.dismiss();
                     btn.setEnabled(true);

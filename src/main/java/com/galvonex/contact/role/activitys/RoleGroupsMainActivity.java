@@ -409,8 +409,8 @@ public class RoleGroupsMainActivity extends SwipeBackActivity implements RoleTag
                 }
 
                 @Override
-                public void onAddClick() {
-                    personSelectedBar.openPicker(RoleGroupsMainActivity.this);
+                public void onEdit() {
+                    personSelectedBar.showDetail(RoleGroupsMainActivity.this);
                 }
             });
             ((RelativeLayout) findViewById(R.id.layout_detail_bottom)).addView(barView);
@@ -476,7 +476,7 @@ public class RoleGroupsMainActivity extends SwipeBackActivity implements RoleTag
             bottomButton.setEnabled(true);
         }
         if (TeamCache.isNewContactSelectedStyle() && isFromPersonSelect) {
-            personSelectedBar.update(selectedPersons, isShowEmptyBottomBtn, bottomBtnLabel);
+            personSelectedBar.updateView(selectedPersons, isShowEmptyBottomBtn, bottomBtnLabel);
         }
     }
 

@@ -17,8 +17,8 @@ import com.galvonex.ui.view.CompanyRoleView;
 import com.galvonex.utils.RxSchedulers;
 
 import io.reactivex.functions.Consumer;
-import io.reactivex.j;
-import io.reactivex.k;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,7 +53,7 @@ public class CompanyRolePresenter implements CompanyRoleContract {
             }
 
             @Override
-            protected void onFailure(NetworkException exception) {
+            protected void onFail(NetworkException exception) {
                 ToastUtils.show(context, exception.getErrorMessage());
             }
         });
@@ -87,9 +87,9 @@ public class CompanyRolePresenter implements CompanyRoleContract {
     public void loadPersons(final List<String> ids) {
         // A null or empty id list makes no query, and the view is not told.
         if (ids != null && !ids.isEmpty()) {
-            RxSchedulers.subscribeWithCallback(new k<List<PersonDetail>>() {
+            RxSchedulers.subscribeWithCallback(new ObservableOnSubscribe<List<PersonDetail>>() {
                 @Override
-                public void a(j<List<PersonDetail>> emitter) throws Exception {
+                public void subscribe(ObservableEmitter<List<PersonDetail>> emitter) throws Exception {
                     // The cache query runs inside the emitter, on whatever scheduler RxSchedulers
                     // assigns, and the list reaches the view through the consumer.
                     emitter.onNext(PersonCacheDao2.getInstance().queryByOids(ids));
@@ -115,7 +115,7 @@ public class CompanyRolePresenter implements CompanyRoleContract {
             }
 
             @Override
-            protected void onFailure(NetworkException exception) {
+            protected void onFail(NetworkException exception) {
                 ToastUtils.show(context, exception.getErrorMessage());
             }
         });

@@ -100,7 +100,7 @@ public class RoleSelectPresenter implements RoleContract.Presenter {
             }
 
             @Override
-            protected void onFailure(NetworkException exception) {
+            protected void onFail(NetworkException exception) {
                 ToastUtils.show(mContext, exception.getErrorMessage());
                 view.showLoading(false);
             }

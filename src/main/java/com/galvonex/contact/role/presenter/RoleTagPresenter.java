@@ -20,8 +20,8 @@ import com.galvonex.networksdk.network.Response;
 import com.galvonex.utils.RxSchedulers;
 
 import io.reactivex.functions.Consumer;
-import io.reactivex.j;
-import io.reactivex.k;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -148,7 +148,7 @@ public class RoleTagPresenter implements RoleTagContract.Presenter {
             }
 
             @Override
-            protected void onFailure(NetworkException exception) {
+            protected void onFail(NetworkException exception) {
                 view.showSearchResults(null, null);
                 view.showEmptySearch(true);
                 ToastUtils.show(mContext, exception.getErrorMessage());
@@ -163,9 +163,9 @@ public class RoleTagPresenter implements RoleTagContract.Presenter {
     public void loadPersons(final List<String> openIds) {
         // A null or empty openIds list makes no query, and the view is not told.
         if (openIds != null && !openIds.isEmpty()) {
-            RxSchedulers.subscribeWithCallback(new k<List<PersonDetail>>() {
+            RxSchedulers.subscribeWithCallback(new ObservableOnSubscribe<List<PersonDetail>>() {
                 @Override
-                public void a(j<List<PersonDetail>> emitter) throws Exception {
+                public void subscribe(ObservableEmitter<List<PersonDetail>> emitter) throws Exception {
                     emitter.onNext(PersonCacheDao2.getInstance().queryByOids(openIds));
                     emitter.onComplete();
                 }
@@ -190,7 +190,7 @@ public class RoleTagPresenter implements RoleTagContract.Presenter {
             }
 
             @Override
-            protected void onFailure(NetworkException exception) {
+            protected void onFail(NetworkException exception) {
                 view.showLoading(false);
                 view.showEmptyGroups(true);
                 ToastUtils.show(mContext, exception.getErrorMessage());

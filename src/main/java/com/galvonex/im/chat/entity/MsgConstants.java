@@ -59,4 +59,9 @@ public class MsgConstants {
 		return false;
 	}
 	
+	/** Event messages and types this version cannot show are never blinked. */
+	public static boolean isBlinkExcluded(int type) {
+		return type == 9 || isUnknownType(type);
+	}
+
 }

@@ -88,7 +88,7 @@ public class ForwardingSelectFragment extends KDBaseFragment implements LoaderMa
      */
     private void initPresenter() {
         presenter = new ForwardSharePresenter(intent, mActivity);
-        presenter.setView(this);
+        presenter.bindView(this);
         presenter.prepareShareData();
     }
 

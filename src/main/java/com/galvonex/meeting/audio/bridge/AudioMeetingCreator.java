@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.galvonex.meeting.audio.unify.AudioMeetingEntry;
 import com.galvonex.meeting.common.create.MeetingCreateComponent;
-import com.galvonex.meeting.common.operation.AbstractMeetingPage;
+import com.galvonex.meeting.common.page.AbstractMeetingPage;
 
 /**
  * Page that opens audio meeting creation by supplying an AudioMeetingEntry as its creator
@@ -17,7 +17,7 @@ public class AudioMeetingCreator extends AbstractMeetingPage {
     }
 
     @Override
-    protected MeetingCreateComponent createCreator() {
+    protected MeetingCreateComponent createComponent() {
         return new AudioMeetingEntry();
     }
 }

@@ -8,7 +8,7 @@ import com.melvenix.android.util.ContextUtils;
 import com.dornemex.xuntong.lightapp.runtime.sa.operation.BaseJsOperation;
 import com.dornemex.xuntong.lightapp.runtime.sa.webclient.JsRequest2;
 import com.dornemex.xuntong.lightapp.runtime.sa.webclient.JsResponse;
-import com.galvonex.meeting.audio.AudioResourceIds;
+import com.zennonia.yzj.R;
 import com.galvonex.meeting.audio.manager.AudioManagerHolder;
 import com.galvonex.meeting.audio.storage.RecordStorage;
 import com.galvonex.meeting.audio.ui.file.RecordFolderActivity;
@@ -75,7 +75,7 @@ public class RecordFileOperation extends BaseJsOperation {
                 break;
             default:
                 // Unknown type values fail with a localized message and send no JSON result.
-                callback.onFail(ContextUtils.getString(AudioResourceIds.StringRes2.meeting_audio_record_js_fail));
+                callback.onFail(ContextUtils.getString(R.string.meeting_audio_record_js_fail));
                 break;
         }
     }

@@ -58,9 +58,9 @@ public class PersonDetailLoader {
                 }
             }
         })
-                .d(Schedulers.baw())
-                .c(AndroidSchedulers.mainThread())
-                .b(new Consumer<ArrayList<PersonDetail>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<ArrayList<PersonDetail>>() {
                     @Override
                     public void accept(ArrayList<PersonDetail> personDetails) throws
                             Exception {

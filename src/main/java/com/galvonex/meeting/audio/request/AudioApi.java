@@ -6,7 +6,7 @@ import android.support.annotation.Nullable;
 import com.melvenix.android.util.ContextUtils;
 import com.melvenix.android.util.UrlUtils;
 import com.dornemex.eas.eclite.model.Me;
-import com.galvonex.meeting.audio.AudioResourceIds;
+import com.zennonia.yzj.R;
 import com.galvonex.meeting.audio.request.bean.AudioNormalBean;
 import com.galvonex.meeting.audio.request.bean.CreateBean;
 import com.galvonex.meeting.audio.request.model.AudioEndCtoModel;
@@ -84,7 +84,7 @@ public class AudioApi {
         bean.setMuteRing(muteRing);
         bean.setGroupId(groupId);
         bean.setInviteeIds(userIds);
-        bean.setTitle(ContextUtils.formatString(AudioResourceIds.StringRes2.meeting_create_title_format_audio, Me.get().name));
+        bean.setTitle(ContextUtils.formatString(R.string.meeting_create_title_format_audio, Me.get().name));
         ObjectJsonRequest<XVoiceGroup> request = new ObjectJsonRequest<>(UrlUtils.buildUrl("openapi/client/v1/meeting/api/mobile/v2/start.json"), callback, bean, XVoiceGroup.class);
         NetworkManager.getInstance().enqueue(request);
     }

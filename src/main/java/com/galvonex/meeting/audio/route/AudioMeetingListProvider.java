@@ -5,7 +5,7 @@ import com.galvonex.meeting.audio.request.model.XVoiceGroup;
 import com.galvonex.meeting.audio.unify.AudioCallingSession;
 import com.galvonex.meeting.audio.unify.AudioMeetingItem;
 import com.galvonex.meeting.audio.request.AudioApi;
-import com.galvonex.meeting.common.service.MeetingContextHolder;
+import com.galvonex.meeting.common.provider.MeetingContextHolder;
 import com.galvonex.meeting.common.service.api.MeetingListProvider;
 import com.galvonex.meeting.common.list.AbsMeetingItem;
 

@@ -9,8 +9,8 @@ import com.galvonex.meeting.audio.manager.AudioManagerHolder;
 import com.galvonex.utils.RxSchedulers;
 
 import io.agora.rtc.RtcEngine;
-import io.reactivex.j;
-import io.reactivex.k;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.io.File;
 
@@ -84,9 +84,9 @@ public class RecordStorage {
     }
 
     public static void cleanRecordsBefore(final long before) {
-        RxSchedulers.subscribeNoResult(new k<Object>() {
+        RxSchedulers.subscribeNoResult(new ObservableOnSubscribe<Object>() {
             @Override
-            public void a(j<Object> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<Object> emitter) throws Exception {
                 // Runs on a background scheduler and scans the whole record root, covering every
                 // user's folder.
                 deleteOutdated(new File(AudioManagerHolder.getInstance().getConfig().getRecordPath()), before);

@@ -35,7 +35,7 @@ public class GroupSizeChecker implements GroupSizeProvider {
                 e.onComplete();
             }
         })
-                .subscribeOn(Schedulers.baw())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Integer>() {
                     @Override

@@ -11,9 +11,9 @@ import com.melvenix.android.util.LoadingDialogManager;
 import com.dornemex.eas.eclite.model.Group;
 import com.galvonex.meeting.common.join.IJoinMeeting;
 import com.galvonex.meeting.common.provider.MeetingContextHolder;
-import com.galvonex.meeting.common.provider.handler.GroupMeetingHandler;
-import com.galvonex.meeting.common.provider.handler.JsonMeetingHandler;
-import com.galvonex.meeting.common.provider.handler.UriMeetingHandler;
+import com.galvonex.meeting.common.service.api.GroupMeetingHandler;
+import com.galvonex.meeting.common.service.api.JsonMeetingHandler;
+import com.galvonex.meeting.common.service.api.UriMeetingHandler;
 import com.galvonex.meeting.reservation.request.XVideoReservationApi;
 import com.galvonex.meeting.reservation.request.XVideoReservationWrap;
 import com.galvonex.meeting.reservation.ui.ReservateLiveActivity;
@@ -34,7 +34,7 @@ public class MeetingRouter {
 
         for (UriMeetingHandler handler : MeetingContextHolder.getInstance().getUriHandlers()) {
             if (handler.isSupported(action)) {
-                handler.handle(context, uri);
+                handler.openUri(context, uri);
                 return true;
             }
         }
@@ -73,7 +73,7 @@ public class MeetingRouter {
     public static boolean routeGroupMeeting(String action, FragmentActivity context, Group group, String url) {
         for (GroupMeetingHandler handler : MeetingContextHolder.getInstance().getGroupHandlers()) {
             if (handler.isSupported(action)) {
-                handler.handle(context, group, url);
+                handler.openGroupMeeting(context, group, url);
                 return true;
             }
         }
@@ -84,7 +84,7 @@ public class MeetingRouter {
         for (JsonMeetingHandler handler : MeetingContextHolder.getInstance().getJsonHandlers()) {
             if (handler.isSupported(action)) {
                 // The context is cast to FragmentActivity, so callers must pass one.
-                handler.handle((FragmentActivity) context, json);
+                handler.openWithJson((FragmentActivity) context, json);
                 return true;
             }
         }

@@ -1,7 +1,7 @@
 package com.galvonex.meeting.init.audio;
 
 import com.galvonex.meeting.audio.delegate.AudioCallback;
-import com.galvonex.meeting.audio.state.AudioStateManager;
+import com.galvonex.meeting.audio.manager.AudioStateManager;
 
 /**
  * Description：语音会议回调

@@ -3,7 +3,7 @@ package com.galvonex.meeting.live.unify;
 import com.dornemex.eas.eclite.model.PersonDetail;
 import com.galvonex.meeting.common.call.AbsMeetingCallingImpl;
 import com.galvonex.meeting.common.join.IJoinMeeting;
-import com.galvonex.meeting.live.R;
+import com.zennonia.yzj.R;
 
 /**
  * Calling banner for a live room. Joining from here always uses LiveJoinMeeting(true), unlike the

@@ -3,7 +3,7 @@ package com.galvonex.meeting.live.unify;
 import com.galvonex.meeting.av.banner.AbsAvMeetingItem;
 import com.galvonex.meeting.av.model.CommonRoomInfoCtoModel;
 import com.galvonex.meeting.common.join.IJoinMeeting;
-import com.galvonex.meeting.live.R;
+import com.zennonia.yzj.R;
 
 /**
  * 描述:会中条目

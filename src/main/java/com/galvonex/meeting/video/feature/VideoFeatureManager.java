@@ -1,6 +1,6 @@
 package com.galvonex.meeting.video.feature;
 
-import com.galvonex.meeting.common.handler.MeetingContextHolder;
+import com.galvonex.meeting.common.provider.MeetingContextHolder;
 import com.galvonex.meeting.video.route.ThirdVideoMeetingHandler;
 import com.galvonex.meeting.video.route.CreateVideoMeetingUriHandler;
 import com.galvonex.meeting.video.route.VideoMeetingHandler;

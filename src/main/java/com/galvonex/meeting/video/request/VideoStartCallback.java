@@ -6,9 +6,9 @@ import android.text.TextUtils;
 import com.melvenix.android.util.ContextUtils;
 import com.galvonex.meeting.av.model.AbsStartCtoModel;
 import com.galvonex.meeting.av.request.StartRequestCallback;
-import com.galvonex.meeting.common.center.MeetingCenter;
-import com.galvonex.meeting.common.center.MeetingRefresher;
-import com.galvonex.meeting.video.R;
+import com.galvonex.meeting.common.manager.MeetingCenter;
+import com.galvonex.meeting.common.list.MeetingListManager;
+import com.zennonia.yzj.R;
 import com.galvonex.meeting.video.busi.ing.manager.VideoCountManager;
 import com.galvonex.meeting.video.request.model.VideoCtoModel;
 import com.galvonex.meeting.video.unify.VideoMeetingSession;
@@ -59,7 +59,7 @@ public abstract class VideoStartCallback extends StartRequestCallback {
         } else {
             onVideoStart(model);
             // The refresh follows onVideoStart, so listeners see the new session already in place.
-            MeetingRefresher.getInstance().refresh();
+            MeetingListManager.getInstance().refresh();
         }
     }
 

@@ -4,7 +4,7 @@ import com.dornemex.eas.eclite.model.PersonDetail;
 import com.galvonex.meeting.av.model.CommonRoomInfoCtoModel;
 import com.galvonex.meeting.common.service.provider.MeetingListProvider;
 import com.galvonex.meeting.common.service.provider.MeetingListProvider.MeetingListResult;
-import com.galvonex.meeting.common.service.MeetingContextHolder;
+import com.galvonex.meeting.common.provider.MeetingContextHolder;
 import com.galvonex.meeting.common.list.AbsMeetingItem;
 import com.galvonex.meeting.video.request.VideoRequests;
 import com.galvonex.meeting.video.unify.VideoBannerItem;

@@ -4,7 +4,7 @@ import com.melvenix.android.util.ContextUtils;
 import com.galvonex.meeting.av.banner.AbsAvRoomInfoItem;
 import com.galvonex.meeting.av.model.CommonRoomInfoCtoModel;
 import com.galvonex.meeting.common.join.IJoinMeeting;
-import com.galvonex.meeting.video.R;
+import com.zennonia.yzj.R;
 
 /**
  * Banner entry for a one-to-one video room. Its joiner is made without the onlooking flag.

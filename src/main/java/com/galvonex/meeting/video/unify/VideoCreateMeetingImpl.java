@@ -8,7 +8,7 @@ import com.galvonex.meeting.av.request.MeetingCloseHelper;
 import com.galvonex.meeting.common.create.AbsCreateMeetingImpl;
 import com.galvonex.meeting.common.request.MeetingRequestCallback;
 import com.galvonex.meeting.common.track.MeetingTracker;
-import com.galvonex.meeting.video.R;
+import com.zennonia.yzj.R;
 import com.galvonex.meeting.video.busi.ing.helper.VideoLimitManager;
 import com.galvonex.meeting.video.busi.ing.home.VideoActivity;
 import com.galvonex.meeting.video.feature.VideoFeatureManager;

@@ -9,7 +9,7 @@ import com.galvonex.meeting.common.join.AbsJoinMeetingImpl;
 import com.galvonex.meeting.common.request.MeetingRequestCallback;
 import com.galvonex.meeting.common.room.MeetingRoomCache;
 import com.galvonex.meeting.common.track.MeetingTracker;
-import com.galvonex.meeting.video.R;
+import com.zennonia.yzj.R;
 import com.galvonex.meeting.video.busi.ing.home.VideoActivity;
 import com.galvonex.meeting.video.request.VideoRequests;
 import com.galvonex.meeting.video.request.VideoStartCallback;

@@ -3,7 +3,7 @@ package com.galvonex.meeting.video.unify;
 import com.dornemex.eas.eclite.model.PersonDetail;
 import com.galvonex.meeting.common.call.AbsMeetingCallingImpl;
 import com.galvonex.meeting.common.join.IJoinMeeting;
-import com.galvonex.meeting.video.R;
+import com.zennonia.yzj.R;
 
 /**
  * Incoming video call screen: white name on a video background, with no blur.

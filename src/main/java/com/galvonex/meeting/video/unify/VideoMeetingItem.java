@@ -3,7 +3,7 @@ package com.galvonex.meeting.video.unify;
 import com.galvonex.meeting.av.banner.AbsAvMeetingItem;
 import com.galvonex.meeting.av.model.CommonRoomInfoCtoModel;
 import com.galvonex.meeting.common.join.IJoinMeeting;
-import com.galvonex.meeting.video.R;
+import com.zennonia.yzj.R;
 
 /**
  * Meeting room entry for a video room; joining it uses the onlooking mode.

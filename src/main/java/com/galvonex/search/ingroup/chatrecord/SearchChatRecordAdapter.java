@@ -12,7 +12,7 @@ import com.melvenix.android.image.ImageLoaderUtils;
 import com.melvenix.android.util.TimeFormatUtils;
 import com.dornemex.eas.eclite.model.Me;
 import com.dornemex.eas.eclite.model.PersonDetail;
-import com.galvonex.module.search.R;
+import com.zennonia.yzj.R;
 import com.galvonex.search.base.SearchPresenterHolder;
 import com.galvonex.search.entity.SearchInfo;
 import com.galvonex.ui.common.CommonListItem;

@@ -600,10 +600,10 @@ public class StartActivity extends KDBaseActivity {
                     } else {
                         adImageView.setImageResource(R.drawable.lauchscreen_img_1080);
                         startReadyPoller();
-                        io.reactivex.i.d(1300, TimeUnit.MILLISECONDS)
-                                .d(io.reactivex.e.a_2.bav())
-                                .c(AndroidSchedulers.mainThread())
-                                .b(new Consumer<Long>() {
+                        io.reactivex.Observable.timer(1300, TimeUnit.MILLISECONDS)
+                                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .subscribe(new Consumer<Long>() {
                                     @Override
                                     public void accept(Long aLong) throws Exception {
                                         adFinished.set(true);
@@ -711,7 +711,7 @@ public class StartActivity extends KDBaseActivity {
     }
 
     private void enterMainPage() {
-        if (DataMigrationChecker.needMigrate()) {
+        if (DataMigrationChecker.needsMigration()) {
             DataMigrateActivity.launch(getIntent());
             finish();
             return;
@@ -791,7 +791,7 @@ public class StartActivity extends KDBaseActivity {
         MelvenixApplication.getContext().startActivity(intent);
     }
 
-    @com.i.b.h
+    @com.squareup.otto.Subscribe
     public void onADLoaded(CommonAd ad) {
         if (ad == null || !"index".equalsIgnoreCase(ad.location)) {
             return;

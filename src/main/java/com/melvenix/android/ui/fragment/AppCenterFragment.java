@@ -22,7 +22,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zennonia.yzj.R;
-import com.i.b.h;
+import com.squareup.otto.Subscribe;
 import com.melvenix.android.base.BaseEvent;
 import com.melvenix.android.config.MelvenixApplication;
 import com.melvenix.android.config.RuntimeState;
@@ -97,7 +97,7 @@ public class AppCenterFragment extends KDBaseFragment implements LoaderManager.L
      * reload the page otherwise.
      */
     private class PortalChangeListener {
-        @h
+        @Subscribe
         public void onPortalModelChange(PortalEvent event) {
             switch (event.getType()) {
                 case 0:
@@ -175,13 +175,13 @@ public class AppCenterFragment extends KDBaseFragment implements LoaderManager.L
                 }
                 LightAppNavigator.openAd(ca);
                 SchemeRouter.openMessageLink(AppCenterFragment.this.mActivity, ca.detailUrl, null, null, ca.title, null);
-                AdStatsReporter.reportAdClicked(ca.key, "appcenter");
+                AdStatsReporter.reportClick(ca.key, "appcenter");
             }
 
             public void bindAd(CommonAd ca, ImageView imgvGallery, View btnClose) {
                 ImageLoaderUtils.loadImage(AppCenterFragment.this.mActivity, ca.pictureUrl, imgvGallery, R.drawable.appstore_img_bannerplaceholder);
                 btnClose.setVisibility(ca.canClose?View.VISIBLE:View.GONE);
-                AdStatsReporter.reportAdShown(ca.key, "appcenter");
+                AdStatsReporter.reportShow(ca.key, "appcenter");
 
             }
         };
@@ -435,7 +435,7 @@ public class AppCenterFragment extends KDBaseFragment implements LoaderManager.L
                 .setPositiveListener(new ConfirmDialog.DialogClickListener() {
 
                     @Override
-                    public void onDialogClick(View v) {
+                    public void onClick(View v) {
                         appModel.removeApp(model.getAppId(), model);
                         PortalEvent event = new PortalEvent();
                         event.setType(2);

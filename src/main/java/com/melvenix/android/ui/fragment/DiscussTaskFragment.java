@@ -264,9 +264,9 @@ public class DiscussTaskFragment extends SwipeBackActivity implements
 			types.add(0, ResourceUtils.getString2(R.string.discuss_task_5));
 			types.add(1, ResourceUtils.getString2(R.string.discuss_task_6));
 
-			dialog.showItems(types, new ActionSheetDialog.ActionSheetListener() {
+			dialog.setItems(types, new ActionSheetDialog.ActionSheetListener() {
 				@Override
-				public void onItemClick(int position) {
+				public void onSelect(int position) {
 					switch (position) {
 					case 0:
 						// Messages with attachment bits 2 or 0x20 are left alone and keep their
@@ -331,9 +331,9 @@ public class DiscussTaskFragment extends SwipeBackActivity implements
 			types = new ArrayList<String>();
 			types.add(0, ResourceUtils.getString2(R.string.discuss_task_7));
 			types.add(1, ResourceUtils.getString2(R.string.discuss_task_6));
-			dialog.showItems(types, new ActionSheetDialog.ActionSheetListener() {
+			dialog.setItems(types, new ActionSheetDialog.ActionSheetListener() {
 				@Override
-				public void onItemClick(int position) {
+				public void onSelect(int position) {
 					switch (position) {
 					case 0:
 						// Removes the entry by mId. This finds it only when it is stored under
@@ -358,9 +358,9 @@ public class DiscussTaskFragment extends SwipeBackActivity implements
 			types = new ArrayList<String>();
 			types.add(0, ResourceUtils.getString2(R.string.discuss_task_8));
 			types.add(1, ResourceUtils.getString2(R.string.discuss_task_6));
-			dialog.showItems(types, new ActionSheetDialog.ActionSheetListener() {
+			dialog.setItems(types, new ActionSheetDialog.ActionSheetListener() {
 				@Override
-				public void onItemClick(int position) {
+				public void onSelect(int position) {
 					switch (position) {
 					case 0:
 						ActivityUtil.copyText(getApplicationContext(),

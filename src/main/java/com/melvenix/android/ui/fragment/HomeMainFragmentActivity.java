@@ -78,13 +78,12 @@ import com.galvonex.account.login.fragment.PhoneLoginFragment;
 import com.galvonex.cast.CastManager;
 import com.galvonex.checkin.homepage.SmartScheduleManager;
 import com.galvonex.checkin.helper.CheckinUtils;
-import com.galvonex.common.thread.HandlerProvider;
 import com.galvonex.core.LaunchTracker;
 import com.galvonex.core.im.ImSessionManager;
 import com.galvonex.erp.event.ErpInfoEvent;
 import com.galvonex.erp.model.ErpModel;
 import com.galvonex.im.chat.ui.ChatActivity;
-import com.galvonex.im.group.event.GroupEvent;
+import com.melvenix.android.event.GroupEvent;
 import com.galvonex.im.group.filter.GroupFilterManager;
 import com.galvonex.im.message.MessageSyncManager;
 import com.galvonex.language.LanguageConfig;
@@ -100,7 +99,6 @@ import com.galvonex.networksdk.network.NetworkManager;
 import com.galvonex.networksdk.network.Response;
 import com.galvonex.permission.DialogHelper;
 import com.galvonex.permission.PermissionCallback;
-import com.galvonex.registry.EventRegistry;
 import com.galvonex.request.AuthTokenRequest;
 import com.galvonex.todonoticenew.data.TodoNoticeTagNetManager;
 import com.galvonex.ui.screen.ScreenHelper;
@@ -399,7 +397,7 @@ public class HomeMainFragmentActivity extends KDBaseFragmentActivity implements
     }
 
     private void registerMessageListener() {
-        EventRegistry.getInstance().register(HomeMainFragmentActivity.this);
+        EventBusProvider.register(HomeMainFragmentActivity.this);
     }
 
     private void setTransparentStatusBar() {
@@ -991,7 +989,7 @@ public class HomeMainFragmentActivity extends KDBaseFragmentActivity implements
     @Override public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions,
                                                      @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        DialogHelper.handlePermissionsResult(requestCode, permissions, grantResults, new PermissionCallback() {
+        DialogHelper.onRequestPermissionsResult(requestCode, permissions, grantResults, new PermissionCallback() {
             @Override
             public void onGranted(int requestCode, List<String> perms) {
                 // Code 2002 is the WRITE_CONTACTS request shared by checkContactPermission and
@@ -1028,7 +1026,7 @@ public class HomeMainFragmentActivity extends KDBaseFragmentActivity implements
 
         // The unread event is posted 400 ms after resume instead of at once. The badge refresh
         // that follows runs on the UI thread through onUnreadChanged.
-        HandlerProvider.getMainHandler().postDelayed(new Runnable() {
+        MelvenixApplication.mainHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 EventBusProvider.post(new VoiceEvent());
@@ -1050,7 +1048,7 @@ public class HomeMainFragmentActivity extends KDBaseFragmentActivity implements
         }
     }
 
-    @com.i.b.h
+    @com.squareup.otto.Subscribe
     public void onUnreadChanged(VoiceEvent event) {
         // The event may arrive on a background thread, and badges touch views, so the refresh is
         // posted to the UI thread.
@@ -1061,7 +1059,7 @@ public class HomeMainFragmentActivity extends KDBaseFragmentActivity implements
         });
     }
 
-    @com.i.b.h
+    @com.squareup.otto.Subscribe
     public void saveDisplayPhone(GroupEvent event) {
         // The permission request reuses code 2002. pendingPhoneDisplay makes
         // onRequestPermissionsResult also fetch the display numbers once the permission is

@@ -52,7 +52,7 @@ public abstract class BaseFragmentHomeMainFeature extends KDBaseFragment {
             // Creates and binds the badge once; later calls only update the count on the same
             // badge.
             badgeView = new QBadgeView(getActivity()).bindTarget(commonTitleBar.getTitleIcon())
-                    .qP(getResources().getColor(R.color.yzj_point_color)).b(4, true).qO(count).qQ(Gravity.END | Gravity.TOP).nj(false).setOnDragStateChangedListener(new Badge.OnDragStateChangedListener() {
+                    .setBadgeBackgroundColor(getResources().getColor(R.color.yzj_point_color)).setBadgePadding(4, true).setBadgeNumber(count).setBadgeGravity(Gravity.END | Gravity.TOP).setShowShadow(false).setOnDragStateChangedListener(new Badge.OnDragStateChangedListener() {
                         @Override
                         public void onDragStateChanged(int dragState, Badge badge, View targetView) {
 
@@ -60,7 +60,7 @@ public abstract class BaseFragmentHomeMainFeature extends KDBaseFragment {
                     });
 
         } else {
-            badgeView.qO(count);
+            badgeView.setBadgeNumber(count);
         }
     }
 

@@ -34,8 +34,8 @@ import com.melvenix.android.util.ImageUtils;
 import com.melvenix.android.util.StringUtils2;
 import com.dornemex.eas.eclite.model.Group;
 import com.dornemex.eas.eclite.model.PersonDetail;
-import com.galvonex.base.AppContextProvider;
-import com.galvonex.base.res.ResourceIds;
+import com.galvonex.common.AppContextProvider;
+import com.zennonia.yzj.R;
 import com.galvonex.contact.status.domain.StatusInfo;
 
 import q.rorbin.badgeview.Badge;
@@ -98,7 +98,7 @@ public class TitleBar extends Toolbar
     {
         super(context, attrs);
         this.context = context;
-        LayoutInflater.from(context).inflate(ResourceIds.layout.act_titlebar, this);
+        LayoutInflater.from(context).inflate(R.layout.act_titlebar, this);
         // Clears the Toolbar's default start and end content insets so the inflated layout can
         // fill the whole width.
         setContentInsetsRelative(0, 0);
@@ -109,7 +109,7 @@ public class TitleBar extends Toolbar
     {
         super(context);
         this.context = context;
-        LayoutInflater.from(context).inflate(ResourceIds.layout.act_titlebar, this);
+        LayoutInflater.from(context).inflate(R.layout.act_titlebar, this);
         // Only this constructor sets layout params, because with no XML attributes the bar would
         // otherwise have none.
         setLayoutParams(new Toolbar.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
@@ -188,58 +188,58 @@ public class TitleBar extends Toolbar
 
     private void initViews()
     {
-        titlebarRootLl = (LinearLayout) findViewById(ResourceIds.id.titlebar_root_ll);
-        titlebarContentRl = (RelativeLayout) findViewById(ResourceIds.id.titlebar_content_rl);
-        btnClose = (TextView) findViewById(ResourceIds.id.btn_close);
-        btnLeft = (TextView) findViewById(ResourceIds.id.btn_left);
-        btnRight = (TextView) findViewById(ResourceIds.id.btn_right);
-        btnRightRegister = (TextView) findViewById(ResourceIds.id.btn_right_register);
-        btnRightTwo = (TextView) findViewById(ResourceIds.id.btn_right_two);
+        titlebarRootLl = (LinearLayout) findViewById(R.id.titlebar_root_ll);
+        titlebarContentRl = (RelativeLayout) findViewById(R.id.titlebar_content_rl);
+        btnClose = (TextView) findViewById(R.id.btn_close);
+        btnLeft = (TextView) findViewById(R.id.btn_left);
+        btnRight = (TextView) findViewById(R.id.btn_right);
+        btnRightRegister = (TextView) findViewById(R.id.btn_right_register);
+        btnRightTwo = (TextView) findViewById(R.id.btn_right_two);
 
-        announcement = findViewById(ResourceIds.id.announcement);
-        announcementPic = (ImageView) findViewById(ResourceIds.id.announcement_pic);
+        announcement = findViewById(R.id.announcement);
+        announcementPic = (ImageView) findViewById(R.id.announcement_pic);
 
-        btnPopup = (TextView) findViewById(ResourceIds.id.btn_popup);
-        btnAdmin = (TextView) findViewById(ResourceIds.id.btn_admin);
-        llBtnAdmin = (LinearLayout) findViewById(ResourceIds.id.ll_btn_admin);
-        tvUseradminTip = (TextView) findViewById(ResourceIds.id.tv_useradmin_tip);
+        btnPopup = (TextView) findViewById(R.id.btn_popup);
+        btnAdmin = (TextView) findViewById(R.id.btn_admin);
+        llBtnAdmin = (LinearLayout) findViewById(R.id.ll_btn_admin);
+        tvUseradminTip = (TextView) findViewById(R.id.tv_useradmin_tip);
         // Both the admin tip and the admin button start hidden whatever the layout declares, so
         // callers must show them explicitly.
         tvUseradminTip.setVisibility(View.GONE);
         llBtnAdmin.setVisibility(View.GONE);
-        tvTitle = (TextView) findViewById(ResourceIds.id.tv_title);
-        imTitleRight = (ImageView) findViewById(ResourceIds.id.im_title_right);
-        rlCenter = findViewById(ResourceIds.id.titlebar_rl_center);
-        todoTitle = (TextView) findViewById(ResourceIds.id.todo_title);
-        groupIcon = (ImageView) findViewById(ResourceIds.id.groupIcon);
-        groupName = (TextView) findViewById(ResourceIds.id.groupName);
-        fetchLayout = findViewById(ResourceIds.id.fetchLayout);
-        chatTitleLayout = findViewById(ResourceIds.id.chat_title_layout);
-        extIcon = findViewById(ResourceIds.id.ext_icon);
-        appStoreBtn = (TextView) findViewById(ResourceIds.id.tv_app_store_btn);
-        todoTitleLayout = findViewById(ResourceIds.id.todo_title_layout);
-        llCommoninviteTitle = (LinearLayout) findViewById(ResourceIds.id.ll_commoninvite_title);
-        btnCommoninviteColleague = (TextView) findViewById(ResourceIds.id.btn_commoninvite_colleague);
-        btnCommoninviteExtfriend = (TextView) findViewById(ResourceIds.id.btn_commoninvite_extfriend);
+        tvTitle = (TextView) findViewById(R.id.tv_title);
+        imTitleRight = (ImageView) findViewById(R.id.im_title_right);
+        rlCenter = findViewById(R.id.titlebar_rl_center);
+        todoTitle = (TextView) findViewById(R.id.todo_title);
+        groupIcon = (ImageView) findViewById(R.id.groupIcon);
+        groupName = (TextView) findViewById(R.id.groupName);
+        fetchLayout = findViewById(R.id.fetchLayout);
+        chatTitleLayout = findViewById(R.id.chat_title_layout);
+        extIcon = findViewById(R.id.ext_icon);
+        appStoreBtn = (TextView) findViewById(R.id.tv_app_store_btn);
+        todoTitleLayout = findViewById(R.id.todo_title_layout);
+        llCommoninviteTitle = (LinearLayout) findViewById(R.id.ll_commoninvite_title);
+        btnCommoninviteColleague = (TextView) findViewById(R.id.btn_commoninvite_colleague);
+        btnCommoninviteExtfriend = (TextView) findViewById(R.id.btn_commoninvite_extfriend);
 
-        titleDivideline = findViewById(ResourceIds.id.title_divideline);
-        sendBtn = (TextView) findViewById(ResourceIds.id.sendBtn);
-        redCircle = (ImageView) findViewById(ResourceIds.id.red_circle);
+        titleDivideline = findViewById(R.id.title_divideline);
+        sendBtn = (TextView) findViewById(R.id.sendBtn);
+        redCircle = (ImageView) findViewById(R.id.red_circle);
 
-        chatGroupnameNormal = (LinearLayout) findViewById(ResourceIds.id.chat_groupname_normal);
-        statusChatGrouptopRootLl = (LinearLayout) findViewById(ResourceIds.id.status_chat_grouptop_ll_root);
-        statusChatGrouptopTvName = (TextView) findViewById(ResourceIds.id.status_chat_grouptop_tv_name);
-        statusChatGrouptopIvIcon = (ImageView) findViewById(ResourceIds.id.status_chat_grouptop_iv_icon);
-        statusChatGrouptopTvContent = (TextView) findViewById(ResourceIds.id.status_chat_grouptop_tv_content);
+        chatGroupnameNormal = (LinearLayout) findViewById(R.id.chat_groupname_normal);
+        statusChatGrouptopRootLl = (LinearLayout) findViewById(R.id.status_chat_grouptop_ll_root);
+        statusChatGrouptopTvName = (TextView) findViewById(R.id.status_chat_grouptop_tv_name);
+        statusChatGrouptopIvIcon = (ImageView) findViewById(R.id.status_chat_grouptop_iv_icon);
+        statusChatGrouptopTvContent = (TextView) findViewById(R.id.status_chat_grouptop_tv_content);
         // The popup is created once per bar and shared by getPopUpWindow and
         // setPopUpDismissListener.
-        popUpWindow = new ActionPopupWindow(context, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, ResourceIds.DialogStyles.yzj_titlebar_pop_anim);
+        popUpWindow = new ActionPopupWindow(context, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, R.style.yzj_titlebar_pop_anim);
         // The status bar is set to the bg1 color only when the bar is inflated with an Activity
         // context; other contexts leave it unchanged.
         if (this.context instanceof Activity) {
-            StatusBarHelper.setStatusBarColorRes((Activity) context, ResourceIds.color.bg1, true);
+            StatusBarHelper.setStatusBarColor((Activity) context, R.color.bg1, true);
         }
-        leftAvatar = findViewById(ResourceIds.id.rl_fellow_avatar);
+        leftAvatar = findViewById(R.id.rl_fellow_avatar);
     }
 
     private int getStatusBarHeight(Activity activity)
@@ -270,13 +270,13 @@ public class TitleBar extends Toolbar
         // nothing.
         if (badgeView != null)
         {
-            badgeView.nk(false);
+            badgeView.hide(false);
         }
     }
 
     public void rotateArrowUp()
     {
-        ImageView imgv = (ImageView) findViewById(ResourceIds.id.msg_filter_arrow);
+        ImageView imgv = (ImageView) findViewById(R.id.msg_filter_arrow);
 
         // Turns the arrow from 0 to 180 degrees about its center and holds the end position, so
         // the arrow stays pointing up after the 300ms run.
@@ -289,7 +289,7 @@ public class TitleBar extends Toolbar
 
     public void rotateArrowDown()
     {
-        ImageView imgv = (ImageView) findViewById(ResourceIds.id.msg_filter_arrow);
+        ImageView imgv = (ImageView) findViewById(R.id.msg_filter_arrow);
 
         // Turns the arrow from 180 to 360 degrees, which continues the same direction as
         // rotateArrowUp and ends back at the start pose.
@@ -309,12 +309,12 @@ public class TitleBar extends Toolbar
     {
         // The stub exists only until it is inflated. After the first call, findViewById returns
         // null and the view that is already inflated is reused.
-        ViewStub expandViewStub = (ViewStub) findViewById(ResourceIds.id.viewstub_expand);
+        ViewStub expandViewStub = (ViewStub) findViewById(R.id.viewstub_expand);
         if (expandViewStub != null)
         {
             expandViewStub.inflate();
         }
-        ivImage = (ImageView) findViewById(ResourceIds.id.iv_image);
+        ivImage = (ImageView) findViewById(R.id.iv_image);
         if (ivImage != null)
         {
             // A non-empty URL is loaded over the network, otherwise the default resource is shown.
@@ -411,11 +411,11 @@ public class TitleBar extends Toolbar
     {
         if (visible)
         {
-            findViewById(ResourceIds.id.msg_filter_arrow).setVisibility(View.VISIBLE);
+            findViewById(R.id.msg_filter_arrow).setVisibility(View.VISIBLE);
         }
         else
         {
-            findViewById(ResourceIds.id.msg_filter_arrow).setVisibility(View.GONE);
+            findViewById(R.id.msg_filter_arrow).setVisibility(View.GONE);
         }
     }
 
@@ -443,7 +443,7 @@ public class TitleBar extends Toolbar
 
     public View getCenterLayout()
     {
-        return findViewById(ResourceIds.id.center_text_layout);
+        return findViewById(R.id.center_text_layout);
     }
 
     public TextView getInviteColleagueBtn()
@@ -612,7 +612,7 @@ public class TitleBar extends Toolbar
      */
     public void setArrow(int resId, int marginLeft)
     {
-        ImageView imgv = (ImageView) findViewById(ResourceIds.id.msg_filter_arrow);
+        ImageView imgv = (ImageView) findViewById(R.id.msg_filter_arrow);
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) imgv.getLayoutParams();
         params.setMargins(marginLeft, params.topMargin, params.rightMargin, params.bottomMargin);
         imgv.setImageResource(resId);
@@ -636,12 +636,12 @@ public class TitleBar extends Toolbar
         lightStyle = false;
         if (iconAsId)
         {
-            setLeftBtnIconAndText(ResourceIds.drawable.selector_nav_btn_back_dark, btnLeft.getText().toString());
+            setLeftBtnIconAndText(R.drawable.selector_nav_btn_back_dark, btnLeft.getText().toString());
         }
-        btnLeft.setTextAppearance(getContext(), ResourceIds.DialogStyles.YzjTitleBarBtnStyle);
-        btnRight.setTextAppearance(getContext(), ResourceIds.DialogStyles.YzjTitleBarBtnStyle);
-        btnPopup.setTextAppearance(getContext(), ResourceIds.DialogStyles.YzjTitleBarBtnStyle);
-        tvTitle.setTextAppearance(getContext(), ResourceIds.DialogStyles.YzjTitleBarTitleStyle);
+        btnLeft.setTextAppearance(getContext(), R.style.YzjTitleBarBtnStyle);
+        btnRight.setTextAppearance(getContext(), R.style.YzjTitleBarBtnStyle);
+        btnPopup.setTextAppearance(getContext(), R.style.YzjTitleBarBtnStyle);
+        tvTitle.setTextAppearance(getContext(), R.style.YzjTitleBarTitleStyle);
     }
 
     public void setBtnStyleLight(boolean iconAsId)
@@ -649,13 +649,13 @@ public class TitleBar extends Toolbar
         lightStyle = true;
         if (iconAsId)
         {
-            setLeftBtnIconAndText(ResourceIds.drawable.selector_nav_btn_back_light, btnLeft.getText().toString());
+            setLeftBtnIconAndText(R.drawable.selector_nav_btn_back_light, btnLeft.getText().toString());
         }
-        btnLeft.setTextAppearance(getContext(), ResourceIds.DialogStyles.YzjTitleBarBtnStyle_Light);
-        btnRight.setTextAppearance(getContext(), ResourceIds.DialogStyles.YzjTitleBarBtnStyle_Light);
-        btnPopup.setTextAppearance(getContext(), ResourceIds.DialogStyles.YzjTitleBarBtnStyle_Light);
+        btnLeft.setTextAppearance(getContext(), R.style.YzjTitleBarBtnStyle_Light);
+        btnRight.setTextAppearance(getContext(), R.style.YzjTitleBarBtnStyle_Light);
+        btnPopup.setTextAppearance(getContext(), R.style.YzjTitleBarBtnStyle_Light);
         // Unlike the dark style, the title gets the light button style rather than a title style.
-        tvTitle.setTextAppearance(getContext(), ResourceIds.DialogStyles.YzjTitleBarBtnStyle_Light);
+        tvTitle.setTextAppearance(getContext(), R.style.YzjTitleBarBtnStyle_Light);
         titleDivideline.setVisibility(View.GONE);
     }
 
@@ -681,10 +681,10 @@ public class TitleBar extends Toolbar
         {
             imageUrl = imageUrl + "/2";
         }
-        int resId = ResourceIds.drawable.common_img_people;
+        int resId = R.drawable.common_img_people;
         if (group.groupType == 2)
         {
-            resId = ResourceIds.drawable.common_img_group;
+            resId = R.drawable.common_img_group;
         }
 
         // The application context is passed so that the image load is not tied to this view's
@@ -697,15 +697,15 @@ public class TitleBar extends Toolbar
             if(extIcon instanceof TextView){
                 extIcon.setVisibility(VISIBLE);
                 TextView tvExt = (TextView) extIcon;
-                tvExt.setText(ResourceIds.string.ext_business);
-                tvExt.setBackgroundResource(ResourceIds.drawable.bg_linkspace_group_icon);
+                tvExt.setText(R.string.ext_business);
+                tvExt.setBackgroundResource(R.drawable.bg_linkspace_group_icon);
             }
         }else if(group.isBusinessGroup()) {
             if(extIcon instanceof TextView){
                 extIcon.setVisibility(VISIBLE);
                 TextView tvExt = (TextView) extIcon;
-                tvExt.setText(ResourceIds.string.ext_business);
-                tvExt.setBackgroundResource(ResourceIds.drawable.bg_linkspace_group_icon);
+                tvExt.setText(R.string.ext_business);
+                tvExt.setBackgroundResource(R.drawable.bg_linkspace_group_icon);
             }
         }
         else {
@@ -734,7 +734,7 @@ public class TitleBar extends Toolbar
         // NullPointerException here.
         String imageUrl = person.photoUrl;
         imageUrl = ImageUtils.addSpec180Param(imageUrl);
-        int resId = ResourceIds.drawable.common_img_people;
+        int resId = R.drawable.common_img_people;
         ImageLoaderUtils.loadDrawable(AppContextProvider.getAppContext(), imageUrl, groupIcon, resId);
         groupIcon.setOnClickListener(listener);
         groupName.setText(person.name);
@@ -758,8 +758,8 @@ public class TitleBar extends Toolbar
                 extIcon.setVisibility(View.GONE);
                 fetchLayout.setVisibility(View.VISIBLE);
                 LottieAnimationView waitingBar = (LottieAnimationView) fetchLayout
-                        .findViewById(ResourceIds.id.fetch_loading);
-                waitingBar.db();
+                        .findViewById(R.id.fetch_loading);
+                waitingBar.playAnimation();
                 break;
             case View.GONE:
                 groupName.setVisibility(View.VISIBLE);
@@ -771,8 +771,8 @@ public class TitleBar extends Toolbar
                 }
                 fetchLayout.setVisibility(View.GONE);
                 LottieAnimationView waitingBar1 = (LottieAnimationView) fetchLayout
-                        .findViewById(ResourceIds.id.fetch_loading);
-                waitingBar1.dc();
+                        .findViewById(R.id.fetch_loading);
+                waitingBar1.cancelAnimation();
                 break;
             default:
                 break;
@@ -1107,7 +1107,7 @@ public class TitleBar extends Toolbar
             setBtnStyleLight(icon);
         }
         if (this.context instanceof Activity) {
-            StatusBarHelper.setStatusBarColorRes((Activity) context, RGBColor, dark);
+            StatusBarHelper.setStatusBarColor((Activity) context, RGBColor, dark);
         }
     }
 
@@ -1204,12 +1204,12 @@ public class TitleBar extends Toolbar
             // button; the chained setters are called as they stand and their effect is not stated
             // here.
             badgeView = new QBadgeView(context).bindTarget(btnRight)
-                    .qP(getResources().getColor(ResourceIds.color.yzj_point_color))
-                    .b(8, true).qQ(Gravity.END | Gravity.TOP)
-                    .setGravityOffset(12, 12, true).nj(false);
+                    .setBadgeBackgroundColor(getResources().getColor(R.color.yzj_point_color))
+                    .setBadgePadding(8, true).setBadgeGravity(Gravity.END | Gravity.TOP)
+                    .setGravityOffset(12, 12, true).setShowShadow(false);
         }
         // Runs on every call, including the first, because the badge is built before this line.
-        badgeView.qO(-1);
+        badgeView.setBadgeNumber(-1);
     }
 
     public void setTopRightClickListener(View.OnClickListener listener)

@@ -218,9 +218,9 @@ public class MyFilesViewHolder extends BaseViewHolder implements View.OnClickLis
             // The "no more files" text is shown only when the list holds more than 8 items.
             // Shorter lists end with a blank footer.
             if (fileDataList.getSize() > nomoreThreshold) {
-                loadingFooter.setTheEndTextRes(R.string.file_chat_nomorefile);
+                loadingFooter.setEndTextRes(R.string.file_chat_nomorefile);
             } else {
-                loadingFooter.setTheEndText("");
+                loadingFooter.setEndText("");
             }
         }
     }
@@ -304,7 +304,7 @@ public class MyFilesViewHolder extends BaseViewHolder implements View.OnClickLis
     }
 
     @Override
-    public void initView() {
+    public void initViews() {
         contentLayout = (LinearLayout) activity.findViewById(R.id.content_layout);
         noFileLayout = (LinearLayout) activity.findViewById(R.id.fag_nofile_view);
         recyclerView = (RecyclerView) activity.findViewById(R.id.fileListRv);

@@ -429,7 +429,7 @@ public class EnterpriseSortPresenter extends EnterpriseSortPresenter2<Enterprise
         view.hideLoading();
     }
 
-    @com.i.b.h
+    @com.squareup.otto.Subscribe
     public void onAppDredgeEvent(PortalEvent evt) {
         switch (evt.getType()) {
             // Types 0 and 1 are the add and open events posted after dredging; other types are

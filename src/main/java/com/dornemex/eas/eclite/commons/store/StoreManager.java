@@ -273,7 +273,7 @@ public class StoreManager {
                 if (oldVersion < 66) {
                     // This cursor is never assigned; the try block only protects the two
                     // statements from aborting the upgrade.
-                    Cursor cursor = null ;
+                    cursor = null ;
                     try {
                         db.execSQL("delete from MsgCacheItem where groupId in (select groupId from GroupCacheItem where groupType=8)");
                         db.execSQL("update GroupCacheItem set lastUpdateTime='' where groupType=8");

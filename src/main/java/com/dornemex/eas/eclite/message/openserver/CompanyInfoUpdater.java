@@ -9,7 +9,7 @@ import com.dornemex.eas.eclite.model.Me;
 import com.dornemex.eas.eclite.support.net.BaseJsonResponse;
 import com.dornemex.eas.eclite.support.net.NetworkExecutor;
 import com.dornemex.eas.eclite.ui.callback.TaskCallback;
-import com.dornemex.emp.storage.prefs.RoleInfoStore;
+import com.dornemex.emp.config.store.RoleInfoStore;
 
 import java.sql.Timestamp;
 import java.util.Calendar;

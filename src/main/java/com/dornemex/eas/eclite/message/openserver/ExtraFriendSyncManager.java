@@ -17,7 +17,7 @@ import com.melvenix.android.util.StringUtils2;
 import com.melvenix.android.util.UrlUtils;
 import com.dornemex.eas.eclite.commons.CommonConstants;
 import com.dornemex.eas.eclite.model.deserializer.SynPersonDeserializer;
-import com.dornemex.eas.eclite.ui.utils.DfineAction;
+import com.dornemex.eas.eclite.ui.utils.AppState;
 import com.galvonex.logsdk.LogUtil;
 import com.galvonex.networksdk.network.NetworkManager;
 import com.galvonex.utils.TimeFormats;
@@ -141,7 +141,7 @@ public class ExtraFriendSyncManager {
                 // Reading stops with nothing stored once insertEnable is off. Rows already batched
                 // are then lost and the stored time is not advanced.
                 while ((js = br.readLine()) != null) {
-                    if (!DfineAction.insertEnable) {
+                    if (!AppState.cacheEnabled) {
                         return;
                     }
                     if (StringUtils2.isBlank(js)) {
@@ -287,8 +287,8 @@ public class ExtraFriendSyncManager {
             return false;
         }
 
-        if (!DfineAction.insertEnable) {
-            LogUtil.info("dalvikvm-ExtraFriends", "DfineAction.insertEnable == false");
+        if (!AppState.cacheEnabled) {
+            LogUtil.info("dalvikvm-ExtraFriends", "AppState.cacheEnabled == false");
             return false;
         }
 
@@ -345,8 +345,8 @@ public class ExtraFriendSyncManager {
             return;
         }
 
-        if (!DfineAction.insertEnable) {
-            LogUtil.info("dalvikvm-ExtraFriends", "DfineAction.insertEnable == false");
+        if (!AppState.cacheEnabled) {
+            LogUtil.info("dalvikvm-ExtraFriends", "AppState.cacheEnabled == false");
             return;
         }
 

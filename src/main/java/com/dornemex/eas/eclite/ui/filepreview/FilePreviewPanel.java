@@ -272,7 +272,7 @@ public class FilePreviewPanel extends BaseViewHolder implements View.OnClickList
         userPortraitView.setOnClickListener(this);
         shareInfoLayout.setOnClickListener(this);
         cancelDownButton.setOnClickListener(this);
-        activity.getTopBar().setTopRightClickListener(this);
+        activity.getTitleBar().setTopRightClickListener(this);
 
         boolean noRightButton = isPreviewBlocked();
 
@@ -281,13 +281,13 @@ public class FilePreviewPanel extends BaseViewHolder implements View.OnClickList
         // otherwise.
         if (!UserSettings.isPersonalSpace()) {
             if (!noRightButton && !fileInfo.isThirdPartFile()) {
-                activity.getTopBar().setRightBtnText(R.string.more);
-                activity.getTopBar().setRightBtnStatus(View.VISIBLE);
+                activity.getTitleBar().setRightBtnText(R.string.more);
+                activity.getTitleBar().setRightBtnStatus(View.VISIBLE);
             }
         } else {
             if (!noRightButton && !StringUtils2.isEmpty(fileInfo.getFileId())) {
-                activity.getTopBar().setRightBtnText(R.string.more);
-                activity.getTopBar().setRightBtnStatus(View.VISIBLE);
+                activity.getTitleBar().setRightBtnText(R.string.more);
+                activity.getTitleBar().setRightBtnStatus(View.VISIBLE);
             }
 
             actionButton.setBackgroundResource(R.drawable.selector_file_download);
@@ -297,10 +297,10 @@ public class FilePreviewPanel extends BaseViewHolder implements View.OnClickList
         // disabled state set above.
         actionButton.setEnabled(!noRightButton);
         if (!noRightButton && !fileInfo.isReadOnly()) {
-            activity.getTopBar().setRightBtnText(R.string.more);
-            activity.getTopBar().setRightBtnStatus(View.VISIBLE);
+            activity.getTitleBar().setRightBtnText(R.string.more);
+            activity.getTitleBar().setRightBtnStatus(View.VISIBLE);
         } else {
-            activity.getTopBar().setRightBtnStatus(View.GONE);
+            activity.getTitleBar().setRightBtnStatus(View.GONE);
         }
         castIconView.setVisibility(noRightButton ? View.GONE : View.VISIBLE);
         initYunFileSource();

@@ -24,15 +24,15 @@ import com.dornemex.xuntong.lightapp.runtime.CallbackHolder;
 import com.dornemex.xuntong.lightapp.runtime.JsResult2;
 import com.dornemex.xuntong.lightapp.runtime.LightAppActivity;
 import com.dornemex.xuntong.lightapp.runtime.core.LightAppRuntimeBase;
-import com.dornemex.xuntong.lightapp.runtime.core.RuntimeEvent;
+import com.dornemex.xuntong.lightapp.runtime.core.Feature;
 import com.dornemex.xuntong.lightapp.runtime.sa.OperationRegistry;
-import com.dornemex.xuntong.lightapp.runtime.sa.operation.ActivityOperationHost;
-import com.dornemex.xuntong.lightapp.runtime.sa.operation.ErrorListener;
-import com.dornemex.xuntong.lightapp.runtime.sa.operation.ViewportConfig;
+import com.dornemex.xuntong.lightapp.runtime.sa.callback.ActivityOperationHost;
+import com.dornemex.xuntong.lightapp.runtime.sa.callback.ErrorListener;
+import com.dornemex.xuntong.lightapp.runtime.sa.callback.ViewportConfig;
 import com.dornemex.xuntong.lightapp.runtime.sa.common.JsCallJava;
-import com.dornemex.xuntong.lightapp.runtime.sa.common.JsMethodRegistry;
+import com.dornemex.xuntong.lightapp.runtime.sa.common.JsBridgeRegistry;
 import com.dornemex.xuntong.lightapp.runtime.sa.webview.JsWebView;
-import com.dornemex.xuntong.lightapp.runtime.sa.webview.UserAgentProvider;
+import com.dornemex.xuntong.lightapp.runtime.sa.webview.WebViewUtils;
 import com.tencent.smtt.sdk.CookieManager;
 import com.tencent.smtt.sdk.DownloadListener;
 import com.tencent.smtt.sdk.ValueCallback;
@@ -58,7 +58,7 @@ public class WebViewAppRuntime extends LightAppRuntimeBase {
     private ViewportConfig wideViewportResetter = new ViewportConfig() {
 
         @Override
-        public void resetWideViewport() {
+        public void disableWideViewPort() {
             if (webView != null) {
                 webView.getSettings().setUseWideViewPort(false);
             }
@@ -86,14 +86,14 @@ public class WebViewAppRuntime extends LightAppRuntimeBase {
 
 
     @Override
-    public String getTitle() {
+    public String getTitle2() {
         return webView.getTitle();
     }
 
     @Override
-    public boolean exitFullscreenVideo() {
-        if (chromeClient != null && ((RuntimeChromeClient) chromeClient).getVideoView() != null) {
-            ((RuntimeChromeClient) chromeClient).onHideCustomView();
+    public boolean exitFullScreenVideo() {
+        if (mWebChromeClient != null && ((RuntimeChromeClient) mWebChromeClient).getVideoView() != null) {
+            ((RuntimeChromeClient) mWebChromeClient).onHideCustomView();
             return true;
         }
 
@@ -101,23 +101,23 @@ public class WebViewAppRuntime extends LightAppRuntimeBase {
     }
 
     @Override
-    public Object getView() {
+    public Object getWebViewObject() {
         return getWebView();
     }
 
     @Override
-    public void setRuntimeEvent(RuntimeEvent runtimeEvent) {
-        ((JsBridgeHandler) jsBridge).setRuntimeEvent(runtimeEvent);
+    public void bindFeature(Feature runtimeEvent) {
+        ((JsBridgeHandler) mWebViewClient).bindFeature(runtimeEvent);
     }
 
     @Override
-    public void setRuntimeCallback(ActivityJsBridge runtimeCallback) {
-        ((JsBridgeHandler) jsBridge).setRuntimeCallback(runtimeCallback);
+    public void bindPlugin(ActivityJsBridge runtimeCallback) {
+        ((JsBridgeHandler) mWebViewClient).bindPlugin(runtimeCallback);
     }
 
     @Override
-    public void dispatchRuntimeResult(CallbackHolder callbackHolder, JsResult2 result, boolean isError) {
-        ((JsBridgeHandler) jsBridge).dispatchRuntimeResult(callbackHolder, result, isError);
+    public void onPageEvent(CallbackHolder callbackHolder, JsResult2 result, boolean isError) {
+        ((JsBridgeHandler) mWebViewClient).onPageEvent(callbackHolder, result, isError);
     }
 
     @Override
@@ -131,12 +131,12 @@ public class WebViewAppRuntime extends LightAppRuntimeBase {
             else
                 webView.setWebContentsDebuggingEnabled(false);
         }
-        jsBridge = new JsBridgeHandler(activity);
+        mWebViewClient = new JsBridgeHandler(activity);
         webView.getSettings().setJavaScriptEnabled(true);
-        webView.setWebViewClient((JsBridgeHandler) jsBridge);
+        webView.setWebViewClient((JsBridgeHandler) mWebViewClient);
 
         String userAgentString = webView.getSettings().getUserAgentString();
-        webView.getSettings().setUserAgentString(UserAgentProvider.getUserAgent() + userAgentString);
+        webView.getSettings().setUserAgentString(WebViewUtils.getUserAgent() + userAgentString);
 
         webView.getSettings().setSupportZoom(true);
         webView.getSettings().setBuiltInZoomControls(true);
@@ -206,7 +206,7 @@ public class WebViewAppRuntime extends LightAppRuntimeBase {
                     }
                 }
 
-                if (!AppPrefs.isUseBuiltInFileDownloadEnable() || "101091498".equals(mAppId)
+                if (!AppPrefs.isUseYzjFileDownloadEnable() || "101091498".equals(mAppId)
                         || "10779".equals(mAppId)) {
                     try {
                         Uri uri = Uri.parse(url);
@@ -231,7 +231,7 @@ public class WebViewAppRuntime extends LightAppRuntimeBase {
                 }
             }
         });
-        chromeClient = new RuntimeChromeClient(activity) {
+        mWebChromeClient = new RuntimeChromeClient(activity) {
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
                 super.onProgressChanged(view, newProgress);
@@ -284,27 +284,27 @@ public class WebViewAppRuntime extends LightAppRuntimeBase {
                     activity.initExtra();
             }
         };
-        webView.setWebChromeClient((RuntimeChromeClient) chromeClient);
+        webView.setWebChromeClient((RuntimeChromeClient) mWebChromeClient);
         if (webView instanceof JsWebView) {
             JsWebView jsWebView = (JsWebView) webView;
-            ((RuntimeChromeClient) chromeClient).setCallbackMap(jsWebView.getCallbacks());
+            ((RuntimeChromeClient) mWebChromeClient).setCallbackMap(jsWebView.getCallbacks());
         }
 
-        ((RuntimeChromeClient) chromeClient).setJsCallJava(mJsCallJava);
-        ((JsBridgeHandler) jsBridge).setJsCallJava(mJsCallJava);
-        Set<String> key = JsMethodRegistry.getInstance(MelvenixApplication.getContext()).getMethods().keySet();
+        ((RuntimeChromeClient) mWebChromeClient).setJsCallJava(mJsCallJava);
+        ((JsBridgeHandler) mWebViewClient).setJsCallJava(mJsCallJava);
+        Set<String> key = JsBridgeRegistry.getInstance(MelvenixApplication.getContext()).getHandlers().keySet();
         for (String medthodname : key) {
             mJsCallJava.register(activity, medthodname);
         }
-        ((JsBridgeHandler) jsBridge).addJsObject(chromeClient);
-        ((JsBridgeHandler) jsBridge).addJsObject(wideViewportResetter);
+        ((JsBridgeHandler) mWebViewClient).addComponent(mWebChromeClient);
+        ((JsBridgeHandler) mWebViewClient).addComponent(wideViewportResetter);
         if (args != null && args.length > 0) {
             for (Object arg : args) {
-                ((JsBridgeHandler) jsBridge).addJsObject(arg);
+                ((JsBridgeHandler) mWebViewClient).addComponent(arg);
             }
         }
 
-        ((RuntimeChromeClient) chromeClient).attachBridge((JsBridgeHandler) jsBridge);
+        ((RuntimeChromeClient) mWebChromeClient).setBridgeListener((JsBridgeHandler) mWebViewClient);
 
         if (webView.getX5WebViewExtension() != null) {
             RuntimeState.x5CoreActive = true;
@@ -316,11 +316,11 @@ public class WebViewAppRuntime extends LightAppRuntimeBase {
             webView.addJavascriptInterface(new Object() {
                 @JavascriptInterface
                 public String call(final String msg) {
-                    if (chromeClient != null && JsWebView.class.isInstance(webView)) {
+                    if (mWebChromeClient != null && JsWebView.class.isInstance(webView)) {
                         webView.post(new Runnable() {
                             @Override
                             public void run() {
-                                ((RuntimeChromeClient) chromeClient).processJsBridge((JsWebView) webView, msg);
+                                ((RuntimeChromeClient) mWebChromeClient).processJsBridge((JsWebView) webView, msg);
                             }
                         });
                     }
@@ -332,8 +332,8 @@ public class WebViewAppRuntime extends LightAppRuntimeBase {
     }
 
     @Override
-    public void setRuntimeMessage(ErrorListener loadError) {
-        ((JsBridgeHandler) jsBridge).setRuntimeMessage(loadError);
+    public void sendMessage(ErrorListener loadError) {
+        ((JsBridgeHandler) mWebViewClient).sendMessage(loadError);
     }
 
     @Override
@@ -347,9 +347,9 @@ public class WebViewAppRuntime extends LightAppRuntimeBase {
     }
 
     @Override
-    public void setFullscreen(boolean fullscreen) {
-        if (jsBridge != null) {
-            ((JsBridgeHandler) jsBridge).setFullscreen(true);
+    public void setActive(boolean fullscreen) {
+        if (mWebViewClient != null) {
+            ((JsBridgeHandler) mWebViewClient).setActive(true);
         }
     }
 
@@ -378,9 +378,9 @@ public class WebViewAppRuntime extends LightAppRuntimeBase {
     }
 
     @Override
-    public void onActivityEvent(Context appCtx, Intent data) {
-        if (jsBridge != null) {
-            ((JsBridgeHandler) jsBridge).onActivityEvent(appCtx, data);
+    public void handleIntent(Context appCtx, Intent data) {
+        if (mWebViewClient != null) {
+            ((JsBridgeHandler) mWebViewClient).dispatchIntent(appCtx, data);
         }
     }
 
@@ -399,8 +399,8 @@ public class WebViewAppRuntime extends LightAppRuntimeBase {
             }
             webView.clearHistory();
             webView.destroy();
-            ((JsBridgeHandler) jsBridge).onDestroy();
-            ((RuntimeChromeClient) chromeClient).onDestroy();
+            ((JsBridgeHandler) mWebViewClient).onDestroy();
+            ((RuntimeChromeClient) mWebChromeClient).onDestroy();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -1,9 +1,10 @@
 package com.galvonex.im.chat.adapter.data;
 
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-public class MessageViewHolder extends RecyclerView.ViewHolder {
+import com.galvonex.im.chat.adapter.base.ContentViewHolder;
+
+public class MessageViewHolder extends ContentViewHolder {
 
     public MessageViewHolder(View itemView) {
         super(itemView);

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import com.zennonia.yzj.R;
 import com.galvonex.im.chat.adapter.data.ChatParams;
 import com.galvonex.im.chat.adapter.base.ContentViewHolder;
-import com.galvonex.im.chat.adapter.listener.JrmfRpClickHandler.JrmfRpListener;
+import com.galvonex.im.chat.adapter.handler.ChatHost.JrmfRpListener;
 import com.galvonex.im.chat.adapter.provider.BaseMessageAdapter;
 import com.galvonex.im.chat.adapter.holder.JrmfRpViewHolder;
 import com.galvonex.im.chat.entity.JrmfRpMsgEntity;

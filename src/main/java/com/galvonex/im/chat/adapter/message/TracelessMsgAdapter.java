@@ -30,7 +30,7 @@ public class TracelessMsgAdapter extends BaseMessageAdapter<TracelessMsgEntity, 
     }
 
     @Override
-    protected void bindViewHolder(@NonNull TracelessMsgViewHolder holder, @NonNull TracelessMsgEntity msgEntity, ChatParams chatParams, int position) {
+    protected void bindContent(@NonNull TracelessMsgViewHolder holder, @NonNull TracelessMsgEntity msgEntity, ChatParams chatParams, int position) {
         // Only the entity is passed to the holder; chatParams and position are not used for this
         // message type.
         holder.bind(msgEntity);

@@ -30,7 +30,7 @@ public class UnKnowMsgAdapter extends BaseMessageAdapter<UnKnowMsgEntitiy, Unkno
     }
 
     @Override
-    protected void bindViewHolder(@NonNull UnknownMsgViewHolder holder, @NonNull UnKnowMsgEntitiy msgEntitiy,
+    protected void bindContent(@NonNull UnknownMsgViewHolder holder, @NonNull UnKnowMsgEntitiy msgEntitiy,
                                   ChatParams chatParams, int position) {
         // The holder is bound from the entity alone; chatParams and position are ignored here.
         holder.bind(msgEntitiy);

@@ -26,7 +26,7 @@ public class VideoMsgAdapter extends BaseMessageAdapter<VideoMsgEntity, VideoMsg
     }
 
     @Override
-    protected void bindViewHolder(@NonNull VideoMsgViewHolder holder, @NonNull VideoMsgEntity videoMsgEntity, ChatParams chatParams, int position) {
+    protected void bindContent(@NonNull VideoMsgViewHolder holder, @NonNull VideoMsgEntity videoMsgEntity, ChatParams chatParams, int position) {
         // Unlike most sibling adapters, this one also hands the adapter position to the holder.
         // The holder gets no chatParams.
         holder.bind(videoMsgEntity, position);

@@ -26,7 +26,7 @@ public class YZJCallMsgAdapter extends BaseMessageAdapter<YZJCallMsgEntity, YZJC
     }
 
     @Override
-    protected void bindViewHolder(@NonNull YZJCallMsgViewHolder holder, @NonNull YZJCallMsgEntity msgEntitiy,
+    protected void bindContent(@NonNull YZJCallMsgViewHolder holder, @NonNull YZJCallMsgEntity msgEntitiy,
                                   ChatParams chatParams, int position) {
         // chatParams is forwarded so the holder can render the message using chat-level settings.
         holder.bind(msgEntitiy, chatParams);

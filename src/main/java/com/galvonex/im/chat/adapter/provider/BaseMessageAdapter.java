@@ -127,7 +127,7 @@ public abstract class BaseMessageAdapter<Content extends RecMessageItem, SubView
         // then read at position - 1. With an adapter position of 3, the read helper gets 2 and
         // compares against the item at 1.
         int position = getPosition(holder) - 1;
-        boolean showTime = !holder.readHelper.bind(originItem, getAdapter().getItemAt(position - 1),
+        boolean showTime = !holder.readHelper.bind(originItem, getAdapter().getItem(position - 1),
                 chatParams, position, getAdapter().getItemCount());
         // The top margin is dropped only for the first item when the read helper reports that the
         // time is shown.

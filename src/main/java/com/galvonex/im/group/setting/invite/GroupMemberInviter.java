@@ -23,8 +23,8 @@ import com.galvonex.framework.router.Router;
 import com.galvonex.framework.router.RouterCallback;
 import com.galvonex.utils.RxSchedulers;
 
-import io.reactivex.j;
-import io.reactivex.k;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -58,9 +58,9 @@ public class GroupMemberInviter {
      */
     private void saveMembersToCache(final List<PersonDetail> persons) {
         if (persons != null && persons.size() > 0) {
-            RxSchedulers.subscribeNoResult(new k<Object>() {
+            RxSchedulers.subscribeNoResult(new ObservableOnSubscribe<Object>() {
                 @Override
-                public void a(j<Object> emitter) throws Exception {
+                public void subscribe(ObservableEmitter<Object> emitter) throws Exception {
                     PersonCacheDao2.getInstance().insertExtGroupMembers(persons, host.getGroup());
                     emitter.onComplete();
                 }

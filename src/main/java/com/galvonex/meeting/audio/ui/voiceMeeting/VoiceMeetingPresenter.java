@@ -31,7 +31,7 @@ import com.galvonex.meeting.audio.model.AgoraModel;
 import com.galvonex.meeting.audio.model.MeetingManager;
 import com.galvonex.meeting.audio.request.model.AudioEndCtoModel;
 import com.galvonex.meeting.audio.request.model.XVoiceGroup;
-import com.galvonex.meeting.common.center.MeetingCenter;
+import com.galvonex.meeting.common.manager.MeetingCenter;
 import com.galvonex.meeting.common.flow.MeetingFlowListener;
 import com.galvonex.meeting.common.request.MeetingRequestCallback;
 import com.galvonex.meeting.common.request.RequestCallback;

@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName;
 import com.melvenix.android.util.ContextUtils;
 import com.melvenix.android.util.ImageUtils;
 import com.dornemex.eas.eclite.model.Me;
-import com.galvonex.meeting.live.R;
+import com.zennonia.yzj.R;
 import com.galvonex.request.IProguardKeeper;
 
 import java.io.Serializable;

@@ -14,7 +14,7 @@ import com.galvonex.agenda.calendar.AgendaUploadFactory;
 import com.galvonex.agenda.model.AccountListBean;
 import com.galvonex.logsdk.LogUtil;
 import com.melvenix.android.data.prefs.calendar.CalendarPrefs;
-import com.dornemex.xuntong.lightapp.runtime.sa.model.PermissionRequester;
+import com.dornemex.xuntong.lightapp.runtime.sa.model.PermissionHelper;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -88,8 +88,8 @@ public class AgendaAccountsOperation extends BaseJsOperation {
         // The counter is reset on each request, so a stale denial does not turn a later grant into
         // an error.
         CalendarPrefs.setDenyTimes(0);
-        PermissionRequester.getInstance().request(mActivity,
-                0, new PermissionRequester.Callback() {
+        PermissionHelper.getInstance().requestPermissions(mActivity,
+                0, new PermissionHelper.PermissionCallback() {
 
                     @Override
                     public void onDenied() {

@@ -39,7 +39,7 @@ public abstract class BaseJsOperation {
         // a time.
         callback = new JsResponse(webView);
         callback.setMethod(method);
-        callback.setListener(listener);
+        callback.setModel(listener);
         callback.setOperation(this);
         callback.setCallbackId(apiKey);
 
@@ -64,12 +64,14 @@ public abstract class BaseJsOperation {
 
         try {
             dispose(request, callback);
-        } catch (IllegalArgumentException ex) {
+        } catch (com.dornemex.xuntong.lightapp.runtime.sa.IllegalArgumentException ex) {
             Log.e("BaseJsOperation", "dispose " + ex.getMessage());
+            callback.setPending(false);
+            callback.setFailure(ex.getMessage());
         } catch (Exception ex) {
-            // This error callback is sent in addition to the one in finally when the response is
-            // not pending.
-            EventDispatcher.getInstance().sendCallback(webView, apiKey, method, JsResponse.buildResult(false, ex.getMessage(), "1", null));
+            // The error goes back once, from finally.
+            callback.setPending(false);
+            callback.setFailure(ex.getMessage());
         } finally {
             // A pending response is left for the operation to complete later. No callback is sent
             // now.
@@ -77,7 +79,7 @@ public abstract class BaseJsOperation {
                 if (listener != null && activityResultListener != null) {
                     listener.removeActivityResultListener(activityResultListener);
                 }
-                EventDispatcher.getInstance().sendCallback(webView, apiKey, request.getCallbackId(), callback.toJson());
+                EventDispatcher.getInstance().dispatch(webView, method, apiKey, callback.toJson());
             }
         }
     }

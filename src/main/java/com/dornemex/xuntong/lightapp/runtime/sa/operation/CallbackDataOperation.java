@@ -6,7 +6,7 @@ import com.zennonia.yzj.R;
 import com.melvenix.android.util.ContextUtils;
 import com.dornemex.xuntong.lightapp.runtime.sa.webclient.JsResponse;
 import com.dornemex.xuntong.lightapp.runtime.sa.webclient.JsRequest2;
-import com.dornemex.xuntong.lightapp.runtime.sa.host.ActivityOperationHost;
+import com.dornemex.xuntong.lightapp.runtime.sa.callback.ActivityOperationHost;
 
 import org.json.JSONObject;
 

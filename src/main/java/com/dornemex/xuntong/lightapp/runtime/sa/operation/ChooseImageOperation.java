@@ -23,7 +23,7 @@ import com.melvenix.android.util.StringUtils2;
 import com.dornemex.eas.eclite.ui.image.lib.ImageUitls;
 import com.dornemex.eas.eclite.ui.utils.Base64Utils;
 import com.dornemex.xuntong.lightapp.runtime.sa.IllegalArgumentException;
-import com.dornemex.xuntong.lightapp.runtime.sa.host.FileChooserCallback;
+import com.dornemex.xuntong.lightapp.runtime.sa.callback.FileChooserCallback;
 import com.dornemex.xuntong.lightapp.runtime.sa.webclient.JsRequest2;
 import com.dornemex.xuntong.lightapp.runtime.sa.webclient.JsResponse;
 import com.dornemex.xuntong.lightapp.runtime.sa.webview.ActivityResultListener;

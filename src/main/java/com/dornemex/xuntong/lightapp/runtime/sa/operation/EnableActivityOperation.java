@@ -7,7 +7,7 @@ import com.melvenix.android.util.ContextUtils;
 import com.dornemex.xuntong.lightapp.runtime.sa.IllegalArgumentException;
 import com.dornemex.xuntong.lightapp.runtime.sa.webclient.JsRequest2;
 import com.dornemex.xuntong.lightapp.runtime.sa.webclient.JsResponse;
-import com.dornemex.xuntong.lightapp.runtime.sa.host.ActivityOperationHost;
+import com.dornemex.xuntong.lightapp.runtime.sa.callback.ActivityOperationHost;
 
 /**
  * Function: 使应用能够处理Activity所有原始事件。

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.zennonia.yzj.R;
 import com.melvenix.android.dao.PortalModelDao;
-import com.melvenix.android.util.AppLauncher;
+import com.dornemex.xuntong.lightapp.runtime.LightAppLauncher;
 import com.melvenix.android.util.ContextUtils;
 import com.dornemex.eas.eclite.model.PortalModel;
 import com.dornemex.xuntong.lightapp.runtime.LightAppNavigator;
@@ -76,17 +76,17 @@ public class GotoLightApp extends  BaseJsOperation implements ActivityResultList
             if (!TextUtils.isEmpty(requestParams.getAppName())) {
                 openName = requestParams.getAppName();
             }
-            com.dornemex.xuntong.lightapp.runtime.LightAppStarter.openLightApp(this.mActivity, mAppId, openName , urlParam, null,10001);
+            LightAppLauncher.launchAppForResult(this.mActivity, mAppId, openName, urlParam, 10001);
         } else {
             PortalModelDao dao = new PortalModelDao("");
             PortalModel model = dao.findById(mAppId);
             if (model == null) {
-                com.dornemex.xuntong.lightapp.runtime.LightAppStarter.openLightApp(this.mActivity, mAppId,
+                LightAppLauncher.launchAppForResult(this.mActivity, mAppId,
                         TextUtils.isEmpty(requestParams.getAppName()) ? null : requestParams.getAppName(),
-                                urlParam, null,10001);
+                                urlParam, 10001);
             } else {
-                AppLauncher.openAppWithRequestCode(this.mActivity, model, urlParam, null,
-                         requestParams.getAppName(),10001);
+                LightAppLauncher.launchAppForResult(this.mActivity, model.getAppId(),
+                         requestParams.getAppName(), urlParam, 10001);
             }
             callback.success(null);
         }

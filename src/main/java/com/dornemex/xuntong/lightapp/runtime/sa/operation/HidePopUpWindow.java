@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.zennonia.yzj.R;
 import com.melvenix.android.util.ContextUtils;
-import com.dornemex.xuntong.lightapp.runtime.sa.titlebar.TitleBar2;
+import com.dornemex.xuntong.lightapp.runtime.sa.callback.TitleBar2;
 import com.dornemex.xuntong.lightapp.runtime.sa.webclient.JsRequest2;
 import com.dornemex.xuntong.lightapp.runtime.sa.webclient.JsResponse;
 

@@ -20,9 +20,9 @@ import com.dornemex.xuntong.lightapp.runtime.sa.common.hybrid.HybridManager;
 import com.dornemex.xuntong.lightapp.runtime.sa.common.hybrid.entity.HybridAppVersion;
 import com.dornemex.xuntong.lightapp.runtime.sa.common.hybrid.entity.HybridSpItem;
 import com.dornemex.xuntong.lightapp.runtime.sa.utils.AssetConfigUtils;
-import com.dornemex.xuntong.lightapp.runtime.sa.utils.FileUtils;
-import com.dornemex.xuntong.lightapp.runtime.sa.host.ActivityOperationHost;
-import com.dornemex.xuntong.lightapp.runtime.sa.host.WebAppUpdateHost;
+import org.apache.commons.io.FileUtils;
+import com.dornemex.xuntong.lightapp.runtime.sa.callback.ActivityOperationHost;
+import com.dornemex.xuntong.lightapp.runtime.sa.callback.WebAppUpdateHost;
 import com.liulishuo.okdownload.DownloadTask;
 import com.liulishuo.okdownload.core.cause.EndCause;
 import com.liulishuo.okdownload.core.cause.ResumeFailedCause;
@@ -77,12 +77,12 @@ public class HybridAppUpdateOperation extends BaseJsOperation {
                 final int serverChannel = ver.getChannel();
 
                 // 保存版本信息和标题栏颜色
-                HybridSpItem spItem = TeamCache.getHybridItem(appId);
+                HybridSpItem spItem = TeamCache.getHybridAppItem(appId);
                 spItem.version = ver.getVer();
                 spItem.channel = ver.getChannel();
                 spItem.titlePbColor = ver.getTitlePbColor();
                 spItem.titleBgColor = ver.getTitleBgColor();
-                TeamCache.saveHybridItem(appId, spItem);
+                TeamCache.saveHybridAppItem(appId, spItem);
 
                 Pair<Integer, Integer> verPair = findVersionPair(appId, serverVer, serverChannel);
                 if (verPair != null) {
@@ -161,9 +161,9 @@ public class HybridAppUpdateOperation extends BaseJsOperation {
         final String assetFileName = localName;
 
         final DownloadTask download =
-        new DownloadTask.Builder(downloadUrl, path, fileName).hz(500).fH(false).fG(true).
-                hy(3).build();
-        download.a(new DownloadListener1() {
+        new DownloadTask.Builder(downloadUrl, path, fileName).setMinIntervalMillisCallbackProcess(500).setPassIfAlreadyCompleted(false).setAutoCallbackToUIThread(true).
+                setConnectionCount(3).build();
+        download.enqueue(new DownloadListener1() {
 
             @Override
             public void connected(@NonNull DownloadTask task, int blockCount, long currentOffset, long totalLength) {
@@ -188,12 +188,12 @@ public class HybridAppUpdateOperation extends BaseJsOperation {
                     File target = new File(path, assetFileName);
                     if (fd.exists()) {
                         // 老文件存在，则删除
-                        String md5 = Md5Utils.getFileMd5(fd);
+                        String md5 = Md5Utils.computeMd5(fd);
                         if (target.exists()) {
                             FileUtils.deleteQuietly(target);
                             target = new File(path, assetFileName);
                         }
-                        if (!Md5Utils.md5Equals(md5, ver.getMD5())) {
+                        if (!Md5Utils.isSameHash(md5, ver.getMD5())) {
                             FileUtils.deleteQuietly(fd);
                             return;
                         }

@@ -26,6 +26,6 @@ public class OpenTag extends BaseJsOperation {
             response.dispatch();
             return;
         }
-        LightAppNavigator.openMyFileCategory(mActivity, tag);
+        LightAppNavigator.openMyFile(mActivity, tag);
     }
 }

@@ -6,7 +6,7 @@ import android.view.View;
 import com.zennonia.yzj.R;
 import com.melvenix.android.util.ContextUtils;
 import com.dornemex.xuntong.lightapp.runtime.sa.IllegalArgumentException;
-import com.dornemex.xuntong.lightapp.runtime.sa.host.TitleBar2;
+import com.dornemex.xuntong.lightapp.runtime.sa.callback.TitleBar2;
 import com.dornemex.xuntong.lightapp.runtime.sa.webclient.JsResponse;
 import com.dornemex.xuntong.lightapp.runtime.sa.webclient.JsRequest2;
 
@@ -45,11 +45,11 @@ public class SetTitleBarVisibleOperation extends BaseJsOperation {
                     // The bar must be visible before the refresh calls so the content layout is
                     // measured with it in place.
                     titleBar.getTitleBar().setVisibility(View.VISIBLE);
-                    titleBar.refreshTitleBar();
-                    titleBar.refreshContentLayout();
+                    titleBar.updateTitleStyle();
+                    titleBar.adjustShellPadding();
                 } else {
                     titleBar.getTitleBar().setVisibility(View.GONE);
-                    titleBar.refreshContentLayout();
+                    titleBar.adjustShellPadding();
                     // When hiding, the content layout is refreshed first and then the status bar
                     // is reset for the activity.
                     titleBar.getTitleBar().resetStatusBar(mActivity);

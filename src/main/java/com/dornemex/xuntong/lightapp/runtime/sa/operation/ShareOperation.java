@@ -18,7 +18,7 @@ import com.dornemex.eas.eclite.model.ShareConstants;
 import com.dornemex.eas.eclite.ui.image.lib.ImageUitls;
 import com.dornemex.eas.eclite.ui.utils.Base64Util;
 import com.dornemex.eas.eclite.ui.utils.DigestUtil;
-import com.dornemex.xuntong.lightapp.runtime.sa.contract.AppInfoProvider;
+import com.dornemex.xuntong.lightapp.runtime.sa.callback.AppInfo;
 import com.dornemex.xuntong.lightapp.runtime.sa.webclient.JsRequest2;
 import com.dornemex.xuntong.lightapp.runtime.sa.webclient.JsResponse;
 import com.galvonex.contact.personselected.PersonContactsSelectActivity;
@@ -90,8 +90,8 @@ public class ShareOperation extends BaseJsOperation {
     @Override
     public void dispose(JsRequest2 request, final JsResponse response) throws Exception {
         // This may be null when neither the constructor args nor the activity provide an
-        // AppInfoProvider. In that case the lightAppId and appId fallbacks below are skipped.
-        AppInfoProvider model = findInstance(AppInfoProvider.class);
+        // AppInfo. In that case the lightAppId and appId fallbacks below are skipped.
+        AppInfo model = findInstance(AppInfo.class);
 
         JSONObject json = request.getParams();
         if (json == null) {

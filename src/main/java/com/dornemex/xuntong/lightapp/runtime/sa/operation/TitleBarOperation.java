@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.zennonia.yzj.R;
 import com.melvenix.android.util.ContextUtils;
-import com.dornemex.xuntong.lightapp.runtime.sa.contract.TitleBar2;
+import com.dornemex.xuntong.lightapp.runtime.sa.callback.TitleBar2;
 import com.dornemex.xuntong.lightapp.runtime.sa.webclient.JsRequest2;
 import com.dornemex.xuntong.lightapp.runtime.sa.webclient.JsResponse;
 
@@ -26,7 +26,7 @@ public class TitleBarOperation extends BaseJsOperation {
                 public void run() {
                     // The update is posted to the main thread, because dispose() may run off the
                     // UI thread.
-                    titleBar.updateTitleBar(0);
+                    titleBar.setBottomBarVisibility(0);
                 }
             });
         } else {

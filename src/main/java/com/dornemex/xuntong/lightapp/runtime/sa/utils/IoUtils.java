@@ -1,8 +1,8 @@
 package com.dornemex.xuntong.lightapp.runtime.sa.utils;
 
-import com.dornemex.xuntong.lightapp.runtime.sa.stream.BytesOutputStream;
-import com.dornemex.xuntong.lightapp.runtime.sa.stream.StringBuilderWriter;
-import com.dornemex.xuntong.lightapp.runtime.sa.stream.StringUtils;
+import org.apache.commons.io.Charsets;
+import org.apache.commons.io.output.ByteArrayOutputStream;
+import org.apache.commons.io.output.StringBuilderWriter;
 
 import java.io.Closeable;
 import java.io.File;
@@ -50,7 +50,7 @@ public class IoUtils {
      * open.
      */
     public static void copyStreamToWriter(InputStream is, Writer out, Charset encoding) throws IOException {
-        InputStreamReader in = new InputStreamReader(is, StoreDb.toCharset(encoding));
+        InputStreamReader in = new InputStreamReader(is, Charsets.toCharset(encoding));
         copy(in, out);
     }
 
@@ -59,7 +59,7 @@ public class IoUtils {
      */
     public static void writeString(String input, OutputStream out, Charset encoding) throws IOException {
         if (input != null) {
-            byte[] bytes = StringUtils.getBytes(input, StoreDb.toCharset(encoding));
+            byte[] bytes = input.getBytes(Charsets.toCharset(encoding));
             out.write(bytes);
         }
 
@@ -128,7 +128,7 @@ public class IoUtils {
      * only the bytes are returned.
      */
     public static byte[] toByteArray(InputStream input) throws IOException {
-        BytesOutputStream output = new BytesOutputStream();
+        ByteArrayOutputStream output = new ByteArrayOutputStream();
         copy(input, (OutputStream)output);
         return output.toByteArray();
     }

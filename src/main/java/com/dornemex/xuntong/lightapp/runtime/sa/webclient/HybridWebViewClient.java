@@ -61,9 +61,9 @@ public class HybridWebViewClient extends WebViewClient implements
     private net.lingala.zip4j.core.ZipFile zipFile;
     private Pattern mPattern = Pattern.compile("^[4,5]{1}[0-9]{2}");
     private JsCallJava mJsCallJava;
-    private Object[] hostArgs;
-    private ScrollListener pageListener;
-    private ErrorListener errorListener;
+    protected Object[] hostArgs;
+    protected ScrollListener pageListener;
+    protected ErrorListener errorListener;
 
     public HybridWebViewClient(Activity activity, Object... args) {
         super();
@@ -137,7 +137,7 @@ public class HybridWebViewClient extends WebViewClient implements
     @Nullable
     private WebResourceResponse resolveLocalResource(String url) {
         //首先从动态资源中查找
-        WebResourceResponse response = LocalResourceManager.getInstance().shouldIntercept(url) ? LocalResourceManager.getInstance().getResponse(url) : null;
+        WebResourceResponse response = LocalResourceManager.getInstance().hasLocalResource(url) ? LocalResourceManager.getInstance().getResponse(url) : null;
         if (response != null) {
             return response;
         }
@@ -177,7 +177,7 @@ public class HybridWebViewClient extends WebViewClient implements
     }
 
     public boolean handleJsBridge(JsWebView webView, String url) {
-        return mJsCallJava != null && mJsCallJava.processUrl(mActivity, webView, url, activityResultModel, intentModel, hostArgs);
+        return mJsCallJava != null && mJsCallJava.dispatch(mActivity, webView, url, activityResultModel, intentModel, hostArgs);
     }
 
     public void setHybridConfig(HybridConfig hybridConfig) {
@@ -189,7 +189,7 @@ public class HybridWebViewClient extends WebViewClient implements
             } catch (ZipException e) {
                 e.printStackTrace();
             }
-            String key = AssetConfigUtils.getConfigDir() + HybridManager.getInstance().getConfigKey().toString() + "_" + hybridConfig.getAppId() + "_" + hybridConfig.getVersion() + "_" + hybridConfig.getChannel() + "_" + hybridConfig.getMd5();
+            String key = AssetConfigUtils.getConfigDir() + HybridManager.getInstance().getEnvironment().toString() + "_" + hybridConfig.getAppId() + "_" + hybridConfig.getVersion() + "_" + hybridConfig.getChannel() + "_" + hybridConfig.getMd5();
             AssetConfigEntity config = AssetConfigUtils.readConfig(key);
             if (config != null) {
                 hybridConfig.setBaseServerPath(config.getInterceptPath());
@@ -328,7 +328,7 @@ public class HybridWebViewClient extends WebViewClient implements
         if (errorListener != null && webView.getUrl() != null && webView.getUrl().equals(s2)) {
             //网络异常、网络不可用
             if (errorCode == -8 || errorCode == -2) {
-                errorListener.onNetworkError(errorCode, s2);
+                errorListener.onReceivedError(errorCode, s2);
             }
         }
         Matcher matcher = mPattern.matcher(errorCode + "");
@@ -346,7 +346,7 @@ public class HybridWebViewClient extends WebViewClient implements
                 if (webResourceRequest.isForMainFrame()) {
                     //网络异常、网络不可用
                     if (webResourceError.getErrorCode() == -8 || webResourceError.getErrorCode() == -2) {
-                        errorListener.onNetworkError(webResourceError.getErrorCode(), webResourceRequest.getUrl().toString());
+                        errorListener.onReceivedError(webResourceError.getErrorCode(), webResourceRequest.getUrl().toString());
                     }
                 }
             }
@@ -426,7 +426,7 @@ public class HybridWebViewClient extends WebViewClient implements
     public boolean shouldOverrideUrlLoading(WebView view,
                                             WebResourceRequest request) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            if (LocalResourceManager.getInstance().shouldIntercept(request.getUrl().toString())) {
+            if (LocalResourceManager.getInstance().hasLocalResource(request.getUrl().toString())) {
                 return true;
             }
         }
@@ -438,7 +438,7 @@ public class HybridWebViewClient extends WebViewClient implements
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
         LogUtil.info("WebViewClient", "shouldOverrideUrlLoading url:" + url);
         LogUtil.debug("fellow", "fellow  shouldOverrideUrlLoading url:" + url);
-        if (LocalResourceManager.getInstance().shouldIntercept(url)) {
+        if (LocalResourceManager.getInstance().hasLocalResource(url)) {
             return true;
         } else if (JsWebView.class.isInstance(view)) {
             JsWebView jsWebView = (JsWebView) view;

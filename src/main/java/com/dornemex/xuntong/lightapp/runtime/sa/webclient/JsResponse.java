@@ -58,9 +58,9 @@ public class JsResponse {
 
     public void dispatch() {
         if (notifyEnabled && model != null && operation instanceof ActivityResultListener) {
-            model.releaseListener((ActivityResultListener) operation);
+            model.removeActivityResultListener((ActivityResultListener) operation);
         }
-        EventDispatcher.getInstance().notifyResult(webView, callbackId, method, this.toJson());
+        EventDispatcher.getInstance().dispatch(webView, method, callbackId, this.toJson());
     }
 
     public boolean isPending() {

@@ -52,7 +52,7 @@ public class LightAppWebViewClient extends WebViewClient implements WebClientCal
     ActivityResultModel jsBridgeState = new ActivityResultModel();
     // intent state
     private IntentHandlerModel intentState = new IntentHandlerModel();
-    private Object[] args;
+    protected Object[] args;
     private JsCallJava mJsCallJava;
 
     private final String TAG = getClass().getSimpleName();
@@ -60,8 +60,8 @@ public class LightAppWebViewClient extends WebViewClient implements WebClientCal
     private HybridConfig hybridConfig;
     private net.lingala.zip4j.core.ZipFile zipFile;
 
-    private ErrorListener errorListener;
-    private ScrollListener pageListener;
+    protected ErrorListener errorListener;
+    protected ScrollListener pageListener;
     /**
      * Matches a three-digit status code starting with 4 or 5; the comma inside the brackets also
      * counts as a matching character.
@@ -218,20 +218,25 @@ public class LightAppWebViewClient extends WebViewClient implements WebClientCal
     /**
      * 本地资源拦截
      */
+    /** A response made for the system engine, as the X5 engine takes it. */
+    private static WebResourceResponse toX5(android.webkit.WebResourceResponse response) {
+        return response == null ? null : new WebResourceResponse(response.getMimeType(), response.getEncoding(), response.getData());
+    }
+
     private WebResourceResponse interceptLocal(String url) {
         // Lookup order: registered local resources, then bundled assets, then the hybrid package;
         // the first non-null response wins.
         WebResourceResponse webResourceResponse = null;
 
-        if (LocalResourceManager.getInstance().isLocalResource(url)) {
-            webResourceResponse = LocalResourceManager.getInstance().getResponse(url);
+        if (LocalResourceManager.getInstance().hasLocalResource(url)) {
+            webResourceResponse = toX5(LocalResourceManager.getInstance().getResponse(url));
         }
 
         if (webResourceResponse != null) {
             return webResourceResponse;
         }
 
-        webResourceResponse = AssetResourceManager.getInstance().getResponse(url);
+        webResourceResponse = toX5(AssetResourceManager.getInstance().getResponse(url));
 
         if (webResourceResponse != null) {
             return webResourceResponse;
@@ -295,12 +300,12 @@ public class LightAppWebViewClient extends WebViewClient implements WebClientCal
         }
         String resourcePath = url.substring(serverPath.length());
         if (hybridConfig.isUnZip()) {
-            String directory = hybridConfig.getUnzipDir();
+            String directory = hybridConfig.getUnZipPath();
             response = loadFromDir(directory, resourcePath);
             if (response == null) {
                 // The direct path is tried first and the rewrite rules only on a miss, so a file
                 // that really exists under its own path is never shadowed by a rule.
-                resourcePath = replaceByRules(hybridConfig.getRewriteRules(), resourcePath);
+                resourcePath = replaceByRules(hybridConfig.getRouterList(), resourcePath);
                 response = loadFromDir(directory, resourcePath);
             }
         } else {
@@ -308,7 +313,7 @@ public class LightAppWebViewClient extends WebViewClient implements WebClientCal
             // changes the extension still serves the type of the requested name.
             response = loadFromZip(resourcePath, MimeUtils.getMimeType(url));
             if (response == null) {
-                resourcePath = replaceByRules(hybridConfig.getRewriteRules(), resourcePath);
+                resourcePath = replaceByRules(hybridConfig.getRouterList(), resourcePath);
                 response = loadFromZip(resourcePath, MimeUtils.getMimeType(url));
             }
         }
@@ -325,10 +330,10 @@ public class LightAppWebViewClient extends WebViewClient implements WebClientCal
     public void onDestroy() {
         // destroy native jsbridge
         if (jsBridgeState != null) {
-            jsBridgeState.destroy();
+            jsBridgeState.release();
         }
         if (intentState != null) {
-            intentState.destroy();
+            intentState.release();
         }
     }
 
@@ -366,7 +371,7 @@ public class LightAppWebViewClient extends WebViewClient implements WebClientCal
             pageListener.onPageFinished(url);
         }
         if (webView instanceof JsWebView) {
-            WebViewHelper.handlePageFinished((JsWebView) webView);
+            WebViewHelper.onPageFinished((JsWebView) webView);
         }
     }
 
@@ -375,7 +380,7 @@ public class LightAppWebViewClient extends WebViewClient implements WebClientCal
         LogUtil.info(TAG, "shouldOverrideUrlLoading url:" + url);
         // A url that is a local resource is swallowed and never loaded as navigation; those urls
         // are only served through shouldInterceptRequest.
-        if (LocalResourceManager.getInstance().isLocalResource(url)) {
+        if (LocalResourceManager.getInstance().hasLocalResource(url)) {
             return true;
         } else if (JsWebView.class.isInstance(view)) {
             JsWebView exwebview = (JsWebView) view;
@@ -429,7 +434,7 @@ public class LightAppWebViewClient extends WebViewClient implements WebClientCal
         // The resource cache is only consulted when the team setting enables it, and only after
         // the local lookups miss.
         if (TeamCache.isWebViewImageCache()) {
-            response = ResourceCache.getInstance().getResponse(url);
+            response = toX5(ResourceCache.getInstance().interceptUrl(url));
 
             if (response != null) {
                 return response;
@@ -453,7 +458,7 @@ public class LightAppWebViewClient extends WebViewClient implements WebClientCal
             }
 
             if (TeamCache.isWebViewImageCache()) {
-                response = ResourceCache.getInstance().getRequestResponse(webResourceRequest);
+                response = toX5(ResourceCache.getInstance().interceptUrl(webResourceRequest.getUrl().toString()));
 
                 if (response != null) {
                     return response;
@@ -479,7 +484,7 @@ public class LightAppWebViewClient extends WebViewClient implements WebClientCal
             }
 
             if (Build.VERSION.SDK_INT >= 21 && TeamCache.isWebViewImageCache()) {
-                response = ResourceCache.getInstance().getRequestResponse(webResourceRequest);
+                response = toX5(ResourceCache.getInstance().interceptUrl(webResourceRequest.getUrl().toString()));
 
                 if (response != null) {
                     return response;
@@ -507,7 +512,7 @@ public class LightAppWebViewClient extends WebViewClient implements WebClientCal
                 switch (i) {
                     case ERROR_TIMEOUT:
                     case ERROR_HOST_LOOKUP:
-                        errorListener.onLoadError(i, url);
+                        errorListener.onReceivedError(i, url);
                         break;
 
                 }
@@ -519,7 +524,7 @@ public class LightAppWebViewClient extends WebViewClient implements WebClientCal
     public void doUpdateVisitedHistory(WebView webView, String s, boolean b) {
         super.doUpdateVisitedHistory(webView, s, b);
         if (pageListener != null) {
-            pageListener.onHistoryUpdated(s, b);
+            pageListener.onUpdateVisitedHistory(s, b);
         }
     }
 
@@ -536,7 +541,7 @@ public class LightAppWebViewClient extends WebViewClient implements WebClientCal
             switch (webResourceError.getErrorCode()) {
                 case ERROR_TIMEOUT:
                 case ERROR_HOST_LOOKUP:
-                    errorListener.onLoadError(webResourceError.getErrorCode(), webResourceRequest.getUrl().toString());
+                    errorListener.onReceivedError(webResourceError.getErrorCode(), webResourceRequest.getUrl().toString());
                     break;
 
             }

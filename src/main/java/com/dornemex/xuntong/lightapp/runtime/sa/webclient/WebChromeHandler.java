@@ -229,7 +229,7 @@ public class WebChromeHandler extends WebChromeClient implements WebClientCallba
 
     public boolean processJsBridge(JsWebView view, String url) {
         if (mJsCallJava != null
-                && mJsCallJava.handleJsMessage((JsWebView) view, view.getUrl(), url, mActivity, mActivityResultModel, mCallbackMap)) {
+                && mJsCallJava.dispatch(mActivity, view, url, mActivityResultModel, null, mCallbackMap.values().toArray())) {
             return true;
         }
 

@@ -259,7 +259,7 @@ public class X5ChromeClient extends WebChromeClient implements WebClientCallback
 
     public boolean processJsBridge(JsWebView webView, String message) {
         if (mJsCallJava != null) {
-            if (mJsCallJava.processPrompt(webView, webView.getUrl(), message, mActivity, mActivityResultModel, mCallbackMap)) {
+            if (mJsCallJava.dispatch(mActivity, webView, message, mActivityResultModel, null, mCallbackMap.values().toArray())) {
                 return true;
             }
         }

@@ -40,11 +40,11 @@ import com.dornemex.eas.eclite.ui.FilePreviewActivity;
 import com.dornemex.eas.eclite.ui.utils.DownloadFileUtils;
 import com.dornemex.xuntong.lightapp.runtime.sa.OperationRegistry;
 import com.dornemex.xuntong.lightapp.runtime.sa.common.JsCallJava;
-import com.dornemex.xuntong.lightapp.runtime.sa.common.hybrid.model.HybridConfig;
-import com.dornemex.xuntong.lightapp.runtime.sa.listener.ActivityOperationHost;
-import com.dornemex.xuntong.lightapp.runtime.sa.listener.JsBridgeListener;
-import com.dornemex.xuntong.lightapp.runtime.sa.listener.ScrollListener;
-import com.dornemex.xuntong.lightapp.runtime.sa.listener.ViewportConfig;
+import com.dornemex.xuntong.lightapp.runtime.sa.common.hybrid.config.HybridConfig;
+import com.dornemex.xuntong.lightapp.runtime.sa.callback.ActivityOperationHost;
+import com.dornemex.xuntong.lightapp.runtime.sa.callback.JsBridgeListener;
+import com.dornemex.xuntong.lightapp.runtime.sa.callback.ScrollListener;
+import com.dornemex.xuntong.lightapp.runtime.sa.callback.ViewportConfig;
 import com.dornemex.xuntong.lightapp.runtime.sa.webclient.HybridWebViewClient;
 import com.dornemex.xuntong.lightapp.runtime.sa.webclient.WebChromeHandler;
 import com.galvonex.common.util.DirUtils;
@@ -328,7 +328,7 @@ public class SafeWebView extends WebView implements JsWebView {
     public boolean handleBack() {
         boolean handled;
         if (mWebViewClient != null) {
-            handled = mWebViewClient.handleBack();
+            handled = false; // the web view client takes no back key (as in SafeWebViewX5)
         } else {
             handled = false;
         }
@@ -533,7 +533,7 @@ public class SafeWebView extends WebView implements JsWebView {
     @Override
     public void handleJsCall(String url) {
         if (mJsCallJava != null) {
-            mJsCallJava.callJava(getContext(), url);
+            mJsCallJava.dispatch(mActivity, this, url, null, null, mCallbackMap.values().toArray());
         }
     }
 
@@ -615,7 +615,7 @@ public class SafeWebView extends WebView implements JsWebView {
         WebSettings webSettings = getSettings();
         webSettings.setJavaScriptEnabled(true);
         // 设置User-Agent
-        webSettings.setUserAgentString(AppSettings.getUserAgent()
+        webSettings.setUserAgentString(WebViewUtils.getUserAgent()
                 + webSettings.getUserAgentString() + ";");
         // 设置缩放
         webSettings.setSupportZoom(true);

@@ -26,7 +26,7 @@ import com.bumptech.glide.request.target.Target;
 import com.melvenix.android.config.MelvenixApplication;
 import com.melvenix.android.config.RuntimeState;
 import com.melvenix.android.data.prefs.AppPrefs;
-import com.melvenix.android.data.prefs.DebugPrefs;
+import com.melvenix.android.data.prefs.TeamCache;
 import com.melvenix.android.domain.KdFileInfo;
 import com.melvenix.android.image.ImageUtils;
 import com.melvenix.android.network.NetworkTask;
@@ -231,7 +231,7 @@ public class SafeWebViewX5 extends WebView implements JsWebView {
                     ToastUtils.showToast(MelvenixApplication.getAppContext(), String.format(MelvenixApplication.getAppContext().getString(R.string.toast_72),
                             targetFile.getAbsolutePath()));
                     // 发系统广播，让相册扫一下，防止看不到，这里容灾一下吧
-                    ImageUtils.notifyMediaScan(MelvenixApplication.getAppContext(), targetFile);
+                    ImageUtils.notifyMediaScanner(MelvenixApplication.getAppContext(), targetFile);
                 } else {
                     // 保存失败
                     ToastUtils.showToast(MelvenixApplication.getAppContext(), MelvenixApplication.getAppContext().getString(R.string.toast_73));
@@ -370,7 +370,7 @@ public class SafeWebViewX5 extends WebView implements JsWebView {
     private GestureDetector mGestureDetector;
 
     @Override
-    public boolean onBackPressed() {
+    public boolean handleBack() {
         boolean result = false;
         if (webViewClient != null) {
             result = webViewClient.isNativeHandled();
@@ -389,7 +389,7 @@ public class SafeWebViewX5 extends WebView implements JsWebView {
      * <p>从参数中找出JS桥接回调、滑动回调和宿主信息</p>
      */
     @Override
-    public void initWebView(Activity activity, Object... args) {
+    public void init(Activity activity, Object... args) {
         mActivity = activity;
         this.setBackgroundColor(getResources().getColor(R.color.bg1));
 
@@ -424,7 +424,7 @@ public class SafeWebViewX5 extends WebView implements JsWebView {
             webSettings.setMixedContentMode(0);
         }
         if (Build.VERSION.SDK_INT >= 19) {
-            if (DebugPrefs.isOpenWebViewRemoteDebug()) {
+            if (TeamCache.isOpenWebViewRemoteDebug()) {
                 setWebContentsDebuggingEnabled(true);
             } else {
                 setWebContentsDebuggingEnabled(false);
@@ -497,14 +497,14 @@ public class SafeWebViewX5 extends WebView implements JsWebView {
     }
 
     @Override
-    public void addHandler(final Object obj) {
+    public void addHybridHandler(final Object obj) {
         if (obj instanceof HybridConfig) {
             webViewClient.setHybridConfig((HybridConfig) obj);
         }
     }
 
     @Override
-    public void evaluateJs(String javaScript,
+    public void evaluateScript(String javaScript,
                            final ValueCallback<String> valueCallback) {
         if (Build.VERSION.SDK_INT >= 19) {
             this.evaluateJavascript(javaScript,
@@ -593,14 +593,14 @@ public class SafeWebViewX5 extends WebView implements JsWebView {
     }
 
     @Override
-    public void registerJsBridge(String url) {
+    public void handleJsCall(String url) {
         if (mJsCallJava != null) {
-            mJsCallJava.injectJsBridge(getContext(), url);
+            mJsCallJava.dispatch(mActivity, this, url, null, null, callbacks.values().toArray());
         }
     }
 
     @Override
-    public InputStream getResourceStream(String url) {
+    public InputStream openResourceStream(String url) {
         WebResourceResponse response = interceptRequest(url);
         if (response != null) {
             return response.getData();
@@ -652,7 +652,7 @@ public class SafeWebViewX5 extends WebView implements JsWebView {
     protected void onScrollChanged(int l, int t, int oldl, int oldt) {
         super.onScrollChanged(l, t, oldl, oldt);
         if (scrollListener != null) {
-            scrollListener.onScroll(getWebScrollY(), l, t, oldl, oldt);
+            scrollListener.onScrollChanged(getWebScrollY(), l, t, oldl, oldt);
         }
     }
 
@@ -688,7 +688,7 @@ public class SafeWebViewX5 extends WebView implements JsWebView {
         // 使可以执行JavaScript
         webSettings.setJavaScriptEnabled(true);
 
-        webSettings.setUserAgentString(OrientationListener.getUserAgent() + webSettings.getUserAgentString()
+        webSettings.setUserAgentString(WebViewUtils.getUserAgent() + webSettings.getUserAgentString()
                 + ";");
         // 放大倍数
         webSettings.setSupportZoom(true);

@@ -31,7 +31,7 @@ public class BusinessCardMsgAdapter extends BaseMessageAdapter<BusinessCardMsgEn
     }
 
     @Override
-    protected void bindViewHolder(@NonNull BusinessCardViewHolder holder, @NonNull BusinessCardMsgEntity businessCardMsgEntity, ChatParams chatParams, int position) {
+    protected void bindContent(@NonNull BusinessCardViewHolder holder, @NonNull BusinessCardMsgEntity businessCardMsgEntity, ChatParams chatParams, int position) {
         // The card holder is bound from the entity only; chatParams and position are not used.
         holder.bind(businessCardMsgEntity);
     }

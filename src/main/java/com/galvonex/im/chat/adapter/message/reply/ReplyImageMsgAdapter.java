@@ -31,7 +31,7 @@ public class ReplyImageMsgAdapter extends BaseMessageAdapter<ReplyImageMsgEntity
     }
 
     @Override
-    protected void bindViewHolder(@NonNull ReplyImageViewHolder holder, @NonNull ReplyImageMsgEntity msgEntity, ChatParams chatParams, int position) {
+    protected void bindContent(@NonNull ReplyImageViewHolder holder, @NonNull ReplyImageMsgEntity msgEntity, ChatParams chatParams, int position) {
         // chatParams is forwarded along with the entity so that the quoted content can be rendered
         // for this chat.
         holder.bind(msgEntity, chatParams);

@@ -31,7 +31,7 @@ public class ReplyLinkMsgAdapter extends BaseMessageAdapter<ReplyLinkMsgEntity, 
     }
 
     @Override
-    protected void bindViewHolder(@NonNull ReplyLinkViewHolder holder, @NonNull ReplyLinkMsgEntity msgEntity, ChatParams chatParams, int position) {
+    protected void bindContent(@NonNull ReplyLinkViewHolder holder, @NonNull ReplyLinkMsgEntity msgEntity, ChatParams chatParams, int position) {
         // Both the entity and chatParams reach the holder; the position is not used.
         holder.bind(msgEntity, chatParams);
     }

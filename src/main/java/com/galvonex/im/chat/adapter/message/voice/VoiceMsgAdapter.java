@@ -32,7 +32,7 @@ public class VoiceMsgAdapter extends BaseMessageAdapter<VoiceMsgEntity, VoiceVie
     }
 
     @Override
-    protected void bindViewHolder(@NonNull VoiceViewHolder holder, @NonNull VoiceMsgEntity msgEntity, ChatParams chatParams, int position) {
+    protected void bindContent(@NonNull VoiceViewHolder holder, @NonNull VoiceMsgEntity msgEntity, ChatParams chatParams, int position) {
         // chatParams is forwarded with the entity; the adapter position is unused.
         holder.bind(msgEntity, chatParams);
     }

@@ -32,7 +32,7 @@ public class VoiceWithTextMsgAdapter extends BaseMessageAdapter<VoiceMsgWithText
     }
 
     @Override
-    protected void bindViewHolder(@NonNull VoiceWithTextViewHolder holder, @NonNull VoiceMsgWithTextEntity msgEntitiy, ChatParams chatParams, int position) {
+    protected void bindContent(@NonNull VoiceWithTextViewHolder holder, @NonNull VoiceMsgWithTextEntity msgEntitiy, ChatParams chatParams, int position) {
         // The holder receives the entity and chatParams; the position is ignored.
         holder.bind(msgEntitiy, chatParams);
     }

@@ -67,7 +67,7 @@ public class HttpRequestOperation extends BaseOperation {
 			protected void onSuccess(Object result) {
 				String resp = buildResult(true, "", "1", result);
 				if (data.isAllowCache()) {
-					EventDispatcher.getInstance().dispatchToCallback(mWebView, mCallbackId, resp);
+					EventDispatcher.getInstance().dispatch(mWebView, mMessageId, mCallbackId, resp);
 				} else {
 					EventDispatcher.getInstance().dispatch(mWebView, mMessageId, mCallbackId, resp);
 				}

@@ -60,8 +60,8 @@ public class CheckTicketOperation extends BaseOperation2<ConfigJsData, ConfigCal
     }
 
     @Override
-    protected void handleRequest(final ConfigJsData data, final ConfigCallback callback) {
-        // The callback runs after send returns, so mHost, mCallbackId and mAction are read at that
+    protected void executeWithListener(final ConfigJsData data, final ConfigCallback callback) {
+        // The callback runs after send returns, so mWebView, mMessageId and mCallbackId are read at that
         // later time.
         CheckTicketRequest request = new CheckTicketRequest(new Response.ResponseCallback<String>() {
             @Override
@@ -80,13 +80,13 @@ public class CheckTicketOperation extends BaseOperation2<ConfigJsData, ConfigCal
                 } catch (JSONException exception) {
                     exception.printStackTrace();
                 }
-                EventDispatcher.getInstance().postResult(mHost, mCallbackId, mAction,
+                EventDispatcher.getInstance().dispatch(mWebView, mMessageId, mCallbackId,
                         BaseOperation.buildResult(true, "", "1", dataObj));
             }
 
             @Override
             protected void onError(NetworkException exception) {
-                EventDispatcher.getInstance().postResult(mHost, mCallbackId, mAction,
+                EventDispatcher.getInstance().dispatch(mWebView, mMessageId, mCallbackId,
                         BaseOperation.buildResult(false, exception.getErrorMessage(), "1", null));
             }
         });

@@ -9,7 +9,7 @@ import com.galvonex.android.service.base.IProguard;
  */
 public class NotifyOperation extends BaseOperation2<IProguard,BackCallback>{
     @Override
-    protected void handleRequest(IProguard data, BackCallback callback) {
+    protected void executeWithListener(IProguard data, BackCallback callback) {
         if (null != callback){
             callback.onBack();
         }

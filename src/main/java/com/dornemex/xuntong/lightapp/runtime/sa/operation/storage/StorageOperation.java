@@ -4,7 +4,7 @@ import com.zennonia.yzj.R;
 import com.melvenix.android.dao.HybridStorageDao;
 import com.melvenix.android.util.ContextUtils;
 import com.dornemex.eas.eclite.model.Me;
-import com.dornemex.xuntong.lightapp.runtime.sa.model.AppInfo;
+import com.dornemex.xuntong.lightapp.runtime.sa.callback.AppInfo;
 import com.dornemex.xuntong.lightapp.runtime.sa.operation.BaseOperation2;
 import com.dornemex.xuntong.lightapp.runtime.sa.operation.data.StorageData;
 
@@ -16,7 +16,7 @@ import java.io.IOException;
 
 public class StorageOperation extends BaseOperation2<StorageData, AppInfo> {
     @Override
-    protected void handle(StorageData storageData, AppInfo appInfo) {
+    protected void executeWithListener(StorageData storageData, AppInfo appInfo) {
         // Without app info there is no app id to clear, so the call fails and returns early.
         if (appInfo == null) {
             onFail(ContextUtils.getString(R.string.js_bridge_9));
@@ -45,6 +45,6 @@ public class StorageOperation extends BaseOperation2<StorageData, AppInfo> {
             new HybridStorageDao(mActivity).clearApp(appId);
         }
         // Reports success with no payload on every path that reaches here.
-        onSuccess(null);
+        callbackSuccess(null);
     }
 }

@@ -1,6 +1,6 @@
 package com.galvonex.meeting.video.busi.ing.home.vm;
 
-import android.arch.lifecycle.l;
+import android.arch.lifecycle.MutableLiveData;
 import android.util.SparseArray;
 
 /**
@@ -9,14 +9,14 @@ import android.util.SparseArray;
  * setValue.
  */
 public class VideoDataInstance {
-    private l<SparseArray<SubVideoInfo>> subVideoInfos = new l<>();
-    private l<SubVideoInfo> mainVideo = new l<>();
-    private l<RequestScreen> requestScreen = new l<>();
-    private l<Boolean> cameraEnabled = new l<>();
-    private l<Boolean> speakerEnabled = new l<>();
-    private l<Boolean> micEnabled = new l<>();
+    private MutableLiveData<SparseArray<SubVideoInfo>> subVideoInfos = new MutableLiveData<>();
+    private MutableLiveData<SubVideoInfo> mainVideo = new MutableLiveData<>();
+    private MutableLiveData<RequestScreen> requestScreen = new MutableLiveData<>();
+    private MutableLiveData<Boolean> cameraEnabled = new MutableLiveData<>();
+    private MutableLiveData<Boolean> speakerEnabled = new MutableLiveData<>();
+    private MutableLiveData<Boolean> micEnabled = new MutableLiveData<>();
 
-    public l<Boolean> getMicEnabled() {
+    public MutableLiveData<Boolean> getMicEnabled() {
         return micEnabled;
     }
 
@@ -25,23 +25,23 @@ public class VideoDataInstance {
         PORTRAIT
     }
 
-    public l<SparseArray<SubVideoInfo>> getSubVideoInfos() {
+    public MutableLiveData<SparseArray<SubVideoInfo>> getSubVideoInfos() {
         return subVideoInfos;
     }
 
-    public l<SubVideoInfo> getMainVideo() {
+    public MutableLiveData<SubVideoInfo> getMainVideo() {
         return mainVideo;
     }
 
-    public l<RequestScreen> getRequestScreen() {
+    public MutableLiveData<RequestScreen> getRequestScreen() {
         return requestScreen;
     }
 
-    public l<Boolean> getCameraEnabled() {
+    public MutableLiveData<Boolean> getCameraEnabled() {
         return cameraEnabled;
     }
 
-    public l<Boolean> getSpeakerEnabled() {
+    public MutableLiveData<Boolean> getSpeakerEnabled() {
         return speakerEnabled;
     }
 }

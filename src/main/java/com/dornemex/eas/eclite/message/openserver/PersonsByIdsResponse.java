@@ -1,0 +1,7 @@
+package com.dornemex.eas.eclite.message.openserver;
+
+/**
+ * The same list of persons as PersonInfoResponse.
+ */
+public class PersonsByIdsResponse extends PersonInfoResponse {
+}

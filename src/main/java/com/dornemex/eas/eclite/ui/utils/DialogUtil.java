@@ -1,0 +1,60 @@
+package com.dornemex.eas.eclite.ui.utils;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.text.TextUtils;
+import android.widget.Toast;
+
+/**
+ * Short messages to the user: a toast, or for showErrorDialog a dialog with an OK button.
+ */
+public final class DialogUtil {
+
+    private DialogUtil() {
+    }
+
+    public static void showToast(Context context, String message) {
+        if (context == null || TextUtils.isEmpty(message)) {
+            return;
+        }
+        Toast.makeText(context.getApplicationContext(), message, Toast.LENGTH_SHORT).show();
+    }
+
+    public static void showToast(Context context, int resId) {
+        if (context == null) {
+            return;
+        }
+        showToast(context, context.getString(resId));
+    }
+
+    public static void show(Context context, String message) {
+        showToast(context, message);
+    }
+
+    public static void showMessage(Context context, String message) {
+        showToast(context, message);
+    }
+
+    public static void showError(Context context, String message) {
+        showToast(context, message);
+    }
+
+    public static void showErrorMessage(Context context, String message) {
+        showToast(context, message);
+    }
+
+    /**
+     * A finishing activity gets a toast instead of the dialog.
+     */
+    public static void showErrorDialog(Activity activity, String message) {
+        if (activity == null || activity.isFinishing()) {
+            showToast(activity, message);
+            return;
+        }
+        new AlertDialog.Builder(activity)
+                .setMessage(message)
+                .setPositiveButton(android.R.string.ok, null)
+                .show();
+    }
+}

@@ -1,0 +1,119 @@
+package com.dornemex.eas.eclite.ui.utils;
+
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v4.content.FileProvider;
+import android.text.TextUtils;
+import android.webkit.MimeTypeMap;
+import android.widget.Toast;
+
+import com.dornemex.eas.eclite.commons.CommonConstants;
+import com.melvenix.android.config.ConfigHelper;
+import com.melvenix.android.domain.KdFileInfo;
+
+import java.io.File;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Locale;
+import java.util.Set;
+
+/**
+ * Chat and cloud files on this device: where a download is kept, which types preview online, and
+ * opening a downloaded file in another app.
+ */
+public final class FileUtils2 {
+
+    private static final Set<String> PREVIEW_EXTS = new HashSet<>(Arrays.asList(
+            "doc", "docx", "xls", "xlsx", "ppt", "pptx", "pdf", "txt", "jpg", "jpeg", "png", "gif", "bmp"));
+    private static final Set<String> AUDIO_EXTS = new HashSet<>(Arrays.asList(
+            "mp3", "wav", "amr", "aac", "m4a", "ogg", "wma", "flac"));
+    private static final Set<String> VIDEO_EXTS = new HashSet<>(Arrays.asList(
+            "mp4", "3gp", "mov", "avi", "mkv", "wmv", "flv", "rmvb", "m4v"));
+
+    private FileUtils2() {
+    }
+
+    private static String ext(String nameOrExt) {
+        if (nameOrExt == null) {
+            return "";
+        }
+        String s = nameOrExt.toLowerCase(Locale.US);
+        int dot = s.lastIndexOf('.');
+        return dot >= 0 ? s.substring(dot + 1) : s;
+    }
+
+    private static String ext(KdFileInfo info) {
+        return TextUtils.isEmpty(info.getFileExt()) ? ext(info.getFileName()) : ext(info.getFileExt());
+    }
+
+    /**
+     * By file name or extension.
+     */
+    public static boolean isAudioFile(String name) {
+        return AUDIO_EXTS.contains(ext(name));
+    }
+
+    public static boolean isVideoFile(String name) {
+        return VIDEO_EXTS.contains(ext(name));
+    }
+
+    /**
+     * Office documents, PDF, text and pictures preview online.
+     */
+    public static boolean isPreviewable(KdFileInfo info) {
+        return info != null && PREVIEW_EXTS.contains(ext(info));
+    }
+
+    /**
+     * An encrypted file may only be previewed online, so a type without online preview is
+     * restricted.
+     */
+    public static boolean isEncryptionRestricted(KdFileInfo info) {
+        return !isPreviewable(info);
+    }
+
+    /**
+     * Read-only and encrypted files cannot be collected.
+     */
+    public static boolean isCollectable(KdFileInfo info) {
+        return info != null && !info.isReadOnly() && !info.isEncrypted();
+    }
+
+    public static boolean canCollect(KdFileInfo info) {
+        return isCollectable(info);
+    }
+
+    /**
+     * LOCAL_FILE_DIR/fileId.ext
+     */
+    public static String getDownloadPath(KdFileInfo info) {
+        String ext = ext(info);
+        return CommonConstants.LOCAL_FILE_DIR + File.separator + info.getFileId() + (ext.isEmpty() ? "" : "." + ext);
+    }
+
+    public static String getLocalFilePath(KdFileInfo info) {
+        return getDownloadPath(info);
+    }
+
+    /**
+     * Opens the downloaded file with an app that views its type; says so when none can.
+     */
+    public static void openFile(Context context, KdFileInfo info) {
+        File file = new File(getDownloadPath(info));
+        if (!file.exists()) {
+            return;
+        }
+        String mime = MimeTypeMap.getSingleton().getMimeTypeFromExtension(ext(info));
+        Uri uri = FileProvider.getUriForFile(context, ConfigHelper.fileProviderAuthority, file);
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setDataAndType(uri, mime == null ? "*/*" : mime);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_ACTIVITY_NEW_TASK);
+        try {
+            context.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(context, file.getName(), Toast.LENGTH_SHORT).show();
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package com.dornemex.xuntong.lightapp.runtime.sa.operation.bluetooth;
+
+import com.dornemex.xuntong.lightapp.runtime.sa.operation.data.bluetooth.CloseBLEConnectionData;
+
+/** bluetooth.closeBLEConnection: disconnects a device ({deviceId}). */
+public class CloseBleConnectionOperation extends BleOperation<CloseBLEConnectionData> {
+    @Override
+    protected void executeOperation(CloseBLEConnectionData data) {
+        if (data == null || !hasDevice(data.deviceId)) {
+            return;
+        }
+        model().disconnect(data.deviceId, answer());
+    }
+}

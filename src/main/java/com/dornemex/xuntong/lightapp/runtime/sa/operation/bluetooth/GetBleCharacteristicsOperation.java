@@ -1,0 +1,14 @@
+package com.dornemex.xuntong.lightapp.runtime.sa.operation.bluetooth;
+
+import com.dornemex.xuntong.lightapp.runtime.sa.operation.data.bluetooth.GetBLEDeviceCharacteristicsData;
+
+/** bluetooth.getBLEDeviceCharacteristics: {characteristics:[{uuid, properties}]} of a service. */
+public class GetBleCharacteristicsOperation extends BleOperation<GetBLEDeviceCharacteristicsData> {
+    @Override
+    protected void executeOperation(GetBLEDeviceCharacteristicsData data) {
+        if (data == null || !hasDevice(data.deviceId)) {
+            return;
+        }
+        model().characteristics(data.deviceId, data.serviceId, answer());
+    }
+}

@@ -1,0 +1,30 @@
+package com.dornemex.xuntong.lightapp.runtime.sa.operation.storage;
+
+import android.text.TextUtils;
+
+import com.dornemex.xuntong.lightapp.runtime.sa.callback.AppInfo;
+import com.dornemex.xuntong.lightapp.runtime.sa.operation.BaseOperation2;
+import com.dornemex.xuntong.lightapp.runtime.sa.operation.data.StorageData;
+import com.melvenix.android.dao.HybridStorageDao;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/** storage.removeItem: removes {key}. Values are kept per light app, or in the shared "LocalStorage" bucket when shared is set. */
+public class RemoveItemOperation extends BaseOperation2<StorageData, AppInfo> {
+    @Override
+    protected void executeWithListener(StorageData data, AppInfo appInfo) {
+        if (data == null || TextUtils.isEmpty(data.key)) {
+            onFail("key required");
+            return;
+        }
+        if (!data.shared && (appInfo == null || TextUtils.isEmpty(appInfo.getAppId()))) {
+            onFail("no app id for storage");
+            return;
+        }
+        String appId = data.shared ? "LocalStorage" : appInfo.getAppId();
+        HybridStorageDao dao = new HybridStorageDao(mActivity);
+        dao.removeKey(appId, data.key);
+        callbackSuccess(null);
+    }
+}

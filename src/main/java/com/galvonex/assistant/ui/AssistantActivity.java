@@ -1,0 +1,199 @@
+package com.galvonex.assistant.ui;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.zennonia.yzj.R;
+import com.melvenix.android.ui.SwipeBackActivity;
+import com.melvenix.android.util.ActivityUtil;
+import com.galvonex.assistant.callback.AssistantHost;
+import com.galvonex.assistant.net.SVoiceAssistantRequest;
+import com.galvonex.assistant.net.SVoiceNewSessionRequest;
+import com.galvonex.assistant.net.model.AssistantJump;
+import com.galvonex.assistant.net.model.ButtonClick;
+import com.galvonex.assistant.net.model.SRobotUserModel;
+import com.galvonex.assistant.net.model.SVoiceModel;
+import com.galvonex.assistant.util.AssistantNavigator;
+import com.galvonex.assistant.util.AssistantViewUtils;
+import com.galvonex.location.LocationManager2;
+import com.galvonex.networksdk.exception.NetworkException;
+import com.galvonex.networksdk.network.NetworkManager;
+import com.galvonex.networksdk.network.Response;
+import com.galvonex.permission.PermissionCallback;
+
+import java.util.List;
+
+import io.adaptivecards.objectmodel.HostConfig;
+
+/**
+ * The assistant ("xiaoyun"): opens a session with the robot, sends what the user types (or a card
+ * button) for intent detection and shows the replies; a reply's jump link is followed.
+ */
+public class AssistantActivity extends SwipeBackActivity implements AssistantHost, View.OnClickListener {
+    private TextView dialogView;
+    private EditText inputView;
+    private View sendButton;
+    private String sessionId;
+    private String pendingCallNumber;
+    private HostConfig hostConfig;
+
+    public static void start(Context context) {
+        AssistantNavigator.open(context, null);
+    }
+
+    public static void startWithJump(Context context, AssistantJump jump) {
+        AssistantNavigator.open(context, jump);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.assistant_activity);
+        dialogView = (TextView) findViewById(R.id.tv_assistant_dialog);
+        inputView = (EditText) findViewById(R.id.et_assistant_input);
+        sendButton = findViewById(R.id.btn_assistant_send);
+        sendButton.setOnClickListener(this);
+        AssistantJump jump = AssistantNavigator.getJumpFromIntent(getIntent());
+        if (jump != null && !TextUtils.isEmpty(jump.getRecommendTitle())) {
+            appendLine(jump.getRecommendTitle());
+        }
+        newSession();
+    }
+
+    private void newSession() {
+        SVoiceNewSessionRequest request = new SVoiceNewSessionRequest(new Response.ResponseCallback<SRobotUserModel>() {
+            @Override
+            protected void onSuccess(SRobotUserModel model) {
+                sessionId = String.valueOf(System.currentTimeMillis());
+                handleRobotUser(model);
+            }
+
+            @Override
+            protected void onFail(NetworkException e) {
+                appendLine(getString(R.string.assistant_network_error));
+            }
+        });
+        request.setLocation(LocationManager2.getInstance(this).getLastLocation());
+        NetworkManager.getInstance().enqueue(request);
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v == sendButton) {
+            String text = inputView.getText().toString().trim();
+            if (!text.isEmpty()) {
+                inputView.setText("");
+                sendText(text);
+            }
+        }
+    }
+
+    @Override
+    public void sendText(String text) {
+        appendLine(getString(R.string.assistant_me_prefix) + text);
+        SVoiceAssistantRequest request = new SVoiceAssistantRequest(replyCallback);
+        request.setSentence(text);
+        NetworkManager.getInstance().enqueue(request);
+    }
+
+    @Override
+    public void handleButtonClick(ButtonClick buttonClick) {
+        SVoiceAssistantRequest request = new SVoiceAssistantRequest(replyCallback);
+        request.setPerformBtnClick(buttonClick);
+        NetworkManager.getInstance().enqueue(request);
+    }
+
+    private final Response.ResponseCallback<SVoiceModel> replyCallback = new Response.ResponseCallback<SVoiceModel>() {
+        @Override
+        protected void onSuccess(SVoiceModel model) {
+            showReply(model != null ? model : SVoiceModel.newNetworkErrorInstance());
+        }
+
+        @Override
+        protected void onFail(NetworkException e) {
+            showReply(SVoiceModel.newNetworkErrorInstance());
+        }
+    };
+
+    void showReply(SVoiceModel model) {
+        if (ActivityUtil.isActivityFinishing(this)) {
+            return;
+        }
+        if (!TextUtils.isEmpty(model.getTitle())) {
+            appendLine(model.getTitle());
+        }
+        List<String> cards = model.getCardList();
+        if (cards != null) {
+            for (String card : cards) {
+                appendLine(card);
+            }
+        }
+        String jump = model.getAutoJumpUrl();
+        if (!TextUtils.isEmpty(jump)) {
+            AssistantNavigator.handleDeepLink(this, jump);
+        }
+        if (model.isExit()) {
+            finish();
+        }
+    }
+
+    private void appendLine(String line) {
+        CharSequence old = dialogView.getText();
+        dialogView.setText(old.length() == 0 ? line : old + "\n" + line);
+    }
+
+    @Override
+    public void runOnSession(String sessionTag, Runnable runnable) {
+        if (sessionTag != null && sessionTag.equals(sessionId)) {
+            runnable.run();
+        }
+    }
+
+    @Override
+    public AssistantActivity getActivity() {
+        return this;
+    }
+
+    @Override
+    public void handleRobotUser(SRobotUserModel model) {
+        if (model != null && !TextUtils.isEmpty(model.getText())) {
+            appendLine(model.getText());
+        }
+    }
+
+    @Override
+    public HostConfig getHostConfig() {
+        if (hostConfig == null) {
+            hostConfig = AssistantViewUtils.loadHostConfig(this);
+        }
+        return hostConfig;
+    }
+
+    public void setPendingCallNumber(String number) {
+        pendingCallNumber = number;
+    }
+
+    /** Dials the number kept by setPendingCallNumber once the call permission is given. */
+    public PermissionCallback getCallPhonePermissionCallback() {
+        return new PermissionCallback() {
+            @Override
+            public void onGranted(int requestCode, List<String> perms) {
+                if (!TextUtils.isEmpty(pendingCallNumber)) {
+                    startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + pendingCallNumber)));
+                    pendingCallNumber = null;
+                }
+            }
+
+            @Override
+            public void onDenied(int requestCode, List<String> perms) {
+                pendingCallNumber = null;
+            }
+        };
+    }
+}

@@ -1,0 +1,165 @@
+package com.galvonex.checkin.homepage;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.amap.api.maps2d.model.LatLng;
+import com.zennonia.yzj.R;
+import com.melvenix.android.ui.SwipeBackActivity;
+import com.melvenix.android.util.ActivityUtil;
+import com.melvenix.android.domain.StatusAttachment;
+import com.galvonex.checkin.SimpleLocationCallback;
+import com.galvonex.checkin.data.CheckinConfig;
+import com.galvonex.checkin.data.DASignConfigDataBean;
+import com.galvonex.checkin.data.DAttendNetWrapBean;
+import com.galvonex.checkin.data.DGpsAttendSetsBean;
+import com.galvonex.checkin.data.database.CheckinSignData;
+import com.galvonex.checkin.domain.KDLocation;
+import com.galvonex.checkin.helper.CheckinUtils;
+import com.galvonex.checkin.helper.GpsUtils;
+import com.galvonex.checkin.homepage.signin.CheckinSignInPresenter;
+import com.galvonex.checkin.homepage.signin.SignInHelper;
+import com.galvonex.location.LocationErrorType;
+import com.galvonex.location.LocationManager2;
+import com.galvonex.location.LocationType;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * The new-flow attendance home page: today's signs and the sign button. A sign takes a location fix,
+ * pulls a fix just outside a fence into it (GpsUtils.correctToFence), and is sent only when the fix
+ * lies inside a GPS fence or the phone is on a configured Wi-Fi; otherwise it is refused.
+ */
+public class DailyAttendHomePageActivity extends SwipeBackActivity implements View.OnClickListener {
+    static final String LOCATION_REQUESTER = "DailyAttendHomePage";
+
+    private TextView statusView;
+    private TextView recordsView;
+    private Button signButton;
+    private HomepageModel model;
+    private CheckinSignInPresenter presenter;
+    private boolean gpsCorrected;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.checkin_daily_attend_home);
+        statusView = (TextView) findViewById(R.id.tv_attend_status);
+        recordsView = (TextView) findViewById(R.id.tv_attend_records);
+        signButton = (Button) findViewById(R.id.btn_attend_sign);
+        signButton.setOnClickListener(this);
+        statusView.setText(R.string.checkin_home_loading);
+        HomePageManager.getInstance().loadData(new HomePageManager.LoadCallback() {
+            @Override
+            public void onLoaded(HomepageModel loaded) {
+                if (ActivityUtil.isActivityFinishing(DailyAttendHomePageActivity.this)) {
+                    return;
+                }
+                model = loaded;
+                statusView.setText(loaded.signConfig == null ? R.string.checkin_home_no_config : R.string.checkin_home_ready);
+                showSigns(loaded.todaySigns);
+            }
+        });
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v == signButton) {
+            startSign();
+        }
+    }
+
+    private void startSign() {
+        if (model == null || model.signConfig == null) {
+            statusView.setText(R.string.checkin_home_no_config);
+            return;
+        }
+        statusView.setText(R.string.checkin_home_locating);
+        LocationManager2.getInstance(this).startLocation(LOCATION_REQUESTER, 0, true, false, new SimpleLocationCallback() {
+            @Override
+            protected void onLocationReceived(LocationType locationType, KDLocation location) {
+                if (!ActivityUtil.isActivityFinishing(DailyAttendHomePageActivity.this)) {
+                    signAt(location.getLatitude(), location.getLongitude());
+                }
+            }
+
+            @Override
+            public void onLocationFailed(LocationType locationType, int locationErrorCode, LocationErrorType errorType, String msg) {
+                if (!ActivityUtil.isActivityFinishing(DailyAttendHomePageActivity.this)) {
+                    statusView.setText(R.string.checkin_home_location_failed);
+                }
+            }
+        });
+    }
+
+    /** Signs at the fix, or refuses when it is in no fence and no configured Wi-Fi is connected. */
+    void signAt(double lat, double lng) {
+        DASignConfigDataBean config = model.signConfig;
+        List<DGpsAttendSetsBean> fences = config.getGpsAttendanceSets();
+        gpsCorrected = false;
+        LatLng fix = GpsUtils.correctToFence(fences, new LatLng(lat, lng), this, true);
+        String feature = null;
+        if (CheckinUtils.findInsideGpsIndex(fix.latitude, fix.longitude, fences) >= 0) {
+            feature = CheckinUtils.getFeatureByGps(fix.latitude, fix.longitude, fences);
+        } else {
+            String wifi = CheckinUtils.getMatchedWifiName(config.getWifiAttendanceSets());
+            if (wifi != null && !wifi.isEmpty()) {
+                feature = wifi;
+            }
+        }
+        if (feature == null) {
+            statusView.setText(R.string.checkin_home_out_of_range);
+            return;
+        }
+        statusView.setText(R.string.checkin_home_signing);
+        presenter = SignInHelper.signIn(this, String.valueOf(CheckinConfig.CHECKIN_TYPE_INNER), fix.latitude, fix.longitude,
+                feature, config.getConfigId(), new CheckinSignInPresenter.Listener() {
+                    @Override
+                    public void onSignInResult(int statusCode, double lat, double lon, String feature, String ssid, String bssid,
+                                               String pics, String configId, List<StatusAttachment> attachments, String xtoken, long xtokenTime) {
+                        statusView.setText(xtoken != null && !xtoken.isEmpty()
+                                ? R.string.checkin_home_saved_offline : R.string.checkin_home_sign_failed);
+                    }
+
+                    @Override
+                    public void onSignInSuccess(DAttendNetWrapBean result) {
+                        statusView.setText(R.string.checkin_home_sign_ok);
+                        showSigns(HomePageManager.loadTodaySigns());
+                    }
+
+                    @Override
+                    public void onRetryRequired() {
+                        statusView.setText(R.string.checkin_home_sign_retry);
+                    }
+                });
+    }
+
+    /** GpsUtils tells the page that a fix near a fence was pulled into it. */
+    public void onGpsCorrected() {
+        gpsCorrected = true;
+    }
+
+    boolean isGpsCorrected() {
+        return gpsCorrected;
+    }
+
+    private void showSigns(List<CheckinSignData> signs) {
+        StringBuilder sb = new StringBuilder();
+        SimpleDateFormat format = new SimpleDateFormat("HH:mm", Locale.getDefault());
+        for (CheckinSignData sign : signs) {
+            sb.append(format.format(new Date(sign.time))).append("  ").append(sign.feature == null ? "" : sign.feature).append('\n');
+        }
+        recordsView.setText(sb.length() == 0 ? getString(R.string.checkin_home_no_signs) : sb.toString().trim());
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        LocationManager2.getInstance(this).stopLocation(LOCATION_REQUESTER);
+    }
+}

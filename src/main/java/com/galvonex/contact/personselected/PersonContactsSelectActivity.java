@@ -1,0 +1,255 @@
+package com.galvonex.contact.personselected;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.zennonia.yzj.R;
+import com.melvenix.android.ui.MelveNixFragmentActivity;
+import com.dornemex.eas.eclite.model.Group;
+import com.dornemex.eas.eclite.model.PersonDetail;
+import com.galvonex.contact.domain.PersonContactUIInfo;
+import com.galvonex.contact.personselected.presenter.PersonListView;
+import com.galvonex.contact.personselected.presenter.PersonSelectPresenter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The person picker (cloudhub://person/select/data/back): the persons the presenter offers (recent,
+ * given ids, a group...), a filter box, the ways into the organisation, groups and roles, and
+ * the picked persons with a confirm button. What is offered and what the result is are read from
+ * the intent by the presenter.
+ */
+public class PersonContactsSelectActivity extends MelveNixFragmentActivity implements PersonListView {
+
+    private PersonSelectPresenter presenter;
+    private final List<PersonDetail> shownPersons = new ArrayList<PersonDetail>();
+    private final List<PersonDetail> selectedPersons = new ArrayList<PersonDetail>();
+    private ArrayAdapter<String> personAdapter;
+    private ListView personList;
+    private TextView hintText;
+    private TextView selectedText;
+    private View bottomBar;
+    private boolean allowSelect = true;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.act_person_contacts_select);
+        personList = (ListView) findViewById(R.id.lv_select_persons);
+        hintText = (TextView) findViewById(R.id.tv_empty_data);
+        selectedText = (TextView) findViewById(R.id.tv_selected_persons);
+        bottomBar = findViewById(R.id.person_select_bottom_layout);
+        personAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_multiple_choice);
+        personList.setAdapter(personAdapter);
+        personList.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
+
+        String type = getIntent().getStringExtra("intent_select_type");
+        presenter = new PersonSelectPresenter(this, TextUtils.isEmpty(type) ? "A" : type);
+        presenter.setView(this);
+        presenter.setIntent(getIntent());
+
+        personList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                if (!allowSelect) {
+                    return;
+                }
+                PersonDetail person = shownPersons.get(position);
+                presenter.toggleSelectPerson(person.id, person, 0, true, selectedPersons.size());
+            }
+        });
+        ((EditText) findViewById(R.id.txtSearchedit)).addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                presenter.filterByKeyword(s.toString().trim());
+            }
+        });
+        findViewById(R.id.tv_select_org).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                presenter.openOrgStructure(PersonContactsSelectActivity.this, false);
+            }
+        });
+        findViewById(R.id.tv_select_group).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                presenter.openGroupList(PersonContactsSelectActivity.this, false);
+            }
+        });
+        findViewById(R.id.tv_select_roles).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                presenter.openRoleGroups(PersonContactsSelectActivity.this);
+            }
+        });
+        findViewById(R.id.confirm_btn).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                presenter.onConfirmClicked();
+            }
+        });
+        presenter.onCreate();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        presenter.onActivityResult(this, requestCode, resultCode, data);
+    }
+
+    @Override
+    protected void onDestroy() {
+        presenter.onDestroy();
+        super.onDestroy();
+    }
+
+    @Override
+    public void showGroupHeader(Group group) {
+        setTitle(group == null ? null : group.groupName);
+    }
+
+    @Override
+    public void refresh() {
+        showPersons(new ArrayList<PersonDetail>(shownPersons));
+    }
+
+    @Override
+    public void setKeyword(String value) {
+        ((EditText) findViewById(R.id.txtSearchedit)).setText(value);
+    }
+
+    @Override
+    public void showPersons(List<PersonDetail> persons) {
+        shownPersons.clear();
+        personAdapter.clear();
+        if (persons != null) {
+            shownPersons.addAll(persons);
+            for (PersonDetail person : persons) {
+                personAdapter.add(person.name);
+            }
+        }
+        updateChecks();
+        hintText.setVisibility(shownPersons.isEmpty() ? View.VISIBLE : View.GONE);
+    }
+
+    @Override
+    public void showSelectedPersons(List<PersonDetail> persons) {
+        selectedPersons.clear();
+        if (persons != null) {
+            selectedPersons.addAll(persons);
+        }
+        StringBuilder names = new StringBuilder();
+        for (PersonDetail person : selectedPersons) {
+            if (names.length() > 0) {
+                names.append(", ");
+            }
+            names.append(person.name);
+        }
+        selectedText.setText(names);
+        updateChecks();
+    }
+
+    @Override
+    public void showSelection(List<PersonDetail> persons, List<String> ids, int pageType) {
+        showSelectedPersons(persons);
+    }
+
+    private void updateChecks() {
+        for (int i = 0; i < shownPersons.size(); i++) {
+            boolean checked = false;
+            for (PersonDetail selected : selectedPersons) {
+                if (selected.id != null && selected.id.equals(shownPersons.get(i).id)) {
+                    checked = true;
+                    break;
+                }
+            }
+            personList.setItemChecked(i, checked);
+        }
+    }
+
+    @Override
+    public void showHint(String hint) {
+        ((EditText) findViewById(R.id.txtSearchedit)).setHint(hint);
+    }
+
+    @Override
+    public void showEmptyText(String emptyText) {
+        hintText.setText(emptyText);
+    }
+
+    @Override
+    public void setShowCheckbox(boolean b) {
+        personList.setChoiceMode(b ? ListView.CHOICE_MODE_MULTIPLE : ListView.CHOICE_MODE_NONE);
+    }
+
+    @Override
+    public void setEditable(boolean b) {
+        personList.setEnabled(b);
+    }
+
+    @Override
+    public void setAllowSelect(boolean b) {
+        allowSelect = b;
+    }
+
+    @Override
+    public void setAllowMulti(boolean multi) {
+        personList.setChoiceMode(multi ? ListView.CHOICE_MODE_MULTIPLE : ListView.CHOICE_MODE_SINGLE);
+    }
+
+    @Override
+    public void setDefaultTab(String tab) {
+    }
+
+    @Override
+    public void setShowBottom(boolean b) {
+        bottomBar.setVisibility(b ? View.VISIBLE : View.GONE);
+    }
+
+    @Override
+    public void openChat(Intent intent, Group group, int groupType, String bindId, boolean bindGroup) {
+        startActivity(intent);
+        finish();
+    }
+
+    @Override
+    public void showContactInfo(PersonContactUIInfo info) {
+    }
+
+    @Override
+    public void setShowSearch(boolean b) {
+        findViewById(R.id.txtSearchedit).setVisibility(b ? View.VISIBLE : View.GONE);
+    }
+
+    @Override
+    public void setShowRecent(boolean b) {
+    }
+
+    @Override
+    public void setShowOrg(boolean b) {
+        findViewById(R.id.tv_select_org).setVisibility(b ? View.VISIBLE : View.GONE);
+    }
+
+    @Override
+    public boolean isEmpty() {
+        return shownPersons.isEmpty();
+    }
+}

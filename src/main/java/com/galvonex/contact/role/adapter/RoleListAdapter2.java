@@ -1,0 +1,74 @@
+package com.galvonex.contact.role.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.CheckedTextView;
+
+import com.galvonex.contact.domain.RoleInfo;
+
+import java.util.List;
+
+/**
+ * The roles of a role group, checked when picked (in selectable mode); a tap goes to the
+ * listener.
+ */
+public class RoleListAdapter2 extends BaseAdapter {
+
+    public interface OnRoleClickListener {
+        void onRoleClick(RoleInfo roleInfo);
+    }
+
+    private final Context context;
+    private final List<RoleInfo> roles;
+    private final List<RoleInfo> selected;
+    private boolean selectable;
+    private OnRoleClickListener listener;
+
+    public RoleListAdapter2(Context context, List<RoleInfo> roles, List<RoleInfo> selected) {
+        this.context = context;
+        this.roles = roles;
+        this.selected = selected;
+    }
+
+    public void setSelectable(boolean selectable) {
+        this.selectable = selectable;
+    }
+
+    public void setOnRoleClickListener(OnRoleClickListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public int getCount() {
+        return roles == null ? 0 : roles.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return roles.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        CheckedTextView row = convertView instanceof CheckedTextView ? (CheckedTextView) convertView : new CheckedTextView(context);
+        final RoleInfo role = roles.get(position);
+        row.setText(role.getRolename());
+        row.setChecked(selectable && selected != null && selected.contains(role));
+        row.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (listener != null) {
+                    listener.onRoleClick(role);
+                }
+            }
+        });
+        return row;
+    }
+}

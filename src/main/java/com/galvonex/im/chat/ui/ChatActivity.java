@@ -1,0 +1,508 @@
+package com.galvonex.im.chat.ui;
+
+import android.app.AlertDialog;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.dornemex.eas.eclite.cache.Cache;
+import com.dornemex.eas.eclite.model.Group;
+import com.dornemex.eas.eclite.model.PersonDetail;
+import com.dornemex.eas.eclite.model.RecMessageItem;
+import com.dornemex.eas.eclite.model.SendMessageItem;
+import com.dornemex.eas.eclite.model.mapper.MessageUtils;
+import com.dornemex.eas.eclite.ui.FilePreviewActivity;
+import com.galvonex.im.chat.TranslationManager;
+import com.galvonex.im.chat.adapter.ChatMessageAdapter;
+import com.galvonex.im.chat.adapter.data.ChatParams;
+import com.galvonex.im.chat.adapter.handler.AppShareClickHandler;
+import com.galvonex.im.chat.adapter.handler.BusinessCardClickHandler;
+import com.galvonex.im.chat.adapter.handler.ChatHost;
+import com.galvonex.im.chat.adapter.handler.EventClickHandler;
+import com.galvonex.im.chat.adapter.handler.FileClickHandler;
+import com.galvonex.im.chat.adapter.handler.ImageClickHandler;
+import com.galvonex.im.chat.adapter.handler.MergeMsgClickHandler;
+import com.galvonex.im.chat.adapter.handler.RedPacketClickHandler;
+import com.galvonex.im.chat.adapter.handler.VoiceMsgListener;
+import com.galvonex.im.chat.adapter.listener.ReplyMsgHandler;
+import com.galvonex.im.chat.adapter.listener.SmartDocumentClickHandler;
+import com.galvonex.im.chat.adapter.listener.SystemMsgClickHandler;
+import com.galvonex.im.chat.adapter.listener.TextLinkClickHandler;
+import com.galvonex.im.chat.adapter.listener.TracelessMsgHandler;
+import com.galvonex.im.chat.adapter.listener.UnknownMsgHandler;
+import com.galvonex.im.chat.adapter.listener.VideoMsgHandler;
+import com.galvonex.im.chat.adapter.message.AppShareMsgAdapter;
+import com.galvonex.im.chat.adapter.message.FileMsgAdapter;
+import com.galvonex.im.chat.adapter.message.ImageMsgAdapter;
+import com.galvonex.im.chat.adapter.message.ImageTextMsgAdapter;
+import com.galvonex.im.chat.adapter.message.JrmfRpMsgAdapter;
+import com.galvonex.im.chat.adapter.message.MergeMsgAdapter;
+import com.galvonex.im.chat.adapter.message.MultiImageTextMsgAdapter;
+import com.galvonex.im.chat.adapter.message.RedPacketMsgAdapter;
+import com.galvonex.im.chat.adapter.message.SmartDocumentMsgAdapter;
+import com.galvonex.im.chat.adapter.message.SystemMsgAdapter;
+import com.galvonex.im.chat.adapter.message.TextLinkMsgAdapter;
+import com.galvonex.im.chat.adapter.message.TextMsgAdapter;
+import com.galvonex.im.chat.adapter.message.TracelessMsgAdapter;
+import com.galvonex.im.chat.adapter.message.UnKnowMsgAdapter;
+import com.galvonex.im.chat.adapter.message.VideoMsgAdapter;
+import com.galvonex.im.chat.adapter.message.YZJCallMsgAdapter;
+import com.galvonex.im.chat.adapter.message.businesscard.BusinessCardMsgAdapter;
+import com.galvonex.im.chat.adapter.message.reply.ReplyImageMsgAdapter;
+import com.galvonex.im.chat.adapter.message.reply.ReplyLinkMsgAdapter;
+import com.galvonex.im.chat.adapter.message.voice.VoiceMsgAdapter;
+import com.galvonex.im.chat.adapter.message.voice.VoiceWithTextMsgAdapter;
+import com.galvonex.im.chat.entity.AppShareMsgEntity;
+import com.galvonex.im.chat.entity.FileMsgEntity;
+import com.galvonex.im.chat.entity.ImageMsgEntity;
+import com.galvonex.im.chat.entity.ImageTextMsgEntity;
+import com.galvonex.im.chat.entity.JrmfRpMsgEntity;
+import com.galvonex.im.chat.entity.MergeMsgEntitiy;
+import com.galvonex.im.chat.entity.MultiImageTextMsgEntitiy;
+import com.galvonex.im.chat.entity.RedPacketMsgEntity;
+import com.galvonex.im.chat.entity.SmartDocumentEntity;
+import com.galvonex.im.chat.entity.SystemMsgEntity;
+import com.galvonex.im.chat.entity.TextLinkMsgEntity;
+import com.galvonex.im.chat.entity.TextMsgEntity;
+import com.galvonex.im.chat.entity.TracelessMsgEntity;
+import com.galvonex.im.chat.entity.UnKnowMsgEntitiy;
+import com.galvonex.im.chat.entity.VideoMsgEntity;
+import com.galvonex.im.chat.entity.YZJCallMsgEntity;
+import com.galvonex.im.chat.entity.appShareMsg.BusinessCardMsgEntity;
+import com.galvonex.im.chat.entity.replyMsg.ReplyImageMsgEntity;
+import com.galvonex.im.chat.entity.replyMsg.ReplyLinkMsgEntity;
+import com.galvonex.im.chat.entity.voice.VoiceMsgEntity;
+import com.galvonex.im.chat.entity.voice.VoiceMsgWithTextEntity;
+import com.galvonex.im.command.ImConnectionManager;
+import com.galvonex.im.message.MessageLoader;
+import com.galvonex.im.message.MessageSender;
+import com.galvonex.im.message.SendListener;
+import com.melvenix.android.domain.KdFileInfo;
+import com.melvenix.android.ui.SwipeBackActivity;
+import com.zennonia.yzj.R;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+import java.util.UUID;
+
+/**
+ * The chat screen of a group, a private chat (extra "userId") or a public account ("publicId"):
+ * shows the chat's messages, each type through its adapter, sends what is typed, and reloads the
+ * newest messages whenever a sync reports this chat changed.
+ */
+public class ChatActivity extends SwipeBackActivity implements MessageLoader.MessageLoadListener,
+        ImConnectionManager.SyncListener, TranslationManager.Listener {
+
+    private static final int MSG_TYPE_TEXT = 2;
+
+    private final List<RecMessageItem> messages = new ArrayList<>();
+    private ChatParams chatParams;
+    private ChatHost chatHost;
+    private ChatMessageAdapter adapter;
+    private RecyclerView listView;
+    private EditText input;
+    private MessageLoader loader;
+    private RecMessageItem replyTo;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.act_chat);
+        Intent intent = getIntent();
+        String groupId = intent.getStringExtra("groupId");
+        String userId = intent.getStringExtra("userId");
+        String publicId = intent.getStringExtra("publicId");
+        PersonDetail person = (PersonDetail) intent.getSerializableExtra("header");
+        Group group = TextUtils.isEmpty(groupId) ? null : Cache.loadGroup(groupId);
+        chatParams = new ChatParams(groupId, group, publicId, userId, person);
+        chatParams.chatName = intent.getStringExtra("msgId");
+        chatHost = new ChatHost(this, chatParams);
+
+        TextView title = (TextView) findViewById(R.id.im_chat_title);
+        String titleText = intent.getStringExtra("title");
+        if (TextUtils.isEmpty(titleText) && group != null) titleText = group.groupName;
+        if (TextUtils.isEmpty(titleText) && person != null) titleText = person.name;
+        title.setText(titleText != null ? titleText : "");
+
+        listView = (RecyclerView) findViewById(R.id.im_chat_list);
+        listView.setLayoutManager(new LinearLayoutManager(this));
+        adapter = new ChatMessageAdapter(messages);
+        registerAdapters(adapter);
+        adapter.setViewParams(chatParams);
+        listView.setAdapter(adapter);
+
+        input = (EditText) findViewById(R.id.im_chat_input);
+        String draft = intent.getStringExtra("draft");
+        if (!TextUtils.isEmpty(draft)) input.setText(draft);
+        Button send = (Button) findViewById(R.id.im_chat_send);
+        send.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                sendText(input.getText().toString());
+            }
+        });
+
+        ImConnectionManager.getInstance().addSyncListener(this);
+        TranslationManager.getInstance().addListener(this);
+        loader = new MessageLoader(groupId, userId, publicId, this);
+        loader.loadNewMessages(null, false);
+    }
+
+    @Override
+    protected void onDestroy() {
+        ImConnectionManager.getInstance().removeSyncListener(this);
+        TranslationManager.getInstance().removeListener(this);
+        super.onDestroy();
+    }
+
+    /** Each message entity to the adapter that shows it, with its click handler. */
+    private void registerAdapters(ChatMessageAdapter adapter) {
+        ReplyMsgHandler.ReplyMsgListener replyListener = new ReplyMsgHandler(chatHost).clickListener;
+        EventClickHandler.EventClickListener eventListener = new EventClickHandler(chatHost).clickListener;
+        VoiceMsgListener voiceListener = new VoiceMsgListener() {
+            @Override
+            public void onPlayClick(View view, VoiceMsgEntity item) {
+            }
+
+            @Override
+            public void onTextClick(VoiceMsgEntity item) {
+                Intent intent = new Intent(ChatActivity.this, FixVoiceMsgActivity.class);
+                intent.putExtra("msg", item);
+                startActivity(intent);
+            }
+        };
+        adapter.register(TextMsgEntity.class, new TextMsgAdapter(this, replyListener));
+        adapter.register(ReplyLinkMsgEntity.class, new ReplyLinkMsgAdapter(this, replyListener));
+        adapter.register(ReplyImageMsgEntity.class, new ReplyImageMsgAdapter(this, replyListener));
+        adapter.register(YZJCallMsgEntity.class, new YZJCallMsgAdapter(this, replyListener));
+        adapter.register(SystemMsgEntity.class, new SystemMsgAdapter(this, new SystemMsgClickHandler(chatHost).clickListener));
+        adapter.register(TextLinkMsgEntity.class, new TextLinkMsgAdapter(this, new TextLinkClickHandler(chatHost).clickListener));
+        adapter.register(VoiceMsgEntity.class, new VoiceMsgAdapter(this, voiceListener));
+        adapter.register(VoiceMsgWithTextEntity.class, new VoiceWithTextMsgAdapter(this, voiceListener));
+        adapter.register(ImageMsgEntity.class, new ImageMsgAdapter(this, new ImageClickHandler(chatHost).clickListener));
+        adapter.register(FileMsgEntity.class, new FileMsgAdapter(this, new FileClickHandler(chatHost).clickListener));
+        adapter.register(VideoMsgEntity.class, new VideoMsgAdapter(this, new VideoMsgHandler(chatHost).clickListener));
+        adapter.register(ImageTextMsgEntity.class, new ImageTextMsgAdapter(this, eventListener));
+        adapter.register(MultiImageTextMsgEntitiy.class, new MultiImageTextMsgAdapter(this, eventListener));
+        adapter.register(AppShareMsgEntity.class, new AppShareMsgAdapter(this, new AppShareClickHandler(chatHost).clickListener));
+        adapter.register(BusinessCardMsgEntity.class, new BusinessCardMsgAdapter(this, new BusinessCardClickHandler(chatHost).clickListener));
+        adapter.register(RedPacketMsgEntity.class, new RedPacketMsgAdapter(this, new com.galvonex.im.chat.adapter.listener.RedPacketClickHandler(chatHost).clickListener));
+        adapter.register(JrmfRpMsgEntity.class, new JrmfRpMsgAdapter(this, new RedPacketClickHandler(chatHost)));
+        adapter.register(TracelessMsgEntity.class, new TracelessMsgAdapter(this, new TracelessMsgHandler(chatHost).clickListener));
+        adapter.register(MergeMsgEntitiy.class, new MergeMsgAdapter(this, new MergeMsgClickHandler(chatHost).clickListener));
+        adapter.register(SmartDocumentEntity.class, new SmartDocumentMsgAdapter(this, new SmartDocumentClickHandler(chatHost).clickListener));
+        adapter.register(UnKnowMsgEntitiy.class, new UnKnowMsgAdapter(this, new UnknownMsgHandler(chatHost).clickListener));
+    }
+
+    public ChatParams getChatParams() {
+        return chatParams;
+    }
+
+    public List<RecMessageItem> getMessages() {
+        return messages;
+    }
+
+    // ---- loading ----
+
+    @Override
+    public void onMessagesLoaded(List<RecMessageItem> loaded, String action, boolean isUpdate, String replyId, boolean isCache) {
+        if (loaded == null) return;
+        for (RecMessageItem item : loaded) {
+            if (item.msgType == 9) continue;
+            showMessage(item);
+        }
+        notifyDataSetChanged();
+        if (!messages.isEmpty()) listView.scrollToPosition(messages.size() - 1);
+    }
+
+    @Override
+    public void onLoadFailed(String error) {
+        if (!TextUtils.isEmpty(error)) Toast.makeText(this, error, Toast.LENGTH_SHORT).show();
+    }
+
+    /** A sync changed conversations: reloads the newest messages when this chat is among them. */
+    @Override
+    public void onGroupsSynced(boolean extGroup, List<Group> groups) {
+        boolean mine = false;
+        for (Group group : groups) {
+            if (group != null && group.groupId != null && group.groupId.equals(chatParams.groupId)) {
+                mine = true;
+                break;
+            }
+        }
+        if (!mine) return;
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (isFinishing()) return;
+                RecMessageItem last = messages.isEmpty() ? null : messages.get(messages.size() - 1);
+                loader.refreshNewMessages(last != null ? last.msgId : null);
+            }
+        });
+    }
+
+    /** A translation of one of this chat's messages changed: shows it under the message. */
+    @Override
+    public void onTranslationChanged(String groupId, final String msgId, final int state, final String translation) {
+        if (groupId == null || !groupId.equals(chatParams.groupId)) return;
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                RecMessageItem item = findMessage(msgId);
+                if (item == null) return;
+                item.translationState = state;
+                item.translation = translation;
+                notifyDataSetChanged();
+            }
+        });
+    }
+
+    /** Shows the message as its entity, replacing the one with the same msgId. */
+    private void showMessage(RecMessageItem item) {
+        RecMessageItem entity = MessageUtils.transMsg(item);
+        if (entity == null) return;
+        int index = indexOf(entity.msgId);
+        if (index >= 0) {
+            messages.set(index, entity);
+        } else {
+            messages.add(entity);
+        }
+    }
+
+    private int indexOf(String msgId) {
+        if (msgId == null) return -1;
+        for (int i = 0; i < messages.size(); i++) {
+            if (msgId.equals(messages.get(i).msgId)) return i;
+        }
+        return -1;
+    }
+
+    private RecMessageItem findMessage(String msgId) {
+        int index = indexOf(msgId);
+        return index >= 0 ? messages.get(index) : null;
+    }
+
+    public void notifyDataSetChanged() {
+        adapter.notifyDataSetChanged();
+    }
+
+    // ---- sending ----
+
+    private void sendText(String text) {
+        if (TextUtils.isEmpty(text) || text.trim().isEmpty()) return;
+        SendMessageItem item = new SendMessageItem();
+        item.msgType = MSG_TYPE_TEXT;
+        item.content = text;
+        item.msgLen = text.length();
+        if (replyTo != null) {
+            item.replyMsgId = replyTo.msgId;
+            item.replyPersonName = replyTo.nickname;
+            item.replySummary = replyTo.content;
+            item.replyType = 1;
+            replyTo = null;
+        }
+        input.setText("");
+        sendMessage(item);
+    }
+
+    /** Sends the item to this chat and shows it at once in the sending state. */
+    public void sendMessage(SendMessageItem item) {
+        if (item == null) return;
+        if (TextUtils.isEmpty(item.groupId) && TextUtils.isEmpty(item.toUserId)) {
+            item.groupId = chatParams.groupId;
+            item.toUserId = chatParams.userId;
+        }
+        if (TextUtils.isEmpty(item.publicId)) item.publicId = chatParams.publicId;
+        if (TextUtils.isEmpty(item.msgId)) item.msgId = UUID.randomUUID().toString();
+        if (TextUtils.isEmpty(item.sendTime)) {
+            item.sendTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date());
+        }
+        if (item.msgType != 9) {
+            RecMessageItem shown = item.changeToRec(null);
+            shown.sendTime = item.sendTime;
+            showMessage(shown);
+            notifyDataSetChanged();
+            listView.scrollToPosition(messages.size() - 1);
+        }
+        MessageSender.getInstance().sendMessage(item, new SendStateListener());
+    }
+
+    /** Marks the shown message sent or failed. */
+    private class SendStateListener implements SendListener {
+        @Override
+        public void onStatusChanged(int status, String mess) {
+        }
+
+        @Override
+        public void onSendComplete(boolean success, String localId) {
+            setStatus(localId, success ? 1 : 5);
+        }
+
+        @Override
+        public void onSendFailed(String localId) {
+            setStatus(localId, 5);
+        }
+
+        @Override
+        public void onProgress(int progress, String localId) {
+        }
+
+        private void setStatus(final String localId, final int status) {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    RecMessageItem item = findMessage(localId);
+                    if (item == null) return;
+                    item.status = status;
+                    notifyDataSetChanged();
+                }
+            });
+        }
+    }
+
+    public void resendMessage(RecMessageItem message) {
+        if (message == null) return;
+        SendMessageItem item = SendMessageItem.changeFromRecMessageItem(message);
+        if (item == null) return;
+        item.msgId = message.msgId;
+        item.sendTime = null;
+        sendMessage(item);
+    }
+
+    public void replyMessage(RecMessageItem message) {
+        replyTo = message;
+        input.requestFocus();
+    }
+
+    /** Sends a withdraw event (type 9) for the message; removes it here at once. */
+    public void withdrawMessage(RecMessageItem message, boolean reEdit) {
+        if (message == null) return;
+        SendMessageItem item = new SendMessageItem();
+        item.msgType = 9;
+        item.content = "";
+        item.param = "{\"withdrawMsgId\":\"" + message.msgId + "\",\"withdrawMsgType\":\"withdraw\"}";
+        sendMessage(item);
+        if (reEdit && !TextUtils.isEmpty(message.content)) input.setText(message.content);
+        deleteMessage(message);
+    }
+
+    public void deleteMessage(RecMessageItem message) {
+        if (message == null) return;
+        int index = indexOf(message.msgId);
+        if (index < 0) return;
+        messages.remove(index);
+        Cache.deleteMessage(chatParams.groupId, message);
+        notifyDataSetChanged();
+    }
+
+    public void copyText(String text) {
+        ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
+        if (clipboard == null || text == null) return;
+        clipboard.setPrimaryClip(ClipData.newPlainText(null, text));
+        Toast.makeText(this, R.string.im_copied, Toast.LENGTH_SHORT).show();
+    }
+
+    // ---- state asked by the message menu ----
+
+    public boolean isChatNormal() {
+        return chatParams.isChatNormal();
+    }
+
+    public boolean canRelay(RecMessageItem message) {
+        return message != null && message.status != 3 && message.status != 5;
+    }
+
+    /** Sharing out of a public account's chat is not offered. */
+    public boolean canShare(String appId) {
+        return TextUtils.isEmpty(chatParams.publicId);
+    }
+
+    public boolean isMultiSelectMode() {
+        return chatParams.selectMode;
+    }
+
+    public void enterMultiSelect(RecMessageItem message) {
+        chatParams.selectMode = true;
+        chatParams.selectedList.clear();
+        if (message != null) chatParams.selectedList.add(message);
+        notifyDataSetChanged();
+    }
+
+    public void exitMultiSelect() {
+        chatParams.selectMode = false;
+        chatParams.selectedList.clear();
+        notifyDataSetChanged();
+    }
+
+    /** Marks the selected (or long-pressed) messages as important. */
+    public void onMarkClicked() {
+        for (RecMessageItem item : chatParams.selectedList) item.important = true;
+        notifyDataSetChanged();
+    }
+
+    public void onMessageFavorited() {
+        Toast.makeText(this, R.string.collection_succ, Toast.LENGTH_SHORT).show();
+    }
+
+    public void onScheduleAdded(Object result) {
+        Toast.makeText(this, R.string.im_schedule_added, Toast.LENGTH_SHORT).show();
+    }
+
+    public void collectEmotion(RecMessageItem message) {
+        Toast.makeText(this, R.string.im_emotion_collected, Toast.LENGTH_SHORT).show();
+    }
+
+    public void moveFile(RecMessageItem message) {
+        if (message instanceof FileMsgEntity) previewFile((FileMsgEntity) message);
+    }
+
+    /** Scrolls to the message (e.g. the one a reply quotes) and lets it blink. */
+    public void locateMessage(String msgId) {
+        int index = indexOf(msgId);
+        if (index < 0) return;
+        chatParams.chatName = msgId;
+        chatParams.msgCount = index;
+        chatParams.unreadCount = index;
+        listView.scrollToPosition(index);
+        notifyDataSetChanged();
+    }
+
+    public void openImage(String msgId) {
+        RecMessageItem item = findMessage(msgId);
+        if (item instanceof FileMsgEntity) previewFile((FileMsgEntity) item);
+    }
+
+    private void previewFile(FileMsgEntity item) {
+        long size = 0;
+        try {
+            if (!TextUtils.isEmpty(item.size)) size = Long.parseLong(item.size);
+        } catch (NumberFormatException ignored) {
+        }
+        KdFileInfo info = new KdFileInfo(item.fileId, item.name, item.ext, size, item.uploadDate);
+        info.setGroupId(chatParams.groupId);
+        info.setMsgId(item.msgId);
+        Intent intent = new Intent(this, FilePreviewActivity.class);
+        intent.putExtra("previewfile", info);
+        startActivity(intent);
+    }
+
+    public void openTraceless(TracelessMsgEntity item) {
+        new AlertDialog.Builder(this)
+                .setMessage(item.oriContent != null ? item.oriContent : item.content)
+                .setPositiveButton(android.R.string.ok, null)
+                .show();
+    }
+}

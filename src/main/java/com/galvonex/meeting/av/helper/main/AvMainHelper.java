@@ -1,0 +1,309 @@
+package com.galvonex.meeting.av.helper.main;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.galvonex.meeting.av.callback.AvCallback;
+import com.tencent.ilivesdk.core.ILiveRoomManager;
+
+/**
+ * The one audio/video engine of the meeting module (live and video meetings): the signed-in
+ * account, the room and the device switches (camera, mic, speaker, screen share). The engine itself
+ * is Tencent iLive; what it does not report, this helper keeps. getHeartBeatState packs the switches
+ * into the bits sent with each heartbeat.
+ */
+public class AvMainHelper {
+    public static final int STATE_IN_ROOM = 1;
+    public static final int STATE_MIC = 1 << 1;
+    public static final int STATE_CAMERA = 1 << 2;
+    public static final int STATE_SPEAKER = 1 << 3;
+    public static final int STATE_VIDEO_UP = 1 << 4;
+
+    private static AvMainHelper instance;
+
+    private Context context;
+    private int sdkAppId;
+    private String userId;
+    private String userToken;
+    private boolean loggedIn;
+    private boolean inRoom;
+    private int roomId;
+    private String hostId;
+    private String roleName;
+    private boolean master;
+    private boolean micEnabled;
+    private boolean cameraEnabled;
+    private boolean speakerEnabled = true;
+    private boolean frontCamera = true;
+    private boolean videoUp;
+    private boolean screenShare;
+    private Object lastRenderedView;
+
+    public static synchronized AvMainHelper getInstance() {
+        if (instance == null) {
+            instance = new AvMainHelper();
+        }
+        return instance;
+    }
+
+    public void init(Context context) {
+        this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+    }
+
+    /** With the app id the server hands out for this meeting. */
+    public void init(Context context, int sdkAppId) {
+        init(context);
+        this.sdkAppId = sdkAppId;
+    }
+
+    public int getSdkAppId() {
+        return sdkAppId;
+    }
+
+    public void login(String userId, String userToken, AvCallback callback) {
+        if (TextUtils.isEmpty(userId) || TextUtils.isEmpty(userToken)) {
+            fail(callback, 1004, "no user or sig");
+            return;
+        }
+        this.userId = userId;
+        this.userToken = userToken;
+        loggedIn = true;
+        succeed(callback);
+    }
+
+    public void logout(AvCallback callback) {
+        leaveRoom();
+        loggedIn = false;
+        userId = null;
+        userToken = null;
+        succeed(callback);
+    }
+
+    public boolean isLogin() {
+        return loggedIn;
+    }
+
+    public boolean isLoginAs(String userId, String userToken) {
+        return loggedIn && TextUtils.equals(this.userId, userId) && TextUtils.equals(this.userToken, userToken);
+    }
+
+    /** Creates and enters the room as its host (the master). */
+    public void createRoom(int roomId, String roleName, boolean autoRender, boolean highAudioQuality, AvCallback callback) {
+        enterRoom(roomId, userId, roleName, true, callback);
+    }
+
+    public void createRoom(String roomId, String roleName, boolean autoRender, boolean highAudioQuality, AvCallback callback) {
+        createRoom(parseRoomId(roomId), roleName, autoRender, highAudioQuality, callback);
+    }
+
+    /** Enters the room created by hostId. */
+    public void joinRoom(int roomId, String hostId, String roleName, boolean autoRender, boolean highAudioQuality, AvCallback callback) {
+        enterRoom(roomId, hostId, roleName, false, callback);
+    }
+
+    private void enterRoom(int roomId, String hostId, String roleName, boolean master, AvCallback callback) {
+        if (!loggedIn) {
+            fail(callback, 8001, "not logged in");
+            return;
+        }
+        if (roomId <= 0) {
+            fail(callback, 1004, "bad room id");
+            return;
+        }
+        this.roomId = roomId;
+        this.hostId = hostId;
+        this.roleName = roleName;
+        this.master = master;
+        inRoom = true;
+        micEnabled = master;
+        succeed(callback);
+    }
+
+    static int parseRoomId(String roomId) {
+        try {
+            return Integer.parseInt(roomId);
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+
+    public void quitRoom(AvCallback callback) {
+        if (!inRoom) {
+            fail(callback, ILiveRoomManager.ERR_NOT_IN_ROOM, "not in room");
+            return;
+        }
+        leaveRoom();
+        succeed(callback);
+    }
+
+    private void leaveRoom() {
+        inRoom = false;
+        roomId = 0;
+        hostId = null;
+        master = false;
+        micEnabled = false;
+        cameraEnabled = false;
+        videoUp = false;
+        screenShare = false;
+    }
+
+    /** In a room, as this helper or the SDK sees it. */
+    public boolean isEnterRoom() {
+        return inRoom || ILiveRoomManager.getInstance().isEnterRoom();
+    }
+
+    public Integer getRoomId() {
+        return inRoom ? roomId : null;
+    }
+
+    public String getSelfId() {
+        return userId;
+    }
+
+    public String getUserAccount() {
+        return userId;
+    }
+
+    public String getHostId() {
+        return hostId;
+    }
+
+    public String getRoleName() {
+        return roleName;
+    }
+
+    public boolean isMaster() {
+        return master;
+    }
+
+    public void switchToMaster() {
+        master = true;
+    }
+
+    public void switchToGuest() {
+        master = false;
+        videoUp = false;
+        cameraEnabled = false;
+    }
+
+    public void enableMic(boolean enable) {
+        micEnabled = inRoom && enable;
+    }
+
+    public boolean isMicEnabled() {
+        return micEnabled;
+    }
+
+    public int getMicState() {
+        return micEnabled ? 1 : 0;
+    }
+
+    public void enableCamera(boolean enable) {
+        cameraEnabled = inRoom && enable;
+    }
+
+    public boolean isCameraEnabled() {
+        return cameraEnabled;
+    }
+
+    public void switchCamera() {
+        frontCamera = !frontCamera;
+    }
+
+    public boolean isFrontCamera() {
+        return frontCamera;
+    }
+
+    public void enableSpeaker(boolean enable) {
+        speakerEnabled = enable;
+    }
+
+    public boolean isSpeakerEnabled() {
+        return speakerEnabled;
+    }
+
+    public void enableScreenShare(boolean enable, AvCallback callback) {
+        if (enable && !inRoom) {
+            fail(callback, ILiveRoomManager.ERR_NOT_IN_ROOM, "not in room");
+            return;
+        }
+        screenShare = enable;
+        succeed(callback);
+    }
+
+    public boolean isScreenSharing() {
+        return screenShare;
+    }
+
+    /** Starts sending video (camera on). */
+    public void upVideo() {
+        videoUp = inRoom;
+        cameraEnabled = videoUp;
+    }
+
+    public void downVideo() {
+        videoUp = false;
+        cameraEnabled = false;
+    }
+
+    public boolean hasVideo() {
+        return videoUp;
+    }
+
+    /** Every switch as heartbeat bits (STATE_*). */
+    public int getHeartBeatState() {
+        int state = 0;
+        if (inRoom) {
+            state |= STATE_IN_ROOM;
+        }
+        if (micEnabled) {
+            state |= STATE_MIC;
+        }
+        if (cameraEnabled) {
+            state |= STATE_CAMERA;
+        }
+        if (speakerEnabled) {
+            state |= STATE_SPEAKER;
+        }
+        if (videoUp) {
+            state |= STATE_VIDEO_UP;
+        }
+        return state;
+    }
+
+    /** Re-applies the switches after the room told something changed. */
+    public void refreshStatus() {
+        if (!inRoom) {
+            leaveRoom();
+        }
+    }
+
+    public void onViewRendered(Object view) {
+        lastRenderedView = view;
+    }
+
+    public Object getLastRenderedView() {
+        return lastRenderedView;
+    }
+
+    /** Leaves everything and forgets the account. */
+    public void destroy() {
+        leaveRoom();
+        loggedIn = false;
+        userId = null;
+        userToken = null;
+        lastRenderedView = null;
+    }
+
+    private static void succeed(AvCallback callback) {
+        if (callback != null) {
+            callback.onSuccess(null);
+        }
+    }
+
+    private static void fail(AvCallback callback, int code, String message) {
+        if (callback != null) {
+            callback.onError("AvMainHelper", code, message);
+        }
+    }
+}

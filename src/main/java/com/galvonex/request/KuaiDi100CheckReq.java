@@ -1,0 +1,42 @@
+package com.galvonex.request;
+
+import com.galvonex.networksdk.exception.ParseException;
+import com.galvonex.networksdk.network.Response;
+import com.galvonex.networksdk.request.Request;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Asks the parcel-tracking service which carriers a scanned barcode may belong to; the reply is
+ * the list of candidate carriers (empty when the code is no tracking number).
+ */
+public class KuaiDi100CheckReq extends Request<JSONArray> {
+
+    private static final String URL = "https://www.kuaidi100.com/autonumber/autoComNum?text=";
+
+    public KuaiDi100CheckReq(String trackingNumber, Response.ResponseCallback<JSONArray> callback) {
+        super(0, URL + trackingNumber, callback);
+    }
+
+    @Override
+    protected boolean needOpenTokenInHeader() {
+        return false;
+    }
+
+    @Override
+    protected boolean handleRawResultData() {
+        return true;
+    }
+
+    @Override
+    protected JSONArray parse(String data) throws ParseException {
+        try {
+            JSONArray auto = new JSONObject(data).optJSONArray("auto");
+            return auto == null ? new JSONArray() : auto;
+        } catch (JSONException e) {
+            throw new ParseException(e);
+        }
+    }
+}

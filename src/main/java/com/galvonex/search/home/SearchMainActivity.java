@@ -1,0 +1,112 @@
+package com.galvonex.search.home;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.view.View;
+import android.widget.EditText;
+
+import com.zennonia.yzj.R;
+import com.melvenix.android.ui.MelveNixFragmentActivity;
+import com.galvonex.bridge.SearchBridge;
+import com.galvonex.search.base.SearchBaseFragment;
+import com.galvonex.search.base.SearchPresenterHolder;
+import com.galvonex.search.contact.SearchContactFragment;
+import com.galvonex.search.groupchat.SearchGroupChatFragment;
+import com.galvonex.search.home.event.ClearFlagEvent;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * The global search screen (cloudhub://search/main): a search box over two result tabs,
+ * contacts and group chats. Each typed word is searched on the tab shown.
+ */
+public class SearchMainActivity extends MelveNixFragmentActivity {
+
+    public static final String EXTRA_KEYWORD = "search_keyword";
+
+    private EditText searchEdit;
+    private SearchBaseFragment[] tabs;
+    private int currentTab = -1;
+
+    public static void startSearch(Activity activity, String keyword) {
+        Intent intent = new Intent(activity, SearchMainActivity.class);
+        intent.putExtra(EXTRA_KEYWORD, keyword);
+        activity.startActivity(intent);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.act_search_main);
+        if (SearchPresenterHolder.getPresenter() == null) {
+            SearchPresenterHolder.setPresenter(new SearchBridge());
+        }
+        tabs = new SearchBaseFragment[]{SearchContactFragment.newInstance(0), SearchGroupChatFragment.newInstance(1)};
+        searchEdit = (EditText) findViewById(R.id.txtSearchedit);
+        findViewById(R.id.tv_tab_contact).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showTab(0);
+            }
+        });
+        findViewById(R.id.tv_tab_groupchat).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showTab(1);
+            }
+        });
+        findViewById(R.id.search_header_clear).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                searchEdit.setText("");
+            }
+        });
+        searchEdit.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                String keyword = s.toString().trim();
+                if (keyword.isEmpty()) {
+                    EventBus.getDefault().post(new ClearFlagEvent());
+                } else {
+                    tabs[currentTab].search(keyword);
+                }
+            }
+        });
+        showTab(0);
+        String keyword = getIntent().getStringExtra(EXTRA_KEYWORD);
+        if (!TextUtils.isEmpty(keyword)) {
+            searchEdit.setText(keyword);
+        }
+    }
+
+    /**
+     * Shows the tab and searches the current word on it.
+     */
+    private void showTab(int index) {
+        if (index == currentTab) {
+            return;
+        }
+        currentTab = index;
+        Fragment tab = tabs[index];
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.search_content, tab)
+                .commitNowAllowingStateLoss();
+        String keyword = searchEdit.getText().toString().trim();
+        if (!keyword.isEmpty()) {
+            tabs[index].search(keyword);
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package com.melvenix.android.util.invite;
+
+/**
+ * The invitation analytics (see util.analytics.InviteReporter) under the package some callers import.
+ */
+public final class InviteReporter extends com.melvenix.android.util.analytics.InviteReporter {
+
+    private InviteReporter() {
+    }
+}

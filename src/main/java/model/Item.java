@@ -1,0 +1,8 @@
+package model;
+
+/**
+ * An entry of a data source, found by its identifier.
+ */
+public interface Item {
+    String getIdentifier();
+}

@@ -1,0 +1,132 @@
+package com.zennonia.yzj;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import backend.StandInServer;
+
+/**
+ * Starts the app as Android does, on the Robolectric host: the manifest's Application is already made by the
+ * runner; this sends the launcher's MAIN/LAUNCHER intent (with an optional link as its data), follows each
+ * activity that the app starts, and prints what the last screen shows.
+ */
+public final class AppStart {
+
+    /** The setting that points the app's hosts at the server stand-in. */
+    public static final String SERVER_PROPERTY = "yzj.server";
+
+    private AppStart() {
+    }
+
+    private static StandInServer server;
+
+    /**
+     * Starts the server stand-in and points the app's hosts at it; returns it. ConfigHelper reads the setting
+     * once, when it loads, so one server serves every test of the run (tests use accounts of their own).
+     */
+    public static synchronized StandInServer startServer() throws Exception {
+        if (server == null) {
+            StandInServer s = new StandInServer();
+            System.setProperty(SERVER_PROPERTY, s.start(0));
+            server = s;
+        }
+        return server;
+    }
+
+    /** Sends the launcher intent, with the link as data when given, and follows the screens for up to waitMs. */
+    public static Activity launch(String link, long waitMs) throws Exception {
+        Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        if (link != null && !link.isEmpty()) {
+            intent.setData(Uri.parse(link));
+        }
+        return follow(intent, waitMs);
+    }
+
+    /** Starts the activity the intent names, then each one it starts in turn; returns the last. */
+    @SuppressWarnings("unchecked")
+    public static Activity follow(Intent intent, long waitMs) throws Exception {
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        return followFrom(Robolectric.buildActivity(type, intent).setup().get(), waitMs);
+    }
+
+    /** Follows each activity that the given one starts, in turn, for up to waitMs; returns the last. */
+    public static Activity followFrom(Activity current, long waitMs) throws Exception {
+        return followUntil(current, null, waitMs);
+    }
+
+    /**
+     * Follows each activity that the given one starts, in turn, until one of the target class shows (none:
+     * for all of waitMs) or waitMs has passed; returns the last.
+     */
+    @SuppressWarnings("unchecked")
+    public static Activity followUntil(Activity current, Class<? extends Activity> target, long waitMs)
+            throws Exception {
+        Class<? extends Activity> type;
+        ActivityController<? extends Activity> controller;
+        long end = System.currentTimeMillis() + waitMs;
+        while (System.currentTimeMillis() < end && (target == null || !target.isInstance(current))) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next = shadowOf(current).getNextStartedActivity();
+            if (next == null) {
+                Thread.sleep(50);
+                continue;
+            }
+            if (next.getComponent() == null) {
+                next.setComponent(next.resolveActivity(current.getPackageManager()));
+            }
+            if (next.getComponent() == null) {
+                continue;
+            }
+            type = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+            controller = Robolectric.buildActivity(type, next).setup();
+            current = controller.get();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return current;
+    }
+
+    /** What the screen shows: the activity, its title and the text of its visible views, a line each. */
+    public static String screen(Activity activity) {
+        StringBuilder out = new StringBuilder("screen: ").append(activity.getClass().getName()).append('\n');
+        if (activity.getTitle() != null) {
+            out.append("title: ").append(activity.getTitle()).append('\n');
+        }
+        texts(activity.getWindow().getDecorView(), out);
+        return out.toString();
+    }
+
+    private static void texts(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            TextView tv = (TextView) view;
+            CharSequence text = tv.getText();
+            if ((text == null || text.length() == 0) && view instanceof EditText) {
+                text = tv.getHint() == null ? null : "[" + tv.getHint() + "]";
+            }
+            if (text != null && text.length() > 0) {
+                out.append("  ").append(view.getClass().getSimpleName()).append(": ").append(text).append('\n');
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                texts(group.getChildAt(i), out);
+            }
+        }
+    }
+}

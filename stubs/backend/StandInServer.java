@@ -1,0 +1,583 @@
+/*
+ * Stand-in for the app's backend, which is not part of this project: a small HTTP server on this machine's
+ * loopback that answers the paths the app's requests call with the envelope its parsers read
+ * ({"success", "error", "errorCode", "data"}). Its data comes from what requests sent and what earlier requests
+ * stored: an account is made at its first sign-in with the password sent and later sign-ins must match it;
+ * created groups show in the group list; sent messages come back in the message list. Paths it does not know
+ * answer success with an empty object.
+ *
+ * Who calls: the "openToken" header (networksdk requests, open-API eclite requests), an "oauth_token" in an
+ * Authorization header, or an openToken/token parameter; a request that carries none of them (eclite xuntong
+ * calls, Mars short-link tasks) is taken as the account that signed in last.
+ */
+package backend;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.TimeZone;
+import java.util.UUID;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public final class StandInServer {
+
+    /** Error codes of the envelope. */
+    static final int ERR_SESSION = 2;
+    static final int ERR_EMPTY_ACCOUNT = 1001;
+    static final int ERR_WRONG_PASSWORD = 1002;
+    static final int ERR_NO_GROUP = 1003;
+    static final int ERR_NOT_MEMBER = 1004;
+
+    /** Handles one path: gets the request's parameters (query, form or JSON body merged) and returns data. */
+    interface Route {
+        Object handle(JSONObject params, HttpExchange exchange) throws Exception;
+    }
+
+    /** A failure the app reads from the envelope. */
+    static final class Failure extends Exception {
+        final int code;
+
+        Failure(int code, String message) {
+            super(message);
+            this.code = code;
+        }
+    }
+
+    private static final Pattern OAUTH_TOKEN = Pattern.compile("oauth_token=\"?([^\",]+)");
+
+    private final Map<String, Route> routes = new LinkedHashMap<>();
+    private final Map<String, JSONObject> accounts = new LinkedHashMap<>();
+    private final Map<String, JSONObject> sessions = new LinkedHashMap<>();
+    private final Map<String, JSONObject> groups = new LinkedHashMap<>();
+    private final Map<String, List<JSONObject>> messages = new LinkedHashMap<>();
+    private final List<String> log = new ArrayList<>();
+    private JSONObject lastSignedIn;
+    private int serial;
+    private HttpServer server;
+    private ExecutorService executor;
+
+    public StandInServer() {
+        // Sign-in: password login (OauthRequest) and the other requests that send an account and password.
+        routes.put("openaccess/oauth/accessToken", this::signIn);
+        routes.put("openaccess/oauth/verifyCredentials", this::verifyCredentials);
+        routes.put("openaccess/oauth/authToken", this::authToken);
+        // Groups and messages (xuntong/ecLite/convers/...), over HTTP or the Mars short link.
+        routes.put("convers/v2/createGroup.action", this::createGroup);
+        routes.put("convers/v4/groupList", this::incGroupList);
+        routes.put("convers/v4/extGroupList", this::incGroupList);
+        routes.put("convers/v4/fullGroupList", this::fullGroupList);
+        routes.put("convers/v4/extFullGroupList", this::fullGroupList);
+        routes.put("convers/send.action", this::send);
+        routes.put("convers/msgList.action", this::msgList);
+    }
+
+    /** Starts on 127.0.0.1 at the given port (0: any free one); returns the base URL, ending in "/". */
+    public synchronized String start(int port) throws IOException {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server.createContext("/", this::serve);
+        executor = Executors.newFixedThreadPool(4);
+        server.setExecutor(executor);
+        server.start();
+        return baseUrl();
+    }
+
+    public synchronized void stop() {
+        if (server != null) {
+            server.stop(0);
+            executor.shutdownNow();
+            server = null;
+        }
+    }
+
+    public String baseUrl() {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+    }
+
+    /** The paths asked so far, in order (method and path). */
+    public synchronized List<String> requests() {
+        return new ArrayList<>(log);
+    }
+
+    private void serve(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        JSONObject envelope = new JSONObject();
+        try {
+            JSONObject params = params(exchange);
+            Object data;
+            synchronized (this) {
+                log.add(exchange.getRequestMethod() + " " + path);
+                Route route = route(path, params);
+                data = route == null ? new JSONObject() : route.handle(params, exchange);
+            }
+            envelope.put("success", true).put("errorCode", 0).put("error", "").put("data", data);
+        } catch (Failure f) {
+            fail(envelope, f.code, f.getMessage());
+        } catch (Exception e) {
+            fail(envelope, 500, String.valueOf(e));
+        }
+        byte[] body = envelope.toString().getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().add("Content-Type", "application/json;charset=utf-8");
+        exchange.sendResponseHeaders(200, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    private static void fail(JSONObject envelope, int code, String message) {
+        try {
+            envelope.put("success", false).put("errorCode", code).put("error", message).put("data", JSONObject.NULL);
+        } catch (JSONException ignored) {
+        }
+    }
+
+    /** The route whose key the path ends with; else any login path that sends a password is a sign-in. */
+    private Route route(String path, JSONObject params) {
+        for (Map.Entry<String, Route> e : routes.entrySet()) {
+            if (path.endsWith(e.getKey())) {
+                return e.getValue();
+            }
+        }
+        if (path.toLowerCase(Locale.ROOT).contains("login") && !first(params, "password", "passWord", "pwd").isEmpty()) {
+            return this::signIn;
+        }
+        return null;
+    }
+
+    /** Query, then the body (a JSON object, whatever its content type, or a form), then the caller's token. */
+    private static JSONObject params(HttpExchange exchange) throws IOException, JSONException {
+        JSONObject params = new JSONObject();
+        form(exchange.getRequestURI().getRawQuery(), params);
+        ByteArrayOutputStream buf = new ByteArrayOutputStream();
+        try (InputStream in = exchange.getRequestBody()) {
+            byte[] b = new byte[8192];
+            for (int n; (n = in.read(b)) > 0; ) {
+                buf.write(b, 0, n);
+            }
+        }
+        String body = new String(buf.toByteArray(), StandardCharsets.UTF_8).trim();
+        if (body.startsWith("{")) {
+            JSONObject json = new JSONObject(body);
+            for (Iterator<String> it = json.keys(); it.hasNext(); ) {
+                String k = it.next();
+                params.put(k, json.get(k));
+            }
+        } else if (!body.startsWith("--")) {
+            form(body, params);
+        }
+        String token = exchange.getRequestHeaders().getFirst("openToken");
+        String auth = exchange.getRequestHeaders().getFirst("Authorization");
+        if ((token == null || token.isEmpty()) && auth != null) {
+            Matcher m = OAUTH_TOKEN.matcher(auth);
+            token = m.find() ? decode(m.group(1)) : null;
+        }
+        if (token != null && !token.isEmpty()) {
+            params.put("_token", token);
+        }
+        return params;
+    }
+
+    private static void form(String raw, JSONObject into) throws JSONException {
+        if (raw == null || raw.isEmpty()) {
+            return;
+        }
+        for (String pair : raw.split("&")) {
+            int i = pair.indexOf('=');
+            if (i > 0) {
+                into.put(decode(pair.substring(0, i)), decode(pair.substring(i + 1)));
+            }
+        }
+    }
+
+    private static String decode(String s) {
+        try {
+            return URLDecoder.decode(s, "UTF-8");
+        } catch (Exception e) {
+            return s;
+        }
+    }
+
+    /** The calling account: by its token when it sends one, else the account that signed in last. */
+    private JSONObject caller(JSONObject params) throws Failure {
+        String token = first(params, "_token", "openToken", "token");
+        if (!token.isEmpty()) {
+            JSONObject user = sessions.get(token);
+            if (user == null) {
+                throw new Failure(ERR_SESSION, "session expired, sign in again");
+            }
+            return user;
+        }
+        if (lastSignedIn == null) {
+            throw new Failure(ERR_SESSION, "not signed in");
+        }
+        return lastSignedIn;
+    }
+
+    private String newToken(JSONObject user) {
+        String token = UUID.randomUUID().toString().replace("-", "");
+        sessions.put(token, user);
+        return token;
+    }
+
+    private String nextId(String prefix) {
+        return prefix + (++serial);
+    }
+
+    /** Server time as the app reads it: "yyyy-MM-dd HH:mm:ss" in GMT+8. */
+    private static String now() {
+        SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
+        f.setTimeZone(TimeZone.getTimeZone("GMT+8"));
+        return f.format(new Date());
+    }
+
+    // ---- accounts ----
+
+    /**
+     * Sign-in: the first sign-in of an account makes it with the password sent; later ones must send the same
+     * password. Answers a new session token, with the account's user and company fields.
+     */
+    private Object signIn(JSONObject params, HttpExchange exchange) throws Exception {
+        String account = first(params, "userName", "account", "phone", "email", "loginName", "user");
+        String password = first(params, "passWord", "password", "pwd");
+        if (account.isEmpty()) {
+            throw new Failure(ERR_EMPTY_ACCOUNT, "account is empty");
+        }
+        JSONObject user = accounts.get(account);
+        if (user == null) {
+            String id = nextId("u");
+            user = new JSONObject().put("id", id).put("account", account).put("password", password)
+                    .put("name", account).put("eid", String.valueOf(100000 + serial)).put("openId", id);
+            accounts.put(account, user);
+        } else if (!user.optString("password").equals(password)) {
+            throw new Failure(ERR_WRONG_PASSWORD, "wrong account or password");
+        }
+        lastSignedIn = user;
+        String token = newToken(user);
+        return profile(user).put("token", token).put("tokenSecret", UUID.randomUUID().toString().replace("-", ""))
+                .put("oid", user.get("id")).put("userName", account).put("phone", account);
+    }
+
+    /** The user fields that User and LoginResult read. */
+    private static JSONObject profile(JSONObject user) throws JSONException {
+        return new JSONObject().put("id", user.get("id")).put("name", user.get("name"))
+                .put("screen_name", user.get("name")).put("user_name", user.get("account"))
+                .put("eid", user.get("eid")).put("openId", user.get("openId"));
+    }
+
+    /** The signed-in user of the calling token. */
+    private Object verifyCredentials(JSONObject params, HttpExchange exchange) throws Exception {
+        return profile(caller(params));
+    }
+
+    /** Exchanges the caller's open token for an app token of the same account. */
+    private Object authToken(JSONObject params, HttpExchange exchange) throws Exception {
+        JSONObject user = caller(params);
+        return new JSONObject().put("accessToken", newToken(user)).put("expireIn", 7200);
+    }
+
+    // ---- groups ----
+
+    private static List<String> ids(JSONArray array) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; array != null && i < array.length(); i++) {
+            String id = array.optString(i);
+            if (!id.isEmpty() && !out.contains(id)) {
+                out.add(id);
+            }
+        }
+        return out;
+    }
+
+    private static boolean isMember(JSONObject group, JSONObject user) {
+        return ids(group.optJSONArray("members")).contains(user.optString("id"));
+    }
+
+    /** The one-to-one group of two users, or null. */
+    private JSONObject pairGroup(String a, String b) {
+        for (JSONObject g : groups.values()) {
+            List<String> members = ids(g.optJSONArray("members"));
+            if (g.optInt("groupType") == 1 && members.size() == 2 && members.contains(a) && members.contains(b)) {
+                return g;
+            }
+        }
+        return null;
+    }
+
+    /** A new group of the members; groupId null or empty: a new id. */
+    private JSONObject newGroup(String groupId, List<String> members, String name) throws JSONException {
+        if (groupId == null || groupId.isEmpty()) {
+            groupId = nextId("g");
+        }
+        JSONObject group = new JSONObject().put("groupId", groupId).put("groupType", members.size() == 2 ? 1 : 2)
+                .put("groupName", name).put("members", new JSONArray(members)).put("updateTime", now());
+        groups.put(groupId, group);
+        return group;
+    }
+
+    /**
+     * Creates a group of the caller and the userIds sent (two people: their one-to-one group, made once), or,
+     * with the groupId of a group the caller is in, renames it and adds the users (a groupId not seen before
+     * makes that group). Answers the group with its members as persons.
+     */
+    private Object createGroup(JSONObject params, HttpExchange exchange) throws Exception {
+        JSONObject user = caller(params);
+        String me = user.getString("id");
+        List<String> members = ids(params.optJSONArray("userIds"));
+        members.remove(me);
+        members.add(0, me);
+        String name = params.optString("groupName");
+        String groupId = params.optString("groupId");
+        JSONObject group;
+        if (!groupId.isEmpty() && !groups.containsKey(groupId)) {
+            group = newGroup(groupId, members, name);
+        } else if (!groupId.isEmpty()) {
+            group = groups.get(groupId);
+            if (!isMember(group, user)) {
+                throw new Failure(ERR_NOT_MEMBER, "not a member of this group");
+            }
+            List<String> all = ids(group.optJSONArray("members"));
+            for (String id : members) {
+                if (!all.contains(id)) {
+                    all.add(id);
+                }
+            }
+            group.put("members", new JSONArray(all)).put("updateTime", now());
+            if (!name.isEmpty()) {
+                group.put("groupName", name);
+            }
+        } else if (members.size() == 2 && pairGroup(me, members.get(1)) != null) {
+            group = pairGroup(me, members.get(1));
+        } else {
+            group = newGroup(null, members, name);
+        }
+        JSONArray persons = new JSONArray();
+        for (String id : ids(group.optJSONArray("members"))) {
+            persons.put(person(id));
+        }
+        return new JSONObject().put("groupId", group.get("groupId")).put("groupType", group.get("groupType"))
+                .put("groupName", group.optString("groupName")).put("participant", persons);
+    }
+
+    /** A person as PersonDetailMapper reads it: an account's id and name, or just the id for others. */
+    private JSONObject person(String id) throws JSONException {
+        for (JSONObject a : accounts.values()) {
+            if (id.equals(a.optString("id"))) {
+                return new JSONObject().put("id", id).put("name", a.get("name"));
+            }
+        }
+        return new JSONObject().put("id", id);
+    }
+
+    /** A group as the group list gives it to one caller: the other members as participantIds. */
+    private JSONObject groupFor(JSONObject group, String me) throws JSONException {
+        List<String> others = ids(group.optJSONArray("members"));
+        others.remove(me);
+        JSONObject out = new JSONObject().put("groupId", group.get("groupId")).put("groupType", group.get("groupType"))
+                .put("groupName", group.optString("groupName")).put("participantIds", new JSONArray(others))
+                .put("updateTime", group.get("updateTime"));
+        List<JSONObject> sent = messages.get(group.getString("groupId"));
+        if (sent != null && !sent.isEmpty()) {
+            out.put("lastMsg", messageFor(sent.get(sent.size() - 1), me));
+        }
+        return out;
+    }
+
+    /** The caller's groups, in the order they were made; external-group paths list only external groups. */
+    private List<JSONObject> groupsOf(JSONObject user, String path) {
+        boolean ext = path.contains("/ext");
+        List<JSONObject> out = new ArrayList<>();
+        for (JSONObject g : groups.values()) {
+            if (isMember(g, user) && g.optBoolean("ext") == ext) {
+                out.add(g);
+            }
+        }
+        return out;
+    }
+
+    private static JSONObject page(JSONArray list, boolean more) throws JSONException {
+        return new JSONObject().put("list", list).put("count", list.length()).put("more", more)
+                .put("updateTime", now()).put("unreadTotal", 0);
+    }
+
+    /** Groups changed since lastUpdateTime (all of them without it); count, when above 0, caps the page. */
+    private Object incGroupList(JSONObject params, HttpExchange exchange) throws Exception {
+        JSONObject user = caller(params);
+        String since = params.optString("lastUpdateTime");
+        int count = params.optInt("count");
+        JSONArray list = new JSONArray();
+        boolean more = false;
+        for (JSONObject g : groupsOf(user, exchange.getRequestURI().getPath())) {
+            if (!since.isEmpty() && g.getString("updateTime").compareTo(since) < 0) {
+                continue;
+            }
+            if (count > 0 && list.length() == count) {
+                more = true;
+                break;
+            }
+            list.put(groupFor(g, user.getString("id")));
+        }
+        return page(list, more);
+    }
+
+    /** One page of all the caller's groups, from offset; count, when above 0, caps the page. */
+    private Object fullGroupList(JSONObject params, HttpExchange exchange) throws Exception {
+        JSONObject user = caller(params);
+        List<JSONObject> all = groupsOf(user, exchange.getRequestURI().getPath());
+        int offset = Math.max(0, params.optInt("offset"));
+        int count = params.optInt("count");
+        int end = count > 0 ? Math.min(all.size(), offset + count) : all.size();
+        JSONArray list = new JSONArray();
+        for (int i = offset; i < end; i++) {
+            list.put(groupFor(all.get(i), user.getString("id")));
+        }
+        return page(list, end < all.size());
+    }
+
+    // ---- messages ----
+
+    /**
+     * Stores a message of the caller in its group (to toUserId without a groupId: their one-to-one group, made
+     * at the first message; a groupId not seen before, such as a fixed helper group of the app, makes that group
+     * with the caller in it). Answers the server's ids and time for it.
+     */
+    private Object send(JSONObject params, HttpExchange exchange) throws Exception {
+        JSONObject user = caller(params);
+        String me = user.getString("id");
+        String groupId = params.optString("groupId");
+        JSONObject group;
+        if (!groupId.isEmpty()) {
+            group = groups.get(groupId);
+            if (group == null) {
+                group = newGroup(groupId, Collections.singletonList(me), "");
+            }
+        } else if (!params.optString("toUserId").isEmpty()) {
+            String to = params.optString("toUserId");
+            group = pairGroup(me, to);
+            if (group == null) {
+                List<String> members = new ArrayList<>();
+                members.add(me);
+                members.add(to);
+                group = newGroup(null, members, "");
+            }
+        } else {
+            throw new Failure(ERR_NO_GROUP, "no group or user to send to");
+        }
+        if (!isMember(group, user)) {
+            throw new Failure(ERR_NOT_MEMBER, "not a member of this group");
+        }
+        groupId = group.getString("groupId");
+        String clientMsgId = params.optString("clientMsgId");
+        JSONObject msg = new JSONObject().put("msgId", nextId("m")).put("fromUserId", me)
+                .put("nickname", user.get("name")).put("sendTime", now()).put("groupId", groupId)
+                .put("content", params.optString("content")).put("msgLen", params.optInt("msgLen"))
+                .put("msgType", params.optInt("msgType"));
+        if (!clientMsgId.isEmpty()) {
+            msg.put("clientMsgId", clientMsgId);
+        }
+        Object param = params.opt("param");
+        if (param instanceof String && ((String) param).trim().startsWith("{")) {
+            param = new JSONObject((String) param);
+        }
+        if (param instanceof JSONObject) {
+            msg.put("param", param);
+        }
+        List<JSONObject> list = messages.get(groupId);
+        if (list == null) {
+            messages.put(groupId, list = new ArrayList<>());
+        }
+        list.add(msg);
+        group.put("updateTime", msg.get("sendTime"));
+        return new JSONObject().put("groupId", groupId).put("msgId", msg.get("msgId"))
+                .put("clientMsgId", clientMsgId).put("sendTime", msg.get("sendTime"))
+                .put("unreadUserCount", ids(group.optJSONArray("members")).size() - 1);
+    }
+
+    /** A stored message as one caller sees it: direction 1 for the caller's own, 0 for others'. */
+    private static JSONObject messageFor(JSONObject msg, String me) throws JSONException {
+        return new JSONObject(msg.toString()).put("direction", me.equals(msg.optString("fromUserId")) ? 1 : 0);
+    }
+
+    /**
+     * A page of a group's messages (groupId, or userId: the one-to-one group with that user), oldest first:
+     * type "new" those after msgId, "old" those before it, "middle" those around it, else the latest; at most
+     * count of them, "more" when that direction holds more.
+     */
+    private Object msgList(JSONObject params, HttpExchange exchange) throws Exception {
+        JSONObject user = caller(params);
+        String me = user.getString("id");
+        String groupId = params.optString("groupId");
+        JSONObject group = !groupId.isEmpty() ? groups.get(groupId)
+                : params.optString("userId").isEmpty() ? null : pairGroup(me, params.optString("userId"));
+        if (group != null && !isMember(group, user)) {
+            throw new Failure(ERR_NOT_MEMBER, "not a member of this group");
+        }
+        List<JSONObject> all = group == null ? new ArrayList<JSONObject>() : messages.get(group.getString("groupId"));
+        if (all == null) {
+            all = new ArrayList<>();
+        }
+        int count = params.optInt("count") > 0 ? params.optInt("count") : 20;
+        int anchor = -1;
+        String msgId = params.optString("msgId");
+        for (int i = 0; i < all.size() && !msgId.isEmpty(); i++) {
+            if (msgId.equals(all.get(i).optString("msgId"))) {
+                anchor = i;
+            }
+        }
+        String type = params.optString("type");
+        int from;
+        int to;
+        if ("old".equals(type) && anchor >= 0) {
+            to = anchor;
+            from = Math.max(0, to - count);
+        } else if ("new".equals(type) && anchor >= 0) {
+            from = anchor + 1;
+            to = Math.min(all.size(), from + count);
+        } else if ("middle".equals(type) && anchor >= 0) {
+            from = Math.max(0, anchor - count / 2);
+            to = Math.min(all.size(), from + count);
+        } else {
+            to = all.size();
+            from = Math.max(0, to - count);
+        }
+        boolean more = "new".equals(type) && anchor >= 0 ? to < all.size() : from > 0;
+        JSONArray list = new JSONArray();
+        for (int i = from; i < to; i++) {
+            list.put(messageFor(all.get(i), me));
+        }
+        return new JSONObject().put("groupId", group == null ? groupId : group.get("groupId"))
+                .put("list", list).put("count", list.length()).put("more", more);
+    }
+
+    private static String first(JSONObject params, String... keys) {
+        for (String k : keys) {
+            String v = params.optString(k);
+            if (!v.isEmpty()) {
+                return v;
+            }
+        }
+        return "";
+    }
+}

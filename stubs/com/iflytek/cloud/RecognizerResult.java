@@ -1,0 +1,14 @@
+/* Stand-in for the iFlytek speech SDK (proprietary cloud engine with native code; cannot be had here): the engine is not installed, so each session ends with that error. */
+package com.iflytek.cloud;
+
+public class RecognizerResult {
+    private final String resultString;
+
+    public RecognizerResult(String resultString) {
+        this.resultString = resultString;
+    }
+
+    public String getResultString() {
+        return resultString;
+    }
+}

@@ -1,0 +1,20 @@
+/* Stand-in for the Tencent iLive SDK (retired, native AV engine; cannot be had here): no room can be entered, so nothing is sent. */
+package com.tencent.ilivesdk.data.msg;
+
+public class ILiveCustomMessage extends ILiveMessage {
+    private final byte[] data;
+    private final String desc;
+
+    public ILiveCustomMessage(byte[] data, String desc) {
+        this.data = data;
+        this.desc = desc;
+    }
+
+    public byte[] getData() {
+        return data;
+    }
+
+    public String getDesc() {
+        return desc;
+    }
+}

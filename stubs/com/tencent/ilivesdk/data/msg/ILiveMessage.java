@@ -1,0 +1,5 @@
+/* Stand-in for the Tencent iLive SDK (retired, native AV engine; cannot be had here): no room can be entered, so nothing is sent. */
+package com.tencent.ilivesdk.data.msg;
+
+public abstract class ILiveMessage {
+}
