@@ -140,6 +140,14 @@ public final class SQLiteDatabase {
         }
     }
 
+    public SQLiteStatement compileStatement(String sql) {
+        try {
+            return new SQLiteStatement(db.compileStatement(sql));
+        } catch (android.database.SQLException e) {
+            throw convert(e);
+        }
+    }
+
     public void beginTransaction() {
         db.beginTransaction();
     }

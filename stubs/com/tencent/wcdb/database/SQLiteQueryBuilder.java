@@ -11,6 +11,11 @@ public class SQLiteQueryBuilder {
 
     private final android.database.sqlite.SQLiteQueryBuilder builder = new android.database.sqlite.SQLiteQueryBuilder();
 
+    /** Appends the names separated by ", " (as the Android builder does). */
+    public static void appendColumns(StringBuilder s, String[] columns) {
+        android.database.sqlite.SQLiteQueryBuilder.appendColumns(s, columns);
+    }
+
     public void setTables(String inTables) {
         builder.setTables(inTables);
     }

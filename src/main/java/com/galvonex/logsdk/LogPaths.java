@@ -10,10 +10,9 @@ public class LogPaths {
      */
     public static final String logDir = Environment.getExternalStorageDirectory() + "/YZJLog/log";
     public static final String xlogDir = Environment.getExternalStorageDirectory() + "/YZJLog/xlog";
-    /**
-     * This is the directory path plus a slash, yet the file writer opens it as a plain file.
-     */
     public static final String logFileDir = logDir + "/";
+    /** The file the log writer appends to, inside logFileDir. */
+    public static final String logFile = logFileDir + "yzj.log";
     /**
      * Gives a double slash, since logFileDir already ends with one.
      */

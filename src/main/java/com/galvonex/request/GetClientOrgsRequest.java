@@ -3,7 +3,7 @@ package com.galvonex.request;
 import com.dornemex.eas.eclite.message.openserver.OrgPeronsResponse;
 import com.dornemex.eas.eclite.model.Me;
 import com.dornemex.eas.eclite.model.OrgInfo;
-import com.dornemex.emp.storage.prefs.PreferenceStore;
+import com.dornemex.emp.config.store.PreferenceStore;
 import com.galvonex.config.EnvConfig;
 import com.galvonex.logsdk.LogUtil;
 import com.galvonex.networksdk.exception.ParseException;

@@ -2,7 +2,7 @@ package com.galvonex.scan;
 
 import android.support.annotation.NonNull;
 
-import com.dornemex.emp.data.store.PreferenceStore;
+import com.dornemex.emp.config.store.PreferenceStore;
 import com.galvonex.networksdk.exception.NetworkException;
 import com.galvonex.networksdk.exception.ParseException;
 import com.galvonex.networksdk.network.NetworkResponse;

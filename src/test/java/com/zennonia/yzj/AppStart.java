@@ -30,16 +30,31 @@ public final class AppStart {
     private AppStart() {
     }
 
+    /** The setting that points the IM (Mars) links' host, a fixed IP in MarsServiceConfig, at another one. */
+    public static final String MARS_HOST_PROPERTY = "im.mars.host";
+
+    /** MarsServiceConfig's short-link port: the stand-in listens there when it is free, so IM tasks reach it. */
+    public static final int MARS_SHORT_LINK_PORT = 9210;
+
     private static StandInServer server;
 
     /**
-     * Starts the server stand-in and points the app's hosts at it; returns it. ConfigHelper reads the setting
-     * once, when it loads, so one server serves every test of the run (tests use accounts of their own).
+     * Starts the server stand-in and points the app's hosts at it (ConfigHelper's through yzj.server, which also
+     * stands for OkHttpUtil's HTTP-DNS address, and the IM links' through im.mars.host); returns it. ConfigHelper
+     * reads the setting once, when it loads, so one server serves every test of the run (tests use accounts of
+     * their own).
      */
     public static synchronized StandInServer startServer() throws Exception {
         if (server == null) {
             StandInServer s = new StandInServer();
-            System.setProperty(SERVER_PROPERTY, s.start(0));
+            String url;
+            try {
+                url = s.start(MARS_SHORT_LINK_PORT);
+            } catch (java.net.BindException busy) {
+                url = s.start(0);
+            }
+            System.setProperty(SERVER_PROPERTY, url);
+            System.setProperty(MARS_HOST_PROPERTY, "127.0.0.1");
             server = s;
         }
         return server;

@@ -94,7 +94,7 @@ public class RegisterPresenter implements BasePresenter {
         deviceReq.uuid = DeviceIdProvider.getInstance().getDeviceId();
         NetworkExecutor.sendAsync(deviceReq, new EmailSendResponse(), new TaskCallback() {
             @Override
-            public void onResult(Object o) {
+            public void onSuccess(Object o) {
                 handleResult((BaseJsonResponse) o);
             }
 
@@ -130,7 +130,7 @@ public class RegisterPresenter implements BasePresenter {
         sms.codeType = fromWhere;
         NetworkExecutor.sendAsyncWithActivity(mAct, sms, new EmailSendResponse(), new TaskCallback() {
             @Override
-            public void onResult(Object o) {
+            public void onSuccess(Object o) {
                 handleResult((BaseJsonResponse) o);
             }
 
@@ -371,7 +371,7 @@ public class RegisterPresenter implements BasePresenter {
         loginRequest.setPhone(phone);
         NetworkExecutor.sendAsyncWithActivity(mAct, loginRequest, new LoginInfoResponse(), new TaskCallback() {
             @Override
-            public void onResult(Object o) {
+            public void onSuccess(Object o) {
                 handleResult((BaseJsonResponse) o);
             }
 

@@ -3,7 +3,7 @@ package com.galvonex.appcenter.requests;
 import com.melvenix.android.util.UrlUtils;
 import com.dornemex.eas.eclite.model.Me;
 import com.dornemex.eas.eclite.model.PortalModel;
-import com.dornemex.emp.data.prefs.PreferenceStore;
+import com.dornemex.emp.config.store.PreferenceStore;
 import com.galvonex.config.EnvConfig;
 import com.galvonex.networksdk.exception.ParseException;
 import com.galvonex.networksdk.network.Response;

@@ -20,7 +20,7 @@ import com.melvenix.android.util.PersonNameUtils;
 import com.melvenix.android.util.PhoneContactManager;
 import com.melvenix.android.util.StringUtils2;
 import com.melvenix.android.util.DensityUtils;
-import com.dornemex.emp.core.config.EmpContext;
+import com.dornemex.emp.config.store.EmpContext;
 import com.dornemex.eas.eclite.support.dialog.DialogFactory;
 import com.dornemex.eas.eclite.model.Me;
 import com.dornemex.eas.eclite.ui.invites.InvitesPhoneNumberActivity;

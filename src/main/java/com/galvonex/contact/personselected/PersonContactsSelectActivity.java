@@ -14,6 +14,9 @@ import android.widget.TextView;
 
 import com.zennonia.yzj.R;
 import com.melvenix.android.ui.MelveNixFragmentActivity;
+import com.melvenix.android.util.LoadingDialogManager;
+import com.melvenix.android.util.ToastUtils;
+import com.dornemex.eas.eclite.model.Me;
 import com.dornemex.eas.eclite.model.Group;
 import com.dornemex.eas.eclite.model.PersonDetail;
 import com.galvonex.contact.domain.PersonContactUIInfo;
@@ -40,6 +43,9 @@ public class PersonContactsSelectActivity extends MelveNixFragmentActivity imple
     private TextView selectedText;
     private View bottomBar;
     private boolean allowSelect = true;
+    private boolean showMe = false;
+    private boolean loadingFlag = false;
+    private TextView indexLetters;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -49,6 +55,7 @@ public class PersonContactsSelectActivity extends MelveNixFragmentActivity imple
         hintText = (TextView) findViewById(R.id.tv_empty_data);
         selectedText = (TextView) findViewById(R.id.tv_selected_persons);
         bottomBar = findViewById(R.id.person_select_bottom_layout);
+        indexLetters = (TextView) findViewById(R.id.tv_index_letters);
         personAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_multiple_choice);
         personList.setAdapter(personAdapter);
         personList.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
@@ -100,9 +107,19 @@ public class PersonContactsSelectActivity extends MelveNixFragmentActivity imple
                 presenter.openRoleGroups(PersonContactsSelectActivity.this);
             }
         });
+        findViewById(R.id.tv_select_linkspace).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                presenter.openLinkSpaceList(PersonContactsSelectActivity.this);
+            }
+        });
         findViewById(R.id.confirm_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // A request still running (a group being made) takes the confirm.
+                if (loadingFlag) {
+                    return;
+                }
                 presenter.onConfirmClicked();
             }
         });
@@ -140,12 +157,7 @@ public class PersonContactsSelectActivity extends MelveNixFragmentActivity imple
     public void showPersons(List<PersonDetail> persons) {
         shownPersons.clear();
         personAdapter.clear();
-        if (persons != null) {
-            shownPersons.addAll(persons);
-            for (PersonDetail person : persons) {
-                personAdapter.add(person.name);
-            }
-        }
+        addPersons(persons);
         updateChecks();
         hintText.setVisibility(shownPersons.isEmpty() ? View.VISIBLE : View.GONE);
     }
@@ -170,6 +182,21 @@ public class PersonContactsSelectActivity extends MelveNixFragmentActivity imple
     @Override
     public void showSelection(List<PersonDetail> persons, List<String> ids, int pageType) {
         showSelectedPersons(persons);
+    }
+
+    /** The signed-in user is left out unless setShowMe(true). */
+    private void addPersons(List<PersonDetail> persons) {
+        if (persons == null) {
+            return;
+        }
+        String myId = Me.get().id;
+        for (PersonDetail person : persons) {
+            if (person == null || (!showMe && myId != null && myId.equals(person.id))) {
+                continue;
+            }
+            shownPersons.add(person);
+            personAdapter.add(person.name);
+        }
     }
 
     private void updateChecks() {
@@ -251,5 +278,100 @@ public class PersonContactsSelectActivity extends MelveNixFragmentActivity imple
     @Override
     public boolean isEmpty() {
         return shownPersons.isEmpty();
+    }
+
+    @Override
+    public void appendPersons(List<PersonDetail> persons) {
+        addPersons(persons);
+        updateChecks();
+        hintText.setVisibility(shownPersons.isEmpty() ? View.VISIBLE : View.GONE);
+    }
+
+    @Override
+    public void setIndexLetters(String letters) {
+        indexLetters.setText(letters);
+    }
+
+    @Override
+    public void setShowLetterBar(boolean b) {
+        indexLetters.setVisibility(b ? View.VISIBLE : View.GONE);
+    }
+
+    @Override
+    public void setShowMe(boolean b) {
+        showMe = b;
+    }
+
+    @Override
+    public void setShowRoleTags(boolean b) {
+        findViewById(R.id.tv_select_roles).setVisibility(b ? View.VISIBLE : View.GONE);
+    }
+
+    @Override
+    public void setShowLinkSpace(boolean b) {
+        findViewById(R.id.tv_select_linkspace).setVisibility(b ? View.VISIBLE : View.GONE);
+    }
+
+    @Override
+    public void setTitleHint(String hint) {
+        setTitle(hint);
+    }
+
+    /** Picking from a given range: the ways out to the organisation, groups and roles are hidden. */
+    @Override
+    public void setRangeMode(boolean b) {
+        int visibility = b ? View.GONE : View.VISIBLE;
+        findViewById(R.id.tv_select_org).setVisibility(visibility);
+        findViewById(R.id.tv_select_group).setVisibility(visibility);
+        findViewById(R.id.tv_select_roles).setVisibility(visibility);
+    }
+
+    @Override
+    public void showLoading(String message) {
+        LoadingDialogManager.getInstance().showDialogWithMessage(this, message);
+    }
+
+    @Override
+    public void dismissLoading() {
+        LoadingDialogManager.getInstance().dismissDialog();
+    }
+
+    @Override
+    public void showError(String message) {
+        ToastUtils.show(this, message);
+    }
+
+    @Override
+    public void onGroupResult(Group group) {
+        dismissLoading();
+        if (group != null) {
+            showGroupHeader(group);
+        }
+    }
+
+    @Override
+    public void setGroupCreated(boolean b) {
+        if (b) {
+            setResult(RESULT_OK);
+        }
+    }
+
+    @Override
+    public void setLoading(boolean b) {
+        if (b) {
+            showLoading("");
+        } else {
+            dismissLoading();
+        }
+    }
+
+    @Override
+    public void setLoadingFlag(boolean b) {
+        loadingFlag = b;
+    }
+
+    @Override
+    public boolean isViewDestroyed() {
+        return isFinishing() || isDestroyed();
     }
 }

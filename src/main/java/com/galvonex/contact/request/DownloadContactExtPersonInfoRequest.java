@@ -1,7 +1,7 @@
 package com.galvonex.contact.request;
 
 import com.melvenix.android.util.UrlUtils;
-import com.dornemex.emp.data.prefs.PreferenceStore;
+import com.dornemex.emp.config.store.PreferenceStore;
 import com.galvonex.config.EnvConfig;
 import com.galvonex.logsdk.LogUtil;
 import com.galvonex.networksdk.exception.NetworkException;

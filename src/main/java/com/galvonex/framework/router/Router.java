@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Opens in-app URLs (cloudhub://...) through the registered RouteProcessors: the first one whose
+ * Opens in-app URLs (cloudhub://...: build(..).withExtras(..).navigate(..)) through the registered RouteProcessors: the first one whose
  * supportUrl accepts the URL runs it. A route's caller may wait for an answer, which the target
  * sends back with sendResult and the route's callback id.
  */
@@ -41,7 +41,7 @@ public final class Router {
         callbackId = id;
     }
 
-    public static Request route(Context context, String url) {
+    public static Request build(Context context, String url) {
         return new Request(context, url);
     }
 
@@ -69,27 +69,40 @@ public final class Router {
     public static final class Request {
         private final Context context;
         private final String url;
-        private Bundle bundle;
+        private Bundle extras;
+        private int flags;
 
         Request(Context context, String url) {
             this.context = context;
             this.url = url;
         }
 
-        public Request withBundle(Bundle bundle) {
-            this.bundle = bundle;
+        /** Data for the target (its intent's extras, for an activity). */
+        public Request withExtras(Bundle extras) {
+            this.extras = extras;
             return this;
+        }
+
+        /** Intent flags for an activity target. */
+        public Request withFlags(int flags) {
+            this.flags |= flags;
+            return this;
+        }
+
+        /** Runs the route without waiting for an answer. */
+        public void navigate() {
+            navigate(null);
         }
 
         /**
          * Runs the route; callback (may be null) gets the target's answer, or onFailed when no
          * handler serves the URL.
          */
-        public void setCallback(RouterCallback<?> callback) {
+        public void navigate(RouterCallback<?> callback) {
             String id = callback != null ? RouterCallbacks.add(callback) : null;
             OrientationListener hooks = listener;
             if (hooks != null) {
-                if (hooks.logRoute(context, url, bundle, id) || hooks.beforeRoute(context, url, bundle, null, id)) {
+                if (hooks.logRoute(context, url, extras, id) || hooks.beforeRoute(context, url, extras, null, id)) {
                     return;
                 }
             }
@@ -101,9 +114,9 @@ public final class Router {
                 }
                 return;
             }
-            processor.execRoute(context, url, 0, bundle, id);
+            processor.execRoute(context, url, flags, extras, id);
             if (hooks != null) {
-                hooks.afterRoute(context, url, bundle, null, id);
+                hooks.afterRoute(context, url, extras, null, id);
             }
         }
     }

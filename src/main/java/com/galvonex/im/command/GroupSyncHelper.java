@@ -7,7 +7,7 @@ import com.melvenix.android.dao.GroupCacheDao;
 import com.melvenix.android.data.prefs.UserSettings;
 import com.dornemex.eas.eclite.cache.Cache;
 import com.dornemex.eas.eclite.model.Group;
-import com.dornemex.emp.config.role.RoleInfoStore;
+import com.dornemex.emp.config.store.RoleInfoStore;
 import com.galvonex.logsdk.LogUtil;
 
 import java.util.List;

@@ -51,11 +51,13 @@ public class FileLogWriter {
     }
 
     /**
-     * Creates the file but not its parent directory; if the directory is missing, creation throws
-     * and the line is dropped.
+     * Creates the log file and its directory; if that fails the line is dropped.
      */
     private boolean ensureLogFile() {
-        mFile = new File(LogPaths.logFileDir);
+        mFile = new File(LogPaths.logFile);
+        if (mFile.getParentFile() != null) {
+            mFile.getParentFile().mkdirs();
+        }
         if (!mFile.exists()) {
             try {
                 mFile.createNewFile();
@@ -109,7 +111,7 @@ public class FileLogWriter {
         try {
             // Opened in append mode, so existing content is kept; no newline is added, so callers
             // must supply their own.
-            pw = new FileWriter(LogPaths.logFileDir, true);
+            pw = new FileWriter(LogPaths.logFile, true);
             bw = new BufferedWriter(pw);
             bw.write(logStr);
             return true;

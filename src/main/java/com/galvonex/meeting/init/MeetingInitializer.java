@@ -49,7 +49,7 @@ public class MeetingInitializer {
                 .setNavigatorAdapter(new LiveNavigatorAdapter())
                 .setInfoAdapter(new LiveInfoAdapter());
         VideoFeatureManager.getInstance()
-                .setVideoAdapter(new VideoMeetingAdapter());
+                .setFeatureSwitch(new VideoMeetingAdapter());
 
         AudioManagerHolder.getInstance()
                 .setAudioCallback(new AudioCallbackAdapter())

@@ -132,14 +132,11 @@ public final class OkHttpUtil {
                                 continue;
                             }
                             File file = new File(path);
-                            // Suffixes build up on the mutated key. Three files under "f" become
-                            // parts "f", "f1" and "f12".
-                            if (index > 0) {
-                                key += index;
-                            }
+                            // Three files under "f" become parts "f", "f1" and "f2".
+                            String partKey = index > 0 ? key + index : key;
                             index++;
                             if (file.exists()) {
-                                body.addFormDataPart(key, file.getName(), RequestBody.create(mediaType, file));
+                                body.addFormDataPart(partKey, file.getName(), RequestBody.create(mediaType, file));
                             } else {
                                 // A missing file aborts the whole request, not just that one part.
                                 throw new FileNotFoundException("File[" + path + "] Not Found");

@@ -8,7 +8,7 @@ import android.util.Pair;
 import com.melvenix.android.config.ConfigHelper;
 import com.melvenix.android.dao.GroupCacheDao;
 import com.melvenix.android.dao.PersonCacheDao2;
-import com.melvenix.android.util.PhotoUtils;
+import com.dornemex.eas.eclite.ui.utils.PhotoUtils;
 import com.dornemex.eas.eclite.model.PersonDetail;
 import com.galvonex.framework.router.Router;
 

@@ -17,9 +17,9 @@ import com.dornemex.eas.eclite.model.Me;
 import com.dornemex.eas.eclite.support.dialog.DialogFactory;
 import com.dornemex.eas.eclite.support.net.NetClient;
 import com.dornemex.eas.eclite.ui.utils.WorkspaceHelper;
-import com.dornemex.emp.data.store.RoleInfoStore;
+import com.dornemex.emp.config.store.RoleInfoStore;
 import com.galvonex.config.EnvConfig;
-import com.galvonex.im.command.ImSocketManager;
+import com.galvonex.im.command.ImConnectionManager;
 
 public final class ConfigHelper {
     public static String appSuffix = "_ext";
@@ -139,7 +139,7 @@ public final class ConfigHelper {
         StoreDb.getInstance().clear();
         AppNavigator.openErpApp(context, null);
 
-        ImSocketManager.getInstance().reconnect();
+        ImConnectionManager.getInstance().reconnect();
 
         android.os.Process.killProcess(android.os.Process.myPid());
         System.exit(10);

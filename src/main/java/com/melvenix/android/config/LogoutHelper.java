@@ -11,7 +11,7 @@ import com.melvenix.android.service.GetUnreadService;
 import com.tencent.smtt.sdk.CookieManager;
 import com.galvonex.checkin.homepage.SmartScheduleManager;
 import com.galvonex.contact.data.cache.ContactCache;
-import com.galvonex.im.command.ImSocketManager;
+import com.galvonex.im.command.ImConnectionManager;
 import com.galvonex.logsdk.LogUtil;
 import com.galvonex.storage.db.AppDatabase;
 
@@ -35,9 +35,9 @@ public class LogoutHelper {
 
 		AppPrefs.setLogin(false);
 		//    断开socket
-		ImSocketManager.getInstance().disconnect();
+		ImConnectionManager.getInstance().disconnect();
 		//    重新连接socket
-		ImSocketManager.getInstance().reconnect();
+		ImConnectionManager.getInstance().reconnect();
 
 
 

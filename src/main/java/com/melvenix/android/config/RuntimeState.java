@@ -15,6 +15,8 @@ public class RuntimeState {
     public static int screenLockTime = 300001;
     public static boolean syncFlag = false;
     public static boolean initPassed = false;
+    /** Cached number of persons in the person cache; 0 until counted. */
+    public static int personCount = 0;
 
 	private static User user;
 	private static String network = "";

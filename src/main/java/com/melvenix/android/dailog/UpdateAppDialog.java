@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.zennonia.yzj.R;
 import com.melvenix.android.upgrade.UpgradeProgressListener;
 import com.melvenix.android.util.ContextUtils;
-import com.dornemex.emp.data.store.PreferenceStore;
+import com.dornemex.emp.config.store.PreferenceStore;
 import com.galvonex.MixedModeChecker;
 
 /**

@@ -6,7 +6,7 @@ import com.melvenix.android.config.ConfigHelper;
 import com.melvenix.android.config.MelvenixApplication;
 import com.melvenix.android.data.prefs.UserSettings;
 import com.dornemex.eas.eclite.commons.store.StoreManager;
-import com.dornemex.emp.config.context.EmpContext;
+import com.dornemex.emp.config.store.EmpContext;
 import com.tencent.wcdb.database.SQLiteDatabase;
 import com.tencent.wcdb.database.SQLiteOpenHelper;
 import com.galvonex.account.login.dao.LoginDao;

@@ -17,17 +17,19 @@ import java.util.List;
 
 /**
  * The app center's cached apps (table AppCenter through MelvenixProvider), one list per category
- * in the current network; each row keeps the app's JSON under its app id.
+ * in the current network; each row keeps the app's JSON under its app id. deleteMore trims
+ * nothing.
  */
-public class PortalDao extends NetworkDao<PortalModel> {
+public class PortalDao extends BaseDao<PortalModel> {
 
     public static final class PortalTable implements BaseTableColumns {
         public static final SQLiteTable TABLE = new JsonCacheTable("AppCenter");
     }
 
+    private final String mNetwork = com.melvenix.android.config.RuntimeState.getNetwork();
+
     public PortalDao(Context context, String category) {
-        super(context);
-        this.mCategory = category == null ? "" : category;
+        super(context, category);
     }
 
     @Override
@@ -68,6 +70,11 @@ public class PortalDao extends NetworkDao<PortalModel> {
                 c.close();
             }
         }
+    }
+
+    @Override
+    public int deleteMore(int count) {
+        return 0;
     }
 
     @Override

@@ -116,7 +116,7 @@ public class ShareMessage {
 		}
 		if (StringUtils2.isBlank(shareAppName)) {
 			shareAppName = MelvenixApplication.getContext().getResources()
-					.getString(com.tencent.R.string.app_name);
+					.getString(R.string.app_name);
 		}
 		ShareMessage msg = new ShareMessage();
 		msg.shareType = ShareMessage.SHARE_TYPE_MEDIA;

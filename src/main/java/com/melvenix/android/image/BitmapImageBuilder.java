@@ -44,6 +44,11 @@ public class BitmapImageBuilder extends ImageBuilder {
      * @param transformations the transform array
      * @return this {@link BitmapImageBuilder} instance
      */
+    public BitmapImageBuilder placeholder(int resId) {
+        this.bitmapBuilder.placeholder(resId);
+        return this;
+    }
+
     public BitmapImageBuilder applyBitmapTransform(com.bumptech.glide.load.Transformation<Bitmap>... transformations) {
         // Uses the bitmap request directly because these transformations apply only to bitmaps.
         this.bitmapBuilder.bitmapTransform(transformations);

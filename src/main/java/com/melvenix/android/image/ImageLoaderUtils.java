@@ -23,7 +23,7 @@ import com.melvenix.android.util.ContextUtils;
 import com.melvenix.android.util.DensityUtil;
 import com.melvenix.android.util.ListUtil;
 import com.galvonex.common.AppContextProvider;
-import com.galvonex.common.res.ResourceIds;
+import com.zennonia.yzj.R;
 
 import java.io.File;
 import java.util.Map;
@@ -49,7 +49,7 @@ public class ImageLoaderUtils {
         // resources by then.
         Context context = ContextUtils.getContext();
         Resources resources = context.getResources();
-        cornerRadius = (int) resources.getDimension(ResourceIds.dimen.yzj_image_corners_radius);
+        cornerRadius = (int) resources.getDimension(R.dimen.yzj_image_corners_radius);
     }
 
     /**
@@ -293,7 +293,7 @@ public class ImageLoaderUtils {
      * Same as displayImage, with the people placeholder and no animation.
      */
     public static void displayImageInActivity(Activity activity, String imgUrl, final ImageView iv) {
-        loadGifOrRounded(activity, imgUrl, iv, ResourceIds.drawable.common_img_people, false);
+        loadGifOrRounded(activity, imgUrl, iv, R.drawable.common_img_people, false);
     }
 
     public static void loadResource(Context context, final int resId, final ImageView iv) {
@@ -308,11 +308,11 @@ public class ImageLoaderUtils {
      */
     public static void displayRoundedWithLoader(Context context, int placeResId, String imgUrl, final ImageView iv) {
         getRequestManager(context)
-                .load(imgUrl)
+                .loadUrl(imgUrl)
                 .placeholder(placeResId)
-                .diskCacheStrategy(Strategy.ALL)
-                .transform(new RoundedCornersTransformation(context, cornerRadius, 0))
-                .into(iv);
+                .withStrategy(Strategy.ALL)
+                .applyBitmapTransform(new RoundedCornersTransformation(context, cornerRadius, 0))
+                .loadInto(iv);
     }
 
     /**
@@ -332,8 +332,8 @@ public class ImageLoaderUtils {
                 .bitmapTransform(
                         new transformations.g(ctx),
                         new transformations.h(ctx, 0, DensityUtil.dip2px(context, markSizeDp),
-                                context.getResources().getColor(ResourceIds.color.app_center_logo_corner_mark),
-                                context.getResources().getColor(ResourceIds.color.yzj_image_border_color_fc6),
+                                context.getResources().getColor(R.color.app_center_logo_corner_mark),
+                                context.getResources().getColor(R.color.yzj_image_border_color_fc6),
                                 DensityUtil.dip2px(context, 8.0F), markText, 0,
                                 -DensityUtil.dip2px(context, 2.0F), DensityUtil.dip2px(context, 25.0F))
                 )
@@ -367,7 +367,7 @@ public class ImageLoaderUtils {
      * Same as loadRoundedWithBorder with the people placeholder and no animation.
      */
     public static void displayDefault(Context context, String imgUrl, final ImageView iv) {
-        loadRoundedWithBorder(context, imgUrl, iv, ResourceIds.drawable.common_img_people, false);
+        loadRoundedWithBorder(context, imgUrl, iv, R.drawable.common_img_people, false);
     }
 
     public static void loadPlaceholderCached(Context context, String imgUrl, final ImageView iv, int placeResId) {
@@ -508,7 +508,7 @@ public class ImageLoaderUtils {
                     .crossFade(300)
                     .bitmapTransform(
                             new transformations.g(ctx),
-                            new transformations.j(context, ResourceIds.drawable.icon_v8_app_mask_white)
+                            new transformations.j(context, R.drawable.icon_v8_app_mask_white)
                     )
                     .into(iv);
         } else {
@@ -518,14 +518,14 @@ public class ImageLoaderUtils {
                     .error(cornerRadius)
                     .bitmapTransform(
                             new transformations.g(ctx),
-                            new transformations.j(context, ResourceIds.drawable.icon_v8_app_mask_white)
+                            new transformations.j(context, R.drawable.icon_v8_app_mask_white)
                     )
                     .into(iv);
         }
     }
 
     public static void displayImage(Context context, String imgUrl, final ImageView iv) {
-        loadGifOrRounded(context, imgUrl, iv, ResourceIds.drawable.common_img_people, false);
+        loadGifOrRounded(context, imgUrl, iv, R.drawable.common_img_people, false);
     }
 
     public static void displayWithPlaceholder(Context context, String imgUrl, final ImageView iv, int placeResId) {
@@ -859,7 +859,7 @@ public class ImageLoaderUtils {
                     .crossFade(300)
                     .bitmapTransform(
                             new transformations.g(ctx),
-                            new transformations.d(ctx, 1, ctx.getResources().getColor(ResourceIds.color.yzj_image_border_color_fc6))
+                            new transformations.d(ctx, 1, ctx.getResources().getColor(R.color.yzj_image_border_color_fc6))
                     )
                     .into(iv);
         } else {
@@ -869,7 +869,7 @@ public class ImageLoaderUtils {
                     .error(placeResId)
                     .bitmapTransform(
                             new transformations.g(ctx),
-                            new transformations.d(ctx, 1, ctx.getResources().getColor(ResourceIds.color.yzj_image_border_color_fc6))
+                            new transformations.d(ctx, 1, ctx.getResources().getColor(R.color.yzj_image_border_color_fc6))
                     )
                     .into(iv);
         }
@@ -1477,8 +1477,8 @@ public class ImageLoaderUtils {
         com.bumptech.glide.Glide.get(AppContextProvider.getAppContext()).clearDiskCache();
     }
 
-    public static ru.truba.touchgallery.b.c createGalleryController() {
-        ru.truba.touchgallery.b.c fileNameGenerator = new ru.truba.touchgallery.b.d();
+    public static ru.truba.touchgallery.util.FileNameGenerator createGalleryController() {
+        ru.truba.touchgallery.util.FileNameGenerator fileNameGenerator = new ru.truba.touchgallery.util.Md5FileNameGenerator();
         return fileNameGenerator;
     }
 

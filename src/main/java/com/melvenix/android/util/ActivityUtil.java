@@ -159,6 +159,18 @@ public final class ActivityUtil {
         openWebPage(context, url, title);
     }
 
+    /** Opens the web page for a result: requestCode comes back to the activity when it closes. */
+    public static void openUrl(Activity activity, String url, String title, int requestCode) {
+        if (activity == null || url == null) {
+            return;
+        }
+        Intent intent = new Intent();
+        intent.setClassName(activity, "com.dornemex.eas.eclite.ui.NewsWebViewActivity");
+        intent.putExtra("webviewUrl", url);
+        intent.putExtra("titleName", title);
+        activity.startActivityForResult(intent, requestCode);
+    }
+
     /** Opens the light app with this id from the app center. */
     public static void openAddAppLink(int appId) {
         Context context = ContextUtils.getContext();

@@ -1,5 +1,7 @@
 package com.melvenix.android.util;
 
+import com.melvenix.android.exception.WeiboException;
+
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -13,15 +15,15 @@ public final class DateParser {
     private DateParser() {
     }
 
-    /** The date, or null when the text is empty or does not fit the pattern. */
-    public static Date parseDate(String text, String pattern) {
+    /** The date; null when the text is empty; WeiboException when it does not fit the pattern. */
+    public static Date parseDate(String text, String pattern) throws WeiboException {
         if (text == null || text.isEmpty()) {
             return null;
         }
         try {
             return new SimpleDateFormat(pattern, Locale.US).parse(text);
         } catch (ParseException e) {
-            return null;
+            throw new WeiboException("Unparseable date: " + text, e);
         }
     }
 }

@@ -1,6 +1,7 @@
 package com.melvenix.android.util;
 
 import android.graphics.Bitmap;
+import android.graphics.Matrix;
 import android.media.ExifInterface;
 
 import java.io.File;
@@ -65,6 +66,41 @@ public class ImageUtils {
             return file.getAbsolutePath();
         } catch (IOException e) {
             return null;
+        }
+    }
+
+    /** The bitmap turned clockwise by degrees; the same bitmap for 0 or null. */
+    public static Bitmap rotateBitmap(int degrees, Bitmap bitmap) {
+        if (bitmap == null || degrees % 360 == 0) {
+            return bitmap;
+        }
+        Matrix matrix = new Matrix();
+        matrix.postRotate(degrees);
+        return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+    }
+
+    /** Writes the rotation (0, 90, 180, 270) into the JPEG's EXIF orientation tag. */
+    public static void setExifOrientation(String path, int degrees) {
+        int orientation;
+        switch ((degrees % 360 + 360) % 360) {
+            case 90:
+                orientation = ExifInterface.ORIENTATION_ROTATE_90;
+                break;
+            case 180:
+                orientation = ExifInterface.ORIENTATION_ROTATE_180;
+                break;
+            case 270:
+                orientation = ExifInterface.ORIENTATION_ROTATE_270;
+                break;
+            default:
+                orientation = ExifInterface.ORIENTATION_NORMAL;
+        }
+        try {
+            ExifInterface exif = new ExifInterface(path);
+            exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(orientation));
+            exif.saveAttributes();
+        } catch (IOException | RuntimeException e) {
+            // not a JPEG or not writable: the orientation stays as it was
         }
     }
 }

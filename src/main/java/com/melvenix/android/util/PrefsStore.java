@@ -7,7 +7,7 @@ import java.util.Set;
 
 /**
  * A named SharedPreferences file: typed reads with defaults ("" / false / 0 when none is given)
- * and writes that are applied at once.
+ * and writes that are committed at once (put* returns whether the write succeeded).
  */
 public class PrefsStore {
 
@@ -49,6 +49,22 @@ public class PrefsStore {
         return sp().getBoolean(key, false);
     }
 
+    public boolean getBoolean(String key, boolean defValue) {
+        return sp().getBoolean(key, defValue);
+    }
+
+    public long getLong(String key, long defValue) {
+        return sp().getLong(key, defValue);
+    }
+
+    public String getString(String key, String defValue) {
+        return sp().getString(key, defValue);
+    }
+
+    public int getInt(String key, int defValue) {
+        return sp().getInt(key, defValue);
+    }
+
     public boolean getBooleanValue(String key, boolean defValue) {
         return sp().getBoolean(key, defValue);
     }
@@ -69,24 +85,24 @@ public class PrefsStore {
         return sp().getLong(key, defValue);
     }
 
-    public void putString(String key, String value) {
-        sp().edit().putString(key, value).apply();
+    public boolean putString(String key, String value) {
+        return sp().edit().putString(key, value).commit();
     }
 
     public void putStringSet(String key, Set<String> values) {
         sp().edit().putStringSet(key, values).apply();
     }
 
-    public void putBoolean(String key, boolean value) {
-        sp().edit().putBoolean(key, value).apply();
+    public boolean putBoolean(String key, boolean value) {
+        return sp().edit().putBoolean(key, value).commit();
     }
 
-    public void putInt(String key, int value) {
-        sp().edit().putInt(key, value).apply();
+    public boolean putInt(String key, int value) {
+        return sp().edit().putInt(key, value).commit();
     }
 
-    public void putLong(String key, long value) {
-        sp().edit().putLong(key, value).apply();
+    public boolean putLong(String key, long value) {
+        return sp().edit().putLong(key, value).commit();
     }
 
     public void remove(String key) {

@@ -48,7 +48,7 @@ import com.dornemex.eas.eclite.support.net.BaseJsonResponse;
 import com.dornemex.eas.eclite.support.net.NetRequest;
 import com.dornemex.eas.eclite.support.net.NetworkExecutor;
 import com.dornemex.eas.eclite.ui.NewsWebViewActivity;
-import com.dornemex.eas.eclite.ui.task.TaskCallback;
+import com.dornemex.eas.eclite.ui.callback.TaskCallback;
 import com.dornemex.eas.eclite.ui.utils.WorkspaceHelper;
 import com.dornemex.emp.config.store.EmpContext;
 import com.dornemex.emp.config.store.PreferenceStore;

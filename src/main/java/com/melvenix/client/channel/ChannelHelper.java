@@ -17,10 +17,13 @@ public final class ChannelHelper {
     private static String channel;
 
     public static String getChannel() {
+        if (!TextUtils.isEmpty(channel)) {
+            return channel;
+        }
         if (TextUtils.isEmpty(channel)) {
             // The channel packed into the APK comes first; the manifest meta-data is only a
             // fallback when this gives nothing.
-            channel = PackerNg.ag(ContextUtils.getContext());
+            channel = PackerNg.getChannel(ContextUtils.getContext());
         }
         if (TextUtils.isEmpty(channel)) {
             ApplicationInfo pkgAppsInfo = null;
@@ -33,7 +36,7 @@ public final class ChannelHelper {
             // When the package info or the "YZJ_CHANNEL" meta-data is missing, the value stays
             // "unknow", so the result is never empty after this block.
             channel = "unknow";
-            if (pkgAppsInfo != null) {
+            if (pkgAppsInfo != null && pkgAppsInfo.metaData != null) {
                 Object value = pkgAppsInfo.metaData.get("YZJ_CHANNEL");
                 if (value != null) {
                     channel = value.toString();
@@ -42,8 +45,7 @@ public final class ChannelHelper {
         }
 
         if (!StringUtils2.isEmpty(channel)) {
-            // This runs on every call, even on a cached value, so a channel with several
-            // underscores loses one more prefix each time: "a_b_c" becomes "b_c" and then "c".
+            // Runs once, when the channel is first read: "a_b_c" becomes "b_c".
             channel = stripChannelPrefix(channel);
         }
         return channel;

@@ -12,7 +12,7 @@ import com.melvenix.android.util.StringUtils2;
 import com.melvenix.android.util.invite.InviteReporter;
 import com.melvenix.client.R;
 import com.dornemex.eas.eclite.model.Me;
-import com.dornemex.emp.base.config.EmpContext;
+import com.dornemex.emp.config.store.EmpContext;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;

@@ -11,7 +11,7 @@ import com.melvenix.android.util.StringUtils2;
 import com.melvenix.android.util.EventTracker;
 import com.melvenix.android.util.ContextUtils;
 import com.dornemex.eas.eclite.model.Me;
-import com.dornemex.emp.base.config.AppConfig;
+import com.melvenix.android.config.AppConfig;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -68,7 +68,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     public void onResp(BaseResp resp) {
         // Card and mini-program responses go only to local broadcasts and skip the pref reset and
         // global share broadcast below.
-        if(resp.getType() == ConstantsAPI.COMMAND_CHOOSE_CARD_FROM_WX_CARD_PACKAGE){
+        if(resp.getType() == ConstantsAPI.COMMAND_CHOOSE_CARD_FROM_EX_CARD_PACKAGE){
             handleCardResp((ChooseCardFromWXCardPackage.Resp)resp);
         }else if(resp.getType() == ConstantsAPI.COMMAND_LAUNCH_WX_MINIPROGRAM){
             handleMiniProgramResp((WXLaunchMiniProgram.Resp)resp);

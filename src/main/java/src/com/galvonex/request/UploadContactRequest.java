@@ -10,7 +10,7 @@ import com.melvenix.android.util.ContextUtils;
 import com.dornemex.eas.eclite.commons.CommonConstants;
 import com.dornemex.eas.eclite.model.Me;
 import com.dornemex.eas.eclite.ui.utils.CryptUtils;
-import com.dornemex.emp.core.store.RoleInfoStore;
+import com.dornemex.emp.config.store.RoleInfoStore;
 import com.galvonex.config.EnvConfig;
 import com.galvonex.networksdk.exception.ParseException;
 import com.galvonex.networksdk.network.Response;

@@ -54,7 +54,7 @@ public class RouterTest {
         Router.register(any);
 
         Result result = new Result();
-        Router.route(null, "cloudhub://test/group?x=1").setCallback(result);
+        Router.build(null, "cloudhub://test/group?x=1").navigate(result);
         assertEquals(1, group.opened.size());
         assertTrue(any.opened.isEmpty());
 
@@ -66,7 +66,7 @@ public class RouterTest {
     @Test
     public void unservedUrlFailsAtOnce() {
         Result result = new Result();
-        Router.route(null, "cloudhub://nobody-serves-this").setCallback(result);
+        Router.build(null, "cloudhub://nobody-serves-this").navigate(result);
         assertEquals("[false:null]", result.answers.toString());
         assertNull(Router.find("cloudhub://nobody-serves-this"));
         assertFalse(result.answers.isEmpty());

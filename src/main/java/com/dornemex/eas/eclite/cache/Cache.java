@@ -213,6 +213,22 @@ public class Cache {
         saveMessagesInTransaction("", eid, lastupdate, messages);
     }
 
+    /**
+     * A page of a chat (public when publicId is set); the page's cursor (its last msgId) is stored
+     * as the group's last-update mark.
+     */
+    public static void saveMessages(String publicId, String groupId, String lastMsgId,
+                                    List<RecMessageItem> messages) {
+        saveMessagesInTransaction(publicId, groupId, lastMsgId, messages);
+    }
+
+    /**
+     * The group's last message (a public account's group when publicId is set).
+     */
+    public static void saveGroupLastMessage(String publicId, String groupId, RecMessageItem item) {
+        saveMessageWithType(publicId, groupId, item);
+    }
+
     public static List<RecMessageItem> loadMessages(String eid, String lastupdateTime) {
         List<RecMessageItem> msgList = MsgCacheItem
                 .loadMsgFromCache2(eid, lastupdateTime, "");
@@ -240,6 +256,21 @@ public class Cache {
 
     public static PersonDetail getPersonByPersonId(String personId) {
         return PersonCacheDao2.getInstance().getPersonById(personId);
+    }
+
+    public static PersonDetail getPersonDetail(String personId) {
+        return getPersonByPersonId(personId);
+    }
+
+    /**
+     * A person by person id, suffixed id or wbUserId (see getPersonByAnyId).
+     */
+    public static PersonDetail loadPersonDetail(String id) {
+        return TextUtils.isEmpty(id) ? null : getPersonByAnyId(id);
+    }
+
+    public static List<PersonDetail> getGroupPersons(String groupId) {
+        return loadGroupParticipants(groupId);
     }
 
     public static PersonDetail getPersonByWbUserId(String wbUserId) {

@@ -21,4 +21,12 @@ public final class CallUtils {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
+
+    public static void call(Context context, String phone) {
+        dial(context, phone);
+    }
+
+    public static void callPhone(Context context, String phone) {
+        dial(context, phone);
+    }
 }

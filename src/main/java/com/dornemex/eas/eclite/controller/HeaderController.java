@@ -1,5 +1,7 @@
 package com.dornemex.eas.eclite.controller;
 
+import android.graphics.Bitmap;
+
 import java.io.Serializable;
 
 /**
@@ -12,12 +14,17 @@ public class HeaderController {
 
         private static final long serialVersionUID = 1L;
 
+        public String photoId;
+        public String photoUrl;
+        /** the decoded avatar, kept in memory only */
+        public transient Bitmap logoBitmap;
+
         public String getPhotoId() {
-            return null;
+            return photoId;
         }
 
         public String getPhotoUrl() {
-            return null;
+            return photoUrl;
         }
     }
 }

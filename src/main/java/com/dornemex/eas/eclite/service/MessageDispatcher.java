@@ -4,7 +4,7 @@ import com.melvenix.android.service.RemoteSyncManager;
 import com.dornemex.eas.eclite.model.Group;
 import com.dornemex.eas.eclite.model.RecMessageItem;
 import com.dornemex.eas.eclite.model.SendMessageItem;
-import com.galvonex.im.command.CommandManager;
+import com.galvonex.im.command.ImConnectionManager;
 import com.galvonex.im.message.MessageSender;
 import com.galvonex.meeting.audio.manager.AudioStateManager;
 
@@ -138,7 +138,7 @@ public class MessageDispatcher {
         }
         MessageSender.getInstance().cancelAllSending();
         RemoteSyncManager.getInstance().clearListeners();
-        CommandManager.getInstance().clearTask();
+        ImConnectionManager.getInstance().clearTask();
         // Clearing the flag at the end lets listeners register again right after teardown.
         destroyed.set(false);
     }

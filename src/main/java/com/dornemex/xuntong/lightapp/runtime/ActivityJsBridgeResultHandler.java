@@ -31,14 +31,14 @@ import com.dornemex.eas.eclite.support.net.NetClient;
 import com.dornemex.eas.eclite.support.net.NetworkExecutor;
 import com.dornemex.eas.eclite.ui.callback.TaskCallback;
 import com.dornemex.eas.eclite.ui.image.lib.ImageUitls;
-import com.dornemex.eas.eclite.ui.utils.Base64Utils;
+import com.dornemex.eas.eclite.ui.utils.Base64Util;
 import com.dornemex.eas.eclite.ui.utils.UserIdUtils;
 import com.dornemex.emp.net.message.mcloud.FileLinkRequest;
 import com.dornemex.emp.net.message.mcloud.FileLinkResponse;
 import com.dornemex.xuntong.lightapp.runtime.sa.utils.MediaScanHelper;
 import com.galvonex.checkin.domain.KDLocation;
 import com.galvonex.logsdk.LogUtil;
-import com.galvonex.utils.FileUriUtils;
+import com.galvonex.utils.UriUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -530,7 +530,7 @@ public class ActivityJsBridgeResultHandler {
                             if (this.imagePath != null) {
                                 File file = new File(this.imagePath);
                                 if (jsBridge.activity.webView != null)
-                                    jsBridge.activity.webView.onReceiveValue(FileUriUtils.fromFile(file), new Uri[]{FileUriUtils.fromFile(file)});
+                                    jsBridge.activity.webView.onReceiveValue(UriUtils.fromFile(file), new Uri[]{UriUtils.fromFile(file)});
                             }
                         }
                     });
@@ -562,7 +562,7 @@ public class ActivityJsBridgeResultHandler {
 
             List<Uri> uriList = new ArrayList<>();
             for (MediaItem item : list) {
-                uriList.add(FileUriUtils.fromFile(new File(item.getData())));
+                uriList.add(UriUtils.fromFile(new File(item.getData())));
             }
 
             Uri[] uris = new Uri[uriList.size()];
@@ -658,7 +658,7 @@ public class ActivityJsBridgeResultHandler {
                             if (this.imagePath != null) {
                                 File file = new File(this.imagePath);
                                 if (jsBridge.activity.webView != null) {
-                                    jsBridge.activity.webView.onReceiveValue(FileUriUtils.fromFile(file), new Uri[]{FileUriUtils.fromFile(file)});
+                                    jsBridge.activity.webView.onReceiveValue(UriUtils.fromFile(file), new Uri[]{UriUtils.fromFile(file)});
                                 }
                             }
                         }
@@ -706,7 +706,7 @@ public class ActivityJsBridgeResultHandler {
                     file.renameTo(tmpFile);
 
                     file = ActivityJsBridge.createImageFile();
-                    intent = DensityUtils.buildImageIntent(jsBridge.activity, file, FileUriUtils.fromFile(tmpFile), true);
+                    intent = DensityUtils.buildImageIntent(jsBridge.activity, file, UriUtils.fromFile(tmpFile), true);
                 }
                 jsBridge.activity.startActivityForResult(intent, 3);
             } else if (jsBridge.activity.webView != null) {
@@ -1207,7 +1207,7 @@ public class ActivityJsBridgeResultHandler {
                 try {
                     Bitmap bp = ImageUtils.decodeBitmapFile(this.imagePath, null);
                     byte[] b = ImageUitls.bitmapToJpegBytes(bp);
-                    String fileData = Base64Utils.encode(b);
+                    String fileData = Base64Util.encode(b);
                     JSONObject message = new JSONObject();
                     message.put("fileExt", "jpg");
                     message.put("fileData", fileData);

@@ -244,7 +244,7 @@ public class LightAppNavigator {
         NetworkExecutor.execute(activity, menuGetRequest, new LightAppUrlResponse(), new TaskCallback() {
 
             @Override
-            public void onResponse(Object response) {
+            public void onSuccess(Object response) {
                 handleResponse((BaseJsonResponse) response);
             }
 

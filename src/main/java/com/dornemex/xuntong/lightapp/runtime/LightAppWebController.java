@@ -25,7 +25,7 @@ import com.melvenix.android.data.prefs.TeamCache;
 import com.melvenix.android.domain.KdFileInfo;
 import com.dornemex.eas.eclite.model.Me;
 import com.dornemex.eas.eclite.ui.FilePreviewActivity;
-import com.dornemex.eas.eclite.ui.utils.FileInfoUtils;
+import com.dornemex.eas.eclite.ui.utils.DownloadFileUtils;
 import com.dornemex.xuntong.lightapp.runtime.core.Feature;
 import com.dornemex.xuntong.lightapp.runtime.core.LightAppRuntimeBase;
 import com.dornemex.xuntong.lightapp.runtime.sa.OperationRegistry;
@@ -190,7 +190,7 @@ public class LightAppWebController extends LightAppRuntimeBase {
                     info.setFileLength(contentLength);
                     info.setFileType(mimetype);
                     info.setCookie(CookieManager.getInstance().getCookie(url));
-                    FileInfoUtils.fillFileInfo(mimetype, url, contentDisposition, info);
+                    DownloadFileUtils.fillFileInfo(mimetype, url, contentDisposition, info);
                     Intent intent = new Intent();
                     intent.setClass(mActivity,FilePreviewActivity.class);
                     intent.putExtra("previewfile", info);

@@ -2,12 +2,14 @@ package com.dornemex.xuntong.lightapp.runtime;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.webkit.WebView;
 
 import com.dornemex.xuntong.lightapp.runtime.core.Feature;
 import com.dornemex.xuntong.lightapp.runtime.sa.callback.ErrorListener;
 import com.dornemex.xuntong.lightapp.runtime.sa.callback.ScrollListener;
 import com.dornemex.xuntong.lightapp.runtime.sa.webclient.HybridWebViewClient;
+import com.dornemex.xuntong.lightapp.runtime.web.WebViewClientCallback;
 
 import java.util.Arrays;
 
@@ -20,6 +22,7 @@ public class LightAppWebViewClient extends HybridWebViewClient {
     private Feature feature;
     private ActivityJsBridge plugin;
     private boolean active = true;
+    private WebViewClientCallback pageCallback;
 
     public LightAppWebViewClient(Activity activity) {
         super(activity);
@@ -60,6 +63,27 @@ public class LightAppWebViewClient extends HybridWebViewClient {
     /** While inactive (screen in the background) urls are not handed to the feature. */
     public void setActive(boolean active) {
         this.active = active;
+    }
+
+    /** The screen's page load callback. */
+    public void setPageCallback(WebViewClientCallback pageCallback) {
+        this.pageCallback = pageCallback;
+    }
+
+    @Override
+    public void onPageStarted(WebView view, String url, Bitmap favicon) {
+        super.onPageStarted(view, url, favicon);
+        if (pageCallback != null) {
+            pageCallback.handlePageStarted(view, url, favicon);
+        }
+    }
+
+    @Override
+    public void onPageFinished(WebView view, String url) {
+        super.onPageFinished(view, url);
+        if (pageCallback != null) {
+            pageCallback.handlePageFinished(view, url);
+        }
     }
 
     @Override

@@ -40,7 +40,7 @@ import com.dornemex.eas.eclite.message.openserver.VerifyResult;
 import com.dornemex.eas.eclite.support.dialog.DialogFactory;
 import com.dornemex.eas.eclite.ui.utils.DialogUtil;
 import com.dornemex.eas.eclite.ui.utils.WorkspaceHelper;
-import com.dornemex.emp.config.prefs.PreferenceStore;
+import com.dornemex.emp.config.store.PreferenceStore;
 import com.galvonex.account.login.anim.LoginAnimator;
 import com.galvonex.account.login.base.LoginView;
 import com.galvonex.account.login.flow.PhoneVerifyPresenter;

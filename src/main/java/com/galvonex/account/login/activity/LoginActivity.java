@@ -175,8 +175,8 @@ public class LoginActivity extends KDBaseFragmentActivity{
      */
     private void switchFragment(String fragmentTag, boolean animLeft, boolean fastLogin) {
         if (fragmentTag == null) return;
-        KDBaseFragment currentFragment = (KDBaseFragment) findFragmentByTag(this.currentFragmentTag);
-        KDBaseFragment newFragment = (KDBaseFragment) findFragmentByTag(fragmentTag);
+        KDBaseFragment currentFragment = (KDBaseFragment) getSupportFragmentManager().findFragmentByTag(this.currentFragmentTag);
+        KDBaseFragment newFragment = (KDBaseFragment) getSupportFragmentManager().findFragmentByTag(fragmentTag);
         if (currentFragment != null && currentFragment == newFragment) return;
         // A tag that matches none of the four classes leaves newFragment null. The transaction
         // then only hides the current fragment, and the tag is still recorded as current.

@@ -18,7 +18,7 @@ import com.dornemex.eas.eclite.message.openserver.EmailSendResponse;
 import com.dornemex.eas.eclite.support.dialog.DialogFactory;
 import com.dornemex.eas.eclite.support.net.BaseJsonResponse;
 import com.dornemex.eas.eclite.support.net.NetworkExecutor;
-import com.dornemex.eas.eclite.ui.task.TaskCallback;
+import com.dornemex.eas.eclite.ui.callback.TaskCallback;
 import com.dornemex.eas.eclite.ui.utils.DialogUtil;
 import com.dornemex.emp.net.message.mcloud.SendEmailRequest;
 

@@ -27,10 +27,10 @@ import com.dornemex.eas.eclite.model.Me;
 import com.dornemex.eas.eclite.support.net.BaseJsonResponse;
 import com.dornemex.eas.eclite.support.net.NetworkExecutor;
 import com.dornemex.eas.eclite.ui.EContactApplication;
-import com.dornemex.eas.eclite.ui.task.TaskCallback;
+import com.dornemex.eas.eclite.ui.callback.TaskCallback;
 import com.dornemex.eas.eclite.ui.utils.DialogUtil;
-import com.dornemex.emp.data.store.PreferenceStore;
-import com.dornemex.emp.data.store.RoleInfoStore;
+import com.dornemex.emp.config.store.PreferenceStore;
+import com.dornemex.emp.config.store.RoleInfoStore;
 import com.galvonex.account.login.CountryCodeSelector;
 import com.galvonex.account.login.anim.LoginAnimator;
 

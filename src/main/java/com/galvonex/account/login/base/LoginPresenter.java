@@ -33,7 +33,7 @@ import com.dornemex.eas.eclite.support.dialog.ConfirmDialogs;
 import com.dornemex.eas.eclite.support.dialog.DialogFactory;
 import com.dornemex.eas.eclite.support.net.BaseJsonResponse;
 import com.dornemex.eas.eclite.support.net.NetworkExecutor;
-import com.dornemex.eas.eclite.ui.task.TaskCallback;
+import com.dornemex.eas.eclite.ui.callback.TaskCallback;
 import com.dornemex.eas.eclite.ui.utils.DialogUtil;
 import com.dornemex.eas.eclite.ui.utils.WorkspaceHelper;
 import com.dornemex.emp.login.LoginManager;

@@ -37,8 +37,8 @@ import com.melvenix.android.util.EventTracker;
 import com.melvenix.android.util.ListUtil;
 import com.melvenix.android.util.StringUtils2;
 import com.dornemex.eas.eclite.support.dialog.ConfirmDialogs;
-import com.dornemex.emp.store.prefs.PreferenceStore;
-import com.dornemex.emp.store.prefs.RoleInfoStore;
+import com.dornemex.emp.config.store.PreferenceStore;
+import com.dornemex.emp.config.store.RoleInfoStore;
 import com.dornemex.xuntong.lightapp.runtime.sa.model.KeyboardWatcher;
 import com.galvonex.account.login.CountryCodeSelector;
 import com.galvonex.account.login.activity.ECRegisterRealActivity;
@@ -282,9 +282,9 @@ public class PhoneLoginFragment extends LoginBaseFragment implements TextView.On
         ((LoginActivity) mActivity).addChangeEnvironment(inflate.findViewById(R.id.tv_galvonex));
         phoneNumberEdit.setOnEditorActionListener(this);
         if (rootView != null) {
-            KeyboardWatcher.getInstance().addListener(rootView, new KeyboardWatcher.KeyboardListener() {
+            KeyboardWatcher.getInstance().watch(rootView, new KeyboardWatcher.OnKeyboardChangeListener() {
                 @Override
-                public void onKeyboardChanged() {
+                public void onKeyboardStateChanged() {
 
                 }
 

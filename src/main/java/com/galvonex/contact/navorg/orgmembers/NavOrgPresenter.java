@@ -34,7 +34,7 @@ import com.dornemex.eas.eclite.model.PersonDetail;
 import com.dornemex.eas.eclite.support.net.BaseJsonResponse;
 import com.dornemex.eas.eclite.support.net.NetworkExecutor;
 import com.dornemex.eas.eclite.ui.CollectionContactActivity;
-import com.dornemex.eas.eclite.ui.task.TaskCallback;
+import com.dornemex.eas.eclite.ui.callback.TaskCallback;
 import com.dornemex.eas.eclite.ui.contact.CreateDeptGroupNewActivity;
 import com.dornemex.eas.eclite.ui.contact.request.DirectGetGroupIdRequest;
 import com.galvonex.contact.helper.SelectionLimitChecker;

@@ -56,4 +56,36 @@ public interface PersonListView {
      */
     boolean isEmpty();
 
+    void appendPersons(List<PersonDetail> persons);
+
+    void setIndexLetters(String letters);
+
+    void setShowLetterBar(boolean b);
+
+    void setShowMe(boolean b);
+
+    void setShowRoleTags(boolean b);
+
+    void setShowLinkSpace(boolean b);
+
+    void setTitleHint(String hint);
+
+    void setRangeMode(boolean b);
+
+    void showLoading(String message);
+
+    void dismissLoading();
+
+    void showError(String message);
+
+    /** The group made or chosen, or null when that failed. */
+    void onGroupResult(Group group);
+
+    void setGroupCreated(boolean b);
+
+    void setLoading(boolean b);
+
+    void setLoadingFlag(boolean b);
+
+    boolean isViewDestroyed();
 }

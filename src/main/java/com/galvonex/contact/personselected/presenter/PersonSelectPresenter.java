@@ -249,7 +249,7 @@ public class PersonSelectPresenter implements SelectView, SelectResultView, Data
 
             @Override
             public void accept(Object t) throws Exception {
-                view.refreshSelected(
+                view.showSelection(
                         selectedPersons, selectedIds, 1);
                 LoadingDialogManager.getInstance().dismissDialog();
                 if (isNeedReturn) {
@@ -383,7 +383,7 @@ public class PersonSelectPresenter implements SelectView, SelectResultView, Data
             persons = selectedPersons;
         }
 
-        view.refreshSelected(persons,
+        view.showSelection(persons,
                 selectedIds, 1);
 
         if (!isForwardMultiSend) {
@@ -609,7 +609,7 @@ public class PersonSelectPresenter implements SelectView, SelectResultView, Data
         }
 
         if (followTransfer.size() > 0) {
-            groupHelper.submitPersons(
+            groupHelper.createUnverifiedUsers(
                     selectedIds, selectedPersons,
                     outContactIds, outContacts, false);
         } else {
@@ -643,11 +643,11 @@ public class PersonSelectPresenter implements SelectView, SelectResultView, Data
         notifier = new SelectPresenter(context, selectType,
                 isFromChatting, isFromAssignLeader, leaderIds);
         notifier.setSourceFactory(selectMode);
-        notifier.setCallback(this);
-        notifier.setChatGroupId(chatGroupId);
-        notifier.setSimpleMode(isForwardMultiMode);
+        notifier.setDataCallback(this);
+        notifier.setKeyword(chatGroupId);
+        notifier.setRecentMode(isForwardMultiMode);
         if (UserSettings.isPersonalSpace() || isFromFindAppAdmin) {
-            notifier.setSimpleMode(true);
+            notifier.setRecentMode(true);
         }
         notifier.start();
     }
@@ -830,10 +830,10 @@ public class PersonSelectPresenter implements SelectView, SelectResultView, Data
         ) {
             prepareSelectedIds();
             if (!StringUtils2.isEmpty(appid)) {
-                groupHelper.createAppGroup((Activity) context,
+                groupHelper.openShareChoiceForPersons((Activity) context,
                         selectedIds.toArray(new String[selectedIds.size()]), selectedPersons);
             } else {
-                groupHelper.createGroup(false, selectedIds,
+                groupHelper.shareAfterCreatingUsers(false, selectedIds,
                         selectedPersons, outContactIds,
                         outContacts);
             }
@@ -856,11 +856,11 @@ public class PersonSelectPresenter implements SelectView, SelectResultView, Data
                 group.groupId = groupId;
             }
 
-            view.finishWithGroup(retData, group, 2, null, true);
+            view.openChat(retData, group, 2, null, true);
 
         } else {
             if (!TextUtils.isEmpty(groupId)) {
-                groupHelper.submitPersons(selectedIds,
+                groupHelper.createUnverifiedUsers(selectedIds,
                         selectedPersons, outContactIds,
                         outContacts, true);
             }
@@ -970,7 +970,7 @@ public class PersonSelectPresenter implements SelectView, SelectResultView, Data
                                 uiInfo.setShowHeaderCompanyRoleTags(false);
                             }
 
-                            view.applyUIInfo(uiInfo);
+                            view.showContactInfo(uiInfo);
                         }
 
                         @Override
@@ -995,7 +995,7 @@ public class PersonSelectPresenter implements SelectView, SelectResultView, Data
                             }
                             pnUIInfo.setShowNavOrgActivityRoleTags(false);
                             pnUIInfo.setShowHeaderCompanyRoleTags(false);
-                            view.applyUIInfo(pnUIInfo);
+                            view.showContactInfo(pnUIInfo);
                         }
 
                         @Override
@@ -1169,7 +1169,7 @@ public class PersonSelectPresenter implements SelectView, SelectResultView, Data
                 selectedIds.add(item.id);
             }
 
-            view.refreshSelected(this.selectedPersons,
+            view.showSelection(this.selectedPersons,
                     selectedIds, 1);
         }
     }
@@ -1217,7 +1217,7 @@ public class PersonSelectPresenter implements SelectView, SelectResultView, Data
                                 if (selectedPersons != null) {
                                     selectedPersons.clear();
                                 }
-                                view.refreshSelected(selectedPersons,
+                                view.showSelection(selectedPersons,
                                         selectedIds, 1);
                             }
 
@@ -1455,13 +1455,13 @@ public class PersonSelectPresenter implements SelectView, SelectResultView, Data
     private void setupNotifier(List<PersonDetail> initSelectedPersons) {
         notifier = new SelectPresenter(context, selectType,
                 isFromChatting, isFromAssignLeader, leaderIds);
-        notifier.setInitSelected(initSelectedPersons);
+        notifier.setExtraPersons(initSelectedPersons);
         notifier.setSourceFactory(selectMode);
-        notifier.setCallback(this);
-        notifier.setChatGroupId(chatGroupId);
-        notifier.setSimpleMode(isForwardMultiMode);
+        notifier.setDataCallback(this);
+        notifier.setKeyword(chatGroupId);
+        notifier.setRecentMode(isForwardMultiMode);
         if (UserSettings.isPersonalSpace() || isFromFindAppAdmin) {
-            notifier.setSimpleMode(true);
+            notifier.setRecentMode(true);
         }
         notifier.start();
     }
@@ -2045,7 +2045,7 @@ public class PersonSelectPresenter implements SelectView, SelectResultView, Data
     }
 
     @Override
-    public void returnGroupUsers() {
+    public void finishNoChange() {
         final Intent retData = new Intent();
         retData.putExtra("personId", (String[]) selectedIds.toArray(new String[selectedIds.size()]));
         retData.putExtra(
@@ -2061,7 +2061,7 @@ public class PersonSelectPresenter implements SelectView, SelectResultView, Data
             group.groupId = groupId;
         }
 
-        view.finishWithGroup(retData, group, 2, null, true);
+        view.openChat(retData, group, 2, null, true);
     }
 
     /**
@@ -2175,7 +2175,7 @@ public class PersonSelectPresenter implements SelectView, SelectResultView, Data
         }
         // The view is refreshed on every path except the early returns for the forward cap and the
         // max limit.
-        view.refreshSelected(
+        view.showSelection(
                 selectedPersons, selectedIds, type);
     }
 
@@ -2352,14 +2352,14 @@ public class PersonSelectPresenter implements SelectView, SelectResultView, Data
     }
 
     @Override
-    public void onExitRequested(boolean isNeedExit) {
+    public void setFinished(boolean isNeedExit) {
         if (isNeedExit) {
             closeActivity((Activity) context);
         }
     }
 
     @Override
-    public void onExtCheckRequested(boolean isNeedBack) {
+    public void setDone(boolean isNeedBack) {
         if (isNeedBack) {
             checkExtPersonDialog(createExtGroupRemind, selectedPersons);
         }
@@ -2434,7 +2434,7 @@ public class PersonSelectPresenter implements SelectView, SelectResultView, Data
                         }
                     }
                     if (groupHelper != null) {
-                        groupHelper.handleResult(data);
+                        groupHelper.onForwardResult(data);
                     }
                 }
                 break;
@@ -2543,6 +2543,6 @@ public class PersonSelectPresenter implements SelectView, SelectResultView, Data
             }
         }
 
-        view.refreshSelected(selectedPersons, selectedIds, 1);
+        view.showSelection(selectedPersons, selectedIds, 1);
     }
 }

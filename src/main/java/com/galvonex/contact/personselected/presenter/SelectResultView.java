@@ -8,30 +8,34 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Bottom bar showing the chosen persons and their count.
+ * The selection's result side, as the share helper reports back to the picker: the chosen persons
+ * and how the screen ends.
  */
 public interface SelectResultView {
 
-    void updateCount(boolean b, int count);
+    void setSendState(boolean startFromSendFile, int actionType);
 
-    void onActivityResult(int requestCode, Intent data);
+    void setResultInfo(int resultType, Intent data);
 
     /**
-     * Takes the temporary and the committed selection as separate id and person lists.
+     * Takes the chosen persons and the external contacts as separate id and person lists.
      */
-    void setSelection(List<String> selIds, List<PersonDetail> tmpPersons, ArrayList<String> selectedIds, ArrayList<PersonDetail> selectedPersons);
+    void updateSelection(List<String> ids, List<PersonDetail> persons, ArrayList<String> outIds, ArrayList<PersonDetail> outPersons);
 
-    void refreshView();
+    /** Hands the selection back for the group being added to, unchanged. */
+    void finishNoChange();
 
-    void setShowAll(boolean b);
+    void setLoading(boolean isLoading);
 
-    void setShowCount(boolean b);
+    void setLoadingFlag(boolean flag);
 
-    void setShowClear(boolean b);
+    /** true: the share is done and the picker closes. */
+    void setFinished(boolean isNeedExit);
 
-    void setVisible(boolean b);
+    /** true: the external persons are in the address book now, go on with the selection. */
+    void setDone(boolean isNeedBack);
 
-    void showResults(List<Object> results);
+    void setShareMsgs(List<Object> msgs);
 
-    void setTitleText(String text);
+    void setCreateGroup(String create);
 }

@@ -7,56 +7,51 @@ import com.dornemex.eas.eclite.model.Group;
 import com.dornemex.eas.eclite.model.PersonDetail;
 
 /**
- * Screen contract for person selection; the lifecycle methods mirror the Activity callbacks of the
- * same names.
+ * Screen contract for person selection: what the picker screen asks of its presenter.
  */
 public interface SelectView {
 
-    void showLoading();
+    void onConfirmClicked();
 
-    void showMessage(String title, String message, String btnName);
+    void onShareConfirm(String shareGroupId, String title, String groupName);
 
-    void showGroup(Group group, String defaultGroupTime);
+    void onGroupCreated(Group group, String name);
 
-    void setPersonListView(PersonListView personListView);
+    void setView(PersonListView view);
 
-    void setSearchEnabled(boolean b);
+    void setAdminMode(boolean isAdminMode);
 
-    void clearSearch();
+    void openInvitePhone();
 
-    void showSearchResult();
+    void openCloudHubContact();
 
-    void hideSearchResult();
+    void refreshAllPersons();
 
-    void showBottomBar();
+    void onCreate();
 
-    void hideBottomBar();
+    void onDestroy();
 
-    void showGroupMembers(Group mGroup, String groupId);
+    void onGroupSelected(Group group, String groupName);
 
-    /**
-     * position is the list index of the clicked row; the meaning of flag is left to the
-     * implementation.
-     */
-    void onPersonClicked(String id, PersonDetail person, int position, boolean checked, int flag);
+    void toggleSelectPerson(String id, PersonDetail person, int type, boolean isCheckCount, int selectedCount);
 
-    void startSelect(Activity activity, boolean finishCurrent);
+    void openOrgStructure(Activity act, boolean isFilterAllPerson);
 
-    void finishSelect(Activity activity, boolean force);
+    void openGroupList(Activity act, boolean isForward);
 
-    void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data);
+    void onActivityResult(Activity act, int requestCode, int resultCode, Intent data);
 
-    void setTitle(String s);
+    void filterByKeyword(String key);
 
     void setIntent(Intent intent);
 
-    void onCreate(Activity activity);
+    void openOutsideFriends(Activity act);
 
-    void onResume(Activity activity);
+    void openInviteColleague(Activity act);
 
-    void onStart(Activity activity);
+    void openLinkSpaceList(Activity act);
 
-    void onPause(Activity activity);
+    void confirmFileHelper(Activity act);
 
-    void onDestroy(Activity activity);
+    void openRoleGroups(Activity act);
 }

@@ -12,7 +12,7 @@ import com.dornemex.eas.eclite.cache.Cache;
 import com.dornemex.eas.eclite.model.PersonDetail;
 import com.galvonex.contact.personselected.source.SourceFactory;
 import com.galvonex.contact.personselected.presenter.DataCallback;
-import com.galvonex.utils.PersonDetailLoader;
+import com.galvonex.contact.helper.PersonDetailLoader;
 
 import java.util.ArrayList;
 import java.util.List;

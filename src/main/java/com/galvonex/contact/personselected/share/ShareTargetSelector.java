@@ -38,7 +38,7 @@ import com.dornemex.eas.eclite.model.ShareConstants;
 import com.dornemex.eas.eclite.support.net.BaseJsonResponse;
 import com.dornemex.eas.eclite.support.net.NetworkExecutor;
 import com.dornemex.eas.eclite.ui.DialogShareChoiceActivity;
-import com.dornemex.eas.eclite.ui.task.TaskCallback;
+import com.dornemex.eas.eclite.ui.callback.TaskCallback;
 import com.dornemex.eas.eclite.ui.utils.DialogUtil;
 import com.galvonex.common.util.FileUriResolver;
 import com.galvonex.data.ExtIdListInfo;
@@ -165,7 +165,7 @@ public class ShareTargetSelector extends ShareSelectBase {
     }
 
     String selectedGroupId;
-    private long taskId = 1;
+    private int taskId = 1;
     private int progressMsgWhat = 0;
 
     public static PersonDetail toPersonDetail(ExtIdInfo infoh) {

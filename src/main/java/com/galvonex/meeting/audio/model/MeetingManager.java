@@ -1,7 +1,6 @@
 package com.galvonex.meeting.audio.model;
 
-import com.galvonex.meeting.audio.entity.AudioPersonStatus;
-import com.galvonex.meeting.audio.core.AudioVolumeInfo;
+import com.galvonex.meeting.audio.engine.AudioVolumeInfo;
 import com.galvonex.meeting.audio.home.status.RemotePersonStatus;
 import com.galvonex.meeting.audio.request.AudioApi;
 import com.galvonex.meeting.audio.request.model.AudioEndCtoModel;

@@ -15,7 +15,7 @@ import com.galvonex.meeting.common.request.MeetingRequestCallback;
  */
 public class VoiceCallHandler extends AbstractMeetingCallHandler {
     @Override
-    protected void requestChannel(String id, CallCreatorCallback callback) {
+    protected void requestCreatorUid(String id, CallCreatorCallback callback) {
         AudioApi.getChannelInfo(id, new MeetingRequestCallback<XVoiceGroup>() {
             @Override
             protected void onSuccess(XVoiceGroup result) {
@@ -29,25 +29,25 @@ public class VoiceCallHandler extends AbstractMeetingCallHandler {
     }
 
     @Override
-    protected String getChannelKey() {
+    protected String getRoomIdKey() {
         // Query key used to read the channel id, matching the parameter JoinUriOpener reads.
         return "channelId";
     }
 
     @Override
-    protected IMeetingCalling createCalling(PersonDetail detail, String channelId) {
+    protected IMeetingCalling createMeetingCalling(PersonDetail detail, String channelId) {
         return new AudioMeetingCallingImpl(detail, channelId);
     }
 
     @Override
-    protected boolean isJoinableStatus(int status) {
+    protected boolean isAcceptedType(int status) {
         // Status 0 is joinable but not active, so a channel can be joined before it counts as
         // active.
         return status == 1 || status == 0;
     }
 
     @Override
-    protected boolean isActiveStatus(int status) {
+    protected boolean isNotifyType(int status) {
         return status == 1;
     }
 
@@ -57,7 +57,7 @@ public class VoiceCallHandler extends AbstractMeetingCallHandler {
     }
 
     @Override
-    public boolean matchesVoiceCall(String mark) {
+    public boolean isSupportedName(String mark) {
         return TextUtils.equals(mark, "voicecall");
     }
 }

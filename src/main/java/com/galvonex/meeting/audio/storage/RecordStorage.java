@@ -18,7 +18,7 @@ public class RecordStorage {
     /**
      * Records whose last-modified time is more than one week old are deleted by cleanOldRecords.
      */
-    private static final Long EXPIRE_MS = DateUtils.WEEK_IN_MILLISECONDS;
+    private static final Long EXPIRE_MS = DateUtils.WEEK_IN_MILLIS;
 
     //开启录音
     public static boolean startRecording(RtcEngine engine, String channelId, String directory, long createTime) {
@@ -26,7 +26,7 @@ public class RecordStorage {
         String format = "__" + channelId + ".aac";
         // Example path: <recordPath>/<userId>/<directory>2403151030__abc.aac, or ...(2)__abc.aac
         // when that name is taken.
-        String path = uniqueFilePath(getRecordDir() + directory + DateFormatter.formatDate(createTime, "yyMMddHHmm"), 1, format);
+        String path = uniqueFilePath(getRecordDir() + directory + DateFormatter.formatDate(new java.util.Date(createTime), "yyMMddHHmm"), 1, format);
         engine.startAudioRecording(path, 2);
         cleanOldRecords();
         // True only when the first candidate name was free, meaning no "(n)" suffix was inserted.

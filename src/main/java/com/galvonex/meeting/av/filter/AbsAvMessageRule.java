@@ -1,6 +1,6 @@
 package com.galvonex.meeting.av.filter;
 
-import com.galvonex.meeting.common.call.AbstractMeetingCallHandler;
+import com.galvonex.meeting.common.handler.AbstractMeetingCallHandler;
 
 /**
  * Filters incoming calls for AV rooms; the room id is read under the key "yzjRoomId".

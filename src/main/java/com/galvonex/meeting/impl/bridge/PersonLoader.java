@@ -10,7 +10,7 @@ import com.dornemex.eas.eclite.message.openserver.OpenTokenResponse;
 import com.dornemex.eas.eclite.model.PersonDetail;
 import com.dornemex.eas.eclite.support.net.BaseJsonResponse;
 import com.dornemex.eas.eclite.support.net.NetworkExecutor;
-import com.dornemex.eas.eclite.ui.task.TaskCallback;
+import com.dornemex.eas.eclite.ui.callback.TaskCallback;
 import com.dornemex.emp.config.user.UserPrefs;
 import com.galvonex.constants.AppConstants;
 import com.galvonex.meeting.common.provider.PersonDataSource;

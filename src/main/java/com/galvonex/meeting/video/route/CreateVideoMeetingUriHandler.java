@@ -4,7 +4,7 @@ import android.net.Uri;
 import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 
-import com.galvonex.meeting.common.service.provider.UriMeetingHandler;
+import com.galvonex.meeting.common.service.api.UriMeetingHandler;
 import com.galvonex.meeting.video.unify.VideoCreateMeetingImpl;
 
 /**
@@ -18,7 +18,7 @@ public class CreateVideoMeetingUriHandler implements UriMeetingHandler {
         return TextUtils.equals("createVideoMeeting", host);
     }
 
-    @Override public void handleUri(FragmentActivity activity, Uri uri) {
+    @Override public void openUri(FragmentActivity activity, Uri uri) {
         // The whole Uri is passed on, so any query parameters reach the create flow unchanged.
         new VideoCreateMeetingImpl().createMeeting(activity, uri);
     }

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.text.TextUtils;
 
 import com.dornemex.xuntong.lightapp.runtime.sa.operation.BaseJsOperation;
-import com.galvonex.meeting.common.service.provider.OperationProvider;
+import com.galvonex.meeting.common.service.api.OperationProvider;
 import com.galvonex.meeting.video.host.UnifyVideoHost;
 
 /**

@@ -2,8 +2,8 @@ package com.galvonex.meeting.video.route;
 
 import com.dornemex.eas.eclite.model.PersonDetail;
 import com.galvonex.meeting.av.model.CommonRoomInfoCtoModel;
-import com.galvonex.meeting.common.service.provider.MeetingListProvider;
-import com.galvonex.meeting.common.service.provider.MeetingListProvider.MeetingListResult;
+import com.galvonex.meeting.common.service.api.MeetingListProvider;
+import com.galvonex.meeting.common.service.api.MeetingListProvider.MeetingListResult;
 import com.galvonex.meeting.common.provider.MeetingContextHolder;
 import com.galvonex.meeting.common.list.AbsMeetingItem;
 import com.galvonex.meeting.video.request.VideoRequests;
@@ -19,7 +19,7 @@ import java.util.List;
 
 public class VideoMeetingListProvider implements MeetingListProvider {
     @Override
-    public MeetingListResult getMeetingList(boolean showBanner) {
+    public MeetingListResult loadMeetingItems(boolean showBanner) {
         List<AbsMeetingItem> items = new ArrayList<>();
         VideoBannerItem bannerItem = null;
         // Blocking call; run off the main thread. Returns an empty list rather than null on

@@ -4,7 +4,7 @@ import android.net.Uri;
 import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 
-import com.galvonex.meeting.common.service.provider.UriMeetingHandler;
+import com.galvonex.meeting.common.service.api.UriMeetingHandler;
 import com.galvonex.meeting.common.join.IJoinMeeting;
 import com.galvonex.meeting.video.unify.VideoJoinMeetingImpl;
 
@@ -16,7 +16,7 @@ public class VideoMeetingUriHandler implements UriMeetingHandler {
     }
 
     @Override
-    public void handleUri(FragmentActivity activity, Uri uri) {
+    public void openUri(FragmentActivity activity, Uri uri) {
         // A missing "yzjRoomId" parameter yields null, which is still passed to the join call.
         new VideoJoinMeetingImpl().joinMeeting(activity, uri.getQueryParameter("yzjRoomId"), IJoinMeeting.FromType.MSG);
     }

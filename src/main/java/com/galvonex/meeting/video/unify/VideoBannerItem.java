@@ -21,7 +21,7 @@ public class VideoBannerItem extends AbsAvRoomInfoItem {
     }
 
     @Override
-    protected int getContentUnitRes() {
+    protected int getUnitRes() {
         return R.string.meeting_banner_content_single_video_unit;
     }
 

@@ -59,6 +59,14 @@ public class SQLiteTable {
 	 * @param columnName
 	 * @param type
 	 */
+	public SQLiteTable addColumn(String columnName, Column.DataType type) {
+		return addTypedColumn(columnName, type);
+	}
+
+	public SQLiteTable addColumn(String columnName, Column.DataType type, String extra) {
+		return addExtraColumn(columnName, type, extra);
+	}
+
 	public SQLiteTable addTypedColumn(String columnName, Column.DataType type) {
 		// Constraint is null, so only name and type are emitted.
 		columns.add(new Column(columnName, null, type));

@@ -6,7 +6,7 @@ import com.melvenix.android.config.RuntimeState;
 import com.melvenix.android.domain.User;
 import com.melvenix.android.util.PrefsStore;
 import com.dornemex.eas.eclite.model.Me;
-import com.dornemex.emp.data.common.EmpContext;
+import com.dornemex.emp.config.store.EmpContext;
 
 import java.util.HashSet;
 import java.util.Set;

@@ -169,7 +169,7 @@ public class StartActivity extends KDBaseActivity {
     }
 
     private void routeAfterReady() {
-        if (SchemeRouter.handleScheme(this)) {
+        if (SchemeRouter.handleActivityIntent(this)) {
             return;
         }
 
@@ -362,7 +362,7 @@ public class StartActivity extends KDBaseActivity {
             return;
         }
         UserAgentHolder.refreshUserAgent();
-        NetworkManager.getInstance().setUserAgent(UserAgentHolder.getUserAgent());
+        NetworkManager.getInstance().setUserAgent(UserAgentHolder.getUserAgent2());
         CrashReport.setUserId(deviceId);
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             LogUploader.getInstance().setDeviceId(deviceId);
@@ -417,19 +417,19 @@ public class StartActivity extends KDBaseActivity {
             @Override
             public void onGranted(int requestCode, List<String> perms) {
                 FileUtils3.createAppDirs();
-                if (AppPrefs.isFirstLaunch() && TextUtils.isEmpty(readDeviceId())) {
-                    AppPrefs.setFirstLaunch(false);
+                if (AppPrefs.isAppFirstCreate() && TextUtils.isEmpty(readDeviceId())) {
+                    AppPrefs.setAppFirstCreate(false);
                     initCrashAndLogging();
                 }
-                AppPrefs.setFirstLaunch(false);
+                AppPrefs.setAppFirstCreate(false);
                 if (MixedModeChecker.isMixed()) {
                     requestCallPhonePermission();
                 } else if (!AccountHelper.hasValidToken() || UserSettings.isPersonalSpace()) {
-                    if (!SchemeRouter.handleScheme(StartActivity.this)) {
+                    if (!SchemeRouter.handleActivityIntent(StartActivity.this)) {
                         showAdSplash();
                     }
                 } else {
-                    if (!SchemeRouter.handleScheme(StartActivity.this)) {
+                    if (!SchemeRouter.handleActivityIntent(StartActivity.this)) {
                         showAdSplash();
                     }
                 }
@@ -452,11 +452,11 @@ public class StartActivity extends KDBaseActivity {
             @Override
             public void onGranted(int requestCode, List<String> perms) {
                 if (!AccountHelper.hasValidToken() || UserSettings.isPersonalSpace()) {
-                    if (!SchemeRouter.handleScheme(StartActivity.this)) {
+                    if (!SchemeRouter.handleActivityIntent(StartActivity.this)) {
                         showAdSplash();
                     }
                 } else {
-                    if (!SchemeRouter.handleScheme(StartActivity.this)) {
+                    if (!SchemeRouter.handleActivityIntent(StartActivity.this)) {
                         showAdSplash();
                     }
                 }
@@ -513,7 +513,7 @@ public class StartActivity extends KDBaseActivity {
                 }
             }
         };
-        if (AdsCache.hasAds("index") || !"0".equals(TeamCache.getStartupMode())) {
+        if (AdsCache.hasAds("index") || !"0".equals(TeamCache.getShowNewSplash())) {
             canProceed.set(true);
             taskId = NetworkTask.startTask(null, new NetworkTask.TaskCallback<Object>() {
                 CommonAd selectedAd;
@@ -591,7 +591,7 @@ public class StartActivity extends KDBaseActivity {
                                 onADLoaded(selectedAd);
                             }
                         }
-                    } else if ("1".equals(TeamCache.getStartupMode())) {
+                    } else if ("1".equals(TeamCache.getShowNewSplash())) {
                         adFinished.set(true);
                         if (adCountdownTimer != null) {
                             adCountdownTimer.cancel();
@@ -653,7 +653,7 @@ public class StartActivity extends KDBaseActivity {
             if (Me.get().getCurrentCompanyName() != null) {
                 companyNameView.setText(Me.get().getCurrentCompanyName());
             }
-            String logoUrl = TeamCache.getCompanyLogo();
+            String logoUrl = TeamCache.getCurrentCompanyLogo();
             if (!TextUtils.isEmpty(logoUrl)) {
                 logoUrl = ImageUtils.getLogoUrl(logoUrl);
             }

@@ -71,7 +71,7 @@ public class MenuPopupHelper {
                 } else {
                     url = URL_SCAN;
                 }
-                Router.route(activity, url).setCallback(null);
+                Router.build(activity, url).navigate();
             }
         });
     }

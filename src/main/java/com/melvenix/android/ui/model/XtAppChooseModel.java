@@ -11,7 +11,7 @@ import com.dornemex.eas.eclite.message.openserver.portal.PortalListResponse;
 import com.dornemex.eas.eclite.model.PortalModel;
 import com.dornemex.eas.eclite.support.net.BaseJsonResponse;
 import com.dornemex.eas.eclite.support.net.NetworkExecutor;
-import com.dornemex.eas.eclite.ui.callback.JsonCallback;
+import com.dornemex.eas.eclite.ui.callback.TaskCallback;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -9,7 +9,7 @@ import android.support.annotation.RequiresApi;
 import android.support.v4.app.NotificationCompat;
 
 import com.melvenix.android.util.ContextUtils;
-import com.tencent.R;
+import com.zennonia.yzj.R;
 
 public final class ChannelNotifier extends AbstractNotifier {
 

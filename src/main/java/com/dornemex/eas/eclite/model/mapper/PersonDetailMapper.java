@@ -3,7 +3,7 @@ package com.dornemex.eas.eclite.model.mapper;
 import android.text.TextUtils;
 
 import com.melvenix.android.image.ImageLoaderUtils;
-import com.melvenix.android.util.PhotoUtils;
+import com.dornemex.eas.eclite.ui.utils.PhotoUtils;
 import com.melvenix.android.util.StringUtils2;
 import com.dornemex.eas.eclite.cache.Cache;
 import com.dornemex.eas.eclite.model.PersonDetail;

@@ -1,6 +1,6 @@
 package com.dornemex.eas.eclite.model.publicaccount;
 
-import com.melvenix.android.util.PhotoUtils;
+import com.dornemex.eas.eclite.ui.utils.PhotoUtils;
 import com.melvenix.android.util.StringUtils2;
 import com.dornemex.eas.eclite.controller.HeaderController;
 import com.dornemex.eas.eclite.model.json.JsonFieldUtils;

@@ -34,4 +34,11 @@ public class ConfirmDialogs {
         });
     }
 
+
+    /**
+     * Shows the message with an OK button.
+     */
+    public static void showTip(Activity activity, String msg) {
+        DialogFactory.showAlert(activity, null, msg, ContextUtils.getString2(R.string.btn_dialog_ok), null);
+    }
 }

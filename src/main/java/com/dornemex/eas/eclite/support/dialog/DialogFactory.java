@@ -730,4 +730,49 @@ public class DialogFactory {
         return rpDialog;
     }
 
+
+    public static AlertDialog.Builder createThemedAlertBuilder(Activity activity) {
+        return createAlertDialogBuilder(activity);
+    }
+
+    public static LoadingDialog createLoadingDialog(Context context, String message) {
+        return createMessageDialog(context, message);
+    }
+
+    public static EditDialog createEditDialog(Activity activity, String title, String message, String hint, String text,
+                                              ConfirmDialog.DialogClickListener leftCallback, String rightButton,
+                                              ConfirmDialog.DialogClickListener rightCallback, boolean flag) {
+        return createDialog2(activity, title, message, hint, text, leftCallback, rightButton, rightCallback, flag);
+    }
+
+    /**
+     * Builds and shows a two-button dialog; nothing for a finishing activity.
+     */
+    public static Dialog showDialog(Activity activity, String title, String message,
+                                    String leftButton, ConfirmDialog.DialogClickListener leftCallback,
+                                    String rightButton, ConfirmDialog.DialogClickListener rightCallback) {
+        Dialog dialog = createDialog(activity, title, message, leftButton, leftCallback, rightButton, rightCallback, true, false);
+        if (dialog != null) {
+            dialog.show();
+        }
+        return dialog;
+    }
+
+    public static Dialog showConfirm(Activity activity, String title, String message,
+                                     String leftButton, ConfirmDialog.DialogClickListener leftCallback,
+                                     String rightButton, ConfirmDialog.DialogClickListener rightCallback) {
+        return showDialog(activity, title, message, leftButton, leftCallback, rightButton, rightCallback);
+    }
+
+    /**
+     * Builds and shows a one-button dialog; nothing for a finishing activity.
+     */
+    public static Dialog showAlert(Activity activity, String title, String message, String okText,
+                                   ConfirmDialog.DialogClickListener callback) {
+        Dialog dialog = createDialog(activity, title, message, null, null, okText, callback, true, false);
+        if (dialog != null) {
+            dialog.show();
+        }
+        return dialog;
+    }
 }

@@ -15,7 +15,7 @@ import org.json.JSONObject;
  * the "data" part in decodeBody.
  */
 @Deprecated
-public abstract class BaseJsonResponse {
+public abstract class BaseJsonResponse implements Response {
 	public static final int CODE_SUCCESS = 0;
 	public static final int CODE_ERROR = 1;
 	public static final int CODE_CLIENT_ERROR = -1;

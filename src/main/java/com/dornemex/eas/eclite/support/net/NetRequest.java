@@ -60,6 +60,10 @@ public abstract class NetRequest {
         this.path = path;
     }
 
+    public void setActionPath(int hostType, String path) {
+        setUrl(hostType, path);
+    }
+
     /**
      * Form fields; for a JSON request they go into the query string.
      */

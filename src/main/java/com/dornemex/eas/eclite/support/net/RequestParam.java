@@ -8,6 +8,9 @@ import java.util.List;
  */
 public class RequestParam extends Param {
 
+    /** no parameters */
+    public static final RequestParam[] EMPTY = new RequestParam[0];
+
     public RequestParam(String name, String value) {
         super(name, value);
     }

@@ -56,7 +56,7 @@ import com.galvonex.cast.CastHelper;
 import com.galvonex.cast.widget.CastIconView;
 import com.galvonex.contact.helper.PersonLoader;
 import com.galvonex.contact.xtuserinfo.XTUserInfoFragmentNewActivity;
-import com.galvonex.imsdk.core.JsonUtils;
+import com.galvonex.imsdk.util.JsonUtils;
 import com.galvonex.ui.common.CommonListItem;
 import com.galvonex.utils.TipPopupHelper;
 import com.galvonex.utils.helper.YzjRemoteUrlAssembler;
@@ -602,7 +602,7 @@ public class FilePreviewPanel extends BaseViewHolder implements View.OnClickList
                         for (int i = 0; i < missingUsers.size(); i++) {
                             missingUsers.set(i, missingUsers.get(i) + "_ext");
                         }
-                        JsonUtils.getExecutor().submit(new Runnable() {
+                        JsonUtils.executor().submit(new Runnable() {
                             @Override
                             public void run() {
                                 AppNavigator.syncPersonInfo(missingUsers);
@@ -685,7 +685,7 @@ public class FilePreviewPanel extends BaseViewHolder implements View.OnClickList
             // The database query runs on a background executor. The refresh is posted back through
             // postHandler, which was created on the constructing thread, because it touches views.
             if (originalCount < mFileDetail.users.size()) {
-                JsonUtils.getExecutor().submit(new Runnable() {
+                JsonUtils.executor().submit(new Runnable() {
                     @Override
                     public void run() {
 

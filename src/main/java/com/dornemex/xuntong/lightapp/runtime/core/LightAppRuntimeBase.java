@@ -1,6 +1,9 @@
 package com.dornemex.xuntong.lightapp.runtime.core;
 
 import com.dornemex.xuntong.lightapp.runtime.LightAppActivity;
+import com.dornemex.xuntong.lightapp.runtime.LightAppWebViewClient;
+import com.dornemex.xuntong.lightapp.runtime.web.JsBridgeHandler;
+import com.dornemex.xuntong.lightapp.runtime.web.WebViewClientCallback;
 import com.dornemex.xuntong.lightapp.runtime.web.WebViewController;
 
 /**
@@ -16,5 +19,16 @@ public abstract class LightAppRuntimeBase extends WebViewController {
 
     protected LightAppRuntimeBase(LightAppActivity activity) {
         super(activity);
+    }
+
+    /** The screen's page load callback goes to the engine's client, which reports each page. */
+    @Override
+    public void setPageCallback(WebViewClientCallback pageCallback) {
+        super.setPageCallback(pageCallback);
+        if (mWebViewClient instanceof LightAppWebViewClient) {
+            ((LightAppWebViewClient) mWebViewClient).setPageCallback(pageCallback);
+        } else if (mWebViewClient instanceof JsBridgeHandler) {
+            ((JsBridgeHandler) mWebViewClient).setPageCallback(pageCallback);
+        }
     }
 }

@@ -2,6 +2,7 @@ package com.dornemex.xuntong.lightapp.runtime.web;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 
 import com.dornemex.xuntong.lightapp.runtime.ActivityJsBridge;
 import com.dornemex.xuntong.lightapp.runtime.CallbackHolder;
@@ -26,6 +27,7 @@ public class JsBridgeHandler extends LightAppWebViewClient {
     private ActivityJsBridge plugin;
     private boolean active = true;
     private JsWebView webView;
+    private WebViewClientCallback pageCallback;
 
     public JsBridgeHandler(Activity activity) {
         super(activity);
@@ -81,12 +83,28 @@ public class JsBridgeHandler extends LightAppWebViewClient {
         return super.shouldOverrideUrlLoading(view, url);
     }
 
+    /** The screen's page load callback. */
+    public void setPageCallback(WebViewClientCallback pageCallback) {
+        this.pageCallback = pageCallback;
+    }
+
+    @Override
+    public void onPageStarted(WebView view, String url, Bitmap favicon) {
+        super.onPageStarted(view, url, favicon);
+        if (pageCallback != null) {
+            pageCallback.handlePageStarted(view, url, favicon);
+        }
+    }
+
     @Override
     public void onPageFinished(WebView view, String url) {
         if (view instanceof JsWebView) {
             webView = (JsWebView) view;
         }
         super.onPageFinished(view, url);
+        if (pageCallback != null) {
+            pageCallback.handlePageFinished(view, url);
+        }
     }
 
     @Override

@@ -307,9 +307,9 @@ public class WebViewAppRuntime extends LightAppRuntimeBase {
         ((RuntimeChromeClient) mWebChromeClient).setBridgeListener((JsBridgeHandler) mWebViewClient);
 
         if (webView.getX5WebViewExtension() != null) {
-            RuntimeState.x5CoreActive = true;
+            RuntimeState.isX5Kernel = true;
         } else {
-            RuntimeState.x5CoreActive = false;
+            RuntimeState.isX5Kernel = false;
         }
 
         if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)) {

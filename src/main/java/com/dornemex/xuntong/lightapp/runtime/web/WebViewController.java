@@ -31,6 +31,10 @@ public abstract class WebViewController {
     /** Finds the web view (by id in the screen's layout) and sets it up with the given host objects. */
     public void init(int webViewId, LightAppActivity activity, Object... args) {
         initWebView(webViewId, activity, args);
+        if (pageCallback != null) {
+            // a callback set before the engine existed goes to it now
+            setPageCallback(pageCallback);
+        }
     }
 
     public abstract boolean initWebView(int webViewId, LightAppActivity activity, Object... args);

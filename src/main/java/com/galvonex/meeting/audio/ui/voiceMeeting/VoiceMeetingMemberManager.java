@@ -64,7 +64,7 @@ public class VoiceMeetingMemberManager implements View.OnClickListener {
 
         @Override
         public void onClick(AudioPersonStatus person, boolean isMuted) {
-            controller.onPersonClick(person.account, isMuted);
+            controller.updateMicState(person.account, isMuted);
         }
     };
 
@@ -125,7 +125,7 @@ public class VoiceMeetingMemberManager implements View.OnClickListener {
         data.add(R.string.voicemeeting_msg_invite);
         data.add(R.string.voicemeeting_phone_invite);
         data.add(R.string.cancel);
-        dialog.showActions(data, new ActionSheetDialog.OnActionSelectedListener() {
+        dialog.setActionItems(data, new ActionSheetDialog.OnActionSelectedListener() {
             @Override
             public void onActionSelected(int item) {
                 switch (item) {

@@ -22,9 +22,9 @@ import com.dornemex.eas.eclite.model.PersonDetail;
 import com.dornemex.eas.eclite.support.dialog.DialogFactory;
 import com.galvonex.app.AppContextProvider;
 import com.galvonex.common.ui.alert.SystemAlertHelper;
-import com.galvonex.meeting.audio.bean.AudioPersonStatus;
-import com.galvonex.meeting.audio.bean.VoicePerson;
-import com.galvonex.meeting.audio.core.event.AudioVolumeInfo;
+import com.galvonex.meeting.audio.model.AudioPersonStatus;
+import com.galvonex.meeting.audio.model.VoicePerson;
+import com.galvonex.meeting.audio.engine.AudioVolumeInfo;
 import com.galvonex.meeting.audio.home.status.RemotePersonStatus;
 import com.galvonex.meeting.audio.info.MeetingInfoStore;
 import com.galvonex.meeting.audio.model.AgoraModel;
@@ -289,7 +289,7 @@ public class VoiceMeetingPresenter extends BaseViewHolder implements MeetingMana
 
     @Override
     public void onPause() {
-        meetingModel.startShare();
+        meetingModel.sendHeartbeat();
     }
 
     /**
@@ -438,15 +438,15 @@ public class VoiceMeetingPresenter extends BaseViewHolder implements MeetingMana
     }
 
     protected void muteMic() {
-        meetingModel.sendHeartbeat();
+        meetingModel.muteAudio();
     }
 
     protected void unmuteMic() {
-        meetingModel.startSpeaking();
+        meetingModel.unmuteAudio();
     }
 
     protected void startCamera() {
-        meetingModel.stopSpeaking();
+        meetingModel.startShare();
     }
     /**
      * 是否为创建人
@@ -457,12 +457,12 @@ public class VoiceMeetingPresenter extends BaseViewHolder implements MeetingMana
 
     protected void checkAndStartCall() {
         if (AppStateUtils.canProceed(activity, false)) {
-            meetingModel.muteAudio();
+            meetingModel.startSpeaking();
         }
     }
 
     protected void stopCall() {
-        meetingModel.unmuteAudio();
+        meetingModel.stopSpeaking();
     }
 
     protected void stopCamera() {
@@ -557,8 +557,8 @@ public class VoiceMeetingPresenter extends BaseViewHolder implements MeetingMana
         // chance to grant it first.
         systemAlertHelper.checkAlertPermission(activity, new OverlayPermissionHelper.PermissionCallback() {
             @Override
-            public void onPermissionResult(boolean success, boolean allowAlawysPermission) {
-                super.onPermissionResult(success, allowAlawysPermission);
+            public void onResult(boolean success, boolean allowAlawysPermission) {
+                super.onResult(success, allowAlawysPermission);
                 exitMeeting();
             }
         });
@@ -626,7 +626,7 @@ public class VoiceMeetingPresenter extends BaseViewHolder implements MeetingMana
     }
 
     @Override
-    public void onVolumeChanged(List<AudioVolumeInfo> volumeList) {
+    public void onVolumeChanged(List<AudioVolumeInfo.VolumeItem> volumeList) {
         participantsView.updateVolumes(volumeList);
     }
 

@@ -3,8 +3,8 @@ package com.galvonex.meeting.video.busi.ing;
 import com.galvonex.app.AppContextProvider;
 import com.galvonex.meeting.av.manager.AbsAvMeetingManager;
 import com.galvonex.meeting.av.widget.VideoParams;
-import com.galvonex.meeting.common.bean.LivePerson;
-import com.galvonex.meeting.video.busi.ing.heartbeat.VideoHeartBeatHelper;
+import com.galvonex.meeting.common.model.LivePerson;
+import com.galvonex.meeting.video.busi.ing.helper.VideoHeartBeatHelper;
 import com.galvonex.meeting.video.busi.ing.home.VideoActivity;
 import com.galvonex.meeting.video.request.model.VideoCtoModel;
 

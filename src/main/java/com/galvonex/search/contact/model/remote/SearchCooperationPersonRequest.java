@@ -6,7 +6,7 @@ import com.melvenix.android.config.RuntimeState;
 import com.melvenix.android.util.UrlUtils;
 import com.dornemex.eas.eclite.model.Me;
 import com.dornemex.eas.eclite.model.PersonDetail;
-import com.dornemex.emp.data.config.PreferenceStore;
+import com.dornemex.emp.config.store.PreferenceStore;
 import com.galvonex.common.util.JsonUtils;
 import com.galvonex.constants.AppConstants;
 import com.galvonex.logsdk.LogUtil;

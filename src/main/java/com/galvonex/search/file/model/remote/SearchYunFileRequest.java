@@ -10,7 +10,7 @@ import com.melvenix.android.util.StringUtils2;
 import com.dornemex.eas.eclite.model.Me;
 import com.dornemex.eas.eclite.model.PersonDetail;
 import com.dornemex.eas.eclite.model.RecMessageItem;
-import com.dornemex.emp.data.store.PreferenceStore;
+import com.dornemex.emp.config.store.PreferenceStore;
 import com.galvonex.common.util.JsonUtils;
 import com.galvonex.common.util.DateUtils;
 import com.galvonex.logsdk.LogUtil;

@@ -36,7 +36,7 @@ public class AdminIdsOperation extends BaseJsOperation {
         NetworkExecutor.send(req, new AdminIdsResponse(), new TaskCallback() {
 
             @Override
-            public void onResult(Object param) {
+            public void onSuccess(Object param) {
                 handleResponse((BaseJsonResponse) param);
             }
 

@@ -16,6 +16,7 @@ import org.json.JSONObject;
 
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
+import java.lang.reflect.TypeVariable;
 
 /**
  * Base for the dotted bridge methods (runtime.*, ui.*, cloudoffice.*, ...). The params JSON is read
@@ -74,26 +75,37 @@ public abstract class BaseOperation<T extends IProguard> {
         }
     }
 
-    /** The class of the index-th type argument given where a subclass extends this base. */
+    /** The class of the index-th type argument of base, as the subclasses between fill it in. */
     protected Class<?> typeArgument(Class<?> base, int index) {
-        Class<?> c = getClass();
-        while (c != null && c.getSuperclass() != base) {
-            c = c.getSuperclass();
+        Type arg = resolve(getClass(), base, index);
+        if (arg instanceof Class) {
+            return (Class<?>) arg;
         }
-        if (c == null) {
-            return null;
-        }
-        Type type = c.getGenericSuperclass();
-        if (type instanceof ParameterizedType) {
-            Type arg = ((ParameterizedType) type).getActualTypeArguments()[index];
-            if (arg instanceof Class) {
-                return (Class<?>) arg;
-            }
-            if (arg instanceof ParameterizedType) {
-                return (Class<?>) ((ParameterizedType) arg).getRawType();
-            }
+        if (arg instanceof ParameterizedType) {
+            return (Class<?>) ((ParameterizedType) arg).getRawType();
         }
         return null;
+    }
+
+    private static Type resolve(Class<?> cls, Class<?> base, int index) {
+        Class<?> raw = cls.getSuperclass();
+        if (raw == null) {
+            return null;
+        }
+        Type sup = cls.getGenericSuperclass();
+        if (raw == base) {
+            return sup instanceof ParameterizedType ? ((ParameterizedType) sup).getActualTypeArguments()[index] : null;
+        }
+        Type found = resolve(raw, base, index);
+        if (found instanceof TypeVariable && sup instanceof ParameterizedType) {
+            TypeVariable<?>[] vars = raw.getTypeParameters();
+            for (int i = 0; i < vars.length; i++) {
+                if (vars[i].getName().equals(((TypeVariable<?>) found).getName())) {
+                    return ((ParameterizedType) sup).getActualTypeArguments()[i];
+                }
+            }
+        }
+        return found;
     }
 
     protected Class<?> dataClass() {

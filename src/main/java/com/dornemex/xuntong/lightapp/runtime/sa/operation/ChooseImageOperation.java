@@ -21,7 +21,7 @@ import com.melvenix.android.util.DensityUtils;
 import com.melvenix.android.util.FileUtils3;
 import com.melvenix.android.util.StringUtils2;
 import com.dornemex.eas.eclite.ui.image.lib.ImageUitls;
-import com.dornemex.eas.eclite.ui.utils.Base64Utils;
+import com.dornemex.eas.eclite.ui.utils.Base64Util;
 import com.dornemex.xuntong.lightapp.runtime.sa.IllegalArgumentException;
 import com.dornemex.xuntong.lightapp.runtime.sa.callback.FileChooserCallback;
 import com.dornemex.xuntong.lightapp.runtime.sa.webclient.JsRequest2;
@@ -181,7 +181,7 @@ public class ChooseImageOperation extends BaseJsOperation implements
                 try {
                     Bitmap photo = ImageUtils.decodeBitmapFile(imagePath, null); //根据指定路径的文件解析图片
                     byte[] bytes = ImageUitls.bitmapToJpegBytes(photo);
-                    String base64Str = Base64Utils.encode(bytes);
+                    String base64Str = Base64Util.encode(bytes);
                     JSONObject data = new JSONObject();
                     data.put("fileExt", "jpg");
                     data.put("fileData", base64Str);

@@ -16,7 +16,7 @@ import com.dornemex.eas.eclite.model.PersonDetail;
 import com.dornemex.eas.eclite.support.net.BaseJsonResponse;
 import com.dornemex.eas.eclite.support.net.NetworkExecutor;
 import com.dornemex.eas.eclite.ui.callback.TaskCallback;
-import com.dornemex.emp.config.prefs.PreferenceStore;
+import com.dornemex.emp.config.store.PreferenceStore;
 import com.dornemex.xuntong.lightapp.runtime.sa.webclient.JsRequest2;
 import com.dornemex.xuntong.lightapp.runtime.sa.webclient.JsResponse;
 
@@ -57,7 +57,7 @@ public class FreeCallOperation extends BaseJsOperation {
                 NetworkExecutor.send(netRequest, new PersonInfoResponse(), new TaskCallback() {
 
                     @Override
-                    public void onResult(Object param) {
+                    public void onSuccess(Object param) {
                         handleResponse((BaseJsonResponse) param);
                     }
 

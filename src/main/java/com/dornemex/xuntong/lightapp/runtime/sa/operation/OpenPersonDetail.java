@@ -13,8 +13,8 @@ import com.dornemex.eas.eclite.message.openserver.PersonByOpenIdResponse;
 import com.dornemex.eas.eclite.model.PersonDetail;
 import com.dornemex.eas.eclite.support.net.BaseJsonResponse;
 import com.dornemex.eas.eclite.support.net.NetworkExecutor;
-import com.dornemex.eas.eclite.ui.task.TaskCallback;
-import com.dornemex.emp.config.prefs.PreferenceStore;
+import com.dornemex.eas.eclite.ui.callback.TaskCallback;
+import com.dornemex.emp.config.store.PreferenceStore;
 import com.dornemex.xuntong.lightapp.runtime.sa.webclient.JsRequest2;
 import com.dornemex.xuntong.lightapp.runtime.sa.webclient.JsResponse;
 

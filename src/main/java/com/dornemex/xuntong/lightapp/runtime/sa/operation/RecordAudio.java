@@ -65,12 +65,12 @@ public class RecordAudio extends BaseJsOperation implements RecordCallback {
                 // From API 23 the runtime permission is checked; older versions probe by
                 // recording, because the permission cannot be queried.
                 if(Build.VERSION.SDK_INT >= 23){
-                    if(DialogHelper.hasPermission(mActivity, Manifest.permission.RECORD_AUDIO)){
+                    if(DialogHelper.hasPermissions(mActivity, Manifest.permission.RECORD_AUDIO)){
                         startRecording();
                     }else{
                         // The request for permission is shown, but this call still fails at once
                         // with code 100; the page has to ask again.
-                        DialogHelper.requestPermission(mActivity, 1, Manifest.permission.RECORD_AUDIO);
+                        DialogHelper.requestPermissions(mActivity, 1, Manifest.permission.RECORD_AUDIO);
                         callback.setSuccess(false);
                         callback.setErrorCode(100);
                         callback.setError(ContextUtils.getString2(R.string.no_permission));

@@ -23,7 +23,7 @@ import com.melvenix.android.util.DensityUtils;
 import com.melvenix.android.util.FileUtils3;
 import com.melvenix.android.util.StringUtils2;
 import com.dornemex.eas.eclite.ui.image.lib.ImageUitls;
-import com.dornemex.eas.eclite.ui.utils.Base64Utils;
+import com.dornemex.eas.eclite.ui.utils.Base64Util;
 import com.dornemex.xuntong.lightapp.runtime.sa.callback.FileChooserCallback;
 import com.dornemex.xuntong.lightapp.runtime.sa.model.PermissionHelper;
 import com.dornemex.xuntong.lightapp.runtime.sa.operation.RequestCodes;
@@ -350,7 +350,7 @@ public class MediaPickerHandler implements ActivityResultListener {
                 try {
                     Bitmap bitmap = ImageUtils.decodeBitmapFile(this.targetPath, null);
                     byte[] bytes = ImageUitls.bitmapToBytes(bitmap);
-                    String base64Content = Base64Utils.encode(bytes);
+                    String base64Content = Base64Util.encode(bytes);
                     JSONObject result = new JSONObject();
                     result.put("fileExt", "jpg");
                     result.put("fileData", base64Content);

@@ -88,9 +88,9 @@ public class WebChromeHandler extends WebChromeClient implements WebClientCallba
 
     @Override
     public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-        if (!DialogHelper.hasPermission(mActivity, Manifest.permission.ACCESS_FINE_LOCATION))
+        if (!DialogHelper.hasPermissions(mActivity, Manifest.permission.ACCESS_FINE_LOCATION))
         {
-            DialogHelper.requestPermission(mActivity, REQ_CODE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+            DialogHelper.requestPermissions(mActivity, REQ_CODE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
         }
         callback.invoke(origin, true, false);
     }

@@ -23,7 +23,7 @@ import com.tencent.smtt.sdk.ValueCallback;
 import com.tencent.smtt.sdk.WebChromeClient;
 import com.tencent.smtt.sdk.WebView;
 import com.galvonex.logsdk.LogUtil;
-import com.galvonex.permission.PermissionUtils;
+import com.galvonex.permission.DialogHelper;
 
 import java.util.Map;
 
@@ -99,8 +99,8 @@ public class X5ChromeClient extends WebChromeClient implements WebClientCallback
     @Override
     public void onGeolocationPermissionsShowPrompt(String s, GeolocationPermissionsCallback geolocationPermissionsCallback) {
         geolocationPermissionsCallback.invoke(s, true, false);
-        if (!PermissionUtils.hasPermission(mActivity, "android.permission.ACCESS_FINE_LOCATION")) {
-            PermissionUtils.requestPermissions(mActivity, 100, "android.permission.ACCESS_FINE_LOCATION");
+        if (!DialogHelper.hasPermissions(mActivity, "android.permission.ACCESS_FINE_LOCATION")) {
+            DialogHelper.requestPermissions(mActivity, 100, "android.permission.ACCESS_FINE_LOCATION");
         }
     }
 

@@ -36,7 +36,7 @@ import com.melvenix.android.util.StringUtils2;
 import com.melvenix.android.util.ToastUtils;
 import com.dornemex.eas.eclite.model.Me;
 import com.dornemex.eas.eclite.ui.FilePreviewActivity;
-import com.dornemex.eas.eclite.ui.utils.FileInfoUtils;
+import com.dornemex.eas.eclite.ui.utils.DownloadFileUtils;
 import com.dornemex.xuntong.lightapp.runtime.sa.OperationRegistry;
 import com.dornemex.xuntong.lightapp.runtime.sa.common.JsCallJava;
 import com.dornemex.xuntong.lightapp.runtime.sa.common.hybrid.config.HybridConfig;
@@ -542,7 +542,7 @@ public class SafeWebViewX5 extends WebView implements JsWebView {
                     kdFileInfo.setFileType(mimeType);
                     String cookie = CookieManager.getInstance().getCookie(url);
                     kdFileInfo.setCookie(cookie);
-                    FileInfoUtils.fillFileInfo(mimeType, url, contentDisposition, kdFileInfo);
+                    DownloadFileUtils.fillFileInfo(mimeType, url, contentDisposition, kdFileInfo);
                     Intent intent = new Intent();
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.setClass(getContext(), FilePreviewActivity.class);

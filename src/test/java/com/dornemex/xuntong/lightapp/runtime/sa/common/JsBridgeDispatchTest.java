@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -15,8 +14,11 @@ import android.webkit.ValueCallback;
 import android.webkit.WebView;
 
 import com.dornemex.xuntong.lightapp.runtime.sa.callback.WebNavigator;
+import com.dornemex.xuntong.lightapp.runtime.sa.event.AppBackEvent;
+import com.dornemex.xuntong.lightapp.runtime.sa.operation.data.AppBackData;
 import com.dornemex.xuntong.lightapp.runtime.sa.operation.BaseOperation;
 import com.dornemex.xuntong.lightapp.runtime.sa.operation.FinishOperation;
+import com.dornemex.xuntong.lightapp.runtime.sa.operation.bluetooth.CreateBleConnectionOperation;
 import com.dornemex.xuntong.lightapp.runtime.sa.operation.cloudoffice.NavigateBackOperation;
 import com.dornemex.xuntong.lightapp.runtime.sa.operation.ui.ToastOperation;
 import com.dornemex.xuntong.lightapp.runtime.sa.webview.JsWebView;
@@ -27,7 +29,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
@@ -46,7 +47,6 @@ import java.util.concurrent.TimeUnit;
  * answer comes back to the page as XuntongJSBridge.handleMessageFromXT(callbackId, result).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class JsBridgeDispatchTest {
 
     /** The page: a system web view with the bridge, keeping the scripts the app runs in it. */
@@ -89,6 +89,7 @@ public class JsBridgeDispatchTest {
         methods.put("ui.toast", ToastOperation.class);
         methods.put("ui.navigate", NavigateBackOperation.class);
         methods.put("close", FinishOperation.class);
+        methods.put("bluetooth.createBLEConnection", CreateBleConnectionOperation.class);
         bridge = new JsCallJava(new ThreadPoolExecutor(1, 2, 10, TimeUnit.SECONDS, new PriorityBlockingQueue<Runnable>()), methods);
     }
 
@@ -159,5 +160,25 @@ public class JsBridgeDispatchTest {
         bridge.dispatch(activity, page, "xuntong:ui.toast:4:" + URLEncoder.encode("{\"message\":", "UTF-8"), null, null);
 
         assertEquals("false", answer("4").getString("success"));
+    }
+
+    @Test
+    public void bluetoothCallBeforeTheAdapterIsOpenedGetsItsErrorCode() throws Exception {
+        bridge.dispatch(activity, page, call("bluetooth.createBLEConnection", "6", "{\"deviceId\":\"00:11:22:33:44:55\"}"), null, null);
+
+        JSONObject result = answer("6");
+        assertEquals("false", result.getString("success"));
+        assertEquals("10000", result.getString("errorCode"));
+    }
+
+    @Test
+    public void nativeEventReachesThePageOnTheMainThread() {
+        AppBackData data = new AppBackData();
+        data.appId = "10779";
+        new AppBackEvent().bind(page, data);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("javascript:XuntongJSBridge.handleEventFromXT(\"appBack\",\"{\\\"appID\\\":\\\"10779\\\"}\")",
+                page.scripts.get(page.scripts.size() - 1));
     }
 }

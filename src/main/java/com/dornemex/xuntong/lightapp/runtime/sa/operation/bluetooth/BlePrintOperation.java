@@ -6,7 +6,7 @@ import com.dornemex.xuntong.lightapp.runtime.sa.operation.data.bluetooth.BlePrin
 public class BlePrintOperation extends BleOperation<BlePrintData> {
     @Override
     protected void executeOperation(BlePrintData data) {
-        if (data == null || !hasDevice(data.deviceId)) {
+        if (!hasDevice(data == null ? null : data.deviceId)) {
             return;
         }
         byte[] bytes;

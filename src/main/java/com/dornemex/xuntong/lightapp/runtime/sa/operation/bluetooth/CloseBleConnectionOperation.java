@@ -6,7 +6,7 @@ import com.dornemex.xuntong.lightapp.runtime.sa.operation.data.bluetooth.CloseBL
 public class CloseBleConnectionOperation extends BleOperation<CloseBLEConnectionData> {
     @Override
     protected void executeOperation(CloseBLEConnectionData data) {
-        if (data == null || !hasDevice(data.deviceId)) {
+        if (!hasDevice(data == null ? null : data.deviceId)) {
             return;
         }
         model().disconnect(data.deviceId, answer());

@@ -6,7 +6,7 @@ import com.dornemex.xuntong.lightapp.runtime.sa.operation.data.bluetooth.CreateB
 public class CreateBleConnectionOperation extends BleOperation<CreateBLEConnectionData> {
     @Override
     protected void executeOperation(CreateBLEConnectionData data) {
-        if (data == null || !hasDevice(data.deviceId)) {
+        if (!hasDevice(data == null ? null : data.deviceId)) {
             return;
         }
         model().connect(data.deviceId, answer());

@@ -6,7 +6,7 @@ import com.dornemex.xuntong.lightapp.runtime.sa.operation.data.bluetooth.GetBLED
 public class GetBleCharacteristicsOperation extends BleOperation<GetBLEDeviceCharacteristicsData> {
     @Override
     protected void executeOperation(GetBLEDeviceCharacteristicsData data) {
-        if (data == null || !hasDevice(data.deviceId)) {
+        if (!hasDevice(data == null ? null : data.deviceId)) {
             return;
         }
         model().characteristics(data.deviceId, data.serviceId, answer());

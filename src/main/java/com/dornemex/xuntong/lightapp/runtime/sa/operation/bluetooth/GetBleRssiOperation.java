@@ -7,7 +7,7 @@ import com.dornemex.xuntong.lightapp.runtime.sa.operation.data.bluetooth.BLEDevi
 public class GetBleRssiOperation extends BleOperation<BLEDeviceData> {
     @Override
     protected void executeOperation(BLEDeviceData data) {
-        if (data == null || !hasDevice(data.deviceId)) {
+        if (!hasDevice(data == null ? null : data.deviceId)) {
             return;
         }
         JSONObject result = new JSONObject();

@@ -6,7 +6,7 @@ import com.dornemex.xuntong.lightapp.runtime.sa.operation.data.bluetooth.BLEDevi
 public class GetBleServicesOperation extends BleOperation<BLEDeviceData> {
     @Override
     protected void executeOperation(BLEDeviceData data) {
-        if (data == null || !hasDevice(data.deviceId)) {
+        if (!hasDevice(data == null ? null : data.deviceId)) {
             return;
         }
         model().services(data.deviceId, answer());

@@ -6,7 +6,7 @@ import com.dornemex.xuntong.lightapp.runtime.sa.operation.data.bluetooth.NotifyB
 public class NotifyBleCharacteristicOperation extends BleOperation<NotifyBLECharacteristicValueChangeData> {
     @Override
     protected void executeOperation(NotifyBLECharacteristicValueChangeData data) {
-        if (data == null || !hasDevice(data.deviceId)) {
+        if (!hasDevice(data == null ? null : data.deviceId)) {
             return;
         }
         model().notify(data.deviceId, data.serviceId, data.characteristicId, data.state, answer());

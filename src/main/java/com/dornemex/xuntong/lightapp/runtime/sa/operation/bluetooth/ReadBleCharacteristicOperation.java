@@ -6,7 +6,7 @@ import com.dornemex.xuntong.lightapp.runtime.sa.operation.data.bluetooth.ReadBLE
 public class ReadBleCharacteristicOperation extends BleOperation<ReadBLECharacteristicValueData> {
     @Override
     protected void executeOperation(ReadBLECharacteristicValueData data) {
-        if (data == null || !hasDevice(data.deviceId)) {
+        if (!hasDevice(data == null ? null : data.deviceId)) {
             return;
         }
         model().read(data.deviceId, data.serviceId, data.characteristicId, answer());

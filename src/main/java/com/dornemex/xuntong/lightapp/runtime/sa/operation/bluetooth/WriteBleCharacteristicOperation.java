@@ -6,7 +6,7 @@ import com.dornemex.xuntong.lightapp.runtime.sa.operation.data.bluetooth.WriteBL
 public class WriteBleCharacteristicOperation extends BleOperation<WriteBLECharacteristicValueData> {
     @Override
     protected void executeOperation(WriteBLECharacteristicValueData data) {
-        if (data == null || !hasDevice(data.deviceId)) {
+        if (!hasDevice(data == null ? null : data.deviceId)) {
             return;
         }
         model().write(data.deviceId, data.serviceId, data.characteristicId, data.value != null ? data.value : new byte[0], answer());

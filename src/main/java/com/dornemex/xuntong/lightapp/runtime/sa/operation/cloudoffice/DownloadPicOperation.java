@@ -35,7 +35,7 @@ public class DownloadPicOperation extends BaseOperation<DownloadPicData> {
                         }
 
                         @Override
-                        public void onFileReady(File file, com.bumptech.glide.request.a.c<? super File> transition) {
+                        public void onFileReady(File file, com.bumptech.glide.request.animation.GlideAnimation<? super File> transition) {
                             EventDispatcher.getInstance().dispatch(mWebView, mMessageId, mCallbackId, buildResult(true, "", "1", null));
                         }
 

@@ -1,6 +1,6 @@
 package com.dornemex.xuntong.lightapp.runtime.sa.operation.cloudoffice;
 
-import com.dornemex.emp.data.role.RoleInfoStore;
+import com.dornemex.emp.config.store.RoleInfoStore;
 import com.dornemex.xuntong.lightapp.runtime.sa.common.EventDispatcher;
 import com.dornemex.xuntong.lightapp.runtime.sa.operation.BaseOperation;
 import com.galvonex.android.service.base.IProguard;

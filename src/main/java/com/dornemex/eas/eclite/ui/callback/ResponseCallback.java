@@ -1,0 +1,7 @@
+package com.dornemex.eas.eclite.ui.callback;
+
+/**
+ * A TaskCallback that gets the filled reply as an Object.
+ */
+public abstract class ResponseCallback extends TaskCallback<Object> {
+}

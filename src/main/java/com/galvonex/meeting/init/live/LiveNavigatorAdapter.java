@@ -1,0 +1,7 @@
+package com.galvonex.meeting.init.live;
+
+/**
+ * The app's pages, for the live module (nothing in the project asks it yet).
+ */
+public class LiveNavigatorAdapter {
+}
