@@ -45,12 +45,12 @@ import java.util.regex.Pattern;
 
 public final class StandInServer {
 
-    /** Error codes of the envelope. */
-    static final int ERR_SESSION = 2;
-    static final int ERR_EMPTY_ACCOUNT = 1001;
-    static final int ERR_WRONG_PASSWORD = 1002;
-    static final int ERR_NO_GROUP = 1003;
-    static final int ERR_NOT_MEMBER = 1004;
+    /** Error codes of the envelope: 2 is the eclite replies' session timeout, 1004 the app's ERR_CODE_INVALID_PWD. */
+    public static final int ERR_SESSION = 2;
+    public static final int ERR_EMPTY_ACCOUNT = 1001;
+    public static final int ERR_NO_GROUP = 1003;
+    public static final int ERR_WRONG_PASSWORD = 1004;
+    public static final int ERR_NOT_MEMBER = 1005;
 
     /** Handles one path: gets the request's parameters (query, form or JSON body merged) and returns data. */
     interface Route {

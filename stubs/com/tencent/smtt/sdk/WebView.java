@@ -5,6 +5,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Picture;
 import android.net.Uri;
 import android.net.http.SslError;
 import android.util.AttributeSet;
@@ -85,6 +86,12 @@ public class WebView extends FrameLayout {
 
     public View getView() {
         return mSysWebView;
+    }
+
+    /** A picture of the whole page, recorded by the inner system web view. */
+    @SuppressWarnings("deprecation")
+    public Picture capturePicture() {
+        return mSysWebView.capturePicture();
     }
 
     public WebSettings getSettings() {

@@ -542,12 +542,12 @@ public class CloudHubContactActivity extends SwipeBackActivity implements Loader
     private void checkContactPermission() {
         requestPermission(2001, new PermissionCallback() {
             @Override
-            public void onPermissionsGranted(int requestCode, List<String> perms) {
+            public void onGranted(int requestCode, List<String> perms) {
                 loadContacts();
             }
 
             @Override
-            public void onPermissionsDenied(int requestCode, List<String> perms) {
+            public void onDenied(int requestCode, List<String> perms) {
                 showNoContactsState();
             }
         }, Manifest.permission.READ_CONTACTS);
@@ -711,7 +711,7 @@ public class CloudHubContactActivity extends SwipeBackActivity implements Loader
             emptyView.setVisibility(View.VISIBLE);
             listView.setVisibility(View.GONE);
         }
-        DialogHelper.showTipDialog(CloudHubContactActivity.this, new DialogInterface.OnClickListener() {
+        DialogHelper.showDialog(CloudHubContactActivity.this, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface arg0, int arg1) {
             }
@@ -855,7 +855,7 @@ public class CloudHubContactActivity extends SwipeBackActivity implements Loader
         setContentView(R.layout.act_cloudhub_contact_main);
         initIntentData();
 
-        initActionBar(this);
+        initTitleBar(this);
 
         initListView();
         initHeaderView();

@@ -306,7 +306,7 @@ public class ExtraFrendContactActivity extends SwipeBackActivity implements
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_cloudhub_contact_main);
-        initActionBar(this);
+        initTitleBar(this);
         // Order matters: the list view must exist before the header and footer are added to it,
         // and the header must exist before the watcher is attached to its search box.
         initListView();

@@ -73,7 +73,7 @@ public class ScanActivity extends SwipeBackActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.qr_scan_web_page);
-        initActionBar(this);
+        initTitleBar(this);
         initViews();
         initListeners();
     }
@@ -91,9 +91,9 @@ public class ScanActivity extends SwipeBackActivity {
     @Override
     protected void initTitleBar() {
         super.initTitleBar();
-        mTitleBar.setTopTitle(ContextUtils.getString2(R.string.login_yzj_web));
-        mTitleBar.setRightBtnStatus(View.INVISIBLE);
-        mTitleBar.setTopLeftClickListener(new View.OnClickListener() {
+        titleBar.setTopTitle(ContextUtils.getString2(R.string.login_yzj_web));
+        titleBar.setRightBtnStatus(View.INVISIBLE);
+        titleBar.setTopLeftClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View arg0) {
@@ -172,7 +172,7 @@ public class ScanActivity extends SwipeBackActivity {
         result = getIntent().getStringExtra("result");
         if (isMyKingdeeQrUrl(result)) {
 
-            mTitleBar.setTopTitle(ContextUtils.getString2(R.string.login_mykingdee));
+            titleBar.setTopTitle(ContextUtils.getString2(R.string.login_mykingdee));
             hintText.setText(getResources().getString(R.string.scan_web_pager_mykingdee_txt));
             submitButton.setText(R.string.scan_web_pager_submit_kingdee);
         }

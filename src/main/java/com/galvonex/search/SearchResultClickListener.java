@@ -141,7 +141,7 @@ public class SearchResultClickListener implements AdapterView.OnItemClickListene
                 emitter.onNext(info != null && info.group != null && !TextUtils.isEmpty(info.group.groupId) &&
                                 SearchPresenterHolder.getPresenter().loadGroup(info.group.groupId) != null);
             }
-        }).d(Schedulers.bav()).c(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
             @Override
             public void accept(Object o) throws Exception {
                 handleGroupCheck((Boolean) o);

@@ -222,7 +222,7 @@ public class AppListHelper {
 			br.close();
 			in.close();
 		} catch (IOException e) {
-			com.galvonex.ui.view.cn.qqtheme.framework.d.c.error(e);
+			e.printStackTrace();
 		}
 		return fileContentBuffer.toString();
 	}

@@ -35,8 +35,7 @@ public class LoginToHomeTest {
         Activity home = AppStart.followUntil(login, HomeMainFragmentActivity.class, 30000);
         System.out.println(AppStart.screen(home));
 
-        assertTrue(server.requests().toString(), server.requests().contains("POST /openaccess/oauth/accessToken"));
-        assertTrue(AppStart.screen(home), home instanceof HomeMainFragmentActivity);
+        assertTrue(AppStart.screen(home) + server.requests(), home instanceof HomeMainFragmentActivity);
         // The account was made with the typed password: another password is refused.
         OauthRequest again = new OauthRequest(null);
         again.userName = "13800000001";

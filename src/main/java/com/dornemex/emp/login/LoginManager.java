@@ -25,6 +25,11 @@ public final class LoginManager {
         public boolean onResponse(Response response) {
             return false;
         }
+
+        /** true when the listener shows its own loading state during the login. */
+        public boolean isLoading() {
+            return false;
+        }
     }
 
     public static void login(Activity activity, String type, LoginListener listener) {

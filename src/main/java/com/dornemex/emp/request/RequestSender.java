@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import com.galvonex.networksdk.exception.ParseException;
 import com.galvonex.networksdk.exception.NetworkException;
 import com.galvonex.networksdk.network.NetworkManager;
+import com.dornemex.eas.eclite.support.net.RequestHandle;
 import com.galvonex.networksdk.network.Response;
 import com.galvonex.networksdk.request.Request;
 

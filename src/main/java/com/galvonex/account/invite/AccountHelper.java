@@ -97,7 +97,7 @@ public class AccountHelper {
 	public void inviteUserWithRequest(String loginName, String inviteDesc, String inviteCode, String inviteFrom, final InviteResultCallback callback) {
 		InviteRequest request = new InviteRequest(new Response.ResponseCallback() {
 			@Override
-			protected boolean shouldIgnoreResult() {
+			protected boolean isCancelled() {
 				// With no callback the result is ignored, so the handlers below can call callback
 				// without a null check.
 				return callback == null;
@@ -168,7 +168,7 @@ public class AccountHelper {
 
             public void handleFailure(String param, AbsException e) {
                 if (callback != null) {
-                    callback.onTokenError(e.msg);
+                    callback.onTokenError(e.getMsg());
                 }
             }
 
@@ -641,6 +641,13 @@ public class AccountHelper {
 
         public void onInviteError(String msg);
     }
+    /**
+     * Forwarding a page into a chat needs a signed-in account that can send.
+     */
+    public static boolean isForwardEnabled() {
+        return hasValidToken();
+    }
+
     /**
      * True only when logged in and both token and token secret are stored.
      */

@@ -1,6 +1,6 @@
 package com.galvonex.appcenter.requests;
 
-import com.melvenix.android.ui.entity.app.AppCategory;
+import com.melvenix.android.domain.AppCategory;
 import com.melvenix.android.util.UrlUtils;
 import com.dornemex.eas.eclite.model.PortalModel;
 import com.galvonex.config.EnvConfig;
@@ -71,7 +71,7 @@ public class SearchAppListByCategoryRequest extends PureJSONRequest<List<AppCate
                     // leaves no partial category behind.
                     AppCategory category = new AppCategory();
                     category.setTagName(tagName);
-                    category.setTagId(tagId);
+                    category.setTagId(String.valueOf(tagId));
                     category.setBrandId(brandId);
                     category.setKey(key);
                     category.setAppList(appList);

@@ -75,7 +75,7 @@ public class AssistantNavigator {
                 if (person.manager == 1) {
                   AppNavigator.openGroupDetail(activity, person.name, person.id);
                 } else {
-                  LightAppLauncher.launch(activity, "10826",
+                  LightAppLauncher.launchApp(activity, "10826",
                       MelvenixApplication.getContext()
                           .getString(
                               R.string.fag_myself_ll_service_left_text),

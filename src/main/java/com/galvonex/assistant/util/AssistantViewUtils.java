@@ -17,7 +17,6 @@ import com.galvonex.assistant.callback.AssistantPositionFinder;
 import com.galvonex.assistant.net.cardsource.CardSource;
 import com.galvonex.assistant.net.model.SCardTypeFlowBean;
 import com.galvonex.logsdk.LogUtil;
-import com.galvonex.utils.ScreenUtils;
 
 import io.adaptivecards.objectmodel.HostConfig;
 
@@ -219,7 +218,7 @@ public class AssistantViewUtils {
   private static int measureCardHeight(SmartFaqBinder.SmartFaqViewHolder smartFaqViewHolder) {
     // Width is screen width less 40dp, on the assumption that the card spans the screen minus that
     // margin.
-    final int maxWidth = ScreenUtils.getScreenWidth(MelvenixApplication.getContext())
+    final int maxWidth = DensityUtil.getScreenWidth(MelvenixApplication.getContext())
         - DensityUtil.dip2px(MelvenixApplication.getContext(), 40f);
     final int spec1 = View.MeasureSpec.makeMeasureSpec(maxWidth, View.MeasureSpec.AT_MOST);
     // Unlimited height gives the full content height, not the current collapsed one.

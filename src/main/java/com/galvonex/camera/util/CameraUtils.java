@@ -29,7 +29,7 @@ import com.melvenix.android.util.FileUtils3;
 import com.melvenix.android.util.ToastUtils;
 import com.melvenix.android.util.WifiHelper;
 import com.dornemex.eas.eclite.support.dialog.DialogFactory;
-import com.dornemex.xuntong.lightapp.runtime.sa.model.PermissionRequester;
+import com.dornemex.xuntong.lightapp.runtime.sa.model.PermissionHelper;
 import com.galvonex.permission.ActivityRequestCodes;
 import com.galvonex.permission.DialogHelper;
 import com.galvonex.camera.event.CameraEvent;
@@ -39,7 +39,6 @@ import com.galvonex.camera.business.FlashState;
 import com.galvonex.camera.ui.activity.CameraCaptureActivity;
 import com.galvonex.camera.ui.widget.FlashSelectView;
 import com.galvonex.logsdk.LogUtil;
-import com.galvonex.utils.ScreenUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -56,7 +55,7 @@ public class CameraUtils {
     private static final String TAG = "a";
 
     public static void showDialog(Activity activity, String message) {
-        DialogHelper.show(activity, null, message);
+        DialogHelper.showDialog(activity, null, message);
     }
 
     public static void editImage(Activity activity, String capturePath) {
@@ -262,7 +261,7 @@ public class CameraUtils {
             }
             return;
         }
-        PermissionRequester.getInstance().request(activity, 0, new PermissionRequester.Callback() {
+        PermissionHelper.getInstance().requestPermissions(activity, 0, new PermissionHelper.PermissionCallback() {
             @Override
             public void onSuccess() {
                 // savePhotoToFile may already have called the callback with its own error code on
@@ -296,7 +295,7 @@ public class CameraUtils {
         int bottomOffset = DensityUtil.dip2px(activity, isRecord? 120 : 80);
         int topOffset = DensityUtil.dip2px(activity, 44);
         int bottomPos = y + focusFrameSize + diffTopOffset;
-        int totalHeight = ScreenUtils.getScreenHeight(activity);
+        int totalHeight = DensityUtil.getScreenHeight(activity);
         int topPos = topMargin - diffTopOffset;
         // The frame is shown only if it fits between a 44dp top band and a bottom band: 120dp when
         // recording, 80dp otherwise, shifted by offsetY. Taps outside leave the frame unchanged.
@@ -319,7 +318,7 @@ public class CameraUtils {
             // on a 1080px-wide screen, the height is 1920. A zero dimension would give an infinite
             // ratio.
             float ratio = Math.max(previewSize.x, previewSize.y) * 1.0F / Math.min(previewSize.x, previewSize.y);
-            layoutParams.width = ScreenUtils.getScreenWidth(MelvenixApplication.getContext());
+            layoutParams.width = DensityUtil.getScreenWidth(MelvenixApplication.getContext());
             layoutParams.height = (int) (layoutParams.width * ratio);
         }
         ivCapturePreview.setLayoutParams(layoutParams);
@@ -382,7 +381,7 @@ public class CameraUtils {
             default:
                 return;
         }
-        DialogHelper.show(activity, cancelListener, ContextUtils.getString2(contentId));
+        DialogHelper.showDialog(activity, cancelListener, ContextUtils.getString2(contentId));
     }
 
     private static void finishWithoutPermission(Activity activity) {

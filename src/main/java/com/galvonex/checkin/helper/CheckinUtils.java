@@ -200,7 +200,7 @@ public class CheckinUtils {
      */
     public static boolean isLocationPermissionGranted() {
         return ContextUtils.isGpsEnabled(MelvenixApplication.getContext()) &&
-                DialogHelper.hasPermission(MelvenixApplication.getContext(),
+                DialogHelper.hasPermissions(MelvenixApplication.getContext(),
                         "android.permission.ACCESS_FINE_LOCATION");
     }
 
@@ -1125,7 +1125,7 @@ public class CheckinUtils {
         msg.shareCustomStyle = 1;
         shareDialog.setHideQq(true);
         shareDialog.setHideWeibo(true);
-        shareDialog.setHideExtraOption(true);
+        shareDialog.setHideSms(true);
         shareDialog.setHideWechat(true);
         shareDialog.setShowMsgItem(false);
         shareDialog.showShareOptions(msg);

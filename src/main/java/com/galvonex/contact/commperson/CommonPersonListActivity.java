@@ -436,7 +436,7 @@ public class CommonPersonListActivity extends SwipeBackActivity implements Commo
         // Order matters here. Intent data feeds initViews, and listeners and the presenter need
         // the views that initViews finds.
         readIntentData();
-        initActionBar(CommonPersonListActivity.this);
+        initTitleBar(CommonPersonListActivity.this);
         initViews();
         bindListeners();
         initPresenter();
@@ -460,11 +460,11 @@ public class CommonPersonListActivity extends SwipeBackActivity implements Commo
             } else {
                 topText = String.format(getResources().getString(R.string.personcontact_select_common_view_title), selectedPersons.size() + "");
             }
-            topBar.setTopTitle(topText);
+            titleBar.setTopTitle(topText);
         } else {
-            topBar.setTopTitle(R.string.contact_linkspace_partners);
+            titleBar.setTopTitle(R.string.contact_linkspace_partners);
         }
-        topBar.setTopLeftClickListener(new View.OnClickListener() {
+        titleBar.setTopLeftClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -521,7 +521,7 @@ public class CommonPersonListActivity extends SwipeBackActivity implements Commo
             } else {
                 countText = String.format(getResources().getString(R.string.personcontact_select_common_view_title), personList.size() + "");
             }
-            topBar.setTopTitle(countText);
+            titleBar.setTopTitle(countText);
         }
     }
 }

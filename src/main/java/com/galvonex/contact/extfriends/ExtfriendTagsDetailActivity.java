@@ -395,7 +395,7 @@ public class ExtfriendTagsDetailActivity extends SwipeBackActivity implements Co
     private void initPersonSelectBar() {
         // The new bottom bar is used only when the new contact-selection style is on and the
         // screen is in select mode; otherwise the old bottom layout stays.
-        if (!AppSettings.TeamCache.isNewContactSelectedStyle()) return;
+        if (!AppSettings.isNewContactSelectedStyle()) return;
         if (!this.selectMode) return;
         findViewById(R.id.person_select_bottom_layout).setVisibility(View.GONE);
         RelativeLayout fullParentLayout = (RelativeLayout) findViewById(R.id.layout_detail_bottom);
@@ -686,7 +686,7 @@ public class ExtfriendTagsDetailActivity extends SwipeBackActivity implements Co
         // depend on selectMode, tagName and the other flags.
         setContentView(R.layout.act_extfriend_tags_detail);
         readIntentExtras();
-        initActionBar(this);
+        initTitleBar(this);
         initPersonSelectBar();
         initViews();
         initListeners();

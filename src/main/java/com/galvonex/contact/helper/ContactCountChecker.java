@@ -58,7 +58,7 @@ public class ContactCountChecker {
 
     public void checkContactPermission() {
         // Without READ_CONTACTS no query is made and the no-contacts callback fires at once.
-        if (DialogHelper.hasPermission(context, Manifest.permission.READ_CONTACTS)) {
+        if (DialogHelper.hasPermissions(context, Manifest.permission.READ_CONTACTS)) {
             loadContactCount();
         } else {
             callback.onNoContacts();

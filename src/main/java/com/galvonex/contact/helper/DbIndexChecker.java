@@ -136,9 +136,9 @@ public class DbIndexChecker {
                 e.onNext(true);
                 e.onComplete();
             }
-        }).d(Schedulers.bax())
-            .c(AndroidSchedulers.mainThread())
-            .b(new Consumer<Boolean>() {
+        }).subscribeOn(Schedulers.newThread())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new Consumer<Boolean>() {
                 @Override
                 public void accept(Boolean hasIndex) throws Exception {
                     if (null != callback) {

@@ -256,7 +256,7 @@ public class PersonalWorkStatusActivity extends SwipeBackActivity {
                     JSONObject jsonObject = new JSONObject();
                     try {
                         jsonObject.put("eid", Me.get().open_eid);
-                        jsonObject.put("epersonIdid", Me.get().id);
+                        jsonObject.put("personId", Me.get().id);
                         jsonObject.put("status", status.getStatus());
                         jsonObject.put("emoji", status.getEmoji());
                         jsonObject.put("type", status.getType());

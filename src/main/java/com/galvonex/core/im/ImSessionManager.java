@@ -2,7 +2,7 @@ package com.galvonex.core.im;
 
 import android.content.Context;
 
-import com.galvonex.im.command.ImSocketManager;
+import com.galvonex.im.command.ImConnectionManager;
 
 /**
  * The IM connection of the home screen's session: released (disconnected) when the home screen
@@ -23,6 +23,6 @@ public final class ImSessionManager {
     }
 
     public void release() {
-        ImSocketManager.getInstance().disconnect();
+        ImConnectionManager.getInstance().disconnect();
     }
 }

@@ -9,7 +9,7 @@ import com.melvenix.android.util.AppNavigator;
 import com.dornemex.eas.eclite.model.Me;
 import com.galvonex.im.command.CmdHandler;
 import com.galvonex.im.command.ImConnectionManager;
-import com.galvonex.module.sdk.UserChangeObserver;
+import com.galvonex.module.sdk.ModuleManager;
 import com.galvonex.module.sdk.data.UserWrapper;
 
 import org.json.JSONObject;
@@ -59,7 +59,7 @@ public class AuthCmdHandler implements CmdHandler {
             userWrapper.setUserName(Me.get().userName);
             userWrapper.setEmail(Me.get().email);
             userWrapper.setState(153);
-            UserChangeObserver.getInstance().notifyUserChange(userWrapper);
+            ModuleManager.getInstance().notifyUserStateChanged(userWrapper);
 
             // Pending commands are cancelled last, after listeners have been notified.
             ImConnectionManager.getInstance().cancelAll();

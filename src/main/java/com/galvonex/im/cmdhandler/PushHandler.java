@@ -8,7 +8,7 @@ import com.galvonex.im.command.AbsCmdHandler;
 import com.galvonex.imsdk.mars.annotation.TaskProperty;
 import com.galvonex.imsdk.mars.remote.MarsServiceProxy;
 import com.galvonex.imsdk.mars.task.base.MarsJsonTask;
-import com.galvonex.utils.DeviceInfoUtils;
+import com.galvonex.utils.DeviceIdProvider;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -62,7 +62,7 @@ public class PushHandler extends AbsCmdHandler {
         try {
             json.put("cmd", getCmdName());
             json.put("type", "ack");
-            json.put("deviceId", DeviceInfoUtils.getInstance().getDeviceId());
+            json.put("deviceId", DeviceIdProvider.getInstance().getDeviceId());
             json.put("msgId", msg.msgId);
             json.put("pushId", msg.pushId);
 

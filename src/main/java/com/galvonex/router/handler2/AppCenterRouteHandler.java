@@ -32,7 +32,7 @@ public class AppCenterRouteHandler implements RouteProcessor {
         if (currentActivity instanceof Activity) {
             // The flags, bundle, callback id and URL query are all ignored. When the context is
             // not an Activity, nothing is opened and no error is raised.
-            LightAppLauncher.open((Activity) currentActivity, "10713", null, null);
+            LightAppLauncher.launchApp((Activity) currentActivity, "10713", null, null, null);
         }
     }
 

@@ -1,10 +1,10 @@
 package com.galvonex.search.entity;
 
 /**
- * Tab entry for the flyco tab layout; jJ returns the title, and the other two accessors always
+ * Tab entry for the flyco tab layout; getTabTitle returns the title, and the other two accessors always
  * return 0.
  */
-public class SearchTab implements com.flyco.tablayout.a.a_2 {
+public class SearchTab implements com.flyco.tablayout.listener.CustomTabEntity {
     public String title;
 
     public SearchTab(String title) {
@@ -12,17 +12,17 @@ public class SearchTab implements com.flyco.tablayout.a.a_2 {
     }
 
     @Override
-    public String jJ() {
+    public String getTabTitle() {
         return this.title;
     }
 
     @Override
-    public int jK() {
+    public int getTabSelectedIcon() {
         return 0;
     }
 
     @Override
-    public int jL() {
+    public int getTabUnselectedIcon() {
         return 0;
     }
 }

@@ -254,10 +254,10 @@ public class CustomerSearchPresenter implements CustomerSearchContract.SearchPre
 				if (ActivityUtil.isActivityFinished(context))
 					return;
 				if (searchResults != null && !searchResults.isEmpty()) {
-					view.showHistory(true);
-					view.showSearchHistory(searchResults);
+					view.setHistoryVisible(true);
+					view.showHistory(searchResults);
 				} else {
-					view.showHistory(false);
+					view.setHistoryVisible(false);
 					// With no history, any earlier customer results are cleared so the list is
 					// blank.
 					customers.clear();
@@ -269,7 +269,7 @@ public class CustomerSearchPresenter implements CustomerSearchContract.SearchPre
 			public void handleFailure(String s, AbsException e) {
 				if (ActivityUtil.isActivityFinished(context))
 					return;
-				view.showHistory(false);
+				view.setHistoryVisible(false);
 			}
 		});
 	}
@@ -279,7 +279,7 @@ public class CustomerSearchPresenter implements CustomerSearchContract.SearchPre
 		searchService.clearHistory("1");
 		if (searchResults != null) {
 			searchResults.clear();
-			view.showSearchHistory(searchResults);
+			view.showHistory(searchResults);
 		}
 	}
 
@@ -287,8 +287,8 @@ public class CustomerSearchPresenter implements CustomerSearchContract.SearchPre
 	public void searchByName(String word, final int nextPageIndex, final boolean isLoadMore) {
 		// An empty query returns to the history view instead of searching.
 		if (StringUtils2.isEmpty(word)) {
-			view.showHistory(true);
-			view.showEmptyView(false);
+			view.setHistoryVisible(true);
+			view.setNoResultVisible(false);
 			return;
 		}
 		// Cancelling the previous request keeps a slow earlier search from overwriting newer
@@ -299,7 +299,7 @@ public class CustomerSearchPresenter implements CustomerSearchContract.SearchPre
 			@Override
 			protected void onFail(NetworkException exception) {
 				view.setFooterState(LoadingFooter.State.Idle);
-				view.showEmptyView(true);
+				view.setNoResultVisible(true);
 				ToastUtils.show(context, exception.getErrorMessage());
 			}
 
@@ -322,7 +322,7 @@ public class CustomerSearchPresenter implements CustomerSearchContract.SearchPre
 				}
 				// Runs even for a null result, so the empty view matches whatever customers are
 				// already held.
-				view.showEmptyView(customers.isEmpty());
+				view.setNoResultVisible(customers.isEmpty());
 			}
 		});
 		request.setParams(Me.get().open_eid, nextPageIndex, 10, word);

@@ -22,8 +22,8 @@ import com.galvonex.networksdk.network.Response;
 import com.galvonex.request.DeleteexttagRequest;
 import com.galvonex.request.EditexttaguserRequest;
 import com.galvonex.request.GetAllSignAdminRequest;
-import com.galvonex.ui.ipresenter.ExtFriendTagsPresenter;
-import com.galvonex.ui.iview.ContactSelectView;
+import com.galvonex.ui.contract.ExtFriendTagsPresenter;
+import com.galvonex.ui.view.ContactSelectView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -121,7 +121,7 @@ public class ExtTagMemberPresenter implements ExtFriendTagsPresenter {
                             // The sorted copy replaces the contents of members rather than the
                             // field itself, so lists already given to the view see the change.
                             members.addAll(PersonNameUtils.sortPersons(persons, "A"));
-                            view.showMembers(members);
+                            view.showPersons(members);
                             view.updateIndexLetters(PersonNameUtils.getIndexLetters(members));
                             // Picked members are pushed only after the view has its list, so the
                             // selection marks rows that already exist.
@@ -164,7 +164,7 @@ public class ExtTagMemberPresenter implements ExtFriendTagsPresenter {
                 }
                 // The view gets a filtered list, while the index letters come from the unfiltered
                 // members, so letters can exist with no matching row.
-                view.showMembers(PersonNameUtils.filterPersons(members));
+                view.showPersons(PersonNameUtils.filterPersons(members));
                 view.updateIndexLetters(PersonNameUtils.getIndexLetters(members));
             }
 
@@ -202,7 +202,7 @@ public class ExtTagMemberPresenter implements ExtFriendTagsPresenter {
     @Override
     public void filterMembers(String content) {
         if (StringUtils2.isEmpty(content)) {
-            view.showMembers(members);
+            view.showPersons(members);
             view.updateIndexLetters(PersonNameUtils.getIndexLetters(members));
         } else {
             searchMembers(content);
@@ -257,7 +257,7 @@ public class ExtTagMemberPresenter implements ExtFriendTagsPresenter {
         List<PersonDetail> pickedMembers = new ArrayList<>();
         if ((List) ObjectHolder.getInstance().getValue() != null) {
             pickedMembers.addAll((List) ObjectHolder.getInstance().getValue());
-            view.showSelectedMembers(pickedMembers);
+            view.showSelectedPersons(pickedMembers);
         }
         ObjectHolder.getInstance().clear();
     }
@@ -289,7 +289,7 @@ public class ExtTagMemberPresenter implements ExtFriendTagsPresenter {
                     }
                     members.clear();
                     members.addAll(PersonNameUtils.sortPersons(persons, "A"));
-                    view.showMembers(members);
+                    view.showPersons(members);
                     view.updateIndexLetters(PersonNameUtils.getIndexLetters(members));
                 }
                 flushPickedMembers();
@@ -363,7 +363,7 @@ public class ExtTagMemberPresenter implements ExtFriendTagsPresenter {
                     subList.add(model);
                 }
             }
-            view.showMembers(subList);
+            view.showPersons(subList);
             view.updateIndexLetters(PersonNameUtils.getIndexLetters(subList));
         }
     }

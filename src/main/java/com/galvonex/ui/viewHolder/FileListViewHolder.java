@@ -320,7 +320,7 @@ public class FileListViewHolder extends BaseViewHolder implements FileLoadPresen
                 ArrayList<ImageInfo> imgSet = ImageListUtils.getDisplayImages(position, images);
                 int allplace = ImageListUtils.indexOfImage(imgSet, file.getFileId());
                 int firstTmplate = allplace;
-                MultiImagesFrameActivity.showImages(activity, "", imgSet, firstTmplate);
+                MultiImagesFrameActivity.start(activity, "", imgSet, firstTmplate, true);
             }
         }
     }
@@ -390,7 +390,7 @@ public class FileListViewHolder extends BaseViewHolder implements FileLoadPresen
         recyclerView.setOnScrollListener(mOnScrollListener);
 
         FileListAdapter fileListAdapter = new FileListAdapter(activity, itemClickListener);
-        fileListAdapter.setDataList(fileDataSource.getDataList());
+        fileListAdapter.setData(fileDataSource.getDataList());
         fileAdapter = new FileAdapter(fileListAdapter);
 
         loadingFooter = new LoadingFooter(activity);

@@ -164,7 +164,7 @@ public class KdFileMainViewHolder extends BaseViewHolder
         fileListRecycler.setLayoutManager(new GridLayoutManager(activity, 1));
         fileListRecycler.setOnScrollListener(mOnScrollListener);
         FileListAdapter fileListAdapter = new FileListAdapter(activity, itemClickListener);
-        fileListAdapter.setDataList(fileListModel.getDataList());
+        fileListAdapter.setData(fileListModel.getDataList());
         fileAdapter = new FileAdapter(fileListAdapter);
 
         loadingFooter = new LoadingFooter(activity);
@@ -727,7 +727,7 @@ public class KdFileMainViewHolder extends BaseViewHolder
         if (currentIndex >= 0) {
             imageInfos = ImageListUtils.subListAround(currentIndex, imageInfos);
             currentIndex = ImageListUtils.indexOfFileId(imageInfos, currentFile.getFileId());
-            MultiImagesFrameActivity.launch(activity, "", imageInfos, currentIndex);
+            MultiImagesFrameActivity.start(activity, "", imageInfos, currentIndex, true);
         }
     }
 

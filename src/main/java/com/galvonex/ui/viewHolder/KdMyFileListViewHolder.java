@@ -352,7 +352,7 @@ public class KdMyFileListViewHolder extends BaseViewHolder
             // string.
             boolean isSupportSave = !TextUtils.equals(ContextUtils.getString2(R.string.my_shoucang), sourceTag);
             MultiImagesFrameActivity.start(activity, "", infos,
-                    selectedIndex, false, isSupportSave);
+                    selectedIndex, isSupportSave);
         }
     }
 
@@ -407,7 +407,7 @@ public class KdMyFileListViewHolder extends BaseViewHolder
         recyclerView.addItemDecoration(itemDecoration);
 
         FileListAdapter fileListAdapter = new FileListAdapter(activity, itemClickListener);
-        fileListAdapter.setEntries(fileDataSet.getEntries());
+        fileListAdapter.setData(fileDataSet.getEntries());
         fileAdapter = new FileAdapter(fileListAdapter);
         loadingFooter = new LoadingFooter(activity);
         loadingFooter.setTextColor(activity.getResources().getColor(R.color.fc2));

@@ -22,7 +22,7 @@ import java.util.List;
  */
 public class BaseActivity extends AppCompatActivity {
 
-    protected TitleBar mTitleBar;
+    protected TitleBar titleBar;
     protected Activity mActivity;
     private PermissionCallback permissionCallback;
 
@@ -33,7 +33,7 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     public TitleBar getTitleBar() {
-        return mTitleBar;
+        return titleBar;
     }
 
     /**
@@ -43,9 +43,9 @@ public class BaseActivity extends AppCompatActivity {
     protected void initTitleBar(Activity activity) {
         View view = activity.findViewById(R.id.titlebar);
         if (view instanceof TitleBar) {
-            mTitleBar = (TitleBar) view;
+            titleBar = (TitleBar) view;
             try {
-                setSupportActionBar(mTitleBar);
+                setSupportActionBar(titleBar);
             } catch (Throwable ignored) {
             }
             initTitleBar();
@@ -57,20 +57,20 @@ public class BaseActivity extends AppCompatActivity {
      * BUNDLE_TITLEBAR_TITLE (if any) as back text, and an idle right button.
      */
     protected void initTitleBar() {
-        if (mTitleBar == null) {
+        if (titleBar == null) {
             return;
         }
-        mTitleBar.setBtnStyleDark(true);
+        titleBar.setBtnStyleDark(true);
         String backTitle = getIntent() != null ? getIntent().getStringExtra("BUNDLE_TITLEBAR_TITLE") : null;
-        mTitleBar.setLeftBtnIconAndText(R.drawable.selector_nav_btn_back_dark, TextUtils.isEmpty(backTitle) ? "" : backTitle);
-        mTitleBar.setTopTitle("");
-        mTitleBar.setTopLeftClickListener(new View.OnClickListener() {
+        titleBar.setLeftBtnIconAndText(R.drawable.selector_nav_btn_back_dark, TextUtils.isEmpty(backTitle) ? "" : backTitle);
+        titleBar.setTopTitle("");
+        titleBar.setTopLeftClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        mTitleBar.setTopRightClickListener(new View.OnClickListener() {
+        titleBar.setTopRightClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
             }

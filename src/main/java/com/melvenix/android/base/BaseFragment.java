@@ -2,36 +2,44 @@ package com.melvenix.android.base;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
 import com.melvenix.android.ui.ActivityAttachListener;
 
 /**
- * Root of the app's fragments. Tells an ActivityAttachListener subclass when it is attached to or
- * detached from its activity, and lets the host ask whether a back press was consumed.
+ * Root of the app's fragments. Keeps its activity in mActivity while attached, tells an
+ * ActivityAttachListener subclass once its activity is created (its views exist by then) and when
+ * it is detached, and lets the host ask whether a back press was consumed.
  */
 public class BaseFragment extends Fragment {
 
-    private Activity attachedActivity;
+    /** The activity this fragment is attached to; null while detached. */
+    protected Activity mActivity;
 
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
         if (context instanceof Activity) {
-            attachedActivity = (Activity) context;
-            if (this instanceof ActivityAttachListener) {
-                ((ActivityAttachListener) this).onAttachActivity(attachedActivity);
-            }
+            mActivity = (Activity) context;
+        }
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        if (mActivity != null && this instanceof ActivityAttachListener) {
+            ((ActivityAttachListener) this).onAttachActivity(mActivity);
         }
     }
 
     @Override
     public void onDetach() {
         super.onDetach();
-        if (attachedActivity != null && this instanceof ActivityAttachListener) {
-            ((ActivityAttachListener) this).onDetachActivity(attachedActivity);
+        if (mActivity != null && this instanceof ActivityAttachListener) {
+            ((ActivityAttachListener) this).onDetachActivity(mActivity);
         }
-        attachedActivity = null;
+        mActivity = null;
     }
 
     /**

@@ -247,8 +247,8 @@ public final class ConfigHelper {
 
 
                 };
-                DialogFactory.createDialog(context, title, context.getString(R.string.please_restart_app), null,
-                        leftBtnStr, rightBtnStr, dialogClickListener, false, false);
+                DialogFactory.createDialog(context, title, context.getString(R.string.please_restart_app), leftBtnStr,
+                        null, rightBtnStr, dialogClickListener, false, false);
             } else {
                 restartApp(context);
             }

@@ -6,10 +6,16 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
-
 import android.util.Log;
 
 import com.galvonex.android.database.DatabaseManager;
+import com.galvonex.framework.router.OrientationListener;
+import com.galvonex.framework.router.Router;
+import com.galvonex.location.LocationDelegate;
+import com.galvonex.location.LocationManager2;
+import com.galvonex.todonoticenew.TodoNoticeRouter;
+import com.galvonex.todonoticenew.TodoNoticeService;
+import com.galvonex.utils.CrashReportInit;
 import com.galvonex.android.database.DatabaseProvider;
 import com.galvonex.android.service.base.YzjServiceManager;
 import com.galvonex.networksdk.SdkConfig;
@@ -95,12 +101,26 @@ public class MelvenixApplication extends Application {
         if (callbacks instanceof ActivityLifecycleCallbacks) {
             registerActivityLifecycleCallbacks((ActivityLifecycleCallbacks) callbacks);
         }
-        callStatic("com.galvonex.utils.CrashReportInit", "initCrashReport", Context.class, this);
+        CrashReportInit.initCrashReport(this);
+        Object routerListener = newInstance("com.galvonex.router.RouterListener");
+        if (routerListener instanceof OrientationListener) {
+            Router.init(this, (OrientationListener) routerListener);
+        }
+        Object todoNotice = newInstance("com.galvonex.bridge.TodoNoticeBridge");
+        if (todoNotice instanceof TodoNoticeService) {
+            TodoNoticeRouter.setInstance((TodoNoticeService) todoNotice);
+        }
+        Object location = newInstance("com.galvonex.bridge.LocationBridge");
+        if (location instanceof LocationDelegate) {
+            LocationManager2.setDelegate((LocationDelegate) location);
+        }
+        callStatic("com.melvenix.android.ui.homemain.HomeModules", "registerDefaults");
     }
 
-    // The screens' callbacks, the database and the crash report sit on the app's upper layers;
-    // they are reached by name so that this class (and every test run on it) still loads while a
-    // piece of those layers is missing from the build. A piece that is missing is logged.
+    // The screens' callbacks, the database, the route table and the module
+    // bridges sit on the app's upper layers; they are reached by name so that this class (and
+    // every test run on it) still loads while a piece of those layers is missing from the build.
+    // A piece that is missing is logged.
 
     private static Object newInstance(String className) {
         try {

@@ -17,6 +17,14 @@ public class RuntimeState {
     public static boolean initPassed = false;
     /** Cached number of persons in the person cache; 0 until counted. */
     public static int personCount = 0;
+    /** Home-screen counter, cleared when the home screen is destroyed. */
+    public static int countP = 0;
+    /** Raised when a sign-in starts (LoginPresenter). */
+    public static boolean flagO = false;
+    /** True while the web views run on the X5 kernel rather than the system WebView. */
+    public static boolean isX5Kernel = false;
+    /** When the last notification was shown (ms), to space out sound and vibration. */
+    public static long lastNotifyTime = 0;
 
 	private static User user;
 	private static String network = "";

@@ -14,8 +14,8 @@ import com.melvenix.android.util.StringUtils2;
 import com.dornemex.eas.eclite.model.PersonDetail;
 import com.dornemex.eas.eclite.model.XtMenu;
 import com.tencent.wcdb.Cursor;
-import com.galvonex.storage.db.DbManager;
-import com.galvonex.storage.db.DbSession;
+import com.galvonex.db.core.DbManager;
+import com.galvonex.db.core.DbSession;
 import com.galvonex.logsdk.LogUtil;
 
 import java.util.ArrayList;

@@ -8,6 +8,7 @@ import com.dornemex.eas.eclite.cache.Cache;
 import com.dornemex.eas.eclite.commons.store.StoreManager;
 import com.dornemex.eas.eclite.model.Group;
 import com.dornemex.eas.eclite.model.PersonDetail;
+import com.dornemex.eas.eclite.model.RecMessageItem;
 import com.dornemex.eas.eclite.model.mapper.GroupMapper;
 import com.galvonex.search.entity.SearchInfo;
 import com.melvenix.android.data.database.Column;
@@ -264,6 +265,21 @@ public class GroupCacheDao {
         v.put("lastMsgType", group.lastMsgType);
         synchronized (lock()) {
             db(true).update(TABLE, v, "groupId=?", new String[]{group.groupId});
+        }
+    }
+
+    /** Shows the message as the group's last message in the chat list. */
+    public void saveMessage(String groupId, RecMessageItem item) {
+        if (item == null || TextUtils.isEmpty(groupId)) {
+            return;
+        }
+        ContentValues v = new ContentValues();
+        v.put("lastMsgId", item.msgId);
+        v.put("lastMsgContent", item.content);
+        v.put("lastMsgSendTime", item.sendTime);
+        v.put("lastMsgType", item.msgType);
+        synchronized (lock()) {
+            db(true).update(TABLE, v, "groupId=?", new String[]{groupId});
         }
     }
 

@@ -25,9 +25,9 @@ import com.dornemex.eas.eclite.model.XtMenu;
 import com.dornemex.eas.eclite.ui.utils.AppState;
 import com.tencent.wcdb.database.SQLiteDatabase;
 import com.galvonex.data.PersonStatusInfo;
-import com.galvonex.database.core.DbHelper;
-import com.galvonex.database.core.DbManager;
-import com.galvonex.database.core.DbSession;
+import com.galvonex.db.core.DbHelper;
+import com.galvonex.db.core.DbManager;
+import com.galvonex.db.core.DbSession;
 import com.galvonex.domain.PersonWorkInfo;
 import com.galvonex.im.group.event.PersonCacheUpdatedEvent;
 import com.galvonex.logsdk.LogUtil;
@@ -964,6 +964,11 @@ public final class PersonCacheDao2 {
         return RuntimeState.personCount < i;
     }
 
+    /** Persons with these wbUserIds, from the external-person store when ext is set. */
+    public List<PersonDetail> getPersonsByWbUserIds(List<String> wbUserIds, boolean ext) {
+        return queryByWbUserIds(wbUserIds, ext, false);
+    }
+
     /**
      * Loads persons by wbUserId in chunks of 200; with z2 only activated persons are returned.
      */
@@ -1433,5 +1438,47 @@ public final class PersonCacheDao2 {
         } catch (Exception e) {
             LogUtil.error(e.getMessage());
         }
+    }
+
+    // Names the callers use for the queries above.
+
+    public PersonDetail fromCursor(Cursor cursor) {
+        return cursorToDetail(cursor);
+    }
+
+    public PersonDetail getPersonById(String personId) {
+        return getByPersonId(personId);
+    }
+
+    public PersonDetail getPersonByWbUserId(String wbUserId) {
+        return getByWbUserId(wbUserId);
+    }
+
+    /** The person stored under this row id. */
+    public PersonDetail getPersonBySqliteId(int rowId) {
+        return getByIndex(rowId);
+    }
+
+    /** The persons of the given ids (a light app's white list). */
+    public List<PersonDetail> getPersonsByWhiteList(List<String> personIds) {
+        return getPersonsByIds(personIds);
+    }
+
+    /** True when at least min synced persons are stored. */
+    public boolean hasPersons(int min) {
+        return !isCountBelow(min);
+    }
+
+    /** The most recently active persons, at most limit. */
+    public List<PersonDetail> loadRecentPersons(int limit) {
+        return getActiveTop(limit);
+    }
+
+    public List<PersonDetail> queryPersonsByIds(List<String> personIds, boolean z, boolean activeOnly) {
+        return queryByIdsActive(personIds, z, activeOnly);
+    }
+
+    public void savePerson(PersonDetail person, boolean z) {
+        insertOrUpdateDetail(person, z);
     }
 }

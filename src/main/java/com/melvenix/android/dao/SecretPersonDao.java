@@ -8,7 +8,7 @@ import com.melvenix.android.data.database.Column;
 import com.melvenix.android.data.database.JsonCacheTable;
 import com.melvenix.android.data.database.SQLiteTable;
 import com.melvenix.android.util.ContextUtils;
-import com.galvonex.storage.database.DbHelper;
+import com.galvonex.db.core.DbHelper;
 import com.galvonex.logsdk.LogUtil;
 
 public class SecretPersonDao {

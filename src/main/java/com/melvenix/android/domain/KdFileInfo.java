@@ -44,6 +44,7 @@ public class KdFileInfo implements Serializable {
     private boolean belongKingdeeFile;
     private YunFileBean yunFile;
     private List<ExtIdInfo> extIds;
+    private FileDetail fileDetail;
 
     public KdFileInfo() {
     }
@@ -120,6 +121,7 @@ public class KdFileInfo implements Serializable {
         belongKingdeeFile = o.belongKingdeeFile;
         yunFile = o.yunFile;
         extIds = o.extIds;
+        fileDetail = o.fileDetail;
     }
 
     public String toJson() {
@@ -376,5 +378,46 @@ public class KdFileInfo implements Serializable {
 
     public void setExtIds(List<ExtIdInfo> extIds) {
         this.extIds = extIds;
+    }
+
+    /** Takes the server's detail: keeps it and copies the fields it carries onto this file. */
+    public void updateFileDetail(FileDetail detail) {
+        if (detail == null) {
+            return;
+        }
+        fileDetail = detail;
+        if (detail.fileId != null) fileId = detail.fileId;
+        if (detail.fileName != null) fileName = detail.fileName;
+        if (detail.fileExt != null) fileExt = detail.fileExt;
+        if (detail.ownerId != null) ownerId = detail.ownerId;
+        if (detail.lappName != null) lappName = detail.lappName;
+        if (detail.previewURL != null) previewUrl = detail.previewURL;
+        if (detail.fileLength > 0) fileLength = detail.fileLength;
+        encrypted = detail.isEncrypted;
+    }
+
+    public FileDetail getFileDetail() {
+        return fileDetail;
+    }
+
+    /** This file as a file-service entry, for requests that send file lists. */
+    public FileInfo getFileInfo() {
+        FileInfo fi = new FileInfo();
+        fi.fileId = fileId;
+        fi.tpFileId = tpFileId;
+        fi.fileName = fileName;
+        fi.fileExt = fileExt;
+        fi.length = fileLength;
+        fi.uploadTime = uploadDate;
+        fi.md5 = md5;
+        fi.ownerId = ownerId;
+        fi.ownerName = ownerName;
+        fi.isReadOnly = readOnly;
+        fi.isDir = folder;
+        fi.isEncrypted = encrypted;
+        fi.folderId = folderId;
+        fi.folderName = folderName;
+        fi.messageId = msgId;
+        return fi;
     }
 }

@@ -19,6 +19,7 @@ public class YunFileBean implements Serializable {
     private String folder_name;
     private String owner_name;
     private String url;
+    private String download_url;
 
     public String getFile_id() {
         return file_id;
@@ -66,5 +67,9 @@ public class YunFileBean implements Serializable {
 
     public String getUrl() {
         return url;
+    }
+
+    public String getDownload_url() {
+        return download_url;
     }
 }

@@ -220,7 +220,7 @@ public class ImageLoaderUtils {
             return;
         }
 
-        ru.truba.touchgallery.integration.f<String, File> progressTarget = new ru.truba.touchgallery.integration.f<String, File>(new com.bumptech.glide.request.target.SimpleTarget<File>() {
+        ru.truba.touchgallery.integration.ProgressTarget<String, File> progressTarget = new ru.truba.touchgallery.integration.ProgressTarget<String, File>(new com.bumptech.glide.request.target.SimpleTarget<File>() {
             @Override
             public void onResourceReady(File resource, com.bumptech.glide.request.animation.GlideAnimation<? super File> glideAnimation) {
                 if (callback != null) {
@@ -229,7 +229,7 @@ public class ImageLoaderUtils {
             }
         }) {
             @Override
-            protected void g(long readLen, long totalLen) {
+            protected void onDownloading(long readLen, long totalLen) {
                 // Float division, so totalLen of 0 does not throw: 0/0 formats as "NaN%" and n/0
                 // as "Infinity%".
                 String formatStr = String.format("%.1f%%", readLen * 100.0f / totalLen);
@@ -239,33 +239,33 @@ public class ImageLoaderUtils {
             }
 
             @Override
-            protected void ze() {
+            protected void onStarted() {
                 if (callback != null) {
                     callback.onStarted();
                 }
             }
 
             @Override
-            protected void zg() {
+            protected void onCancelled() {
                 if (callback != null) {
                     callback.onCancelled();
                 }
             }
 
             @Override
-            protected void zh() {
+            protected void onFailed() {
                 if (callback != null) {
                     callback.onFailed();
                 }
             }
 
             @Override
-            public float zf() {
+            public float getProgress() {
                 return 0.1f;
             }
         };
         // The url is handed to the target before the request that drives it is started.
-        progressTarget.aK(imgUrl);
+        progressTarget.setModel(imgUrl);
         com.bumptech.glide.Glide.with(context).load(imgUrl).downloadOnly(progressTarget);
     }
 
@@ -330,8 +330,8 @@ public class ImageLoaderUtils {
                 .placeholder(placeResId)
                 .error(placeResId)
                 .bitmapTransform(
-                        new transformations.g(ctx),
-                        new transformations.h(ctx, 0, DensityUtil.dip2px(context, markSizeDp),
+                        new transformations.CropCircleTransformation(ctx),
+                        new transformations.CornerMarkTransformation(ctx, 0, DensityUtil.dip2px(context, markSizeDp),
                                 context.getResources().getColor(R.color.app_center_logo_corner_mark),
                                 context.getResources().getColor(R.color.yzj_image_border_color_fc6),
                                 DensityUtil.dip2px(context, 8.0F), markText, 0,
@@ -398,7 +398,7 @@ public class ImageLoaderUtils {
                 .placeholder(placeResId)
                 .error(placeResId)
                 .bitmapTransform(
-                        new transformations.c(context),
+                        new com.bumptech.glide.load.resource.bitmap.CenterCrop(context),
                         new RoundedCornersTransformation(context, cornerRadius, 0, cornerType)
                 )
                 .into(iv);
@@ -422,7 +422,7 @@ public class ImageLoaderUtils {
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .placeholder(placeResId)
                 .bitmapTransform(
-                        new transformations.c(AppContextProvider.getAppContext()),
+                        new com.bumptech.glide.load.resource.bitmap.CenterCrop(AppContextProvider.getAppContext()),
                         new RoundedCornersTransformation(AppContextProvider.getAppContext(), cornerRadius, 0, cornerType)
                 )
                 .into(iv);
@@ -461,8 +461,8 @@ public class ImageLoaderUtils {
                     .error(placeResId)
                     .crossFade(300)
                     .bitmapTransform(
-                            new transformations.c(ctx),
-                            new transformations.a_2(context, borderColor, borderWidth, marginX, marginY)
+                            new com.bumptech.glide.load.resource.bitmap.CenterCrop(ctx),
+                            new transformations.BorderTransformation(context, borderColor, borderWidth, marginX, marginY)
                     )
                     .into(iv);
         } else {
@@ -484,8 +484,8 @@ public class ImageLoaderUtils {
                     .placeholder(placeResId)
                     .error(placeResId)
                     .bitmapTransform(
-                            new transformations.c(ctx),
-                            new transformations.a_2(context, borderColor, borderWidth, marginX, marginY)
+                            new com.bumptech.glide.load.resource.bitmap.CenterCrop(ctx),
+                            new transformations.BorderTransformation(context, borderColor, borderWidth, marginX, marginY)
                     )
                     .into(iv);
         }
@@ -507,8 +507,8 @@ public class ImageLoaderUtils {
                     .error(cornerRadius)
                     .crossFade(300)
                     .bitmapTransform(
-                            new transformations.g(ctx),
-                            new transformations.j(context, R.drawable.icon_v8_app_mask_white)
+                            new transformations.CropCircleTransformation(ctx),
+                            new transformations.MaskTransformation(context, R.drawable.icon_v8_app_mask_white)
                     )
                     .into(iv);
         } else {
@@ -517,8 +517,8 @@ public class ImageLoaderUtils {
                     .placeholder(placeResId)
                     .error(cornerRadius)
                     .bitmapTransform(
-                            new transformations.g(ctx),
-                            new transformations.j(context, R.drawable.icon_v8_app_mask_white)
+                            new transformations.CropCircleTransformation(ctx),
+                            new transformations.MaskTransformation(context, R.drawable.icon_v8_app_mask_white)
                     )
                     .into(iv);
         }
@@ -528,12 +528,56 @@ public class ImageLoaderUtils {
         loadGifOrRounded(context, imgUrl, iv, R.drawable.common_img_people, false);
     }
 
+    /** The placeholder shown while loading (0: none), in a circle or with rounded corners. */
+    public static void displayImage(Context context, String imgUrl, final ImageView iv, int placeResId, boolean circle) {
+        loadRoundedOrCircle(context, imgUrl, iv, placeResId, circle);
+    }
+
+    /**
+     * Loads a picture as a bitmap, filling the view (scaleType 0) or fitted inside it (any other
+     * value), fading in over fadeMs; the listener hears of it once it is shown.
+     */
+    public static void loadImage(Context context, final String imgUrl, final ImageView iv, int scaleType, final int fadeMs,
+                                 final ImageLoadListener listener) {
+        Context ctx = checkContext(context);
+        if (ctx == null) {
+            return;
+        }
+        com.bumptech.glide.BitmapRequestBuilder<String, Bitmap> request = com.bumptech.glide.Glide.with(ctx).load(imgUrl)
+                .asBitmap()
+                .diskCacheStrategy(DiskCacheStrategy.ALL);
+        request = scaleType == 0 ? request.centerCrop() : request.fitCenter();
+        if (fadeMs > 0) {
+            request = request.animate(new com.bumptech.glide.request.animation.ViewPropertyAnimation.Animator() {
+                @Override
+                public void animate(android.view.View view) {
+                    view.setAlpha(0f);
+                    view.animate().alpha(1f).setDuration(fadeMs).start();
+                }
+            });
+        }
+        request.listener(new com.bumptech.glide.request.RequestListener<String, Bitmap>() {
+            @Override
+            public boolean onException(Exception e, String model, Target<Bitmap> target, boolean isFirstResource) {
+                return false;
+            }
+
+            @Override
+            public boolean onResourceReady(Bitmap resource, String model, Target<Bitmap> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                if (listener != null) {
+                    listener.onLoaded(imgUrl, iv, resource);
+                }
+                return false;
+            }
+        }).into(iv);
+    }
+
     public static void displayWithPlaceholder(Context context, String imgUrl, final ImageView iv, int placeResId) {
         loadRoundedOrCircle(context, imgUrl, iv, placeResId, false);
     }
 
     /**
-     * Both shapes share the k transformation; circle only changes the first entry of the array.
+     * Both shapes share the ColorFilterTransformation; circle only changes the first entry of the array.
      */
     public static void loadRoundedOrCircle(Context context, String imgUrl, final ImageView iv, int placeResId, boolean circle) {
         Context ctx = checkContext(context);
@@ -545,13 +589,13 @@ public class ImageLoaderUtils {
 
         if (circle) {
             transformation = new com.bumptech.glide.load.Transformation[]{
-                    new transformations.g(context),
-                    new transformations.k(context, 0)
+                    new transformations.CropCircleTransformation(context),
+                    new transformations.ColorFilterTransformation(context, 0)
             };
         } else {
             transformation = new com.bumptech.glide.load.Transformation[]{
-                    new transformations.c(context),
-                    new transformations.k(context, 0)
+                    new com.bumptech.glide.load.resource.bitmap.CenterCrop(context),
+                    new transformations.ColorFilterTransformation(context, 0)
             };
         }
         com.bumptech.glide.Glide.with(ctx).load(imgUrl)
@@ -644,8 +688,8 @@ public class ImageLoaderUtils {
                     .error(placeResId)
                     .crossFade(300)
                     .bitmapTransform(
-                            new transformations.c(context),
-                            new transformations.e(context)
+                            new com.bumptech.glide.load.resource.bitmap.CenterCrop(context),
+                            new transformations.DefaultBorderTransformation(context)
                     )
                     .into(iv);
         } else {
@@ -654,8 +698,8 @@ public class ImageLoaderUtils {
                     .placeholder(placeResId)
                     .error(placeResId)
                     .bitmapTransform(
-                            new transformations.c(context),
-                            new transformations.e(context)
+                            new com.bumptech.glide.load.resource.bitmap.CenterCrop(context),
+                            new transformations.DefaultBorderTransformation(context)
                     )
                     .into(iv);
         }
@@ -674,8 +718,8 @@ public class ImageLoaderUtils {
                     .error(placeholderResId)
                     .crossFade(300)
                     .bitmapTransform(
-                            new transformations.c(context),
-                            new transformations.k(context, 0)
+                            new com.bumptech.glide.load.resource.bitmap.CenterCrop(context),
+                            new transformations.ColorFilterTransformation(context, 0)
                     )
                     .into(iv);
         } else {
@@ -684,19 +728,19 @@ public class ImageLoaderUtils {
                     .placeholder(placeholderResId)
                     .error(placeholderResId)
                     .bitmapTransform(
-                            new transformations.c(context),
-                            new transformations.k(context, 0)
+                            new com.bumptech.glide.load.resource.bitmap.CenterCrop(context),
+                            new transformations.ColorFilterTransformation(context, 0)
                     )
                     .into(iv);
         }
     }
 
     /**
-     * No context check here, and the number 65 is passed straight to transformations.b.
+     * No context check here, and the number 65 is passed straight to BlurTransformation as its radius.
      */
     public static void loadBlurred(Context context, String imgUrl, final ImageView iv) {
         com.bumptech.glide.Glide.with(context).load(imgUrl)
-                .bitmapTransform(new transformations.b(context, 65))
+                .bitmapTransform(new transformations.BlurTransformation(context, 65))
                 .into(iv);
     }
 
@@ -741,8 +785,8 @@ public class ImageLoaderUtils {
                     .error(placeResId)
                     .crossFade(300)
                     .bitmapTransform(
-                            new transformations.c(ctx),
-                            new transformations.e(ctx)
+                            new com.bumptech.glide.load.resource.bitmap.CenterCrop(ctx),
+                            new transformations.DefaultBorderTransformation(ctx)
                     )
                     .into(iv);
         } else {
@@ -751,8 +795,8 @@ public class ImageLoaderUtils {
                     .placeholder(placeResId)
                     .error(placeResId)
                     .bitmapTransform(
-                            new transformations.c(ctx),
-                            new transformations.e(ctx)
+                            new com.bumptech.glide.load.resource.bitmap.CenterCrop(ctx),
+                            new transformations.DefaultBorderTransformation(ctx)
                     )
                     .into(iv);
         }
@@ -802,8 +846,8 @@ public class ImageLoaderUtils {
                     .error(placeResId)
                     .crossFade(300)
                     .bitmapTransform(
-                            new transformations.g(ctx),
-                            new transformations.e(ctx)
+                            new transformations.CropCircleTransformation(ctx),
+                            new transformations.DefaultBorderTransformation(ctx)
                     )
                     .into(iv);
         } else {
@@ -812,8 +856,8 @@ public class ImageLoaderUtils {
                     .placeholder(placeResId)
                     .error(placeResId)
                     .bitmapTransform(
-                            new transformations.g(ctx),
-                            new transformations.e(ctx)
+                            new transformations.CropCircleTransformation(ctx),
+                            new transformations.DefaultBorderTransformation(ctx)
                     )
                     .into(iv);
         }
@@ -835,8 +879,8 @@ public class ImageLoaderUtils {
                 .error(placeResId)
                 .crossFade(300)
                 .bitmapTransform(
-                        new transformations.g(ctx),
-                        new transformations.d(ctx, 1, ctx.getResources().getColor(colorResId))
+                        new transformations.CropCircleTransformation(ctx),
+                        new transformations.ColorBorderTransformation(ctx, 1, ctx.getResources().getColor(colorResId))
                 )
                 .into(iv);
     }
@@ -858,8 +902,8 @@ public class ImageLoaderUtils {
                     .error(placeResId)
                     .crossFade(300)
                     .bitmapTransform(
-                            new transformations.g(ctx),
-                            new transformations.d(ctx, 1, ctx.getResources().getColor(R.color.yzj_image_border_color_fc6))
+                            new transformations.CropCircleTransformation(ctx),
+                            new transformations.ColorBorderTransformation(ctx, 1, ctx.getResources().getColor(R.color.yzj_image_border_color_fc6))
                     )
                     .into(iv);
         } else {
@@ -868,8 +912,8 @@ public class ImageLoaderUtils {
                     .placeholder(placeResId)
                     .error(placeResId)
                     .bitmapTransform(
-                            new transformations.g(ctx),
-                            new transformations.d(ctx, 1, ctx.getResources().getColor(R.color.yzj_image_border_color_fc6))
+                            new transformations.CropCircleTransformation(ctx),
+                            new transformations.ColorBorderTransformation(ctx, 1, ctx.getResources().getColor(R.color.yzj_image_border_color_fc6))
                     )
                     .into(iv);
         }
@@ -890,7 +934,7 @@ public class ImageLoaderUtils {
      * listener is dereferenced in both listener methods, so it must not be null. Disk caching is
      * NONE here, unlike most loaders in this class.
      */
-    public static void loadWithListener(Context context, final String imgUrl, final ImageView iv, int resId, int loadingId, final com.attosoft.imagechoose.compat.b listener) {
+    public static void loadWithListener(Context context, final String imgUrl, final ImageView iv, int resId, int loadingId, final com.attosoft.imagechoose.compat.ImageLoadListener listener) {
         Context ctx = checkContext(context);
         if (ctx == null) {
             return;
@@ -907,7 +951,7 @@ public class ImageLoaderUtils {
                     public boolean onException(Exception e, String model, Target<com.bumptech.glide.load.resource.drawable.GlideDrawable> target, boolean isFirstResource) {
                         // Returning false after notifying means the listener only observes the
                         // result and does not take it over.
-                        listener.b(imgUrl, iv);
+                        listener.onLoadingFailed(imgUrl, iv);
                         return false;
                     }
 
@@ -915,14 +959,14 @@ public class ImageLoaderUtils {
                     public boolean onResourceReady(com.bumptech.glide.load.resource.drawable.GlideDrawable resource, String model, Target<com.bumptech.glide.load.resource.drawable.GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                         // The success call passes null in place of the resource, because this
                         // request yields a drawable, not a Bitmap.
-                        listener.a(imgUrl, iv, null);
+                        listener.onLoadingComplete(imgUrl, iv, null);
                         return false;
                     }
                 })
                 .into(iv);
     }
 
-    public static void loadWithPlaceholderListener(Context context, String imgUrl, final ImageView iv, int placeResId, com.attosoft.imagechoose.compat.b listener) {
+    public static void loadWithPlaceholderListener(Context context, String imgUrl, final ImageView iv, int placeResId, com.attosoft.imagechoose.compat.ImageLoadListener listener) {
         loadWithListenerSized(context, imgUrl, iv, placeResId, placeResId, listener);
     }
 
@@ -930,8 +974,8 @@ public class ImageLoaderUtils {
      * The listener is notified before the context check, so this first call happens even when the
      * load is skipped. listener must not be null.
      */
-    public static void loadWithListenerSized(Context context, final String imgUrl, final ImageView iv, int w, int h, final com.attosoft.imagechoose.compat.b listener) {
-        listener.a(imgUrl, iv);
+    public static void loadWithListenerSized(Context context, final String imgUrl, final ImageView iv, int w, int h, final com.attosoft.imagechoose.compat.ImageLoadListener listener) {
+        listener.onLoadingStarted(imgUrl, iv);
 
         Context ctx = checkContext(context);
         if (ctx == null) {
@@ -946,14 +990,14 @@ public class ImageLoaderUtils {
                 .listener(new com.bumptech.glide.request.RequestListener<String, Bitmap>() {
                     @Override
                     public boolean onException(Exception e, String model, Target<Bitmap> target, boolean isFirstResource) {
-                        listener.b(imgUrl, iv);
+                        listener.onLoadingFailed(imgUrl, iv);
                         return false;
                     }
 
                     @Override
                     public boolean onResourceReady(Bitmap resource, String model, Target<Bitmap> target, boolean isFromMemoryCache, boolean isFirstResource) {
                         // Unlike loadWithListener, the loaded Bitmap is passed on here.
-                        listener.a(imgUrl, iv, resource);
+                        listener.onLoadingComplete(imgUrl, iv, resource);
                         return false;
                     }
                 })
@@ -970,7 +1014,7 @@ public class ImageLoaderUtils {
             return;
         }
 
-        ru.truba.touchgallery.integration.f<String, Bitmap> progressTarget = new ru.truba.touchgallery.integration.f<String, Bitmap>(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
+        ru.truba.touchgallery.integration.ProgressTarget<String, Bitmap> progressTarget = new ru.truba.touchgallery.integration.ProgressTarget<String, Bitmap>(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(Bitmap resource, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> glideAnimation) {
                 if (callback != null) {
@@ -979,7 +1023,7 @@ public class ImageLoaderUtils {
             }
         }) {
             @Override
-            protected void g(long readLen, long totalLen) {
+            protected void onDownloading(long readLen, long totalLen) {
                 // Same float arithmetic as in downloadFile: totalLen of 0 yields "NaN%" or
                 // "Infinity%" rather than an exception.
                 String formatStr = String.format("%.1f%%", readLen * 100.0f / totalLen);
@@ -990,33 +1034,33 @@ public class ImageLoaderUtils {
             }
 
             @Override
-            protected void ze() {
+            protected void onStarted() {
                 if (callback != null) {
                     callback.onStarted();
                 }
             }
 
             @Override
-            protected void zg() {
+            protected void onCancelled() {
                 if (callback != null) {
                     callback.onCancelled();
                 }
             }
 
             @Override
-            protected void zh() {
+            protected void onFailed() {
                 if (callback != null) {
                     callback.onFailed();
                 }
             }
 
             @Override
-            public float zf() {
+            public float getProgress() {
                 return 0.1f;
             }
         };
         // The url is given to the target before the request starts, as in downloadFile.
-        progressTarget.aK(imgUrl);
+        progressTarget.setModel(imgUrl);
 
         com.bumptech.glide.Glide.with(ctx).load(imgUrl)
                 .asBitmap()
@@ -1187,7 +1231,7 @@ public class ImageLoaderUtils {
                 .placeholder(placeResId)
                 .error(cornerRadius)
                 .transform(
-                        new transformations.c(context),
+                        new com.bumptech.glide.load.resource.bitmap.CenterCrop(context),
                         transformation
                 )
                 .into(iv);
@@ -1389,8 +1433,8 @@ public class ImageLoaderUtils {
                     .placeholder(placeResId)
                     .error(placeResId)
                     .bitmapTransform(
-                            new transformations.c(ctx),
-                            new transformations.e(ctx))
+                            new com.bumptech.glide.load.resource.bitmap.CenterCrop(ctx),
+                            new transformations.DefaultBorderTransformation(ctx))
                     .into(iv);
         } else {
             com.bumptech.glide.Glide.with(ctx).load(new File(fileName))
@@ -1398,8 +1442,8 @@ public class ImageLoaderUtils {
                     .placeholder(placeResId)
                     .error(placeResId)
                     .bitmapTransform(
-                            new transformations.c(ctx),
-                            new transformations.e(ctx))
+                            new com.bumptech.glide.load.resource.bitmap.CenterCrop(ctx),
+                            new transformations.DefaultBorderTransformation(ctx))
                     .into(iv);
         }
     }
@@ -1491,11 +1535,11 @@ public class ImageLoaderUtils {
     }
 
     public static boolean isCached(String imgUrl) {
-        return ru.truba.touchgallery.integration.b.at(AppContextProvider.getAppContext(), imgUrl);
+        return ru.truba.touchgallery.integration.GlideCache.isCached(AppContextProvider.getAppContext(), imgUrl);
     }
 
     public static File getCachedFile(String imgUrl) {
-        return ru.truba.touchgallery.integration.b.as(AppContextProvider.getAppContext(), imgUrl);
+        return ru.truba.touchgallery.integration.GlideCache.getCachedFile(AppContextProvider.getAppContext(), imgUrl);
     }
 
     /**

@@ -31,7 +31,7 @@ import com.dornemex.eas.eclite.controller.ImageController;
 import com.dornemex.eas.eclite.support.net.NetClient;
 import com.dornemex.xuntong.lightapp.runtime.sa.webview.JsWebView;
 import com.tencent.smtt.sdk.WebView;
-import com.galvonex.common.file.DirUtils;
+import com.galvonex.common.util.DirUtils;
 import com.galvonex.logsdk.LogUtil;
 import com.galvonex.utils.UriUtils;
 import com.galvonex.utils.helper.YzjRemoteUrlAssembler;

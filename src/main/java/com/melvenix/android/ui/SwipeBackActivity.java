@@ -19,6 +19,15 @@ public class SwipeBackActivity extends KDBaseActivity {
     private float downY;
     private VelocityTracker velocityTracker;
 
+    /**
+     * Called after setContentView: sets up the screen's title bar (initTitleBar) and keeps
+     * swipe-back on.
+     */
+    protected void setupSwipeBack(android.app.Activity activity) {
+        swipeBackDisabled = false;
+        initTitleBar(activity);
+    }
+
     public void setSwipeBackDisabled(boolean disabled) {
         this.swipeBackDisabled = disabled;
     }

@@ -202,4 +202,17 @@ public final class ActivityUtil {
         textView.setText(text);
         textView.setMovementMethod(LinkMovementMethod.getInstance());
     }
+
+    /** As above, with the link drawn in the given colour resource. */
+    public static void setLinkText(Context context, TextView textView, SpannableString text, String linkText,
+                                   LinkSpan.OnLinkClickListener listener, int colorRes) {
+        String s = text.toString();
+        int start = linkText == null ? -1 : s.indexOf(linkText);
+        if (start >= 0) {
+            text.setSpan(new LinkSpan(linkText, context.getResources().getColor(colorRes), listener), start,
+                    start + linkText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
+        textView.setText(text);
+        textView.setMovementMethod(LinkMovementMethod.getInstance());
+    }
 }

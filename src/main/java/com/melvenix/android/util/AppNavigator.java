@@ -10,6 +10,16 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 
+import com.dornemex.eas.eclite.controller.HeaderController;
+import com.dornemex.eas.eclite.model.Group;
+import com.dornemex.eas.eclite.model.Me;
+import com.dornemex.eas.eclite.model.PersonDetail;
+import com.dornemex.eas.eclite.model.PortalModel;
+import com.galvonex.contact.helper.PersonDetailLoader;
+import com.melvenix.android.config.RuntimeState;
+import com.melvenix.android.dao.PersonCacheDao2;
+import com.melvenix.android.data.prefs.TeamCache;
+import com.melvenix.android.data.prefs.UserSettings;
 import com.galvonex.account.login.activity.LoginActivity;
 import com.melvenix.android.config.LogoutHelper;
 import com.melvenix.android.ui.fragment.HomeMainFragmentActivity;
@@ -291,5 +301,457 @@ public final class AppNavigator {
 
     public static long getTodoUpdateTime() {
         return prefs().getLong("todo_update_time", 0);
+    }
+
+    // ---- screens of people, chats, apps and tasks; sign-in routing ----
+
+    /** An intent for a screen named by class, so this hub does not load every screen it can open. */
+    private static Intent screen(Context context, String className) {
+        return new Intent().setClassName(context, className);
+    }
+
+    private static Intent userInfoIntent(Context context, PersonDetail person, String userId) {
+        Intent intent = screen(context, "com.galvonex.contact.xtuserinfo.XTUserInfoFragmentNewActivity");
+        if (person != null) {
+            intent.putExtra("header", person);
+        }
+        intent.putExtra("userId", userId != null ? userId : (person != null ? person.id : null));
+        return intent;
+    }
+
+    /** Opens a person's profile screen. */
+    public static void openUserInfo(Activity activity, PersonDetail person) {
+        if (activity == null || person == null) {
+            return;
+        }
+        activity.startActivity(userInfoIntent(activity, person, null));
+    }
+
+    /** Opens a person's profile screen as part of the current task (no extra flags). */
+    public static void openUserInfoNoFlags(Activity activity, PersonDetail person) {
+        openUserInfo(activity, person);
+    }
+
+    public static void openUserInfoForResult(Activity activity, PersonDetail person, int requestCode) {
+        if (activity == null || person == null) {
+            return;
+        }
+        activity.startActivityForResult(userInfoIntent(activity, person, null), requestCode);
+    }
+
+    /** Opens the profile of a person id, with the cached person as header when there is one; a negative requestCode starts it without a result. */
+    public static void openUserInfoForResultById(Activity activity, String personId, int requestCode) {
+        if (activity == null || StringUtils2.isEmpty(personId)) {
+            return;
+        }
+        PersonDetail cached = PersonCacheDao2.getInstance().getByPersonId(personId);
+        Intent intent = userInfoIntent(activity, cached, personId);
+        if (requestCode >= 0) {
+            activity.startActivityForResult(intent, requestCode);
+        } else {
+            activity.startActivity(intent);
+        }
+    }
+
+    /** Opens the profile of a user id with the header already known (may be null). */
+    public static void showPersonInfo(Activity activity, String userId, HeaderController.Header header) {
+        if (activity == null) {
+            return;
+        }
+        Intent intent = screen(activity, "com.galvonex.contact.xtuserinfo.XTUserInfoFragmentNewActivity");
+        if (header != null) {
+            intent.putExtra("header", header);
+        }
+        intent.putExtra("userId", userId);
+        activity.startActivity(intent);
+    }
+
+    /** Opens the chat with a person or public account by id, titled name. */
+    public static void openGroupDetail(Activity activity, String name, String userId) {
+        if (activity == null) {
+            return;
+        }
+        Intent intent = screen(activity, "com.galvonex.im.chat.ui.ChatActivity");
+        intent.putExtra("userId", userId);
+        intent.putExtra("title", name);
+        activity.startActivity(intent);
+    }
+
+    /** Opens the chat with a customer-service account; eventData goes with it for the service. */
+    public static void openCustomerServiceChat(Activity activity, PersonDetail person, String eventData) {
+        if (activity == null || person == null) {
+            return;
+        }
+        Intent intent = screen(activity, "com.galvonex.im.chat.ui.ChatActivity");
+        intent.putExtra("header", person);
+        intent.putExtra("userId", person.id);
+        intent.putExtra("title", person.name);
+        intent.putExtra("eventData", eventData);
+        activity.startActivity(intent);
+    }
+
+    /** Opens a public account's chat group. */
+    public static void openPublicAccountMsg(Activity activity, Group group, String userId) {
+        if (activity == null) {
+            return;
+        }
+        Intent intent = screen(activity, "com.galvonex.im.chat.ui.ChatActivity");
+        if (group != null) {
+            intent.putExtra("groupId", group.groupId);
+            intent.putExtra("title", group.groupName);
+        }
+        intent.putExtra("userId", userId);
+        intent.putExtra("publicId", userId);
+        activity.startActivity(intent);
+    }
+
+    /** Opens the chat a task is discussed in. */
+    public static void openDiscussTask(Activity activity, String groupId) {
+        if (activity == null || StringUtils2.isEmpty(groupId)) {
+            return;
+        }
+        Intent intent = screen(activity, "com.galvonex.im.chat.ui.ChatActivity");
+        intent.putExtra("groupId", groupId);
+        activity.startActivity(intent);
+    }
+
+    /** Opens a task's detail and comments. */
+    public static void openTaskDetail(Activity activity, String taskId) {
+        if (activity == null || StringUtils2.isEmpty(taskId)) {
+            return;
+        }
+        Intent intent = screen(activity, "com.melvenix.android.ui.fragment.DiscussTaskFragment");
+        intent.putExtra("task_id", taskId);
+        activity.startActivity(intent);
+    }
+
+    public static void openAppDetail(Activity activity, PortalModel portal) {
+        if (activity == null || portal == null) {
+            return;
+        }
+        Intent intent = screen(activity, "com.dornemex.eas.eclite.ui.AppDetailActivity");
+        intent.putExtra("portal", portal);
+        activity.startActivity(intent);
+    }
+
+    /** category is the app-centre category the detail was opened from; the detail screen shows the app alone. */
+    public static void openAppDetail(Activity activity, PortalModel portal, String category) {
+        openAppDetail(activity, portal);
+    }
+
+    /** Opens an app's detail screen knowing only its id and name. */
+    public static void openAppDetailWithName(Context context, String appId, String appName) {
+        if (context == null || StringUtils2.isEmpty(appId)) {
+            return;
+        }
+        PortalModel portal = new PortalModel();
+        portal.setAppId(appId);
+        portal.setAppName(appName);
+        Intent intent = screen(context, "com.dornemex.eas.eclite.ui.AppDetailActivity");
+        intent.putExtra("portal", portal);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+
+    /** Opens the check-in screen; type is the page the caller asked for ("home" by default). */
+    public static void checkAttendanceThenOpen(Activity activity, String type) {
+        if (activity == null) {
+            return;
+        }
+        Intent intent = screen(activity, "com.galvonex.checkin.activity.MobileCheckInActivity");
+        intent.putExtra("type", StringUtils2.isEmpty(type) ? "home" : type);
+        activity.startActivity(intent);
+    }
+
+    /** Opens the colleague picker to start a chat; the current screen stays. */
+    public static void openMyCompanyNoFinish(Activity activity, boolean isShowExt, boolean finish) {
+        if (activity == null) {
+            return;
+        }
+        Intent intent = screen(activity, "com.galvonex.contact.personselected.PersonContactsSelectActivity");
+        intent.putExtra("isShowExt", isShowExt);
+        activity.startActivity(intent);
+        if (finish) {
+            activity.finish();
+        }
+    }
+
+    public static void openInviteColleague(Activity activity, String fromWhere) {
+        if (activity == null) {
+            return;
+        }
+        Intent intent = screen(activity, "com.melvenix.android.ui.activity.InviteColleagueActivity");
+        intent.putExtra("fromwhere", fromWhere);
+        intent.putExtra("IsAdmin", Me.get().isAdmin == 1);
+        activity.startActivity(intent);
+    }
+
+    public static void openCreateEnterprise(Activity activity, String companyName, String fromWhere) {
+        if (activity == null) {
+            return;
+        }
+        Intent intent = screen(activity, "com.galvonex.account.login.activity.CreateEnterpriseActivity");
+        intent.putExtra("BUNDLE_CREATE_COMPANY_NAME", companyName);
+        intent.putExtra("INTENT_FROMWHERE", fromWhere);
+        activity.startActivity(intent);
+    }
+
+    public static void openTodo(Context context, String url) {
+        if (context == null) {
+            return;
+        }
+        Intent intent = screen(context, "com.melvenix.android.ui.activity.TodoActivity");
+        if (!StringUtils2.isEmpty(url)) {
+            intent.setData(Uri.parse(url));
+        }
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+
+    /**
+     * Signed in with no team: the screen to create one. The sign-in already counts (the caller
+     * broadcast login_succeed), so the login screen is closed.
+     */
+    public static void gotoNoEnterprise(Activity activity) {
+        if (activity == null) {
+            return;
+        }
+        Intent intent = screen(activity, "com.galvonex.account.login.activity.CreateEnterpriseActivity");
+        intent.putExtra("INTENT_FROMWHERE", "login");
+        activity.startActivity(intent);
+        activity.finish();
+    }
+
+    /** Where a sign-in that found no team leads (third-party sign-in). */
+    public static void routeAfterLogin(Activity activity) {
+        gotoNoEnterprise(activity);
+    }
+
+    /**
+     * After a sign-in stored the user: a stored session goes on to the caller's next step (the home
+     * screen), run on the main thread; without one the login screen opens. With needForward, a link
+     * the sign-in came from is kept for the home screen to open.
+     */
+    public static void loginAndSync(final Context context, String url, final SchemeRouter.SimpleCallback callback,
+                                    boolean syncContact, boolean needForward) {
+        if (StringUtils2.isEmpty(RuntimeState.getToken()) && StringUtils2.isEmpty(UserSettings.getToken())) {
+            if (context instanceof Activity) {
+                openLogin((Activity) context);
+            }
+            return;
+        }
+        if (needForward && !StringUtils2.isEmpty(url)) {
+            PendingSchemeHolder.url = url;
+        }
+        if (callback == null) {
+            return;
+        }
+        new android.os.Handler(android.os.Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                callback.onDone();
+            }
+        });
+    }
+
+    /** Signed in from the phone-verify step: on to the main screen, contacts synced. */
+    public static void startMain(Activity activity, String url, SchemeRouter.SimpleCallback callback) {
+        loginAndSync(activity, url, callback, true, true);
+    }
+
+    /** The link a sign-in was started from, for the home screen. */
+    public static final class PendingSchemeHolder {
+        public static volatile String url;
+    }
+
+    /**
+     * Switches the signed-in user to another team (network id): the session keeps its token, the
+     * network changes, and the app restarts from its start screen in the new team.
+     */
+    public static void switchCompany(Context context, String networkId) {
+        if (context == null || StringUtils2.isEmpty(networkId)) {
+            return;
+        }
+        RuntimeState.setPendingToken(RuntimeState.getToken());
+        RuntimeState.setPendingTokenSecret(RuntimeState.getTokenSecret());
+        RuntimeState.setPendingNetwork(networkId);
+        RuntimeState.applyPendingState();
+        Intent intent = new Intent(context, ACT_Start.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        context.startActivity(intent);
+    }
+
+    /** Opens a team by its id: the current user switches to it. */
+    public static void openEnterprise(Activity activity, String eid) {
+        if (StringUtils2.isEmpty(eid) || eid.equals(UserSettings.getNetworkId())) {
+            return;
+        }
+        switchCompany(activity, eid);
+    }
+
+    /** Fills the person cache with the given persons (cache first, then the server). */
+    public static void syncPersonInfo(List<String> personIds) {
+        if (personIds == null) {
+            return;
+        }
+        PersonDetailLoader loader = new PersonDetailLoader();
+        for (String id : personIds) {
+            if (!StringUtils2.isEmpty(id)) {
+                loader.loadPersonDetail(id, new PersonDetailLoader.PersonDetailCallback() {
+                    @Override
+                    public void onLoaded(PersonDetail person) {
+                    }
+                });
+            }
+        }
+    }
+
+    // ---- scheme hosts (SchemeRouter) ----
+
+    /** Starts the screen with the scheme url as its data; a screen not in this build is skipped. */
+    private static void openWithUrl(Context context, String className, String url) {
+        if (context == null) {
+            return;
+        }
+        Intent intent = screen(context, className);
+        if (intent.resolveActivity(context.getPackageManager()) == null) {
+            return;
+        }
+        if (!StringUtils2.isEmpty(url)) {
+            intent.setData(Uri.parse(url));
+        }
+        start(context, intent);
+    }
+
+    public static void openCreateTask(Context context, String url) {
+        openWithUrl(context, "com.melvenix.android.ui.fragment.CreateTaskFragment", url);
+    }
+
+    /** The task id comes from the url's "id" parameter. */
+    public static void openDiscussTaskWithUri(Context context, String url) {
+        openWithUrl(context, "com.melvenix.android.ui.fragment.DiscussTaskFragment", url);
+    }
+
+    public static void checkTodoDone(Context context, String url) {
+        openWithUrl(context, "com.galvonex.todonoticenew.TodoNoticeActivity", url);
+    }
+
+    public static void openPersonContacts(Context context, String url) {
+        openWithUrl(context, "com.galvonex.contact.personselected.PersonContactsSelectActivity", url);
+    }
+
+    public static void openWifiAutoSignSetting(Context context, String url) {
+        openWithUrl(context, "com.galvonex.checkin.activity.WifiAutoSignSettingActivity", url);
+    }
+
+    public static void openFilePreview(Context context, String url) {
+        openWithUrl(context, "com.dornemex.eas.eclite.ui.FilePreviewActivity", url);
+    }
+
+    /** The chat's settings page, opened from a message; msgId marks the message it came from. */
+    public static void openGroupSettingFromMsg(Activity activity, String groupId, String userId,
+                                               boolean isExtGroup, String msgId) {
+        if (activity == null) {
+            return;
+        }
+        Intent intent = screen(activity, "com.galvonex.im.chat.ui.ChatSettingActivity");
+        if (intent.resolveActivity(activity.getPackageManager()) == null) {
+            return;
+        }
+        intent.putExtra("groupId", groupId);
+        intent.putExtra("userId", userId);
+        intent.putExtra("isExtGroup", isExtGroup);
+        intent.putExtra("msgId", msgId);
+        activity.startActivity(intent);
+    }
+
+    // ---- state changes the server pushes (command handlers) ----
+
+    public static final String ACTION_RECENT_CONTACTS_CHANGED = "com.melvenix.android.recentcontacts.CHANGED";
+    public static final String ACTION_CROSS_NETWORK_MSG = "com.melvenix.android.crossnetwork.NEW_MSG";
+    public static final String ACTION_PERSON_STATUS_CHANGED = "com.melvenix.android.personstatus.CHANGED";
+    public static final String ACTION_PUBLIC_ACCOUNTS_CHANGED = "com.melvenix.android.pubacct.CHANGED";
+
+    private static void sendLocal(Context context, Intent intent) {
+        Context c = context != null ? context : ContextUtils.getContext();
+        if (c != null) {
+            android.support.v4.content.LocalBroadcastManager.getInstance(c).sendBroadcast(intent);
+        }
+    }
+
+    /** True when the server's recent-contacts time differs from the one last applied. */
+    public static boolean shouldRefreshRecentContacts(Context context, String lastUpdateTime) {
+        if (StringUtils2.isEmpty(lastUpdateTime)) {
+            return false;
+        }
+        if (lastUpdateTime.equals(TeamCache.readString("recent_contacts_update_time"))) {
+            return false;
+        }
+        TeamCache.writeString("recent_contacts_update_time", lastUpdateTime);
+        return true;
+    }
+
+    /** Tells the contact screens to reload the recent contacts. */
+    public static void updateRecentContacts(Context context) {
+        sendLocal(context, new Intent(ACTION_RECENT_CONTACTS_CHANGED));
+    }
+
+    /** The company list's refresh parameter: a new value means the recent contacts changed. */
+    public static void refreshRecentContactsIfNeeded(Context context, String refreshParam) {
+        if (shouldRefreshRecentContacts(context, refreshParam)) {
+            updateRecentContacts(context);
+        }
+    }
+
+    /** A message arrived in another team of the user. */
+    public static void refreshCrossNetworkMsg() {
+        sendLocal(null, new Intent(ACTION_CROSS_NETWORK_MSG));
+    }
+
+    /** Persons' work statuses changed: the time is stored and the screens reload them. */
+    public static void refreshPersonStatus() {
+        TeamCache.writeLong("person_status", System.currentTimeMillis());
+        sendLocal(null, new Intent(ACTION_PERSON_STATUS_CHANGED));
+    }
+
+    /** Public accounts changed at lastUpdateTime: the ids (JSON array text) are handed to the screens. */
+    public static void updateCachedValue(String lastUpdateTime, String pubAcctIds) {
+        if (!StringUtils2.isEmpty(lastUpdateTime)) {
+            UserSettings.setPublicAccountLastUpdateTime(lastUpdateTime);
+        }
+        Intent intent = new Intent(ACTION_PUBLIC_ACCOUNTS_CHANGED);
+        intent.putExtra("pubAcctIds", pubAcctIds);
+        sendLocal(null, intent);
+    }
+
+    /** Opens the organisation page of a department; with finish the current screen closes. */
+    public static void launchOrgPage(Activity activity, String orgId, boolean finish) {
+        if (activity == null) {
+            return;
+        }
+        Intent intent = screen(activity, "com.galvonex.contact.navorg.OrganStructureActivity");
+        intent.putExtra("intent_scheme_orgid", orgId);
+        activity.startActivity(intent);
+        if (finish) {
+            activity.finish();
+        }
+    }
+
+    /** Opens the share confirmation for sending to this chat group. */
+    public static void openShareChoice(Activity activity, Group group) {
+        if (activity == null || group == null) {
+            return;
+        }
+        Intent intent = screen(activity, "com.dornemex.eas.eclite.ui.DialogShareChoiceActivity");
+        Bundle bundle = activity.getIntent() != null && activity.getIntent().getExtras() != null
+                ? new Bundle(activity.getIntent().getExtras()) : new Bundle();
+        bundle.putString("groupId", group.groupId);
+        bundle.putString("selectedGroupId", group.groupId);
+        intent.putExtras(bundle);
+        activity.startActivity(intent);
     }
 }

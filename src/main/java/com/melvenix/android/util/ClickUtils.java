@@ -24,6 +24,9 @@ public final class ClickUtils {
 
     public interface ClickCallback {
         void onClick(View view, int count);
+
+        /** A click that joined the count still pending (count so far); it gets no onClick of its own. */
+        void onDismiss(View view, int count);
     }
 
     private static final Handler HANDLER = new Handler(Looper.getMainLooper());
@@ -35,12 +38,14 @@ public final class ClickUtils {
 
     /**
      * Counts the clicks on the view that come within interval ms of each other; when they stop,
-     * calls the callback once with the count (1 = single, 2 = double ...).
+     * calls the callback once with the count (1 = single, 2 = double ...); each later click
+     * of the run goes to onDismiss.
      */
     public static void handleClick(final View view, int interval, final ClickCallback callback) {
         int[] count = PENDING.get(view);
         if (count != null) {
             count[0]++;
+            callback.onDismiss(view, count[0]);
             return;
         }
         final int[] c = new int[]{1};

@@ -59,7 +59,7 @@ import com.galvonex.account.domain.LoginPersonTemp;
 import com.galvonex.account.invite.AccountHelper;
 import com.galvonex.account.invite.RegisterFlowUtil;
 import com.galvonex.account.login.activity.LoginActivity;
-import com.galvonex.account.login.dao.LoginPersonDao;
+import com.galvonex.account.login.dao.LoginDao;
 import com.galvonex.account.login.fragment.PhoneLoginFragment;
 import com.galvonex.account.login.auth.ThirdPartyLogin;
 import com.galvonex.assistant.net.model.AssistantJump;
@@ -200,14 +200,14 @@ public class SchemeRouter {
 		});
 	}
 
-	public static NetRequest sendLoginRequest(final Context context, final String token, final String secret,
+	public static void sendLoginRequest(final Context context, final String token, final String secret,
 			final String networkId, final String appId, final LoginCallback callback, final boolean showLoading) {
 		if (showLoading) {
 			LoadingDialogManager.getInstance().showDialogWithMessage(context,
 					context.getString(R.string.ext_453));
 		}
 		AdsCache.clearCache();
-		return AccountHelper.getInstance().sendRequestWithLoading((Activity) context, token, secret, networkId, appId,
+		AccountHelper.getInstance().sendRequestWithLoading((Activity) context, token, secret, networkId, appId, null, null,
 				new AccountHelper.ActionCallback() {
 					@Override
 					public void onStart() {
@@ -245,12 +245,12 @@ public class SchemeRouter {
 									loginPersonTemp.name = user.email;
 									loginPersonTemp.profile = user.profileImageUrl;
 									if (!StringUtils2.isBlank(loginPersonTemp.name)) {
-										LoginPersonDao lpDao = new LoginPersonDao();
-										if (lpDao.findByIdAndName(loginPersonTemp.id,
+										LoginDao lpDao = new LoginDao();
+										if (lpDao.query(loginPersonTemp.id,
 												loginPersonTemp.name) != null) {
-											lpDao.deleteByIdAndName(loginPersonTemp.id, loginPersonTemp.name);
+											lpDao.delete(loginPersonTemp.id, loginPersonTemp.name);
 										}
-										lpDao.save(loginPersonTemp);
+										lpDao.insert(loginPersonTemp);
 									}
 								}
 							}
@@ -278,6 +278,17 @@ public class SchemeRouter {
 						}
 					}
 				});
+	}
+
+	/** Logs in with the given token through the same request as sendLoginRequest. */
+	public static void login(Activity activity, String token, String secret, String networkId, String appId,
+			LoginCallback callback, boolean showLoading) {
+		sendLoginRequest(activity, token, secret, networkId, appId, callback, showLoading);
+	}
+
+	/** Clears the activity's start guard so the app launched from it next is not held back. */
+	public static void prepareAppLaunch(Activity activity) {
+		resetActivityState(activity);
 	}
 
 	/**

@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.text.TextUtils;
 
 import com.melvenix.android.util.StringUtils2;
-import com.melvenix.android.util.MessageUtils;
+import com.dornemex.eas.eclite.model.mapper.MessageUtils;
 import com.dornemex.eas.eclite.commons.store.Store;
 import com.dornemex.eas.eclite.commons.store.StoreManager;
 import com.dornemex.eas.eclite.model.RecMessageItem;

@@ -77,7 +77,7 @@ public class FileShareWorker extends MessageWorker {
     public Observable<SendMessageItem> sendShareFiles(SendShareLocalFileRequest req, final String publicId, final String groupId, final String userId, final SendMessageItem item) {
         return NetworkManager.getInstance()
                 .rxRequest(req)
-                .a(new Function() {
+                .flatMap(new Function() {
                     @Override
                     public Object apply(final Object o) throws Exception {
                         final Response res = (Response) o;
@@ -98,7 +98,7 @@ public class FileShareWorker extends MessageWorker {
                             failResponse.setSentItem(item);
                             notifyListeners(6, failResponse);
                         }
-                        return Observable.b(list);
+                        return Observable.fromIterable(list);
                     }
                 });
     }
@@ -120,7 +120,7 @@ public class FileShareWorker extends MessageWorker {
     public Observable<List<SendMessageItem>> sendVideoShare(SendShareLocalFileRequest req, final String publicId, final String groupId, final String userId, final SendMessageItem item) {
         return NetworkManager.getInstance()
                 .rxRequest(req)
-                .a(new Function() {
+                .flatMap(new Function() {
                     @Override
                     public Object apply(final Object o) throws Exception {
                         final Response res = (Response) o;
@@ -151,7 +151,7 @@ public class FileShareWorker extends MessageWorker {
                             failResponse.setSentItem(item);
                             notifyListeners(6, failResponse);
                         }
-                        return Observable.q(list);
+                        return Observable.just(list);
                     }
                 });
     }
@@ -178,7 +178,7 @@ public class FileShareWorker extends MessageWorker {
         req.setFilePaths(filePaths);
         if (isVideo) {
             sendVideoShare(req, publicId, groupId, userId, item)
-                    .b(new Consumer<List<SendMessageItem>>() {
+                    .subscribe(new Consumer<List<SendMessageItem>>() {
                         @Override
                         public void accept(List<SendMessageItem> response) throws Exception {
                             // Nothing to send for an empty or failed upload.
@@ -199,7 +199,7 @@ public class FileShareWorker extends MessageWorker {
                     });
         } else {
             sendShareFiles(req, publicId, groupId, userId, item)
-                    .b(new Consumer<SendMessageItem>() {
+                    .subscribe(new Consumer<SendMessageItem>() {
                         @Override
                         public void accept(SendMessageItem response) throws Exception {
                             if (response == null) {

@@ -46,7 +46,7 @@ public class AppDetailPresenter implements PortalContract.PortalPresenter {
     public static int requestAppDetail(final Activity activity, final String appId, final String type, final AppDetailCallback callback) {
 
         // The anonymous callback holds person, response and eventData as fields, because
-        // doInBackground fills them and onSuccess reads them afterwards.
+        // run fills them and onSuccess reads them afterwards.
         int taskId = NetworkTask.request(appId, new NetworkTask.TaskCallback<String>() {
             PersonDetail person = null;
             OpenServerResponse response = new OpenServerResponse();
@@ -130,7 +130,7 @@ public class AppDetailPresenter implements PortalContract.PortalPresenter {
             }
 
             @Override
-            public void doInBackground(String data) throws AbsException {
+            public void run(String data) throws AbsException {
                 fetchPersonDetail(data);
             }
         });

@@ -187,9 +187,9 @@ public class DialogShareChoiceActivity extends Activity {
 					emitter.onNext("");
 					emitter.onComplete();
 				}
-			}).d(Schedulers.bav())
-					.c(AndroidSchedulers.mainThread())
-					.b(new Consumer<Object>() {
+			}).subscribeOn(Schedulers.io())
+					.observeOn(AndroidSchedulers.mainThread())
+					.subscribe(new Consumer<Object>() {
 						@Override
 						public void accept(Object o) throws Exception {
 							dispatchShare();
@@ -502,7 +502,7 @@ public class DialogShareChoiceActivity extends Activity {
 
 		List<String> ids = new ArrayList<String>();
 		request.setParams("", theme, personIds != null ? Arrays.asList(personIds) : ids, false, f ? groupClass : null);
-		NetworkManager.getInstance().performRx(request).a(new Function<Response<CreateGroupRequest.CreateGroupResult>, ObservableSource<Boolean>>() {
+		NetworkManager.getInstance().performRx(request).flatMap(new Function<Response<CreateGroupRequest.CreateGroupResult>, ObservableSource<Boolean>>() {
 			@Override
 			public ObservableSource<Boolean> apply(Response<CreateGroupRequest.CreateGroupResult> response) throws Exception {
 				boolean isSuccess = response.isSuccess();
@@ -513,7 +513,7 @@ public class DialogShareChoiceActivity extends Activity {
 				}
 				return Observable.just(isSuccess);
 			}
-		}).c(AndroidSchedulers.mainThread()).b(new Consumer<Boolean>() {
+		}).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Boolean>() {
 			@Override
 			public void accept(Boolean isSuccess) throws Exception {
 				handleResult(isSuccess);
@@ -879,7 +879,7 @@ public class DialogShareChoiceActivity extends Activity {
 		if (requestCode == 1) {
 			if (resultCode == RESULT_OK) {
 				if (forwardDialogRef != null && forwardDialogRef.get() != null && forwardDialogRef.get().isShowing()) {
-					forwardDialogRef.get().handleActivityResult(data);
+					forwardDialogRef.get().handleResult(data);
 				}
 			}
 		}

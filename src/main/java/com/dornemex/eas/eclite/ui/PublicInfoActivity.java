@@ -218,13 +218,13 @@ public class PublicInfoActivity extends SwipeBackActivity {
         // count.
         if (badgeView == null) {
             badgeView = new QBadgeView(PublicInfoActivity.this)
-                    .bq(badgeTagText)
-                    .qP(getResources().getColor(R.color.yzj_point_color))
-                    .b(8.0F, true)
-                    .qQ(Gravity.CENTER)
-                    .nj(false);
+                    .bindTarget(badgeTagText)
+                    .setBadgeBackgroundColor(getResources().getColor(R.color.yzj_point_color))
+                    .setBadgeTextSize(8.0F, true)
+                    .setBadgeGravity(Gravity.CENTER)
+                    .setShowShadow(false);
         }
-        badgeView.qO(-1);
+        badgeView.setBadgeNumber(-1);
     }
 
     private void togglePush() {
@@ -237,8 +237,8 @@ public class PublicInfoActivity extends SwipeBackActivity {
         request.action = pushSwitch.isChecked() ? "del" : "add";
         request.pid = personDetail.id;
         NetworkManager.getInstance().sendRequest(request)
-                .c(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .a(new Consumer<Response<Void>>() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Response<Void>>() {
                     @Override
                     public void accept(Response<Void> response) throws Exception {
                         if (!response.isSuccess()) {
@@ -369,12 +369,12 @@ public class PublicInfoActivity extends SwipeBackActivity {
                 }
                 emitter.onComplete();
             }
-        }).d(io.reactivex.schedulers.Schedulers.bav())
-                .a(new Consumer<Integer>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe(new Consumer<Integer>() {
                     @Override
                     public void accept(Integer integer) throws Exception {
                         // This logs the old value, because the assignment comes after it.
-                        com.galvonex.logsdk.LogUtils.d("publicacc", "get the realManagerStatus from cache -- " + realManagerStatus);
+                        com.galvonex.logsdk.LogUtil.d("publicacc", "get the realManagerStatus from cache -- " + realManagerStatus);
                         realManagerStatus = integer;
                     }
                 }, new Consumer<Throwable>() {

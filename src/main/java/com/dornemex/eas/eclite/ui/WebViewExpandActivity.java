@@ -35,6 +35,8 @@ public class WebViewExpandActivity extends LightAppActivity implements View.OnCl
 
     private boolean longPressEnabled = true;
 
+    private String progressBgColor;
+
     private ActivityJsBridge lightAppBridge;
 
     /**
@@ -230,9 +232,9 @@ public class WebViewExpandActivity extends LightAppActivity implements View.OnCl
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // Expand mode is set before super.onCreate so the base class sees it while building the
+        // Landscape is allowed before super.onCreate so the base class sees it while building the
         // page.
-        setExpandMode(true);
+        setLandscapeAllowed(true);
         super.onCreate(savedInstanceState);
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("light_app_share");
@@ -241,7 +243,7 @@ public class WebViewExpandActivity extends LightAppActivity implements View.OnCl
         registerReceiver(closeReceiver, intentFilter);
 
         initLayout();
-        initActionBar(this);
+        initTitleBar(this);
 
         initFileViews();
 

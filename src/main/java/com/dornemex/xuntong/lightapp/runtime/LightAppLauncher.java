@@ -1,6 +1,7 @@
 package com.dornemex.xuntong.lightapp.runtime;
 
 import android.app.Activity;
+import android.text.TextUtils;
 
 import com.melvenix.android.util.SchemeRouter;
 
@@ -25,5 +26,17 @@ public final class LightAppLauncher {
             return;
         }
         LightAppNavigator.openAppUrlForResult(activity, appId, appName, urlParam, requestCode);
+    }
+
+    /** Opens a message's app directly: the message's link when it has one, else the app's page in the group. */
+    public static void launchAppDirect(Activity activity, String appId, String groupId, String url) {
+        if (activity == null) {
+            return;
+        }
+        if (!TextUtils.isEmpty(url)) {
+            LightAppNavigator.openUrl(activity, url, null);
+            return;
+        }
+        launchAppForResult(activity, appId, null, TextUtils.isEmpty(groupId) ? null : "groupId=" + groupId, -1);
     }
 }

@@ -21,7 +21,7 @@ import com.melvenix.android.ui.activity.MyFileTmpActivity;
 import com.melvenix.android.ui.activity.NavOrgManagementActivity;
 import com.melvenix.android.ui.activity.TodoActivity;
 import com.melvenix.android.ui.fragment.CreateTaskFragment;
-import com.melvenix.android.util.ActivityUtils;
+import com.melvenix.android.util.ActivityUtil;
 import com.melvenix.android.util.AppNavigator;
 import com.melvenix.android.util.ContextUtils;
 import com.melvenix.android.util.EventTracker;
@@ -420,7 +420,7 @@ public class LightAppNavigator {
     public static void openAppOrUrlForResult(Activity activity, String appId, String name, String url, int requestCode) {
         if (StringUtils2.isEmpty(appId)) {
             if (!StringUtils2.isEmpty(url)) {
-                ActivityUtils.openWebUrl(activity, url, "");
+                ActivityUtil.openUrl(activity, url, "");
             }
         } else {
             XtMenu menu = new XtMenu();

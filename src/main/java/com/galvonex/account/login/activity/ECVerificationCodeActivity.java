@@ -36,7 +36,7 @@ import com.melvenix.android.util.StringUtils2;
 import com.melvenix.android.util.TimerHelper;
 import com.melvenix.android.util.ToastUtils;
 import com.melvenix.android.util.analytics.InviteReporter;
-import com.dornemex.eas.eclite.message.openserver.VerifyResult;
+import com.dornemex.eas.eclite.message.openserver.ResendCheckCodeResponse;
 import com.dornemex.eas.eclite.support.dialog.DialogFactory;
 import com.dornemex.eas.eclite.ui.utils.DialogUtil;
 import com.dornemex.eas.eclite.ui.utils.WorkspaceHelper;
@@ -554,7 +554,7 @@ public class ECVerificationCodeActivity extends MelveNixFragmentActivity impleme
     }
 
     @Override
-    public void showVerifyResult(VerifyResult res) {
+    public void showVerifyResult(ResendCheckCodeResponse res) {
         try {
             token = res.token;
             // A code the user typed takes precedence; the server code is used only when none was
@@ -606,7 +606,7 @@ public class ECVerificationCodeActivity extends MelveNixFragmentActivity impleme
 
                 protected void goToSetName(BaseLoginRequest.LoginResult loginResult) {
                     // 设置头像
-                    AppNavigator.startActivityForResultSimple(ECVerificationCodeActivity.this, SetNameAndPhotoActivity.class, 22);
+                    AppNavigator.startActivityForResultSimple(ECVerificationCodeActivity.this, ContactCompleteNameActivity.class, 22);
                 }
             });
 

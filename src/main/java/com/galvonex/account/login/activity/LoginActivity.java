@@ -30,7 +30,7 @@ import com.galvonex.account.login.fragment.EmailLoginFragment;
 import com.galvonex.account.login.fragment.LoginBaseFragment;
 import com.galvonex.account.login.fragment.PhoneLoginFragment;
 import com.galvonex.account.login.fragment.XTLoginFragment;
-import com.galvonex.network.AppContextProvider;
+import com.galvonex.common.AppContextProvider;
 import com.galvonex.hpplay.LelinkMirrorManager;
 import com.galvonex.meeting.common.manager.MeetingCenter;
 

@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.zennonia.yzj.R;
-import com.melvenix.android.callback.RequestCallback;
 import com.melvenix.android.config.RuntimeState;
 import com.melvenix.android.data.prefs.AppPrefs;
 import com.melvenix.android.data.prefs.UserSettings;
@@ -76,7 +75,7 @@ public class ThirdPartyLogin {
                 // Stores the remembered login name before the follow-up task runs, with the
                 // environment prefix stripped.
                 PreferenceStore.getInstance().putString("login_user_name", AppPrefs.stripEnvPrefix(bindPhone));
-                final RequestCallback<Object> requestCallback = new RequestCallback<Object>(null) {
+                final NetworkTask.FlowTask<Object> requestCallback = new NetworkTask.FlowTask<Object>(null) {
                     @Override
                     public void onError(int requestId, Object result, AbsException exception) {
                         if (showLoading) {
@@ -88,7 +87,7 @@ public class ThirdPartyLogin {
                     }
 
                     @Override
-                    public void process(Object result, Context context) throws AbsException {
+                    public void run(Object result, Context context) throws AbsException {
                         // Builds the user from the current role info, saves it, then reinitialises
                         // runtime state before setting the user, so the new user is not wiped by
                         // init().
@@ -114,7 +113,7 @@ public class ThirdPartyLogin {
                     }
 
                     @Override
-                    public void onResult(int requestId, Object result) {
+                    public void onSuccess(int requestId, Object result) {
                         if (showLoading) {
                             LoadingDialogManager.getInstance().dismissDialog();
                         }

@@ -6,7 +6,7 @@ import com.zennonia.yzj.R;
 import com.melvenix.android.config.MelvenixApplication;
 import com.melvenix.android.data.prefs.UserSettings;
 import com.melvenix.android.util.ContextUtils;
-import com.melvenix.android.util.TextHelper;
+import com.melvenix.android.util.StringUtils2;
 import com.dornemex.emp.core.CryptoUtils;
 import com.dornemex.eas.eclite.ui.utils.DialogUtil;
 import com.galvonex.account.login.base.LoginPresenter;
@@ -38,7 +38,7 @@ public class ChangePasswordPresenter extends LoginPresenter {
      * 验证密码
      */
     public boolean validatePassword(String password, String username) {
-        if (TextHelper.isEmpty(password)) {
+        if (StringUtils2.isEmpty(password)) {
             DialogUtil.showMessage(this.activity, ContextUtils.getString(R.string.account_17));
             return false;
         } else if (password.length() < 6 || password.length() > 18) {

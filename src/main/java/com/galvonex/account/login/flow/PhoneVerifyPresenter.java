@@ -18,7 +18,7 @@ import com.melvenix.android.util.ContextUtils;
 import com.melvenix.android.util.EventTracker;
 import com.melvenix.android.util.LoadingDialogManager;
 import com.melvenix.android.util.SchemeRouter;
-import com.melvenix.android.util.TextHelper;
+import com.melvenix.android.util.StringUtils2;
 import com.melvenix.android.util.ToastUtils;
 import com.melvenix.android.util.analytics.InviteReporter;
 import com.dornemex.emp.core.CryptoUtils;
@@ -131,7 +131,7 @@ public class PhoneVerifyPresenter extends LoginPresenter {
                     }
                     if (mActivity instanceof ECVerificationCodeActivity) {
                         ((ECVerificationCodeActivity) mActivity)
-                                .goToNextStep();
+                                .goToSetPassword();
                     }
                 }
             });
@@ -142,7 +142,7 @@ public class PhoneVerifyPresenter extends LoginPresenter {
         } else {
             if (mActivity instanceof ECVerificationCodeActivity) {
                 ((ECVerificationCodeActivity) mActivity)
-                        .goToNextStep();
+                        .goToSetPassword();
             }
         }
     }
@@ -217,7 +217,7 @@ public class PhoneVerifyPresenter extends LoginPresenter {
             EventTracker.trackText(ContextUtils.getString(R.string.btn_dialog_ok));
             resendActivationCode(account, registerCheckCode, true, null, type);
         } else if ("active".equals(sourceFrom)) {
-            if (TextHelper.isBlank(activationCode)) {
+            if (StringUtils2.isBlank(activationCode)) {
                 resendPhoneLoginCode(account, type);
             } else {
                 resendActivationCode(account, activationCode, false, null, type);
@@ -340,7 +340,7 @@ public class PhoneVerifyPresenter extends LoginPresenter {
                     String url = NetClient.getServerUrl(3)
                             + activity.getResources()
                             .getString(R.string.getcode_image_url, imageCodeToken);
-                    ImageLoaderUtils.loadWithListenerDefaultSize(mActivity, url,
+                    ImageLoaderUtils.loadWithPlaceholderListener(mActivity, url,
                             dialog.getImageView(), R.drawable.login_tip_refresh,
                             new ImageLoadListener() {
 

@@ -171,10 +171,10 @@ public class CheckinSignConfigOfflineHelper extends BaseDao<CheckInSignConfigDBD
          * database.
          */
         public static final SQLiteTable TABLE = new JsonCacheTable(TABLE_NAME)
-                .addColumnWithConstraint(SAVE_DATE, Column.DataType.TEXT, "NOT NULL")
-                .addColumnWithConstraint(CONFIG_ID, Column.DataType.TEXT, "NOT NULL")
-                .addColumnWithConstraint(CONFIG_LAT, Column.DataType.TEXT, "NOT NULL")
-                .addColumnWithConstraint(CONFIG_LON, Column.DataType.TEXT, "NOT NULL");
+                .addColumn(SAVE_DATE, Column.DataType.TEXT, "NOT NULL")
+                .addColumn(CONFIG_ID, Column.DataType.TEXT, "NOT NULL")
+                .addColumn(CONFIG_LAT, Column.DataType.TEXT, "NOT NULL")
+                .addColumn(CONFIG_LON, Column.DataType.TEXT, "NOT NULL");
 
         private SignConfigOfflineDBInfo() {
 

@@ -548,7 +548,7 @@ public class PersonSelectPresenter implements SelectView, SelectResultView, Data
         message.shareContent = result.shareContent;
         Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.app_icon);
         if (bitmap != null) {
-            message.thumbData = BitmapUtils.compress(bitmap, true);
+            message.thumbData = BitmapUtils.bmpToByteArray(bitmap, true);
         }
 
         this.shareHelper.share(message, groupName);

@@ -751,17 +751,17 @@ public class ShareTargetSelector extends ShareSelectBase {
 
         Bundle bundle = new Bundle();
         bundle.putStringArrayList("extra_participants", members);
-        Router.route(context, "cloudhub://createGroup/judgeExist")
-                .withBundle(bundle)
-                .setCallback(new RouterCallback<Pair<String, Boolean>>() {
+        Router.build(context, "cloudhub://createGroup/judgeExist")
+                .withExtras(bundle)
+                .navigate(new RouterCallback<Pair<String, Boolean>>() {
                     @Override
                     public void onResult(boolean isSucceed, Pair<String, Boolean> data) {
                         if (isSucceed) {
                             bundle.putString("extra_participants_md5", data.first);
                             bundle.putBoolean("extra_participants_ext_group", data.second);
-                            Router.route(context, "cloudhub://createGroup/chooseExist")
-                                    .withBundle(bundle)
-                                    .setCallback(new RouterCallback<Group>() {
+                            Router.build(context, "cloudhub://createGroup/chooseExist")
+                                    .withExtras(bundle)
+                                    .navigate(new RouterCallback<Group>() {
                                         @Override
                                         public void onFailed(Object object) {
                                             createGroupWithIds(personIds, activity, extPersonIds);
@@ -833,17 +833,17 @@ public class ShareTargetSelector extends ShareSelectBase {
         members.addAll(Arrays.asList(personIds));
         Bundle bundle = new Bundle();
         bundle.putStringArrayList("extra_participants", members);
-        Router.route(context, "cloudhub://createGroup/judgeExist")
-                .withBundle(bundle)
-                .setCallback(new RouterCallback<Pair<String, Boolean>>() {
+        Router.build(context, "cloudhub://createGroup/judgeExist")
+                .withExtras(bundle)
+                .navigate(new RouterCallback<Pair<String, Boolean>>() {
                     @Override
                     public void onResult(boolean isSucceed, Pair<String, Boolean> data) {
                         if (isSucceed) {
                             bundle.putString("extra_participants_md5", data.first);
                             bundle.putBoolean("extra_participants_ext_group", data.second);
-                            Router.route(context, "cloudhub://createGroup/chooseExist")
-                                    .withBundle(bundle)
-                                    .setCallback(new RouterCallback<Group>() {
+                            Router.build(context, "cloudhub://createGroup/chooseExist")
+                                    .withExtras(bundle)
+                                    .navigate(new RouterCallback<Group>() {
                                         @Override
                                         public void onFailed(Object object) {
                                             createGroupFromIds(newChatIds);
@@ -945,7 +945,7 @@ public class ShareTargetSelector extends ShareSelectBase {
             ContextUtils.getContext().sendBroadcast(new Intent("finish_thirstIntent_to_personcontactivity"));
             UserInfoFetcher fether = new UserInfoFetcher(context, userId, null, new UserInfoFetcher.UserInfoFetchCallback() {
                 @Override
-                public void onFetched(PersonDetail info) {
+                public void onCacheLoaded(PersonDetail info) {
                     PersonDetail p = Cache.getPersonByWbUserId(userId);
                     if (p != null) {
                         sendToPersonDetail(context, userId, p);
@@ -955,7 +955,7 @@ public class ShareTargetSelector extends ShareSelectBase {
                 }
 
                 @Override
-                public void onFetchedWithId(PersonDetail info, String msg) {
+                public void onResult(PersonDetail info, String msg) {
                     String openId = userId;
                     if (info != null) {
                         if (!TextUtils.isEmpty(info.id)) {
@@ -967,7 +967,7 @@ public class ShareTargetSelector extends ShareSelectBase {
                     }
                 }
             });
-            fether.fetch();
+            fether.start();
         }
     }
 
@@ -1140,7 +1140,7 @@ public class ShareTargetSelector extends ShareSelectBase {
                 Object obj = shareObjects.get(i);
                 String path;
                 if (obj instanceof Uri) {
-                    path = FileUriResolver.resolvePath(context, obj.toString());
+                    path = FileUriResolver.getRealPath(context, obj.toString());
                     if (TextUtils.isEmpty(path)) {
                         ToastUtils.show(activity, ContextUtils.getString2(R.string.personcontact_select_error_upload_files) + " " + ContextUtils.getString2(R.string.error_code) + "2002");
                         return;
@@ -1162,8 +1162,8 @@ public class ShareTargetSelector extends ShareSelectBase {
 
             SendShareLocalFileRequest sendFileRequest = new SendShareLocalFileRequest(new Response.ResponseCallback<List<KdFileInfo>>() {
                 @Override
-                protected boolean shouldHandle() {
-                    return ActivityUtil.isAlive(activity);
+                protected boolean isActivityInvalid() {
+                    return !ActivityUtil.isAlive(activity);
                 }
 
                 @Override

@@ -370,7 +370,7 @@ public class RoleGroupInfoActivity extends SwipeBackActivity implements View.OnC
         // which dereference their views. initPresenter comes last because it needs multiSelect,
         // blackList and the preselected roles read in initData.
         setContentView(R.layout.act_role_group_main);
-        initActionBar(this);
+        initTitleBar(this);
         initView();
         initSearchView();
         initData();

@@ -119,7 +119,7 @@ public class RoleGroupsMainActivity extends SwipeBackActivity implements RoleTag
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_role_group_main);
-        initActionBar(this);
+        initTitleBar(this);
         initViews();                // 绑定view和view相关事件(不包含搜索部分)
         // Must run after initViews (departmentListView is set there) and before initData, which
         // reads isFromPersonSelect to pick the bottom adapter and to decide whether the search
@@ -740,8 +740,8 @@ public class RoleGroupsMainActivity extends SwipeBackActivity implements RoleTag
 
 
     @Override
-    protected void setupTitleBar() {
-        super.setupTitleBar();
+    protected void initTitleBar() {
+        super.initTitleBar();
 
         titleBar.setTopTitle(R.string.contact_role_main_title);
         titleBar.setTopLeftClickListener(new View.OnClickListener() {

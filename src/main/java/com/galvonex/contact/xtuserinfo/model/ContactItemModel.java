@@ -184,4 +184,48 @@ public class ContactItemModel {
         this.title = title;
     }
 
+    /**
+     * The row's value text with its icon, colour (a colour resource, 0 for the default) and the
+     * action icon at the end; hidden rows are not shown; a disabled row is greyed out.
+     */
+    private String value;
+    private Drawable valueIcon;
+    private Drawable actionIcon;
+    private int valueColor;
+    private boolean hidden;
+    private boolean showTopDivider;
+    private boolean showBottomDivider;
+    private boolean enabled = true;
+
+    public void setValue(String value) {
+        this.value = value;
+    }
+
+    public void setValueIcon(Drawable valueIcon) {
+        this.valueIcon = valueIcon;
+    }
+
+    public void setActionIcon(Drawable actionIcon) {
+        this.actionIcon = actionIcon;
+    }
+
+    public void setValueColor(int valueColor) {
+        this.valueColor = valueColor;
+    }
+
+    public void setHidden(boolean hidden) {
+        this.hidden = hidden;
+    }
+
+    public void setShowTopDivider(boolean showTopDivider) {
+        this.showTopDivider = showTopDivider;
+    }
+
+    public void setShowBottomDivider(boolean showBottomDivider) {
+        this.showBottomDivider = showBottomDivider;
+    }
+
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
+    }
 }

@@ -153,4 +153,54 @@ public class OrgItemModel {
     public void setShowDivider(boolean showDivider) {
         this.showDivider = showDivider;
     }
+
+    /**
+     * The row's label ("department", "job title") and value; header: the person heads this
+     * department; partJob: a part-time post; showToggle/showArrow: the row's end controls.
+     */
+    private String label;
+    private String value;
+    private boolean enabled = true;
+    private boolean header;
+    private boolean partJob;
+    private boolean showToggle;
+    private boolean showArrow;
+    private boolean showBottomDivider;
+
+    /** The kind of row; the same as setOrgItemType. */
+    public void setItemType(XTUserInfoOrgInfoViewProvider.OrgItemType itemType) {
+        this.orgItemType = itemType;
+    }
+
+    public void setLabel(String label) {
+        this.label = label;
+    }
+
+    public void setValue(String value) {
+        this.value = value;
+    }
+
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
+    }
+
+    public void setHeader(boolean header) {
+        this.header = header;
+    }
+
+    public void setPartJob(boolean partJob) {
+        this.partJob = partJob;
+    }
+
+    public void setShowToggle(boolean showToggle) {
+        this.showToggle = showToggle;
+    }
+
+    public void setShowArrow(boolean showArrow) {
+        this.showArrow = showArrow;
+    }
+
+    public void setShowBottomDivider(boolean showBottomDivider) {
+        this.showBottomDivider = showBottomDivider;
+    }
 }

@@ -198,7 +198,7 @@ public class MessageItemBuilder {
             if (object instanceof String) {
                 path = (String) object;
             } else if (object instanceof Uri) {
-                path = FileUriResolver.getPath(context, object.toString());
+                path = FileUriResolver.getRealPath(context, object.toString());
             } else if (object instanceof ShareImageBean) {
                 ShareImageBean bean = (ShareImageBean) object;
                 path = bean.getPath();
@@ -344,7 +344,7 @@ public class MessageItemBuilder {
                 SendMessageItem msg = null;
                 Object object = list.get(i);
                 if (object instanceof Uri) {
-                    path = FileUriResolver.getPath(MelvenixApplication.getContext(), object.toString());
+                    path = FileUriResolver.getRealPath(MelvenixApplication.getContext(), object.toString());
                     if (TextUtils.isEmpty(path)) {
                         continue;
                     }

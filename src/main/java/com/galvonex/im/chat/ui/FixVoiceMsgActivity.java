@@ -53,7 +53,7 @@ public class FixVoiceMsgActivity extends SwipeBackActivity {
             messageEditText.setSelection(voiceMsgEntity.recognizedText.length());
         }
         // Keeps the send button enabled only while the field has text; it starts disabled from
-        // configureTitleBar, which runs before this listener is attached.
+        // initTitleBar, which runs before this listener is attached.
         messageEditText.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -102,8 +102,8 @@ public class FixVoiceMsgActivity extends SwipeBackActivity {
     }
 
     @Override
-    protected void configureTitleBar() {
-        super.configureTitleBar();
+    protected void initTitleBar() {
+        super.initTitleBar();
         titleBar.setTopTitle(R.string.fix_voice);
         titleBar.getSendBtn().setVisibility(View.VISIBLE);
         setRightBtnEnable(false);
@@ -112,7 +112,7 @@ public class FixVoiceMsgActivity extends SwipeBackActivity {
             public void onClick(View view) {
                 // Without a network the edit is not returned and the screen stays open, so no
                 // correction is lost.
-                boolean networkIsOpen = NetworkStateReceiver.isNetworkAvailable();
+                boolean networkIsOpen = NetworkStateReceiver.isNetworkConnected();
                 if (networkIsOpen) {
                     String content = messageEditText.getText().toString();
                     voiceMsgEntity.recognizedText = content;

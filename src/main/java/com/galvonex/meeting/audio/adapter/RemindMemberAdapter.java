@@ -8,7 +8,7 @@ import com.zennonia.yzj.R;
 import com.melvenix.android.image.ImageLoaderUtils;
 import com.melvenix.android.util.ContextUtils;
 import com.dornemex.eas.eclite.model.PersonDetail;
-import com.galvonex.app.AppContextProvider;
+import com.galvonex.common.AppContextProvider;
 import com.galvonex.common.ui.adapter.list.BaseListAdapter;
 import com.galvonex.common.ui.adapter.list.holder.ViewHolder;
 import com.galvonex.ui.common.CommonListItem;

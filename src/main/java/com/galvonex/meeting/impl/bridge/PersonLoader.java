@@ -12,7 +12,6 @@ import com.dornemex.eas.eclite.support.net.BaseJsonResponse;
 import com.dornemex.eas.eclite.support.net.NetworkExecutor;
 import com.dornemex.eas.eclite.ui.callback.TaskCallback;
 import com.dornemex.emp.config.user.UserPrefs;
-import com.galvonex.constants.AppConstants;
 import com.galvonex.meeting.common.provider.PersonDataSource;
 import com.galvonex.utils.PersonDetailLoader;
 
@@ -89,8 +88,8 @@ public class PersonLoader implements PersonDataSource {
 
         // Only a trailing suffix triggers removal, but replace strips every occurrence in the
         // string.
-        if (userId.endsWith(AppConstants.suffix)) {
-            userId = userId.replace(AppConstants.suffix, "");
+        if (userId.endsWith(ConfigHelper.appSuffix)) {
+            userId = userId.replace(ConfigHelper.appSuffix, "");
         }
 
         // Looks up by wbUserId first, then by personId as a fallback.

@@ -9,13 +9,13 @@ import com.galvonex.meeting.live.request.model.LiveCtoModel;
  */
 public class LiveCtoRequest extends StartRequestCallback {
     @Override
-    protected void startLive(AbsStartCtoModel liveCtoModel) {
+    protected void onModelSuccess(AbsStartCtoModel liveCtoModel) {
         // The cast fails with ClassCastException if a non-live start model arrives.
         startLiveModel((LiveCtoModel) liveCtoModel);
     }
 
     protected void startLiveModel(LiveCtoModel liveCtoModel) {
-        super.startLive(liveCtoModel);
+        super.onModelSuccess(liveCtoModel);
     }
 
     @Override

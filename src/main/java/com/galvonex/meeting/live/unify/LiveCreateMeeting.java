@@ -33,8 +33,8 @@ public class LiveCreateMeeting extends AbsCreateMeetingImpl {
      * @param callback       创建回调
      */
     @Override
-    protected void createMeeting(List<String> invitees, String title, boolean isWaitingHall, int secret,
-                                 Callback callback) {
+    protected void requestCreate(List<String> invitees, String title, boolean isWaitingHall, int secret,
+                                 CreateListener callback) {
         // The loading dialog stays up until onFinish dismisses it, whatever the request outcome.
         LoadingDialogManager.getInstance().showDialog(getActivity(),
                 ContextUtils.getStringWithIds(R.string.meeting_request_format_loading, R.string.meeting_create,
@@ -42,7 +42,7 @@ public class LiveCreateMeeting extends AbsCreateMeetingImpl {
 
         // Both startLive and onSuccess end up in startLiveModel, so the activity launch, list
         // refresh, callback and tracking happen in one place.
-        LiveRequestHelper.startLiveWithInvitees(invitees, title, isWaitingHall, secret, new LiveCtoRequest() {
+        LiveRequestHelper.startLiveWithInvitees(invitees, null, isWaitingHall, secret, new LiveCtoRequest() {
             @Override
             protected void startLiveModel(LiveCtoModel liveCtoModel) {
                 super.startLiveModel(liveCtoModel);
@@ -52,11 +52,11 @@ public class LiveCreateMeeting extends AbsCreateMeetingImpl {
                 callback.onCreated();
                 // The event name depends on whether creation came from message mode or light mode.
                 MeetingTracker.getInstance()
-                        .trackEvent(LiveCreateMeeting.this.isMsgMode() ? "MeetingLive_MsgCreate" : "MeetingLive_LightCreate");
+                        .trackEvent(LiveCreateMeeting.this.isFromMessage() ? "MeetingLive_MsgCreate" : "MeetingLive_LightCreate");
             }
 
             @Override
-            protected void startLive(AbsStartCtoModel startModel) {
+            protected void onModelSuccess(AbsStartCtoModel startModel) {
                 startLiveModel((LiveCtoModel) startModel);
             }
 
@@ -80,14 +80,14 @@ public class LiveCreateMeeting extends AbsCreateMeetingImpl {
                 new MeetingDialogFragment
                         .Builder()
                         .setTitle(ContextUtils.getStringWithIds(R.string.meeting_request_format_conflict, R.string.meeting_create))
-                        .setOnRightClickListener(new MeetingDialogFragment.Builder.OnRightClickListener() {
+                        .setOnRightClickListener(new MeetingDialogFragment.Builder.OnClickListener() {
                             @Override
-                            public void onRightClick(MeetingDialogFragment fragment) {
+                            public void onClick(MeetingDialogFragment fragment) {
                                 MeetingCloseHelper.closeMeeting(new MeetingRequestCallback<String>() {
                                     @Override
                                     protected void onSuccess(String body) {
                                         super.onSuccess(body);
-                                        LiveCreateMeeting.this.createMeeting(invitees, title, isWaitingHall, secret, callback);
+                                        LiveCreateMeeting.this.requestCreate(invitees, title, isWaitingHall, secret, callback);
                                     }
                                 });
                             }
@@ -105,7 +105,7 @@ public class LiveCreateMeeting extends AbsCreateMeetingImpl {
      * @return true—支持 false—不支持
      */
     @Override
-    protected boolean canInvite() {
+    protected boolean isAvailable() {
         // Live creation always allows inviting from a group.
         return true;
     }
@@ -114,7 +114,7 @@ public class LiveCreateMeeting extends AbsCreateMeetingImpl {
      * 调用方启动创建时传递的数据是否有效
      */
     @Override
-    protected boolean isValidUri(Uri uri) {
+    protected boolean isUriSupported(Uri uri) {
         // Every incoming uri is accepted, with no checks.
         return true;
     }

@@ -92,7 +92,7 @@ public class LiveJoinMeeting extends AbsJoinMeeting {
             }
 
             @Override
-            protected void startLive(AbsStartCtoModel startModel) {
+            protected void onModelSuccess(AbsStartCtoModel startModel) {
                 startLiveModel((LiveCtoModel) startModel);
             }
 
@@ -115,9 +115,9 @@ public class LiveJoinMeeting extends AbsJoinMeeting {
                 new MeetingDialogFragment
                         .Builder()
                         .setTitle(ContextUtils.getStringWithIds(R.string.meeting_request_format_conflict, R.string.meeting_join))
-                        .setOnRightClickListener(new MeetingDialogFragment.Builder.OnRightClickListener() {
+                        .setOnRightClickListener(new MeetingDialogFragment.Builder.OnClickListener() {
                             @Override
-                            public void onRightClick(MeetingDialogFragment fragment) {
+                            public void onClick(MeetingDialogFragment fragment) {
                                 MeetingCloseHelper.closeMeeting(new MeetingRequestCallback<String>() {
                                     @Override
                                     protected void onSuccess(String body) {

@@ -90,7 +90,7 @@ public class ReservationPresenter extends BaseViewHolder implements ReservationC
             LiveCtoModel model = XVideoGroupConverter.convert(group);
             // The provider SDK is set up from the converted model before the live screen opens.
             StartRequestCallback.initProviderSdk(model.getProviderSDKAttrs());
-            LiveActivity.openLive(activity, model
+            LiveActivity.start(activity, model
                     , false);
             // The reservation screen closes once the live screen is launched, so going back does
             // not return here.

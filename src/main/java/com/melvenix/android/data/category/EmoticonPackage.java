@@ -39,7 +39,7 @@ public class EmoticonPackage implements EmoticonCategory {
             InputStream in = MelvenixApplication.getContext().getAssets()
                     .open("default_emoji" + File.separator + this.pkg.name + File.separator + this.pkg.config);
 
-            String jsonData = new StreamReader(MelvenixApplication.getContext()).readString(in, "utf-8");
+            String jsonData = new StreamReader(MelvenixApplication.getContext()).read(in, "utf-8");
 
             emos = JsonHelper.getGson().fromJson(jsonData, Emoticons.class);
 

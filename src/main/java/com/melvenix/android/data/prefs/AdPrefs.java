@@ -1,6 +1,6 @@
 package com.melvenix.android.data.prefs;
 
-import com.melvenix.android.ui.baseview.impl.ViewHelper;
+import com.melvenix.android.util.AdsCache;
 import com.melvenix.android.util.PrefsStore;
 
 /**
@@ -20,7 +20,7 @@ public class AdPrefs {
     public static void clear() {
         // The in-memory ad cache is cleared along with the stored flags, so neither source keeps
         // old ad state.
-        ViewHelper.clearAdCache();
+        AdsCache.clearCache();
         getAdPrefStore().getEditor().clear().commit();
     }
 

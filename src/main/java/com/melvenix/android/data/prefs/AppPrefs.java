@@ -985,4 +985,22 @@ public class AppPrefs {
         // Per-user flag that defaults to true when the current user has never set it.
         return getPrefStore().getBoolean(Me.get().id + "force_use_new_check_in", true);
     }
+
+    /** The location source check-in uses (LocationType value); GPS (0) until chosen. */
+    public static int getUseLocationType() {
+        return getPrefStore().getInt("use_location_type");
+    }
+
+    public static void setUseLocationType(int type) {
+        getPrefStore().putInt("use_location_type", type);
+    }
+
+    /** The server time of the company info last stored; empty until fetched. */
+    public static String getCompanyInfoUpdateTime() {
+        return getPrefStore().getString("company_info_update_time");
+    }
+
+    public static void setCompanyInfoUpdateTime(String time) {
+        getPrefStore().putString("company_info_update_time", time);
+    }
 }

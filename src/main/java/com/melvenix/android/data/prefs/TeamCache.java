@@ -610,11 +610,11 @@ public class TeamCache {
     }
 
     /**
-     * Falls back to the GroupHost logo when this team has no logo of its own or it is empty.
+     * Falls back to the user-level logo (UserSettings) when this team has no logo of its own or it is empty.
      */
     public static String getCurrentCompanyLogo()
     {
-        return StringUtils2.isEmpty(readString("currentCompanyLogo")) ? GroupHost.getCurrentCompanyLogo() : readString("currentCompanyLogo");
+        return StringUtils2.isEmpty(readString("currentCompanyLogo")) ? UserSettings.getCurrentCompanyLogo() : readString("currentCompanyLogo");
     }
 
     public static void setCurrentCompanyLogo(String logoUrl)
@@ -1166,5 +1166,28 @@ public class TeamCache {
     public static void setAppLastDay(String appId, int dayOffset)
     {
         openCache( mEid ).putLong( "appLastDay:" + appId, dayOffset );
+    }
+
+    /** Whether the contact screen shows the bar of picked persons while picking. */
+    public static boolean isPersonSelectBarEnabled()
+    {
+        return readBooleanWithDefault( "person_select_bar_enabled", true );
+    }
+
+    /** Whether the "my files" entry still shows its one-time hint. */
+    public static boolean isShowMyFileTmp()
+    {
+        return readBooleanWithDefault( "show_my_file_tmp", true );
+    }
+
+    public static void setShowMyFileTmp( boolean show )
+    {
+        writeBoolean( "show_my_file_tmp", show );
+    }
+
+    /** The team's logo as the server last gave it. */
+    public static void setNetworkPhotoUrl( String url )
+    {
+        writeString( "networkPhotoUrl", url );
     }
 }

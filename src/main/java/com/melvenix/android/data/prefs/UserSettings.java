@@ -1111,4 +1111,28 @@ public class UserSettings {
         return prefs.getString("user_account");
     }
 
+
+    /** The account last typed on a login screen. */
+    public static void setLastAccount(String account) {
+        prefs.putString("last_account", account);
+    }
+
+    /** Pending external-friend requests of the current user. */
+    public static int getExtApplyCount() {
+        return prefs.getIntValue(Me.get().getUserId() + "ext_apply_count", 0);
+    }
+
+    public static void setExtApplyCount(int count) {
+        prefs.putInt(Me.get().getUserId() + "ext_apply_count", count);
+    }
+
+    /** Whether others may add the current user as an external friend. */
+    public static void setExtFriendCanAdd(boolean canAdd) {
+        prefs.putBoolean(Me.get().getUserId() + "ext_friend_can_add", canAdd);
+    }
+
+    /** Whether saving the profile QR code is allowed; allowed until turned off. */
+    public static boolean isQrCodeSaveEnabled() {
+        return prefs.getBooleanValue("qrcode_save_enabled", true);
+    }
 }

@@ -16,7 +16,7 @@ import com.melvenix.android.util.EventTracker;
 import com.melvenix.android.util.ListUtil;
 import com.melvenix.android.util.LoadingDialogManager;
 import com.melvenix.android.util.ToastUtils;
-import com.melvenix.android.util.analytics.EventReporter;
+import com.melvenix.android.util.EventTracker;
 import com.dornemex.eas.eclite.message.openserver.VoiceVerifyCodeRequest;
 import com.dornemex.eas.eclite.message.openserver.VoiceVerifyCodeResponse;
 import com.dornemex.eas.eclite.message.openserver.RelieveBindRequest;
@@ -250,14 +250,14 @@ public class MobileBindFrameActivity extends SwipeBackActivity {
      */
     public void sendVerifyCode(String openId, String phone, String confirmFlag, boolean isAgain,String unionId) {
         if ("activity_login_third".equals(fromActivity)) {
-            EventReporter.reportEvent("reg_vcode_voice", "from_3td");
+            EventTracker.traceEvent("reg_vcode_voice", "from_3td");
             if (isAgain) {
-                EventReporter.reportEvent("reg_vcode_resend", "from_3td");
+                EventTracker.traceEvent("reg_vcode_resend", "from_3td");
             }
         } else {
-            EventReporter.reportEvent("reg_vcode_voice", "change_number");
+            EventTracker.traceEvent("reg_vcode_voice", "change_number");
             if (isAgain) {
-                EventReporter.reportEvent("reg_vcode_resend", "change_number");
+                EventTracker.traceEvent("reg_vcode_resend", "change_number");
             }
         }
         LoadingDialogManager.getInstance().showDialogNoListener(mAct, ContextUtils.getString2(R.string.dialog_msg_loading), true, false);

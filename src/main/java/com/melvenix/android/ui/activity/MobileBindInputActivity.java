@@ -186,7 +186,7 @@ public class MobileBindInputActivity extends MobileBindFrameActivity {
             // 118 is the result of the country-code picker.
             if (118 == requestCode) {
                 autoShowKeyboard = verifyCodeHelper.onActivityResult(requestCode, resultCode, data);
-                verifyCodeHelper.setFragment(phoneEdit, autoShowKeyboard);
+                verifyCodeHelper.formatPhoneInput(phoneEdit, autoShowKeyboard);
             }
         }
         // Called last so that a 108 result still unwinds the flow after the country-code handling
@@ -198,7 +198,7 @@ public class MobileBindInputActivity extends MobileBindFrameActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fag_mobile_bind);
-        setupTitleBar(this);
+        initTitleBar(this);
 
         initViews();
         initListeners();

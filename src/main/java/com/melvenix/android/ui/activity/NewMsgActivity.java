@@ -14,7 +14,7 @@ public class NewMsgActivity extends KDBaseFragmentActivity {
     static final String TAG_MESSAGES = "messages";
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ui_act_new_msg);
         if (findFragment(TAG_MESSAGES) == null) {

@@ -716,7 +716,7 @@ public class StartActivity extends KDBaseActivity {
             finish();
             return;
         }
-        DbIndexChecker.getInstance().check(null);
+        DbIndexChecker.getInstance().checkIndexes(null);
         if (UserSettings.getUser() != null) {
             Uri uri = getIntent().getData();
             if (uri != null) {

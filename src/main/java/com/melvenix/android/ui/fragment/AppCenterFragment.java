@@ -179,7 +179,7 @@ public class AppCenterFragment extends KDBaseFragment implements LoaderManager.L
             }
 
             public void bindAd(CommonAd ca, ImageView imgvGallery, View btnClose) {
-                ImageLoaderUtils.loadImage(AppCenterFragment.this.mActivity, ca.pictureUrl, imgvGallery, R.drawable.appstore_img_bannerplaceholder);
+                ImageLoaderUtils.displayImage(AppCenterFragment.this.mActivity, ca.pictureUrl, imgvGallery, R.drawable.appstore_img_bannerplaceholder, false);
                 btnClose.setVisibility(ca.canClose?View.VISIBLE:View.GONE);
                 AdStatsReporter.reportShow(ca.key, "appcenter");
 
@@ -226,7 +226,7 @@ public class AppCenterFragment extends KDBaseFragment implements LoaderManager.L
                 switch (portalModel.openStatus) {
                     case 1: // 开通
                         if (portalModel.accessControl && !TextUtils.isEmpty(portalModel.accessControlIndexUrl)) {
-                            LightAppNavigator.openAccessControlIndex(getActivity(), portalModel);
+                            LightAppNavigator.openPortalApp(getActivity(), portalModel);
                         } else {
                             Intent intent = new Intent();
                             intent.putExtra("extra_app_portal", portalModel);
@@ -692,14 +692,29 @@ public class AppCenterFragment extends KDBaseFragment implements LoaderManager.L
 
     }
 
-    @Override
     public void onEvent(Object event) {
         handleEvent((BaseEvent) event);
     }
 
     @Override
-    public void onOpenAppAuthFail() {
+    public void onGetOpenAppAuthFail() {
         LoadingDialogManager.getInstance().dismissDialog();
+    }
+
+    @Override
+    public void onOpenAppForUserSuccess() {
+    }
+
+    @Override
+    public void onOpenAppForUserFail() {
+    }
+
+    @Override
+    public void onAddAppForUserSuccess() {
+    }
+
+    @Override
+    public void onAddAppForUserFail() {
     }
 
     @Override

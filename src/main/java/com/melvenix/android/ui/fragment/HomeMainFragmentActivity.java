@@ -70,7 +70,7 @@ import com.dornemex.eas.eclite.ui.callback.TaskCallback;
 import com.dornemex.emp.config.store.EmpContext;
 import com.dornemex.emp.config.store.RoleInfoStore;
 import com.dornemex.xuntong.lightapp.runtime.LightAppNavigator;
-import com.dornemex.xuntong.lightapp.runtime.sa.model.PermissionRecorder;
+import com.dornemex.xuntong.lightapp.runtime.sa.model.PermissionHelper;
 import com.dornemex.xuntong.lightapp.runtime.sa.utils.ActivityReleaser;
 import com.galvonex.account.login.activity.ContactCompleteNameActivity;
 import com.galvonex.account.login.activity.LoginActivity;
@@ -237,7 +237,7 @@ public class HomeMainFragmentActivity extends KDBaseFragmentActivity implements
             NetworkExecutor.execute(new PublicAccountListRequest(), new PersonDetailListResponse(),
                     new TaskCallback<BaseJsonResponse>() {
                         @Override
-                        public void handle(BaseJsonResponse baseJsonResponse) {
+                        public void onSuccess(BaseJsonResponse baseJsonResponse) {
                             if(baseJsonResponse.isOk()){
                                 EmpContext.getInstance().putLong(RoleInfoStore.getInstance().getCurrentUserKey(),
                                         "last_subscribe_public_time",
@@ -377,7 +377,7 @@ public class HomeMainFragmentActivity extends KDBaseFragmentActivity implements
                 String colleagueJson = TeamCache.readString("colleague_data_json");
                 emitter.onNext(colleagueJson);
             }
-        }).d(Schedulers.bav())
+        }).subscribeOn(Schedulers.io())
                 .subscribe(new Consumer<String>() {
                     @Override
                     public void accept(String colleagueJson) throws Exception {
@@ -658,10 +658,10 @@ public class HomeMainFragmentActivity extends KDBaseFragmentActivity implements
 
     private void handleLaunchIntent(Intent intent) {
         // With no intent, no data, or a URI without a host, only the update check runs. Upgrade
-        // type 2 uses UpdateManager, and any other value uses the beta check.
+        // type 2 uses the plain (non-beta) check, and any other value uses the beta check.
         if (intent == null) {
-            if (TeamCache.getUpgradleType() == 2) {
-                UpdateManager.getInstance().checkUpdate(this);
+            if (TeamCache.getUpgradeType() == 2) {
+                UpgradeManager.getInstance().checkUpdate(this, false, 0);
             } else {
                 checkBetaUpdate();
             }
@@ -672,8 +672,8 @@ public class HomeMainFragmentActivity extends KDBaseFragmentActivity implements
         if (data != null) {
             String host = data.getHost();
             if (host == null) {
-                if (TeamCache.getUpgradleType() == 2) {
-                    UpdateManager.getInstance().checkUpdate(this);
+                if (TeamCache.getUpgradeType() == 2) {
+                    UpgradeManager.getInstance().checkUpdate(this, false, 0);
                 } else {
                     checkBetaUpdate();
                 }
@@ -686,8 +686,8 @@ public class HomeMainFragmentActivity extends KDBaseFragmentActivity implements
                 SchemeRouter.openScheme(this, uri, null);
             }
         } else {
-            if (TeamCache.getUpgradleType() == 2) {
-                UpdateManager.getInstance().checkUpdate(this);
+            if (TeamCache.getUpgradeType() == 2) {
+                UpgradeManager.getInstance().checkUpdate(this, false, 0);
             } else {
                 checkBetaUpdate();
             }
@@ -1008,7 +1008,7 @@ public class HomeMainFragmentActivity extends KDBaseFragmentActivity implements
             }
         });
 
-        PermissionRecorder.getInstance().onRequestPermissionsResult(requestCode, permissions, grantResults);
+        PermissionHelper.getInstance().onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     @Override

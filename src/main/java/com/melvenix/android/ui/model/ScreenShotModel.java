@@ -321,7 +321,7 @@ public class ScreenShotModel extends WeakRefModel<ScreenShotModel.ScreenShotHand
     }
 
     @Override
-    protected void handleUpdate(ScreenShotModel.ScreenShotHandler handler, UpdateType type, Object... args) {
+    protected void notifyUpdate(ScreenShotModel.ScreenShotHandler handler, UpdateType type, Object... args) {
         switch (type) {
             case SCREEN_SHOT:
                 // A missing or empty args array sends nothing to the handler.

@@ -8,7 +8,7 @@ import com.galvonex.checkin.domain.DeviceInfo;
 import com.galvonex.networksdk.exception.ParseException;
 import com.galvonex.networksdk.network.Response;
 import com.galvonex.networksdk.request.Request;
-import com.galvonex.utils.DeviceUtils;
+import com.galvonex.utils.DeviceInfoHelper;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -71,7 +71,7 @@ public class PhotoCheckInRequest extends Request<JSONObject> {
             urlParams.put("clockInTime", mParams.mClockInTime);
         }
         // deviceInfo is sent as JSON only when one is available.
-        DeviceInfo deviceInfo = DeviceUtils.getDeviceInfo();
+        DeviceInfo deviceInfo = DeviceInfoHelper.getDeviceInfo();
         if (deviceInfo != null) {
             urlParams.put("deviceInfo", new Gson().toJson(deviceInfo));
         }

@@ -18,7 +18,7 @@ import com.zennonia.yzj.R;
 import com.melvenix.android.dailog.ChooserDialog;
 import com.melvenix.android.ui.SwipeBackActivity;
 import com.melvenix.android.util.ActivityUtil;
-import com.melvenix.android.util.CommonUtils;
+import com.melvenix.android.util.ContextUtils;
 import com.melvenix.android.util.EventTracker;
 import com.melvenix.android.util.LoadingDialog;
 import com.melvenix.android.util.ToastUtils;
@@ -54,7 +54,7 @@ public class ChatShowLocationActivity extends SwipeBackActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.checkin_chat_show_location);
 
-		setupWindow(this);
+		initTitleBar(this);
 
 		loadLocationFromIntent();
 		initViews();
@@ -151,7 +151,7 @@ public class ChatShowLocationActivity extends SwipeBackActivity {
 	}
 
 	private void startLocating(final boolean needRefresh) {
-		if (!CommonUtils.NetworkUtils.isNetworkConnected2()) {
+		if (!ContextUtils.NetworkUtils.isNetworkConnected2()) {
 			ToastUtils.showToast(ChatShowLocationActivity.this, getString(R.string.ext_159));
 			return;
 		}

@@ -47,6 +47,20 @@ import org.json.JSONObject;
 public final class MessageUtils {
 
     /**
+     * The id a message is known by in the todo-status table: its server msgId, else the
+     * clientMsgId it was sent with; null when it has neither.
+     */
+    public static String generateMsgId(RecMessageItem msg) {
+        if (msg == null) {
+            return null;
+        }
+        if (!TextUtils.isEmpty(msg.msgId)) {
+            return msg.msgId;
+        }
+        return TextUtils.isEmpty(msg.clientMsgId) ? null : msg.clientMsgId;
+    }
+
+    /**
      * For reply messages, prefixes the reply marker string and the replied person's name to the
      * content. Other messages return content unchanged, possibly null.
      */

@@ -506,7 +506,7 @@ public class DialogFactory {
 
     /**
      * Text-input dialog; hint and text are the field's hint and initial value, and flag is handed
-     * on to EditDialog.setup.
+     * on to EditDialog.setupEditDialog.
      */
     public static Dialog createDialog(Activity activity, String title, String message, String hint, String text,
                                       ConfirmDialog.DialogClickListener leftCallback, String rightButton,
@@ -518,7 +518,7 @@ public class DialogFactory {
         EditDialog editDialog = new EditDialog(activity);
         editDialog.setCancelable(cancelable);
         editDialog.setCanceledOnTouchOutside(canceledOnTouchOutSide);
-        editDialog.setup(title, message, hint, text, leftCallback, rightButton, rightCallback, flag);
+        editDialog.setupEditDialog(title, message, hint, text, leftCallback, rightButton, rightCallback, flag);
         return editDialog;
     }
 
@@ -534,7 +534,7 @@ public class DialogFactory {
         EditDialog editDialog = new EditDialog(activity);
         editDialog.setCancelable(true);
         editDialog.setCanceledOnTouchOutside(false);
-        editDialog.setupWithOptions(title, message, hint, text, leftCallback, rightButton, rightCallback, flag, true);
+        editDialog.setupEditDialogWithFilter(title, message, hint, text, leftCallback, rightButton, rightCallback, flag, true);
         return editDialog;
     }
 
@@ -557,7 +557,7 @@ public class DialogFactory {
             dept.setText(deptInfo);
             // The title view id comes from the support library's R, so the layout must use that
             // id.
-            TextView dialogTitle = (TextView) tipsView.findViewById(android.support.v4.R.id.title);
+            TextView dialogTitle = (TextView) tipsView.findViewById(android.support.compat.R.id.title);
             dialogTitle.setText(String.format(activity.getString(R.string.ext_478), deptInfo));
         }
         TextView row1 = (TextView) tipsView.findViewById(R.id.row_one_text);

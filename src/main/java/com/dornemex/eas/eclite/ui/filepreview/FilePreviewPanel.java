@@ -124,7 +124,7 @@ public class FilePreviewPanel extends BaseViewHolder implements View.OnClickList
         String fileExt = SchemeRouter.getQueryValue(data, "fileext");
         String fileSize = SchemeRouter.getQueryValue(data, "filesize");
         long size = 0;
-        // A missing or non-numeric "filesize" leaves size at 0. initViews then hides the size
+        // A missing or non-numeric "filesize" leaves size at 0. initPanelViews then hides the size
         // label for a length of 0 or less.
         try {
             size = Long.valueOf(fileSize);
@@ -208,7 +208,7 @@ public class FilePreviewPanel extends BaseViewHolder implements View.OnClickList
         supportPreviewLayout.setVisibility(View.VISIBLE);
     }
 
-    private void initViews() {
+    private void initPanelViews() {
         fileNameView = (TextView) activity.findViewById(R.id.fileName);
         fileSizeView = (TextView) activity.findViewById(R.id.fileSize);
         actionButton = (TextView) activity.findViewById(R.id.actionBtn);
@@ -319,11 +319,11 @@ public class FilePreviewPanel extends BaseViewHolder implements View.OnClickList
         } else {
             yunSourceLayout.setVisibility(View.VISIBLE);
             allLayout.setVisibility(View.GONE);
-            yunSourceTitle.getSmallTitleHolder().setTitle(R.string.fag_xtfile_viewer_yunfile_from_text);
+            yunSourceTitle.getContactInfoHolder().setTitle(activity.getString(R.string.fag_xtfile_viewer_yunfile_from_text));
             yunSourceDetail.getContactInfoHolder().setLeftIcon(R.drawable.folder_icon_public_file);
-            yunSourceDetail.getContactInfoHolder().setPrimaryText(yunFileBean.getFolder_name());
+            yunSourceDetail.getContactInfoHolder().setTitle(yunFileBean.getFolder_name());
             if (!TextUtils.isEmpty(yunFileBean.getOwner_name()))
-                yunSourceDetail.getContactInfoHolder().setSecondaryText(ContextUtils.getString2(R.string.fag_xtfile_viewer_yunfile_folder_owner) + yunFileBean.getOwner_name());
+                yunSourceDetail.getContactInfoHolder().setSubtitle(ContextUtils.getString2(R.string.fag_xtfile_viewer_yunfile_folder_owner) + yunFileBean.getOwner_name());
         }
         yunSourceDetail.setOnClickListener(new View.OnClickListener() {
 
@@ -340,7 +340,7 @@ public class FilePreviewPanel extends BaseViewHolder implements View.OnClickList
     }
 
     private void autoStartDownloadIfRequested() {
-        // The click is delayed 500 ms so the views set up in initViews are in place before the
+        // The click is delayed 500 ms so the views set up in initPanelViews are in place before the
         // download flow runs. It reuses the same path as a manual tap on the action button.
         if (activity.getIntent().getBooleanExtra("startDownload", false)) {
             actionButton.setEnabled(!isPreviewBlocked());
@@ -463,7 +463,7 @@ public class FilePreviewPanel extends BaseViewHolder implements View.OnClickList
         }
         // Views must be bound before the auto-download and detail requests, because their
         // callbacks write to these views.
-        initViews();
+        initPanelViews();
         autoStartDownloadIfRequested();
         startDownloadWithType(0);
         loadFileDetail();
@@ -515,12 +515,12 @@ public class FilePreviewPanel extends BaseViewHolder implements View.OnClickList
 
         DialogFactory.createDialog(activity, getString(R.string.tip), getString(R.string.file_cancel_download_file), ContextUtils.getString2(R.string.custom_dialog_reg_device_negative), new ConfirmDialog.DialogClickListener() {
             @Override
-            public void onButtonClick(View v) {
+            public void onClick(View v) {
                 resumeDownload();
             }
         }, ContextUtils.getString2(R.string.custom_dialog_reg_device_positive), new ConfirmDialog.DialogClickListener() {
             @Override
-            public void onButtonClick(View v) {
+            public void onClick(View v) {
                 resetDownloadState();
                 if (fromWpsShare) {
                     activity.finish();

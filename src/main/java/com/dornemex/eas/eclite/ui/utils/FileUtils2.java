@@ -1,5 +1,6 @@
 package com.dornemex.eas.eclite.ui.utils;
 
+import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
@@ -10,8 +11,16 @@ import android.webkit.MimeTypeMap;
 import android.widget.Toast;
 
 import com.dornemex.eas.eclite.commons.CommonConstants;
+import com.dornemex.eas.eclite.model.RecMessageItem;
+import com.dornemex.eas.eclite.ui.MyFileListActivity;
 import com.melvenix.android.config.ConfigHelper;
 import com.melvenix.android.domain.KdFileInfo;
+import com.melvenix.android.util.ContextUtils;
+import com.dornemex.xuntong.lightapp.runtime.LightAppNavigator;
+import com.galvonex.im.message.FavoriteHelper;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.io.File;
 import java.util.Arrays;
@@ -115,5 +124,64 @@ public final class FileUtils2 {
         } catch (ActivityNotFoundException e) {
             Toast.makeText(context, file.getName(), Toast.LENGTH_SHORT).show();
         }
+    }
+
+    /**
+     * The downloaded copy to hand to another app, or null while the file is not on the device.
+     */
+    public static String getShareFilePath(KdFileInfo info) {
+        if (info == null) {
+            return null;
+        }
+        File file = new File(getDownloadPath(info));
+        return file.exists() ? file.getAbsolutePath() : null;
+    }
+
+    /**
+     * The list of my files with this title (the title picks the list, see MyFileListActivity).
+     */
+    public static void openFileList(Activity activity, String title) {
+        Intent intent = new Intent(activity, MyFileListActivity.class);
+        intent.putExtra("titleName", title);
+        activity.startActivity(intent);
+    }
+
+    /**
+     * Adds the file to my favourites, sent as a file message without id (FavoriteRequest's file
+     * form); the result is toasted.
+     */
+    public static void collectFile(Context context, KdFileInfo info) {
+        if (info == null) {
+            return;
+        }
+        RecMessageItem item = new RecMessageItem();
+        item.msgType = 8;
+        item.groupId = info.getGroupId();
+        JSONObject param = new JSONObject();
+        try {
+            param.put("file_id", info.getFileId());
+            param.put("name", info.getFileName());
+            param.put("ext", info.getFileExt());
+            param.put("size", String.valueOf(info.getFileLength()));
+            param.put("uploadDate", info.getUploadDate());
+            param.put("isEncrypted", info.isEncrypted());
+        } catch (JSONException e) {
+            return;
+        }
+        item.paramJson = param.toString();
+        FavoriteHelper.favoriteMessage(context, item, null);
+    }
+
+    /**
+     * Hands the file to the cloud-drive app (101091498) on the screen in front; nothing when no
+     * screen is shown.
+     */
+    public static void saveToCloud(KdFileInfo info) {
+        Activity activity = ContextUtils.getTopActivity();
+        if (info == null || activity == null) {
+            return;
+        }
+        LightAppNavigator.openAppUrl(activity, "101091498", "",
+                "to=yzj_file&fileId=" + Uri.encode(info.getTpOrFileId()));
     }
 }

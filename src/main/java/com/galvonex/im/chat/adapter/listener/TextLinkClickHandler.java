@@ -20,7 +20,7 @@ public class TextLinkClickHandler {
         @Override
         public void onClick(TextLinkMsgEntity item, String url) {
             if (url == null || url.length() == 0) return;
-            host.openMessageLink(url, item.name, item.appid, item, host.chatParams.group, 0);
+            host.openMessageLink(url, item.nickname, item.appid, item, host.chatParams.group, 0);
         }
     };
 }

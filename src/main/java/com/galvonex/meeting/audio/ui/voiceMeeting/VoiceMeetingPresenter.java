@@ -20,7 +20,7 @@ import com.melvenix.android.util.ToastUtils;
 import com.dornemex.eas.eclite.model.Me;
 import com.dornemex.eas.eclite.model.PersonDetail;
 import com.dornemex.eas.eclite.support.dialog.DialogFactory;
-import com.galvonex.app.AppContextProvider;
+import com.galvonex.common.AppContextProvider;
 import com.galvonex.common.ui.alert.SystemAlertHelper;
 import com.galvonex.meeting.audio.model.AudioPersonStatus;
 import com.galvonex.meeting.audio.model.VoicePerson;

@@ -1,6 +1,6 @@
 package com.galvonex.meeting.video.busi.ing;
 
-import com.galvonex.app.AppContextProvider;
+import com.galvonex.common.AppContextProvider;
 import com.galvonex.meeting.av.manager.AbsAvMeetingManager;
 import com.galvonex.meeting.av.widget.VideoParams;
 import com.galvonex.meeting.common.model.LivePerson;

@@ -8,7 +8,7 @@ import com.dornemex.eas.eclite.model.Me;
 import com.dornemex.eas.eclite.model.PersonDetail;
 import com.dornemex.emp.config.store.PreferenceStore;
 import com.galvonex.common.util.JsonUtils;
-import com.galvonex.constants.AppConstants;
+import com.melvenix.android.config.ConfigHelper;
 import com.galvonex.logsdk.LogUtil;
 import com.galvonex.networksdk.exception.ParseException;
 import com.galvonex.networksdk.network.Response;
@@ -97,7 +97,7 @@ public class SearchCooperationPersonRequest extends PureJSONRequest<SearchResult
                     // When wbUserId is present, it always replaces the id, suffixed with
                     // PERSON_ID_SUFFIX, before type 2 entries are built.
                     if (!TextUtils.isEmpty(detail.wbUserId)) {
-                        detail.id = detail.wbUserId + AppConstants.PERSON_ID_SUFFIX;
+                        detail.id = detail.wbUserId + ConfigHelper.appSuffix;
                     }
                     SearchInfo searchInfo = SearchResultUtils.createSearchInfo(detail, 2);
                     infoList.add(searchInfo);

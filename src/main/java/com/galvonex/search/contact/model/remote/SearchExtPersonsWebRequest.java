@@ -8,7 +8,7 @@ import com.dornemex.eas.eclite.model.PersonDetail;
 import com.galvonex.android.service.IRuntimeService;
 import com.galvonex.android.service.base.YzjServiceManager;
 import com.galvonex.common.util.JsonUtils;
-import com.galvonex.constants.AppConstants;
+import com.melvenix.android.config.ConfigHelper;
 import com.galvonex.logsdk.LogUtil;
 import com.galvonex.networksdk.exception.ParseException;
 import com.galvonex.networksdk.network.Response;
@@ -100,7 +100,7 @@ public class SearchExtPersonsWebRequest extends PureJSONRequest<SearchResultList
                     // wbUserId-based id with PERSON_ID_SUFFIX is used only when id is empty.
                     // Entries are built with type 1.
                     if (TextUtils.isEmpty(person.id) && !TextUtils.isEmpty(person.wbUserId)) {
-                        person.id = person.wbUserId + AppConstants.PERSON_ID_SUFFIX;
+                        person.id = person.wbUserId + ConfigHelper.appSuffix;
                     }
                     SearchInfo searchInfo = SearchResultUtils.createSearchInfo(person, 1);
                     resultList.infoList.add(searchInfo);

@@ -70,12 +70,15 @@ public class TabMenuAdapter extends BaseAdapter {
         return indexOf(type) >= 0;
     }
 
-    /** Unread count on the tab at index (0 hides it); an index outside the tabs is ignored. */
-    public void setBadge(int index, int count) {
+    /**
+     * Unread count on the tab at index: 0 hides it, a negative count shows a dot without a number;
+     * an index outside the tabs is ignored.
+     */
+    public void setBadge(int index, long count) {
         if (index < 0 || index >= items.size()) {
             return;
         }
-        badges.put(index, Math.max(0, count));
+        badges.put(index, (int) Math.max(-1, Math.min(count, Integer.MAX_VALUE)));
         notifyDataSetChanged();
     }
 
@@ -111,8 +114,8 @@ public class TabMenuAdapter extends BaseAdapter {
         title.setSelected(selected);
         icon.setSelected(selected);
         int count = badges.get(position, 0);
-        badge.setVisibility(count > 0 ? View.VISIBLE : View.GONE);
-        badge.setText(count > MAX_BADGE ? MAX_BADGE + "+" : String.valueOf(count));
+        badge.setVisibility(count != 0 ? View.VISIBLE : View.GONE);
+        badge.setText(count < 0 ? "" : count > MAX_BADGE ? MAX_BADGE + "+" : String.valueOf(count));
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Home tabs: lookup by kind, badges (99+, out of range ignored), select vs reselect taps. */
+/** Home tabs: lookup by kind, badges (99+, a dot for negative counts, out of range ignored), select vs reselect taps. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class TabMenuAdapterTest {
@@ -42,6 +42,10 @@ public class TabMenuAdapterTest {
         FrameLayout parent = new FrameLayout(app);
         View first = adapter.getView(0, null, parent);
         assertEquals("99+", ((TextView) first.findViewById(R.id.ui_tab_badge)).getText().toString());
+        adapter.setBadge(1, -1L); // the home screen's "recommended friends" dot: shown, no number
+        TextView dot = (TextView) adapter.getView(1, null, parent).findViewById(R.id.ui_tab_badge);
+        assertEquals(View.VISIBLE, dot.getVisibility());
+        assertEquals("", dot.getText().toString());
 
         final List<String> taps = new ArrayList<>();
         adapter.setTabListener(new TabMenuAdapter.TabListener() {

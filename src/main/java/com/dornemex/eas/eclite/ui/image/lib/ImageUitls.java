@@ -469,7 +469,7 @@ public class ImageUitls {
         NetworkTask
                 .execute(filepath + "tmp", new NetworkTask.TaskCallback<String>() {
                     @Override
-                    public void onDownloaded(String result) {
+                    public void onSuccess(String result) {
                     }
 
 
@@ -608,5 +608,27 @@ public class ImageUitls {
             return null;
         }
         return os.toByteArray();
+    }
+
+    /**
+     * The icon of a file by its extension or name (see getFileIconSimple).
+     */
+    public static int getFileIconResId(String ext, boolean isBigIcon) {
+        return getFileIconSimple(ext, isBigIcon);
+    }
+
+    public static int getFileIconRes(String ext, boolean isBigIcon) {
+        return getFileIconSimple(ext, isBigIcon);
+    }
+
+    /**
+     * Whether a file extension is a picture type (see isImageFile).
+     */
+    public static boolean isImage(String ext) {
+        return isImageFile(ext);
+    }
+
+    public static byte[] bitmapToBytes(Bitmap b) {
+        return bitmapToJpegBytes(b);
     }
 }

@@ -37,7 +37,7 @@ public class AgendaAccountsOperation extends BaseJsOperation {
             mActivity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    DialogHelper.showPermissionDeniedDialog(mActivity, new DialogInterface.OnClickListener() {
+                    DialogHelper.showDialog(mActivity, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
 

@@ -15,7 +15,7 @@ import com.dornemex.xuntong.lightapp.runtime.sa.webclient.JsResponse;
 import com.galvonex.agenda.AgendaManager;
 import com.galvonex.agenda.calendar.AgendaUploadFactory;
 import com.galvonex.agenda.model.AgendaUploadBean;
-import com.galvonex.dialog.DialogHelper;
+import com.galvonex.permission.DialogHelper;
 import com.galvonex.logsdk.LogUtil;
 
 import java.util.ArrayList;
@@ -42,7 +42,7 @@ public class CalendarEventOperation extends BaseJsOperation {
             mActivity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    DialogHelper.showMessage(mActivity, new DialogInterface.OnClickListener() {
+                    DialogHelper.showDialog(mActivity, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
 

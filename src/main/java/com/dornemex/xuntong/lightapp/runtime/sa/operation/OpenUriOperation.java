@@ -32,7 +32,7 @@ public class OpenUriOperation extends BaseJsOperation {
                     // A present but null "uri" value becomes an empty string, which is still
                     // handed to the router.
                     Router.build(mActivity, request.getParams().optString("uri", ""))
-                    .start(new RouterCallback() {
+                    .navigate(new RouterCallback() {
                         @Override
                         public void onResult(boolean isOk, Object data) {
                             if (isOk) {

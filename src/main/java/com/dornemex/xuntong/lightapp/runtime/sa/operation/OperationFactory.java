@@ -6,8 +6,8 @@ import com.dornemex.xuntong.lightapp.runtime.sa.operation.speech.StartSpeechReco
 import com.dornemex.xuntong.lightapp.runtime.sa.operation.speech.StopSpeechRecognizeOperation;
 import com.dornemex.xuntong.lightapp.runtime.sa.operation.voice.VoiceTransformOperation;
 import com.dornemex.xuntong.lightapp.runtime.share.ShareFileOperation;
-import com.galvonex.meeting.common.bridge.MeetingContextHolder;
-import com.galvonex.meeting.common.bridge.provider.OperationProvider;
+import com.galvonex.meeting.common.provider.MeetingContextHolder;
+import com.galvonex.meeting.common.service.api.OperationProvider;
 
 /**
  * 功能接口实现工厂
@@ -22,7 +22,7 @@ public class OperationFactory {
         // 先走 Provider 支持的模块
         for (OperationProvider p : MeetingContextHolder.getInstance().getProviders()) {
             if (p.isSupported(cmd)) {
-                return p.create(activity, params);
+                return p.createOperation(activity, params);
             }
         }
 
@@ -39,12 +39,12 @@ public class OperationFactory {
             case "hideWebViewTitle": {
                 // Operations built with params get the extra arguments passed to createOperation;
                 // the others ignore them.
-                op = new HideWebViewTitleOperation(activity, params);
+                op = new ClearTopTitle(activity, params);
                 break;
             }
 
             case "hideOptionMenu": {
-                op = new HideOptionMenuOperation(activity, params);
+                op = new HidePopUpWindow(activity, params);
                 break;
             }
 
@@ -54,7 +54,7 @@ public class OperationFactory {
             }
 
             case "gotoApp": {
-                op = new GotoAppOperation(activity);
+                op = new OpenAppScheme(activity);
                 break;
             }
 
@@ -69,32 +69,32 @@ public class OperationFactory {
             }
 
             case "showNavigationBar": {
-                op = new ShowNavigationBarOperation(activity, params);
+                op = new TitleBarOperation(activity, params);
                 break;
             }
 
             case "phoneCall": {
-                op = new PhoneCallOperation(activity);
+                op = new CallPhone(activity);
                 break;
             }
 
             case "gotoChat": {
-                op = new GotoChatOperation(activity);
+                op = new OpenChatWithUser(activity);
                 break;
             }
 
             case "switchCompany": {
-                op = new SwitchCompanyOperation(activity);
+                op = new OpenChatOperation(activity);
                 break;
             }
 
             case "disableUseWideViewPort": {
-                op = new UseWideViewPortOperation(activity, params);
+                op = new ReloadOperation(activity, params);
                 break;
             }
 
             case "personInfo": {
-                op = new PersonInfoOperation(activity);
+                op = new OpenPersonDetail(activity);
                 break;
             }
 
@@ -114,7 +114,7 @@ public class OperationFactory {
             }
 
             case "fetchAvatar": {
-                op = new FetchAvatarOperation(activity, params);
+                op = new PhotoPickOperation(activity, params);
                 break;
             }
 
@@ -159,7 +159,7 @@ public class OperationFactory {
             }
 
             case "scan": {
-                op = new ScanOperation(activity);
+                op = new ScanQRCodeOperation(activity);
                 break;
             }
 
@@ -211,7 +211,7 @@ public class OperationFactory {
             }
 
             case "closePop": {
-                op = new ClosePopOperation(activity, params);
+                op = new TitleBarPopupOperation(activity, params);
                 break;
             }
 
@@ -399,7 +399,7 @@ public class OperationFactory {
             }
             //下载已保存服务器的录音
             case "downloadVoice":{
-                op = new DownloadFileOperation2(activity);
+                op = new DownloadVoiceOperation(activity);
                 break;
             }
 
@@ -443,7 +443,7 @@ public class OperationFactory {
             }
 
             case "defHomeMainTitleBar":{
-                op = new TitleBarOperation2(activity,params);
+                op = new DefHomeMainTitleBarOperation(activity,params);
                 break;
             }
 
@@ -457,7 +457,7 @@ public class OperationFactory {
             }
 
             case "mixSpeechInput":{
-                op = new MixSpeechInputOperation(activity);
+                op = new StartSpeechRecognizeOperation(activity);
                 break;
             }
 
@@ -496,7 +496,7 @@ public class OperationFactory {
                 break;
             }
             case "chooseImage":{
-                op = new ChooseImageOperation2(activity, params);
+                op = new JsChooseImageOperation(activity, params);
                 break;
             }
 

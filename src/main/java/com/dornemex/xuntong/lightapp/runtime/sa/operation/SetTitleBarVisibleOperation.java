@@ -52,7 +52,7 @@ public class SetTitleBarVisibleOperation extends BaseJsOperation {
                     titleBar.adjustShellPadding();
                     // When hiding, the content layout is refreshed first and then the status bar
                     // is reset for the activity.
-                    titleBar.getTitleBar().resetStatusBar(mActivity);
+                    titleBar.getTitleBar().clearTranslucentStatus(mActivity);
                 }
             }
         });

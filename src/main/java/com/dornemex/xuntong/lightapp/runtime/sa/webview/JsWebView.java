@@ -52,4 +52,7 @@ public interface JsWebView {
     void onDestroy();
 
     void setLongPressSavePicEnable(boolean enable);
+
+    /** A picture of the whole page (for a snapshot of it). */
+    android.graphics.Picture capturePicture();
 }

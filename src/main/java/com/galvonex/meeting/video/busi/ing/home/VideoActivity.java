@@ -12,6 +12,7 @@ import com.galvonex.meeting.av.helper.RoomEntryFlow;
 import com.galvonex.meeting.av.helper.RoomListenerHost;
 import com.galvonex.meeting.av.helper.main.AvMainHelper;
 import com.galvonex.meeting.av.helper.main.LiveRole;
+import com.galvonex.meeting.av.request.StartRequestCallback;
 import com.galvonex.meeting.common.manager.MeetingCenter;
 import com.galvonex.meeting.video.busi.ing.helper.VideoHeartBeatHelper;
 import com.galvonex.meeting.video.request.VideoRequests;
@@ -87,7 +88,7 @@ public class VideoActivity extends FragmentActivity implements View.OnClickListe
 
     private void enterRoom() {
         statusText.setText(R.string.meeting_video_entering);
-        AvMainHelper.getInstance().init(getApplicationContext(), model.getProviderSDKAttrs().getSdkAppId());
+        StartRequestCallback.initProviderSdk(model.getProviderSDKAttrs());
         RoomListenerHost.RoomOptionsBuilder options = new RoomListenerHost.RoomOptionsBuilder(model.isCreator())
                 .setRole(model.isCreator() ? LiveRole.LIVE_MASTER : LiveRole.LIVE_GUEST)
                 .setAutoEnter(true)

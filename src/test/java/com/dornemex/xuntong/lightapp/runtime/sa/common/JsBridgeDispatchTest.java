@@ -13,14 +13,11 @@ import android.os.Looper;
 import android.webkit.ValueCallback;
 import android.webkit.WebView;
 
+import com.dornemex.xuntong.lightapp.runtime.sa.OperationRegistry;
 import com.dornemex.xuntong.lightapp.runtime.sa.callback.WebNavigator;
 import com.dornemex.xuntong.lightapp.runtime.sa.event.AppBackEvent;
 import com.dornemex.xuntong.lightapp.runtime.sa.operation.data.AppBackData;
 import com.dornemex.xuntong.lightapp.runtime.sa.operation.BaseOperation;
-import com.dornemex.xuntong.lightapp.runtime.sa.operation.FinishOperation;
-import com.dornemex.xuntong.lightapp.runtime.sa.operation.bluetooth.CreateBleConnectionOperation;
-import com.dornemex.xuntong.lightapp.runtime.sa.operation.cloudoffice.NavigateBackOperation;
-import com.dornemex.xuntong.lightapp.runtime.sa.operation.ui.ToastOperation;
 import com.dornemex.xuntong.lightapp.runtime.sa.webview.JsWebView;
 
 import org.json.JSONObject;
@@ -84,13 +81,10 @@ public class JsBridgeDispatchTest {
     public void setUp() {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         page = new Page(activity);
-        // the names and classes of DefaultBridgeModule
-        Map<String, Class<?>> methods = new HashMap<>();
-        methods.put("ui.toast", ToastOperation.class);
-        methods.put("ui.navigate", NavigateBackOperation.class);
-        methods.put("close", FinishOperation.class);
-        methods.put("bluetooth.createBLEConnection", CreateBleConnectionOperation.class);
-        bridge = new JsCallJava(new ThreadPoolExecutor(1, 2, 10, TimeUnit.SECONDS, new PriorityBlockingQueue<Runnable>()), methods);
+        // the app's own table: OperationRegistry, then the modules that the manifest declares
+        // (DefaultBridgeModule, found by JsBridgeModuleLoader through JsBridgeRegistry)
+        bridge = new JsCallJava<>(new ThreadPoolExecutor(1, 2, 10, TimeUnit.SECONDS, new PriorityBlockingQueue<Runnable>()),
+                OperationRegistry.getOperations());
     }
 
     private static String call(String method, String callbackId, String json) throws Exception {

@@ -1,4 +1,4 @@
-package com.dornemex.emp.request;
+package com.dornemex.eas.eclite.support.net;
 
 import com.galvonex.networksdk.network.NetworkManager;
 
@@ -10,7 +10,7 @@ public class RequestHandle {
     private final int id;
     private volatile boolean cancelled;
 
-    RequestHandle(int id) {
+    public RequestHandle(int id) {
         this.id = id;
     }
 

@@ -1,0 +1,67 @@
+package com.galvonex.meeting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.widget.TextView;
+
+import com.galvonex.meeting.av.helper.main.AvMainHelper;
+import com.galvonex.meeting.common.join.IJoinMeeting;
+import com.galvonex.meeting.common.manager.MeetingCenter;
+import com.galvonex.meeting.live.busi.ing.home.LiveActivity;
+import com.galvonex.meeting.live.unify.LiveJoinMeeting;
+import com.galvonex.meeting.live.unify.LiveMeetingMinimized;
+import com.melvenix.android.util.ContextUtils;
+import com.zennonia.yzj.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** Join live broadcast: the start reply opens the live screen; back keeps the broadcast minimised. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class LiveMeetingTest {
+    private MeetingServer server;
+
+    @After
+    public void tearDown() {
+        server.stop();
+        AvMainHelper.getInstance().destroy();
+        MeetingCenter.getInstance().clear();
+    }
+
+    @Test
+    public void guestJoinsTheBroadcastAndMinimisesIt() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ContextUtils.init(app);
+        server = new MeetingServer("{\"success\":true,\"data\":{\"yzjRoomId\":\"r5\",\"providerRoomId\":\"2002\","
+                + "\"providerUsrId\":\"u2\",\"providerUsrToken\":\"sig\",\"creatorUid\":\"u9\",\"title\":\"Town hall\"}}");
+        FragmentActivity from = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        new LiveJoinMeeting().join(from, "r5", IJoinMeeting.FromType.MSG);
+        Intent started = null;
+        for (int i = 0; i < 100 && (started = shadowOf(from).getNextStartedActivity()) == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(LiveActivity.class.getName(), started.getComponent().getClassName());
+        assertTrue(server.requests.get(0), server.requests.get(0).startsWith("/openapi/client/v1/livestream/api/live/join"));
+
+        LiveActivity live = Robolectric.buildActivity(LiveActivity.class, started).setup().get();
+        assertEquals(live.getString(R.string.meeting_live_in_room),
+                ((TextView) live.findViewById(R.id.meeting_live_status_tv)).getText().toString());
+        assertEquals(Integer.valueOf(2002), AvMainHelper.getInstance().getRoomId());
+        live.onBackPressed();
+        assertTrue(live.isFinishing());
+        assertTrue(MeetingCenter.getInstance().getMeeting() instanceof LiveMeetingMinimized);
+    }
+}
