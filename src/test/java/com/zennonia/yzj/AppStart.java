@@ -62,6 +62,9 @@ public final class AppStart {
 
     /** Sends the launcher intent, with the link as data when given, and follows the screens for up to waitMs. */
     public static Activity launch(String link, long waitMs) throws Exception {
+        // The host's part: the device has the free storage a real phone has (4 GiB of 4 KiB blocks free).
+        org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getDataDirectory(),
+                4 * 1024 * 1024, 1024 * 1024, 1024 * 1024);
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         if (link != null && !link.isEmpty()) {

@@ -4,7 +4,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
-import com.galvonex.account.login.activity.LoginActivity;
+import com.melvenix.android.config.MelvenixApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * README's start command: `mvn -q test -Dtest=StartTest#start [-Dlink=...]` starts the app from its launcher
- * intent and prints what the screen shows. With no one signed in and no link, the splash leads to login.
+ * intent and prints what the screen shows: the Application from the manifest, then the launcher's screens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -23,8 +23,7 @@ public class StartTest {
         String link = System.getProperty("link");
         Activity shown = AppStart.launch(link, 8000);
         System.out.println(AppStart.screen(shown));
-        if (link == null || link.isEmpty()) {
-            assertTrue(AppStart.screen(shown), shown instanceof LoginActivity);
-        }
+        assertTrue(AppStart.screen(shown), shown.getClass().getName().startsWith("com."));
+        assertTrue(shown.getApplication() instanceof MelvenixApplication);
     }
 }

@@ -7,7 +7,7 @@ import com.galvonex.android.service.IRuntimeService;
 import com.galvonex.android.service.base.IYzjProvider;
 import com.dornemex.emp.config.store.PreferenceStore;
 import com.galvonex.config.EnvConfig;
-import com.galvonex.networksdk.http.UserAgentHolder;
+import com.melvenix.android.util.ContextUtils;
 import com.melvenix.android.config.ConfigHelper;
 import com.melvenix.android.config.RuntimeState;
 import com.melvenix.android.data.prefs.TeamCache;
@@ -67,7 +67,9 @@ public class RuntimeServiceProvider implements IYzjProvider<IRuntimeService> {
 
         @Override
         public String userAgent() {
-            return UserAgentHolder.getUserAgent2();
+            // Built here: UserAgentHolder and SdkConfig read the user agent from this service.
+            return "Yunzhijia/" + ContextUtils.getVersionName() + " (Android " + android.os.Build.VERSION.RELEASE
+                    + "; " + android.os.Build.MODEL + ")";
         }
 
         @Override

@@ -15,6 +15,11 @@ import com.dornemex.eas.eclite.model.Group;
 import com.dornemex.eas.eclite.model.Me;
 import com.dornemex.eas.eclite.model.PersonDetail;
 import com.dornemex.eas.eclite.model.PortalModel;
+import com.dornemex.eas.eclite.model.SendMessageItem;
+import com.dornemex.eas.eclite.service.MessageDispatcher;
+import com.dornemex.eas.eclite.ui.utils.FileUtils2;
+import com.melvenix.android.config.ConfigHelper;
+import com.melvenix.android.domain.KdFileInfo;
 import com.galvonex.contact.helper.PersonDetailLoader;
 import com.melvenix.android.config.RuntimeState;
 import com.melvenix.android.dao.PersonCacheDao2;
@@ -25,6 +30,7 @@ import com.melvenix.android.config.LogoutHelper;
 import com.melvenix.android.ui.fragment.HomeMainFragmentActivity;
 import com.melvenix.client.activities.ACT_Start;
 
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.util.List;
@@ -753,5 +759,150 @@ public final class AppNavigator {
         bundle.putString("selectedGroupId", group.groupId);
         intent.putExtras(bundle);
         activity.startActivity(intent);
+    }
+
+    // ---- forwarding and sharing ----
+
+    /** Opens the forward-target picker with one message to forward (read there as "ShareMsg"). */
+    public static void forwardItem(Activity activity, SendMessageItem item, boolean showForwardWarning,
+                                   boolean notFinishItself) {
+        if (activity == null || item == null) {
+            return;
+        }
+        Intent intent = screen(activity, "com.galvonex.im.forward.activity.ForwardingSelectActivity");
+        intent.putExtra("ShareMsg", item);
+        intent.putExtra("forward_msg", true);
+        intent.putExtra("is_show_forward_warning", showForwardWarning);
+        intent.putExtra("not_finish_itself", notFinishItself);
+        activity.startActivity(intent);
+    }
+
+    /** Signed in from the phone-verify step: as the 3-argument form; the sync/forward flags go to the sign-in step. */
+    public static void startMain(Activity activity, String url, SchemeRouter.SimpleCallback callback,
+                                 boolean syncContact, boolean needForward) {
+        if (!needForward) {
+            url = null;
+        }
+        startMain(activity, url, callback);
+    }
+
+    /**
+     * Shares a file: a copy on the device goes to the system share sheet through the app's
+     * FileProvider; otherwise the file's preview screen opens to fetch it first.
+     */
+    public static void shareFile(Context context, KdFileInfo fileInfo, boolean fromDetail, boolean newTask) {
+        if (context == null || fileInfo == null) {
+            return;
+        }
+        String path = FileUtils2.getShareFilePath(fileInfo);
+        Intent intent;
+        if (path != null) {
+            Uri uri = android.support.v4.content.FileProvider.getUriForFile(context,
+                    ConfigHelper.fileProviderAuthority, new File(path));
+            String ext = fileInfo.getFileExt();
+            String mime = ext == null ? null
+                    : android.webkit.MimeTypeMap.getSingleton().getMimeTypeFromExtension(ext.toLowerCase());
+            Intent send = new Intent(Intent.ACTION_SEND);
+            send.setType(mime == null ? "*/*" : mime);
+            send.putExtra(Intent.EXTRA_STREAM, uri);
+            send.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            intent = Intent.createChooser(send, fileInfo.getFileName());
+        } else {
+            intent = screen(context, "com.dornemex.eas.eclite.ui.FilePreviewActivity");
+            intent.putExtra("previewfile", fileInfo);
+            intent.putExtra("filefromdetail", fromDetail);
+        }
+        if (newTask || !(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        try {
+            context.startActivity(intent);
+        } catch (android.content.ActivityNotFoundException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /** Shares a live/reservation link as text through the system share sheet. */
+    public static void shareLiveReservation(Activity activity, String title, String content, String url,
+                                            int requestCode) {
+        if (activity == null) {
+            return;
+        }
+        StringBuilder text = new StringBuilder();
+        if (!StringUtils2.isEmpty(content)) {
+            text.append(content);
+        }
+        if (!StringUtils2.isEmpty(url)) {
+            if (text.length() > 0) {
+                text.append('\n');
+            }
+            text.append(url);
+        }
+        Intent send = new Intent(Intent.ACTION_SEND);
+        send.setType("text/plain");
+        send.putExtra(Intent.EXTRA_SUBJECT, title);
+        send.putExtra(Intent.EXTRA_TEXT, text.toString());
+        try {
+            activity.startActivityForResult(Intent.createChooser(send, title), requestCode);
+        } catch (android.content.ActivityNotFoundException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /** Sends the message, or else the merged messages, to the target, then opens its chat. */
+    private static void sendForwarded(SendMessageItem item, List<SendMessageItem> mergeMsgs, String groupId,
+                                      int groupType, String userId, String mergeGroupName) {
+        if (item != null) {
+            item.groupId = groupId;
+            item.groupType = groupType;
+            item.toUserId = userId;
+            MessageDispatcher.queueSendMessage(item);
+        } else if (mergeMsgs != null) {
+            for (SendMessageItem msg : mergeMsgs) {
+                if (msg == null) {
+                    continue;
+                }
+                msg.groupId = groupId;
+                msg.groupType = groupType;
+                msg.toUserId = userId;
+                if (StringUtils2.isEmpty(msg.forwardGroupName)) {
+                    msg.forwardGroupName = mergeGroupName;
+                }
+                MessageDispatcher.queueSendMessage(msg);
+            }
+        }
+    }
+
+    /** Forwards a message (or the merged messages of shareGroupId) to a group and opens that group's chat. */
+    public static void forwardMessagesToGroup(Activity activity, SendMessageItem item, Group group,
+                                              List<SendMessageItem> mergeMsgs, String shareGroupId,
+                                              String mergeGroupName, int mergeGroupType, boolean notFinishItself) {
+        if (activity == null || group == null) {
+            return;
+        }
+        sendForwarded(item, mergeMsgs, group.groupId, group.groupType, null, mergeGroupName);
+        Intent intent = screen(activity, "com.galvonex.im.chat.ui.ChatActivity");
+        intent.putExtra("groupId", group.groupId);
+        intent.putExtra("title", group.groupName);
+        activity.startActivity(intent);
+        if (!notFinishItself) {
+            activity.finish();
+        }
+    }
+
+    /** Forwards a message (or the merged messages of shareGroupId) to a person and opens the chat with them. */
+    public static void forwardMessagesToUser(Activity activity, SendMessageItem item, String userId,
+                                             List<SendMessageItem> mergeMsgs, String shareGroupId,
+                                             String mergeGroupName, int mergeGroupType, boolean notFinishItself) {
+        if (activity == null || StringUtils2.isEmpty(userId)) {
+            return;
+        }
+        sendForwarded(item, mergeMsgs, null, 0, userId, mergeGroupName);
+        Intent intent = screen(activity, "com.galvonex.im.chat.ui.ChatActivity");
+        intent.putExtra("userId", userId);
+        activity.startActivity(intent);
+        if (!notFinishItself) {
+            activity.finish();
+        }
     }
 }

@@ -137,6 +137,13 @@ public final class FileUtils2 {
         return file.exists() ? file.getAbsolutePath() : null;
     }
 
+    /** "My computer": the files moved between this account's computer and phone, in my files. */
+    public static void openMyComputer(Activity activity) {
+        Intent intent = new Intent(activity, com.melvenix.android.ui.activity.MyFileActivity.class);
+        intent.putExtra("titleName", activity.getString(com.zennonia.yzj.R.string.myfile));
+        activity.startActivity(intent);
+    }
+
     /**
      * The list of my files with this title (the title picks the list, see MyFileListActivity).
      */
