@@ -96,7 +96,7 @@ public final class AppStart {
         ActivityController<? extends Activity> controller;
         long end = System.currentTimeMillis() + waitMs;
         while (System.currentTimeMillis() < end && (target == null || !target.isInstance(current))) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
             Intent next = shadowOf(current).getNextStartedActivity();
             if (next == null) {
                 Thread.sleep(50);
@@ -112,7 +112,7 @@ public final class AppStart {
             controller = Robolectric.buildActivity(type, next).setup();
             current = controller.get();
         }
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
         return current;
     }
 
