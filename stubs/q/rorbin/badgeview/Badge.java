@@ -10,6 +10,8 @@ public interface Badge {
 
     Badge setBadgeBackgroundColor(int color);
 
+    Badge setBadgeTextSize(float size, boolean isSpValue);
+
     Badge setBadgePadding(float padding, boolean isDpValue);
 
     Badge setBadgeGravity(int gravity);

@@ -73,6 +73,13 @@ public class QBadgeView extends View implements Badge {
     }
 
     @Override
+    public Badge setBadgeTextSize(float size, boolean isSpValue) {
+        textPaint.setTextSize(isSpValue ? size * getResources().getDisplayMetrics().scaledDensity : size);
+        invalidate();
+        return this;
+    }
+
+    @Override
     public Badge setBadgePadding(float value, boolean isDpValue) {
         padding = isDpValue ? dp(value) : value;
         invalidate();

@@ -21,12 +21,12 @@ public class DeviceTokenRequest extends BaseRequest{
     }
 
     @Override
-    public void requestRegisterDeviceToken(){
+    public void initRequest(){
         setActionPath(1,"/registerAndroidDeviceToken.action");
     }
 
     @Override
-    public RequestParam[] buildRequestParams() {
+    public RequestParam[] getParams() {
         return RequestParam.of("openToken",openToken)
                 .add("appClientId",appClientId)
                 .add("deviceId",deviceId)

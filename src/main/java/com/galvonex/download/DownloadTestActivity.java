@@ -11,7 +11,7 @@ import com.melvenix.android.ui.SwipeBackActivity;
 import com.melvenix.android.util.ContextUtils;
 import com.dornemex.xuntong.lightapp.runtime.sa.common.hybrid.HybridDownloadCallback;
 import com.dornemex.xuntong.lightapp.runtime.sa.common.hybrid.HybridManager;
-import com.dornemex.xuntong.lightapp.runtime.sa.common.hybrid.model.HybridConfig;
+import com.dornemex.xuntong.lightapp.runtime.sa.common.hybrid.config.HybridConfig;
 import com.galvonex.logsdk.LogUtil;
 
 /**
@@ -26,23 +26,23 @@ public class DownloadTestActivity extends SwipeBackActivity implements View.OnCl
             // callbacks only log and do not change the screen.
             HybridManager.getInstance().loadApp("101091520", 10L, new HybridDownloadCallback() {
                 @Override public void onDataItem(HybridConfig onApplicationDataItem) {
-                    LogUtil.log("lorvitor workbench: dataItem:" + onApplicationDataItem.getInfo());
+                    LogUtil.i("lorvitor workbench: dataItem:" + onApplicationDataItem.getInfo());
                 }
 
                 @Override public void onSetup(String str, AppPackageInfo appPackageInfo) {
-                    LogUtil.log("lorvitor workbench: setup:" + str);
+                    LogUtil.i("lorvitor workbench: setup:" + str);
                 }
 
                 @Override
                 public void onError(int errorcode, String errorcodesetup, HybridConfig downloadItem) {
-                    LogUtil.log("lorvitor workbench: error");
+                    LogUtil.i("lorvitor workbench: error");
                     // Reads the label text but never writes it back, so the view stays unchanged
                     // on error.
                     String nowText = tvWorkbar.getText() + "";
                 }
 
                 @Override public void onInit(String init) {
-                    LogUtil.log("lorvitor workbench: init:" + init);
+                    LogUtil.i("lorvitor workbench: init:" + init);
                     String nowText = tvWorkbar.getText() + "";
                 }
             });
@@ -56,7 +56,7 @@ public class DownloadTestActivity extends SwipeBackActivity implements View.OnCl
     @Override protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_download_test);
-        bindTitleBar(this);
+        initTitleBar(this);
         // Hides the right title-bar button and the pop-up button, using View.INVISIBLE (4) and
         // View.GONE (8).
         this.titleBar.setRightBtnStatus(4);
@@ -66,7 +66,7 @@ public class DownloadTestActivity extends SwipeBackActivity implements View.OnCl
         this.tvWorkbar = (TextView) findViewById(R.id.tv_download_homepage_workbar);
     }
 
-    @Override protected void setupTitleBar() {
-        super.setupTitleBar();
+    @Override protected void initTitleBar() {
+        super.initTitleBar();
     }
 }

@@ -18,7 +18,7 @@ public class SignActivity extends SwipeBackActivity {
         setSwipeBackDisabled(true);
         super.onCreate(icicle);
         setContentView(R.layout.act_sign_layout);
-        bindTitleBar(this);
+        initTitleBar(this);
         FragmentTransaction fragmentTransaction =
                 getSupportFragmentManager().beginTransaction();
         int mMaxWidth;

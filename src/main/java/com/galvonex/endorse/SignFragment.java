@@ -385,7 +385,7 @@ public class SignFragment extends KDBaseFragment implements View.OnClickListener
                         (mActivity).load
                         (filePath).asBitmap().skipMemoryCache
                         (true).diskCacheStrategy
-                        (DiskCacheStrategy.NONE).dY().override(mMaxWidth,
+                        (DiskCacheStrategy.NONE).dontAnimate().override(mMaxWidth,
                         mMaxHeight).into
                         (new SimpleTarget<Bitmap>() {
                             @Override

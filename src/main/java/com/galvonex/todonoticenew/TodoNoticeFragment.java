@@ -149,7 +149,7 @@ public class TodoNoticeFragment extends KDBaseFragment implements SwipeRefreshLa
 
             @Override
             public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
-                return PtrDefaultHandler.checkContentCanBePullDown(frame, content, header);
+                return PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header);
             }
 
         });
@@ -343,9 +343,7 @@ public class TodoNoticeFragment extends KDBaseFragment implements SwipeRefreshLa
             return;
         }
         final TodoNoticeItem item = (TodoNoticeItem) adapter.getItem(position);
-        // The bound is checked with >= btnIndex, so btnIndex equal to the list size passes and
-        // get(btnIndex) throws IndexOutOfBoundsException.
-        if (item.buttonInfo != null && item.buttonInfo.btnParamList != null && item.buttonInfo.btnParamList.size() >= btnIndex) {
+        if (item.buttonInfo != null && item.buttonInfo.btnParamList != null && item.buttonInfo.btnParamList.size() > btnIndex) {
             String btnAction = null;
             // When the item is done and a done-state action is set, that action is used; otherwise
             // the normal action.

@@ -52,6 +52,8 @@ public class ChatActivityTest {
         final List<YunMessage> messages = Collections.synchronizedList(new ArrayList<YunMessage>());
         final List<YunMessage> sent = Collections.synchronizedList(new ArrayList<YunMessage>());
         volatile String lastSince = "unset";
+        volatile int lastKind;
+        volatile String lastUserId;
 
         static YunMessage message(String id, String text, String time) {
             YunMessage m = new YunMessage();
@@ -86,6 +88,8 @@ public class ChatActivityTest {
 
         public void loadMessages(String groupId, String userId, int kind, String fromTime, String fromId, int count,
                                  ResultCallback<SingleMessageResult<YunMessage>> cb) {
+            lastKind = kind;
+            lastUserId = userId;
             SingleMessageResult<YunMessage> page = new SingleMessageResult<>();
             page.setSuccess(true);
             page.groupId = groupId;
@@ -113,11 +117,16 @@ public class ChatActivityTest {
 
     @Before
     public void setUp() {
+        // the chat's own user, whose conversation list has not been fetched yet
+        com.dornemex.emp.config.store.PreferenceStore.getInstance().putString("xt_me_userId", "u-chat-me");
         ImConnectionManager.getInstance().setApis(server, server, server, null);
     }
 
     private ChatActivity open() {
-        Intent intent = new Intent().putExtra("groupId", GROUP).putExtra("title", "Team");
+        return open(new Intent().putExtra("groupId", GROUP).putExtra("title", "Team"));
+    }
+
+    private ChatActivity open(Intent intent) {
         return Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
     }
 
@@ -177,5 +186,53 @@ public class ChatActivityTest {
         RecMessageItem shown = activity.getMessages().get(0);
         assertEquals(1, shown.status);
         assertEquals("", ((EditText) activity.findViewById(R.id.im_chat_input)).getText().toString());
+    }
+
+    @Test
+    public void redPacketInTheChatOpensItsPageOnTap() throws Exception {
+        YunMessage packet = Server.message("m-rp", "[red packet]", "2026-12-12 10:00:00");
+        packet.msgType = 19;
+        packet.groupId = "g-rp";
+        packet.param = "{\"redId\":\"rp-7\",\"redType\":1,\"senderOpenId\":\"o-9\",\"redMessage\":\"Happy new year\"}";
+        server.messages.add(packet);
+        ChatActivity activity = open(new Intent().putExtra("groupId", "g-rp"));
+        settle(activity, 1);
+
+        TextView title = findText((ViewGroup) activity.findViewById(R.id.im_chat_list), "Happy new year");
+        ((View) title.getParent()).performClick();
+
+        Intent page = shadowOf(activity).getNextStartedActivity();
+        String url = page.getStringExtra("webviewUrl");
+        assertTrue(url, url.contains("redpacket/open?redId=rp-7&groupId=g-rp&senderOpenId=o-9"));
+        assertTrue(url, url.endsWith("redType=1"));
+    }
+
+    @Test
+    public void publicAccountChatLoadsAndSendsAsThatAccount() throws Exception {
+        YunMessage news = Server.message("p1", "weekly news", "2026-12-12 10:00:00");
+        news.groupId = "g-pub";
+        server.messages.add(news);
+        ChatActivity activity = open(new Intent().putExtra("groupId", "g-pub").putExtra("publicId", "pub-3"));
+        settle(activity, 1);
+        assertEquals(3, server.lastKind);
+        assertEquals("pub-3", server.lastUserId);
+        assertEquals(Collections.singletonList("weekly news"), shownTexts(activity));
+
+        ((EditText) activity.findViewById(R.id.im_chat_input)).setText("subscribe");
+        activity.findViewById(R.id.im_chat_send).performClick();
+        settle(activity, 2);
+        assertEquals("pub-3", server.sent.get(0).publicId);
+    }
+
+    private static TextView findText(ViewGroup group, String text) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (child instanceof TextView && text.contentEquals(((TextView) child).getText())) return (TextView) child;
+            if (child instanceof ViewGroup) {
+                TextView found = findText((ViewGroup) child, text);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 }

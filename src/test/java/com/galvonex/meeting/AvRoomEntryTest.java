@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 
 import com.galvonex.meeting.av.callback.AvCallbackAdapter;
 import com.galvonex.meeting.av.helper.RoomEntryFlow;
@@ -15,7 +14,6 @@ import com.galvonex.meeting.av.helper.main.LiveRole;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -23,7 +21,6 @@ import java.util.List;
 
 /** The shared AV room core: RoomEntryFlow signs in and enters the room through AvMainHelper. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class AvRoomEntryTest {
 
     @Test

@@ -25,11 +25,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** Join live broadcast: the start reply opens the live screen; back keeps the broadcast minimised. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class LiveMeetingTest {
     private MeetingServer server;
 

@@ -10,7 +10,9 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.os.Looper;
 
+import com.dornemex.eas.eclite.model.PersonDetail;
 import com.galvonex.meeting.call.CallManager;
+import com.melvenix.android.dao.PersonCacheDao2;
 import com.galvonex.meeting.common.provider.MeetingContextHolder;
 import com.galvonex.meeting.common.push.PushHandler;
 import com.melvenix.android.util.ContextUtils;
@@ -21,11 +23,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** Incoming voice-call prompt: a "voicecall" system message rings until the call ends. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class MeetingCallTest {
     private MeetingServer server;
 
@@ -47,6 +47,11 @@ public class MeetingCallTest {
     public void voiceCallRingsForAnActiveChannelAndStopsWhenItEnds() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ContextUtils.init(app);
+        // The caller is a colleague the app knows: the prompt shows who calls.
+        PersonDetail caller = new PersonDetail();
+        caller.id = "someone";
+        caller.name = "Caller";
+        PersonCacheDao2.getInstance().saveDetail(caller);
         server = new MeetingServer("{\"success\":true,\"data\":{\"channelId\":\"ch7\",\"callCreator\":\"someone\",\"status\":1}}");
         CallManager.getInstance().init();
         PushHandler handler = handlerFor("voicecall");

@@ -24,11 +24,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** Video meeting in-call screen: enters the room of the start reply; leaving tells the server. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class VideoMeetingScreenTest {
     private MeetingServer server;
 
@@ -42,7 +40,7 @@ public class VideoMeetingScreenTest {
     public void creatorEntersTheRoomAndLeavesIt() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ContextUtils.init(app);
-        server = new MeetingServer("{\"success\":true,\"data\":{}}");
+        server = new MeetingServer("{\"success\":true,\"data\":{\"status\":1}}");
         Me.get().id = "me";
         Me.get().userId = "me";
         VideoCtoModel model = new Gson().fromJson("{\"yzjRoomId\":\"r1\",\"providerRoomId\":\"1001\",\"providerUsrId\":\"u1\","

@@ -22,11 +22,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** Voice meeting in-call screen: joins the channel, keeps its heartbeat, and says when the join fails. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class VoiceMeetingScreenTest {
     private MeetingServer server;
 
@@ -52,7 +50,8 @@ public class VoiceMeetingScreenTest {
 
         TextView tip = (TextView) activity.findViewById(R.id.agora_voice_tip_tv);
         String failed = activity.getString(R.string.voicemeeting_join_xx_failed, activity.getString(R.string.voicetype_call));
-        for (int i = 0; i < 100 && !failed.contentEquals(tip.getText()); i++) {
+        for (int i = 0; i < 100 && !(failed.contentEquals(tip.getText())
+                && server.requests.toString().contains("/v2/hearbeat.json")); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }

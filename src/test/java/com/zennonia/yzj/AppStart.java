@@ -16,6 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import backend.StandInServer;
+import com.galvonex.imsdk.service.IMServiceNative;
 
 /**
  * Starts the app as Android does, on the Robolectric host: the manifest's Application is already made by the
@@ -57,6 +58,11 @@ public final class AppStart {
             System.setProperty(MARS_HOST_PROPERTY, "127.0.0.1");
             server = s;
         }
+        // Tests that point the app at servers of their own leave ConfigHelper's host there: back to the stand-in
+        // (once ConfigHelper has been loaded, which needs the app's context).
+        if (com.melvenix.android.util.ContextUtils.getContext() != null) {
+            com.melvenix.android.config.ConfigHelper.host = server.baseUrl().replaceFirst("/$", "");
+        }
         return server;
     }
 
@@ -65,6 +71,16 @@ public final class AppStart {
         // The host's part: the device has the free storage a real phone has (4 GiB of 4 KiB blocks free).
         org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getDataDirectory(),
                 4 * 1024 * 1024, 1024 * 1024, 1024 * 1024);
+        // ... and its user allows what the app asks for (the manifest's permissions).
+        android.content.pm.PackageInfo info = RuntimeEnvironment.getApplication().getPackageManager().getPackageInfo(
+                RuntimeEnvironment.getApplication().getPackageName(), android.content.pm.PackageManager.GET_PERMISSIONS);
+        if (info.requestedPermissions != null) {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(info.requestedPermissions);
+        }
+        // ... and it runs the app's IM service when the app binds to it, handing over the service's own binder.
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new android.content.ComponentName(RuntimeEnvironment.getApplication(), IMServiceNative.class),
+                Robolectric.buildService(IMServiceNative.class).create().get().onBind(new Intent()));
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         if (link != null && !link.isEmpty()) {
@@ -114,6 +130,13 @@ public final class AppStart {
         }
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
         return current;
+    }
+
+    /** Types the account and password on the login screen and taps its sign-in button, as the user does. */
+    public static void signIn(Activity login, String account, String password) {
+        ((EditText) login.findViewById(R.id.et_number)).setText(account);
+        ((EditText) login.findViewById(R.id.password)).setText(password);
+        login.findViewById(R.id.btn_login_next).performClick();
     }
 
     /** What the screen shows: the activity, its title and the text of its visible views, a line each. */

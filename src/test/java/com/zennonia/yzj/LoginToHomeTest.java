@@ -5,14 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.widget.EditText;
 
 import com.galvonex.account.login.activity.LoginActivity;
 import com.galvonex.account.login.request.OauthRequest;
+import com.galvonex.guide.GuideActivity;
 import com.galvonex.networksdk.network.NetworkManager;
 import com.galvonex.networksdk.network.Response;
 import com.melvenix.android.ui.fragment.HomeMainFragmentActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,24 +24,35 @@ import backend.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class LoginToHomeTest {
 
+    /** The user signs out, as the app's settings do, so the tests after this one meet no session. */
+    @After
+    public void signOut() {
+        com.melvenix.android.util.AppNavigator.clearAllUserData(org.robolectric.RuntimeEnvironment.getApplication());
+    }
+
     @Test
     public void typedAccountAndPasswordSignInAndHomeShows() throws Exception {
         StandInServer server = AppStart.startServer();
-        Activity login = AppStart.followUntil(AppStart.launch(null, 0), LoginActivity.class, 20000);
+        // No one has signed in on this device yet: the splash leads to the guide, and skipping it to login.
+        Activity guide = AppStart.followUntil(AppStart.launch(null, 0), GuideActivity.class, 20000);
+        assertTrue(AppStart.screen(guide), guide instanceof GuideActivity);
+        guide.findViewById(R.id.act_guide_skip).performClick();
+        Activity login = AppStart.followUntil(guide, LoginActivity.class, 20000);
         assertTrue(AppStart.screen(login), login instanceof LoginActivity);
 
-        ((EditText) login.findViewById(R.id.et_number)).setText("13800000001");
-        ((EditText) login.findViewById(R.id.password)).setText("secret-1");
-        login.findViewById(R.id.btn_login_next).performClick();
+        AppStart.signIn(login, "13800000001", "secret-1");
         Activity home = AppStart.followUntil(login, HomeMainFragmentActivity.class, 30000);
         System.out.println(AppStart.screen(home));
 
         assertTrue(AppStart.screen(home) + server.requests(), home instanceof HomeMainFragmentActivity);
+        // The session is stored: the next start from the launcher goes straight home.
+        Activity again = AppStart.followUntil(AppStart.launch(null, 0), HomeMainFragmentActivity.class, 20000);
+        assertTrue(AppStart.screen(again), again instanceof HomeMainFragmentActivity);
         // The account was made with the typed password: another password is refused.
-        OauthRequest again = new OauthRequest(null);
-        again.userName = "13800000001";
-        again.passWord = "secret-2";
-        Response<OauthRequest.OauthResult> refused = NetworkManager.getInstance().executeSync(again);
+        OauthRequest other = new OauthRequest(null);
+        other.userName = "13800000001";
+        other.passWord = "secret-2";
+        Response<OauthRequest.OauthResult> refused = NetworkManager.getInstance().executeSync(other);
         assertFalse(refused.isSuccess());
         assertEquals(StandInServer.ERR_WRONG_PASSWORD, refused.getError().getErrorCode());
     }

@@ -386,6 +386,6 @@ public class VoicePlayer {
 			// The listener is cancelled before the player is released.
 			currentListener.onCancel();
 		}
-		OrientationListener.release();
+		OrientationListener.stopPlaying();
 	}
 }

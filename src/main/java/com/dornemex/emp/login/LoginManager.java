@@ -2,12 +2,22 @@ package com.dornemex.emp.login;
 
 import android.app.Activity;
 
+import com.galvonex.account.login.request.BaseLoginRequest;
+import com.galvonex.contact.login.LoginSessionManager;
+import com.galvonex.networksdk.exception.NetworkException;
+import com.galvonex.networksdk.network.NetworkManager;
 import com.galvonex.networksdk.network.Response;
+import com.melvenix.android.data.prefs.AppPrefs;
+import com.melvenix.android.data.prefs.UserSettings;
+import com.melvenix.android.data.prefs.account.FlagPrefs;
+import com.melvenix.android.util.UrlUtils;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
- * Starts a sign-in. The listener gets onLoginReady once the account type is known; when it does
- * not take the login over (returns false), the manager has nothing to send and reports a failed
- * Response through onResponse.
+ * Starts a sign-in: the stored account and password are sent, and the listener is told of the
+ * reply and, once the session is kept, takes the login over.
  */
 public final class LoginManager {
 
@@ -32,13 +42,53 @@ public final class LoginManager {
         }
     }
 
-    public static void login(Activity activity, String type, LoginListener listener) {
+    /**
+     * Signs the stored account in with its stored password. On success the session (open token,
+     * user, company) is kept by LoginSessionManager and the listener takes over (onLoginReady); the
+     * listener sees the reply either way (onResponse).
+     */
+    public static void login(Activity activity, String type, final LoginListener listener) {
         if (listener == null) {
             return;
         }
-        if (!listener.onLoginReady()) {
-            listener.onResponse(Response.error(
-                    new com.galvonex.networksdk.exception.NetworkException("no login for account type " + type)));
+        PasswordLoginRequest request = new PasswordLoginRequest(new Response.ResponseCallback<BaseLoginRequest.LoginResult>() {
+            @Override
+            protected void onSuccess(BaseLoginRequest.LoginResult result) {
+                if (result != null) {
+                    LoginSessionManager session = LoginSessionManager.getInstance();
+                    session.saveLoginInfo(result);
+                    session.saveToken(result);
+                    session.saveCompanyInfo(result);
+                }
+                listener.onResponse(Response.success(result));
+                listener.onLoginReady();
+            }
+
+            @Override
+            protected void onFail(NetworkException error) {
+                listener.onResponse(Response.error(error));
+            }
+        });
+        request.userName = AppPrefs.stripEnvPrefix(UserSettings.getLoginAccount());
+        request.passWord = FlagPrefs.getPassword();
+        request.accountType = type;
+        NetworkManager.getInstance().sendRequest(request);
+    }
+
+    /** The account and password sign-in; its reply is the signed-in account with its open token. */
+    static class PasswordLoginRequest extends BaseLoginRequest {
+        String userName;
+        String passWord;
+        String accountType;
+
+        PasswordLoginRequest(Response.ResponseCallback<LoginResult> callback) {
+            super(UrlUtils.buildUrl("openaccess/user/login"), callback);
+        }
+
+        @Override
+        public String getPureJSON() throws JSONException {
+            return new JSONObject().put("userName", userName).put("passWord", passWord)
+                    .put("accountType", accountType).toString();
         }
     }
 }

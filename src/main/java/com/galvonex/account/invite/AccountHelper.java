@@ -162,7 +162,7 @@ public class AccountHelper {
             }
 
             @Override
-            public void onError(Object param, AbsException e) {
+            public void onFail(Object param, AbsException e) {
                 handleFailure((String) param, e);
             }
 
@@ -350,7 +350,7 @@ public class AccountHelper {
             }
 
             @Override
-            public void onError(Object param, AbsException exception) {
+            public void onFail(Object param, AbsException exception) {
                 handleFailure((String) param, exception);
             }
 
@@ -430,7 +430,7 @@ public class AccountHelper {
 			}
 
 			@Override
-			public void onError(Object param, AbsException exception) {
+			public void onFail(Object param, AbsException exception) {
 				onFailure((PortalModel) param, exception);
 			}
 
@@ -516,7 +516,7 @@ public class AccountHelper {
 			}
 
 			@Override
-			public void onError(Object param, AbsException exception) {
+			public void onFail(Object param, AbsException exception) {
 				handleFailure((String) param, exception);
 			}
 
@@ -767,7 +767,7 @@ public class AccountHelper {
 			}
 
 			@Override
-			public void onError(Object param, AbsException exception) {
+			public void onFail(Object param, AbsException exception) {
 				handleFailure((String) param, exception);
 			}
 
@@ -808,7 +808,7 @@ public class AccountHelper {
 			}
 
 			@Override
-			public void onError(Object param, AbsException exception) {
+			public void onFail(Object param, AbsException exception) {
 				handleFailure((List<PortalModel>) param, exception);
 			}
 
@@ -851,7 +851,7 @@ public class AccountHelper {
 			}
 
 			@Override
-			public void onError(Object param, AbsException exception) {
+			public void onFail(Object param, AbsException exception) {
 				handleFailure((List<PortalModel>) param, exception);
 			}
 

@@ -217,7 +217,7 @@ public class RegisterFlowUtil {
             }
 
             @Override
-            public void onError(Object data, AbsException e) {
+            public void onFail(Object data, AbsException e) {
                 LoadingDialogManager.getInstance().dismissDialog();
                 HomeMainFragmentActivity.finishHomeMain();
                 Bundle bundle = new Bundle();

@@ -244,7 +244,7 @@ public class CameraUtils {
         StatFs stat = new StatFs(Environment.getExternalStorageDirectory().getPath());
         long statBytes = stat.getBlockSize();
         long blockAvailable = stat.getAvailableBlocks();
-        long availableStorage = statBytes * blockAvailable / 1024L;
+        long availableStorage = statBytes * blockAvailable / 1024L / 1024L;
         return availableStorage;
     }
 
@@ -465,7 +465,7 @@ public class CameraUtils {
             LogUtil.d("CaptureOp", "save Photo to album failed at IO.");
             if (callback != null) {
                 // The error is 10004 only when the path is on external storage and free space is
-                // at most 512 by getAvailableStorageMb's unit; otherwise it is 10009.
+                // at most 512 MB; otherwise it is 10009.
                 if (isSdcardLowStorage(photoPath)) {
                     callback.onSaveFinished(false, null, 10004);
                 } else {

@@ -1,11 +1,14 @@
 package com.galvonex.checkin.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
 import com.zennonia.yzj.R;
+import com.galvonex.checkin.helper.CheckinUtils;
+import com.galvonex.checkin.homepage.DailyAttendHomePageActivity;
 import com.melvenix.android.ui.SwipeBackActivity;
 import com.melvenix.android.util.ActivityUtil;
 import com.galvonex.checkin.SimpleLocationCallback;
@@ -39,6 +42,12 @@ public class MobileCheckInActivity extends SwipeBackActivity implements View.OnC
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (CheckinUtils.isNewCheckinMode()) {
+            // The company uses the new flow: its home page takes over this link.
+            startActivity(new Intent(this, DailyAttendHomePageActivity.class).putExtras(getIntent()));
+            finish();
+            return;
+        }
         setContentView(R.layout.checkin_mobile_checkin);
         statusView = (TextView) findViewById(R.id.tv_attend_status);
         recordsView = (TextView) findViewById(R.id.tv_attend_records);
@@ -134,7 +143,9 @@ public class MobileCheckInActivity extends SwipeBackActivity implements View.OnC
     protected void onDestroy() {
         super.onDestroy();
         LocationManager2.getInstance(this).stopLocation(LOCATION_REQUESTER);
-        checkInModel.removeListener(this);
-        checkInModel.cancelRequest();
+        if (checkInModel != null) {
+            checkInModel.removeListener(this);
+            checkInModel.cancelRequest();
+        }
     }
 }

@@ -472,8 +472,8 @@ public class MobileCheckInManageActivity extends SwipeBackActivity implements Vi
     }
 
     @Override
-    protected void configTitleBar() {
-        super.configTitleBar();
+    protected void initTitleBar() {
+        super.initTitleBar();
         updateTitleBar();
     }
 

@@ -20,9 +20,9 @@ public class MobilePicSignRecommand extends SwipeBackActivity
 	}
 	
 	@Override
-	protected void configTitleBar()
+	protected void initTitleBar()
 	{
-		super.configTitleBar();
+		super.initTitleBar();
 		titleBar.setTopTitle(R.string.checkin_pic_sign_title);
 		// The right button is hidden because this page has no action of its own.
 		titleBar.setRightBtnStatus(View.INVISIBLE);

@@ -95,7 +95,7 @@ public class CommonPersonPresenter implements CommonPersonContract.Presenter {
             }
 
             @Override
-            public void onError(Object arg0, AbsException arg1) {
+            public void onFail(Object arg0, AbsException arg1) {
                 view.showLoading(false);
                 ToastUtils.showToast(mContext,arg1.getMessage());
             }

@@ -33,7 +33,7 @@ public class ActivityMenuLoader {
             }
 
             @Override
-            public void onFailure(Object data, AbsException e) {
+            public void onFail(Object data, AbsException e) {
                 // empty
             }
 

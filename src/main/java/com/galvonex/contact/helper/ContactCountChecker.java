@@ -45,7 +45,7 @@ public class ContactCountChecker {
             }
 
             @Override
-            public void onFailure(Object data, AbsException e) {
+            public void onFail(Object data, AbsException e) {
                 callback.onNoContacts();
             }
 

@@ -37,7 +37,7 @@ public class PersonDetailLoader {
             }
 
             @Override
-            public void onFailure(Object data, AbsException e) {
+            public void onFail(Object data, AbsException e) {
                 callback.onLoaded(null);
             }
 

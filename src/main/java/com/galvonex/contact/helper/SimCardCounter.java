@@ -48,7 +48,7 @@ public class SimCardCounter {
             }
 
             @Override
-            public void onError(Object o, AbsException exception) {
+            public void onFail(Object o, AbsException exception) {
                 if (callback != null) {
                     callback.onCount(0);
                 }

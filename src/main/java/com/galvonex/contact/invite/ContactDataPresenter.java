@@ -101,7 +101,7 @@ public class ContactDataPresenter {
             }
 
             @Override
-            public void onError(Object o, AbsException e) {
+            public void onFail(Object o, AbsException e) {
             }
         });
     }
@@ -175,7 +175,7 @@ public class ContactDataPresenter {
             }
 
             @Override
-            public void onError(Object o, AbsException e) {
+            public void onFail(Object o, AbsException e) {
                 view.onPersonsLoaded(null, true);
             }
         });
@@ -230,7 +230,7 @@ public class ContactDataPresenter {
             }
 
             @Override
-            public void onError(Object o, AbsException e) {
+            public void onFail(Object o, AbsException e) {
             }
         });
     }

@@ -71,7 +71,7 @@ public class InvitePresenter {
             }
 
             @Override
-            public void onFailure(Object data, AbsException exception) {
+            public void onFail(Object data, AbsException exception) {
                 LogUtil.debug("sortPhoneDetails", exception.toString());
                 view.showEmptyView(true);
             }

@@ -5,7 +5,7 @@ import com.melvenix.android.data.prefs.TeamCache;
 import com.melvenix.android.data.prefs.UserSettings;
 import com.melvenix.android.domain.CompanyContact;
 import com.melvenix.android.ui.model.ScreenShotModel;
-import com.melvenix.android.util.StringHelper;
+import com.melvenix.android.util.StringUtils2;
 import com.dornemex.eas.eclite.model.Me;
 import com.dornemex.emp.data.config.CompanyConfig;
 import com.dornemex.emp.data.config.TokenConfig;
@@ -73,7 +73,7 @@ public class LoginSessionManager {
      */
     public void fetchNetworkPhoto() {
 
-        if (Me.get() == null || StringHelper.isEmpty(Me.get().open_eid)) {
+        if (Me.get() == null || StringUtils2.isEmpty(Me.get().open_eid)) {
             return;
         }
 
@@ -105,7 +105,7 @@ public class LoginSessionManager {
 
     public void registerScreenShotListener() {
         //注册截屏通知
-        ScreenShotModel.getInstance().watch(new ScreenShotModel.ScreenShotListener() {
+        ScreenShotModel.getInstance().fetchAutoUploadState(new ScreenShotModel.ScreenShotListener() {
             @Override
             public void onUploadDone() {
                 super.onUploadDone();

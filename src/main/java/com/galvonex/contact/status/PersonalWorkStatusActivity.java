@@ -58,7 +58,7 @@ public class PersonalWorkStatusActivity extends SwipeBackActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_personal_workstatus);
 
-        initActionBar(this);
+        initTitleBar(this);
         bindViews();
         setupList();
         setItemClickListener();
@@ -187,7 +187,7 @@ public class PersonalWorkStatusActivity extends SwipeBackActivity {
             StatusInfo currentStatus = null;
 
             @Override
-            public void onError(Object key, AbsException e) {
+            public void onFail(Object key, AbsException e) {
 
             }
 
@@ -288,7 +288,7 @@ public class PersonalWorkStatusActivity extends SwipeBackActivity {
     private void saveStatusLocally(final StatusInfo status) {
         NetworkTask.execute(null, new NetworkTask.TaskCallback<Object>() {
             @Override
-            public void onError(Object key, AbsException e) {
+            public void onFail(Object key, AbsException e) {
 
             }
 

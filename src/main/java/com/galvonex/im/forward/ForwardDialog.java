@@ -175,6 +175,10 @@ public class ForwardDialog extends Dialog {
         this.dismissListener = listener;
     }
 
+    public void setForwardDismissListener(OnForwardDismissListener listener) {
+        this.dismissListener = listener;
+    }
+
     public View getSendButton() {
         return sendButton;
     }

@@ -1,5 +1,7 @@
 package com.galvonex.meeting.call;
 
+import com.zennonia.yzj.R;
+
 /**
  * 通话的资源文件引用
  */

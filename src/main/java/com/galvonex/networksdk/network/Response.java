@@ -40,8 +40,15 @@ public class Response<T> {
      * onFail/onError/onFailure; isCancelled or isActivityInvalid returning true drops the outcome.
      */
     public static abstract class ResponseCallback<T> {
+        private Object tag;
+
+        /** The tag of the request whose outcome is being delivered. */
+        public Object getTag() {
+            return tag;
+        }
 
         public void onSuccess(Object tag, T result) {
+            this.tag = tag;
             if (isCancelled() || isActivityInvalid()) {
                 return;
             }
@@ -49,6 +56,7 @@ public class Response<T> {
         }
 
         public void onError(Object tag, NetworkException error) {
+            this.tag = tag;
             if (isCancelled() || isActivityInvalid()) {
                 return;
             }

@@ -14,7 +14,7 @@ public class MeetingLiveHandler implements RouteHandler{
         // result is sent.
         if (context instanceof FragmentActivity) {
             Uri uri = Uri.parse(furl);
-            new LiveCreateMeeting().handleUri((FragmentActivity) context, uri);
+            new LiveCreateMeeting().createMeeting((FragmentActivity) context, uri);
         }
     }
 }

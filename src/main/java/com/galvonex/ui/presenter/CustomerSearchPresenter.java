@@ -26,6 +26,7 @@ import com.dornemex.eas.eclite.model.SendMessageItem;
 import com.dornemex.eas.eclite.support.net.BaseJsonResponse;
 import com.dornemex.eas.eclite.support.net.NetworkExecutor;
 import com.dornemex.eas.eclite.ui.callback.TaskCallback;
+import com.dornemex.eas.eclite.ui.callback.NetResponseCallback;
 import com.dornemex.eas.eclite.ui.utils.EncodeUtils;
 import com.galvonex.domain.ApprovalBean;
 import com.galvonex.domain.CustomerFollowBean;
@@ -58,7 +59,7 @@ public class CustomerSearchPresenter implements CustomerSearchContract.SearchPre
 	private SearchHistoryDao searchService;
 	private List<SearchFilter> searchResults;
 	private List<CustomerFollowBean> customers = new ArrayList<>();
-	private long requestId = -1;
+	private int requestId = -1;
 
 	public CustomerSearchPresenter(Context context) {
 		this.context = context;

@@ -3,7 +3,7 @@ package com.galvonex.ui.presenter;
 import com.melvenix.android.base.BasePresenter;
 import com.melvenix.android.base.BaseView;
 import com.melvenix.android.domain.KdFileInfo;
-import com.dornemex.eas.eclite.message.SendFileResult;
+import com.dornemex.eas.eclite.message.FileListRequest;
 
 import java.util.List;
 
@@ -13,7 +13,7 @@ import java.util.List;
 public interface FileShareContract {
     interface Presenter extends BasePresenter {
 
-        void handleResult(SendFileResult result);
+        void handleResult(FileListRequest request);
 
         void notifyFailure(String name, String msg);
 

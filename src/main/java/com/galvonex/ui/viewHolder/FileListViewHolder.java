@@ -138,7 +138,7 @@ public class FileListViewHolder extends BaseViewHolder implements FileLoadPresen
         folderStack.add(new FolderFileListPage(activity.getIntent().getStringExtra("folderId")));
 
         presenter = new FileLoadPresenter();
-        presenter.setListener(this);
+        presenter.setFileLoadListener(this);
     }
 
     private LoadingFooter.State getLoadingState() {
@@ -146,7 +146,7 @@ public class FileListViewHolder extends BaseViewHolder implements FileLoadPresen
     }
 
     private void updateNoFileView() {
-        List<FileDataEntry> dataEntries = fileDataSource.getDataList();
+        List<FileDataEntry> dataEntries = fileDataSource.getItems();
 
         if (dataEntries != null && dataEntries.size() > 0) {
             noFileView.setVisibility(View.GONE);
@@ -232,7 +232,7 @@ public class FileListViewHolder extends BaseViewHolder implements FileLoadPresen
      * from selectedFiles.size().
      */
     private void toggleSelection(int pos) {
-        KdFileInfo file = fileDataSource.getFileInfo(pos);
+        KdFileInfo file = fileDataSource.getFileInfoAt(pos);
         int indexOfFile = indexOfFile(selectedFiles, file);
         boolean selected = true;
 
@@ -252,7 +252,7 @@ public class FileListViewHolder extends BaseViewHolder implements FileLoadPresen
 
         // The checked flag is only updated on the row's data here; this method does not notify the
         // adapter.
-        fileDataSource.getItem(pos).setChecked(selected);
+        fileDataSource.getItemAt(pos).setChecked(selected);
         updateSendButton(selectedCount);
     }
 
@@ -289,7 +289,7 @@ public class FileListViewHolder extends BaseViewHolder implements FileLoadPresen
             int position = -1;
             ArrayList<ImageInfo> images = new ArrayList<ImageInfo>();
 
-            for (FileDataEntry dataEntry : fileDataSource.getDataList()) {
+            for (FileDataEntry dataEntry : fileDataSource.getItems()) {
                 FileItem item = (FileItem) dataEntry;
                 KdFileInfo fileInfo = item.getFileInfo();
 
@@ -390,7 +390,7 @@ public class FileListViewHolder extends BaseViewHolder implements FileLoadPresen
         recyclerView.setOnScrollListener(mOnScrollListener);
 
         FileListAdapter fileListAdapter = new FileListAdapter(activity, itemClickListener);
-        fileListAdapter.setData(fileDataSource.getDataList());
+        fileListAdapter.setData(fileDataSource.getItems());
         fileAdapter = new FileAdapter(fileListAdapter);
 
         loadingFooter = new LoadingFooter(activity);
@@ -489,12 +489,12 @@ public class FileListViewHolder extends BaseViewHolder implements FileLoadPresen
     private FileItemActions.OnFileItemClickListener itemClickListener = new FileItemActions.OnFileItemClickListener() {
 
         @Override
-        public void onItemClick(View view, int pos) {
+        public void onFileItemClick(View view, int pos) {
             // Ignores clicks on positions outside the data, such as the footer row.
             if (fileDataSource.isEmpty() || pos >= fileDataSource.getSize())
                 return;
 
-            KdFileInfo file = fileDataSource.getFileInfo(pos);
+            KdFileInfo file = fileDataSource.getFileInfoAt(pos);
 
             switch (view.getId()) {
                 case R.id.left_check_icon:

@@ -107,7 +107,7 @@ public class KdFileMainViewHolder extends BaseViewHolder
 
     private FileItemActions.OnFileItemClickListener itemClickListener = new FileItemActions.OnFileItemClickListener() {
         @Override
-        public void onItemClick(View view, int position) {
+        public void onFileItemClick(View view, int position) {
             // Guards against clicks that arrive after the list was cleared or shrunk, which would
             // index past the data set.
             if (fileListModel.isEmpty()
@@ -164,7 +164,7 @@ public class KdFileMainViewHolder extends BaseViewHolder
         fileListRecycler.setLayoutManager(new GridLayoutManager(activity, 1));
         fileListRecycler.setOnScrollListener(mOnScrollListener);
         FileListAdapter fileListAdapter = new FileListAdapter(activity, itemClickListener);
-        fileListAdapter.setData(fileListModel.getDataList());
+        fileListAdapter.setData(fileListModel.getItems());
         fileAdapter = new FileAdapter(fileListAdapter);
 
         loadingFooter = new LoadingFooter(activity);
@@ -390,7 +390,7 @@ public class KdFileMainViewHolder extends BaseViewHolder
             loadFiles(fileType);
         } else {
             fileListModel.clear();
-            fileListModel.restoreFiles(tabStates.get(fileType).fileInfoList, checkedFiles, fileType);
+            fileListModel.addFiles(tabStates.get(fileType).fileInfoList, checkedFiles, fileType);
             fileAdapter.notifyDataSetChanged();
             // A tab already read to the end shows the end footer again instead of allowing more
             // loads.
@@ -698,7 +698,7 @@ public class KdFileMainViewHolder extends BaseViewHolder
         int currentIndex = -1;
         // Collects only entries whose icon marks them as images, so the viewer can page through
         // them alone.
-        for (FileDataEntry fileDataEntry : fileListModel.getDataList()) {
+        for (FileDataEntry fileDataEntry : fileListModel.getItems()) {
             KdFileInfo kdFileInfo = ((FileItem) fileDataEntry).getFileInfo();
             if (kdFileInfo == null) {
                 continue;

@@ -160,13 +160,13 @@ public class KdMyFileListViewHolder extends BaseViewHolder
 
     private FileItemActions.OnFileItemClickListener itemClickListener = new FileItemActions.OnFileItemClickListener() {
         @Override
-        public void onItemClick(View view, int position) {
+        public void onFileItemClick(View view, int position) {
             // Clicks can arrive for rows beyond the loaded data, so they are ignored instead of
             // indexing past the end of fileDataSet.
             if (fileDataSet.isEmpty() || position >= fileDataSet.getSize()) {
                 return;
             }
-            KdFileInfo fileInfo = fileDataSet.getFileInfo(position);
+            KdFileInfo fileInfo = fileDataSet.getFileInfoAt(position);
             int resId = view.getId();
             if (R.id.left_check_icon == resId) {
                 toggleSelect(position);
@@ -312,7 +312,7 @@ public class KdMyFileListViewHolder extends BaseViewHolder
         if (!fileDataSet.isEmpty()) {
             ArrayList<ImageInfo> list = new ArrayList<ImageInfo>();
             int index = -1;
-            for (FileDataEntry entry : fileDataSet.getEntries()) {
+            for (FileDataEntry entry : fileDataSet.getItems()) {
                 KdFileInfo fileInfo = ((FileItem) entry).getFileInfo();
                 if (fileInfo != null && ImageUitls.getFileIconResId(fileInfo.getFileExt(), false) == R.drawable.file_tip_img_big) {
                     ImageInfo info = new ImageInfo();
@@ -357,13 +357,13 @@ public class KdMyFileListViewHolder extends BaseViewHolder
     }
 
     private void toggleSelect(int position) {
-        KdFileInfo fileInfo = fileDataSet.getFileInfo(position);
+        KdFileInfo fileInfo = fileDataSet.getFileInfoAt(position);
         int index = indexOfFile(selectedFiles, fileInfo);
         // Files are matched by getTpOrFileId ignoring case, so one picked on an earlier visit,
         // with a different object, still unselects correctly.
         if (index >= 0) {
             selectedFiles.remove(index);
-            fileDataSet.getEntry(position).setChecked(false);
+            fileDataSet.getItemAt(position).setChecked(false);
             selectedSize--;
         } else {
             // Selection is capped at 10 by the running count, which starts from the "selectSize"
@@ -373,7 +373,7 @@ public class KdMyFileListViewHolder extends BaseViewHolder
                 return;
             }
             selectedFiles.add(fileInfo);
-            fileDataSet.getEntry(position).setChecked(true);
+            fileDataSet.getItemAt(position).setChecked(true);
             selectedSize++;
         }
         updateSendButton(selectedSize);
@@ -401,13 +401,13 @@ public class KdMyFileListViewHolder extends BaseViewHolder
     }
 
     @Override
-    public void initView() {
+    public void initViews() {
         recyclerView = (RecyclerView) activity.findViewById(R.id.fileListRv);
         recyclerView.setOnScrollListener(mOnScrollListener);
         recyclerView.addItemDecoration(itemDecoration);
 
         FileListAdapter fileListAdapter = new FileListAdapter(activity, itemClickListener);
-        fileListAdapter.setData(fileDataSet.getEntries());
+        fileListAdapter.setData(fileDataSet.getItems());
         fileAdapter = new FileAdapter(fileListAdapter);
         loadingFooter = new LoadingFooter(activity);
         loadingFooter.setTextColor(activity.getResources().getColor(R.color.fc2));

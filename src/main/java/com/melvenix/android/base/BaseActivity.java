@@ -23,6 +23,8 @@ import java.util.List;
 public class BaseActivity extends AppCompatActivity {
 
     protected TitleBar titleBar;
+    /** The text a screen puts beside the title bar's back button. */
+    protected String titleText;
     protected Activity mActivity;
     private PermissionCallback permissionCallback;
 

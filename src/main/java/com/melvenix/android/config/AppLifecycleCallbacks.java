@@ -47,7 +47,7 @@ public class AppLifecycleCallbacks implements Application.ActivityLifecycleCallb
             MelvenixApplication.getInstance().setCurrentActivity(null);
         }
         if (MelveNixFragmentActivity.class.isInstance(activity)) {
-            EContactApplication.activityPaused();
+            EContactApplication.onActivityPaused();
             if (screenShotListener != null) {
                 ScreenShotModel.getInstance().unregister(screenShotListener);
                 screenShotListener.setActivity(null);

@@ -6,20 +6,25 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
-import android.util.Log;
 
 import com.galvonex.android.database.DatabaseManager;
-import com.galvonex.framework.router.OrientationListener;
+import com.galvonex.bridge.LocationBridge;
+import com.galvonex.bridge.TodoNoticeBridge;
+import com.galvonex.hpplay.LelinkConfig;
+import com.galvonex.hpplay.LelinkMirrorManager;
 import com.galvonex.framework.router.Router;
-import com.galvonex.location.LocationDelegate;
+import com.galvonex.meeting.init.MeetingInitializer;
+import com.galvonex.router.RouterListener;
 import com.galvonex.location.LocationManager2;
 import com.galvonex.todonoticenew.TodoNoticeRouter;
-import com.galvonex.todonoticenew.TodoNoticeService;
 import com.galvonex.utils.CrashReportInit;
 import com.galvonex.android.database.DatabaseProvider;
 import com.galvonex.android.service.base.YzjServiceManager;
 import com.galvonex.networksdk.SdkConfig;
+import com.melvenix.android.dao.MelvenixDatabase;
+import com.melvenix.android.ui.homemain.HomeModules;
 import com.melvenix.android.util.ContextUtils;
+import com.zennonia.yzj.R;
 import com.tencent.wcdb.database.SQLiteOpenHelper;
 
 import java.lang.ref.WeakReference;
@@ -94,60 +99,20 @@ public class MelvenixApplication extends Application {
         DatabaseManager.getInstance().setDelegate(new DatabaseProvider() {
             @Override
             public SQLiteOpenHelper getDatabase() {
-                return (SQLiteOpenHelper) callStatic("com.melvenix.android.dao.MelvenixDatabase", "getInstance");
+                return MelvenixDatabase.getInstance();
             }
         });
-        Object callbacks = newInstance("com.melvenix.android.config.AppLifecycleCallbacks");
-        if (callbacks instanceof ActivityLifecycleCallbacks) {
-            registerActivityLifecycleCallbacks((ActivityLifecycleCallbacks) callbacks);
-        }
+        registerActivityLifecycleCallbacks(new AppLifecycleCallbacks());
         CrashReportInit.initCrashReport(this);
-        Object routerListener = newInstance("com.galvonex.router.RouterListener");
-        if (routerListener instanceof OrientationListener) {
-            Router.init(this, (OrientationListener) routerListener);
-        }
-        Object todoNotice = newInstance("com.galvonex.bridge.TodoNoticeBridge");
-        if (todoNotice instanceof TodoNoticeService) {
-            TodoNoticeRouter.setInstance((TodoNoticeService) todoNotice);
-        }
-        Object location = newInstance("com.galvonex.bridge.LocationBridge");
-        if (location instanceof LocationDelegate) {
-            LocationManager2.setDelegate((LocationDelegate) location);
-        }
-        callStatic("com.melvenix.android.ui.homemain.HomeModules", "registerDefaults");
-    }
-
-    // The screens' callbacks, the database, the route table and the module
-    // bridges sit on the app's upper layers; they are reached by name so that this class (and
-    // every test run on it) still loads while a piece of those layers is missing from the build.
-    // A piece that is missing is logged.
-
-    private static Object newInstance(String className) {
-        try {
-            return Class.forName(className).newInstance();
-        } catch (Throwable e) {
-            Log.e("MelvenixApplication", "cannot start " + className + ": " + e);
-            return null;
-        }
-    }
-
-    private static Object callStatic(String className, String method, Object... typesAndArgs) {
-        int n = typesAndArgs.length / 2;
-        Class<?>[] types = new Class<?>[n];
-        Object[] args = new Object[n];
-        for (int i = 0; i < n; i++) {
-            types[i] = (Class<?>) typesAndArgs[i];
-            args[i] = typesAndArgs[n + i];
-        }
-        try {
-            return Class.forName(className).getMethod(method, types).invoke(null, args);
-        } catch (java.lang.reflect.InvocationTargetException e) {
-            Log.e("MelvenixApplication", className + "." + method + " failed", e.getCause());
-            return null;
-        } catch (Throwable e) {
-            Log.e("MelvenixApplication", "cannot call " + className + "." + method + ": " + e);
-            return null;
-        }
+        Router.init(this, new RouterListener());
+        // Meetings: the meeting center and its audio handlers, for meetings created from the app or a page.
+        MeetingInitializer.init(this);
+        TodoNoticeRouter.setInstance(new TodoNoticeBridge());
+        LocationManager2.setDelegate(new LocationBridge());
+        HomeModules.registerDefaults();
+        // Screen casting: the session is built from the casting service's key when first used.
+        LelinkMirrorManager.getInstance().setConfig(new LelinkConfig(this,
+                getString(R.string.lelink_app_key), getString(R.string.lelink_app_secret)));
     }
 
     /**

@@ -80,7 +80,7 @@ public class FileActionDialog extends ShareOtherDialog {
             item1.clickListener = new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    FileUtils2.saveToCloud(fileInfo);
+                    FileUtils2.saveToCloudDisk(fileInfo);
                 }
             };
             itemList.add(item1);

@@ -678,7 +678,7 @@ public class MessageMenuHelper {
                         }
                         // The preview url is built from the file id with the W280 download type
                         // and passed with the message length and size to the video screen.
-                        String pathUrl = YzjRemoteUrlAssembler.getDownloadUrl(
+                        String pathUrl = YzjRemoteUrlAssembler.buildDownloadUrl(
                                 msgEntity.fileId,
                                 YzjRemoteUrlAssembler.DownloadType.W280);
                         // The message length is turned into a string by joining it to an empty

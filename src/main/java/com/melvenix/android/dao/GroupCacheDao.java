@@ -106,6 +106,31 @@ public class GroupCacheDao {
         this.mainTable = extGroup;
     }
 
+    private boolean includeHidden;
+
+    /** true: the cursor loader's chat list keeps the groups folded away too. */
+    public void setIncludeHidden(boolean includeHidden) {
+        this.includeHidden = includeHidden;
+    }
+
+    /** Loads the chat list rows, pinned first then newest first, off the main thread. */
+    public android.support.v4.content.Loader<android.database.Cursor> getCursorLoader() {
+        return new android.support.v4.content.AsyncTaskLoader<android.database.Cursor>(context) {
+            @Override
+            protected void onStartLoading() {
+                forceLoad();
+            }
+
+            @Override
+            public android.database.Cursor loadInBackground() {
+                synchronized (lock()) {
+                    return db(false).query(TABLE, null, includeHidden ? null : "fold=0", null, null, null,
+                            "stickFlag DESC, lastMsgSendTime DESC");
+                }
+            }
+        };
+    }
+
     private SQLiteDatabase db(boolean writable) {
         if (mainTable) {
             return writable ? MelvenixDatabase.getInstance().getWritableDatabase()
@@ -265,6 +290,19 @@ public class GroupCacheDao {
         v.put("lastMsgType", group.lastMsgType);
         synchronized (lock()) {
             db(true).update(TABLE, v, "groupId=?", new String[]{group.groupId});
+        }
+    }
+
+    /** Marks the group deleted (delFlag 1), as when the user leaves it; the row stays. */
+    public void markDeleted(Group group) {
+        if (group == null || TextUtils.isEmpty(group.groupId)) {
+            return;
+        }
+        group.delFlag = 1;
+        ContentValues v = new ContentValues();
+        v.put("delFlag", group.delFlag);
+        synchronized (lock()) {
+            db(group.groupId, true).update(TABLE, v, "groupId=?", new String[]{group.groupId});
         }
     }
 

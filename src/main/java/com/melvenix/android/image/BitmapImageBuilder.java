@@ -33,6 +33,10 @@ public class BitmapImageBuilder extends ImageBuilder {
         return withSize(size);
     }
 
+    public BitmapImageBuilder strategy(Strategy strategy) {
+        return withStrategy(strategy);
+    }
+
     public BitmapImageBuilder withSize(int size) {
         super.setOverrideSize(size);
         return this;

@@ -87,4 +87,8 @@ public class ImageBuilder implements Cloneable {
         glideRequest.into(imageView);
     }
 
+    public void into(ImageView imageView) {
+        loadInto(imageView);
+    }
+
 }

@@ -21,6 +21,10 @@ public class ImageLoader {
         return new DrawableRequestFactory(request);
     }
 
+    public DrawableRequestFactory load(String readUrl) {
+        return loadUrl(readUrl);
+    }
+
     public DrawableRequestFactory loadResId(Integer resId) {
         request = Glide.with(mContext).load(resId);
         return new DrawableRequestFactory(request);

@@ -524,6 +524,22 @@ public class ImageLoaderUtils {
         }
     }
 
+    /**
+     * Loads the local file when filePath names an existing one, else the url, sending the headers
+     * with an http url.
+     */
+    public static void displayImage(Context context, String imgUrl, String filePath, final ImageView iv, int placeResId, Map<String, String> headers) {
+        loadLocalOrUrlWithHeaders(context, imgUrl, filePath, iv, placeResId, headers);
+    }
+
+    /**
+     * Starts a chained request (load, strategy, placeholder, into); like getRequestManager, a
+     * rejected activity falls back to the application context.
+     */
+    public static ImageLoader with(Context context) {
+        return getRequestManager(context);
+    }
+
     public static void displayImage(Context context, String imgUrl, final ImageView iv) {
         loadGifOrRounded(context, imgUrl, iv, R.drawable.common_img_people, false);
     }

@@ -965,7 +965,7 @@ public class RecordEditDialog extends Dialog implements View.OnClickListener,
     public void onBackPressed() {
         if (state == 0) {
             if (callback != null) {
-                callback.onCancelled("用户手动取消");
+                callback.onRecordFailed("用户手动取消");
             }
             super.onBackPressed();
         } else if (state == 1) {//暂停录音
@@ -980,7 +980,7 @@ public class RecordEditDialog extends Dialog implements View.OnClickListener,
                 @Override
                 public void onClick(View v) {
                     if (callback != null) {
-                        callback.onCancelled("用户手动取消");
+                        callback.onRecordFailed("用户手动取消");
                     }
                     RecordEditDialog.super.onBackPressed();//关闭录音
                 }
@@ -1263,7 +1263,7 @@ public class RecordEditDialog extends Dialog implements View.OnClickListener,
                                 tempPcmFile.delete();
                             }
                             if (callback != null) {
-                                callback.onRecordSaved(amrFile.getPath(), recordedMs, "amr", amrFile.length());
+                                callback.onRecordComplete(amrFile.getPath(), recordedMs, "amr", amrFile.length());
                             }
                             dismissProgress();
                             dismiss();

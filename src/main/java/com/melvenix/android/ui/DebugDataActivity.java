@@ -54,7 +54,7 @@ public class DebugDataActivity extends SwipeBackActivity {
         // The layout must be set before setupTitleBar and initViews, because both look up views in
         // it.
         setContentView(R.layout.act_debug_data);
-        setupTitleBar(this);
+        initTitleBar(this);
 
         initViews();
 

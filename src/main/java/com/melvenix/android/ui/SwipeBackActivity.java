@@ -87,4 +87,13 @@ public class SwipeBackActivity extends KDBaseActivity {
                 break;
         }
     }
+
+    public void finishWithAnimation(int enterAnim, int exitAnim) {
+        finish();
+        overridePendingTransition(enterAnim, exitAnim);
+    }
+
+    protected android.view.View getContentRootView() {
+        return findViewById(android.R.id.content);
+    }
 }

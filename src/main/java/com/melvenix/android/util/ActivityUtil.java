@@ -191,6 +191,12 @@ public final class ActivityUtil {
         setLinkText(context, textView, ss, clickText, listener);
     }
 
+    /** As above, with the clickable part drawn in the given colour resource. */
+    public static void setClickableText(Context context, TextView textView, CharSequence text, String clickText,
+                                        LinkSpan.OnLinkClickListener listener, int colorRes) {
+        setLinkText(context, textView, new SpannableString(text), clickText, listener, colorRes);
+    }
+
     public static void setLinkText(Context context, TextView textView, SpannableString text, String linkText,
                                    LinkSpan.OnLinkClickListener listener) {
         String s = text.toString();

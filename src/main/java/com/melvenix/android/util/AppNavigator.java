@@ -15,7 +15,9 @@ import com.dornemex.eas.eclite.model.Group;
 import com.dornemex.eas.eclite.model.Me;
 import com.dornemex.eas.eclite.model.PersonDetail;
 import com.dornemex.eas.eclite.model.PortalModel;
+import com.dornemex.eas.eclite.model.RecMessageItem;
 import com.dornemex.eas.eclite.model.SendMessageItem;
+import com.galvonex.im.chat.entity.ImageTextMsgEntity;
 import com.dornemex.eas.eclite.service.MessageDispatcher;
 import com.dornemex.eas.eclite.ui.utils.FileUtils2;
 import com.melvenix.android.config.ConfigHelper;
@@ -25,6 +27,7 @@ import com.melvenix.android.config.RuntimeState;
 import com.melvenix.android.dao.PersonCacheDao2;
 import com.melvenix.android.data.prefs.TeamCache;
 import com.melvenix.android.data.prefs.UserSettings;
+import com.zennonia.yzj.R;
 import com.galvonex.account.login.activity.LoginActivity;
 import com.melvenix.android.config.LogoutHelper;
 import com.melvenix.android.ui.fragment.HomeMainFragmentActivity;
@@ -747,6 +750,41 @@ public final class AppNavigator {
         }
     }
 
+    /**
+     * Opens the organisation page of the team, showing the tips first (e.g. that an admin sets the
+     * organisation up); orgId empty: the top of the organisation.
+     */
+    public static void openColleagueOrgWithTips(Activity activity, boolean isAdmin, String orgId, String tips) {
+        if (activity == null) {
+            return;
+        }
+        if (!StringUtils2.isEmpty(tips)) {
+            android.widget.Toast.makeText(activity, tips, android.widget.Toast.LENGTH_LONG).show();
+        }
+        launchOrgPage(activity, orgId, false);
+    }
+
+    /** Inviting colleagues is for a team: in a personal space it is blocked, and the user is told. */
+    public static boolean isBlockedByPolicy(Activity activity) {
+        if (!UserSettings.isPersonalSpace()) {
+            return false;
+        }
+        if (activity != null) {
+            android.widget.Toast.makeText(activity, R.string.invite_blocked_personal_space,
+                    android.widget.Toast.LENGTH_SHORT).show();
+        }
+        return true;
+    }
+
+    /** Tells a member who may not invite that an administrator invites colleagues. */
+    public static void showConfirmDialog(Activity activity) {
+        if (activity == null || activity.isFinishing()) {
+            return;
+        }
+        new android.app.AlertDialog.Builder(activity).setMessage(R.string.invite_admin_only)
+                .setPositiveButton(android.R.string.ok, null).show();
+    }
+
     /** Opens the share confirmation for sending to this chat group. */
     public static void openShareChoice(Activity activity, Group group) {
         if (activity == null || group == null) {
@@ -775,6 +813,43 @@ public final class AppNavigator {
         intent.putExtra("is_show_forward_warning", showForwardWarning);
         intent.putExtra("not_finish_itself", notFinishItself);
         activity.startActivity(intent);
+    }
+
+    /**
+     * Forwards a received message (a news message by its article at index) through the forward-target
+     * picker; fromInnerGroup: it comes from a group that is not external.
+     */
+    public static void forwardRecordTo(Activity activity, RecMessageItem message, int index, Group group,
+                                       boolean fromInnerGroup) {
+        if (message == null) {
+            return;
+        }
+        SendMessageItem item = message instanceof ImageTextMsgEntity
+                ? SendMessageItem.fromNewsForShare(null, message, index, group)
+                : SendMessageItem.fromRecMsgForShare(message, 0);
+        forwardItem(activity, item, fromInnerGroup, false);
+    }
+
+    public static void forwardRecord(Activity activity, RecMessageItem message, int index, Group group) {
+        forwardRecordTo(activity, message, index, group, false);
+    }
+
+    /** Opens the create-task screen for the message. */
+    public static void forwardToTask(Activity activity, RecMessageItem message) {
+        if (activity == null || message == null) {
+            return;
+        }
+        activity.startActivity(screen(activity, "com.melvenix.android.ui.fragment.CreateTaskFragment")
+                .putExtra("todo_id", message.msgId).putExtra("category", "message"));
+    }
+
+    /** Shows the text recognised from a voice message. */
+    public static void showVoiceText(Activity activity, String msgId, String text) {
+        if (activity == null || activity.isFinishing()) {
+            return;
+        }
+        new android.app.AlertDialog.Builder(activity).setMessage(text)
+                .setPositiveButton(android.R.string.ok, null).show();
     }
 
     /** Signed in from the phone-verify step: as the 3-argument form; the sync/forward flags go to the sign-in step. */

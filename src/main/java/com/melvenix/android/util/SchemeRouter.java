@@ -115,6 +115,15 @@ public class SchemeRouter {
 	}
 
 	public static int defaultProfileType = 1;
+
+	/** Tells the user that the app a link or a share names is not available here. */
+	public static void showNoAppDialog(Activity activity) {
+		if (activity == null || activity.isFinishing()) {
+			return;
+		}
+		new android.app.AlertDialog.Builder(activity).setMessage(R.string.scheme_no_app)
+				.setPositiveButton(android.R.string.ok, null).show();
+	}
 	public static String redPacketParam = "redPacket";
 	public static String groupClassifyHost = "groupclassify";
 	public static String classifyIdParam = "classifyid";

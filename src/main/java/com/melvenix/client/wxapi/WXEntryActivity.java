@@ -10,7 +10,7 @@ import com.melvenix.android.util.ContextUtils;
 import com.melvenix.android.util.EventTracker;
 import com.melvenix.android.util.StringUtils2;
 import com.melvenix.android.util.invite.InviteReporter;
-import com.melvenix.client.R;
+import com.zennonia.yzj.R;
 import com.dornemex.eas.eclite.model.Me;
 import com.dornemex.emp.config.store.EmpContext;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;

@@ -55,7 +55,7 @@ public class LoginRequestTest {
         assertEquals("ot", result.getToken());
         assertEquals("1001", result.getEid());
         assertEquals("Li Lei", result.getName());
-        assertEquals(1, result.getGender());
+        assertEquals("1", result.getGender());
         assertEquals("w9", result.wbUserId);
     }
 

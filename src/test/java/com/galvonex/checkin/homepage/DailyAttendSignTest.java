@@ -5,73 +5,56 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 import android.widget.TextView;
 
+import com.zennonia.yzj.AppStart;
 import com.zennonia.yzj.R;
-import com.melvenix.android.config.ConfigHelper;
-import com.melvenix.android.dao.XTMelvenixProvider;
+import com.melvenix.android.data.prefs.AppPrefs;
 import com.melvenix.android.data.prefs.UserSettings;
-import com.melvenix.android.util.ContextUtils;
+import com.melvenix.android.util.AppNavigator;
+import com.galvonex.checkin.activity.MobileCheckInActivity;
+import com.galvonex.checkin.data.database.CheckInSignConfigDBData;
+import com.galvonex.checkin.data.database.CheckinSignConfigOfflineHelper;
 import com.galvonex.checkin.data.database.CheckinSignData;
 import com.galvonex.checkin.data.database.CheckinSignHelper;
-import com.sun.net.httpserver.HttpServer;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
+import backend.StandInServer;
 
-/** A check-in inside the fence is signed and stored; one outside is refused. */
+/**
+ * A check-in inside the fence is signed and stored; one outside is refused. The server stand-in has no
+ * sign config, so the page falls back on the config it cached earlier (one fence at 30N 120E, 200 m).
+ */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class DailyAttendSignTest {
-    private HttpServer server;
-    private final List<String> paths = Collections.synchronizedList(new ArrayList<String>());
-    private final long signTime = System.currentTimeMillis();
+    private StandInServer server;
 
     @Before
     public void setUp() throws Exception {
-        ContextUtils.init(RuntimeEnvironment.getApplication());
-        Robolectric.setupContentProvider(XTMelvenixProvider.class, "com.zennonia.yzj.xt");
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            String path = exchange.getRequestURI().getPath();
-            paths.add(path);
-            String body;
-            if (path.endsWith("/signConfigForce")) {
-                body = "{\"success\":true,\"data\":{\"signConfig\":{\"configId\":\"c1\",\"gpsAttendanceSets\":"
-                        + "[{\"lat\":30.0,\"lng\":120.0,\"offset\":200,\"feature\":\"HQ\"}]}}}";
-            } else if (path.endsWith("/sign/signIn")) {
-                body = "{\"success\":true,\"data\":{\"feature\":\"HQ\",\"recordId\":\"r1\",\"clockInType\":1,\"time\":" + signTime + "}}";
-            } else {
-                body = "{\"success\":true,\"data\":{}}";
-            }
-            byte[] out = body.getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, out.length);
-            try (OutputStream os = exchange.getResponseBody()) {
-                os.write(out);
-            }
-        });
-        server.start();
-        ConfigHelper.host = "http://127.0.0.1:" + server.getAddress().getPort();
+        server = AppStart.startServer();
+        CheckInSignConfigDBData cached = new CheckInSignConfigDBData();
+        cached.configId = "c1";
+        cached.configData = "{\"success\":true,\"data\":{\"signConfig\":{\"configId\":\"c1\",\"gpsAttendanceSets\":"
+                + "[{\"lat\":30.0,\"lng\":120.0,\"offset\":200,\"feature\":\"HQ\"}]}}}";
+        new CheckinSignConfigOfflineHelper(RuntimeEnvironment.getApplication(), UserSettings.getNetworkId()).bulkInsert(cached);
     }
 
-    @After
-    public void tearDown() {
-        server.stop(0);
+    private boolean asked(String path) {
+        for (String request : server.requests()) {
+            if (request.endsWith(path)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private void settle(int rounds) throws InterruptedException {
@@ -98,23 +81,71 @@ public class DailyAttendSignTest {
     @Test
     public void signInsideFenceIsSentAndStored() throws Exception {
         DailyAttendHomePageActivity page = loadedPage();
+        CheckinSignHelper signs = new CheckinSignHelper(page, UserSettings.getNetworkId());
+        int before = signs.queryAll().size();
         page.signAt(30.0005, 120.0005);
         for (int i = 0; i < 100 && !status(page).equals(page.getString(R.string.checkin_home_sign_ok)); i++) {
             settle(1);
         }
         assertEquals(page.getString(R.string.checkin_home_sign_ok), status(page));
-        assertTrue(paths.toString(), paths.contains("/attendance-signapi/signservice/sign/signIn"));
-        List<CheckinSignData> stored = new CheckinSignHelper(page, UserSettings.getNetworkId()).queryAll();
-        assertEquals(1, stored.size());
-        assertEquals("r1", stored.get(0).recordId);
+        assertTrue(String.valueOf(server.requests()), asked("/attendance-signapi/signservice/sign/signIn"));
+        assertEquals(before + 1, signs.queryAll().size());
+    }
+
+    @Test
+    public void fixJustOutsideFenceIsPulledInAndSigned() throws Exception {
+        DailyAttendHomePageActivity page = loadedPage();
+        page.signAt(30.00225, 120.0); // about 250 m north of the centre: 1.25 radii
+        assertTrue(page.isGpsCorrected());
+        for (int i = 0; i < 100 && !status(page).equals(page.getString(R.string.checkin_home_sign_ok)); i++) {
+            settle(1);
+        }
+        assertEquals(page.getString(R.string.checkin_home_sign_ok), status(page));
     }
 
     @Test
     public void signOutsideFenceIsRefused() throws Exception {
         DailyAttendHomePageActivity page = loadedPage();
-        page.signAt(30.05, 120.05);
+        page.signAt(30.0036, 120.0); // about 400 m out: 2 radii, too far to pull in
         settle(4);
+        assertFalse(page.isGpsCorrected());
         assertEquals(page.getString(R.string.checkin_home_out_of_range), status(page));
-        assertFalse(paths.contains("/attendance-signapi/signservice/sign/signIn"));
+        assertFalse(asked("/attendance-signapi/signservice/sign/signIn"));
+    }
+
+    @Test
+    public void pageListsOnlyTodaysStoredSigns() throws Exception {
+        CheckinSignHelper signs = new CheckinSignHelper(RuntimeEnvironment.getApplication(), UserSettings.getNetworkId());
+        CheckinSignData today = new CheckinSignData();
+        today.time = System.currentTimeMillis();
+        today.feature = "HQ";
+        today.recordId = "t1";
+        signs.insert(today);
+        CheckinSignData yesterday = new CheckinSignData();
+        yesterday.time = today.time - 24L * 3600 * 1000;
+        yesterday.feature = "Branch";
+        yesterday.recordId = "y1";
+        signs.insert(yesterday);
+
+        DailyAttendHomePageActivity page = loadedPage();
+        String records = ((TextView) page.findViewById(R.id.tv_attend_records)).getText().toString();
+        assertTrue(records, records.endsWith("HQ"));
+        assertFalse(records, records.contains("Branch"));
+    }
+
+    @Test
+    public void signInActionOpensTheNewFlowWhenTheCompanyUsesIt() throws Exception {
+        AppPrefs.setForceUseNewCheckIn(true);
+        try {
+            FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+            AppNavigator.checkAttendanceThenOpen(host, "home");
+            Intent link = shadowOf(host).getNextStartedActivity();
+            MobileCheckInActivity old = Robolectric.buildActivity(MobileCheckInActivity.class, link).setup().get();
+            assertTrue(old.isFinishing());
+            assertEquals(DailyAttendHomePageActivity.class.getName(),
+                    shadowOf(old).getNextStartedActivity().getComponent().getClassName());
+        } finally {
+            AppPrefs.setForceUseNewCheckIn(false);
+        }
     }
 }

@@ -8,12 +8,28 @@ import com.dornemex.eas.eclite.model.Group;
 import com.dornemex.eas.eclite.model.PersonDetail;
 import com.dornemex.eas.eclite.model.SendMessageItem;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.galvonex.im.chat.ui.ChatActivity;
+import com.galvonex.im.command.ImConnectionManager;
+import com.galvonex.imsdk.core.ResultCallback;
+import com.galvonex.imsdk.entity.YunMessage;
+import com.galvonex.imsdk.impl.MessageSendApi;
+import com.galvonex.imsdk.result.SendResult;
+import com.zennonia.yzj.R;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 /** What a forward sends: every message to every target, addressed to it, then the leave message. */
@@ -71,5 +87,32 @@ public class ForwardShareSenderTest {
         JSONObject param = new JSONObject(record.param);
         assertEquals("tok", param.getString("forwardToken"));
         assertEquals("source", param.getString("sourceGroupId"));
+    }
+
+    @Test
+    public void confirmedForwardIsSentOverTheImConnectionAndOpensTheChat() {
+        final List<YunMessage> sent = Collections.synchronizedList(new ArrayList<YunMessage>());
+        ImConnectionManager.getInstance().setApis(null, null, new MessageSendApi() {
+            public void send(YunMessage message, ResultCallback<SendResult> cb) {
+                sent.add(message);
+            }
+        }, null);
+        Group group = new Group();
+        group.groupId = "g-fwd";
+        group.groupName = "Ops";
+        Intent intent = new Intent().putExtra("ShareMsg", text("m9", "look at this")).putExtra("toChat", true);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ForwardDialog dialog = new ForwardDialog(host, Collections.singletonList(group), intent, 0);
+        dialog.show();
+        ((EditText) dialog.findViewById(R.id.im_forward_input)).setText("fyi");
+        dialog.findViewById(R.id.im_forward_send).performClick();
+
+        assertEquals(2, sent.size());
+        assertEquals("look at this", sent.get(0).content);
+        assertEquals("g-fwd", sent.get(0).groupId);
+        assertEquals("fyi", sent.get(1).content);
+        Intent chat = Shadows.shadowOf(host).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("g-fwd", chat.getStringExtra("groupId"));
     }
 }

@@ -28,7 +28,7 @@ public class PersonCacheItem extends Store{
                 "remark VARCHAR ," +
                 "company VARCHAR ," +
                 "sortLetter VARCHAR ,sortLetterSort VARCHAR ," +
-                "work_status VARCHAR)";
+                "work_status VARCHAR ,i18nNames VARCHAR ,workStatusJson VARCHAR)";
     }
 
     @Override

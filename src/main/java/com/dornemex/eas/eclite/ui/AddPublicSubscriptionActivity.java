@@ -172,7 +172,7 @@ public class AddPublicSubscriptionActivity extends SwipeBackActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.new_act_public_subscription);
-        initActionBar(this);
+        initTitleBar(this);
         emptyIcon = (ImageView) findViewById(R.id.common_nodata_view_icon);
         emptyTips = (TextView) findViewById(R.id.empty_view_tips);
         emptyDetail = (TextView) findViewById(R.id.empty_view_detail);

@@ -7,14 +7,16 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.dornemex.eas.eclite.model.XtMenu;
 import com.dornemex.xuntong.lightapp.runtime.LightAppActivity;
 import com.dornemex.xuntong.lightapp.runtime.sa.callback.WebNavigator;
 import com.zennonia.yzj.R;
 
 /**
  * The app's web page screen: a url (extra "webviewUrl") shown in the light app runtime, with the
- * title from "titleName" and, for a light app, its id from "light_app_id". Pages can navigate its
- * history (ui.navigate); a page's file input is answered with a picked image or file.
+ * title from "titleName" and, for a light app, its id from "light_app_id" (or all three from the
+ * XtMenu in "extra_xtmenu"). Pages can navigate its history (ui.navigate); a page's file input is
+ * answered with a picked image or file.
  */
 public class NewsWebViewActivity extends LightAppActivity implements WebNavigator {
     private static final int REQUEST_PICK_IMAGE = 0x2201;
@@ -29,6 +31,13 @@ public class NewsWebViewActivity extends LightAppActivity implements WebNavigato
         startUrl = intent.getStringExtra("webviewUrl");
         titleName = intent.getStringExtra("titleName");
         mAppId = intent.getStringExtra("light_app_id");
+        // a light app opened from its menu entry (LightAppNavigator.openWebViewWithParams) comes as "extra_xtmenu"
+        XtMenu menu = (XtMenu) intent.getSerializableExtra("extra_xtmenu");
+        if (TextUtils.isEmpty(startUrl) && menu != null) {
+            startUrl = menu.getUrl();
+            titleName = menu.getName();
+            mAppId = menu.getAppid();
+        }
         isLightApp = !TextUtils.isEmpty(mAppId);
         super.onCreate(savedInstanceState);
         if (!TextUtils.isEmpty(titleName)) {

@@ -363,7 +363,7 @@ public class PublicSubscriptionActivity extends SwipeBackActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.new_act_public_subscription);
-        initActionBar(this);
+        initTitleBar(this);
 
         progressDialog = new ProgressDialog(this);
         initRecyclerView();

@@ -21,7 +21,7 @@ public class LoginCheckCodeHelpActivity extends SwipeBackActivity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login_checkcode_help);
-        setupTitleBar(this);
+        initTitleBar(this);
         checkCodeHelpButton = (TextView) findViewById(R.id.login_checkcode_help_btn);
         // Shows a confirm dialog with the service phone number. Only the dial button places the
         // call, and each button click is tracked separately.
@@ -53,8 +53,8 @@ public class LoginCheckCodeHelpActivity extends SwipeBackActivity{
     }
 
     @Override
-    protected void initTopTitle() {
-        super.initTopTitle();
+    protected void initTitleBar() {
+        super.initTitleBar();
         // Overrides the title set by the base class with the checkcode help text.
         titleBar.setTopTitle(R.string.contact_login_checkconde_text8);
     }

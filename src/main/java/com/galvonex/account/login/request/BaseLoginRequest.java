@@ -36,7 +36,7 @@ public abstract class BaseLoginRequest extends PureJSONRequest<BaseLoginRequest.
         private String eid;
         private String oid;
         private String bizId;
-        private int gender;
+        private String gender;
         private String name;
         private String photoUrl;
         private String openId;
@@ -71,7 +71,7 @@ public abstract class BaseLoginRequest extends PureJSONRequest<BaseLoginRequest.
             return bizId;
         }
 
-        public int getGender() {
+        public String getGender() {
             return gender;
         }
 

@@ -335,7 +335,7 @@ public class CheckinSignInPresenter extends SignInBase implements SignInHelper.S
 
         });
 
-        req.setParams(checkinType, lat, lon, ssid, bssid, photoIds, signinTime, xToken, configId);
+        req.setParams(null, lat, lon, ssid, bssid, photoIds, signinTime, xToken, configId);
         requestId = NetworkManager.getInstance().enqueue(req);
         // The timeout is 30 * 1000 = 30000 ms, measured from when the request is enqueued.
         mHandler.sendEmptyMessageDelayed(1, 30 * 1000);

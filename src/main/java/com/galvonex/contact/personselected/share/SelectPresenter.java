@@ -147,7 +147,7 @@ public class SelectPresenter {
             }
 
             @Override
-            public void onError(Object o, AbsException e) {
+            public void onFail(Object o, AbsException e) {
                 if(ActivityUtil.isActivityFinishing(context)){
                     return;
                 }

@@ -80,7 +80,7 @@ public class RoleTagPresenter implements RoleTagContract.Presenter {
             }
 
             @Override
-            public void onError(Object request, AbsException e) {
+            public void onFail(Object request, AbsException e) {
                 view.showTagGroups(null, null);
                 view.showLoading(false);
                 view.showEmptyGroups(true);
@@ -125,7 +125,7 @@ public class RoleTagPresenter implements RoleTagContract.Presenter {
             }
 
             @Override
-            public void onError(Object request, AbsException e) {
+            public void onFail(Object request, AbsException e) {
                 view.showSearchResults(null, null);
                 view.showEmptySearch(true);
             }

@@ -13,7 +13,7 @@ import android.widget.ProgressBar;
 import com.zennonia.yzj.R;
 import com.melvenix.android.config.MelvenixApplication;
 import com.melvenix.android.domain.KdFileInfo;
-import com.melvenix.android.ui.base.SelectionListener;
+import com.melvenix.android.ui.listener.SelectionListener;
 import com.melvenix.android.ui.viewmodel.GroupSettingView;
 import com.melvenix.android.util.ActivityUtil;
 import com.melvenix.android.util.ContextUtils;
@@ -221,7 +221,7 @@ public class ForwardSharePresenter implements GroupSettingView {
             forwardDialog.setForwardDismissListener(new ForwardDialog.OnForwardDismissListener() {
                 @Override
                 public void dismiss() {
-                    NetworkManager.getInstance().cancel(taskId);
+                    NetworkManager.getInstance().cancel((int) taskId);
                 }
             });
         }

@@ -148,6 +148,9 @@ public class MarsServiceProxy implements PushManager.Link {
     @Override
     public void connect(String openToken) {
         this.openToken = openToken;
+        ServiceConfig c = config;
+        // the host is read when the link is made, so a setting given after the config was set counts
+        if (c != null) StnLogic.setLonglinkSvrAddr(c.getLongLinkHost(), new int[]{c.getLongLinkPort()});
         StnLogic.makesureLongLinkConnected();
     }
 

@@ -4,7 +4,7 @@ import android.text.format.DateUtils;
 
 import com.dornemex.eas.eclite.model.Me;
 import com.dornemex.eas.eclite.ui.utils.DateFormatter;
-import com.galvonex.common.file.DirUtils;
+import com.galvonex.common.util.DirUtils;
 import com.galvonex.meeting.audio.manager.AudioManagerHolder;
 import com.galvonex.utils.RxSchedulers;
 

@@ -22,8 +22,8 @@ public class ContactSelector implements ContactPicker {
     }
 
     private void openRouteWithBundle(String route, Bundle bundle, final SelectCallback callback) {
-        Router.open(context, route).withBundle(bundle)
-                .setCallback(new RouterCallback() {
+        Router.build(context, route).withExtras(bundle)
+                .navigate(new RouterCallback() {
                     @SuppressWarnings("unchecked")
                     @Override
                     public void onResult(boolean success, Object object) {

@@ -86,7 +86,7 @@ public class SearchChatRecordAdapter extends BaseAdapter {
             //是自己
             String mIconUrl = ImageLoaderUtils.withSpecParam(Me.get().photoUrl, 180);
             viewHolder.contactHolder.setAvatar(mIconUrl, Me.get().workStatus);
-            viewHolder.contactHolder.setName(Me.get().name);
+            viewHolder.contactHolder.setTitle(Me.get().name);
         } else {
             if ("XT-10000".equals(chatMessage.message.fromUserId)) {
                 //是系统消息的发信人
@@ -98,7 +98,7 @@ public class SearchChatRecordAdapter extends BaseAdapter {
                 } else {
                     // An empty name leaves whatever name the recycled row already showed.
                     if (!TextUtils.isEmpty(pdetail.name)) {
-                        viewHolder.contactHolder.setName(pdetail.name);
+                        viewHolder.contactHolder.setTitle(pdetail.name);
                     }
                     String mIconUrl = ImageLoaderUtils.withSpecParam(pdetail.photoUrl, 180);
                     viewHolder.contactHolder.setAvatar(mIconUrl, pdetail.workStatus);
@@ -110,7 +110,7 @@ public class SearchChatRecordAdapter extends BaseAdapter {
                     viewHolder.contactHolder.setAvatar(null, "");
                 } else {
                     if (!TextUtils.isEmpty(pdetail.name)) {
-                        viewHolder.contactHolder.setName(pdetail.name);
+                        viewHolder.contactHolder.setTitle(pdetail.name);
                     }
                     // Negative hasOpened counts as "not closed"; otherwise bit 2 (value 4)
                     // decides, e.g. hasOpened 5 (binary 101) gives true, 3 gives false.
@@ -151,9 +151,9 @@ public class SearchChatRecordAdapter extends BaseAdapter {
                         SearchInfo.getHighLightToShowForHtml(
                                 chatMessage.highlight,
                                 mContext.getResources().getColor(R.color.fc5));
-                viewHolder.contactHolder.setSpannedContent(Html.fromHtml(htmlStr));
+                viewHolder.contactHolder.setSubtitle(Html.fromHtml(htmlStr));
             } else {
-                viewHolder.contactHolder.setContent(content);
+                viewHolder.contactHolder.setSubtitle(content);
             }
         }
 

@@ -142,7 +142,7 @@ public class UploadAndDownloadService extends
             public void run(Object savedInstanceState) throws AbsException {
                 response = NetworkManager.getInstance().executeSync(shareRequest);
             }
-        }).intValue();
+        });
     }
 
     public void uploadAndOpenFiles(List<String> files) {

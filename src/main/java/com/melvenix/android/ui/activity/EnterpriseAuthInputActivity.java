@@ -193,8 +193,8 @@ public class EnterpriseAuthInputActivity extends SwipeBackActivity implements Vi
     }
 
     @Override
-    protected void setupTitleBar() {
-        super.setupTitleBar();
+    protected void initTitleBar() {
+        super.initTitleBar();
         titleBar.setRightBtnStatus(View.INVISIBLE);
         titleBar.setTopTitle(R.string.contact_company_auth);
         titleBar.setLeftBtnIconAndText(R.drawable.selector_nav_btn_back_dark, "");
@@ -1085,7 +1085,7 @@ public class EnterpriseAuthInputActivity extends SwipeBackActivity implements Vi
         // inputs.
         restoreFields(savedInstanceState);
         this.activity = this;
-        initActionBar(this);
+        initTitleBar(this);
         initViews();
         initData();
     }

@@ -13,7 +13,7 @@ import com.melvenix.android.dailog.ConfirmDialog;
 import com.melvenix.android.dailog.ConfirmDialogBuilder;
 import com.melvenix.android.data.AppSettings;
 import com.melvenix.android.ui.SwipeBackActivity;
-import com.melvenix.android.ui.contract.EnterpriseSortView;
+import com.melvenix.android.ui.iview.EnterpriseSortView;
 import com.melvenix.android.ui.adapter.EnterpriseSortAdapter;
 import com.melvenix.android.ui.entity.EnterpriseSortItemWrapper;
 import com.melvenix.android.ui.viewmodel.EnterpriseSortPresenter;
@@ -189,6 +189,11 @@ public class EnterpriseSortActivity extends SwipeBackActivity implements Enterpr
     }
 
     @Override
+    public void updateItem(int position, EnterpriseSortItemWrapper item) {
+        adapter.updateItem(position, item);
+    }
+
+    @Override
     public void removeItem(int position, EnterpriseSortItemWrapper item) {
         adapter.removeItem(position, item);
     }
@@ -331,8 +336,8 @@ public class EnterpriseSortActivity extends SwipeBackActivity implements Enterpr
     }
 
     @Override
-    protected void onInitTitleBar() {
-        super.onInitTitleBar();
+    protected void initTitleBar() {
+        super.initTitleBar();
         titleBar.setTopTitle(R.string.enterprise_enable);
         // Only app managers see the edit button; INVISIBLE keeps its layout space for everyone
         // else.

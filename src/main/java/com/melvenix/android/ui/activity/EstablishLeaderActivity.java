@@ -435,8 +435,8 @@ public class EstablishLeaderActivity extends SwipeBackActivity implements View.O
     }
 
     @Override
-    protected void onInitTitleBar() {
-        super.onInitTitleBar();
+    protected void initTitleBar() {
+        super.initTitleBar();
         titleBar.setTopTitle(R.string.contact_setting_parents);
         titleBar.setRightBtnText(getString(R.string.edit));
         titleBar.setTopLeftClickListener(new View.OnClickListener() {

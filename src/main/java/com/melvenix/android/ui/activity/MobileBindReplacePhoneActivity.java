@@ -104,7 +104,7 @@ public class MobileBindReplacePhoneActivity extends MobileBindFrameActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fag_mobile_unbind);
-        setupTitleBar(this);
+        initTitleBar(this);
 
         initViews();
         initListeners();

@@ -992,7 +992,7 @@ public class DiscussTaskFragment extends SwipeBackActivity implements
 		sessionMap = new HashMap<String, CommonSession>();
 		messageListPanel.loadInitial();
 		updateCommentCount();
-		refreshTitleBar();
+		initTitleBar();
 	}
 
 	@Override
@@ -1091,7 +1091,7 @@ public class DiscussTaskFragment extends SwipeBackActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.discuss_task);
-		initActionBar(this);
+		setupSwipeBack(this);
 		initView();
 		readIntentExtras();
 	}
@@ -1104,8 +1104,8 @@ public class DiscussTaskFragment extends SwipeBackActivity implements
 	}
 
 	@Override
-	protected void refreshTitleBar() {
-		super.refreshTitleBar();
+	protected void initTitleBar() {
+		super.initTitleBar();
 
 		titleBar.setTitleBgColorAndStyle(R.color.fc5, false, true);
 		titleBar.setSystemStatusBg(this);

@@ -7,4 +7,8 @@ package com.melvenix.android.ui.listener;
 public interface SelectionListener {
     default void setShareMode(boolean shareMode) {
     }
+
+    /** Whether several targets may be picked at once; a single-choice picker keeps the default. */
+    default void setMultiSelect(boolean multiSelect) {
+    }
 }

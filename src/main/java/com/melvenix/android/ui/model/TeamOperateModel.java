@@ -11,6 +11,7 @@ import com.dornemex.eas.eclite.message.openserver.team.QuitTeamResponse;
 import com.dornemex.eas.eclite.support.net.BaseJsonResponse;
 import com.dornemex.eas.eclite.support.net.NetworkExecutor;
 import com.dornemex.eas.eclite.ui.callback.TaskCallback;
+import com.dornemex.eas.eclite.ui.callback.JsonCallback;
 import com.galvonex.networksdk.exception.NetworkException;
 import com.galvonex.networksdk.network.NetworkManager;
 import com.galvonex.networksdk.network.Response;

@@ -12,6 +12,7 @@ import com.dornemex.eas.eclite.model.PortalModel;
 import com.dornemex.eas.eclite.support.net.BaseJsonResponse;
 import com.dornemex.eas.eclite.support.net.NetworkExecutor;
 import com.dornemex.eas.eclite.ui.callback.TaskCallback;
+import com.dornemex.eas.eclite.ui.callback.JsonCallback;
 
 import java.util.ArrayList;
 import java.util.List;

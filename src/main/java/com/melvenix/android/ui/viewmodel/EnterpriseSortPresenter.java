@@ -122,7 +122,7 @@ public class EnterpriseSortPresenter extends EnterpriseSortPresenter2<Enterprise
     public void onGetOpenAppAuthFail() {
         view.showToast(ContextUtils.getString2(R.string.enterprise_sort_1));
         pendingPortal = null;
-        view.dismissLoadingDialog();
+        view.dismissProgress();
     }
 
     @Override
@@ -155,7 +155,7 @@ public class EnterpriseSortPresenter extends EnterpriseSortPresenter2<Enterprise
         sortItems.clear();
         // Local reordering is discarded and the server order is restored.
         sortItems.addAll(originalItems);
-        ((EnterpriseSortView) view).setItems(sortItems);
+        ((EnterpriseSortView) view).setAppList(sortItems);
 
     }
     @Override
@@ -188,9 +188,9 @@ public class EnterpriseSortPresenter extends EnterpriseSortPresenter2<Enterprise
     public void onOpenAppAuthLoaded(GetOpenAppAuthResp.GetOpenAppAuthRespParams data) {
         // pendingPortal is cleared after use, so a second auth response that arrives late is shown
         // with null.
-        view.showOpenAppAuth(data,pendingPortal);
+        view.showDredgeApp(data,pendingPortal);
         pendingPortal = null;
-        view.dismissLoadingDialog();
+        view.dismissProgress();
     }
 
     @Override
@@ -221,8 +221,8 @@ public class EnterpriseSortPresenter extends EnterpriseSortPresenter2<Enterprise
         originalItems.addAll(list);
         sortItems.clear();
         sortItems.addAll(list);
-        view.hideLoading();
-        ((EnterpriseSortView) view).setItems(sortItems);
+        view.dismissLoading();
+        ((EnterpriseSortView) view).setAppList(sortItems);
     }
 
     @Override
@@ -230,7 +230,7 @@ public class EnterpriseSortPresenter extends EnterpriseSortPresenter2<Enterprise
         originalItems.clear();
         // Only originalItems takes the saved order, since sortItems already reflects it on screen.
         originalItems.addAll(wrapPortalModels(models));
-        view.hideLoading();
+        view.dismissLoading();
 
     }
 
@@ -245,7 +245,7 @@ public class EnterpriseSortPresenter extends EnterpriseSortPresenter2<Enterprise
         // previous value.
         permissionModel.fetchOpenAppAuth(data.getPortalModel().getAppId());
         pendingPortal = data.getPortalModel();
-        view.showLoadingDialog(ContextUtils.getString2(R.string.enterprise_sort_3));
+        view.showProgress(ContextUtils.getString2(R.string.enterprise_sort_3));
     }
 
     @Override
@@ -376,14 +376,14 @@ public class EnterpriseSortPresenter extends EnterpriseSortPresenter2<Enterprise
 
     @Override
     public void onAllEnterpriseAppsError(String msg) {
-        view.hideLoading();
+        view.dismissLoading();
         view.showToast(msg);
-        ((EnterpriseSortView) view).setItems(sortItems);
+        ((EnterpriseSortView) view).setAppList(sortItems);
     }
 
     @Override
     public void onRemoveAppError(String msg) {
-        view.hideLoading();
+        view.dismissLoading();
         ToastUtils.showMessage(mContext, mContext.getString(R.string.toast_43));
     }
 
@@ -391,8 +391,8 @@ public class EnterpriseSortPresenter extends EnterpriseSortPresenter2<Enterprise
     public void onSortAppsError(String msg) {
         sortItems.clear();
         sortItems.addAll(originalItems);
-        ((EnterpriseSortView) view).setItems(sortItems);
-        view.hideLoading();
+        ((EnterpriseSortView) view).setAppList(sortItems);
+        view.dismissLoading();
         view.showToast(msg);
     }
 
@@ -426,7 +426,7 @@ public class EnterpriseSortPresenter extends EnterpriseSortPresenter2<Enterprise
             }
         }
         view.removeItem(removePosition, item);
-        view.hideLoading();
+        view.dismissLoading();
     }
 
     @com.squareup.otto.Subscribe

@@ -3,6 +3,8 @@ package com.dornemex.eas.eclite.ui.utils;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.widget.Toast;
 
@@ -14,11 +16,22 @@ public final class DialogUtil {
     private DialogUtil() {
     }
 
-    public static void showToast(Context context, String message) {
+    /** Callers on worker threads (the send queue) are fine: the toast is shown on the main thread. */
+    public static void showToast(Context context, final String message) {
         if (context == null || TextUtils.isEmpty(message)) {
             return;
         }
-        Toast.makeText(context.getApplicationContext(), message, Toast.LENGTH_SHORT).show();
+        final Context app = context.getApplicationContext();
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            Toast.makeText(app, message, Toast.LENGTH_SHORT).show();
+            return;
+        }
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(app, message, Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 
     public static void showToast(Context context, int resId) {

@@ -110,11 +110,25 @@ public final class FileUtils2 {
      * Opens the downloaded file with an app that views its type; says so when none can.
      */
     public static void openFile(Context context, KdFileInfo info) {
-        File file = new File(getDownloadPath(info));
+        open(context, new File(getDownloadPath(info)), ext(info));
+    }
+
+    /**
+     * Opens a file on the device (a meeting recording, say) with an app that views its type, which
+     * comes from the file's extension; says so when none can.
+     */
+    public static void openFile(Context context, File file) {
+        if (file == null) {
+            return;
+        }
+        open(context, file, ext(file.getName().contains(".") ? file.getName() : ""));
+    }
+
+    private static void open(Context context, File file, String ext) {
         if (!file.exists()) {
             return;
         }
-        String mime = MimeTypeMap.getSingleton().getMimeTypeFromExtension(ext(info));
+        String mime = MimeTypeMap.getSingleton().getMimeTypeFromExtension(ext);
         Uri uri = FileProvider.getUriForFile(context, ConfigHelper.fileProviderAuthority, file);
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setDataAndType(uri, mime == null ? "*/*" : mime);
@@ -183,7 +197,7 @@ public final class FileUtils2 {
      * Hands the file to the cloud-drive app (101091498) on the screen in front; nothing when no
      * screen is shown.
      */
-    public static void saveToCloud(KdFileInfo info) {
+    public static void saveToCloudDisk(KdFileInfo info) {
         Activity activity = ContextUtils.getTopActivity();
         if (info == null || activity == null) {
             return;

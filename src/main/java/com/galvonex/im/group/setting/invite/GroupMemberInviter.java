@@ -281,9 +281,9 @@ public class GroupMemberInviter {
                         bundle.putStringArrayList("extra_participants", members);
                         // Every failure or refusal in this lookup chain falls back to creating the
                         // group, so the invite is never silently dropped.
-                        Router.build(mActivity, "cloudhub://createGroup/judgeExist").withBundle(bundle).navigate(new RouterCallback<Pair<String, Boolean>>() {
+                        Router.build(mActivity, "cloudhub://createGroup/judgeExist").withExtras(bundle).navigate(new RouterCallback<Pair<String, Boolean>>() {
                             @Override
-                            public void onError(Object result) {
+                            public void onFailed(Object result) {
                                 addMembersToGroup(selectMember.toArray(new String[selectMember.size()]), contactIds);
                             }
 
@@ -292,9 +292,9 @@ public class GroupMemberInviter {
                                 if (isSuccess) {
                                     bundle.putString("extra_participants_md5", object.first);
                                     bundle.putBoolean("extra_participants_ext_group", object.second);
-                                    Router.build(mActivity, "cloudhub://createGroup/chooseExist").withBundle(bundle).navigate(new RouterCallback<Group>() {
+                                    Router.build(mActivity, "cloudhub://createGroup/chooseExist").withExtras(bundle).navigate(new RouterCallback<Group>() {
                                         @Override
-                                        public void onError(Object result) {
+                                        public void onFailed(Object result) {
                                             addMembersToGroup(selectMember.toArray(new String[selectMember.size()]), contactIds);
                                         }
 

@@ -4,7 +4,14 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.galvonex.meeting.av.callback.AvCallback;
+import com.galvonex.meeting.av.widget.MyILiveRootView;
+import com.galvonex.meeting.av.widget.VideoParams;
 import com.tencent.ilivesdk.core.ILiveRoomManager;
+
+import java.util.ArrayList;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Set;
 
 /**
  * The one audio/video engine of the meeting module (live and video meetings): the signed-in
@@ -38,6 +45,8 @@ public class AvMainHelper {
     private boolean videoUp;
     private boolean screenShare;
     private Object lastRenderedView;
+    private final Set<VideoParams> remoteViews = new LinkedHashSet<>();
+    private final AvListeners listeners = new AvListeners();
 
     public static synchronized AvMainHelper getInstance() {
         if (instance == null) {
@@ -54,6 +63,11 @@ public class AvMainHelper {
     public void init(Context context, int sdkAppId) {
         init(context);
         this.sdkAppId = sdkAppId;
+    }
+
+    /** Who listens to the room's members, commands and microphones. */
+    public AvListeners getListeners() {
+        return listeners;
     }
 
     public int getSdkAppId() {
@@ -145,6 +159,7 @@ public class AvMainHelper {
         cameraEnabled = false;
         videoUp = false;
         screenShare = false;
+        remoteViews.clear();
     }
 
     /** In a room, as this helper or the SDK sees it. */
@@ -275,6 +290,46 @@ public class AvMainHelper {
     public void refreshStatus() {
         if (!inRoom) {
             leaveRoom();
+        }
+    }
+
+    /** Asks for the video of another member's stream, to be drawn while in this room. */
+    public void requestRemoteView(VideoParams params) {
+        if (inRoom && params != null) {
+            remoteViews.add(params);
+        }
+    }
+
+    /** Asks again for the streams requested; outside a room there are none. */
+    public void requestViews() {
+        if (!inRoom) {
+            remoteViews.clear();
+        }
+    }
+
+    /** The other members' streams requested in this room. */
+    public List<VideoParams> getRemoteViews() {
+        return new ArrayList<>(remoteViews);
+    }
+
+    /**
+     * Whether a stream is being sent: this user's own camera (srcType 1) or screen (srcType 2)
+     * from the switches, another member's while it is requested.
+     */
+    public boolean isVideoOn(VideoParams params) {
+        if (params == null || !inRoom) {
+            return false;
+        }
+        if (TextUtils.equals(VideoParams.IdentifierUtils.stripSuffix(params.getIdentifier()), userId)) {
+            return params.isSubStream() ? screenShare : videoUp;
+        }
+        return remoteViews.contains(params);
+    }
+
+    /** Draws the last drawn view again (after the role or the screen turned). */
+    public void updateRender() {
+        if (lastRenderedView instanceof MyILiveRootView) {
+            ((MyILiveRootView) lastRenderedView).renderCurrent();
         }
     }
 

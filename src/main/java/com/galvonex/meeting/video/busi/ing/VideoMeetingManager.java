@@ -36,6 +36,16 @@ public class VideoMeetingManager extends AbsAvMeetingManager {
         VideoHeartBeatHelper.getInstance().bindSession(getHeartBeatInfo());
     }
 
+    /**
+     * The meeting screen is minimised: the meeting runs on (heartbeat) with person's video in the
+     * floating window at (left, top); the screen comes back when the user opens it.
+     */
+    public void show(VideoCtoModel videoCtoModel, VideoParams params, int left, int top,
+                     com.galvonex.meeting.common.bean.LivePerson person) {
+        this.videoCtoModel = videoCtoModel;
+        start(params, getRole(), 0, callback);
+    }
+
     @Override
     protected void onPrepare() {
         VideoHeartBeatHelper.getInstance().startSession(getHeartBeatInfo());

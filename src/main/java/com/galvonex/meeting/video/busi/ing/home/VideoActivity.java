@@ -1,27 +1,27 @@
 package com.galvonex.meeting.video.busi.ing.home;
 
 import android.app.Activity;
+import android.arch.lifecycle.Observer;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.annotation.Nullable;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.TextView;
 
-import com.galvonex.meeting.av.helper.RoomEntryFlow;
-import com.galvonex.meeting.av.helper.RoomListenerHost;
 import com.galvonex.meeting.av.helper.main.AvMainHelper;
-import com.galvonex.meeting.av.helper.main.LiveRole;
-import com.galvonex.meeting.av.request.StartRequestCallback;
 import com.galvonex.meeting.common.manager.MeetingCenter;
-import com.galvonex.meeting.video.busi.ing.helper.VideoHeartBeatHelper;
-import com.galvonex.meeting.video.request.VideoRequests;
+import com.galvonex.meeting.video.busi.ing.home.vm.IVideoViewModel;
+import com.galvonex.meeting.video.busi.ing.home.vm.VideoViewModelImpl;
 import com.galvonex.meeting.video.request.model.VideoCtoModel;
 import com.zennonia.yzj.R;
 
 /**
- * The video meeting screen: enters the room the start/join reply names (the creator creates it,
- * the others join), keeps its heartbeat, toggles mic, camera and speaker, and leaves.
+ * The video meeting screen over its view model (VideoViewModelImpl): the model enters the room the
+ * start/join reply names (the creator creates it, the others join), keeps its heartbeat and
+ * people; the screen shows its state, hands the taps on (mic, camera, speaker, switch camera) and
+ * leaves through it.
  */
 public class VideoActivity extends FragmentActivity implements View.OnClickListener {
     private static final String EXTRA_MODEL = "videoCtoModel";
@@ -33,6 +33,7 @@ public class VideoActivity extends FragmentActivity implements View.OnClickListe
     private TextView micButton;
     private TextView cameraButton;
     private TextView speakerButton;
+    private IVideoViewModel viewModel;
 
     public static void start(Activity activity, VideoCtoModel model) {
         activity.startActivity(buildIntent(activity, model));
@@ -78,60 +79,46 @@ public class VideoActivity extends FragmentActivity implements View.OnClickListe
             return;
         }
         ((TextView) findViewById(R.id.meeting_video_title_tv)).setText(model.getTitle());
-        VideoHeartBeatHelper.getInstance().bindSession(model.getYzjRoomId());
+        viewModel = VideoViewModelImpl.get(this, model, null);
+        observe();
+        statusText.setText(R.string.meeting_video_entering);
+        Intent intent = getIntent();
         if (AvMainHelper.getInstance().isEnterRoom()) {
-            onEntered();
-        } else {
-            enterRoom();
+            // Already in the room (back from the minimised meeting): read the state, don't join again.
+            intent.putExtra("IS_FROM_SUSPENDED", true);
         }
+        viewModel.initIntent(intent);
     }
 
-    private void enterRoom() {
-        statusText.setText(R.string.meeting_video_entering);
-        StartRequestCallback.initProviderSdk(model.getProviderSDKAttrs());
-        RoomListenerHost.RoomOptionsBuilder options = new RoomListenerHost.RoomOptionsBuilder(model.isCreator())
-                .setRole(model.isCreator() ? LiveRole.LIVE_MASTER : LiveRole.LIVE_GUEST)
-                .setAutoEnter(true)
-                .setRoomId(parseRoomId(model.getProviderRoomId()))
-                .setUserId(model.getProviderUsrId())
-                .setUserToken(model.getProviderUsrToken())
-                .setCreatorUid(model.getCreatorUid());
-        new RoomEntryFlow(options).setEventListener(new RoomListenerHost.RoomEventListener() {
+    private void observe() {
+        Observer<Boolean> switches = new Observer<Boolean>() {
             @Override
-            public void onRetry(int retryCount) {
+            public void onChanged(@Nullable Boolean on) {
+                if (AvMainHelper.getInstance().isEnterRoom()) {
+                    statusText.setText(R.string.meeting_video_in_room);
+                }
+                refreshButtons();
             }
-
+        };
+        viewModel.getVideoDataInstance().getMicEnabled().observe(this, switches);
+        viewModel.getVideoDataInstance().getCameraEnabled().observe(this, switches);
+        viewModel.getVideoDataInstance().getSpeakerEnabled().observe(this, switches);
+        VideoViewModelImpl impl = (VideoViewModelImpl) viewModel;
+        impl.getEnterFailed().observe(this, new Observer<String>() {
             @Override
-            public void onLoginFail(String info) {
+            public void onChanged(@Nullable String info) {
                 statusText.setText(getString(R.string.meeting_video_enter_failed, info));
-            }
-
-            @Override
-            public void onEnterFail(String info) {
-                statusText.setText(getString(R.string.meeting_video_enter_failed, info));
-            }
-
-            @Override
-            public void onRoleEntered(int retryCount, LiveRole role) {
-                AvMainHelper.getInstance().enableMic(true);
-                AvMainHelper.getInstance().enableCamera(true);
-                AvMainHelper.getInstance().enableSpeaker(true);
-                onEntered();
             }
         });
-    }
-
-    private static int parseRoomId(String roomId) {
-        try {
-            return Integer.parseInt(roomId);
-        } catch (NumberFormatException e) {
-            return 0;
-        }
-    }
-
-    private void onEntered() {
-        statusText.setText(R.string.meeting_video_in_room);
-        refreshButtons();
+        impl.getMeetingEnded().observe(this, new Observer<Boolean>() {
+            @Override
+            public void onChanged(@Nullable Boolean ended) {
+                if (Boolean.TRUE.equals(ended) && !isFinishing()) {
+                    MeetingCenter.getInstance().clear();
+                    finish();
+                }
+            }
+        });
     }
 
     private void refreshButtons() {
@@ -143,33 +130,30 @@ public class VideoActivity extends FragmentActivity implements View.OnClickListe
 
     @Override
     public void onClick(View v) {
-        AvMainHelper helper = AvMainHelper.getInstance();
         int id = v.getId();
         if (id == R.id.meeting_video_quit_btn) {
             quit();
-            return;
-        }
-        if (!helper.isEnterRoom()) {
-            return;
-        }
-        if (id == R.id.meeting_video_mic_btn) {
-            helper.enableMic(!helper.isMicEnabled());
+        } else if (id == R.id.meeting_video_mic_btn) {
+            viewModel.enableMic();
         } else if (id == R.id.meeting_video_camera_btn) {
-            helper.enableCamera(!helper.isCameraEnabled());
+            viewModel.enableCamera();
         } else if (id == R.id.meeting_video_speaker_btn) {
-            helper.enableSpeaker(!helper.isSpeakerEnabled());
+            viewModel.enableSpeaker();
         } else if (id == R.id.meeting_video_switch_btn) {
-            helper.switchCamera();
+            viewModel.switchCamera();
         }
-        refreshButtons();
     }
 
-    /** Leaves the meeting: the server is told, the heartbeat stops and the room is left. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        viewModel.onActivityResult(requestCode, resultCode, data);
+    }
+
+    /** Leaves the meeting through the model (the server is told, the room is left), then closes. */
     private void quit() {
-        VideoHeartBeatHelper.getInstance().stop();
-        VideoRequests.quit(model.getYzjRoomId());
+        viewModel.close();
         MeetingCenter.getInstance().clear();
-        AvMainHelper.getInstance().destroy();
         finish();
     }
 }

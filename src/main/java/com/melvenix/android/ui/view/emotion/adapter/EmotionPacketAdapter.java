@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 
 import com.zennonia.yzj.R;
 import com.melvenix.android.data.category.EmoticonCategory;
-import com.melvenix.android.data.item.Emoticon;
+import com.melvenix.android.data.item.EmotionItem;
 import com.melvenix.android.ui.view.emotion.EmotionClickListener;
 import com.melvenix.android.ui.view.emotion.EmotionPage;
 import com.melvenix.android.ui.view.emotion.EmotionPreviewListener;
@@ -102,7 +102,7 @@ public class EmotionPacketAdapter extends PagerAdapter {
                 pageCount = (int) Math.ceil((category.getEmotions().size() * 1.0f) / charPageSize);
                 for (int i = 0; i < pageCount; i++) {
                     EmotionPage emotionPage = new EmotionPage();
-                    List<Emoticon> items;
+                    List<EmotionItem> items;
                     // The last page ends at i*size + total%size. For 45 items this gives
                     // subList(42, 45). A full multiple never reaches this branch.
                     if ((i + 1) * charPageSize > category.getEmotions().size()) {
@@ -126,7 +126,7 @@ public class EmotionPacketAdapter extends PagerAdapter {
                 pageCount = (int) Math.ceil((category.getEmotions().size() * 1.0f) / gifPageSize);
                 for (int i = 0; i < pageCount; i++) {
                     EmotionPage emotionPage = new EmotionPage();
-                    List<Emoticon> items;
+                    List<EmotionItem> items;
                     if ((i + 1) * gifPageSize > category.getEmotions().size()) {
                         items = category.getEmotions().subList(i * gifPageSize,
                                 i * gifPageSize + category.getEmotions().size() % gifPageSize);
@@ -144,7 +144,7 @@ public class EmotionPacketAdapter extends PagerAdapter {
                 pageCount = (int) Math.ceil((category.getEmotions().size() * 1.0f) / gifPageSize);
                 for (int i = 0; i < pageCount; i++) {
                     EmotionPage emotionPage = new EmotionPage();
-                    List<Emoticon> items;
+                    List<EmotionItem> items;
                     if ((i + 1) * gifPageSize > category.getEmotions().size()) {
                         items = category.getEmotions().subList(i * gifPageSize,
                                 i * gifPageSize + category.getEmotions().size() % gifPageSize);
@@ -162,7 +162,7 @@ public class EmotionPacketAdapter extends PagerAdapter {
                 pageCount = (int) Math.ceil((category.getEmotions().size() * 1.0f) / gifPageSize);
                 for (int i = 0; i < pageCount; i++) {
                     EmotionPage emotionPage = new EmotionPage();
-                    List<Emoticon> items;
+                    List<EmotionItem> items;
                     if ((i + 1) * gifPageSize > category.getEmotions().size()) {
                         items = category.getEmotions().subList(i * gifPageSize,
                                 i * gifPageSize + category.getEmotions().size() % gifPageSize);

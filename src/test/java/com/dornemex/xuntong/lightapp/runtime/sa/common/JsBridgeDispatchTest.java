@@ -18,7 +18,10 @@ import com.dornemex.xuntong.lightapp.runtime.sa.callback.WebNavigator;
 import com.dornemex.xuntong.lightapp.runtime.sa.event.AppBackEvent;
 import com.dornemex.xuntong.lightapp.runtime.sa.operation.data.AppBackData;
 import com.dornemex.xuntong.lightapp.runtime.sa.operation.BaseOperation;
+import com.dornemex.xuntong.lightapp.runtime.sa.utils.AssetConfigUtils;
 import com.dornemex.xuntong.lightapp.runtime.sa.webview.JsWebView;
+
+import org.apache.commons.io.FileUtils;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -28,7 +31,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -163,6 +168,17 @@ public class JsBridgeDispatchTest {
         JSONObject result = answer("6");
         assertEquals("false", result.getString("success"));
         assertEquals("10000", result.getString("errorCode"));
+    }
+
+    @Test
+    public void workbenchPackageCheckAnswersWhetherThePackageIsOnTheDevice() throws Exception {
+        bridge.dispatch(activity, page, call("cloudoffice.checkWorkbenchUpdate", "12", "{}"), null, null);
+        assertEquals("false", answer("12").getString("success"));
+
+        FileUtils.writeStringToFile(new File(AssetConfigUtils.getHybridAppDir(), "OFFICIAL_101091520_2_1_abc"),
+                "zip", StandardCharsets.UTF_8);
+        bridge.dispatch(activity, page, call("cloudoffice.checkWorkbenchUpdate", "13", "{}"), null, null);
+        assertEquals("true", answer("13").getString("success"));
     }
 
     @Test

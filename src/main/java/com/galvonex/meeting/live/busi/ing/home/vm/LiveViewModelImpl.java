@@ -26,7 +26,7 @@ import com.galvonex.meeting.av.home.AbsAVViewModelImpl;
 import com.galvonex.meeting.av.rotation.ScreenRotationHelper;
 import com.galvonex.meeting.av.widget.VideoParams;
 import com.galvonex.meeting.common.manager.MeetingCenter;
-import com.galvonex.meeting.common.manager.PersonSyncHelper;
+import com.galvonex.meeting.common.helper.PersonSyncHelper;
 import com.galvonex.meeting.common.bean.LivePerson;
 import com.galvonex.meeting.common.request.MeetingRequestCallback;
 import com.galvonex.meeting.common.request.RequestCallback;
@@ -37,8 +37,8 @@ import com.galvonex.meeting.live.busi.ing.bean.LivePersonEvent;
 import com.galvonex.meeting.live.busi.ing.bean.LivingMsgBean;
 import com.galvonex.meeting.live.busi.ing.bean.RequestMicProgress;
 import com.galvonex.meeting.live.busi.ing.bean.VideoParamsWrapper;
-import com.galvonex.meeting.live.busi.ing.floatball.LiveFloatBall;
-import com.galvonex.meeting.live.busi.ing.floatball.ShareScreenFloatBall;
+import com.galvonex.meeting.live.busi.ing.floating.LiveFloatManager;
+import com.galvonex.meeting.live.busi.ing.floating.LiveWindowManager;
 import com.galvonex.meeting.live.busi.ing.helper.LikeMsgHelper;
 import com.galvonex.meeting.live.busi.ing.helper.LiveAutoOrientationHelper;
 import com.galvonex.meeting.live.busi.ing.helper.LiveSessionHelper;
@@ -139,7 +139,7 @@ public class LiveViewModelImpl extends AbsAVViewModelImpl
 
     @Override
     protected void closeFloatBall() {
-        LiveFloatBall.getInstance().hide();
+        LiveFloatManager.getInstance().hide();
     }
 
     private void init() {
@@ -148,10 +148,10 @@ public class LiveViewModelImpl extends AbsAVViewModelImpl
 
         // Callbacks are added here and removed in removeAllData(). Both sides must use the same
         // listener instances, or events keep reaching a cleared view model.
-        AvMainHelper.getInstance().getCallbackManager()
-                .addCmdCallback(onTencentCmdCallback)
-                .addMemberStatusCallback(onTencentMemberStatusCallback)
-                .addMsgCallback(onTencentMsgCallback);
+        AvMainHelper.getInstance().getListeners()
+                .addListener(onTencentCmdCallback)
+                .addListener(onTencentMemberStatusCallback)
+                .addListener(onTencentMsgCallback);
 
         iConnectPeople.setOnBusyListener(new IConnectPeople.OnBusyListener() {
             @Override
@@ -234,7 +234,7 @@ public class LiveViewModelImpl extends AbsAVViewModelImpl
                         // The creator becomes the live master as soon as the room is ready, so
                         // isMaster() and later master swaps can see a non-empty master uid.
                         if (isCreate) {
-                            liveCtoModel.setLiveMasterUid(Me.get().open_id);
+                            liveCtoModel.refreshMain(Me.get().openId, 1);
                         }
                         personSyncHelper.loadPeople(uids, new PersonSyncHelper.PersonListCallback() {
                             @Override
@@ -248,7 +248,7 @@ public class LiveViewModelImpl extends AbsAVViewModelImpl
                                 }
                             }
                         });
-                        RoomCmdSender.sendUpVideo();
+                        RoomCmdSender.sendCmd2059();
                         // Rotation restarts at 0 for each ready room, matching
                         // lastScreenRotation's initial value.
                         liveDataInstance.getScreenRotation().setValue(0);//初始化设置为0
@@ -442,7 +442,7 @@ public class LiveViewModelImpl extends AbsAVViewModelImpl
                 // The master is changed on the server only after local screen share has started.
                 // If the server call fails, sharing is turned off again and the camera restored
                 // where the device cannot use both at once.
-                LiveRequestHelper.changeMaster(liveCtoModel.getYzjRoomId(), providerUsrUid,
+                LiveRequestHelper.updateLiveMaster(liveCtoModel.getYzjRoomId(), providerUsrUid,
                         2,
                         new RequestCallback() {
                             @Override
@@ -466,9 +466,9 @@ public class LiveViewModelImpl extends AbsAVViewModelImpl
                                 // alive because the floating ball keeps showing the share.
                                 setDestroyMeeting(false);
                                 LiveSessionHelper.getInstance().refreshMain(providerUsrUid, 2);
-                                RoomCmdSender.sendChangeMaster(providerUsrUid,
+                                RoomCmdSender.sendLiveMasterSrcCmd(providerUsrUid,
                                         2);
-                                ShareScreenFloatBall.getInstance().show();
+                                LiveWindowManager.getInstance().show();
 
                                 getBaseDataInstance().getScreenSharing().setValue(true);
                             }
@@ -498,7 +498,7 @@ public class LiveViewModelImpl extends AbsAVViewModelImpl
 
     @Override
     public void updateMaster(String masterId, int masterType) {
-        LiveRequestHelper.changeMaster(liveCtoModel.getYzjRoomId(), masterId, masterType, new RequestCallback() {
+        LiveRequestHelper.updateLiveMaster(liveCtoModel.getYzjRoomId(), masterId, masterType, new RequestCallback() {
             @Override
             protected void onSuccess(String s) {
                 super.onSuccess(s);
@@ -506,9 +506,9 @@ public class LiveViewModelImpl extends AbsAVViewModelImpl
                 // The previous master is cancelled first, but only when one exists, and then the
                 // new master is announced.
                 if (!TextUtils.isEmpty(liveCtoModel.getLiveMasterUid())) {
-                    RoomCmdSender.sendCancelMaster(liveCtoModel.getLiveMasterUid());
+                    RoomCmdSender.sendCmd2054(liveCtoModel.getLiveMasterUid());
                 }
-                RoomCmdSender.sendChangeMaster(masterId, masterType);
+                RoomCmdSender.sendLiveMasterSrcCmd(masterId, masterType);
 
                 // The old main view params are read before refreshMain replaces them, because
                 // swapMain needs both the old and the new.
@@ -529,7 +529,7 @@ public class LiveViewModelImpl extends AbsAVViewModelImpl
         personSyncHelper.loadPerson(liveCtoModel.getLiveMasterUid(), new PersonSyncHelper.PersonCallback() {
             @Override
             public void onLoaded(LivePerson person) {
-                LiveFloatBall.getInstance().show(floatX, floatY, person);
+                LiveFloatManager.getInstance().show(floatX, floatY, person);
             }
         });
     }
@@ -618,7 +618,7 @@ public class LiveViewModelImpl extends AbsAVViewModelImpl
         MeetingTracker.forRole(isCreator()).trace("MeetingLive_Like");
 
         String msg = LikeMsgHelper.nextLikeMsg();
-        RoomMsgSender.sendLike(msg);
+        RoomMsgSender.sendTipText(msg);
 
         addText(LivingMsgBean.ofLike(ContextUtils.getString2(R.string.meeting_me), msg));
     }
@@ -651,7 +651,7 @@ public class LiveViewModelImpl extends AbsAVViewModelImpl
     @Override
     public void downMic() {
         AvMainHelper.getInstance().downVideo();
-        RoomCmdSender.sendDownVideo();
+        RoomCmdSender.sendCmd2060();
         notifyChangeRole(LiveRole.GUEST);
 
         liveAutoOrientationHelper.setAutoRotate(false);
@@ -703,7 +703,7 @@ public class LiveViewModelImpl extends AbsAVViewModelImpl
 
     @Override
     public void readyShareScreen(FragmentActivity activity) {
-        systemAlertHelper.requestPermission(activity, new OverlayPermissionHelper.PermissionCallback() {
+        systemAlertHelper.checkAlertPermission(activity, new OverlayPermissionHelper.PermissionCallback() {
             @Override
             public void onResult(boolean hadPermission, boolean alreadyCheckOut) {
                 super.onResult(hadPermission, alreadyCheckOut);
@@ -732,7 +732,7 @@ public class LiveViewModelImpl extends AbsAVViewModelImpl
         } else {
             LiveRequestHelper.quitLive(liveCtoModel.getYzjRoomId());
             if (AvMainHelper.getInstance().isEnterRoom()) {
-                RoomCmdSender.sendQuit(new DestroyCallback());
+                RoomCmdSender.sendStatusCmd(new DestroyCallback());
             }
         }
 
@@ -765,7 +765,7 @@ public class LiveViewModelImpl extends AbsAVViewModelImpl
     private void inviteConnectFinal(LivePerson person) {
         MeetingTracker.forCreator().trace("MeetingLive_InviteConnect");
 
-        RoomCmdSender.sendConnect(person.getUid());
+        RoomCmdSender.sendCmd1795(person.getUid());
         iConnectPeople.addInvited(person);
     }
 
@@ -788,7 +788,7 @@ public class LiveViewModelImpl extends AbsAVViewModelImpl
             int mainType = 1;
             updateMaster(main, mainType);
         }
-        RoomCmdSender.sendDisconnect(person.getUid());
+        RoomCmdSender.sendCmd1797(person.getUid());
     }
 
     @Override
@@ -825,7 +825,7 @@ public class LiveViewModelImpl extends AbsAVViewModelImpl
     }
 
     private void agreeConnectFinal(LivePerson person) {
-        RoomCmdSender.sendConnect(person.getUid());
+        RoomCmdSender.sendCmd1795(person.getUid());
         iConnectPeople.addConnected(person);
         liveDataInstance.getConnectPeopleData().setValue(iConnectPeople);
         // The pending request banner is cleared only if it still shows this same person instance.
@@ -849,7 +849,7 @@ public class LiveViewModelImpl extends AbsAVViewModelImpl
 
     private void upVideo() {
         AvMainHelper.getInstance().upVideo();
-        RoomCmdSender.sendUpVideo();
+        RoomCmdSender.sendCmd2059();
         notifyChangeRole(LiveRole.LIVE_GUEST);
     }
 
@@ -902,10 +902,10 @@ public class LiveViewModelImpl extends AbsAVViewModelImpl
         if (isDestroyMeeting()) {
             LiveSessionHelper.getInstance().clear();
         }
-        AvMainHelper.getInstance().getCallbackManager()
-                .removeCmdCallback(onTencentCmdCallback)
-                .removeMemberStatusCallback(onTencentMemberStatusCallback)
-                .removeMsgCallback(onTencentMsgCallback);
+        AvMainHelper.getInstance().getListeners()
+                .removeListener(onTencentCmdCallback)
+                .removeListener(onTencentMemberStatusCallback)
+                .removeListener(onTencentMsgCallback);
 
         LiveSessionHelper.getInstance().removeMainScreenChangeListener(onMainScreenChangeListener);
     }
@@ -976,7 +976,7 @@ public class LiveViewModelImpl extends AbsAVViewModelImpl
                                 }
                                 MeetingTracker.forCreator().trace("MeetingLive_Invite");
 
-                                LiveRequestHelper.inviteUsers(liveCtoModel.getYzjRoomId(), params, new RequestCallback() {
+                                LiveRequestHelper.inviteLiveUsers(liveCtoModel.getYzjRoomId(), params, new RequestCallback() {
                                     @Override
                                     protected void onSuccess(String s) {
                                         super.onSuccess(s);
@@ -1002,8 +1002,8 @@ public class LiveViewModelImpl extends AbsAVViewModelImpl
 
     private class MemberStatusCallback extends MemberStatusAdapter {
         @Override
-        public void onVideoStatusChanged(final VideoParams videoParams, final boolean isVideoOn) {
-            super.onVideoStatusChanged(videoParams, isVideoOn);
+        public void onMemberStatusChanged(final VideoParams videoParams, final boolean isVideoOn) {
+            super.onMemberStatusChanged(videoParams, isVideoOn);
 
             // Teardown from close or meeting end sends video-off events that must not alter the
             // UI.
@@ -1065,7 +1065,7 @@ public class LiveViewModelImpl extends AbsAVViewModelImpl
         @Override
         public void onStopVideoCall() {
             super.onStopVideoCall();
-            RoomCmdSender.sendStopVideo();
+            RoomCmdSender.sendCmd2055();
         }
 
         @Override
@@ -1102,8 +1102,8 @@ public class LiveViewModelImpl extends AbsAVViewModelImpl
         }
 
         @Override
-        public void onMemberJoined(String uid) {
-            super.onMemberJoined(uid);
+        public void onUserJoined(String uid) {
+            super.onUserJoined(uid);
 
             personSyncHelper.loadPerson(uid, new PersonSyncHelper.PersonCallback() {
                 @Override
@@ -1120,8 +1120,8 @@ public class LiveViewModelImpl extends AbsAVViewModelImpl
         }
 
         @Override
-        public void onMemberLeft(String uid) {
-            super.onMemberLeft(uid);
+        public void onUserLeft(String uid) {
+            super.onUserLeft(uid);
 
             // If the current master leaves, the creator gives the main screen back to itself with
             // type 1, so the room always keeps a master.
@@ -1165,8 +1165,8 @@ public class LiveViewModelImpl extends AbsAVViewModelImpl
 
     private class DestroyCallback extends AvCallbackAdapter {
         @Override
-        public void onSdkDestroyed() {
-            super.onSdkDestroyed();
+        public void onFinish() {
+            super.onFinish();
             AvMainHelper.getInstance().destroy();
         }
     }

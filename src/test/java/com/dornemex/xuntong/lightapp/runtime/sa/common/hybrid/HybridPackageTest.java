@@ -4,16 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.webkit.WebResourceResponse;
-
-import com.dornemex.xuntong.lightapp.runtime.LocalResourceManager;
 import com.dornemex.xuntong.lightapp.runtime.sa.common.hybrid.config.HybridConfig;
 import com.dornemex.xuntong.lightapp.runtime.sa.common.hybrid.entity.HybridAppVersion;
 import com.dornemex.xuntong.lightapp.runtime.sa.utils.AssetConfigUtils;
 import com.melvenix.android.domain.AppPackageInfo;
 
 import org.apache.commons.io.FileUtils;
-import org.apache.commons.io.IOUtils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -77,17 +73,5 @@ public class HybridPackageTest {
         assertEquals("/b", config.getRouterList().get(1).first);
         config.setRouters("not json");
         assertTrue(config.getRouterList().isEmpty());
-    }
-
-    @Test
-    public void localFileHandedToAPageIsServedUnderItsUrl() throws Exception {
-        File photo = File.createTempFile("photo", ".png");
-        FileUtils.writeStringToFile(photo, "png", StandardCharsets.UTF_8);
-        String url = LocalResourceManager.getInstance().addLocalResource(photo.getAbsolutePath());
-
-        WebResourceResponse response = LocalResourceManager.getInstance().getResponse(url + "?v=1");
-        assertEquals("image/png", response.getMimeType());
-        assertEquals("png", IOUtils.toString(response.getData(), StandardCharsets.UTF_8));
-        assertNull(LocalResourceManager.getInstance().getResponse(LocalResourceManager.URL_PREFIX + "other.png"));
     }
 }

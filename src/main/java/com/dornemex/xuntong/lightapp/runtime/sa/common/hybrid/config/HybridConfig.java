@@ -126,6 +126,11 @@ public abstract class HybridConfig {
         this.routers = info.getRouters();
     }
 
+    /** The package this config serves, as JSON (app, version, channel, paths, first page). */
+    public String getInfo() {
+        return toString();
+    }
+
     @Override
     public String toString() {
         return JsonHelper.getGson().toJson(this);

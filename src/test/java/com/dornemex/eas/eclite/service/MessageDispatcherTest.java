@@ -1,0 +1,103 @@
+package com.dornemex.eas.eclite.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.dornemex.eas.eclite.message.SendMessageResponse;
+import com.dornemex.eas.eclite.model.SendMessageItem;
+import com.dornemex.eas.eclite.support.net.BaseJsonResponse;
+import com.melvenix.android.config.ConfigHelper;
+import com.zennonia.yzj.AppStart;
+import com.zennonia.yzj.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import backend.StandInServer;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
+/**
+ * The IM send queue: a queued chat message goes out through the file worker and the legacy stack,
+ * and the send-result listener (type 6) hears the server's reply.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MessageDispatcherTest {
+
+    private final BlockingQueue<BaseJsonResponse> results = new LinkedBlockingQueue<>();
+    private StandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppStart.startServer();
+        ConfigHelper.host = server.baseUrl();
+        // Sign-in at the stand-in: eclite xuntong calls carry no token and act as the last signed-in account.
+        new OkHttpClient().newCall(new Request.Builder().url(server.baseUrl() + "openaccess/oauth/accessToken")
+                .post(new FormBody.Builder().add("userName", "dispatch@example.com").add("password", "pw").build())
+                .build()).execute().close();
+        MessageDispatcher.registerListener(new MessageListener() {
+            @Override
+            public void onResponse(BaseJsonResponse response) {
+                results.add(response);
+            }
+
+            @Override
+            public int getType() {
+                return 6;
+            }
+        });
+    }
+
+    @Test
+    public void queuedTextMessageIsSentAndItsResultReported() throws Exception {
+        SendMessageItem item = new SendMessageItem();
+        item.groupId = "g-dispatch";
+        item.msgType = 2;
+        item.content = "hello";
+        item.msgLen = 5;
+
+        MessageDispatcher.queueSendMessage(item);
+        BaseJsonResponse result = results.poll(10, TimeUnit.SECONDS);
+
+        assertNotNull(result);
+        assertTrue(result.isOk());
+        SendMessageResponse sent = (SendMessageResponse) result;
+        assertSame(item, sent.getSentItem());
+        assertEquals("g-dispatch", sent.getGroupId());
+        assertFalse(sent.getMsgId().isEmpty());
+        assertTrue(server.requests().contains("POST /xuntong/ecLite/convers/send.action"));
+    }
+
+    @Test
+    public void messageWithoutRecipientIsNotSentButStillReported() throws Exception {
+        int before = server.requests().size();
+        SendMessageItem item = new SendMessageItem();
+        item.msgType = 2;
+        item.content = "nobody";
+
+        MessageDispatcher.queueSendMessage(item);
+        BaseJsonResponse result = results.poll(10, TimeUnit.SECONDS);
+
+        assertNotNull(result);
+        assertSame(item, ((SendMessageResponse) result).getSentItem());
+        assertFalse(result.isOk());
+        assertEquals(before, server.requests().size());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.ext_272), ShadowToast.getTextOfLatestToast());
+    }
+}

@@ -1,0 +1,84 @@
+package com.galvonex.account.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.galvonex.account.login.activity.ECRegisterRealActivity;
+import com.galvonex.account.login.activity.ECSetPwdActivity;
+import com.galvonex.account.login.activity.ECVerificationCodeActivity;
+import com.zennonia.yzj.AppStart;
+import com.zennonia.yzj.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.StandInServer;
+
+/**
+ * Register and set password: a phone number is checked with the server and the code page opens; the new
+ * password is stored on the server and the sign-in runs with it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RegisterScreensTest {
+
+    @Test
+    public void registeringAPhoneNumberOpensTheCodePage() throws Exception {
+        StandInServer server = AppStart.startServer();
+        Activity register = Robolectric.buildActivity(ECRegisterRealActivity.class).setup().get();
+        ((EditText) register.findViewById(R.id.et_number)).setText("138-0000-0077");
+        register.findViewById(R.id.btn_login_next).performClick();
+        Activity next = AppStart.followUntil(register, ECVerificationCodeActivity.class, 15000);
+        assertTrue(AppStart.screen(next) + server.requests(), next instanceof ECVerificationCodeActivity);
+        assertEquals("13800000077", next.getIntent().getStringExtra("mPhone"));
+        assertEquals("register", next.getIntent().getStringExtra("action"));
+    }
+
+    private static Activity setPasswordScreen(String phone) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ECSetPwdActivity.class);
+        intent.putExtra("mPhone", phone);
+        intent.putExtra("mCheckCode", "enc-code");
+        return Robolectric.buildActivity(ECSetPwdActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void newPasswordIsSavedAndTheSignInRunsWithIt() throws Exception {
+        StandInServer server = AppStart.startServer();
+        Activity setPwd = setPasswordScreen("13800000078");
+        ((EditText) setPwd.findViewById(R.id.password)).setText("newpass-1");
+        ((EditText) setPwd.findViewById(R.id.password_confirm)).setText("newpass-1");
+        setPwd.findViewById(R.id.btn_login_next).performClick();
+        long end = System.currentTimeMillis() + 15000;
+        while (!setPwd.isFinishing() && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+        }
+        String asked = server.requests().toString();
+        assertTrue(asked, asked.contains("openaccess/newrest/changePassword"));
+        assertTrue(asked, asked.contains("openaccess/oauth/accessToken"));
+        assertTrue(asked, setPwd.isFinishing());
+    }
+
+    @Test
+    public void passwordsThatDifferAreNotSent() throws Exception {
+        StandInServer server = AppStart.startServer();
+        int before = server.requests().size();
+        Activity setPwd = setPasswordScreen("13800000079");
+        ((EditText) setPwd.findViewById(R.id.password)).setText("newpass-1");
+        ((EditText) setPwd.findViewById(R.id.password_confirm)).setText("newpass-2");
+        setPwd.findViewById(R.id.btn_login_next).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(setPwd.getString(R.string.set_pwd_not_same), ShadowToast.getTextOfLatestToast());
+        assertFalse(server.requests().subList(before, server.requests().size()).toString().contains("changePassword"));
+    }
+}

@@ -1,0 +1,47 @@
+package com.galvonex.todonoticenew;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.zennonia.yzj.AppStart;
+import com.zennonia.yzj.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import backend.StandInServer;
+
+/** The to-do screen of an app asks the server for the app's pending items and shows that there are none. */
+@RunWith(RobolectricTestRunner.class)
+public class TodoNoticeScreenTest {
+
+    @Test
+    public void pendingPageLoadsTheAppsTodos() throws Exception {
+        StandInServer server = AppStart.startServer();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TodoNoticeActivity.class);
+        intent.putExtra(TodoNoticeActivity.EXTRA_APP_ID, "app7");
+        TodoNoticeActivity screen = Robolectric.buildActivity(TodoNoticeActivity.class, intent).setup().get();
+        View empty = null;
+        for (int i = 0; i < 200; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            empty = screen.findViewById(R.id.common_nodata_view);
+            if (empty != null && empty.getVisibility() == View.VISIBLE) {
+                break;
+            }
+        }
+        assertTrue(String.valueOf(server.requests()), server.requests().toString().contains("newtodo/open/list"));
+        assertEquals(View.VISIBLE, empty.getVisibility());
+        assertEquals(screen.getString(R.string.todo_notice_nodata_undo),
+                ((TextView) screen.findViewById(R.id.common_nodata_view_tips)).getText().toString());
+    }
+}
