@@ -3,8 +3,10 @@
  * loopback that answers the paths the app's requests call with the envelope its parsers read
  * ({"success", "error", "errorCode", "data"}). Its data comes from what requests sent and what earlier requests
  * stored: an account is made at its first sign-in with the password sent and later sign-ins must match it;
- * created groups show in the group list; sent messages come back in the message list. Paths it does not know
- * answer success with an empty object.
+ * created groups show in the group list; sent messages come back in the message list; comments sent on a task
+ * come back in its discussion; uploaded files come back in the uploader's file list. Paths it does not know answer
+ * success with an empty object. The sns API's task paths answer their JSON bare, as that API does, and a failure
+ * with an HTTP error status.
  *
  * Who calls: the "openToken" header (networksdk requests, open-API eclite requests), an "oauth_token" in an
  * Authorization header, or an openToken/token parameter; a request that carries none of them (eclite xuntong
@@ -31,11 +33,13 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 import java.util.TimeZone;
 import java.util.UUID;
 import java.util.concurrent.ExecutorService;
@@ -97,6 +101,13 @@ public final class StandInServer {
         routes.put("convers/v4/extFullGroupList", this::fullGroupList);
         routes.put("convers/send.action", this::send);
         routes.put("convers/msgList.action", this::msgList);
+        // Task discussions (snsapi/{network}/...), answered bare; a key ending in "/" is a path prefix.
+        bareRoute("task/show/", this::showTask);
+        bareRoute("taskNew/gettaskcomment.json", this::taskCommentList);
+        bareRoute("taskNew/addtaskcomment.json", this::addTaskComment);
+        // Files: uploads (multipart) show in the uploader's "my documents".
+        routes.put("docrest/file/uploadfile", this::uploadFile);
+        routes.put("docrest/doc/user/myDocs", this::myDocs);
     }
 
     /** Starts on 127.0.0.1 at the given port (0: any free one); returns the base URL, ending in "/". */
@@ -128,10 +139,15 @@ public final class StandInServer {
 
     private void serve(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
+        boolean isBare = false;
+        for (String key : bare) {
+            isBare |= matches(path, key);
+        }
         JSONObject envelope = new JSONObject();
+        Object data = null;
+        int status = 200;
         try {
             JSONObject params = params(exchange);
-            Object data;
             synchronized (this) {
                 log.add(exchange.getRequestMethod() + " " + path);
                 Route route = route(path, params);
@@ -140,12 +156,14 @@ public final class StandInServer {
             envelope.put("success", true).put("errorCode", 0).put("error", "").put("data", data);
         } catch (Failure f) {
             fail(envelope, f.code, f.getMessage());
+            status = f.code == ERR_SESSION ? 401 : 400;
         } catch (Exception e) {
             fail(envelope, 500, String.valueOf(e));
+            status = 500;
         }
-        byte[] body = envelope.toString().getBytes(StandardCharsets.UTF_8);
+        byte[] body = (isBare && status == 200 ? data : envelope).toString().getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().add("Content-Type", "application/json;charset=utf-8");
-        exchange.sendResponseHeaders(200, body.length);
+        exchange.sendResponseHeaders(isBare ? status : 200, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }
@@ -161,7 +179,7 @@ public final class StandInServer {
     /** The route whose key the path ends with; else any login path that sends a password is a sign-in. */
     private Route route(String path, JSONObject params) {
         for (Map.Entry<String, Route> e : routes.entrySet()) {
-            if (path.endsWith(e.getKey())) {
+            if (matches(path, e.getKey())) {
                 return e.getValue();
             }
         }
@@ -169,6 +187,11 @@ public final class StandInServer {
             return this::signIn;
         }
         return null;
+    }
+
+    /** The path ends with the key, or, for a key ending in "/", holds it after a "/". */
+    private static boolean matches(String path, String key) {
+        return path.endsWith(key) || key.endsWith("/") && path.contains("/" + key);
     }
 
     /** Query, then the body (a JSON object, whatever its content type, or a form), then the caller's token. */
@@ -191,6 +214,8 @@ public final class StandInServer {
             }
         } else if (!body.startsWith("--")) {
             form(body, params);
+        } else {
+            multipart(new String(buf.toByteArray(), StandardCharsets.ISO_8859_1), params);
         }
         String token = exchange.getRequestHeaders().getFirst("openToken");
         String auth = exchange.getRequestHeaders().getFirst("Authorization");
@@ -597,6 +622,162 @@ public final class StandInServer {
         }
         return new JSONObject().put("groupId", group == null ? groupId : group.get("groupId"))
                 .put("list", list).put("count", list.length()).put("more", more);
+    }
+
+    // ---- files ----
+
+    private final List<JSONObject> uploads = new ArrayList<>();
+    private static final Pattern PART_NAME = Pattern.compile("\\bname=\"([^\"]*)\"");
+    private static final Pattern PART_FILENAME = Pattern.compile("filename=\"([^\"]*)\"");
+
+    /**
+     * A multipart body (read as ISO-8859-1, so a part's length is its byte count): its fields into params,
+     * its file parts into "_files" as {name, size}.
+     */
+    private static void multipart(String body, JSONObject into) throws JSONException {
+        int eol = body.indexOf("\r\n");
+        if (eol < 0) {
+            return;
+        }
+        JSONArray files = new JSONArray();
+        for (String part : body.split(Pattern.quote(body.substring(0, eol)))) {
+            int head = part.indexOf("\r\n\r\n");
+            Matcher name = PART_NAME.matcher(head < 0 ? "" : part.substring(0, head));
+            if (!name.find()) {
+                continue;
+            }
+            String content = part.substring(head + 4, Math.max(head + 4, part.length() - 2));
+            Matcher file = PART_FILENAME.matcher(part.substring(0, head));
+            if (file.find()) {
+                String fileName = new String(file.group(1).getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
+                files.put(new JSONObject().put("name", fileName).put("size", content.length()));
+            } else {
+                into.put(name.group(1), new String(content.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+            }
+        }
+        into.put("_files", files);
+    }
+
+    /** Keeps each uploaded file as the caller's; answers their records (file id, name, extension, size, time). */
+    private Object uploadFile(JSONObject params, HttpExchange exchange) throws Exception {
+        JSONObject user = caller(params);
+        JSONArray sent = params.optJSONArray("_files");
+        JSONArray out = new JSONArray();
+        for (int i = 0; sent != null && i < sent.length(); i++) {
+            String name = sent.getJSONObject(i).getString("name");
+            int dot = name.lastIndexOf('.');
+            String time = now();
+            JSONObject file = new JSONObject().put("fileId", nextId("f")).put("fileName", name)
+                    .put("fileExt", dot < 0 ? "" : name.substring(dot + 1).toLowerCase(Locale.ROOT))
+                    .put("fileLength", sent.getJSONObject(i).getLong("size")).put("uploadDate", time)
+                    .put("uploadTime", time).put("ownerId", user.get("id")).put("ownerName", user.get("name"));
+            uploads.add(file);
+            out.put(file);
+        }
+        return out;
+    }
+
+    /** The kind of a file as the document lists ask for it: 1 images, 0 documents, 4 others. */
+    private static int fileType(JSONObject file) {
+        String ext = "." + file.optString("fileExt") + ".";
+        if (".jpg.jpeg.png.gif.bmp.webp.".contains(ext)) {
+            return 1;
+        }
+        return ".doc.docx.xls.xlsx.ppt.pptx.pdf.txt.wps.et.dps.".contains(ext) ? 0 : 4;
+    }
+
+    /**
+     * A page of the caller's uploads of the fileType asked (all without it): pageSize of them (20 by default)
+     * from pageIndex (1 the first), newest first when desc is true.
+     */
+    private Object myDocs(JSONObject params, HttpExchange exchange) throws Exception {
+        String me = caller(params).getString("id");
+        boolean desc = params.optBoolean("desc");
+        List<JSONObject> mine = new ArrayList<>();
+        for (JSONObject f : uploads) {
+            if (me.equals(f.optString("ownerId"))
+                    && (!params.has("fileType") || params.optInt("fileType") == fileType(f))) {
+                mine.add(desc ? 0 : mine.size(), f);
+            }
+        }
+        int size = params.optInt("pageSize") > 0 ? params.optInt("pageSize") : 20;
+        int from = Math.max(0, params.optInt("pageIndex", 1) - 1) * size;
+        JSONArray out = new JSONArray();
+        for (int i = from; i < Math.min(mine.size(), from + size); i++) {
+            out.put(mine.get(i));
+        }
+        return out;
+    }
+
+    // ---- task discussions ----
+
+    private final Map<String, JSONObject> tasks = new LinkedHashMap<>();
+    private final Map<String, List<JSONObject>> taskComments = new LinkedHashMap<>();
+    /** Keys of the routes that answer bare (no envelope). */
+    private final Set<String> bare = new HashSet<>();
+
+    private void bareRoute(String key, Route route) {
+        routes.put(key, route);
+        bare.add(key);
+    }
+
+    /** A time as the sns API writes it: "EEE MMM dd HH:mm:ss z yyyy". */
+    private static String snsTime(long millis) {
+        return new SimpleDateFormat("EEE MMM dd HH:mm:ss z yyyy", Locale.US).format(new Date(millis));
+    }
+
+    /**
+     * The task of the id, made at its first mention (shown or commented on) with the caller as its creator and
+     * executor, and a discussion status of its own.
+     */
+    private JSONObject task(String id, JSONObject user) throws Exception {
+        if (id.isEmpty()) {
+            throw new Failure(ERR_NO_GROUP, "no task id");
+        }
+        JSONObject task = tasks.get(id);
+        if (task == null) {
+            task = new JSONObject().put("id", id).put("status_id", nextId("s")).put("content", "")
+                    .put("created_at", snsTime(System.currentTimeMillis())).put("create_user", profile(user))
+                    .put("executors", new JSONArray().put(new JSONObject().put("user", profile(user))
+                            .put("is_finish", false)));
+            tasks.put(id, task);
+        }
+        return task;
+    }
+
+    /** task/show/{id}.json: the task. */
+    private Object showTask(JSONObject params, HttpExchange exchange) throws Exception {
+        String path = exchange.getRequestURI().getPath();
+        return task(path.substring(path.lastIndexOf('/') + 1).replaceFirst("\\.json$", ""), caller(params));
+    }
+
+    /** A page of the task's comments (taskNewId): page 1 the newest count of them, each page oldest first. */
+    private Object taskCommentList(JSONObject params, HttpExchange exchange) throws Exception {
+        caller(params);
+        List<JSONObject> all = taskComments.get(params.optString("taskNewId"));
+        int count = params.optInt("count") > 0 ? params.optInt("count") : 20;
+        int to = all == null ? 0 : Math.max(0, all.size() - (Math.max(1, params.optInt("page", 1)) - 1) * count);
+        JSONArray list = new JSONArray();
+        for (int i = Math.max(0, to - count); i < to; i++) {
+            list.put(all.get(i));
+        }
+        return new JSONObject().put("taskComments", list);
+    }
+
+    /** Stores the caller's comment (content) on the task (taskNewId); answers it as stored. */
+    private Object addTaskComment(JSONObject params, HttpExchange exchange) throws Exception {
+        JSONObject user = caller(params);
+        JSONObject task = task(params.optString("taskNewId"), user);
+        long now = System.currentTimeMillis();
+        JSONObject comment = new JSONObject().put("id", nextId("c")).put("content", params.optString("content"))
+                .put("createtime", now).put("created_at", snsTime(now)).put("userId", user.get("id"))
+                .put("taskNewUserName", user.get("name")).put("in_reply_to_status_id", task.get("status_id"));
+        List<JSONObject> list = taskComments.get(task.getString("id"));
+        if (list == null) {
+            taskComments.put(task.getString("id"), list = new ArrayList<>());
+        }
+        list.add(comment);
+        return new JSONObject().put("taskComment", comment);
     }
 
     private static String first(JSONObject params, String... keys) {

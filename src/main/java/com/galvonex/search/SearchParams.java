@@ -188,7 +188,7 @@ public class SearchParams implements Serializable {
     }
 
     public boolean isSelectPerson() {
-        return selectPerson;
+        return selectPerson || selectMode;
     }
 
     public boolean isMultiSelect() {

@@ -27,6 +27,7 @@ import com.galvonex.imsdk.result.SendResult;
 import com.galvonex.imsdk.result.SingleMessageResult;
 import com.zennonia.yzj.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -120,6 +121,11 @@ public class ChatActivityTest {
         // the chat's own user, whose conversation list has not been fetched yet
         com.dornemex.emp.config.store.PreferenceStore.getInstance().putString("xt_me_userId", "u-chat-me");
         ImConnectionManager.getInstance().setApis(server, server, server, null);
+    }
+
+    @After
+    public void tearDown() {
+        com.dornemex.emp.config.store.PreferenceStore.getInstance().remove("xt_me_userId");
     }
 
     private ChatActivity open() {

@@ -55,6 +55,13 @@ public class LiveMeetingTest {
         assertTrue(server.requests.get(0), server.requests.get(0).startsWith("/openapi/client/v1/livestream/api/live/join"));
 
         LiveActivity live = Robolectric.buildActivity(LiveActivity.class, started).setup().get();
+        // in the room, the people in it are read from the server before the screen says so
+        TextView status = (TextView) live.findViewById(R.id.meeting_live_status_tv);
+        String inRoom = live.getString(R.string.meeting_live_in_room);
+        for (int i = 0; i < 100 && !inRoom.contentEquals(status.getText()); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         assertEquals(live.getString(R.string.meeting_live_in_room),
                 ((TextView) live.findViewById(R.id.meeting_live_status_tv)).getText().toString());
         assertEquals(Integer.valueOf(2002), AvMainHelper.getInstance().getRoomId());

@@ -33,11 +33,13 @@ public class LoginToHomeTest {
     @Test
     public void typedAccountAndPasswordSignInAndHomeShows() throws Exception {
         StandInServer server = AppStart.startServer();
-        // No one has signed in on this device yet: the splash leads to the guide, and skipping it to login.
-        Activity guide = AppStart.followUntil(AppStart.launch(null, 0), GuideActivity.class, 20000);
-        assertTrue(AppStart.screen(guide), guide instanceof GuideActivity);
-        guide.findViewById(R.id.act_guide_skip).performClick();
-        Activity login = AppStart.followUntil(guide, LoginActivity.class, 20000);
+        // With no session the splash leads to login: through the guide (skipped) on a device no one has signed
+        // in on yet, else (an earlier test signed in and out) straight.
+        Activity login = AppStart.launch(null, 8000);
+        if (login instanceof GuideActivity) {
+            login.findViewById(R.id.act_guide_skip).performClick();
+            login = AppStart.followUntil(login, LoginActivity.class, 20000);
+        }
         assertTrue(AppStart.screen(login), login instanceof LoginActivity);
 
         AppStart.signIn(login, "13800000001", "secret-1");

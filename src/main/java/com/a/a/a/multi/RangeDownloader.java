@@ -69,11 +69,11 @@ public class RangeDownloader extends DownloadUtils {
 
                 curPos += length;
 
-                // Trims a read that runs past this chunk's end; e.g. cur 900, end 1000, read 2048
-                // gives cur 2948, so 1948 bytes are cut and 100 written.
-                if (curPos > endPos) {
-                    length -= curPos - endPos;
-                    curPos -= (curPos - endPos);
+                // Trims a read that runs past this chunk's end, which is inclusive; e.g. cur 900,
+                // end 1000, read 2048 gives cur 2948, so 1947 bytes are cut and 101 written.
+                if (curPos > endPos + 1) {
+                    length -= curPos - (endPos + 1);
+                    curPos = endPos + 1;
                 }
 
                 fileStream.write(data, 0, length);

@@ -759,6 +759,8 @@ public abstract class LightAppActivity extends SwipeBackActivity {
         forwardButton = (ImageView) findViewById(getForwardButtonId());
         refreshButton = (ImageView) findViewById(getRefreshButtonId());
         progressBar = (ProgressBar) findViewById(getProgressBarId());
+        // the layout's title bar (R.id.titlebar) is what the screen and the title bar operations show titles in
+        titleBar = (TitleBar) findViewById(R.id.titlebar);
         lastDayLayout = findViewById(R.id.fl_last_day);
         refreshLayout = findViewById(R.id.layout_refresh);
         // The views must be looked up before binding, because bindNavigationButtons reads them.

@@ -79,6 +79,12 @@ public abstract class AbsAVViewModelImpl extends ViewModel implements IAVViewMod
 
     protected abstract void goToOpenFloatBall(boolean clickWidget, int left, int top);
 
+    @Override
+    public void minimize(boolean clickWidget, int left, int top) {
+        setDestroyMeeting(false);
+        goToOpenFloatBall(clickWidget, left, top);
+    }
+
     protected abstract AbsHeartBeatSender getHeartBeatHelper();
 
     protected abstract void refreshOnlineUser();

@@ -20,4 +20,7 @@ public interface IAVViewModel {
     /** The heartbeat says people changed. */
     void update();
 
+    /** Minimises the meeting to its floating ball, at left/top: it goes on when the screen goes. */
+    void minimize(boolean clickWidget, int left, int top);
+
 }

@@ -1050,8 +1050,7 @@ public class TitleBar extends Toolbar
 
     public void setTitleBackgroundColorAndStyle(int rid, boolean dark, boolean icon, boolean isBarEnabled)
     {
-        // rid is used directly as a color value here, while StatusBarHelper receives the same
-        // value.
+        // rid is a color value here, for the bar and the status bar alike.
         titlebarRootLl.setBackgroundColor(rid);
         if (dark)
         {
@@ -1062,7 +1061,7 @@ public class TitleBar extends Toolbar
             setBtnStyleLight(icon);
         }
         if (this.context instanceof Activity) {
-            StatusBarHelper.setStatusBarColor((Activity)context, rid, dark);
+            StatusBarHelper.setStatusBarArgbColor((Activity)context, rid, dark);
         }
     }
 

@@ -24,6 +24,7 @@ public class StoresTest {
         PreferenceStore.getInstance().putString("xt_me_userId", "user-1");
         assertEquals("user-1", roles.getUserKey());
         assertEquals("user-1", roles.getCurrentAccountId());
+        PreferenceStore.getInstance().remove("xt_me_userId");
     }
 
     @Test

@@ -384,6 +384,14 @@ public class WebViewAppRuntime extends LightAppRuntimeBase {
         }
     }
 
+    /** Results of screens that operations started go to the clients that ran the operations. */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        ((JsBridgeHandler) mWebViewClient).onActivityResult(requestCode, resultCode, data);
+        ((RuntimeChromeClient) mWebChromeClient).onActivityResult(requestCode, resultCode, data);
+    }
+
     @Override
     public void loadUrl(String url) {
         webView.loadUrl(url);

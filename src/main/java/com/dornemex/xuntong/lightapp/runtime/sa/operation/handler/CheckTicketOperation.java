@@ -23,28 +23,27 @@ import org.json.JSONObject;
  */
 public class CheckTicketOperation extends BaseOperation2<ConfigJsData, ConfigCallback> {
     /**
-     * Only non-empty values are added, except email, which is always put; each open_ field and oId
-     * must be non-null or length() throws.
+     * Only non-empty values are added, except email, which is always put.
      */
     private JSONObject buildUserInfo() throws JSONException {
         JSONObject userInfoObj = new JSONObject();
         userInfoObj.put("email", Me.get().email);
-        if (Me.get().open_eid.length() > 0) {
+        if (!TextUtils.isEmpty(Me.get().open_eid)) {
             userInfoObj.put("eid", Me.get().open_eid);
         }
-        if (Me.get().open_bizId.length() > 0) {
+        if (!TextUtils.isEmpty(Me.get().open_bizId)) {
             userInfoObj.put("bizId", Me.get().open_bizId);
         }
-        if (Me.get().open_name.length() > 0) {
+        if (!TextUtils.isEmpty(Me.get().open_name)) {
             userInfoObj.put("name", Me.get().open_name);
         }
-        if (Me.get().open_photoUrl.length() > 0) {
+        if (!TextUtils.isEmpty(Me.get().open_photoUrl)) {
             userInfoObj.put("photoUrl", Me.get().open_photoUrl);
         }
-        if (Me.get().open_gender.length() > 0) {
+        if (!TextUtils.isEmpty(Me.get().open_gender)) {
             userInfoObj.put("gender", Me.get().open_gender);
         }
-        if (Me.get().oId.length() > 0) {
+        if (!TextUtils.isEmpty(Me.get().oId)) {
             userInfoObj.put("openId", Me.get().oId);
         }
         if (!TextUtils.isEmpty(UserSettings.getNetworkId())) {

@@ -1,0 +1,299 @@
+package com.dornemex.xuntong.lightapp.runtime.sa.operation;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
+
+import com.dornemex.eas.eclite.model.Me;
+import com.dornemex.eas.eclite.ui.FilePreviewActivity;
+import com.dornemex.eas.eclite.ui.NewsWebViewActivity;
+import com.dornemex.eas.eclite.ui.invites.DepartmentSelectActivity;
+import com.dornemex.emp.config.store.RoleInfoStore;
+import com.dornemex.xuntong.lightapp.runtime.LightAppNavigator;
+import com.galvonex.im.forward.activity.ForwardingSelectActivity;
+import com.melvenix.android.domain.KdFileInfo;
+import com.melvenix.android.ui.activity.MultiImagesFrameActivity;
+import com.melvenix.android.ui.view.TitleBar;
+import com.zennonia.yzj.R;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+import ru.truba.touchgallery.bean.Picture;
+
+/**
+ * Bridge calls a page makes in the light app screen (window.XuntongJSBridge sends
+ * "xuntong:method:callbackId:params" as a navigation the screen's client takes): each reaches its
+ * operation with the screen's hosts, acts, and the page gets its answer.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BridgeOperationsTest {
+    private static final String PAGE = "https://example.test/app/index.html";
+
+    private NewsWebViewActivity screen;
+    private WebView web;
+    private PageServer server;
+    private int callbacks;
+    private String[] me;
+
+    @Before
+    public void setUp() {
+        Me m = Me.get();
+        me = new String[]{m.id, m.name, m.oId, m.open_eid, m.open_bizId, m.open_name, m.open_photoUrl, m.open_gender, m.email};
+    }
+
+    @After
+    public void tearDown() {
+        if (server != null) {
+            server.stop();
+        }
+        Me m = Me.get();
+        m.id = me[0]; m.name = me[1]; m.oId = me[2]; m.open_eid = me[3]; m.open_bizId = me[4];
+        m.open_name = me[5]; m.open_photoUrl = me[6]; m.open_gender = me[7]; m.email = me[8];
+    }
+
+    /** Opens the url in the light app screen as the app does. */
+    private void open(String url) {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        LightAppNavigator.openUrl(from, url, "Report");
+        screen = Robolectric.buildActivity(NewsWebViewActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        View view = screen.findViewById(R.id.news_webview);
+        web = (WebView) ((com.tencent.smtt.sdk.WebView) view).getView();
+    }
+
+    /** The page calls the method; returns the answer the page gets. */
+    private JSONObject call(String method, String params) throws Exception {
+        return answer(send(method, params));
+    }
+
+    /** The page calls the method; returns the call's callback id. */
+    private String send(String method, String params) throws Exception {
+        String callbackId = String.valueOf(++callbacks);
+        final String url = "xuntong:" + method + ":" + callbackId + ":" + URLEncoder.encode(params, "UTF-8");
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, new WebResourceRequest() {
+            @Override public Uri getUrl() { return Uri.parse(url); }
+            @Override public boolean isForMainFrame() { return false; }
+            @Override public boolean isRedirect() { return false; }
+            @Override public boolean hasGesture() { return false; }
+            @Override public String getMethod() { return "GET"; }
+            @Override public Map<String, String> getRequestHeaders() { return new HashMap<>(); }
+        }));
+        return callbackId;
+    }
+
+    private JSONObject answer(String callbackId) throws Exception {
+        String prefix = "javascript:XuntongJSBridge.handleMessageFromXT(" + JSONObject.quote(callbackId) + ",";
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            String script = shadowOf(web).getLastEvaluatedJavascript();
+            if (script != null && script.startsWith(prefix)) {
+                String quoted = script.substring(prefix.length(), script.length() - 1);
+                return new JSONObject(new JSONArray("[" + quoted + "]").getString(0));
+            }
+            Thread.sleep(10);
+        }
+        throw new AssertionError("no answer for " + callbackId + ", last " + shadowOf(web).getLastEvaluatedJavascript());
+    }
+
+    /** Runs the main looper until the screen started an activity. */
+    private Intent started() throws Exception {
+        for (int i = 0; i < 300; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next = shadowOf(screen).getNextStartedActivity();
+            if (next != null) {
+                return next;
+            }
+            Thread.sleep(10);
+        }
+        throw new AssertionError("nothing started");
+    }
+
+    private static void signedIn() {
+        Me m = Me.get();
+        m.id = "p-ann";
+        m.name = "Ann Lee";
+        m.oId = "o-ann";
+        m.open_eid = "10109";
+        m.open_bizId = "";
+        m.open_name = "Ann Lee";
+        // a profile without photo or gender
+        m.open_photoUrl = null;
+        m.open_gender = null;
+        m.email = "ann@example.test";
+    }
+
+    @Test
+    public void setWebViewTitleShowsTheTitleInTheScreensTitleBar() throws Exception {
+        open(PAGE);
+
+        assertEquals("true", call("setWebViewTitle", "{\"title\":\"Q3 figures\"}").getString("success"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Q3 figures", ((TitleBar) screen.findViewById(R.id.titlebar)).getTopTitle());
+    }
+
+    @Test
+    public void configChecksThePagesSignatureWithTheServerAndAnswersTheTicket() throws Exception {
+        server = new PageServer("{\"success\":true,\"errorCode\":0,\"data\":\"T-42\"}");
+        signedIn();
+        open(PAGE + "#/home");
+
+        JSONObject result = call("config", "{\"appId\":\"10779\",\"timeStamp\":\"1700000000\",\"nonceStr\":\"n1\","
+                + "\"signature\":\"s1\",\"jsApiList\":[\"setWebViewTitle\"]}");
+
+        assertEquals(result.toString(), "true", result.getString("success"));
+        assertEquals("T-42", result.getJSONObject("data").getString("ticket"));
+        assertEquals("Ann Lee", result.getJSONObject("data").getJSONObject("userinfo").getString("name"));
+        String sent = server.requests.get(0);
+        assertTrue(sent, sent.startsWith("/openaccess/lightapp/checkTicket "));
+        JSONObject body = new JSONObject(sent.substring(sent.indexOf(' ') + 1));
+        assertEquals("10779", body.getString("appid"));
+        assertEquals("s1", body.getString("signature"));
+        assertEquals("n1", body.getString("noncestr"));
+        assertEquals(PAGE, body.getString("url"));
+    }
+
+    @Test
+    public void checkAppAuthAsksTheServerForTheSignedInPersonAndAnswers() throws Exception {
+        server = new PageServer("{\"success\":true,\"errorCode\":0,\"data\":{\"auth\":true}}");
+        signedIn();
+        open(PAGE);
+
+        JSONObject result = call("cloudoffice.checkAppAuth", "{\"appId\":\"10779\"}");
+
+        assertEquals("true", result.getString("success"));
+        assertTrue(result.getJSONObject("data").getBoolean("auth"));
+        String sent = server.requests.get(0);
+        assertTrue(sent, sent.startsWith("/openaccess/lightapp/checkPersonAuth "));
+        JSONObject body = new JSONObject(sent.substring(sent.indexOf(' ') + 1));
+        assertEquals("10779", body.getString("appId"));
+        assertEquals("p-ann", body.getString("personId"));
+    }
+
+    @Test
+    public void pageRequestReachesItsServerAndTheReplyGoesBackToThePage() throws Exception {
+        server = new PageServer("{\"success\":true,\"errorCode\":0,\"data\":{\"orders\":[7,8]}}");
+        open(PAGE);
+
+        JSONObject result = call("cloudoffice.request", "{\"url\":\"" + server.url() + "/shop/orders\",\"method\":\"post\","
+                + "\"serializer\":\"json\",\"data\":{\"page\":2}}");
+
+        assertEquals(result.toString(), "true", result.getString("success"));
+        assertTrue(result.toString(), result.getJSONObject("data").toString().contains("\"orders\":[7,8]"));
+        String sent = server.requests.get(0);
+        assertTrue(sent, sent.startsWith("/shop/orders "));
+        assertEquals(2, new JSONObject(sent.substring(sent.indexOf(' ') + 1)).getInt("page"));
+    }
+
+    @Test
+    public void roleTypeIsAnsweredFromTheLocalStore() throws Exception {
+        RoleInfoStore.getInstance().setRoleType(2);
+        open(PAGE);
+
+        JSONObject result = call("cloudoffice.getRoleType", "{}");
+
+        assertEquals("true", result.getString("success"));
+        assertEquals(2, result.getJSONObject("data").getInt("role"));
+    }
+
+    @Test
+    public void previewImageOpensTheImageViewerAtTheCurrentImage() throws Exception {
+        open(PAGE);
+
+        send("previewImage", "{\"urls\":[\"https://example.test/a.jpg\",\"https://example.test/b.png\"],"
+                + "\"current\":\"https://example.test/b.png\"}");
+
+        Intent viewer = started();
+        assertEquals(MultiImagesFrameActivity.class.getName(), viewer.getComponent().getClassName());
+        ArrayList<Picture> pictures = (ArrayList<Picture>) viewer.getSerializableExtra("pictures");
+        assertEquals(2, pictures.size());
+        assertEquals("https://example.test/a.jpg", pictures.get(0).original_pic);
+        assertEquals(1, viewer.getIntExtra("click_positon", -1));
+    }
+
+    @Test
+    public void selectOrgOpensTheDepartmentPickerAndThePickedDepartmentGoesToThePage() throws Exception {
+        open(PAGE);
+
+        String callbackId = send("selectOrg", "{\"isMulti\":false}");
+        Intent picker = started();
+        assertEquals(DepartmentSelectActivity.class.getName(), picker.getComponent().getClassName());
+
+        shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("department_id", "d-7"));
+        JSONObject result = answer(callbackId);
+        assertEquals("true", result.getString("success"));
+        assertEquals("d-7", result.getJSONObject("data").getJSONArray("orgids").getString(0));
+    }
+
+    @Test
+    public void getPersonInfoAnswersTheSignedInPerson() throws Exception {
+        signedIn();
+        open(PAGE);
+
+        JSONObject result = call("getPersonInfo", "{}");
+
+        assertEquals("true", result.getString("success"));
+        assertEquals("o-ann", result.getJSONObject("data").getString("openId"));
+        assertEquals("Ann Lee", result.getJSONObject("data").getString("name"));
+    }
+
+    @Test
+    public void showFileOpensTheFilePreviewOfThePagesFile() throws Exception {
+        open(PAGE);
+
+        JSONObject result = call("showFile", "{\"fileId\":\"f-9\",\"fileName\":\"q3.pdf\",\"fileExt\":\"pdf\","
+                + "\"fileSize\":2048,\"fileDownloadUrl\":\"https://example.test/f-9\"}");
+
+        assertEquals("true", result.getString("success"));
+        Intent preview = started();
+        assertEquals(FilePreviewActivity.class.getName(), preview.getComponent().getClassName());
+        KdFileInfo file = (KdFileInfo) preview.getSerializableExtra("previewfile");
+        assertEquals("q3.pdf", file.getFileName());
+        assertEquals("https://example.test/f-9", file.getDownloadUrl());
+    }
+
+    @Test
+    public void loadUrlOpensTheUrlInANewLightAppScreen() throws Exception {
+        open(PAGE);
+
+        JSONObject result = call("loadUrl", "{\"url\":\"https://example.test/other/\",\"title\":\"Other\"}");
+
+        assertEquals("true", result.getString("success"));
+        Intent next = started();
+        assertEquals(NewsWebViewActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("https://example.test/other/", next.getStringExtra("webviewUrl"));
+    }
+
+    @Test
+    public void shareOpensTheShareTargetPickerWithThePagesContent() throws Exception {
+        open(PAGE);
+
+        JSONObject result = call("share", "{\"shareType\":\"3\",\"appName\":\"Reports\",\"title\":\"Q3\","
+                + "\"content\":\"Figures\",\"webpageUrl\":\"https://example.test/q3\"}");
+
+        assertEquals("true", result.getString("success"));
+        Intent picker = started();
+        assertEquals(ForwardingSelectActivity.class.getName(), picker.getComponent().getClassName());
+        assertEquals("https://example.test/q3", picker.getStringExtra("webpageUrl"));
+        assertEquals("Q3", picker.getStringExtra("title"));
+        assertTrue(picker.getBooleanExtra("is_from_light_app", false));
+    }
+}

@@ -1,0 +1,56 @@
+package com.galvonex.checkin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+
+import com.galvonex.checkin.activity.MobileCheckInManageActivity;
+import com.melvenix.android.data.prefs.TeamCache;
+import com.melvenix.android.ui.view.TitleBar;
+import com.zennonia.yzj.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The attendance settings screen asks the server for the user's attendance roles and shows the rows they grant. */
+@RunWith(RobolectricTestRunner.class)
+public class CheckinManageScreenTest {
+
+    @Test
+    public void machineRoleShowsOnlyTheMachineRow() throws Exception {
+        ReplyServer server = new ReplyServer().reply("/attendance/getAttendAdminRole.json",
+                "{\"success\":true,\"data\":{\"isCanSetAttMachine\":true,\"isCanSetAttPoint\":false,\"isSuperAttAdmin\":false}}");
+        try {
+            FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+            MobileCheckInManageActivity.launchWithTips(host, false);
+            Intent intent = shadowOf(host).getNextStartedActivity();
+            MobileCheckInManageActivity page = Robolectric.buildActivity(MobileCheckInManageActivity.class, intent)
+                    .setup().get();
+
+            assertNotNull(String.valueOf(server.requests()), server.waitFor("/attendance/getAttendAdminRole.json"));
+            for (int i = 0; i < 100 && page.findViewById(R.id.sign_admin_layout).getVisibility() != View.VISIBLE; i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertEquals(View.VISIBLE, page.findViewById(R.id.sign_admin_layout).getVisibility());
+            assertEquals(View.GONE, page.findViewById(R.id.sign_normal_layout).getVisibility());
+            assertEquals(View.VISIBLE, page.findViewById(R.id.sign_machine_layout).getVisibility());
+            assertEquals(View.GONE, page.findViewById(R.id.sign_group_layout).getVisibility());
+            assertEquals(View.GONE, page.findViewById(R.id.sign_more_fuctions_layout).getVisibility());
+            assertEquals(page.getString(R.string.mobile_checkin_setting),
+                    ((TitleBar) page.findViewById(R.id.titlebar)).getTopTitle());
+        } finally {
+            server.stop();
+            TeamCache.writeBoolean("CAN_SET_ATTMACHINE", false);
+            TeamCache.writeBoolean("CAN_SET_ATTPOINT", false);
+            TeamCache.writeBoolean("ATTEND_ADMIN_ROLE", false);
+        }
+    }
+}

@@ -1,0 +1,103 @@
+package com.melvenix.android.dailog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.dornemex.eas.eclite.model.Group;
+import com.dornemex.eas.eclite.model.RecMessageItem;
+import com.galvonex.im.chat.ui.ChatActivity;
+import com.melvenix.android.ReplyServer;
+import com.zennonia.yzj.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The long-press menu of a chat message: its items act on the message through the server. */
+@RunWith(RobolectricTestRunner.class)
+public class MessageMenuTest {
+
+    private ReplyServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new ReplyServer();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** The menu item showing the given label, in the menu that is showing. */
+    static View item(String label) {
+        Dialog menu = ShadowDialog.getLatestDialog();
+        assertTrue("no menu", menu != null && menu.isShowing());
+        View found = find(menu.getWindow().getDecorView(), label);
+        assertNotNull("no item " + label, found);
+        return found;
+    }
+
+    private static View find(View view, String label) {
+        if (view instanceof TextView && label.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), label);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Opens a team chat and long-presses a colleague's text message in it. */
+    static ChatActivity longPressTextMessage(String msgId, String text) {
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class,
+                new Intent().putExtra("groupId", "g-menu").putExtra("title", "Team")).setup().get();
+        RecMessageItem message = new RecMessageItem();
+        message.msgId = msgId;
+        message.groupId = "g-menu";
+        message.msgType = 2;
+        message.content = text;
+        message.direction = 0;
+        message.status = 1;
+        message.fromUserId = "u-other";
+        message.sendTime = "2026-12-12 10:00:00";
+        Group group = new Group();
+        group.groupId = "g-menu";
+        group.groupType = 2;
+        MessageMenuHelper menu = new MessageMenuHelper(chat);
+        menu.setGroup(group);
+        menu.setMessage(message);
+        menu.showMessageMenu(chat.findViewById(android.R.id.content));
+        return chat;
+    }
+
+    @Test
+    public void collectingATextMessageSendsItToTheFavorites() throws Exception {
+        ChatActivity chat = longPressTextMessage("m-77", "ship it on friday");
+
+        item(chat.getString(R.string.longclick_menu_collection)).performClick();
+
+        String request = server.await("openapi/client/v2/zone/favorite");
+        assertNotNull(server.requests.toString(), request);
+        assertTrue(request, request.contains("m-77"));
+        assertTrue(ReplyServer.until(() -> ShadowToast.getTextOfLatestToast() != null));
+        assertEquals(chat.getString(R.string.collection_succ), ShadowToast.getTextOfLatestToast());
+    }
+}

@@ -1,0 +1,72 @@
+package com.melvenix.android.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.melvenix.android.ReplyServer;
+import com.zennonia.yzj.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Setting a person's leaders: the screen asks for that person's leaders and lists them. */
+@RunWith(RobolectricTestRunner.class)
+public class EstablishLeaderTest {
+
+    private ReplyServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new ReplyServer().reply("openaccess/newrest/leader/list", ReplyServer.ok(
+                "{\"hasDefaultLeaders\":true,\"hasAssignedLeaders\":true,\"leaders\":["
+                        + "{\"personId\":\"L1\",\"personName\":\"Wang Fang\",\"type\":1},"
+                        + "{\"personId\":\"L2\",\"personName\":\"Li Lei\",\"type\":3}]}"));
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static List<String> names(ListView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 1280);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView name = (TextView) list.getChildAt(i).findViewById(R.id.ui_leader_name);
+            if (name != null) {
+                names.add(name.getText().toString());
+            }
+        }
+        return names;
+    }
+
+    @Test
+    public void listsThePersonsLeaders() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EstablishLeaderActivity.class);
+        intent.putExtra("INTENT_PERSONID", "person-42");
+        EstablishLeaderActivity screen = Robolectric.buildActivity(EstablishLeaderActivity.class, intent).setup().get();
+
+        String request = server.await("openaccess/newrest/leader/list");
+        assertNotNull(server.requests.toString(), request);
+        assertTrue(request, request.contains("person-42"));
+        ListView list = (ListView) screen.findViewById(R.id.lv_leader);
+        assertTrue(names(list).toString(), ReplyServer.until(() -> names(list).size() == 2));
+        assertEquals("[Wang Fang, Li Lei]", names(list).toString());
+    }
+}
