@@ -215,7 +215,7 @@ public class CloudHubContactActivity extends SwipeBackActivity implements Loader
                                 // unfiltered list. Change both places together.
                                 return getContentResolver()
                                         .query(YZJkdweiboProvider.personUri,
-                                                null,
+                                                new String[]{"*", "id AS _id"},
                                                 "personId != 'XT-10000' and ((status)&1)==1 and sychFlag=1 and personId not like 'EXT_%' and personId not like 'XT_%' and (name like ? or defaultPhone like ? or pinyin like ?)",
                                                 selectionArgs,
                                                 "sortLetterSort ASC,pinyin ASC");
@@ -889,7 +889,7 @@ public class CloudHubContactActivity extends SwipeBackActivity implements Loader
                 // that are not synced or lack status bit 1.
                 CursorLoader loader = new CursorLoader(this,
                         YZJkdweiboProvider.personUri,
-                        null,
+                        new String[]{"*", "id AS _id"},
                         "personId != 'XT-10000' and ((status)&1)==1 and sychFlag=1 and personId not like 'EXT_%' and personId not like 'XT_%'", null,
                         "sortLetterSort ASC,pinyin ASC");
                 return loader;

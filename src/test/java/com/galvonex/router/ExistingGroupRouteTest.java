@@ -71,11 +71,11 @@ public class ExistingGroupRouteTest {
 
     @Test
     public void judgeExistFindsTheGroupAndChooseExistHandsItBack() throws Exception {
-        String md5 = ParticipantHashHandler.hashParticipants(new ArrayList<>(Arrays.asList("p1", "p2")));
+        String md5 = ParticipantHashHandler.hashParticipants(new ArrayList<>(Arrays.asList("route-p1", "route-p2")));
         cachedGroup("g1", md5);
 
         Bundle extras = new Bundle();
-        extras.putStringArrayList("extra_participants", new ArrayList<>(Arrays.asList("p2", "p1")));
+        extras.putStringArrayList("extra_participants", new ArrayList<>(Arrays.asList("route-p2", "route-p1")));
         Answer<Pair<String, Boolean>> judged = new Answer<>();
         Router.build(RuntimeEnvironment.getApplication(), "cloudhub://createGroup/judgeExist").withExtras(extras)
                 .navigate(judged);

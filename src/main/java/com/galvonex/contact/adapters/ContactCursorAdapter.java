@@ -83,7 +83,10 @@ public class ContactCursorAdapter extends CursorAdapter implements SectionIndexe
      */
     static PersonDetail toPerson(Cursor c) {
         PersonDetail person = new PersonDetail();
-        person.id = column(c, "id");
+        person.id = column(c, "personId");
+        if (TextUtils.isEmpty(person.id)) {
+            person.id = column(c, "id");
+        }
         person.name = column(c, "name");
         if (TextUtils.isEmpty(person.name)) {
             person.name = column(c, "contactName");

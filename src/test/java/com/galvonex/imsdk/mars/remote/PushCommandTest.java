@@ -9,6 +9,7 @@ import android.content.ComponentName;
 import android.os.Looper;
 
 import com.galvonex.im.command.ImConnectionManager;
+import com.melvenix.android.data.prefs.UserSettings;
 import com.galvonex.imsdk.ImSdk;
 import com.galvonex.imsdk.core.ResultCallback;
 import com.galvonex.imsdk.entity.GroupInfo;
@@ -64,6 +65,8 @@ public class PushCommandTest {
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, IMServiceNative.class), service.onBind(null));
         SdkConfig.getInstance().setOpenToken("tok-push");
+        // no external groups fetched yet on this account
+        UserSettings.setExtGroupLastUpdateTime("");
         connection.setLoginState(false);
         connection.login();
         shadowOf(Looper.getMainLooper()).idle();

@@ -65,6 +65,8 @@ public class GotoLightApp extends  BaseJsOperation implements ActivityResultList
 
         getListener().addActivityResultListener(GotoLightApp.this);
         callback.setNotifyEnabled(false);
+        // The app opens through requests and dialogs that need the UI thread; bridge calls come on the WebView's.
+        postOnUi(new Runnable() { @Override public void run() {
         if (TextUtils.isEmpty(mAppId)) {
             LightAppNavigator.openWebViewResult(mActivity,urlParam,requestParams.getAppName(),10001);
             callback.success(null);
@@ -76,20 +78,21 @@ public class GotoLightApp extends  BaseJsOperation implements ActivityResultList
             if (!TextUtils.isEmpty(requestParams.getAppName())) {
                 openName = requestParams.getAppName();
             }
-            LightAppLauncher.launchAppForResult(this.mActivity, mAppId, openName, urlParam, 10001);
+            LightAppLauncher.launchAppForResult(mActivity, mAppId, openName, urlParam, 10001);
         } else {
             PortalModelDao dao = new PortalModelDao("");
             PortalModel model = dao.findById(mAppId);
             if (model == null) {
-                LightAppLauncher.launchAppForResult(this.mActivity, mAppId,
+                LightAppLauncher.launchAppForResult(mActivity, mAppId,
                         TextUtils.isEmpty(requestParams.getAppName()) ? null : requestParams.getAppName(),
                                 urlParam, 10001);
             } else {
-                LightAppLauncher.launchAppForResult(this.mActivity, model.getAppId(),
+                LightAppLauncher.launchAppForResult(mActivity, model.getAppId(),
                          requestParams.getAppName(), urlParam, 10001);
             }
             callback.success(null);
         }
+        }});
     }
 
 
