@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.galvonex.assistant.ui.AssistantActivity;
 import com.galvonex.assistant.util.AssistantNavigator;
-import com.galvonex.checkin.ReplyServer;
+import com.melvenix.android.ReplyServer;
 import com.zennonia.yzj.R;
 
 import org.junit.Test;

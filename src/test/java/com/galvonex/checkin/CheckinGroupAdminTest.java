@@ -16,6 +16,7 @@ import com.galvonex.checkin.domain.SignDepartmentInfo;
 import com.galvonex.checkin.domain.SignGroupInfo;
 import com.galvonex.checkin.domain.SignGroupSetupInfo;
 import com.galvonex.checkin.model.SignGroupModel;
+import com.melvenix.android.ReplyServer;
 import com.zennonia.yzj.R;
 
 import org.junit.Test;

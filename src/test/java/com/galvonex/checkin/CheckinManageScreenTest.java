@@ -10,6 +10,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
 import com.galvonex.checkin.activity.MobileCheckInManageActivity;
+import com.melvenix.android.ReplyServer;
 import com.melvenix.android.data.prefs.TeamCache;
 import com.melvenix.android.ui.view.TitleBar;
 import com.zennonia.yzj.R;
@@ -34,7 +35,7 @@ public class CheckinManageScreenTest {
             MobileCheckInManageActivity page = Robolectric.buildActivity(MobileCheckInManageActivity.class, intent)
                     .setup().get();
 
-            assertNotNull(String.valueOf(server.requests()), server.waitFor("/attendance/getAttendAdminRole.json"));
+            assertNotNull(String.valueOf(server.requests()), server.await("/attendance/getAttendAdminRole.json"));
             for (int i = 0; i < 100 && page.findViewById(R.id.sign_admin_layout).getVisibility() != View.VISIBLE; i++) {
                 Thread.sleep(50);
                 shadowOf(Looper.getMainLooper()).idle();

@@ -18,6 +18,7 @@ import com.galvonex.checkin.domain.SignRemindNewInfo;
 import com.galvonex.checkin.helper.SignRemindHelper;
 import com.galvonex.checkin.receiver.DAttendRemindReceiver;
 import com.galvonex.checkin.receiver.RescueAttendReceiver;
+import com.melvenix.android.ReplyServer;
 import com.melvenix.android.data.prefs.TeamCache;
 
 import org.junit.Test;

@@ -14,6 +14,7 @@ import com.galvonex.checkin.database.SignOfflineDao;
 import com.galvonex.checkin.domain.Sign;
 import com.galvonex.checkin.model.CheckInModel;
 import com.galvonex.checkin.model.CheckinSignModel;
+import com.melvenix.android.ReplyServer;
 
 import org.junit.After;
 import org.junit.Before;

@@ -13,6 +13,7 @@ import android.widget.ListView;
 
 import com.dornemex.eas.eclite.model.PersonDetail;
 import com.galvonex.contact.commperson.CommonPersonListActivity;
+import com.melvenix.android.ReplyServer;
 import com.melvenix.android.config.ConfigHelper;
 import com.galvonex.db.core.DbHelper;
 import com.galvonex.db.core.DbManager;
@@ -67,7 +68,7 @@ public class ContactPickersTest {
         row.put("sortLetterSort", "L");
         row.put("status", 1);
         PersonCacheDao2.getInstance().bulkUpdate(Collections.singletonList(row), true, false);
-        ReplyServer server = new ReplyServer().reply("openaccess/newrest/checkMobileVisibleRangeByToken", "true");
+        ReplyServer server = new ReplyServer().replyData("openaccess/newrest/checkMobileVisibleRangeByToken", "true");
         try {
             // as ThirstIntentToPersonContactActivity asks for one colleague
             Intent pick = new Intent(RuntimeEnvironment.getApplication(), CloudHubContactActivity.class)

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.galvonex.contact.role.activitys.RoleGroupInfoActivity;
 import com.galvonex.contact.role.activitys.RoleGroupsMainActivity;
+import com.melvenix.android.ReplyServer;
 import com.zennonia.yzj.AppStart;
 import com.zennonia.yzj.R;
 
@@ -31,7 +32,7 @@ public class RoleGroupsTest {
     @Test
     public void roleGroupsAreListedAndATappedRoleOpensItsMembers() throws Exception {
         AppStart.startServer();
-        ReplyServer server = new ReplyServer().reply("roletag/getRoleTagGroup",
+        ReplyServer server = new ReplyServer().replyData("roletag/getRoleTagGroup",
                 "[{\"roleTypeName\":\"Posts\",\"appId\":\"a1\",\"roleTags\":["
                         + "{\"roleName\":\"Manager\",\"groupId\":\"r1\",\"roleTagCount\":2},"
                         + "{\"roleName\":\"Clerk\",\"groupId\":\"r2\",\"roleTagCount\":1}]}]");

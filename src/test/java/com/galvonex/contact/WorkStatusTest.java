@@ -11,6 +11,7 @@ import android.widget.ListView;
 
 import com.dornemex.eas.eclite.model.Me;
 import com.galvonex.contact.status.PersonalWorkStatusActivity;
+import com.melvenix.android.ReplyServer;
 import com.zennonia.yzj.AppStart;
 import com.zennonia.yzj.R;
 
@@ -38,7 +39,7 @@ public class WorkStatusTest {
     public void tappedStatusIsSentAndBecomesMine() throws Exception {
         AppStart.startServer();
         String before = Me.get().workStatusJson;
-        ReplyServer server = new ReplyServer().reply("status/getStatus",
+        ReplyServer server = new ReplyServer().replyData("status/getStatus",
                 "[{\"status\":\"On trip\",\"emoji\":\"T\",\"type\":\"system\"},"
                         + "{\"status\":\"In a meeting\",\"emoji\":\"M\",\"type\":\"system\"}]");
         try {

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.dornemex.emp.config.store.PreferenceStore;
 import com.dornemex.emp.config.store.RoleInfoStore;
-import com.galvonex.checkin.ReplyServer;
+import com.melvenix.android.ReplyServer;
 import com.zennonia.yzj.R;
 
 import org.junit.Test;

@@ -21,12 +21,14 @@ import java.util.Map;
 
 /**
  * A local server for the core tests: answers each path with the reply set for its ending (else an empty success
- * envelope), keeps every request as "path query body", and points ConfigHelper.host at itself until stop().
+ * envelope), keeps every request as "METHOD path query body" with its headers, and points ConfigHelper.host at itself
+ * until stop().
  */
 public class ReplyServer {
     public static final String EMPTY_OK = "{\"success\":true,\"errorCode\":0,\"error\":\"\",\"data\":{}}";
 
     public final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
+    private final List<Map<String, List<String>>> headers = new ArrayList<>();
     private final Map<String, String> replies = Collections.synchronizedMap(new LinkedHashMap<String, String>());
     private final HttpServer server;
     private final String oldHost;
@@ -47,7 +49,11 @@ public class ReplyServer {
             if (type != null && type.contains("x-www-form-urlencoded")) {
                 body = URLDecoder.decode(body, "UTF-8");
             }
-            requests.add(path + " " + (query == null ? "" : URLDecoder.decode(query, "UTF-8")) + " " + body);
+            synchronized (requests) {
+                headers.add(new LinkedHashMap<>(exchange.getRequestHeaders()));
+                requests.add(exchange.getRequestMethod() + " " + path + " "
+                        + (query == null ? "" : URLDecoder.decode(query, "UTF-8")) + " " + body);
+            }
             String reply = EMPTY_OK;
             synchronized (replies) {
                 for (Map.Entry<String, String> e : replies.entrySet()) {
@@ -65,13 +71,22 @@ public class ReplyServer {
         });
         server.start();
         oldHost = ConfigHelper.host;
-        ConfigHelper.host = "http://127.0.0.1:" + server.getAddress().getPort();
+        ConfigHelper.host = url();
     }
 
     /** Answers paths ending in pathEnd with json. */
     public ReplyServer reply(String pathEnd, String json) {
         replies.put(pathEnd, json);
         return this;
+    }
+
+    /** Answers paths ending in pathEnd with data (a JSON text) in the success envelope. */
+    public ReplyServer replyData(String pathEnd, String data) {
+        return reply(pathEnd, ok(data));
+    }
+
+    public String url() {
+        return "http://127.0.0.1:" + server.getAddress().getPort();
     }
 
     /** The success envelope around data (a JSON text). */
@@ -83,12 +98,31 @@ public class ReplyServer {
     public String find(String part) {
         synchronized (requests) {
             for (String r : requests) {
-                if (r.split(" ", 2)[0].contains(part)) {
+                if (r.split(" ", 3)[1].contains(part)) {
                     return r;
                 }
             }
         }
         return null;
+    }
+
+    /** The headers of the last request whose path holds part, or null. */
+    public Map<String, List<String>> headersOf(String part) {
+        synchronized (requests) {
+            for (int i = requests.size() - 1; i >= 0; i--) {
+                if (requests.get(i).split(" ", 3)[1].contains(part)) {
+                    return headers.get(i);
+                }
+            }
+        }
+        return null;
+    }
+
+    /** A copy of the requests so far. */
+    public List<String> requests() {
+        synchronized (requests) {
+            return new ArrayList<>(requests);
+        }
     }
 
     /** Runs the main looper until a request whose path holds part came (up to 10 s), then a little more. */

@@ -13,7 +13,7 @@ import android.os.Looper;
 import com.dornemex.emp.data.config.TokenConfig;
 import com.galvonex.account.login.activity.LoginActivity;
 import com.galvonex.account.login.fragment.CirrusCloudLoginFragment;
-import com.galvonex.contact.ReplyServer;
+import com.melvenix.android.ReplyServer;
 import com.zennonia.yzj.AppStart;
 
 import org.junit.Test;
@@ -33,7 +33,7 @@ public class PartnerLoginTest {
     public void partnerSignInSendsItsAccountTypeAndARefusalKeepsNoSession() throws Exception {
         AppStart.startServer();
         // The server's refusal: a wrong-password envelope (its fields follow, and replace, the success ones).
-        ReplyServer server = new ReplyServer().reply("openaccess/user/login",
+        ReplyServer server = new ReplyServer().replyData("openaccess/user/login",
                 "null,\"success\":false,\"errorCode\":1004,\"error\":\"wrong password\"");
         try {
             Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class)

@@ -7,10 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.widget.TextView;
 
-import com.galvonex.checkin.ReplyServer;
 import com.galvonex.checkin.data.database.CheckinSignConfigOfflineHelper;
 import com.galvonex.checkin.data.database.CheckinSignOfflineData;
 import com.galvonex.checkin.data.database.CheckinSignOfflineHelper;
+import com.melvenix.android.ReplyServer;
 import com.melvenix.android.data.prefs.UserSettings;
 import com.zennonia.yzj.R;
 

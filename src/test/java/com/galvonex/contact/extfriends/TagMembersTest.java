@@ -12,8 +12,8 @@ import android.os.Looper;
 import android.widget.ListView;
 
 import com.dornemex.eas.eclite.model.PersonDetail;
-import com.galvonex.contact.ReplyServer;
 import com.galvonex.db.core.DbHelper;
+import com.melvenix.android.ReplyServer;
 import com.melvenix.android.dao.PersonCacheDao2;
 import com.zennonia.yzj.AppStart;
 import com.zennonia.yzj.R;
@@ -52,7 +52,7 @@ public class TagMembersTest {
         rows.add(person("pt_a2", "Chen Jing", "CHENJING"));
         rows.add(person("pt_a3", "Not Member", "NOTMEMBER"));
         PersonCacheDao2.getInstance().bulkUpdate(rows, true, false);
-        ReplyServer server = new ReplyServer().reply("openaccess/newrest/getAllSignAdminByToken", "[\"pt_a1\",\"pt_a2\"]");
+        ReplyServer server = new ReplyServer().replyData("openaccess/newrest/getAllSignAdminByToken", "[\"pt_a1\",\"pt_a2\"]");
         try {
             // as RoleGroupsMainActivity opens a role tag
             Intent open = new Intent(RuntimeEnvironment.getApplication(), ExtfriendTagsDetailActivity.class)

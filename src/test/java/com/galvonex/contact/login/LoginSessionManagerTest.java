@@ -11,8 +11,8 @@ import com.dornemex.eas.eclite.model.Me;
 import com.dornemex.emp.data.config.CompanyConfig;
 import com.dornemex.emp.data.config.TokenConfig;
 import com.galvonex.account.login.request.BaseLoginRequest;
-import com.galvonex.contact.ReplyServer;
 import com.google.gson.Gson;
+import com.melvenix.android.ReplyServer;
 import com.melvenix.android.data.prefs.TeamCache;
 import com.zennonia.yzj.AppStart;
 
@@ -34,7 +34,7 @@ public class LoginSessionManagerTest {
                 me.open_photoUrl, me.open_gender, me.open_companyName, me.userName};
         int identityBefore = me.identityType;
         String departmentBefore = com.dornemex.emp.data.config.UserInfoConfig.getInstance().department;
-        ReplyServer server = new ReplyServer().reply("openaccess/newrest/findNetworkInfoByEid",
+        ReplyServer server = new ReplyServer().replyData("openaccess/newrest/findNetworkInfoByEid",
                 "{\"networkPhotoUrl\":\"http://logo.example/t.png\",\"networkName\":\"Galvonex\",\"userCount\":\"3\"}");
         try {
             BaseLoginRequest.LoginResult result = new Gson().fromJson("{\"token\":\"ot1\",\"eid\":\"2001\","
