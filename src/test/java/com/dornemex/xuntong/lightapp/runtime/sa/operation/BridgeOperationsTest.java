@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -19,7 +21,10 @@ import com.dornemex.eas.eclite.ui.invites.DepartmentSelectActivity;
 import com.dornemex.emp.config.store.RoleInfoStore;
 import com.dornemex.xuntong.lightapp.runtime.LightAppNavigator;
 import com.galvonex.im.forward.activity.ForwardingSelectActivity;
+import com.melvenix.android.bizservice.ServiceLocator;
+import com.melvenix.android.bizservice.service.RecordService;
 import com.melvenix.android.domain.KdFileInfo;
+import com.melvenix.android.ui.activity.MultiImageChooseActivity;
 import com.melvenix.android.ui.activity.MultiImagesFrameActivity;
 import com.melvenix.android.ui.view.TitleBar;
 import com.zennonia.yzj.R;
@@ -32,18 +37,24 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
+import ru.truba.touchgallery.bean.ImageItem;
+import ru.truba.touchgallery.bean.MediaItem;
 import ru.truba.touchgallery.bean.Picture;
 
 /**
  * Bridge calls a page makes in the light app screen (window.XuntongJSBridge sends
  * "xuntong:method:callbackId:params" as a navigation the screen's client takes): each reaches its
- * operation with the screen's hosts, acts, and the page gets its answer.
+ * operation with the screen's hosts, acts, and the page gets its answer. Among them the device and app calls:
+ * voice recording, the page's storage, picking an image, and opening another light app.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BridgeOperationsTest {
@@ -75,6 +86,15 @@ public class BridgeOperationsTest {
     private void open(String url) {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         LightAppNavigator.openUrl(from, url, "Report");
+        screen = Robolectric.buildActivity(NewsWebViewActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        View view = screen.findViewById(R.id.news_webview);
+        web = (WebView) ((com.tencent.smtt.sdk.WebView) view).getView();
+    }
+
+    /** Opens the light app's page in the light app screen as the app does (its app id keys recordings and storage). */
+    private void openApp(String appId) {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        LightAppNavigator.openAppOrUrl(from, appId, "Report", PAGE);
         screen = Robolectric.buildActivity(NewsWebViewActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
         View view = screen.findViewById(R.id.news_webview);
         web = (WebView) ((com.tencent.smtt.sdk.WebView) view).getView();
@@ -295,5 +315,79 @@ public class BridgeOperationsTest {
         assertEquals("https://example.test/q3", picker.getStringExtra("webpageUrl"));
         assertEquals("Q3", picker.getStringExtra("title"));
         assertTrue(picker.getBooleanExtra("is_from_light_app", false));
+    }
+
+    @Test
+    public void startThenStopRecordAnswersThePageWithTheRecordingsLocalId() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        openApp("10779");
+        RecordService recorder = (RecordService) ServiceLocator.getRecordService();
+
+        send("startRecord", "{\"duration\":1}");
+        for (int i = 0; i < 300 && !recorder.recording; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue(recorder.recording);
+        JSONObject result = call("stopRecord", "{}");
+
+        assertEquals(result.toString(), "true", result.getString("success"));
+        assertTrue(result.toString(), result.getJSONObject("data").getString("localId").endsWith(".amr"));
+        assertEquals("amr", result.getJSONObject("data").getString("format"));
+    }
+
+    @Test
+    public void storageSetThenGetGivesTheStoredValueBack() throws Exception {
+        openApp("10779");
+
+        JSONObject set = call("storage.setItem", "{\"key\":\"draft\",\"value\":\"Q3 notes\"}");
+        assertEquals(set.toString(), "true", set.getString("success"));
+        JSONObject got = call("storage.getItem", "{\"key\":\"draft\"}");
+
+        assertEquals(got.toString(), "true", got.getString("success"));
+        assertEquals("Q3 notes", got.getJSONObject("data").getString("value"));
+    }
+
+    @Test
+    public void chooseImageOpensThePickerAndThePickedImageGoesToThePage() throws Exception {
+        File image = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.jpg");
+        try (FileOutputStream out = new FileOutputStream(image)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        openApp("10779");
+
+        String callbackId = send("chooseImage", "{\"type\":\"photo\"}");
+        Intent picker = started();
+        assertEquals(MultiImageChooseActivity.class.getName(), picker.getComponent().getClassName());
+
+        ImageItem item = new ImageItem();
+        item.setData(image.getAbsolutePath());
+        ArrayList<MediaItem> picked = new ArrayList<>();
+        picked.add(item);
+        shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("result", picked));
+        JSONObject result = answer(callbackId);
+
+        assertEquals(result.toString(), "true", result.getString("success"));
+        assertEquals("jpg", result.getJSONObject("data").getString("fileExt"));
+        assertTrue(result.getJSONObject("data").getString("fileData").length() > 0);
+    }
+
+    @Test
+    public void gotoLightAppOpensTheAppAtTheServersAddress() throws Exception {
+        server = new PageServer("{\"success\":true,\"errorCode\":0,\"data\":{\"webviewUrl\":\"https://example.test/leave/\"}}");
+        // signed in to a team
+        Me.get().id = "p-ann";
+        Me.get().open_eid = "10109";
+        openApp("10779");
+
+        send("gotoLightApp", "{\"appId\":\"10801\",\"appName\":\"Leave\",\"urlParam\":\"from=report\"}");
+
+        Intent next = started();
+        assertEquals(NewsWebViewActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("10801", next.getStringExtra("light_app_id"));
+        assertEquals("https://example.test/leave/", next.getStringExtra("webviewUrl"));
+        String sent = server.requests.get(0);
+        assertTrue(sent, sent.startsWith("/openaccess/newrest/lightapp/url "));
+        assertTrue(sent, sent.contains("10801"));
     }
 }
