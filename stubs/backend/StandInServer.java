@@ -74,17 +74,26 @@ public final class StandInServer {
     private static final Pattern OAUTH_TOKEN = Pattern.compile("oauth_token=\"?([^\",]+)");
 
     private final Map<String, Route> routes = new LinkedHashMap<>();
-    private final Map<String, JSONObject> accounts = new LinkedHashMap<>();
-    private final Map<String, JSONObject> sessions = new LinkedHashMap<>();
-    private final Map<String, JSONObject> groups = new LinkedHashMap<>();
-    private final Map<String, List<JSONObject>> messages = new LinkedHashMap<>();
+    final Map<String, JSONObject> accounts = new LinkedHashMap<>();
+    final Map<String, JSONObject> sessions = new LinkedHashMap<>();
+    final Map<String, JSONObject> groups = new LinkedHashMap<>();
+    final Map<String, List<JSONObject>> messages = new LinkedHashMap<>();
     private final List<String> log = new ArrayList<>();
     private JSONObject lastSignedIn;
     private int serial;
     private HttpServer server;
     private ExecutorService executor;
 
+    /** The company's seed data (seed.json beside this file): what the server holds before any request. */
+    final JSONObject seed;
+
     public StandInServer() {
+        try {
+            seed = new JSONObject(new String(java.nio.file.Files.readAllBytes(
+                    java.nio.file.Paths.get("stubs", "backend", "seed.json")), StandardCharsets.UTF_8));
+        } catch (IOException | JSONException e) {
+            throw new IllegalStateException("stubs/backend/seed.json", e);
+        }
         // Sign-in: password login (OauthRequest) and the other requests that send an account and password.
         routes.put("openaccess/oauth/accessToken", this::signIn);
         routes.put("openaccess/oauth/verifyCredentials", this::verifyCredentials);
@@ -108,6 +117,20 @@ public final class StandInServer {
         // Files: uploads (multipart) show in the uploader's "my documents".
         routes.put("docrest/file/uploadfile", this::uploadFile);
         routes.put("docrest/doc/user/myDocs", this::myDocs);
+        // Each part's paths, in a file of their own beside this one.
+        AccountRoutes.register(this);
+        CoreRoutes.register(this);
+        ImRoutes.register(this);
+        EasRoutes.register(this);
+        ContactRoutes.register(this);
+        LightAppRoutes.register(this);
+        MeetingRoutes.register(this);
+        CheckinRoutes.register(this);
+    }
+
+    /** Adds a path: the parts' route files register theirs through it. */
+    void route(String key, Route route) {
+        routes.put(key, route);
     }
 
     /** Starts on 127.0.0.1 at the given port (0: any free one); returns the base URL, ending in "/". */
@@ -250,7 +273,7 @@ public final class StandInServer {
     }
 
     /** The calling account: by its token when it sends one, else the account that signed in last. */
-    private JSONObject caller(JSONObject params) throws Failure {
+    JSONObject caller(JSONObject params) throws Failure {
         String token = first(params, "_token", "openToken", "token");
         if (!token.isEmpty()) {
             JSONObject user = sessions.get(token);
@@ -265,18 +288,18 @@ public final class StandInServer {
         return lastSignedIn;
     }
 
-    private String newToken(JSONObject user) {
+    String newToken(JSONObject user) {
         String token = UUID.randomUUID().toString().replace("-", "");
         sessions.put(token, user);
         return token;
     }
 
-    private String nextId(String prefix) {
+    String nextId(String prefix) {
         return prefix + (++serial);
     }
 
     /** Server time as the app reads it: "yyyy-MM-dd HH:mm:ss" in GMT+8. */
-    private static String now() {
+    static String now() {
         SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
         f.setTimeZone(TimeZone.getTimeZone("GMT+8"));
         return f.format(new Date());
@@ -310,7 +333,7 @@ public final class StandInServer {
     }
 
     /** The user fields that User and LoginResult read. */
-    private static JSONObject profile(JSONObject user) throws JSONException {
+    static JSONObject profile(JSONObject user) throws JSONException {
         return new JSONObject().put("id", user.get("id")).put("name", user.get("name"))
                 .put("screen_name", user.get("name")).put("user_name", user.get("account"))
                 .put("eid", user.get("eid")).put("openId", user.get("openId"));
@@ -353,7 +376,7 @@ public final class StandInServer {
 
     // ---- groups ----
 
-    private static List<String> ids(JSONArray array) {
+    static List<String> ids(JSONArray array) {
         List<String> out = new ArrayList<>();
         for (int i = 0; array != null && i < array.length(); i++) {
             String id = array.optString(i);
@@ -364,12 +387,12 @@ public final class StandInServer {
         return out;
     }
 
-    private static boolean isMember(JSONObject group, JSONObject user) {
+    static boolean isMember(JSONObject group, JSONObject user) {
         return ids(group.optJSONArray("members")).contains(user.optString("id"));
     }
 
     /** The one-to-one group of two users, or null. */
-    private JSONObject pairGroup(String a, String b) {
+    JSONObject pairGroup(String a, String b) {
         for (JSONObject g : groups.values()) {
             List<String> members = ids(g.optJSONArray("members"));
             if (g.optInt("groupType") == 1 && members.size() == 2 && members.contains(a) && members.contains(b)) {
@@ -380,7 +403,7 @@ public final class StandInServer {
     }
 
     /** A new group of the members; groupId null or empty: a new id. */
-    private JSONObject newGroup(String groupId, List<String> members, String name) throws JSONException {
+    JSONObject newGroup(String groupId, List<String> members, String name) throws JSONException {
         if (groupId == null || groupId.isEmpty()) {
             groupId = nextId("g");
         }
@@ -435,7 +458,7 @@ public final class StandInServer {
     }
 
     /** A person as PersonDetailMapper reads it: an account's id and name, or just the id for others. */
-    private JSONObject person(String id) throws JSONException {
+    JSONObject person(String id) throws JSONException {
         for (JSONObject a : accounts.values()) {
             if (id.equals(a.optString("id"))) {
                 return new JSONObject().put("id", id).put("name", a.get("name"));
@@ -445,7 +468,7 @@ public final class StandInServer {
     }
 
     /** A group as the group list gives it to one caller: the other members as participantIds. */
-    private JSONObject groupFor(JSONObject group, String me) throws JSONException {
+    JSONObject groupFor(JSONObject group, String me) throws JSONException {
         List<String> others = ids(group.optJSONArray("members"));
         others.remove(me);
         JSONObject out = new JSONObject().put("groupId", group.get("groupId")).put("groupType", group.get("groupType"))
@@ -470,7 +493,7 @@ public final class StandInServer {
         return out;
     }
 
-    private static JSONObject page(JSONArray list, boolean more) throws JSONException {
+    static JSONObject page(JSONArray list, boolean more) throws JSONException {
         return new JSONObject().put("list", list).put("count", list.length()).put("more", more)
                 .put("updateTime", now()).put("unreadTotal", 0);
     }
@@ -569,7 +592,7 @@ public final class StandInServer {
     }
 
     /** A stored message as one caller sees it: direction 1 for the caller's own, 0 for others'. */
-    private static JSONObject messageFor(JSONObject msg, String me) throws JSONException {
+    static JSONObject messageFor(JSONObject msg, String me) throws JSONException {
         return new JSONObject(msg.toString()).put("direction", me.equals(msg.optString("fromUserId")) ? 1 : 0);
     }
 
@@ -626,7 +649,7 @@ public final class StandInServer {
 
     // ---- files ----
 
-    private final List<JSONObject> uploads = new ArrayList<>();
+    final List<JSONObject> uploads = new ArrayList<>();
     private static final Pattern PART_NAME = Pattern.compile("\\bname=\"([^\"]*)\"");
     private static final Pattern PART_FILENAME = Pattern.compile("filename=\"([^\"]*)\"");
 
@@ -678,7 +701,7 @@ public final class StandInServer {
     }
 
     /** The kind of a file as the document lists ask for it: 1 images, 0 documents, 4 others. */
-    private static int fileType(JSONObject file) {
+    static int fileType(JSONObject file) {
         String ext = "." + file.optString("fileExt") + ".";
         if (".jpg.jpeg.png.gif.bmp.webp.".contains(ext)) {
             return 1;
@@ -711,18 +734,18 @@ public final class StandInServer {
 
     // ---- task discussions ----
 
-    private final Map<String, JSONObject> tasks = new LinkedHashMap<>();
+    final Map<String, JSONObject> tasks = new LinkedHashMap<>();
     private final Map<String, List<JSONObject>> taskComments = new LinkedHashMap<>();
     /** Keys of the routes that answer bare (no envelope). */
     private final Set<String> bare = new HashSet<>();
 
-    private void bareRoute(String key, Route route) {
+    void bareRoute(String key, Route route) {
         routes.put(key, route);
         bare.add(key);
     }
 
     /** A time as the sns API writes it: "EEE MMM dd HH:mm:ss z yyyy". */
-    private static String snsTime(long millis) {
+    static String snsTime(long millis) {
         return new SimpleDateFormat("EEE MMM dd HH:mm:ss z yyyy", Locale.US).format(new Date(millis));
     }
 
@@ -730,7 +753,7 @@ public final class StandInServer {
      * The task of the id, made at its first mention (shown or commented on) with the caller as its creator and
      * executor, and a discussion status of its own.
      */
-    private JSONObject task(String id, JSONObject user) throws Exception {
+    JSONObject task(String id, JSONObject user) throws Exception {
         if (id.isEmpty()) {
             throw new Failure(ERR_NO_GROUP, "no task id");
         }
@@ -780,7 +803,7 @@ public final class StandInServer {
         return new JSONObject().put("taskComment", comment);
     }
 
-    private static String first(JSONObject params, String... keys) {
+    static String first(JSONObject params, String... keys) {
         for (String k : keys) {
             String v = params.optString(k);
             if (!v.isEmpty()) {
