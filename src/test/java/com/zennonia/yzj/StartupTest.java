@@ -17,7 +17,7 @@ public class StartupTest {
     @Test
     public void applicationFromManifestStartsWithItsResources() {
         assertSame(RuntimeEnvironment.getApplication(), MelvenixApplication.getContext());
-        assertEquals("Yunzhijia", MelvenixApplication.getContext().getString(R.string.app_name));
+        assertEquals("Zennonia", MelvenixApplication.getContext().getString(R.string.app_name));
     }
 
     @Test

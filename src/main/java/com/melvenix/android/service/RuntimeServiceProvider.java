@@ -68,7 +68,7 @@ public class RuntimeServiceProvider implements IYzjProvider<IRuntimeService> {
         @Override
         public String userAgent() {
             // Built here: UserAgentHolder and SdkConfig read the user agent from this service.
-            return "Yunzhijia/" + ContextUtils.getVersionName() + " (Android " + android.os.Build.VERSION.RELEASE
+            return "Zennonia/" + ContextUtils.getVersionName() + " (Android " + android.os.Build.VERSION.RELEASE
                     + "; " + android.os.Build.MODEL + ")";
         }
 
