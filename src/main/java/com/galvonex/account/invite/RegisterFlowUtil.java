@@ -105,7 +105,7 @@ public class RegisterFlowUtil {
             protected void handleResult(OauthRequest.OauthResult result) {
                 // Persisted first and then mirrored into RuntimeState, because loginWithSavedToken
                 // reads the token back from RuntimeState rather than from the result.
-                UserSettings.saveToken(result.token, result.tokenSecret);
+                UserSettings.saveTokenAndNetwork(result.token, result.tokenSecret, Me.get().open_eid);
                 // 同步到内存
                 RuntimeState.setToken(result.token);
                 RuntimeState.setTokenSecret(result.tokenSecret);

@@ -44,8 +44,8 @@ public class LoginSessionManager {
     }
 
     /**
-     * Must run after userCache is filled; AppConfig is refreshed before Me.putOpenInfo persists
-     * the copied fields.
+     * Must run after userCache is filled; AppConfig is refreshed before Me.putOpenInfo and Me.put
+     * persist the copied fields.
      */
     private void saveOpenInfo() {
         Me me = Me.get();
@@ -62,8 +62,12 @@ public class LoginSessionManager {
         me.open_companyName = userCache.getCompanyName();
         me.userName = userCache.getUserName();
         me.identityType = userCache.getIdentityType();
+        me.id = userCache.getOpenId();
+        me.userId = userCache.getWbUserId();
+        me.name = userCache.getName();
         AppConfig.refresh();
         Me.putOpenInfo(me);
+        Me.put(me);
     }
 
 
@@ -154,6 +158,7 @@ public class LoginSessionManager {
         userCache.setCompanyName(result.getCompanyName());
 
         userCache.setWbUserId(result.wbUserId);
+        UserSettings.saveWbUserId(result.wbUserId);
 
         userCache.setUserName(result.getUserName());
 

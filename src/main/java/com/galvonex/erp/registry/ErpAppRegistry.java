@@ -1,12 +1,13 @@
 package com.galvonex.erp.registry;
 
 /**
- * The home screens the app can start in, by ERP app type; type 0 is the standard home.
+ * The screens the app can start in, by ERP app type; type 0 is the standard launcher, whose start screen reads
+ * the "nextIntent" it is handed (a link the user started the app with) and goes on home.
  */
 public final class ErpAppRegistry {
 
     public static final String[] activityNames = {
-            "com.melvenix.android.ui.fragment.HomeMainFragmentActivity"
+            "com.melvenix.client.activities.ACT_Start"
     };
 
     private static final ErpAppRegistry INSTANCE = new ErpAppRegistry();

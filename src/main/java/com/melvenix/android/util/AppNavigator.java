@@ -270,18 +270,18 @@ public final class AppNavigator {
     }
 
     /**
-     * The account was signed out by the server: logs out and restarts from the launcher with the
-     * message, which the start screen shows.
+     * The account was signed out by the server: logs out and opens the home screen with the
+     * message, which its kick-out handling shows on the way to the login screen.
      */
     public static void kickOutToHome(Context context, String message, boolean clearIm) {
         if (context == null) {
             context = ContextUtils.getContext();
         }
         LogoutHelper.logout(context);
-        Intent intent = new Intent(context, ACT_Start.class);
+        Intent intent = new Intent(context, HomeMainFragmentActivity.class);
         intent.putExtra("bad_token_kick_out", true);
-        intent.putExtra("bad_token_kick_out_msg", message);
-        intent.putExtra("bad_token_kick_out_clear_im", clearIm);
+        intent.putExtra("bad_token_kick_out_error", message);
+        intent.putExtra("bad_token_kick_out_is_user_info_wiped", clearIm);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         context.startActivity(intent);
     }

@@ -721,6 +721,7 @@ public class StartActivity extends KDBaseActivity {
             Uri uri = getIntent().getData();
             if (uri != null) {
                 Intent intent = new Intent(this, HomeMainFragmentActivity.class);
+                intent.setData(uri);
                 String query = uri.getQuery();
                 List<String> paramNames = DensityUtils.getQueryNames(query);
                 for (String name : paramNames) {

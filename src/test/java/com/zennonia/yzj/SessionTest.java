@@ -1,0 +1,93 @@
+package com.zennonia.yzj;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import com.dornemex.eas.eclite.model.Group;
+import com.dornemex.eas.eclite.model.Me;
+import com.galvonex.account.login.activity.LoginActivity;
+import com.galvonex.guide.GuideActivity;
+import com.galvonex.im.cmdhandler.AuthCmdHandler;
+import com.melvenix.android.dao.GroupCacheDao;
+import com.melvenix.android.data.prefs.UserSettings;
+import com.galvonex.im.chat.ui.ChatActivity;
+import com.melvenix.android.ui.fragment.HomeMainFragmentActivity;
+import com.melvenix.android.util.AppNavigator;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.StandInServer;
+
+/** The session a sign-in keeps: who the user is, a link handed on from the launcher, and a kick-out. */
+@RunWith(RobolectricTestRunner.class)
+public class SessionTest {
+
+    @After
+    public void signOut() {
+        AppNavigator.clearAllUserData(RuntimeEnvironment.getApplication());
+    }
+
+    /** Signs the account in on the login screen, as the user does; returns the home screen. */
+    private static Activity signIn(String account, String password) throws Exception {
+        StandInServer server = AppStart.startServer();
+        Activity login = AppStart.launch(null, 8000);
+        if (login instanceof GuideActivity) {
+            login.findViewById(R.id.act_guide_skip).performClick();
+            login = AppStart.followUntil(login, LoginActivity.class, 20000);
+        }
+        AppStart.signIn(login, account, password);
+        Activity home = AppStart.followUntil(login, HomeMainFragmentActivity.class, 30000);
+        assertTrue(AppStart.screen(home) + server.requests(), home instanceof HomeMainFragmentActivity);
+        return home;
+    }
+
+    @Test
+    public void signInStoresWhoTheUserIs() throws Exception {
+        signIn("13800000071", "secret-71");
+        Me me = Me.get();
+        assertFalse(me.id == null || me.id.isEmpty());
+        assertEquals("13800000071", me.name);
+        assertEquals(me.id, me.getUserId());
+        assertEquals(me.open_eid, UserSettings.getNetworkId());
+        assertFalse(UserSettings.getNetworkId().isEmpty());
+    }
+
+    @Test
+    public void aLinkSentToTheLauncherOpensItsChat() throws Exception {
+        Activity home = signIn("13800000072", "secret-72");
+        Group group = new Group();
+        group.groupId = "g-link-72";
+        group.groupName = "Project";
+        new GroupCacheDao(home).saveGroup(group);
+
+        Activity chat = AppStart.followUntil(AppStart.launch("cloudhub://chat?groupId=g-link-72", 0),
+                ChatActivity.class, 20000);
+        assertTrue(AppStart.screen(chat), chat instanceof ChatActivity);
+        assertEquals("g-link-72", chat.getIntent().getStringExtra("groupId"));
+    }
+
+    @Test
+    public void aKickOutShowsItsMessageOnTheLoginScreenAndTheAppLives() throws Exception {
+        Activity home = signIn("13800000073", "secret-73");
+        ShadowProcess.clearKilledProcesses();
+        new AuthCmdHandler().dispatch(new JSONObject().put("success", false).put("errorCode", 2)
+                .put("error", "Signed in on another phone"));
+        Activity login = AppStart.followUntil(home, LoginActivity.class, 10000);
+        org.robolectric.Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+
+        assertTrue(AppStart.screen(login), login instanceof LoginActivity);
+        assertEquals("Signed in on another phone", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowProcess.wasKilled(android.os.Process.myPid()));
+    }
+}
