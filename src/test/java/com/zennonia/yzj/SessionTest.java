@@ -64,6 +64,14 @@ public class SessionTest {
     }
 
     @Test
+    public void theTeamSettingsLoadAndLetAVideoMeetingBeCreated() throws Exception {
+        signIn("13800000074", "secret-74");
+        org.robolectric.Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertTrue(com.galvonex.meeting.video.feature.VideoFeatureManager.getInstance().getFeatureSwitch().isEnabled());
+        assertTrue(com.melvenix.android.data.prefs.TeamCache.isAutoRecordVoiceMeeting());
+    }
+
+    @Test
     public void aLinkSentToTheLauncherOpensItsChat() throws Exception {
         Activity home = signIn("13800000072", "secret-72");
         Group group = new Group();

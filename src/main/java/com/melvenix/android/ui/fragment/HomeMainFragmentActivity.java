@@ -100,6 +100,7 @@ import com.galvonex.networksdk.network.Response;
 import com.galvonex.permission.DialogHelper;
 import com.galvonex.permission.PermissionCallback;
 import com.galvonex.request.AuthTokenRequest;
+import com.galvonex.request.TeamSettingsRequest;
 import com.galvonex.todonoticenew.data.TodoNoticeTagNetManager;
 import com.galvonex.ui.screen.ScreenHelper;
 import com.galvonex.utils.AppListHelper;
@@ -394,6 +395,21 @@ public class HomeMainFragmentActivity extends KDBaseFragmentActivity implements
                         // do nothing
                     }
                 });
+        // The server's current settings replace the cached ones and are kept for the next start.
+        NetworkManager.getInstance().sendRequest(new TeamSettingsRequest(new Response.ResponseCallback<JSONObject>() {
+            @Override
+            protected void onSuccess(JSONObject settings) {
+                TeamCache.writeString("colleague_data_json", settings.toString());
+                try {
+                    TeamCache.applyDefaults(settings);
+                } catch (Exception ignored) {
+                }
+            }
+
+            @Override
+            protected void onFail(NetworkException error) {
+            }
+        }));
     }
 
     private void registerMessageListener() {
