@@ -3,6 +3,16 @@
  */
 package backend;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
 final class EasRoutes {
 
     private EasRoutes() {
@@ -10,5 +20,177 @@ final class EasRoutes {
 
     /** Registers this part's paths on the server. */
     static void register(StandInServer server) {
+        // Public accounts: the company's (seed "publicAccounts": id, name, photoUrl, canUnsubscribe); one that
+        // cannot be unsubscribed is everyone's, the others each caller's own once subscribed.
+        Map<String, Set<String>> subscribed = new LinkedHashMap<>();
+        server.route("pubacct/publicAccountList.action", (params, ex) -> {
+            Set<String> mine = of(subscribed, server.caller(params).getString("id"));
+            JSONArray out = new JSONArray();
+            JSONArray all = server.seed.getJSONArray("publicAccounts");
+            for (int i = 0; i < all.length(); i++) {
+                out.put(account(all.getJSONObject(i), mine));
+            }
+            return out;
+        });
+        server.route("pubacct/publicAccountInfo.action", (params, ex) ->
+                account(publicAccount(server, params.optString("id")), of(subscribed, server.caller(params).getString("id"))));
+        // data 1 subscribes the caller to the account id, 0 unsubscribes.
+        server.route("pubacct/subscribePublicAccount.action", (params, ex) -> {
+            Set<String> mine = of(subscribed, server.caller(params).getString("id"));
+            JSONObject account = publicAccount(server, params.optString("id"));
+            if (params.optInt("data") == 1) {
+                mine.add(account.getString("id"));
+            } else if (!account.optBoolean("canUnsubscribe")) {
+                throw new StandInServer.Failure(StandInServer.ERR_NOT_MEMBER, "this account cannot be unsubscribed");
+            } else {
+                mine.remove(account.getString("id"));
+            }
+            return new JSONObject();
+        });
+        // A caller's chat with a public account (publicId): messages sent there and its message list.
+        server.route("convers/public/send.action", (params, ex) -> {
+            JSONObject user = server.caller(params);
+            String groupId = publicGroup(server, params, user);
+            JSONObject msg = new JSONObject().put("msgId", server.nextId("m")).put("fromUserId", user.get("id"))
+                    .put("nickname", user.get("name")).put("sendTime", StandInServer.now()).put("groupId", groupId)
+                    .put("content", params.optString("content")).put("msgLen", params.optInt("msgLen"))
+                    .put("msgType", params.optInt("msgType")).put("clientMsgId", params.optString("clientMsgId"));
+            List<JSONObject> list = server.messages.get(groupId);
+            if (list == null) {
+                server.messages.put(groupId, list = new ArrayList<>());
+            }
+            list.add(msg);
+            return new JSONObject().put("groupId", groupId).put("msgId", msg.get("msgId"))
+                    .put("clientMsgId", msg.get("clientMsgId")).put("sendTime", msg.get("sendTime"));
+        });
+        server.route("convers/public/msgList.action", (params, ex) -> {
+            JSONObject user = server.caller(params);
+            String groupId = publicGroup(server, params, user);
+            List<JSONObject> all = server.messages.get(groupId);
+            int count = params.optInt("count") > 0 ? params.optInt("count") : 20;
+            JSONArray list = new JSONArray();
+            for (int i = all == null ? 0 : Math.max(0, all.size() - count); all != null && i < all.size(); i++) {
+                list.put(StandInServer.messageFor(all.get(i), user.getString("id")));
+            }
+            return new JSONObject().put("groupId", groupId).put("list", list).put("count", list.length())
+                    .put("more", all != null && all.size() > count);
+        });
+
+        // Files (by file id, as uploaded): their detail with who read or downloaded them, those marks, the bytes.
+        Map<String, Set<String>> readers = new LinkedHashMap<>();
+        server.route("docrest/doc/user/finddetailinfo", (params, ex) -> {
+            server.caller(params);
+            JSONObject file = upload(server, params.optString("fileId"));
+            Set<String> users = of(readers, file.getString("fileId"));
+            return new JSONObject(file.toString()).put("users", new JSONArray(users)).put("readCount", users.size())
+                    .put("uploadCount", 1);
+        });
+        server.route("docrest/doc/user/markdocmessgae", (params, ex) -> {
+            String me = server.caller(params).getString("id");
+            of(readers, upload(server, params.optString("fileId")).getString("fileId")).add(me);
+            return new JSONObject();
+        });
+        server.bareRoute("docrest/doc/user/downloadfile", (params, ex) -> bytes(server, params.optString("fileId")));
+        server.bareRoute("docrest/file/downloadfile/", (params, ex) -> {
+            String path = ex.getRequestURI().getPath();
+            return bytes(server, path.substring(path.lastIndexOf('/') + 1));
+        });
+        // The files sent in a group's messages (by userId: that user's), a page from offset.
+        server.route("docrest/doc/group/files", (params, ex) -> {
+            JSONObject user = server.caller(params);
+            JSONObject group = server.groups.get(params.optString("groupId"));
+            if (group == null || !StandInServer.isMember(group, user)) {
+                throw new StandInServer.Failure(StandInServer.ERR_NOT_MEMBER, "not a member of this group");
+            }
+            List<JSONObject> sent = server.messages.get(group.getString("groupId"));
+            JSONArray files = new JSONArray();
+            for (int i = 0; sent != null && i < sent.size(); i++) {
+                JSONObject param = sent.get(i).optJSONObject("param");
+                String from = params.optString("userId");
+                if (param != null && !param.optString("file_id").isEmpty()
+                        && (from.isEmpty() || from.equals(sent.get(i).optString("fromUserId")))) {
+                    files.put(upload(server, param.getString("file_id")));
+                }
+            }
+            int limit = params.optInt("limit") > 0 ? params.optInt("limit") : files.length();
+            JSONArray out = new JSONArray();
+            for (int i = Math.max(0, params.optInt("offset")); i < Math.min(files.length(), params.optInt("offset") + limit); i++) {
+                out.put(files.get(i));
+            }
+            return out;
+        });
+
+        // Invites: the caller's invite link to its team (eid), and a group's.
+        server.route("snsapi/invite/getShortLink.json", (params, ex) -> {
+            JSONObject user = server.caller(params);
+            String eid = params.optString("eid").isEmpty() ? user.getString("eid") : params.optString("eid");
+            return new JSONObject().put("url", server.baseUrl() + "invite/j/" + eid + "?inviter=" + user.get("id"))
+                    .put("description", "Join team " + eid).put("timeline", StandInServer.now());
+        });
+        server.route("convers/groupInviteUrl.action", (params, ex) -> {
+            JSONObject user = server.caller(params);
+            JSONObject group = server.groups.get(params.optString("groupId"));
+            if (group == null || !StandInServer.isMember(group, user)) {
+                throw new StandInServer.Failure(StandInServer.ERR_NOT_MEMBER, "not a member of this group");
+            }
+            String url = server.baseUrl() + "invite/g/" + group.get("groupId") + "?inviter=" + user.get("id");
+            return new JSONObject().put("url", url).put("title", group.optString("groupName"))
+                    .put("content", "Join the group " + group.optString("groupName")).put("desc", url);
+        });
+    }
+
+    private static Set<String> of(Map<String, Set<String>> sets, String key) {
+        Set<String> set = sets.get(key);
+        if (set == null) {
+            sets.put(key, set = new LinkedHashSet<>());
+        }
+        return set;
+    }
+
+    /** A public account as the caller sees it: subscribed when it cannot be unsubscribed or the caller did. */
+    private static JSONObject account(JSONObject seed, Set<String> mine) throws Exception {
+        return new JSONObject(seed.toString()).put("subscribe",
+                !seed.optBoolean("canUnsubscribe") || mine.contains(seed.getString("id")));
+    }
+
+    private static JSONObject publicAccount(StandInServer server, String id) throws Exception {
+        JSONArray all = server.seed.getJSONArray("publicAccounts");
+        for (int i = 0; i < all.length(); i++) {
+            if (all.getJSONObject(i).getString("id").equals(id)) {
+                return all.getJSONObject(i);
+            }
+        }
+        throw new StandInServer.Failure(StandInServer.ERR_NO_GROUP, "no such public account");
+    }
+
+    /** The caller's chat with the public account publicId (or the groupId sent), made at its first use. */
+    private static String publicGroup(StandInServer server, JSONObject params, JSONObject user) throws Exception {
+        String groupId = params.optString("groupId");
+        if (groupId.isEmpty()) {
+            groupId = publicAccount(server, params.optString("publicId")).getString("id") + "_" + user.get("id");
+        }
+        if (!server.groups.containsKey(groupId)) {
+            List<String> members = new ArrayList<>();
+            members.add(user.getString("id"));
+            server.newGroup(groupId, members, "").put("groupType", 3).put("publicId", params.optString("publicId"));
+        }
+        if (!StandInServer.isMember(server.groups.get(groupId), user)) {
+            throw new StandInServer.Failure(StandInServer.ERR_NOT_MEMBER, "not a member of this group");
+        }
+        return groupId;
+    }
+
+    private static JSONObject upload(StandInServer server, String fileId) throws Exception {
+        for (JSONObject f : server.uploads) {
+            if (f.getString("fileId").equals(fileId)) {
+                return f;
+            }
+        }
+        throw new StandInServer.Failure(StandInServer.ERR_NO_GROUP, "no such file");
+    }
+
+    private static byte[] bytes(StandInServer server, String fileId) throws Exception {
+        upload(server, fileId);
+        return server.fileBytes.get(fileId);
     }
 }

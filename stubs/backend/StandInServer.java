@@ -184,7 +184,8 @@ public final class StandInServer {
             fail(envelope, 500, String.valueOf(e));
             status = 500;
         }
-        byte[] body = (isBare && status == 200 ? data : envelope).toString().getBytes(StandardCharsets.UTF_8);
+        byte[] body = data instanceof byte[] && status == 200 ? (byte[]) data
+                : (isBare && status == 200 ? data : envelope).toString().getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().add("Content-Type", "application/json;charset=utf-8");
         exchange.sendResponseHeaders(isBare ? status : 200, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
@@ -650,12 +651,14 @@ public final class StandInServer {
     // ---- files ----
 
     final List<JSONObject> uploads = new ArrayList<>();
+    /** The bytes of each uploaded file, by its file id. */
+    final Map<String, byte[]> fileBytes = new LinkedHashMap<>();
     private static final Pattern PART_NAME = Pattern.compile("\\bname=\"([^\"]*)\"");
     private static final Pattern PART_FILENAME = Pattern.compile("filename=\"([^\"]*)\"");
 
     /**
      * A multipart body (read as ISO-8859-1, so a part's length is its byte count): its fields into params,
-     * its file parts into "_files" as {name, size}.
+     * its file parts into "_files" as {name, size, bytes (the ISO-8859-1 text of its bytes)}.
      */
     private static void multipart(String body, JSONObject into) throws JSONException {
         int eol = body.indexOf("\r\n");
@@ -673,7 +676,7 @@ public final class StandInServer {
             Matcher file = PART_FILENAME.matcher(part.substring(0, head));
             if (file.find()) {
                 String fileName = new String(file.group(1).getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
-                files.put(new JSONObject().put("name", fileName).put("size", content.length()));
+                files.put(new JSONObject().put("name", fileName).put("size", content.length()).put("bytes", content));
             } else {
                 into.put(name.group(1), new String(content.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
             }
@@ -695,6 +698,7 @@ public final class StandInServer {
                     .put("fileLength", sent.getJSONObject(i).getLong("size")).put("uploadDate", time)
                     .put("uploadTime", time).put("ownerId", user.get("id")).put("ownerName", user.get("name"));
             uploads.add(file);
+            fileBytes.put(file.getString("fileId"), sent.getJSONObject(i).getString("bytes").getBytes(StandardCharsets.ISO_8859_1));
             out.put(file);
         }
         return out;

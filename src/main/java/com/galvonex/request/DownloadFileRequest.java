@@ -79,16 +79,21 @@ public class DownloadFileRequest extends Request<String> {
             return Response.success(null);
         } catch (Exception e) {
             e.printStackTrace();
-            // onError fires for any failure, including a bad filesize header.
-            if (mCallback != null) {
-                mCallback.onError();
-            }
+            // A failure here, like a bad filesize header, reaches onError through deliverError.
             return Response.error(new NetworkException(e));
         } finally {
             // Both streams are closed on every path. closeQuietly tolerates nulls left by an early
             // failure.
             IOUtils.closeQuietly(inputStream);
             IOUtils.closeQuietly(fileOutputStream);
+        }
+    }
+
+    /** Any failure, before a reply (no address, no connection, an HTTP error) or while writing, fires onError. */
+    @Override
+    public void deliverError(NetworkException error) {
+        if (mCallback != null) {
+            mCallback.onError();
         }
     }
 

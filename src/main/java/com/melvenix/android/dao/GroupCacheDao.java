@@ -483,19 +483,10 @@ public class GroupCacheDao {
         group.paticipant = new java.util.LinkedList<>(loadPaticipant(group.groupId));
     }
 
-    /** The id of the chat of a public account, or null. */
-    public static String getSingleGroupId(String publicId) {
-        synchronized (lock()) {
-            Cursor c = StoreManager.getInstance().getReadable().query(TABLE, new String[]{"groupId"}, "publicId=?",
-                    new String[]{publicId}, null, null, null);
-            try {
-                return c != null && c.moveToFirst() ? c.getString(0) : null;
-            } finally {
-                if (c != null) {
-                    c.close();
-                }
-            }
-        }
+    /** The id of the single chat with the person (none for a null id), or null. */
+    public static String getSingleGroupId(String personId) {
+        Group group = loadGroup(null, personId);
+        return group == null ? null : group.groupId;
     }
 
     /** Shows a public account's newest message and unread count in its chat. */

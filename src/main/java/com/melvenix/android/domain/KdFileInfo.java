@@ -3,6 +3,7 @@ package com.melvenix.android.domain;
 import com.galvonex.domain.ExtIdInfo;
 import com.google.gson.Gson;
 import com.melvenix.android.util.UrlUtils;
+import com.galvonex.utils.helper.YzjRemoteUrlAssembler;
 
 import java.io.Serializable;
 import java.util.List;
@@ -228,8 +229,12 @@ public class KdFileInfo implements Serializable {
         this.md5 = md5;
     }
 
+    /** The file's download address on the doc service, unless one was set. */
     public String getDownloadUrl() {
-        return downloadUrl;
+        if (downloadUrl != null) {
+            return downloadUrl;
+        }
+        return YzjRemoteUrlAssembler.buildDownloadUrl(getFileId(), YzjRemoteUrlAssembler.DownloadType.NONE);
     }
 
     public void setDownloadUrl(String downloadUrl) {

@@ -70,8 +70,8 @@ public class GroupCacheItem extends Store {
         GroupCacheDao.syncPublicGroup(publicId, eid, content, unreadCount);
     }
 
-    public static String getSingleGroupId(String publicId) {
-        return GroupCacheDao.getSingleGroupId(publicId);
+    public static String getSingleGroupId(String personId) {
+        return GroupCacheDao.getSingleGroupId(personId);
     }
 
     public static void updateVdCount(String groupId, int count) {

@@ -466,6 +466,8 @@ public class SendMessageItem implements Serializable, Cloneable {
 
                 outItem.msgType = 17;
             } else {
+                // The uploaded file decides the type, not the item it was queued as (4: a local file to upload).
+                outItem.msgType = 0;
                 // Traceless items never become images or videos, so they go out as plain files.
                 if (!inItem.traceless) {
                     if (TextUtils.equals(fileData.getFileExt(), "png")) {

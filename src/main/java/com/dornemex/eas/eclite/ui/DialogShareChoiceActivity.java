@@ -722,6 +722,8 @@ public class DialogShareChoiceActivity extends Activity {
 		try {
 			object.put("appId", appid);
 			shareMessage.msgType = 2;
+			shareMessage.content = text;
+			shareMessage.msgLen = text == null ? 0 : text.length();
 			shareMessage.groupId = groupId;
 			shareMessage.toUserId = this.userId;
 			shareMessage.param = object.toString();

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.zennonia.yzj.R;
+import com.dornemex.eas.eclite.ui.PublicSubscriptionActivity;
 import com.galvonex.framework.router.Router;
 import com.melvenix.android.dailog.ActionSheetDialog;
 
@@ -11,8 +12,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The home screen's quick-action menu (invite colleagues, create a team, scan); each action opens
- * its in-app link through Router. It lives with the home screen (onCreate .. onDestroy).
+ * The home screen's quick-action menu (invite colleagues, create a team, scan, my subscriptions); each
+ * action opens its in-app link through Router, my subscriptions its screen. It lives with the home screen (onCreate .. onDestroy).
  */
 public class MenuPopupHelper {
 
@@ -60,11 +61,15 @@ public class MenuPopupHelper {
         actions.add(R.string.ui_menu_invite);
         actions.add(R.string.ui_menu_create_team);
         actions.add(R.string.ui_menu_scan);
+        actions.add(R.string.i_subscript);
         dialog.setActionItems(actions, new ActionSheetDialog.OnActionSelectedListener() {
             @Override
             public void onActionSelected(int actionId) {
                 String url;
-                if (actionId == R.string.ui_menu_invite) {
+                if (actionId == R.string.i_subscript) {
+                    activity.startActivity(new Intent(activity, PublicSubscriptionActivity.class));
+                    return;
+                } else if (actionId == R.string.ui_menu_invite) {
                     url = URL_INVITE;
                 } else if (actionId == R.string.ui_menu_create_team) {
                     url = URL_CREATE_TEAM;

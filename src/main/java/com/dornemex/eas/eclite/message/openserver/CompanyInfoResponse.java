@@ -19,6 +19,9 @@ public class CompanyInfoResponse extends BaseJsonResponse {
         JSONObject data = o.optJSONObject("data");
         if (data != null) {
             companyContact = new CompanyContact(data);
+            companyContact.networkId = data.optString("networkId");
+            companyContact.networkName = data.optString("networkName");
+            companyContact.networkPhotoUrl = data.optString("networkPhotoUrl");
             networkInfo = companyContact;
         }
     }

@@ -74,10 +74,9 @@ public class CompanyInfoUpdater {
         Timestamp cacheUpdateTimeStamp = new Timestamp(System.currentTimeMillis());
         try {
 
-            // Timestamp.valueOf expects the yyyy-mm-dd hh:mm:ss format and throws on any other
-            // format.
-            newUpdateTime = Timestamp.valueOf(updateTime2);
-            cacheUpdateTimeStamp = Timestamp.valueOf(cacheUpdateTime);
+            // A time is the yyyy-mm-dd hh:mm:ss format or epoch milliseconds; any other format throws.
+            newUpdateTime = toTimestamp(updateTime2);
+            cacheUpdateTimeStamp = toTimestamp(cacheUpdateTime);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -92,6 +91,10 @@ public class CompanyInfoUpdater {
             fetchCompanyInfo();
         }
 
+    }
+
+    private static Timestamp toTimestamp(String time) {
+        return time.matches("\\d+") ? new Timestamp(Long.parseLong(time)) : Timestamp.valueOf(time);
     }
 
 

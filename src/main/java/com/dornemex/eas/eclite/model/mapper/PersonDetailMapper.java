@@ -121,6 +121,9 @@ public final class PersonDetailMapper {
             // The value is inverted, so subscribe true gives 0.
             person.subscribe = !JsonFieldUtils.getBoolean(object, "subscribe") ? 1 : 0;
         }
+        if (object.has("canUnsubscribe")) {
+            person.canUnsubscribe = JsonFieldUtils.getBoolean(object, "canUnsubscribe") ? 1 : 0;
+        }
 
         if (object.has("fold")) {
             person.fold = JsonFieldUtils.getBoolean(object, "fold") ? 1 : 0;

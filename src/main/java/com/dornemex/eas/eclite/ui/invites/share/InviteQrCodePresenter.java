@@ -564,6 +564,11 @@ public class InviteQrCodePresenter implements InviteQrCodeView{
 				});
 	}
 
+	/** The link the QR code shows, once loaded. */
+	public String getQrCodeUrl() {
+		return qrCodeUrl;
+	}
+
 	@Override
 	public void setDisplay(InviteQrCodeDisplay display) {
 		this.display = display;
