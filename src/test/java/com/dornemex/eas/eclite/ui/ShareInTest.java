@@ -1,0 +1,155 @@
+package com.dornemex.eas.eclite.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+
+import com.dornemex.eas.eclite.model.PersonDetail;
+import com.galvonex.account.login.activity.LoginActivity;
+import com.galvonex.contact.ThirstIntentToPersonContactActivity;
+import com.galvonex.guide.GuideActivity;
+import com.galvonex.im.forward.ForwardDialog;
+import com.melvenix.android.domain.KdFileInfo;
+import com.melvenix.android.ui.fragment.HomeMainFragmentActivity;
+import com.melvenix.android.util.AppNavigator;
+import com.melvenix.android.util.ObjectHolder;
+import com.zennonia.yzj.AppStart;
+import com.zennonia.yzj.R;
+
+import org.apache.commons.io.FileUtils;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import backend.StandInServer;
+
+/** Sharing into the app: what another app shares reaches the chosen people with its content and type. */
+@RunWith(RobolectricTestRunner.class)
+public class ShareInTest {
+
+    @After
+    public void signOut() {
+        AppNavigator.clearAllUserData(RuntimeEnvironment.getApplication());
+    }
+
+    /** Asks the stand-in a path as the holder of the token (none: a sign-in), with a form body; answers data. */
+    static JSONObject ask(StandInServer server, String path, String token, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
+        c.setDoOutput(true);
+        if (token != null) {
+            c.setRequestProperty("openToken", token);
+        }
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        byte[] body = org.apache.commons.io.IOUtils.toByteArray(c.getInputStream());
+        return new JSONObject(new String(body, StandardCharsets.UTF_8)).getJSONObject("data");
+    }
+
+    /** Another account (made at its first sign-in): its user fields and token. */
+    static JSONObject account(StandInServer server, String phone) throws Exception {
+        return ask(server, "openaccess/oauth/accessToken", null, "userName=" + phone + "&passWord=secret");
+    }
+
+    /** Signs in on the login screen from the app's start; answers the home screen. */
+    static Activity signIn(String phone) throws Exception {
+        Activity login = AppStart.launch(null, 8000);
+        if (login instanceof GuideActivity) {
+            login.findViewById(R.id.act_guide_skip).performClick();
+            login = AppStart.followUntil(login, LoginActivity.class, 20000);
+        }
+        AppStart.signIn(login, phone, "secret");
+        Activity home = AppStart.followUntil(login, HomeMainFragmentActivity.class, 30000);
+        assertTrue(AppStart.screen(home), home instanceof HomeMainFragmentActivity);
+        return home;
+    }
+
+    static PersonDetail person(JSONObject account) throws Exception {
+        PersonDetail p = new PersonDetail();
+        p.id = account.getString("id");
+        p.wbUserId = p.id;
+        p.name = account.getString("name");
+        return p;
+    }
+
+    /** The last message of the receiver's newest chat. */
+    static JSONObject lastMessage(StandInServer server, JSONObject receiver) throws Exception {
+        org.json.JSONArray list = ask(server, "xuntong/ecLite/convers/v4/groupList", receiver.getString("token"), "")
+                .getJSONArray("list");
+        return list.length() == 0 ? null : list.getJSONObject(list.length() - 1).optJSONObject("lastMsg");
+    }
+
+    @Test
+    public void textSharedToTwoPersonsArrivesWithItsContent() throws Exception {
+        StandInServer server = AppStart.startServer();
+        JSONObject bea = account(server, "13800002101");
+        JSONObject cal = account(server, "13800002102");
+        Activity home = signIn("13800002100");
+
+        ObjectHolder.getInstance().setValue(Arrays.asList(person(bea), person(cal)));
+        Intent share = new Intent(home, DialogShareChoiceActivity.class).putExtra("shareType", "1")
+                .putExtra("text", "Meeting moved to 15:30").putExtra("groupId", "")
+                .putExtra("personIdArray", new String[]{bea.getString("id"), cal.getString("id")});
+        Robolectric.buildActivity(DialogShareChoiceActivity.class, share).setup();
+        ((ForwardDialog) ShadowDialog.getLatestDialog()).getSendButton().performClick();
+
+        JSONObject msg = null;
+        for (int i = 0; i < 100 && msg == null; i++) {
+            AppStart.followFrom(home, 50);
+            msg = lastMessage(server, cal);
+        }
+        assertTrue(server.requests().toString(), msg != null);
+        assertEquals("Meeting moved to 15:30", msg.getString("content"));
+        assertEquals(2, msg.getInt("msgType"));
+        assertEquals("Meeting moved to 15:30", lastMessage(server, bea).getString("content"));
+    }
+
+    @Test
+    public void sharedFileGoesAsAFileAndOpensForTheReceiver() throws Exception {
+        StandInServer server = AppStart.startServer();
+        JSONObject dan = account(server, "13800002111");
+        Activity home = signIn("13800002110");
+        File minutes = new File(home.getCacheDir(), "minutes.txt");
+        FileUtils.writeStringToFile(minutes, "Minutes: budget approved", StandardCharsets.UTF_8);
+
+        Intent send = new Intent(Intent.ACTION_SEND).setClass(home, ThirstIntentToPersonContactActivity.class)
+                .putExtra(Intent.EXTRA_STREAM, Uri.fromFile(minutes));
+        Activity share = Robolectric.buildActivity(ThirstIntentToPersonContactActivity.class, send).setup().get();
+        Intent picked = new Intent().putExtra("select_cloudhub_contact_result", new ArrayList<>(Arrays.asList(person(dan))));
+        shadowOf(share).receiveResult(shadowOf(share).getNextStartedActivity(), Activity.RESULT_OK, picked);
+
+        JSONObject msg = null;
+        for (int i = 0; i < 100 && msg == null; i++) {
+            AppStart.followFrom(home, 50);
+            msg = lastMessage(server, dan);
+        }
+        assertTrue(server.requests().toString(), msg != null);
+        assertEquals(8, msg.getInt("msgType"));
+        JSONObject param = msg.getJSONObject("param");
+        assertEquals("minutes.txt", param.getString("name"));
+        assertEquals(0, param.getInt("ftype"));
+        // The receiver opens it: the file of that id downloads with the bytes sent.
+        KdFileInfo file = new KdFileInfo();
+        file.setFileId(param.getString("file_id"));
+        assertEquals("Minutes: budget approved", new String(org.apache.commons.io.IOUtils.toByteArray(
+                new URL(file.getDownloadUrl()).openStream()), StandardCharsets.UTF_8));
+    }
+}
