@@ -1,7 +1,18 @@
 /*
  * Part of the stand-in for the app's backend (see StandInServer): the paths of contacts, the organisation tree, pickers and search.
+ * The company is seed.json's "departments" (id, name, parentId; the one without a parent is the top), "colleagues"
+ * (id, name, fullPinyin, orgId, jobTitle, defaultPhone, leader) and "roles" (id, name, personIds); each account that
+ * signs in is a colleague too, in the top department.
  */
 package backend;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
 
 final class ContactRoutes {
 
@@ -9,6 +20,194 @@ final class ContactRoutes {
     }
 
     /** Registers this part's paths on the server. */
-    static void register(StandInServer server) {
+    static void register(final StandInServer server) {
+        // The organisation: a department (orgId, the top one without it), its sub-departments and its people.
+        StandInServer.Route org = (params, ex) -> {
+            server.caller(params);
+            return org(server, params.optString("orgId"));
+        };
+        server.route("openaccess/contacts/getOrgAndPersons", org);
+        server.route("openaccess/contacts/getClientOrgCasvirPersons", org);
+        // The colleague directory, as a file: a person a line, then the time of this download.
+        server.bareRoute("openaccess/contacts/getChangedAddress", (params, ex) -> {
+            server.caller(params);
+            StringBuilder out = new StringBuilder();
+            for (JSONObject p : colleagues(server)) {
+                out.append(person(p)).append('\n');
+            }
+            return out.append(new JSONObject().put("updateTime", StandInServer.now())).append('\n').toString();
+        });
+        // Colleague search: those whose name, pinyin or phone holds the word, a page of count from begin.
+        server.route("openaccess/contacts/searchInfoForMobileEnd", (params, ex) -> {
+            server.caller(params);
+            String word = params.optString("word").toLowerCase(Locale.ROOT);
+            List<JSONObject> found = new ArrayList<>();
+            for (JSONObject p : colleagues(server)) {
+                if (!word.isEmpty() && (p.optString("name").toLowerCase(Locale.ROOT).contains(word)
+                        || p.optString("fullPinyin").contains(word) || p.optString("defaultPhone").contains(word))) {
+                    found.add(person(p));
+                }
+            }
+            int count = params.optInt("count") > 0 ? params.optInt("count") : 20;
+            int begin = Math.max(0, params.optInt("begin"));
+            JSONArray list = new JSONArray();
+            for (int i = begin; i < Math.min(found.size(), begin + count); i++) {
+                list.put(found.get(i));
+            }
+            return new JSONObject().put("list", list).put("hasMore", begin + count < found.size());
+        });
+        // Roles: their group, a company's roles, one role's people, roles by ids or by a word in their name.
+        server.route("openaccess/roletag/getRoleTagGroup", (params, ex) -> {
+            server.caller(params);
+            JSONArray tags = new JSONArray();
+            for (JSONObject r : list(server, "roles")) {
+                tags.put(new JSONObject().put("groupId", r.get("id")).put("roleName", r.get("name"))
+                        .put("roleTagCount", r.getJSONArray("personIds").length()));
+            }
+            return new JSONArray().put(new JSONObject().put("roleTypeName", "Roles").put("appId", "SYS").put("roleTags", tags));
+        });
+        server.route("openaccess/roletag/getRoleByGroupIdForMobile", (params, ex) -> roles(server, params, null));
+        server.route("openaccess/roletag/getRoleByRoleIds", (params, ex) -> roles(server, params,
+                java.util.Arrays.asList(params.optString("roleIds").split(","))));
+        server.route("openaccess/roletag/searchRoleTagForMobile", (params, ex) -> {
+            server.caller(params);
+            JSONArray tags = new JSONArray();
+            for (JSONObject r : list(server, "roles")) {
+                if (r.getString("name").toLowerCase(Locale.ROOT).contains(params.optString("keyWord").toLowerCase(Locale.ROOT))) {
+                    tags.put(new JSONObject().put("groupId", r.get("id")).put("roleName", r.get("name")));
+                }
+            }
+            return new JSONArray().put(new JSONObject().put("roleTypeName", "Roles").put("appId", "SYS").put("roleTags", tags));
+        });
+        server.route("openaccess/roletag/getPersonByRoleId", (params, ex) -> {
+            server.caller(params);
+            JSONArray out = new JSONArray();
+            for (JSONObject r : list(server, "roles")) {
+                if (r.getString("id").equals(params.optString("roleId"))) {
+                    for (String id : StandInServer.ids(r.getJSONArray("personIds"))) {
+                        JSONObject p = colleague(server, id);
+                        if (p != null) {
+                            out.put(person(p));
+                        }
+                    }
+                }
+            }
+            return out;
+        });
+        // The company's administrators: its leaders' open ids, comma-separated.
+        server.route("openaccess/newrest/getAdminIds", (params, ex) -> {
+            server.caller(params);
+            List<String> ids = new ArrayList<>();
+            for (JSONObject p : colleagues(server)) {
+                if (p.optBoolean("leader")) {
+                    ids.add(p.getString("id"));
+                }
+            }
+            return new JSONObject().put("adminOpenIds", String.join(",", ids));
+        });
+        // A colleague by open id (an open id is the person's id here).
+        server.route("openaccess/newrest/getPersonByOpenId", (params, ex) -> {
+            server.caller(params);
+            JSONObject p = colleague(server, params.optString("openId"));
+            if (p == null) {
+                throw new StandInServer.Failure(StandInServer.ERR_NOT_MEMBER, "no such person");
+            }
+            return person(p);
+        });
+    }
+
+    static List<JSONObject> list(StandInServer server, String key) {
+        List<JSONObject> out = new ArrayList<>();
+        JSONArray array = server.seed.optJSONArray(key);
+        for (int i = 0; array != null && i < array.length(); i++) {
+            out.add(array.optJSONObject(i));
+        }
+        return out;
+    }
+
+    /** The seed's colleagues, then the accounts that signed in (in the top department). */
+    static List<JSONObject> colleagues(StandInServer server) throws JSONException {
+        List<JSONObject> out = list(server, "colleagues");
+        String top = department(server, "").getString("id");
+        for (JSONObject a : server.accounts.values()) {
+            out.add(new JSONObject().put("id", a.get("id")).put("name", a.get("name")).put("orgId", top)
+                    .put("defaultPhone", a.get("account")).put("fullPinyin", a.optString("name").toLowerCase(Locale.ROOT)));
+        }
+        return out;
+    }
+
+    static JSONObject colleague(StandInServer server, String id) throws JSONException {
+        for (JSONObject p : colleagues(server)) {
+            if (p.getString("id").equals(id)) {
+                return p;
+            }
+        }
+        return null;
+    }
+
+    /** The department of the id; an empty id: the top one. */
+    static JSONObject department(StandInServer server, String id) {
+        for (JSONObject d : list(server, "departments")) {
+            if (id.isEmpty() ? d.optString("parentId").isEmpty() : id.equals(d.optString("id"))) {
+                return d;
+            }
+        }
+        return null;
+    }
+
+    /** A colleague as the app's person parsers read it (PersonDetail, SynPerson, PersonInfo). */
+    static JSONObject person(JSONObject p) throws JSONException {
+        return new JSONObject().put("id", p.get("id")).put("personId", p.get("id")).put("openId", p.get("id"))
+                .put("oid", p.get("id")).put("name", p.get("name")).put("fullPinyin", p.optString("fullPinyin"))
+                .put("jobTitle", p.optString("jobTitle")).put("defaultPhone", p.optString("defaultPhone"))
+                .put("phone", p.optString("defaultPhone")).put("orgId", p.optString("orgId")).put("status", 3);
+    }
+
+    /** A department with its sub-departments (with their people counts), its people and the path above it. */
+    static Object org(StandInServer server, String orgId) throws Exception {
+        JSONObject dept = department(server, orgId);
+        if (dept == null) {
+            throw new StandInServer.Failure(StandInServer.ERR_NO_GROUP, "no such department");
+        }
+        String id = dept.getString("id");
+        JSONArray children = new JSONArray();
+        for (JSONObject d : list(server, "departments")) {
+            if (id.equals(d.optString("parentId"))) {
+                children.put(new JSONObject().put("id", d.get("id")).put("name", d.get("name")).put("parentId", id)
+                        .put("personCount", String.valueOf(people(server, d.getString("id")).length())));
+            }
+        }
+        List<JSONObject> parents = new ArrayList<>();
+        for (JSONObject d = dept; !d.optString("parentId").isEmpty() && (d = department(server, d.getString("parentId"))) != null; ) {
+            parents.add(0, new JSONObject().put("id", d.get("id")).put("name", d.get("name")));
+        }
+        JSONArray people = people(server, id);
+        return new JSONObject().put("id", id).put("name", dept.get("name")).put("parentId", dept.optString("parentId"))
+                .put("personCount", String.valueOf(people.length())).put("children", children).put("person", people)
+                .put("parentOrgList", new JSONArray(parents)).put("unallotPersonCount", 0);
+    }
+
+    /** The people of one department, leaders marked (orgUserType 1). */
+    static JSONArray people(StandInServer server, String orgId) throws JSONException {
+        JSONArray out = new JSONArray();
+        for (JSONObject p : colleagues(server)) {
+            if (orgId.equals(p.optString("orgId"))) {
+                out.put(person(p).put("job", p.optString("jobTitle")).put("orgUserType", p.optBoolean("leader") ? 1 : 0));
+            }
+        }
+        return out;
+    }
+
+    /** The company's roles (those of the ids given, else all) as RoleInfo and CompanyRoleTagInfo read them. */
+    static Object roles(StandInServer server, JSONObject params, List<String> ids) throws Exception {
+        server.caller(params);
+        JSONArray out = new JSONArray();
+        for (JSONObject r : list(server, "roles")) {
+            if (ids == null || ids.contains(r.getString("id"))) {
+                out.put(new JSONObject().put("id", r.get("id")).put("rolename", r.get("name"))
+                        .put("personCount", String.valueOf(r.getJSONArray("personIds").length())));
+            }
+        }
+        return out;
     }
 }

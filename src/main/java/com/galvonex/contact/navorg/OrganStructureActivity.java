@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.zennonia.yzj.R;
 import com.melvenix.android.ui.MelveNixFragmentActivity;
+import com.melvenix.android.util.AppNavigator;
 import com.dornemex.eas.eclite.model.OrgInfo;
 import com.dornemex.eas.eclite.model.PersonDetail;
 import com.galvonex.contact.navorg.items.OrgCheckItem;
@@ -59,6 +60,9 @@ public class OrganStructureActivity extends MelveNixFragmentActivity implements 
                 if (item instanceof OrgCheckItem) {
                     OrgInfo org = ((OrgCheckItem) item).getOrgInfo();
                     presenter.loadOrg(org.id);
+                } else if (item instanceof OrganStructMembersViewItem) {
+                    AppNavigator.openUserInfoForResultById(OrganStructureActivity.this,
+                            ((OrganStructMembersViewItem) item).getOrgInfo().personId, -1);
                 }
             }
         });
@@ -66,6 +70,12 @@ public class OrganStructureActivity extends MelveNixFragmentActivity implements 
             @Override
             public void onClick(View v) {
                 presenter.confirmSelection();
+            }
+        });
+        findViewById(R.id.tv_org_search).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                presenter.openSearch();
             }
         });
         parentBar.setOnClickListener(new View.OnClickListener() {

@@ -2,7 +2,7 @@ package com.galvonex.search.base;
 
 /**
  * Holds one presenter in a static field shared by every caller; setting it replaces the previous
- * one.
+ * one. Until one is set, the app's own (SearchBridge) is made at the first use.
  */
 public final class SearchPresenterHolder {
     private static SearchDelegate presenter;
@@ -12,6 +12,9 @@ public final class SearchPresenterHolder {
     }
 
     public static SearchDelegate getPresenter() {
+        if (presenter == null) {
+            presenter = new com.galvonex.bridge.SearchBridge();
+        }
         return presenter;
     }
 }

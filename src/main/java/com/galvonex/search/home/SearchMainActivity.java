@@ -12,9 +12,7 @@ import android.widget.EditText;
 
 import com.zennonia.yzj.R;
 import com.melvenix.android.ui.MelveNixFragmentActivity;
-import com.galvonex.bridge.SearchBridge;
 import com.galvonex.search.base.SearchBaseFragment;
-import com.galvonex.search.base.SearchPresenterHolder;
 import com.galvonex.search.contact.SearchContactFragment;
 import com.galvonex.search.groupchat.SearchGroupChatFragment;
 import com.galvonex.search.home.event.ClearFlagEvent;
@@ -43,9 +41,6 @@ public class SearchMainActivity extends MelveNixFragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_search_main);
-        if (SearchPresenterHolder.getPresenter() == null) {
-            SearchPresenterHolder.setPresenter(new SearchBridge());
-        }
         tabs = new SearchBaseFragment[]{SearchContactFragment.newInstance(0), SearchGroupChatFragment.newInstance(1)};
         searchEdit = (EditText) findViewById(R.id.txtSearchedit);
         findViewById(R.id.tv_tab_contact).setOnClickListener(new View.OnClickListener() {

@@ -269,13 +269,29 @@ public final class SearchRequests {
   }
 
   /**
-   * Both sources are merged and the first item emitted is the only one delivered; either may come
-   * first, and loaded tells a local result from a remote one. If both complete without emitting,
-   * the callback is never called.
+   * Both sources are merged into one result, delivered once both have answered: the persons of
+   * either, each once (a failed remote search answers nothing, so the local result stands alone).
+   * If both complete without emitting, the callback is never called.
    */
   private static void mergeAndDeliver(Observable<SearchResultList> source1,Observable<SearchResultList> source2, final String keyword, final int searchType, final SearchCallback callback){
       Observable.merge(source1,source2)
-                .firstElement()
+                .reduce(new io.reactivex.functions.BiFunction<SearchResultList, SearchResultList, SearchResultList>() {
+                  @Override
+                  public SearchResultList apply(SearchResultList merged, SearchResultList other) {
+                    List<String> ids = new ArrayList<>();
+                    for (SearchInfo info : merged.infoList) {
+                      ids.add(info.person == null ? null : info.person.id);
+                    }
+                    for (SearchInfo info : other.infoList) {
+                      if (info.person == null || !ids.contains(info.person.id)) {
+                        merged.infoList.add(info);
+                      }
+                    }
+                    merged.hasMore |= other.hasMore;
+                    merged.loaded |= other.loaded;
+                    return merged;
+                  }
+                })
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<SearchResultList>() {
                   @Override
@@ -305,7 +321,7 @@ public final class SearchRequests {
     request.setCount(count);
     request.setWork(keyword);
     Observable<SearchResultList> source1 = toPersonResult(request);
-    // Local friend matches race against the remote search, and whichever emits first wins.
+    // Local friend matches are merged with the remote search's.
     Observable<SearchResultList> source2 = SearchPresenterHolder.getPresenter().getSearchDataSource().searchPersons(true,keyword);
     mergeAndDeliver(source1, source2, keyword, searchType, callback);
     return -1;
@@ -316,8 +332,8 @@ public final class SearchRequests {
         public ObservableSource<SearchResultList> apply(Response<SearchResultList> response) throws Exception {
           return toResult(response);
         }
-        // A failed or empty response is turned into an empty stream, so the local source can still
-        // win the merge.
+        // A failed or empty response is turned into an empty stream, so the local source's result
+        // is delivered alone.
         private Observable<SearchResultList> toResult(Response<SearchResultList> response){
           if(response.isSuccess()&&response.getResult()!=null){
             return Observable.just(response.getResult());

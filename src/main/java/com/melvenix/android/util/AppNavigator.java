@@ -543,7 +543,8 @@ public final class AppNavigator {
     /**
      * After a sign-in stored the user: a stored session goes on to the caller's next step (the home
      * screen), run on the main thread; without one the login screen opens. With needForward, a link
-     * the sign-in came from is kept for the home screen to open.
+     * the sign-in came from is kept for the home screen to open; with syncContact, the colleague
+     * directory is downloaded in the background.
      */
     public static void loginAndSync(final Context context, String url, final SchemeRouter.SimpleCallback callback,
                                     boolean syncContact, boolean needForward) {
@@ -555,6 +556,9 @@ public final class AppNavigator {
         }
         if (needForward && !StringUtils2.isEmpty(url)) {
             PendingSchemeHolder.url = url;
+        }
+        if (syncContact) {
+            com.galvonex.contact.helper.ColleagueSync.start();
         }
         if (callback == null) {
             return;

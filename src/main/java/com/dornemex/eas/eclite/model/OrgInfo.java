@@ -42,10 +42,11 @@ public class OrgInfo extends JsonEntity implements IProguardKeeper, Serializable
     }
 
     /**
-     * Fills only the person-related fields; id, name and tree fields stay unset.
+     * Fills the person's fields (its name among them); id and tree fields stay unset.
      */
     public OrgInfo(JSONObject v) {
     	personId = v.optString("personId");
+    	name = v.optString("name");
     	job = v.optString("job");
     	// The literal string "null" from the server is turned into a real null.
     	if ("null".equals(job)) {

@@ -2475,8 +2475,8 @@ public class PersonSelectPresenter implements SelectView, SelectResultView, Data
     }
 
     /**
-     * Matches names, phone numbers and pinyin by case-sensitive substring. A blank key shows an
-     * empty list, and the letter bar is cleared during a search.
+     * Matches names, phone numbers and pinyin by case-sensitive substring. A blank key shows
+     * everyone again with the letter bar; the letter bar is cleared during a search.
      */
     @Override
     public void filterByKeyword(String key) {
@@ -2484,7 +2484,7 @@ public class PersonSelectPresenter implements SelectView, SelectResultView, Data
             return;
         }
         List<PersonDetail> matched = new ArrayList<PersonDetail>();
-        view.setIndexLetters("");
+        view.setIndexLetters(StringUtils2.isBlank(key) ? PersonNameUtils.buildIndexLetters(allPersons) : "");
         if (!StringUtils2.isBlank(key)) {
             for (int i = 0; i < allPersons.size(); i++) {
                 PersonDetail person = allPersons.get(i);
@@ -2497,7 +2497,7 @@ public class PersonSelectPresenter implements SelectView, SelectResultView, Data
                 }
             }
         }
-        view.showPersons(matched);
+        view.showPersons(StringUtils2.isBlank(key) ? allPersons : matched);
 
     }
 
