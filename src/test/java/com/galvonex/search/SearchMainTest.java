@@ -21,7 +21,7 @@ import org.robolectric.Shadows;
 
 /**
  * The global search screen: a typed name is searched on the server and among the persons the phone knows
- * (the first answer wins); when nobody is found the page shows its no-result text instead of the list.
+ * (their answers merged); when nobody is found the page shows its no-result text instead of the list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchMainTest {
@@ -32,7 +32,7 @@ public class SearchMainTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchMainActivity.class);
         intent.putExtra(SearchMainActivity.EXTRA_KEYWORD, "nobody-here");
         Activity search = Robolectric.buildActivity(SearchMainActivity.class, intent).setup().get();
-        // The server's answer and the phone's own persons race; the first answer is shown.
+        // The server's answer and the phone's own persons are merged and shown.
         Thread.sleep(2000);
         Shadows.shadowOf(Looper.getMainLooper()).idle();
 

@@ -80,7 +80,7 @@ public final class ColleagueSync {
         } finally {
             response.getResult().delete();
         }
-        PersonCacheDao2.getInstance().bulkUpdateAll(rows);
+        PersonCacheDao2.getInstance().bulkUpdate(rows, true, false);
         if (updateTime != null) {
             Cache.setLastUpdatePersonInfoUpdateTime(updateTime);
         }

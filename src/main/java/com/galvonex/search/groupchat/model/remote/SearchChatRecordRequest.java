@@ -48,7 +48,7 @@ public class SearchChatRecordRequest extends PureJSONRequest<SearchResultList> {
                 return new SearchResultList();
             }
             GsonBuilder gsonBuilder = new GsonBuilder();
-            gsonBuilder.registerTypeAdapter(SearchResultList.class, new SearchResultList.SearchResultDeserializer(3));
+            gsonBuilder.registerTypeAdapter(SearchResultList.class, new SearchResultList.SearchResultDeserializer(4));
             gsonBuilder.registerTypeAdapter(SearchInfo.class, new SearchInfoDeserializer());
             gsonBuilder.registerTypeAdapter(SearchMsgInfo.class, new SearchInfoDeserializer.SearchMsgInfoDeserializer());
             gsonBuilder.registerTypeAdapter(Group.class, new GroupDeserializer());
