@@ -20,6 +20,23 @@ public class SoundTouch {
         return errorString;
     }
 
+    /** The voice change settings (kept; nothing processes them here). */
+    private float tempoChange;
+    private float pitchSemiTones;
+    private float rateChange;
+
+    public void setTempoChange(float tempoChange) {
+        this.tempoChange = tempoChange;
+    }
+
+    public void setPitchSemiTones(float pitchSemiTones) {
+        this.pitchSemiTones = pitchSemiTones;
+    }
+
+    public void setRateChange(float rateChange) {
+        this.rateChange = rateChange;
+    }
+
     /** 0 on success; the native engine is not here, so this fails. */
     public int processAudioFile(String inputFile, String outputFile) {
         errorString = "SoundTouch native library not available";

@@ -66,12 +66,18 @@ public class SimpleRouteHandler implements RouteProcessor {
     }
 
     @Override
-    public void execRoute(Context currentActivity, String url, int flags, Bundle bundle, String callbackId) {
+    public void execRoute(Context currentActivity, String url, int flags, Bundle bundle, final String callbackId) {
         // The callback id is stored through Router before openScheme runs, presumably so the
         // opened scheme can read it back. It is set even when it is null or empty.
         Router.setCallbackId(callbackId);
-        // The flags and bundle are ignored; only the raw URL, query included, is passed on.
-        SchemeRouter.openScheme(currentActivity, url, null);
+        // The flags and bundle are ignored; only the raw URL, query included, is passed on. The route's
+        // caller hears whether the link was opened.
+        SchemeRouter.handleScheme(currentActivity, url, null, new SchemeRouter.ResultCallback() {
+            @Override
+            public void onResult(boolean isSuccess) {
+                Router.sendResult(isSuccess, callbackId, null);
+            }
+        });
     }
 
     @Override

@@ -119,7 +119,7 @@ public class AppLifecycleCallbacks implements Application.ActivityLifecycleCallb
             // 轻应用 截屏上报 量
             if (mActivity != null && NewsWebViewActivity.class.isInstance(mActivity)) {
                 NewsWebViewActivity wvActivity = (NewsWebViewActivity) mActivity;
-                if (wvActivity.isLightApp == true) {
+                if (wvActivity.isLightApp == true && wvActivity.recordScreenshots) {
                     ScreenShotModel.getInstance().reportLightAppScreenshot(wvActivity.getAppId(), wvActivity.titleName, wvActivity.titleName);
                 }
             }

@@ -8,6 +8,8 @@ import android.net.Uri;
 import android.util.Base64;
 
 import com.melvenix.android.domain.ShareMessage;
+import com.galvonex.request.InvoiceCardSignRequest;
+import com.tencent.mm.opensdk.modelbiz.ChooseCardFromWXCardPackage;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
@@ -187,6 +189,19 @@ public class ShareHelper {
         req.userName = userName;
         req.path = path;
         req.miniprogramType = miniprogramType;
+        return send(req);
+    }
+
+    /** Asks WeChat for invoices from the user's card package, with the server's card signature. */
+    public boolean chooseInvoice(InvoiceCardSignRequest.Result sign) {
+        ChooseCardFromWXCardPackage.Req req = new ChooseCardFromWXCardPackage.Req();
+        req.appId = sign.getAppId();
+        req.cardType = sign.getCardType();
+        req.timeStamp = sign.getTimestamp();
+        req.nonceStr = sign.getNonceStr();
+        req.cardSign = sign.getCardSign();
+        req.signType = "SHA1";
+        req.canMultiSelect = "1";
         return send(req);
     }
 

@@ -1,6 +1,8 @@
 package com.melvenix.android.util;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.Toast;
 
 /**
@@ -19,11 +21,22 @@ public final class ToastUtils {
         return app != null ? app : context;
     }
 
-    public static void showToastDuration(Context context, CharSequence text, int duration) {
+    public static void showToastDuration(Context context, final CharSequence text, final int duration) {
         if (text == null || text.length() == 0) {
             return;
         }
-        Toast.makeText(app(context), text, duration).show();
+        final Context app = app(context);
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            // a toast needs the UI thread; callers on worker threads (bridge operations) get it posted there
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(app, text, duration).show();
+                }
+            });
+            return;
+        }
+        Toast.makeText(app, text, duration).show();
     }
 
     public static void showToast(Context context, CharSequence text) {

@@ -42,6 +42,21 @@ import com.dornemex.xuntong.lightapp.runtime.sa.callback.AppInfo;
 import com.dornemex.xuntong.lightapp.runtime.sa.callback.ErrorListener;
 import com.dornemex.xuntong.lightapp.runtime.sa.callback.WebNavigator;
 import com.dornemex.xuntong.lightapp.runtime.sa.callback.TitleBar2;
+import com.dornemex.xuntong.lightapp.runtime.page.RefreshListener;
+import com.dornemex.xuntong.lightapp.runtime.sa.callback.BackCallback;
+import com.dornemex.xuntong.lightapp.runtime.sa.callback.ConfigCallback;
+import com.dornemex.xuntong.lightapp.runtime.sa.callback.LoadingListener;
+import com.dornemex.xuntong.lightapp.runtime.sa.callback.WebAppUpdateHost;
+import com.dornemex.xuntong.lightapp.runtime.sa.common.JsEvent;
+import com.dornemex.xuntong.lightapp.runtime.sa.common.hybrid.HybridManager;
+import com.dornemex.xuntong.lightapp.runtime.sa.common.hybrid.config.HybridConfig;
+import com.dornemex.xuntong.lightapp.runtime.sa.event.AppBackEvent;
+import com.dornemex.xuntong.lightapp.runtime.sa.event.AppearEvent;
+import com.dornemex.xuntong.lightapp.runtime.sa.event.BaseEventHandler;
+import com.dornemex.xuntong.lightapp.runtime.sa.event.DisappearEvent;
+import com.dornemex.xuntong.lightapp.runtime.sa.operation.data.AppBackData;
+import com.dornemex.xuntong.lightapp.runtime.sa.webview.JsWebView;
+import com.melvenix.android.util.LoadingDialogManager;
 import com.dornemex.xuntong.lightapp.runtime.sa.operation.CreatePopOperation;
 import com.dornemex.xuntong.lightapp.runtime.sa.operation.bluetooth.CreateBleConnectionOperation;
 import com.dornemex.xuntong.lightapp.runtime.sa.operation.cloudoffice.NavigateBackOperation;
@@ -57,13 +72,17 @@ import com.galvonex.permission.DialogHelper;
 import com.galvonex.permission.PermissionCallback;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Set;
 
 /**
  * 轻应用的基类
  */
-public abstract class LightAppActivity extends SwipeBackActivity {
+public abstract class LightAppActivity extends SwipeBackActivity implements LoadingListener, RefreshListener,
+        BackCallback, ConfigCallback, WebAppUpdateHost {
     /**
      * Resolved once, when the class is loaded, from the application context. These two values are
      * the light title backgrounds that need dark buttons; any other title color gets white
@@ -531,6 +550,12 @@ public abstract class LightAppActivity extends SwipeBackActivity {
         }
     };
     protected String pageTitleValue = "";
+    /** recordScreenshotsInfo: screenshots taken on this screen are reported for the light app. */
+    public boolean recordScreenshots;
+    /** The events the page registered through config (jsEventList); only these are sent to it. */
+    private final Set<String> jsEvents = new HashSet<>();
+    /** The offline package the page runs from, if any. */
+    private HybridConfig hybridConfig;
     private ActivityOperationHost webCallback= new ActivityOperationHost() {
         @Override
         public void onPageTitle(String title) {
@@ -551,7 +576,73 @@ public abstract class LightAppActivity extends SwipeBackActivity {
         public void onTitleBarState(boolean hasValue) {
             hasTitleBar = hasValue;
         }
+
+        @Override
+        public void setActivityOperationEnabled(boolean enabled) {
+            recordScreenshots = enabled;
+        }
+
+        @Override
+        public void setCallbackData(String data) {
+            // the screen that opened this app (gotoLightApp) gets the data when this one closes
+            setResult(RESULT_OK, new Intent().putExtra("extra_light_app_call_back", data));
+        }
     };
+
+    /** cloudoffice.showCardNotify */
+    @Override
+    public void showLoading() {
+        LoadingDialogManager.getInstance().showDialogWithMessage(this, getString(R.string.light_app_loading));
+    }
+
+    /** cloudoffice.clearCardNotify */
+    @Override
+    public void hideLoading() {
+        LoadingDialogManager.getInstance().dismissDialog();
+    }
+
+    /** cloudoffice.textShareClosed */
+    @Override
+    public void refresh() {
+        webView.reload();
+    }
+
+    /** runtime.jsReady: the page can take events now; it is shown, so it gets appear. */
+    @Override
+    public void onBack() {
+        sendEvent(JsEvent.APPEAR, new AppearEvent(), null);
+    }
+
+    @Override
+    public void registerJsApis(String[] jsApiList, String[] jsEventList) {
+        if (jsEventList != null) {
+            jsEvents.addAll(Arrays.asList(jsEventList));
+        }
+    }
+
+    /** Sends the page an event it registered for. */
+    protected void sendEvent(JsEvent event, BaseEventHandler handler, Object data) {
+        Object bridge = webView != null ? webView.getBridge() : null;
+        if (bridge != null && jsEvents.contains(event.getEventName())) {
+            handler.bind((JsWebView) bridge, data);
+        }
+    }
+
+    /** The version of the offline package the page runs from; -1 when it runs from the server. */
+    @Override
+    public int getAppVersion() {
+        return hybridConfig != null ? hybridConfig.getVersion() : -1;
+    }
+
+    /** Runs the page from the app's newest offline package (updateApp after a download). */
+    @Override
+    public void reloadApp() {
+        hybridConfig = HybridManager.getInstance().load(mAppId, null);
+        if (hybridConfig != null) {
+            webView.setHybridConfig(hybridConfig);
+            webView.reload();
+        }
+    }
     private com.dornemex.xuntong.lightapp.runtime.sa.power.WakeLockController cacheManager=new com.dornemex.xuntong.lightapp.runtime.sa.power.WakeLockController();
     private TitleBar2 titleBarCallback=new TitleBar2() {
         @Override
@@ -766,7 +857,26 @@ public abstract class LightAppActivity extends SwipeBackActivity {
         // The views must be looked up before binding, because bindNavigationButtons reads them.
         // refreshLayout must not be null here.
         bindNavigationButtons();
+        if (!TextUtils.isEmpty(mAppId)) {
+            // a light app with an offline package on this device runs from it
+            hybridConfig = HybridManager.getInstance().load(mAppId, null);
+            webView.setHybridConfig(hybridConfig);
+        }
         AssistantManager.getInstance().onLightAppEnter();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        sendEvent(JsEvent.APPEAR, new AppearEvent(), null);
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        AppBackData back = new AppBackData();
+        back.appId = mAppId;
+        sendEvent(JsEvent.APP_BACK, new AppBackEvent(), back);
     }
 
     @Override
@@ -802,6 +912,7 @@ public abstract class LightAppActivity extends SwipeBackActivity {
     @Override
     protected void onPause() {
         super.onPause();
+        sendEvent(JsEvent.DISAPPEAR, new DisappearEvent(), null);
         if (null != cacheManager) {
             cacheManager.setKeepScreenOn(false);
         }

@@ -367,6 +367,14 @@ public class LightAppWebController extends LightAppRuntimeBase {
         }
     }
 
+    /** Results of screens that operations started go to the clients that ran the operations. */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        ((LightAppWebViewClient) mWebViewClient).onActivityResult(requestCode, resultCode, data);
+        ((LightAppWebViewChromeClient) mWebChromeClient).onActivityResult(requestCode, resultCode, data);
+    }
+
     @Override
     public void loadUrl(String url) {
         ((WebView) mWebView).loadUrl(url);
@@ -406,6 +414,11 @@ public class LightAppWebController extends LightAppRuntimeBase {
         if (mWebView != null) {
             ((WebView) mWebView).reload();
         }
+    }
+
+    @Override
+    public void setHybridConfig(com.dornemex.xuntong.lightapp.runtime.sa.common.hybrid.config.HybridConfig config) {
+        ((LightAppWebViewClient) mWebViewClient).setHybridConfig(config);
     }
 
     @Override

@@ -435,6 +435,11 @@ public class WebViewAppRuntime extends LightAppRuntimeBase {
     }
 
     @Override
+    public void setHybridConfig(com.dornemex.xuntong.lightapp.runtime.sa.common.hybrid.config.HybridConfig config) {
+        ((JsBridgeHandler) mWebViewClient).setHybridConfig(config);
+    }
+
+    @Override
     public void setOnLongClickListener(View.OnLongClickListener longClickListener) {
         webView.setOnLongClickListener(longClickListener);
     }

@@ -132,6 +132,9 @@ public abstract class WebViewController {
 
     public abstract void reload();
 
+    /** Serves the page from an offline package (null: from the server). */
+    public abstract void setHybridConfig(com.dornemex.xuntong.lightapp.runtime.sa.common.hybrid.config.HybridConfig config);
+
     public abstract void setOnLongClickListener(View.OnLongClickListener listener);
 
     public abstract void setOnTouchListener(View.OnTouchListener listener);

@@ -4,22 +4,24 @@ import android.app.Activity;
 
 import com.dornemex.xuntong.lightapp.runtime.sa.webclient.JsRequest2;
 import com.dornemex.xuntong.lightapp.runtime.sa.webclient.JsResponse;
-import com.melvenix.android.util.ContextUtils;
-import com.zennonia.yzj.R;
+import com.galvonex.hpplay.LelinkMirrorManager;
 
 import org.json.JSONObject;
 
 /**
- * getProjectionState: screen projection state.
- * This build has no such service, so the page is told so (error code 1).
+ * getProjectionState: whether the screen is being cast, and to which screen:
+ * {isProjecting, deviceName}.
  */
 public class GetProjectionStateOperation extends BaseJsOperation {
+
     public GetProjectionStateOperation(Activity activity, Object... args) {
         super(activity, args);
     }
 
     @Override
     public void dispose(JsRequest2 request, final JsResponse response) throws Exception {
-        response.setFailure(ContextUtils.getString2(R.string.js_bridge_unavailable));
+        LelinkMirrorManager manager = LelinkMirrorManager.getInstance();
+        response.setData(new JSONObject().put("isProjecting", manager.isMirror())
+                .put("deviceName", manager.getMirrorDeviceName()));
     }
 }

@@ -22,8 +22,7 @@ public class OpenTag extends BaseJsOperation {
         JSONObject json = request.getParams();
         String tag = json.optString("tag");
         if (StringUtils2.isEmpty(tag)) {
-            response.setError(ContextUtils.getString2(R.string.params_empty));
-            response.dispatch();
+            response.onFail(ContextUtils.getString2(R.string.params_empty));
             return;
         }
         LightAppNavigator.openMyFile(mActivity, tag);

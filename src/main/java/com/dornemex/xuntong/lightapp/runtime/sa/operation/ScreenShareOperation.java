@@ -4,22 +4,25 @@ import android.app.Activity;
 
 import com.dornemex.xuntong.lightapp.runtime.sa.webclient.JsRequest2;
 import com.dornemex.xuntong.lightapp.runtime.sa.webclient.JsResponse;
-import com.melvenix.android.util.ContextUtils;
-import com.zennonia.yzj.R;
-
-import org.json.JSONObject;
+import com.galvonex.cast.CastHelper;
 
 /**
- * screenShare: screen sharing to a meeting.
- * This build has no such service, so the page is told so (error code 1).
+ * screenShare: starts casting the screen (or offers to stop the casting in progress), as the
+ * projection of a light app does.
  */
 public class ScreenShareOperation extends BaseJsOperation {
+
     public ScreenShareOperation(Activity activity, Object... args) {
         super(activity, args);
     }
 
     @Override
     public void dispose(JsRequest2 request, final JsResponse response) throws Exception {
-        response.setFailure(ContextUtils.getString2(R.string.js_bridge_unavailable));
+        postOnUi(new Runnable() {
+            @Override
+            public void run() {
+                CastHelper.startProjection(mActivity);
+            }
+        });
     }
 }

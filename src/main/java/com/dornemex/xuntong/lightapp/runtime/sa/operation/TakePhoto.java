@@ -79,7 +79,7 @@ public class TakePhoto extends BaseJsOperation implements ActivityResultListener
             i.putExtra("return-data", false);
         } else {
             // Without an SD card, a toast is shown and null is returned.
-            Toast.makeText(ctx, "没有sd卡", Toast.LENGTH_LONG).show();
+            ToastUtils.showToast(ctx, "没有sd卡", Toast.LENGTH_LONG);
             return null;
         }
         return i;

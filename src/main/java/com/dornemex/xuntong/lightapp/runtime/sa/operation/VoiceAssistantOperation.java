@@ -4,22 +4,24 @@ import android.app.Activity;
 
 import com.dornemex.xuntong.lightapp.runtime.sa.webclient.JsRequest2;
 import com.dornemex.xuntong.lightapp.runtime.sa.webclient.JsResponse;
-import com.melvenix.android.util.ContextUtils;
-import com.zennonia.yzj.R;
-
-import org.json.JSONObject;
+import com.galvonex.assistant.ui.AssistantActivity;
 
 /**
- * voiceAssistant.
- * This build has no such service, so the page is told so (error code 1).
+ * voiceAssistant: opens the voice assistant screen.
  */
 public class VoiceAssistantOperation extends BaseJsOperation {
+
     public VoiceAssistantOperation(Activity activity, Object... args) {
         super(activity, args);
     }
 
     @Override
     public void dispose(JsRequest2 request, final JsResponse response) throws Exception {
-        response.setFailure(ContextUtils.getString2(R.string.js_bridge_unavailable));
+        postOnUi(new Runnable() {
+            @Override
+            public void run() {
+                AssistantActivity.start(mActivity);
+            }
+        });
     }
 }

@@ -2,24 +2,15 @@ package com.dornemex.xuntong.lightapp.runtime.sa.operation;
 
 import android.app.Activity;
 
-import com.dornemex.xuntong.lightapp.runtime.sa.webclient.JsRequest2;
-import com.dornemex.xuntong.lightapp.runtime.sa.webclient.JsResponse;
-import com.melvenix.android.util.ContextUtils;
-import com.zennonia.yzj.R;
-
-import org.json.JSONObject;
+import com.dornemex.xuntong.lightapp.runtime.sa.operation.speech.StartSpeechRecognizeOperation;
 
 /**
- * voiceRecognize: recognising a recorded voice file.
- * This build has no such service, so the page is told so (error code 1).
+ * voiceRecognize: recognises what the user says, through the same speech recognizer as
+ * startSpeechRecognize; answers {text}.
  */
-public class VoiceRecognizeOperation extends BaseJsOperation {
+public class VoiceRecognizeOperation extends StartSpeechRecognizeOperation {
+
     public VoiceRecognizeOperation(Activity activity, Object... args) {
         super(activity, args);
-    }
-
-    @Override
-    public void dispose(JsRequest2 request, final JsResponse response) throws Exception {
-        response.setFailure(ContextUtils.getString2(R.string.js_bridge_unavailable));
     }
 }

@@ -57,6 +57,8 @@ public class JsResponse {
     }
 
     public void dispatch() {
+        // answered: the operation's execute sends nothing more
+        pending = true;
         if (notifyEnabled && model != null && operation instanceof ActivityResultListener) {
             model.removeActivityResultListener((ActivityResultListener) operation);
         }

@@ -228,7 +228,9 @@ public class WebChromeHandler extends WebChromeClient implements WebClientCallba
     }
 
     public boolean processJsBridge(JsWebView view, String url) {
-        if (mJsCallJava != null
+        // the page's calls run with the web view client's hosts and models, as its xuntong: URLs do
+        HybridWebViewClient client = mWebViewClient != null ? mWebViewClient : mLightAppWebViewClient;
+        if (client != null ? client.handleJsBridge(view, url) : mJsCallJava != null
                 && mJsCallJava.dispatch(mActivity, view, url, mActivityResultModel, null, mCallbackMap.values().toArray())) {
             return true;
         }

@@ -258,10 +258,10 @@ public class X5ChromeClient extends WebChromeClient implements WebClientCallback
     }
 
     public boolean processJsBridge(JsWebView webView, String message) {
-        if (mJsCallJava != null) {
-            if (mJsCallJava.dispatch(mActivity, webView, message, mActivityResultModel, null, mCallbackMap.values().toArray())) {
-                return true;
-            }
+        // the page's calls run with the web view client's hosts and models, as its xuntong: URLs do
+        if (bridgeListener != null ? bridgeListener.handleJsCall(webView, message) : mJsCallJava != null
+                && mJsCallJava.dispatch(mActivity, webView, message, mActivityResultModel, null, mCallbackMap.values().toArray())) {
+            return true;
         }
         if (message != null && message.startsWith("xuntong:")) { // 以"xuntong:"开头的是预设协议
             //有bridgeListener就交给bridgeListener进行处理

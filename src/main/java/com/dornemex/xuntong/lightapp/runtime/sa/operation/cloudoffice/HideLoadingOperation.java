@@ -14,6 +14,7 @@ public class HideLoadingOperation extends BaseOperation2<IProguard, LoadingListe
                 @Override
                 public void run() {
                     listener.hideLoading();
+                    callbackSuccess(null);
                 }
             });
         }

@@ -13,6 +13,7 @@ public class RefreshPageOperation extends BaseOperation2<IProguard, RefreshListe
 				@Override
 				public void run() {
 					listener.refresh();
+					callbackSuccess(null);
 				}
 			});
 		}

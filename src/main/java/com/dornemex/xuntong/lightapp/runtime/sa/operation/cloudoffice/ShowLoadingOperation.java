@@ -14,6 +14,7 @@ public class ShowLoadingOperation extends BaseOperation2<IProguard, LoadingListe
 				@Override
 				public void run() {
 					listener.showLoading();
+					callbackSuccess(null);
 				}
 			});
 		}

@@ -12,6 +12,7 @@ public class NotifyOperation extends BaseOperation2<IProguard,BackCallback>{
     protected void executeWithListener(IProguard data, BackCallback callback) {
         if (null != callback){
             callback.onBack();
+            callbackSuccess(null);
         }
     }
 }

@@ -5,24 +5,19 @@ import android.app.Activity;
 import com.dornemex.xuntong.lightapp.runtime.sa.operation.BaseJsOperation;
 import com.dornemex.xuntong.lightapp.runtime.sa.webclient.JsRequest2;
 import com.dornemex.xuntong.lightapp.runtime.sa.webclient.JsResponse;
-import com.melvenix.android.util.ContextUtils;
-import com.zennonia.yzj.R;
+import com.galvonex.assistant.recognition.RecognitionListener;
+import com.galvonex.assistant.recognition.Recognizer;
+import com.galvonex.assistant.recognition.RecognizerFactory;
 
 import org.json.JSONObject;
-import android.content.Intent;
-import android.os.Bundle;
-import android.speech.RecognitionListener;
-import android.speech.RecognizerIntent;
-import android.speech.SpeechRecognizer;
-
-import java.util.ArrayList;
 
 /**
- * startSpeechRecognize: listens with the device's speech recognizer; answers {text} with the best result.
- * stopSpeechRecognize ends the listening.
+ * startSpeechRecognize: listens with the app's speech recognizer (the assistant's dictation); answers
+ * {text} with what was said, or the engine's error. stopSpeechRecognize ends the listening.
  */
 public class StartSpeechRecognizeOperation extends BaseJsOperation {
-    private static SpeechRecognizer current;
+
+    private static Recognizer current;
 
     /** Stops the listening in progress, if any (main thread). */
     static void stopCurrent() {
@@ -44,68 +39,43 @@ public class StartSpeechRecognizeOperation extends BaseJsOperation {
 
     @Override
     public void dispose(JsRequest2 request, final JsResponse response) throws Exception {
-        if (!SpeechRecognizer.isRecognitionAvailable(mActivity)) {
-            response.setFailure(ContextUtils.getString2(R.string.js_bridge_unavailable));
-            return;
-        }
         response.setPending(true);
         postOnUi(new Runnable() {
             @Override
             public void run() {
                 stopCurrent();
-                final SpeechRecognizer recognizer = SpeechRecognizer.createSpeechRecognizer(mActivity);
-                current = recognizer;
-                recognizer.setRecognitionListener(new RecognitionListener() {
+                current = RecognizerFactory.create(mActivity, new RecognitionListener() {
                     @Override
-                    public void onResults(Bundle results) {
-                        ArrayList<String> texts = results.getStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION);
-                        JSONObject data = new JSONObject();
-                        try {
-                            data.put("text", texts != null && !texts.isEmpty() ? texts.get(0) : "");
-                        } catch (org.json.JSONException e) {
-                            // key is constant
+                    public void onPartialResult(String result, boolean isLast, String allResults) {
+                        if (isLast) {
+                            try {
+                                response.success(new JSONObject().put("text", allResults));
+                            } catch (org.json.JSONException e) {
+                                // key is constant
+                            }
+                            stopCurrent();
                         }
-                        response.success(data);
+                    }
+
+                    @Override
+                    public void onError(String errorCode, String errorMsg) {
+                        response.onFail(errorMsg + " (" + errorCode + ")");
                         stopCurrent();
                     }
 
                     @Override
-                    public void onError(int error) {
-                        response.onFail("speech recognition error " + error);
-                        stopCurrent();
+                    public void onBeginOfSpeech() {
                     }
 
                     @Override
-                    public void onReadyForSpeech(Bundle params) {
-                    }
-
-                    @Override
-                    public void onBeginningOfSpeech() {
-                    }
-
-                    @Override
-                    public void onRmsChanged(float rmsdB) {
-                    }
-
-                    @Override
-                    public void onBufferReceived(byte[] buffer) {
+                    public void onVolumeChanged(float volume) {
                     }
 
                     @Override
                     public void onEndOfSpeech() {
                     }
-
-                    @Override
-                    public void onPartialResults(Bundle partialResults) {
-                    }
-
-                    @Override
-                    public void onEvent(int eventType, Bundle params) {
-                    }
                 });
-                Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
-                intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
-                recognizer.startListening(intent);
+                current.startListening();
             }
         });
     }
