@@ -184,7 +184,9 @@ public final class StandInServer {
             fail(envelope, 500, String.valueOf(e));
             status = 500;
         }
-        byte[] body = (isBare && status == 200 ? data : envelope).toString().getBytes(StandardCharsets.UTF_8);
+        // a route answering bytes (a file download) sends them as they are
+        byte[] body = data instanceof byte[] && status == 200 ? (byte[]) data
+                : (isBare && status == 200 ? data : envelope).toString().getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().add("Content-Type", "application/json;charset=utf-8");
         exchange.sendResponseHeaders(isBare ? status : 200, body.length);
         try (OutputStream out = exchange.getResponseBody()) {

@@ -637,11 +637,21 @@ public abstract class LightAppActivity extends SwipeBackActivity implements Load
     /** Runs the page from the app's newest offline package (updateApp after a download). */
     @Override
     public void reloadApp() {
+        loadOfflinePackage();
+        webView.reload();
+    }
+
+    /**
+     * Serves the page from the app's newest offline package on this device, if it has one: the package holds
+     * the files under the app's address (the package's own config, when it has one, says otherwise).
+     */
+    private void loadOfflinePackage() {
         hybridConfig = HybridManager.getInstance().load(mAppId, null);
-        if (hybridConfig != null) {
-            webView.setHybridConfig(hybridConfig);
-            webView.reload();
+        if (hybridConfig != null && startUrl != null) {
+            String page = startUrl.split("[?#]")[0];
+            hybridConfig.setBaseServerPath(page.substring(0, page.lastIndexOf('/') + 1));
         }
+        webView.setHybridConfig(hybridConfig);
     }
     private com.dornemex.xuntong.lightapp.runtime.sa.power.WakeLockController cacheManager=new com.dornemex.xuntong.lightapp.runtime.sa.power.WakeLockController();
     private TitleBar2 titleBarCallback=new TitleBar2() {
@@ -858,9 +868,7 @@ public abstract class LightAppActivity extends SwipeBackActivity implements Load
         // refreshLayout must not be null here.
         bindNavigationButtons();
         if (!TextUtils.isEmpty(mAppId)) {
-            // a light app with an offline package on this device runs from it
-            hybridConfig = HybridManager.getInstance().load(mAppId, null);
-            webView.setHybridConfig(hybridConfig);
+            loadOfflinePackage();
         }
         AssistantManager.getInstance().onLightAppEnter();
     }
