@@ -467,7 +467,7 @@ public final class StandInServer {
         return new JSONObject().put("id", id);
     }
 
-    /** A group as the group list gives it to one caller: the other members as participantIds. */
+    /** A group as the group list gives it to one caller: the other members as participantIds, its unread count. */
     JSONObject groupFor(JSONObject group, String me) throws JSONException {
         List<String> others = ids(group.optJSONArray("members"));
         others.remove(me);
@@ -478,7 +478,12 @@ public final class StandInServer {
         if (sent != null && !sent.isEmpty()) {
             out.put("lastMsg", messageFor(sent.get(sent.size() - 1), me));
         }
-        return out;
+        // Unread: the others' messages since the caller's own last one.
+        int unread = 0;
+        for (int i = sent == null ? -1 : sent.size() - 1; i >= 0 && !me.equals(sent.get(i).optString("fromUserId")); i--) {
+            unread++;
+        }
+        return out.put("unreadCount", unread);
     }
 
     /** The caller's groups, in the order they were made; external-group paths list only external groups. */

@@ -33,7 +33,7 @@ import com.melvenix.android.ui.MelveNixFragmentActivity;
 import com.melvenix.android.ui.activity.AppCategoryActivity;
 import com.melvenix.android.ui.activity.AppCenterActivity;
 import com.melvenix.android.ui.activity.AppCenterNetActivity;
-import com.melvenix.android.ui.activity.CompanyAuthenticationActivity;
+import com.melvenix.android.ui.activity.EnterpriseAuthInputActivity;
 import com.melvenix.android.ui.activity.FreeCallWaitingActivity;
 import com.melvenix.android.ui.activity.StartActivity;
 import com.dornemex.eas.eclite.cache.Cache;
@@ -466,7 +466,7 @@ public class SchemeRouter {
 					ContextUtils.getString2(R.string.from_todo_notification));
 		} else if ("enterpriseauth".equals(host)) {
 			Intent intent = new Intent();
-			intent.setClass(context, CompanyAuthenticationActivity.class);
+			intent.setClass(context, EnterpriseAuthInputActivity.class);
 			context.startActivity(intent);
 		} else if ("orglist".equals(host)) {
 			openOrgList(context, uri);

@@ -13,7 +13,7 @@ import com.melvenix.android.data.prefs.UserSettings;
 import com.melvenix.android.data.prefs.account.FlagPrefs;
 import com.melvenix.android.network.NetworkTask;
 import com.melvenix.android.network.exception.AbsException;
-import com.melvenix.android.ui.activity.CompanyAuthenticationActivity;
+import com.melvenix.android.ui.activity.EnterpriseAuthInputActivity;
 import com.melvenix.android.ui.activity.FreeCallWaitingActivity;
 import com.melvenix.android.ui.activity.InviteColleagueActivity;
 import com.melvenix.android.ui.activity.MyFileActivity;
@@ -139,7 +139,7 @@ public class LightAppNavigator {
                 return false;
             }
             case "enterpriseAuth":// 企业认证
-                clazz = CompanyAuthenticationActivity.class;
+                clazz = EnterpriseAuthInputActivity.class;
                 break;
             case "orgManagement":// 企业设置
                 if (Me.get().isAdmin()) {

@@ -2,41 +2,40 @@ package com.melvenix.android.ui.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.widget.TextView;
 
 import com.zennonia.yzj.R;
+import com.melvenix.android.domain.AppCategory;
 import com.melvenix.android.ui.SwipeBackActivity;
-import java.io.Serializable;
+import com.melvenix.android.ui.fragment.AppCenterFragment;
 
 /**
- * The app center screen: shows its title and what the caller handed it.
+ * The app center on a screen of its own: the list of the show type handed to it (1: the apps of
+ * the category handed to it), titled with the category's name; a tap opens the app's detail.
  */
 public class AppCenterActivity extends SwipeBackActivity {
 
     private int bundleShowType;
-    private Serializable bundleAppCategory;
+    private AppCategory bundleAppCategory;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.act_app_center);
         Intent intent = getIntent();
         bundleShowType = intent.getIntExtra("BUNDLE_SHOW_TYPE", 0);
-        bundleAppCategory = intent.getSerializableExtra("BUNDLE_APP_CATEGORY");
-        ((TextView) findViewById(R.id.app_center_title)).setText(R.string.app_center_title);
-        StringBuilder info = new StringBuilder();
-        appendLine(info, "BUNDLE_SHOW_TYPE", bundleShowType);
-        appendLine(info, "BUNDLE_APP_CATEGORY", bundleAppCategory);
-        ((TextView) findViewById(R.id.app_center_info)).setText(info);
+        bundleAppCategory = (AppCategory) intent.getSerializableExtra("BUNDLE_APP_CATEGORY");
+        setContentView(R.layout.act_app_center);
+        setupSwipeBack(this);
+        if (getSupportFragmentManager().findFragmentById(R.id.app_center_content) == null) {
+            AppCenterFragment fragment = new AppCenterFragment();
+            fragment.setShowTypeAndCategory(bundleShowType, bundleAppCategory);
+            getSupportFragmentManager().beginTransaction().add(R.id.app_center_content, fragment).commit();
+        }
     }
 
-    private static void appendLine(StringBuilder sb, String key, Object value) {
-        if (value == null || Boolean.FALSE.equals(value) || "".equals(value)) {
-            return;
-        }
-        if (sb.length() > 0) {
-            sb.append('\n');
-        }
-        sb.append(key).append(": ").append(value);
+    @Override
+    protected void initTitleBar() {
+        super.initTitleBar();
+        titleBar.setTopTitle(bundleAppCategory != null && bundleAppCategory.categoryName != null
+                ? bundleAppCategory.categoryName : getString(R.string.app_center_title));
     }
 }

@@ -2,12 +2,28 @@ package com.melvenix.android.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.view.Menu;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dornemex.eas.eclite.model.Group;
+import com.dornemex.eas.eclite.model.Me;
+import com.dornemex.emp.config.store.PreferenceStore;
+import com.galvonex.account.login.request.OauthRequest;
+import com.galvonex.account.login.request.VerifyCredentialsRequest;
+import com.galvonex.contact.contactTab.ui.ContactV10Activity;
+import com.galvonex.im.chat.ui.ChatActivity;
+import com.galvonex.imsdk.entity.YunMessage;
+import com.galvonex.imsdk.request.SendRequest;
+import com.galvonex.networksdk.network.NetworkManager;
+import com.galvonex.request.CreateGroupRequest;
+import com.galvonex.search.home.SearchMainActivity;
+import com.melvenix.android.ui.homemain.menu.MenuType;
 import com.galvonex.account.login.activity.LoginActivity;
 import com.galvonex.guide.GuideActivity;
 import com.melvenix.android.dao.GroupCacheDao;
@@ -23,9 +39,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 import backend.StandInServer;
 
-/** After sign-in the home's message tab shows its title, and a badge with the count once messages are unread. */
+/**
+ * After sign-in the home's message tab shows its title, a badge with the count once messages are unread, and
+ * the user's conversations from the sync.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class HomeMessageTabTest {
 
@@ -51,17 +74,23 @@ public class HomeMessageTabTest {
         return null;
     }
 
-    @Test
-    public void messageTabShowsItsTitleAndABadgeForUnreadMessages() throws Exception {
-        StandInServer server = AppStart.startServer();
+    /** Starts the app from the launcher and signs in on the login screen; returns home. */
+    private static Activity home(StandInServer server, String account, String password) throws Exception {
         Activity login = AppStart.launch(null, 8000);
         if (login instanceof GuideActivity) {
             login.findViewById(R.id.act_guide_skip).performClick();
             login = AppStart.followUntil(login, LoginActivity.class, 20000);
         }
-        AppStart.signIn(login, "13800000055", "secret-55");
+        AppStart.signIn(login, account, password);
         Activity home = AppStart.followUntil(login, HomeMainFragmentActivity.class, 30000);
         assertTrue(AppStart.screen(home) + server.requests(), home instanceof HomeMainFragmentActivity);
+        return home;
+    }
+
+    @Test
+    public void messageTabShowsItsTitleAndABadgeForUnreadMessages() throws Exception {
+        StandInServer server = AppStart.startServer();
+        Activity home = home(server, "13800000055", "secret-55");
 
         String title = home.getString(R.string.ui_tab_message);
         View cell = cell(home, title);
@@ -82,5 +111,72 @@ public class HomeMessageTabTest {
         TextView badge = (TextView) cell.findViewById(R.id.ui_tab_badge);
         assertEquals(View.VISIBLE, badge.getVisibility());
         assertEquals("3", badge.getText().toString());
+    }
+
+    /** Signs in as the app does, through its request layer (token and Me's id); answers the user's id. */
+    private static String account(String account, String password) throws Exception {
+        OauthRequest request = new OauthRequest(null);
+        request.userName = account;
+        request.passWord = password;
+        PreferenceStore.getInstance().setOpenToken(NetworkManager.getInstance().executeSync(request).getResult().token);
+        Me.get().id = NetworkManager.getInstance().executeSync(new VerifyCredentialsRequest(null)).getResult().getString("id");
+        return Me.get().id;
+    }
+
+    @Test
+    public void messageTabListsTheConversationsOpensOneAndReachesContactsAndSearch() throws Exception {
+        StandInServer server = AppStart.startServer();
+        // A colleague puts the user in two groups and writes twice in one of them.
+        String me = account("13800000056", "secret-56");
+        String third = account("13800000058", "secret-58");
+        account("13800000057", "secret-57");
+        String planning = null;
+        for (String name : new String[]{"Planning", "Lunch"}) {
+            CreateGroupRequest create = new CreateGroupRequest(null);
+            create.setParams(null, name, Arrays.asList(me, third), false, null);
+            String id = NetworkManager.getInstance().executeSync(create).getResult().group.groupId;
+            planning = planning == null ? id : planning;
+        }
+        for (String text : new String[]{"agenda?", "at ten"}) {
+            YunMessage msg = new YunMessage();
+            msg.content = text;
+            msg.msgType = 2;
+            SendRequest send = new SendRequest(server.baseUrl(), null);
+            send.setParams(planning, null, msg);
+            NetworkManager.getInstance().executeSync(send);
+        }
+
+        Activity home = home(server, "13800000056", "secret-56");
+        NewMsgFragment tab = (NewMsgFragment) ((HomeMainFragmentActivity) home).getSupportFragmentManager()
+                .findFragmentByTag(MenuType.MESSAGE.getKey());
+        ListView list = (ListView) tab.getView().findViewById(R.id.ui_msg_list);
+        long end = System.currentTimeMillis() + 20000;
+        while (list.getAdapter().getCount() < 2 && System.currentTimeMillis() < end) {
+            AppStart.followFrom(home, 200);
+        }
+        assertEquals(server.requests().toString(), 2, list.getAdapter().getCount());
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 1280);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView unread = (TextView) list.getChildAt(i).findViewById(R.id.ui_msg_item_unread);
+            rows.add(((TextView) list.getChildAt(i).findViewById(R.id.ui_msg_item_name)).getText()
+                    + (unread.getVisibility() == View.VISIBLE ? ":" + unread.getText() : ""));
+        }
+        assertEquals("[Planning:2, Lunch]", rows.toString());
+
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        Intent chat = shadowOf(home).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals(planning, chat.getStringExtra("groupId"));
+
+        // No contacts tab on the bar: the title bar opens contacts, and search.
+        Menu menu = tab.commonTitleBar.getToolbar().getMenu();
+        assertTrue(menu.findItem(R.id.ui_msg_menu_contacts).isVisible());
+        menu.performIdentifierAction(R.id.ui_msg_menu_contacts, 0);
+        assertEquals(ContactV10Activity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        menu.performIdentifierAction(R.id.ui_msg_menu_search, 0);
+        assertEquals(SearchMainActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 }
