@@ -473,7 +473,7 @@ public final class StandInServer {
         others.remove(me);
         JSONObject out = new JSONObject().put("groupId", group.get("groupId")).put("groupType", group.get("groupType"))
                 .put("groupName", group.optString("groupName")).put("participantIds", new JSONArray(others))
-                .put("updateTime", group.get("updateTime"));
+                .put("updateTime", group.get("updateTime")).put("unreadCount", ImRoutes.unread(this, group, me));
         List<JSONObject> sent = messages.get(group.getString("groupId"));
         if (sent != null && !sent.isEmpty()) {
             out.put("lastMsg", messageFor(sent.get(sent.size() - 1), me));

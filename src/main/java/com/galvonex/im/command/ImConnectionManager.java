@@ -36,16 +36,21 @@ import com.galvonex.networksdk.SdkConfig;
 import com.galvonex.networksdk.network.NetworkManager;
 import com.galvonex.networksdk.network.Response;
 import com.galvonex.request.GetExtPersonsByExtIdsRequest;
+import com.galvonex.request.SendShareLocalFileRequest;
+import com.melvenix.android.domain.KdFileInfo;
 import com.melvenix.android.dao.PersonCacheDao2;
 import com.melvenix.android.config.MelvenixApplication;
 import com.melvenix.android.util.UrlUtils;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+
+import io.reactivex.functions.Consumer;
 
 /**
  * The app's IM connection: logs in to the IM service, feeds pushed commands to the CmdDispatcher,
@@ -73,7 +78,7 @@ public class ImConnectionManager extends GroupSyncHelper implements MessageSende
     private volatile boolean loggedIn = false;
 
     private static class SendingEntry {
-        final SendMessageItem item;
+        SendMessageItem item;
         final SendListener listener;
 
         SendingEntry(SendMessageItem item, SendListener listener) {
@@ -294,10 +299,42 @@ public class ImConnectionManager extends GroupSyncHelper implements MessageSende
         sending.put(item.msgId, new SendingEntry(item, sendListener));
         MessageCacheHelper.cacheMessage(item);
         if (sendListener != null) sendListener.onStatusChanged(1, null);
+        if (item.msgType == 4 || item.msgType == 8 && !TextUtils.isEmpty(item.localPath)) {
+            uploadAndSend(item);
+        } else {
+            send(item);
+        }
+    }
+
+    private void send(SendMessageItem item) {
         messageSendApi.send(MessageConverter.toYunMessage(item), new ResultCallback<SendResult>() {
             @Override
             public void onResult(SendResult result) {
                 onIncoming(result);
+            }
+        });
+    }
+
+    /**
+     * A local image or file, as FileShareWorker sends one: uploads it first, then sends the message
+     * with the uploaded file's id in its param; a failed upload fails the send.
+     */
+    private void uploadAndSend(final SendMessageItem item) {
+        SendShareLocalFileRequest request = new SendShareLocalFileRequest(null);
+        request.setFilePaths(Collections.singletonList(item.localPath));
+        NetworkManager.getInstance().rxRequest(request).subscribe(new Consumer<Response<List<KdFileInfo>>>() {
+            @Override
+            public void accept(Response<List<KdFileInfo>> response) {
+                SendingEntry entry = sending.get(item.msgId);
+                if (entry == null) return;
+                if (!response.isSuccess() || response.getResult() == null || response.getResult().isEmpty()) {
+                    SendResult failed = new SendResult();
+                    failed.setMessage(MessageConverter.toYunMessage(item));
+                    onIncoming(failed);
+                    return;
+                }
+                entry.item = SendMessageItem.fromFileForShare(response.getResult().get(0), item);
+                send(entry.item);
             }
         });
     }

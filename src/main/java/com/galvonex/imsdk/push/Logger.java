@@ -1,11 +1,22 @@
 package com.galvonex.imsdk.push;
 
+import android.app.AlarmManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.os.SystemClock;
 import android.util.Log;
+
+import com.galvonex.imsdk.push.receiver.RemotePingReceiver;
+import com.galvonex.imsdk.push.receiver.RemotePushDelayReceiver;
+import com.melvenix.android.util.ContextUtils;
 
 /**
  * Keeps the push link alive and logs its events. start() turns keep-alive on and connects;
  * deactivate() turns it off (optionally dropping the link); ping() sends a ping and waits for a
- * pong; a pong timeout or a reconnect() while active connects again.
+ * pong; a pong timeout or a reconnect() while active connects again. Its alarms drive it: the ping
+ * alarm pings, the pong alarm fires when no pong came in time, and the connect-delay alarm connects
+ * again after a connect that could not start (the service process's receivers take them).
  */
 public class Logger {
 
@@ -15,18 +26,47 @@ public class Logger {
     private static volatile boolean awaitingPong = false;
     private static volatile int pongTimeouts = 0;
 
+    static final String ACTION_PING = "com.melvenix.android.push.action.ping";
+    static final String ACTION_PONG = "com.melvenix.android.push.action.pong";
+    static final String ACTION_CONNECT_DELAY = "com.melvenix.android.push.action.connet_delay";
+    static final long PING_INTERVAL_MS = 4 * 60 * 1000;
+    static final long PONG_TIMEOUT_MS = 30 * 1000;
+    static final long CONNECT_DELAY_MS = 10 * 1000;
+
     public static void start() {
         active = true;
         awaitingPong = false;
         log(TAG, "start");
-        PushManager.getInstance().connect();
+        connect();
+        alarm(ACTION_PING, RemotePingReceiver.class, PING_INTERVAL_MS);
+    }
+
+    /** Connects; when the link can not start, the connect-delay alarm tries again. */
+    private static void connect() {
+        if (!PushManager.getInstance().connect()) {
+            alarm(ACTION_CONNECT_DELAY, RemotePushDelayReceiver.class, CONNECT_DELAY_MS);
+        }
+    }
+
+    /** Sets the alarm that sends the action to the receiver after delayMs; a negative delay cancels it. */
+    private static void alarm(String action, Class<?> receiver, long delayMs) {
+        Context context = ContextUtils.getContext();
+        if (context == null) return;
+        AlarmManager alarms = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        PendingIntent intent = PendingIntent.getBroadcast(context, 0, new Intent(action).setClass(context, receiver),
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        if (delayMs < 0) {
+            alarms.cancel(intent);
+        } else {
+            alarms.set(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime() + delayMs, intent);
+        }
     }
 
     public static void activate() {
         active = true;
         log(TAG, "activate");
         if (!PushManager.getInstance().isConnected()) {
-            PushManager.getInstance().connect();
+            connect();
         }
     }
 
@@ -34,6 +74,8 @@ public class Logger {
         active = false;
         awaitingPong = false;
         log(TAG, "deactivate disconnect=" + disconnect);
+        alarm(ACTION_PING, RemotePingReceiver.class, -1);
+        alarm(ACTION_PONG, RemotePingReceiver.class, -1);
         if (disconnect) {
             PushManager.getInstance().disconnect();
         }
@@ -52,12 +94,15 @@ public class Logger {
         }
         awaitingPong = true;
         PushManager.getInstance().ping();
+        alarm(ACTION_PONG, RemotePingReceiver.class, PONG_TIMEOUT_MS);
+        alarm(ACTION_PING, RemotePingReceiver.class, PING_INTERVAL_MS);
     }
 
     /** Called by the link when a pong arrives. */
     public static void onPong() {
         awaitingPong = false;
         pongTimeouts = 0;
+        alarm(ACTION_PONG, RemotePingReceiver.class, -1);
     }
 
     public static void onPongTimeout() {
@@ -77,7 +122,7 @@ public class Logger {
         if (!active) return;
         log(TAG, "reconnect");
         PushManager.getInstance().disconnect();
-        PushManager.getInstance().connect();
+        connect();
     }
 
     public static void log(String tag, String msg) {

@@ -5,6 +5,8 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.media.MediaPlayer;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -15,6 +17,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.dornemex.eas.eclite.VoicePlayer;
 import com.dornemex.eas.eclite.cache.Cache;
 import com.dornemex.eas.eclite.model.Group;
 import com.dornemex.eas.eclite.model.PersonDetail;
@@ -83,20 +86,26 @@ import com.galvonex.im.chat.entity.replyMsg.ReplyImageMsgEntity;
 import com.galvonex.im.chat.entity.replyMsg.ReplyLinkMsgEntity;
 import com.galvonex.im.chat.entity.voice.VoiceMsgEntity;
 import com.galvonex.im.chat.entity.voice.VoiceMsgWithTextEntity;
+import com.galvonex.im.chat.helper.MessageItemBuilder;
 import com.galvonex.im.command.ImConnectionManager;
 import com.galvonex.im.message.MessageLoader;
 import com.galvonex.im.message.MessageSender;
 import com.galvonex.im.message.SendListener;
 import com.melvenix.android.domain.KdFileInfo;
+import com.melvenix.android.dailog.MessageMenuHelper;
 import com.melvenix.android.ui.SwipeBackActivity;
+import com.melvenix.android.ui.activity.MultiImageChooseActivity;
 import com.zennonia.yzj.R;
 
+import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.UUID;
+
+import ru.truba.touchgallery.bean.MediaItem;
 
 /**
  * The chat screen of a group, a private chat (extra "userId") or a public account ("publicId"):
@@ -107,6 +116,9 @@ public class ChatActivity extends SwipeBackActivity implements MessageLoader.Mes
         ImConnectionManager.SyncListener, TranslationManager.Listener {
 
     private static final int MSG_TYPE_TEXT = 2;
+    private static final int REQUEST_FIX_VOICE = 1;
+    private static final int REQUEST_PICK_IMAGES = 2;
+    private static final int REQUEST_PICK_FILE = 3;
 
     private final List<RecMessageItem> messages = new ArrayList<>();
     private ChatParams chatParams;
@@ -116,6 +128,8 @@ public class ChatActivity extends SwipeBackActivity implements MessageLoader.Mes
     private EditText input;
     private MessageLoader loader;
     private RecMessageItem replyTo;
+    /** Messages unread when the chat opened: marked read once they are loaded. */
+    private int unreadCount;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -125,10 +139,22 @@ public class ChatActivity extends SwipeBackActivity implements MessageLoader.Mes
         String groupId = intent.getStringExtra("groupId");
         String userId = intent.getStringExtra("userId");
         String publicId = intent.getStringExtra("publicId");
-        PersonDetail person = (PersonDetail) intent.getSerializableExtra("header");
-        Group group = TextUtils.isEmpty(groupId) ? null : Cache.loadGroup(groupId);
+        Object header = intent.getSerializableExtra("header");
+        PersonDetail person = header instanceof PersonDetail ? (PersonDetail) header : null;
+        Group group = header instanceof Group ? (Group) header : TextUtils.isEmpty(groupId) ? null : Cache.loadGroup(groupId);
         chatParams = new ChatParams(groupId, group, publicId, userId, person);
         chatParams.chatName = intent.getStringExtra("msgId");
+        unreadCount = intent.getIntExtra("groupUnreadCount", group != null ? group.unreadCount : 0);
+        chatParams.longClickListener = new View.OnLongClickListener() {
+            @Override
+            public boolean onLongClick(View v) {
+                MessageMenuHelper menu = new MessageMenuHelper(ChatActivity.this);
+                menu.setGroup(chatParams.group);
+                menu.setMessage((RecMessageItem) v.getTag());
+                menu.showMessageMenu(v);
+                return true;
+            }
+        };
         chatHost = new ChatHost(this, chatParams);
 
         TextView title = (TextView) findViewById(R.id.im_chat_title);
@@ -155,6 +181,20 @@ public class ChatActivity extends SwipeBackActivity implements MessageLoader.Mes
             }
         });
 
+        findViewById(R.id.im_chat_image).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivityForResult(new Intent(ChatActivity.this, MultiImageChooseActivity.class), REQUEST_PICK_IMAGES);
+            }
+        });
+        findViewById(R.id.im_chat_file).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivityForResult(new Intent(Intent.ACTION_GET_CONTENT).setType("*/*")
+                        .addCategory(Intent.CATEGORY_OPENABLE), REQUEST_PICK_FILE);
+            }
+        });
+
         ImConnectionManager.getInstance().addSyncListener(this);
         TranslationManager.getInstance().addListener(this);
         loader = new MessageLoader(groupId, userId, publicId, this);
@@ -175,13 +215,14 @@ public class ChatActivity extends SwipeBackActivity implements MessageLoader.Mes
         VoiceMsgListener voiceListener = new VoiceMsgListener() {
             @Override
             public void onPlayClick(View view, VoiceMsgEntity item) {
+                VoicePlayer.play(item, new VoicePlayListener(), ChatActivity.this);
             }
 
             @Override
             public void onTextClick(VoiceMsgEntity item) {
                 Intent intent = new Intent(ChatActivity.this, FixVoiceMsgActivity.class);
                 intent.putExtra("msg", item);
-                startActivity(intent);
+                startActivityForResult(intent, REQUEST_FIX_VOICE);
             }
         };
         adapter.register(TextMsgEntity.class, new TextMsgAdapter(this, replyListener));
@@ -207,6 +248,72 @@ public class ChatActivity extends SwipeBackActivity implements MessageLoader.Mes
         adapter.register(UnKnowMsgEntitiy.class, new UnKnowMsgAdapter(this, new UnknownMsgHandler(chatHost).clickListener));
     }
 
+    /**
+     * Picked images and files are sent as image or file messages; a corrected voice text is sent
+     * as the voice message with that text.
+     */
+    @Override
+    @SuppressWarnings("unchecked")
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode != RESULT_OK || data == null) return;
+        ArrayList<Object> picked = new ArrayList<>();
+        if (requestCode == REQUEST_FIX_VOICE) {
+            sendMessage(MessageItemBuilder.applyRecognizedText((RecMessageItem) data.getSerializableExtra("msg"),
+                    data.getStringExtra("content")));
+        } else if (requestCode == REQUEST_PICK_IMAGES) {
+            for (MediaItem item : (List<MediaItem>) data.getSerializableExtra(MultiImageChooseActivity.RESULT)) {
+                picked.add(Uri.fromFile(new File(item.getData())));
+            }
+        } else if (requestCode == REQUEST_PICK_FILE && data.getData() != null) {
+            picked.add(data.getData());
+        }
+        for (SendMessageItem item : MessageItemBuilder.buildSendItems(picked, chatParams.groupId)) {
+            sendMessage(item);
+        }
+    }
+
+    /** Plays a voice message and shows its state as it changes. */
+    private class VoicePlayListener implements VoicePlayer.PlayListener {
+        @Override
+        public void onCompletion(MediaPlayer mp) {
+            notifyDataSetChanged();
+        }
+
+        @Override
+        public void onError() {
+            notifyDataSetChanged();
+        }
+
+        @Override
+        public void onCancel() {
+            notifyDataSetChanged();
+        }
+
+        @Override
+        public void onPlayerReady(MediaPlayer player) {
+            notifyDataSetChanged();
+        }
+
+        @Override
+        public String getPublicId() {
+            return chatParams.publicId;
+        }
+
+        @Override
+        public void onItemStart(RecMessageItem item) {
+        }
+
+        @Override
+        public void onReadStart() {
+        }
+
+        @Override
+        public void onReadSuccess() {
+            notifyDataSetChanged();
+        }
+    }
+
     public ChatParams getChatParams() {
         return chatParams;
     }
@@ -226,6 +333,13 @@ public class ChatActivity extends SwipeBackActivity implements MessageLoader.Mes
         }
         notifyDataSetChanged();
         if (!messages.isEmpty()) listView.scrollToPosition(messages.size() - 1);
+        if (unreadCount > 0 && !messages.isEmpty()) {
+            // the fetcher's markRead takes the first and the last message read
+            RecMessageItem first = messages.get(Math.max(0, messages.size() - unreadCount));
+            ImConnectionManager.getInstance().markRead(chatParams.groupId, first.msgId,
+                    messages.get(messages.size() - 1).msgId, null);
+            unreadCount = 0;
+        }
     }
 
     @Override
@@ -270,11 +384,15 @@ public class ChatActivity extends SwipeBackActivity implements MessageLoader.Mes
         });
     }
 
-    /** Shows the message as its entity, replacing the one with the same msgId. */
+    /**
+     * Shows the message as its entity, replacing the one with the same msgId, or the local copy the
+     * server's copy was sent as (its clientMsgId).
+     */
     private void showMessage(RecMessageItem item) {
         RecMessageItem entity = MessageUtils.transMsg(item);
         if (entity == null) return;
         int index = indexOf(entity.msgId);
+        if (index < 0) index = indexOf(item.clientMsgId);
         if (index >= 0) {
             messages.set(index, entity);
         } else {

@@ -29,10 +29,9 @@ public class FixVoiceMsgActivity extends SwipeBackActivity {
 
     private void initView() {
         RecMessageItem msg = (RecMessageItem) getIntent().getExtras().getSerializable("msg");
-        // finish() does not return, so a null message still reaches the VoiceMsgEntity constructor
-        // below.
         if (msg == null) {
             finish();
+            return;
         }
         voiceMsgEntity = new VoiceMsgEntity(msg);
         messageEditText = (EditText) findViewById(R.id.mEditText);

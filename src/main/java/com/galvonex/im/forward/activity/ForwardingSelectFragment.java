@@ -130,7 +130,7 @@ public class ForwardingSelectFragment extends KDBaseFragment implements LoaderMa
 				Group group = (Group) adapter.getItem(position - listView.getHeaderViewsCount());
                 if (multiSelect) {
                     presenter.forwardToGroup(group, REQUEST_FORWARD);
-                } else if (fromLightApp || !StringUtils2.hasAppId(appid)) {
+                } else if (fromLightApp || StringUtils2.hasAppId(appid)) {
                     AppNavigator.openShareChoice(mActivity, group);
                 } else {
                     List<ForwardTarget> list = new ArrayList<>();
@@ -151,7 +151,7 @@ public class ForwardingSelectFragment extends KDBaseFragment implements LoaderMa
                 }
 				// fixed id of the file helper conversation
 				Group group = Cache.loadGroup(Cache.getSingleGroupId("XT-0060b6fb-b5e9-4764-a36d-e3be66276586"));
-				if (fromLightApp || !StringUtils2.hasAppId(appid)) {
+				if (fromLightApp || StringUtils2.hasAppId(appid)) {
 				    if (group != null) {
                         AppNavigator.openShareChoice(mActivity, group);
                     } else {
@@ -302,7 +302,7 @@ public class ForwardingSelectFragment extends KDBaseFragment implements LoaderMa
     }
 
     private void showAppWarning() {
-        if (!StringUtils2.hasAppId(appid)) {
+        if (appid != null && !StringUtils2.hasAppId(appid)) {
             SchemeRouter.showNoAppDialog(mActivity);
         }
     }
