@@ -184,6 +184,9 @@ public final class StandInServer {
             fail(envelope, 500, String.valueOf(e));
             status = 500;
         }
+        if (exchange.getResponseCode() != -1) {
+            return; // the route sent an answer of its own (a file's bytes)
+        }
         byte[] body = (isBare && status == 200 ? data : envelope).toString().getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().add("Content-Type", "application/json;charset=utf-8");
         exchange.sendResponseHeaders(isBare ? status : 200, body.length);

@@ -1,4 +1,4 @@
-/* Stand-in for the Tencent iLive SDK (retired, native AV engine; cannot be had here): no room can be entered, so nothing is sent. */
+/* Stand-in for the Tencent iLive SDK (retired, native AV engine; cannot be had here): rooms are kept in memory (see core/ILiveRoomManager); no audio or video flows. */
 package com.tencent.ilivesdk.view;
 
 import android.content.Context;

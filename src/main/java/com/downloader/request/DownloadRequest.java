@@ -118,6 +118,11 @@ public abstract class DownloadRequest implements Comparable {
         return multiple;
     }
 
+    /** 1: one connection; more: the file comes in parts at once (the server accepts byte ranges). */
+    public void setMultiple(int multiple) {
+        this.multiple = multiple;
+    }
+
     public int getSpeedMode() {
         return speedMode;
     }

@@ -218,9 +218,9 @@ public class SingleDownloader extends DownloadUtils {
             // transferData and becomes state 34.
             conn.setConnectTimeout(5000);
             conn.setReadTimeout(5000);
-            // The HTTP range end is inclusive and uses contentLength. For example, 400 saved of
-            // 1000 sends "bytes=400-1000".
-            conn.setRequestProperty("Range", "bytes=" + currentOffset + "-" + endOffset);
+            // The HTTP range end is inclusive: the last byte is contentLength - 1. For example, 400
+            // saved of 1000 sends "bytes=400-999".
+            conn.setRequestProperty("Range", "bytes=" + currentOffset + "-" + (endOffset - 1));
             if(task.getHeaders()!=null) {
                 for (Map.Entry<String, String> headerEntry : task.getHeaders().entrySet()) {
                     conn.addRequestProperty(headerEntry.getKey(), headerEntry.getValue());
@@ -293,9 +293,8 @@ public class SingleDownloader extends DownloadUtils {
             conn = (HttpURLConnection) url.openConnection();
             conn.setConnectTimeout(5000);
             conn.setReadTimeout(5000);
-            // Same range rule as the redirect path: from the saved offset through contentLength,
-            // inclusive.
-            conn.setRequestProperty("Range", "bytes=" + currentOffset + "-" + endOffset);
+            // Same range rule as the redirect path: from the saved offset through the last byte.
+            conn.setRequestProperty("Range", "bytes=" + currentOffset + "-" + (endOffset - 1));
             if(task.getHeaders()!=null) {
                 for (Map.Entry<String, String> headerEntry : task.getHeaders().entrySet()) {
                     conn.addRequestProperty(headerEntry.getKey(), headerEntry.getValue());

@@ -19,6 +19,10 @@ import com.galvonex.meeting.live.unify.LiveMeetingMinimized;
 import com.melvenix.android.util.ContextUtils;
 import com.zennonia.yzj.R;
 
+import com.tencent.ilivesdk.core.ILiveLoginManager;
+import com.tencent.ilivesdk.core.ILiveRoomManager;
+import com.tencent.ilivesdk.core.ILiveRoomOption;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +39,9 @@ public class LiveMeetingTest {
     public void tearDown() {
         server.stop();
         AvMainHelper.getInstance().destroy();
+        // the creator's device leaves too
+        ILiveLoginManager.getInstance().iLiveLogin("u9", "sig9", null);
+        ILiveLoginManager.getInstance().iLiveLogout(null);
         MeetingCenter.getInstance().clear();
     }
 
@@ -44,6 +51,9 @@ public class LiveMeetingTest {
         ContextUtils.init(app);
         server = new MeetingServer("{\"success\":true,\"data\":{\"yzjRoomId\":\"r5\",\"providerRoomId\":\"2002\","
                 + "\"providerUsrId\":\"u2\",\"providerUsrToken\":\"sig\",\"creatorUid\":\"u9\",\"title\":\"Town hall\"}}");
+        // the creator's device made the room in the live SDK
+        ILiveLoginManager.getInstance().iLiveLogin("u9", "sig9", null);
+        ILiveRoomManager.getInstance().createRoom(2002, new ILiveRoomOption("u9"), null);
         FragmentActivity from = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         new LiveJoinMeeting().join(from, "r5", IJoinMeeting.FromType.MSG);
         Intent started = null;

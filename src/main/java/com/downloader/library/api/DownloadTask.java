@@ -49,7 +49,6 @@ public class DownloadTask implements DownloadListeners.TaskListener, DownloadLis
      * report failures.
      */
     private boolean mCancel = false;
-    private String savePath = "";
     private DownloadStatusListener listener = null;
 
     public static DownloadTask create() {
@@ -260,8 +259,6 @@ public class DownloadTask implements DownloadListeners.TaskListener, DownloadLis
             callback.enqueueTask(singleWorker);
         } else {
             segmentWorker = new MultiThreadManager();
-            // savePath is never assigned here, so chunks are restored from the empty path.
-            segmentWorker.restoreChunks(savePath);
             segmentWorker.setListener(this);
             segmentWorker.startDownload(callback, singleWorker);
         }

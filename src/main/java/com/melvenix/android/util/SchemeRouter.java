@@ -37,6 +37,7 @@ import com.melvenix.android.ui.activity.CompanyAuthenticationActivity;
 import com.melvenix.android.ui.activity.FreeCallWaitingActivity;
 import com.melvenix.android.ui.activity.StartActivity;
 import com.dornemex.eas.eclite.cache.Cache;
+import com.dornemex.eas.eclite.cache.GroupCacheItem;
 import com.dornemex.eas.eclite.commons.PhoneUtils;
 import com.dornemex.eas.eclite.message.GroupTopRequest;
 import com.dornemex.eas.eclite.message.GroupTopParser;
@@ -528,6 +529,15 @@ public class SchemeRouter {
 			} else {
 				// 默认打开扫描二维码
 				CameraFetureBizActivity.openQrCode((Activity) context);
+			}
+		} else if ("voicemeetingapp".equals(host)) {
+			// A group's voice meeting: the link's group, else the chat open now, with its members.
+			String groupId = getQueryValue(uri, "groupId");
+			Group group = Cache.loadGroup(TextUtils.isEmpty(groupId) ? RemoteSyncManager.getInstance().getCurrentGroupId() : groupId);
+			GroupCacheItem.loadPaticipant(group);
+			if (group == null || !MeetingRouter.routeGroupMeeting(host, activity, group, url)) {
+				notifyResult(callback, false);
+				return;
 			}
 		} else if (groupClassifyHost.equals(host)) {
 			GroupClassifyEntity info = new GroupClassifyEntity();

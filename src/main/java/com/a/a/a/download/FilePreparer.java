@@ -148,6 +148,7 @@ public class FilePreparer implements RequestFilter {
             // files of 2 GB or more arrive as -1 and resolveLength treats them as failed.
             if (errCode == HttpURLConnection.HTTP_OK || errCode == HttpURLConnection.HTTP_PARTIAL) {// 200 206
                 result = connection.getContentLength();
+                acceptRanges(request, connection);
             } else if (errCode == HttpURLConnection.HTTP_MOVED_PERM// 301
                     || errCode == HttpURLConnection.HTTP_MOVED_TEMP// 302
                     || errCode == HttpURLConnection.HTTP_SEE_OTHER) {// 303
@@ -172,6 +173,11 @@ public class FilePreparer implements RequestFilter {
             result = fetchLengthByGet(redirectLocation);
         }
         return result;
+    }
+
+    /** A server that accepts byte ranges gets the file in parts (multi-range download). */
+    private static void acceptRanges(DownloadRequest request, HttpURLConnection connection) {
+        request.setMultiple("bytes".equals(connection.getHeaderField("Accept-Ranges")) ? 4 : 1);
     }
 
     private long getLengthViaHead(DownloadRequest request) {
@@ -203,6 +209,7 @@ public class FilePreparer implements RequestFilter {
             int errCode = connection.getResponseCode();
             if (errCode == HttpURLConnection.HTTP_OK || errCode == HttpURLConnection.HTTP_PARTIAL) {// 200 206
                 result = connection.getContentLength();
+                acceptRanges(request, connection);
             } else if (errCode == HttpURLConnection.HTTP_MOVED_PERM// 301
                     || errCode == HttpURLConnection.HTTP_MOVED_TEMP// 302
                     || errCode == HttpURLConnection.HTTP_SEE_OTHER) {// 303

@@ -14,12 +14,17 @@ import com.galvonex.meeting.audio.request.AudioApi;
 import com.galvonex.meeting.audio.request.AudioJoinCallback;
 import com.galvonex.meeting.audio.request.model.XVoiceGroup;
 import com.galvonex.meeting.common.create.AbsCreateMeetingImpl;
+import com.galvonex.meeting.common.provider.LargeMeetingChecker;
+import com.galvonex.meeting.common.provider.MeetingContextHolder;
 import com.galvonex.meeting.common.track.MeetingTracker;
+import com.galvonex.meeting.live.unify.LiveCreateMeeting;
 
 import org.json.JSONObject;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Starts a voice meeting: from a chat group (its members), a link or a light app's JSON. The server
@@ -41,8 +46,14 @@ public class AudioMeetingEntry extends AbsCreateMeetingImpl {
     }
 
     public void createFromJson(FragmentActivity activity, JSONObject json) {
-        groupId = json != null ? json.optString("groupId", null) : null;
         create(activity, json, new CreateParams(FROM_TYPE_LIGHT_APP, null));
+    }
+
+    /** From a light app's JSON (also its createVoiceMeeting operation): the page's groupId goes with the request. */
+    @Override
+    public void create(FragmentActivity activity, JSONObject json, CreateParams params) {
+        groupId = json != null ? json.optString("groupId", null) : null;
+        super.create(activity, json, params);
     }
 
     /** Invites the group's members (other than the user) into a meeting of that group. */
@@ -57,8 +68,26 @@ public class AudioMeetingEntry extends AbsCreateMeetingImpl {
         start(activity, ids, group.groupName, false, FROM_TYPE_MESSAGE);
     }
 
+    /** More than 50 people (the invitees and the user): the gate asks first, and may book a live broadcast instead. */
     @Override
-    protected void requestCreate(List<String> inviteIds, String title, boolean muteRing, int fromType, final CreateListener listener) {
+    protected void requestCreate(final List<String> inviteIds, final String title, final boolean muteRing, final int fromType, final CreateListener listener) {
+        MeetingContextHolder.getInstance().getLargeMeetingGate().checkLargeMeeting(getActivity(), inviteIds.size() + 1,
+                new LargeMeetingChecker.GateCallback() {
+                    @Override
+                    public void onGateResult(boolean startMeeting) {
+                        if (startMeeting) {
+                            sendCreate(inviteIds, muteRing, fromType, listener);
+                        } else {
+                            Map<String, Object> live = new HashMap<>();
+                            live.put("inviteIds", inviteIds);
+                            live.put("title", title);
+                            new LiveCreateMeeting().create(getActivity(), new JSONObject(live), new CreateParams(fromType, null));
+                        }
+                    }
+                });
+    }
+
+    private void sendCreate(List<String> inviteIds, boolean muteRing, int fromType, final CreateListener listener) {
         AudioApi.createMeeting(inviteIds, groupId, muteRing, fromType, new AudioJoinCallback() {
             @Override
             protected void onGroupLoaded(XVoiceGroup voiceGroup) {

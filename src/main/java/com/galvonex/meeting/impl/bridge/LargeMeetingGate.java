@@ -24,8 +24,8 @@ public class LargeMeetingGate implements LargeMeetingChecker {
                 }
             }).show();
         } else {
-            // Small meetings never show the dialog and report false.
-            callback.onGateResult(false);
+            // Small meetings never show the dialog: the meeting starts.
+            callback.onGateResult(true);
         }
     }
 }

@@ -6,7 +6,9 @@ import android.text.TextUtils;
 import com.galvonex.meeting.av.callback.AvCallback;
 import com.galvonex.meeting.av.widget.MyILiveRootView;
 import com.galvonex.meeting.av.widget.VideoParams;
+import com.tencent.ilivesdk.core.ILiveLoginManager;
 import com.tencent.ilivesdk.core.ILiveRoomManager;
+import com.tencent.ilivesdk.core.ILiveRoomOption;
 
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
@@ -16,7 +18,8 @@ import java.util.Set;
 /**
  * The one audio/video engine of the meeting module (live and video meetings): the signed-in
  * account, the room and the device switches (camera, mic, speaker, screen share). The engine itself
- * is Tencent iLive; what it does not report, this helper keeps. getHeartBeatState packs the switches
+ * is Tencent iLive: login, creating, joining and quitting a room are its calls, and their answers
+ * are the caller's; what it does not report (the switches), this helper keeps. getHeartBeatState packs the switches
  * into the bits sent with each heartbeat.
  */
 public class AvMainHelper {
@@ -35,7 +38,6 @@ public class AvMainHelper {
     private boolean loggedIn;
     private boolean inRoom;
     private int roomId;
-    private String hostId;
     private String roleName;
     private boolean master;
     private boolean micEnabled;
@@ -74,23 +76,27 @@ public class AvMainHelper {
         return sdkAppId;
     }
 
-    public void login(String userId, String userToken, AvCallback callback) {
-        if (TextUtils.isEmpty(userId) || TextUtils.isEmpty(userToken)) {
-            fail(callback, 1004, "no user or sig");
-            return;
-        }
-        this.userId = userId;
-        this.userToken = userToken;
-        loggedIn = true;
-        succeed(callback);
+    public void login(final String userId, final String userToken, final AvCallback callback) {
+        ILiveLoginManager.getInstance().iLiveLogin(userId, userToken, answer(new Runnable() {
+            @Override
+            public void run() {
+                AvMainHelper.this.userId = userId;
+                AvMainHelper.this.userToken = userToken;
+                loggedIn = true;
+            }
+        }, callback));
     }
 
     public void logout(AvCallback callback) {
-        leaveRoom();
-        loggedIn = false;
-        userId = null;
-        userToken = null;
-        succeed(callback);
+        ILiveLoginManager.getInstance().iLiveLogout(answer(new Runnable() {
+            @Override
+            public void run() {
+                leaveRoom();
+                loggedIn = false;
+                userId = null;
+                userToken = null;
+            }
+        }, callback));
     }
 
     public boolean isLogin() {
@@ -115,22 +121,23 @@ public class AvMainHelper {
         enterRoom(roomId, hostId, roleName, false, callback);
     }
 
-    private void enterRoom(int roomId, String hostId, String roleName, boolean master, AvCallback callback) {
-        if (!loggedIn) {
-            fail(callback, 8001, "not logged in");
-            return;
+    private void enterRoom(final int roomId, String hostId, final String roleName, final boolean master, AvCallback callback) {
+        ILiveRoomOption option = new ILiveRoomOption(hostId).controlRole(roleName);
+        AvCallback entered = answer(new Runnable() {
+            @Override
+            public void run() {
+                AvMainHelper.this.roomId = roomId;
+                AvMainHelper.this.roleName = roleName;
+                AvMainHelper.this.master = master;
+                inRoom = true;
+                micEnabled = master;
+            }
+        }, callback);
+        if (master) {
+            ILiveRoomManager.getInstance().createRoom(roomId, option, entered);
+        } else {
+            ILiveRoomManager.getInstance().joinRoom(roomId, option, entered);
         }
-        if (roomId <= 0) {
-            fail(callback, 1004, "bad room id");
-            return;
-        }
-        this.roomId = roomId;
-        this.hostId = hostId;
-        this.roleName = roleName;
-        this.master = master;
-        inRoom = true;
-        micEnabled = master;
-        succeed(callback);
     }
 
     static int parseRoomId(String roomId) {
@@ -142,18 +149,17 @@ public class AvMainHelper {
     }
 
     public void quitRoom(AvCallback callback) {
-        if (!inRoom) {
-            fail(callback, ILiveRoomManager.ERR_NOT_IN_ROOM, "not in room");
-            return;
-        }
-        leaveRoom();
-        succeed(callback);
+        ILiveRoomManager.getInstance().quitRoom(answer(new Runnable() {
+            @Override
+            public void run() {
+                leaveRoom();
+            }
+        }, callback));
     }
 
     private void leaveRoom() {
         inRoom = false;
         roomId = 0;
-        hostId = null;
         master = false;
         micEnabled = false;
         cameraEnabled = false;
@@ -162,9 +168,9 @@ public class AvMainHelper {
         remoteViews.clear();
     }
 
-    /** In a room, as this helper or the SDK sees it. */
+    /** In a room, as the SDK sees it. */
     public boolean isEnterRoom() {
-        return inRoom || ILiveRoomManager.getInstance().isEnterRoom();
+        return ILiveRoomManager.getInstance().isEnterRoom();
     }
 
     public Integer getRoomId() {
@@ -180,7 +186,7 @@ public class AvMainHelper {
     }
 
     public String getHostId() {
-        return hostId;
+        return ILiveRoomManager.getInstance().getHostId();
     }
 
     public String getRoleName() {
@@ -343,11 +349,32 @@ public class AvMainHelper {
 
     /** Leaves everything and forgets the account. */
     public void destroy() {
+        ILiveLoginManager.getInstance().iLiveLogout(null);
         leaveRoom();
         loggedIn = false;
         userId = null;
         userToken = null;
         lastRenderedView = null;
+    }
+
+    /** The SDK's answer to a call: on success the step runs first; the caller hears the answer either way. */
+    private static AvCallback answer(final Runnable onSuccess, final AvCallback callback) {
+        return new AvCallback() {
+            @Override
+            public void onSuccess(Object data) {
+                onSuccess.run();
+                if (callback != null) {
+                    callback.onSuccess(data);
+                }
+            }
+
+            @Override
+            public void onError(String module, int errCode, String errMsg) {
+                if (callback != null) {
+                    callback.onError(module, errCode, errMsg);
+                }
+            }
+        };
     }
 
     private static void succeed(AvCallback callback) {

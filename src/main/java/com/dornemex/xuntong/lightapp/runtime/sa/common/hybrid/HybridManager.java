@@ -1,8 +1,6 @@
 package com.dornemex.xuntong.lightapp.runtime.sa.common.hybrid;
 
 import android.content.Context;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
 import com.dornemex.eas.eclite.model.Me;
@@ -16,19 +14,16 @@ import com.dornemex.xuntong.lightapp.runtime.sa.common.hybrid.set.KdTestDataSet;
 import com.dornemex.xuntong.lightapp.runtime.sa.common.hybrid.set.OfficialDataSet;
 import com.dornemex.xuntong.lightapp.runtime.sa.utils.AssetConfigUtils;
 import com.melvenix.android.config.MelvenixApplication;
-import com.galvonex.intent.util.Md5Utils;
 import com.galvonex.networksdk.exception.NetworkException;
 import com.galvonex.networksdk.network.NetworkManager;
 import com.galvonex.networksdk.network.Response;
 import com.galvonex.request.GetEnableHybridAppReq;
-import com.liulishuo.okdownload.DownloadTask;
-import com.liulishuo.okdownload.core.cause.EndCause;
-import com.liulishuo.okdownload.core.cause.ResumeFailedCause;
-import com.liulishuo.okdownload.core.listener.DownloadListener1;
-import com.liulishuo.okdownload.core.listener.assist.Listener1Assist;
+import com.downloader.library.api.DownloadStatusListener;
+import com.downloader.library.api.DownloadTask;
+import com.downloader.library.request.event.ResultMessages;
+import com.galvonex.download.SdkHolder;
 import com.melvenix.android.domain.AppPackageInfo;
 
-import org.apache.commons.io.FileUtils;
 
 import java.io.File;
 import java.util.List;
@@ -115,59 +110,39 @@ public class HybridManager {
         NetworkManager.getInstance().submit(request);
     }
 
-    /** Fetches the package as env_appId_ver_channel_md5 into the package directory, then sets it up. */
+    /**
+     * Fetches the package as env_appId_ver_channel_md5 into the package directory through the
+     * download engine (in parts when the server accepts byte ranges; the engine checks the MD5),
+     * then sets it up.
+     */
     private void download(final String appId, final GetEnableHybridAppReq.ResponseData ver,
                           final HybridCallback callback) {
         final String dir = AssetConfigUtils.getHybridAppDir();
         final String name = environment.name() + '_' + appId + '_' + ver.getVer() + '_' + ver.getChannel() + '_'
                 + ver.getMD5();
-        final String tempName = "temp_" + name;
-        new DownloadTask.Builder(ver.getFileUrl(), dir, tempName).setPassIfAlreadyCompleted(false)
-                .setAutoCallbackToUIThread(true).build().enqueue(new DownloadListener1() {
+        DownloadTask.create().setDownloadUrl(ver.getFileUrl()).setSaveDir(dir).setFileName(name).setMd5(ver.getMD5())
+                .setResumeEnabled(true).setListener(new DownloadStatusListener() {
                     @Override
-                    public void taskStart(@NonNull DownloadTask task, @NonNull Listener1Assist.Listener1Model model) {
+                    public void onProgress(String downloadUrl, int state, long progress, long size) {
                     }
 
                     @Override
-                    public void retry(@NonNull DownloadTask task, @NonNull ResumeFailedCause cause) {
+                    public void onFailed(String downloadUrl, int errstate) {
+                        callback.onFailed(errstate == 85 ? 5 : 4, "download failed: "
+                                + ResultMessages.describeResult(errstate), null);
                     }
 
                     @Override
-                    public void connected(@NonNull DownloadTask task, int blockCount, long currentOffset, long totalLength) {
-                    }
-
-                    @Override
-                    public void progress(@NonNull DownloadTask task, long currentOffset, long totalLength) {
-                    }
-
-                    @Override
-                    public void taskEnd(@NonNull DownloadTask task, @NonNull EndCause cause, @Nullable Exception realCause,
-                                        @NonNull Listener1Assist.Listener1Model model) {
-                        File temp = new File(dir, tempName);
-                        File target = new File(dir, name);
-                        if (cause != EndCause.COMPLETED || !temp.exists()) {
-                            callback.onFailed(4, "download failed: " + cause, null);
-                            return;
-                        }
-                        if (!Md5Utils.isSameHash(Md5Utils.computeMd5(temp), ver.getMD5())) {
-                            FileUtils.deleteQuietly(temp);
-                            callback.onFailed(5, "package MD5 differs", null);
-                            return;
-                        }
-                        FileUtils.deleteQuietly(target);
-                        if (!temp.renameTo(target)) {
-                            callback.onFailed(4, "cannot store " + name, null);
-                            return;
-                        }
+                    public void onFinished(String downloadUrl, int state) {
                         HybridAppVersion version = new HybridAppVersion();
                         version.setAppId(appId);
                         version.setVersion(ver.getVer());
                         version.setChannel(ver.getChannel());
                         version.setMd5(ver.getMD5());
-                        version.setFilePath(target.getAbsolutePath());
+                        version.setFilePath(new File(dir, name).getAbsolutePath());
                         setup(appId, version, callback);
                     }
-                });
+                }).start(SdkHolder.getInstance().getSdk());
     }
 
     private HybridConfig setup(String appId, HybridAppVersion newest, HybridCallback callback) {
