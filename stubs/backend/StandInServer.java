@@ -184,6 +184,9 @@ public final class StandInServer {
             fail(envelope, 500, String.valueOf(e));
             status = 500;
         }
+        if (exchange.getResponseCode() != -1) {
+            return; // the route sent an answer of its own (a file's bytes)
+        }
         // a route answering bytes (a file download) sends them as they are
         byte[] body = data instanceof byte[] && status == 200 ? (byte[]) data
                 : (isBare && status == 200 ? data : envelope).toString().getBytes(StandardCharsets.UTF_8);
