@@ -12,8 +12,17 @@ import android.widget.TextView;
 import com.zennonia.yzj.R;
 import com.melvenix.android.ui.SwipeBackActivity;
 import com.melvenix.android.util.ActivityUtil;
+import com.melvenix.android.util.SchemeRouter;
 import com.galvonex.assistant.callback.AssistantHost;
 import com.galvonex.assistant.net.SVoiceAssistantRequest;
+import com.galvonex.assistant.net.SVoiceCollectionRequest;
+import com.galvonex.assistant.net.model.AppCollectorBean;
+import com.galvonex.assistant.recognition.RecognitionListener;
+import com.galvonex.assistant.recognition.Recognizer;
+import com.galvonex.assistant.recognition.RecognizerFactory;
+import com.galvonex.assistant.synthesis.Synthesizer;
+import com.galvonex.assistant.synthesis.SynthesizerFactory;
+import com.galvonex.assistant.synthesis.impl.SynthesizerListenerAdapter;
 import com.galvonex.assistant.net.SVoiceNewSessionRequest;
 import com.galvonex.assistant.net.model.AssistantJump;
 import com.galvonex.assistant.net.model.ButtonClick;
@@ -42,6 +51,9 @@ public class AssistantActivity extends SwipeBackActivity implements AssistantHos
     private String sessionId;
     private String pendingCallNumber;
     private HostConfig hostConfig;
+    private View voiceButton;
+    private Recognizer recognizer;
+    private Synthesizer synthesizer;
 
     public static void start(Context context) {
         AssistantNavigator.open(context, null);
@@ -59,9 +71,16 @@ public class AssistantActivity extends SwipeBackActivity implements AssistantHos
         inputView = (EditText) findViewById(R.id.et_assistant_input);
         sendButton = findViewById(R.id.btn_assistant_send);
         sendButton.setOnClickListener(this);
+        voiceButton = findViewById(R.id.btn_assistant_voice);
+        voiceButton.setOnClickListener(this);
         AssistantJump jump = AssistantNavigator.getJumpFromIntent(getIntent());
         if (jump != null && !TextUtils.isEmpty(jump.getRecommendTitle())) {
             appendLine(jump.getRecommendTitle());
+        }
+        if (jump != null) {
+            // The app the user came from is reported as the assistant's usage.
+            NetworkManager.getInstance().enqueue(SVoiceCollectionRequest.create()
+                    .setAppData(new AppCollectorBean(jump.getLightAppId())));
         }
         newSession();
     }
@@ -91,6 +110,42 @@ public class AssistantActivity extends SwipeBackActivity implements AssistantHos
                 inputView.setText("");
                 sendText(text);
             }
+        } else if (v == voiceButton) {
+            listen();
+        }
+    }
+
+    /** Dictation: what the user says is sent as typed text when the engine gives its last result. */
+    private void listen() {
+        if (recognizer == null) {
+            recognizer = RecognizerFactory.create(this, new RecognitionListener() {
+                @Override
+                public void onBeginOfSpeech() {
+                }
+
+                @Override
+                public void onVolumeChanged(float volume) {
+                }
+
+                @Override
+                public void onEndOfSpeech() {
+                }
+
+                @Override
+                public void onPartialResult(String result, boolean isLast, String allResults) {
+                    if (isLast && !TextUtils.isEmpty(allResults)) {
+                        sendText(allResults);
+                    }
+                }
+
+                @Override
+                public void onError(String errorCode, String errorMsg) {
+                    appendLine(getString(R.string.assistant_itefly_error));
+                }
+            });
+        }
+        if (!recognizer.isListening()) {
+            recognizer.startListening();
         }
     }
 
@@ -127,6 +182,13 @@ public class AssistantActivity extends SwipeBackActivity implements AssistantHos
         }
         if (!TextUtils.isEmpty(model.getTitle())) {
             appendLine(model.getTitle());
+            if (model.isBroadcast()) {
+                // A reply marked for read-out is spoken too.
+                if (synthesizer == null) {
+                    synthesizer = SynthesizerFactory.create(this);
+                }
+                synthesizer.startSpeaking(model.getTitle(), new SynthesizerListenerAdapter());
+            }
         }
         List<String> cards = model.getCardList();
         if (cards != null) {
@@ -135,11 +197,23 @@ public class AssistantActivity extends SwipeBackActivity implements AssistantHos
             }
         }
         String jump = model.getAutoJumpUrl();
-        if (!TextUtils.isEmpty(jump)) {
-            AssistantNavigator.handleDeepLink(this, jump);
+        // A link the assistant does not handle itself (a web page, another app link) goes to the app's router.
+        if (!TextUtils.isEmpty(jump) && !AssistantNavigator.handleDeepLink(this, jump)) {
+            SchemeRouter.handleScheme(this, jump, null, null);
         }
         if (model.isExit()) {
             finish();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (recognizer != null) {
+            recognizer.destroy();
+        }
+        if (synthesizer != null) {
+            synthesizer.destroy();
         }
     }
 

@@ -160,6 +160,15 @@ public class CameraCallbacks {
         return videoSize;
     }
 
+    /** Whether the open camera can focus on request (it has the auto focus mode). */
+    public boolean isFocusSupported() {
+        if (camera == null) {
+            return false;
+        }
+        List<String> modes = camera.getParameters().getSupportedFocusModes();
+        return modes != null && modes.contains(Camera.Parameters.FOCUS_MODE_AUTO);
+    }
+
     public boolean isFlashAvailable() {
         if (camera == null) {
             return false;

@@ -84,7 +84,7 @@ public class CameraPreviewPresenter implements CameraCallbacks.CameraEventListen
 
     @Override
     public boolean isFocusSupported() {
-        return camera.hasSupportedVideoSize();
+        return camera.getCameraManager().isFocusSupported();
     }
 
     @Override

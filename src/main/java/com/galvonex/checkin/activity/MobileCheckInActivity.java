@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.zennonia.yzj.R;
 import com.galvonex.checkin.helper.CheckinUtils;
+import com.melvenix.android.data.prefs.TeamCache;
 import com.galvonex.checkin.homepage.DailyAttendHomePageActivity;
 import com.melvenix.android.ui.SwipeBackActivity;
 import com.melvenix.android.util.ActivityUtil;
@@ -53,6 +54,7 @@ public class MobileCheckInActivity extends SwipeBackActivity implements View.OnC
         recordsView = (TextView) findViewById(R.id.tv_attend_records);
         signButton = (Button) findViewById(R.id.btn_attend_sign);
         signButton.setOnClickListener(this);
+        findViewById(R.id.btn_attend_settings).setOnClickListener(this);
         checkInModel = new CheckInModel(this);
         checkInModel.addListener(this);
         signModel = new CheckinSignModel(this);
@@ -63,7 +65,8 @@ public class MobileCheckInActivity extends SwipeBackActivity implements View.OnC
 
     @Override
     public void onClick(View v) {
-        if (v != signButton) {
+        if (v.getId() == R.id.btn_attend_settings) {
+            MobileCheckInManageActivity.launchWithTips(this, TeamCache.isCurrentCompanyHasNoSignGroup());
             return;
         }
         statusView.setText(R.string.checkin_home_locating);

@@ -7,6 +7,7 @@ import com.melvenix.android.util.ContextUtils;
 import com.galvonex.checkin.database.SignRemindDao;
 import com.galvonex.checkin.domain.SignRemindNewInfo;
 import com.galvonex.checkin.homepage.SmartScheduleManager;
+import com.galvonex.checkin.receiver.DAttendRemindReceiver;
 import com.galvonex.checkin.request.DAttendGetRemindListRequest;
 import com.galvonex.checkin.request.DAttendGetSmartScheduleRequest;
 import com.galvonex.checkin.request.DAttendRemindOpRequest;
@@ -66,6 +67,16 @@ public class SignRemindHelper {
         }
     }
 
+    /** Keeps the local copy of a reminder the server took (the alarm reads it) and sets the alarm again. */
+    private static void storeRemind(SignRemindNewInfo remind, boolean deleted) {
+        if (deleted) {
+            SignRemindDao.getInstance().delete4(remind);
+        } else {
+            SignRemindDao.getInstance().save(remind);
+        }
+        DAttendRemindReceiver.scheduleRemindAlarm(ContextUtils.getContext());
+    }
+
     public static int findRemindIndex(List<SignRemindNewInfo> reminds, SignRemindNewInfo targetRemind) {
         if (!ContextUtils.isCollectionEmpty(reminds)) {
             final int N = reminds.size();
@@ -104,6 +115,7 @@ public class SignRemindHelper {
                                 // caller's object before the callback sees it.
                                 remindInfo.setId(remindId);
                             }
+                            storeRemind(remindInfo, false);
                             if (callback != null) {
                                 // Callbacks run before the schedule days are saved, so the
                                 // listener may still see the old smart schedule.
@@ -116,6 +128,7 @@ public class SignRemindHelper {
                             // opType or a thrown exception falls through to the generic failure.
                             return;
                         } else if (opType == 1) { //修改
+                            storeRemind(remindInfo, false);
                             if (callback != null) {
                                 callback.onRemindOpDone(opType, remindInfo, null);
                             }
@@ -125,6 +138,7 @@ public class SignRemindHelper {
                             }
                             return;
                         }  else if (opType == 2) { //删除
+                            storeRemind(remindInfo, true);
                             if (callback != null) {
                                 callback.onRemindOpDone(opType, remindInfo, null);
                             }
@@ -168,6 +182,9 @@ public class SignRemindHelper {
             @Override
             protected void onSuccess(List<SignRemindNewInfo> reminds) {
                 // 拉取签到提醒列表成功
+                SignRemindDao.getInstance().deleteAll();
+                SignRemindDao.getInstance().bulkInsert(reminds);
+                DAttendRemindReceiver.scheduleRemindAlarm(ContextUtils.getContext());
                 if (callback != null) {
                     // 100 marks a list fetch rather than an add, modify or delete; remind is
                     // always null for it.

@@ -11,6 +11,10 @@ import com.melvenix.android.ui.SwipeBackActivity;
 import com.melvenix.android.util.ActivityUtil;
 import com.melvenix.android.domain.StatusAttachment;
 import com.galvonex.checkin.SimpleLocationCallback;
+import com.galvonex.checkin.activity.MobileCheckInManageActivity;
+import com.galvonex.checkin.receiver.RescueAttendReceiver;
+import com.melvenix.android.data.prefs.TeamCache;
+import com.melvenix.android.data.prefs.UserSettings;
 import com.galvonex.checkin.data.CheckinConfig;
 import com.galvonex.checkin.data.DASignConfigDataBean;
 import com.galvonex.checkin.data.DAttendNetWrapBean;
@@ -53,6 +57,9 @@ public class DailyAttendHomePageActivity extends SwipeBackActivity implements Vi
         recordsView = (TextView) findViewById(R.id.tv_attend_records);
         signButton = (Button) findViewById(R.id.btn_attend_sign);
         signButton.setOnClickListener(this);
+        findViewById(R.id.btn_attend_settings).setOnClickListener(this);
+        // The nightly refresh keeps the cached config and signs of this page current.
+        RescueAttendReceiver.scheduleDailyAlarm(this);
         statusView.setText(R.string.checkin_home_loading);
         HomePageManager.getInstance().loadData(new HomePageManager.LoadCallback() {
             @Override
@@ -71,6 +78,11 @@ public class DailyAttendHomePageActivity extends SwipeBackActivity implements Vi
     public void onClick(View v) {
         if (v == signButton) {
             startSign();
+        } else if (v.getId() == R.id.btn_attend_settings) {
+            // The settings tip points an admin of a company without sign groups at setting one up; the
+            // guide shows once, when the user is to be guided.
+            MobileCheckInManageActivity.launchWithGuide(this, TeamCache.isCurrentCompanyHasNoSignGroup(), UserSettings.isNeedGuideSignIn());
+            UserSettings.setNeedGuideSignIn(false);
         }
     }
 

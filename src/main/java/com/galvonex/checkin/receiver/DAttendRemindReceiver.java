@@ -1,5 +1,7 @@
 package com.galvonex.checkin.receiver;
 
+import android.app.AlarmManager;
+import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -9,6 +11,8 @@ import com.zennonia.yzj.R;
 import com.melvenix.android.data.prefs.TeamCache;
 import com.melvenix.android.ui.notify.NotifierManager;
 import com.galvonex.checkin.activity.MobileCheckInActivity;
+import com.galvonex.checkin.database.SignRemindDao;
+import com.galvonex.checkin.domain.SignRemindNewInfo;
 import com.galvonex.checkin.helper.CheckinUtils;
 import com.galvonex.checkin.helper.SignRemindHelper;
 import com.galvonex.checkin.homepage.DailyAttendHomePageActivity;
@@ -64,8 +68,52 @@ public class DAttendRemindReceiver extends BroadcastReceiver {
                 && Math.abs(t1 - t2) < 60 * 1000;
     }
 
+    /**
+     * Sets the alarm at the next enabled reminder's minute, from this minute on (a reminder set for the
+     * minute now running fires at once); with no enabled reminder the alarm is cancelled.
+     */
+    public static void scheduleRemindAlarm(Context context) {
+        scheduleRemindAlarm(context, 0);
+    }
+
+    /** The same, from the minute that is fromMinute minutes after this one. */
+    private static void scheduleRemindAlarm(Context context, int fromMinute) {
+        Calendar from = Calendar.getInstance();
+        from.set(Calendar.SECOND, 0);
+        from.set(Calendar.MILLISECOND, 0);
+        from.add(Calendar.MINUTE, fromMinute);
+        long next = 0;
+        for (SignRemindNewInfo remind : SignRemindDao.getInstance().queryAll()) {
+            String[] hm = remind.getRemindTime() == null ? new String[0] : remind.getRemindTime().split(":");
+            if (!remind.isRemind() || hm.length != 2) {
+                continue;
+            }
+            Calendar at = (Calendar) from.clone();
+            at.set(Calendar.HOUR_OF_DAY, Integer.parseInt(hm[0].trim()));
+            at.set(Calendar.MINUTE, Integer.parseInt(hm[1].trim()));
+            if (at.before(from)) {
+                at.add(Calendar.DAY_OF_YEAR, 1);
+            }
+            if (next == 0 || at.getTimeInMillis() < next) {
+                next = at.getTimeInMillis();
+            }
+        }
+        PendingIntent operation = PendingIntent.getBroadcast(context, 0, new Intent(context, DAttendRemindReceiver.class), 0);
+        AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        if (alarmManager == null) {
+            return;
+        }
+        if (next == 0) {
+            alarmManager.cancel(operation);
+        } else {
+            alarmManager.set(AlarmManager.RTC_WAKEUP, next, operation);
+        }
+    }
+
     @Override
     public void onReceive(Context context, Intent arg1) {
+        // The next alarm is set first, from the next minute, whether or not this one finds a reminder.
+        scheduleRemindAlarm(context, 1);
         Calendar calendar = Calendar.getInstance();
         // The key is built from the local hour and minute, so an alarm delivered late into a
         // minute with no reminder is dropped.

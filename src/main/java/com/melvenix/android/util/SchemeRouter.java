@@ -506,6 +506,8 @@ public class SchemeRouter {
 			AppNavigator.openCreateEnterprise((Activity) context, text, "contactAd");
 		} else if ("jointoforward".equalsIgnoreCase(host)) {
 			EventBusProvider.getBus().postOnMainThread(new LoginEvent());
+		} else if ("signin".equalsIgnoreCase(host)) {
+			AppNavigator.checkAttendanceThenOpen(activity, getQueryValue(uri, "type"));
 		} else if ("xiaoyun".equalsIgnoreCase(host)) {
 			AssistantJump jump = AssistantNavigator.parseJump(uri);
 			if (jump != null) {

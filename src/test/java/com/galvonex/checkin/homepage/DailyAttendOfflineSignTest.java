@@ -2,6 +2,7 @@ package com.galvonex.checkin.homepage;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -14,12 +15,33 @@ import com.melvenix.android.ReplyServer;
 import com.melvenix.android.data.prefs.UserSettings;
 import com.zennonia.yzj.R;
 
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import com.galvonex.checkin.CheckinTests;
+import com.galvonex.checkin.data.DAttendClockTokenBean;
+import com.galvonex.checkin.helper.ClockTokenLoader;
+import com.galvonex.checkin.request.DAttendSignListRequest;
+import com.galvonex.networksdk.exception.NetworkException;
+import com.galvonex.networksdk.network.NetworkManager;
+import com.galvonex.networksdk.network.Response;
+import com.zennonia.yzj.AppStart;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.List;
+
+import backend.StandInServer;
 
 /** A sign the server refuses is kept for later: the page asks for a clock token and stores an offline sign with it. */
 @RunWith(RobolectricTestRunner.class)
@@ -70,6 +92,62 @@ public class DailyAttendOfflineSignTest {
             offline.deleteAll();
             new CheckinSignConfigOfflineHelper(org.robolectric.RuntimeEnvironment.getApplication(), UserSettings.getNetworkId())
                     .deleteAll();
+        }
+    }
+
+    /**
+     * A sign kept offline (on the company's Wi-Fi, with a clock token the server gave) goes out when the network
+     * comes back: the server takes it at the token's time, and the store is emptied.
+     */
+    @Test
+    public void offlineSignIsSentWhenTheNetworkReturns() throws Exception {
+        StandInServer server = AppStart.startServer();
+        CheckinTests.signIn(server, "13800000252");
+        Application app = RuntimeEnvironment.getApplication();
+        CheckinSignOfflineHelper offline = new CheckinSignOfflineHelper(app, UserSettings.getNetworkId());
+        final DAttendClockTokenBean[] token = new DAttendClockTokenBean[1];
+        ClockTokenLoader.fetchClockToken(new ClockTokenLoader.ClockTokenCallback() {
+            @Override
+            public void onLoaded(DAttendClockTokenBean loaded) {
+                token[0] = loaded;
+            }
+
+            @Override
+            public void onFailed(NetworkException e) {
+            }
+        });
+        for (int i = 0; i < 100 && token[0] == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        CheckinSignOfflineData kept = new CheckinSignOfflineData();
+        kept.ssid = "Office";
+        kept.bssid = "02:00:00:00:00:01";
+        kept.feature = "Office";
+        kept.configId = "c1";
+        kept.xtoken = token[0].getToken();
+        kept.time = token[0].getTime();
+        offline.insert(kept);
+        try {
+            // The network comes back: the system's connectivity broadcast.
+            ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+            shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                    ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+            app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+            JSONArray today = new JSONArray();
+            for (int i = 0; i < 100 && today.length() == 0; i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+                Response<JSONObject> list = NetworkManager.getInstance().executeSync(new DAttendSignListRequest(null));
+                today = list.getResult().getJSONArray("data");
+            }
+            assertEquals(1, today.length());
+            assertEquals("Office", today.getJSONObject(0).getString("feature"));
+            assertEquals(token[0].getTime(), today.getJSONObject(0).getLong("time"));
+            assertTrue(today.getJSONObject(0).getBoolean("offline"));
+            assertTrue(offline.queryAll().isEmpty());
+        } finally {
+            offline.deleteAll();
         }
     }
 }

@@ -15,6 +15,7 @@ import com.zennonia.yzj.R;
 import com.melvenix.android.data.prefs.AppPrefs;
 import com.melvenix.android.data.prefs.UserSettings;
 import com.melvenix.android.util.AppNavigator;
+import com.galvonex.checkin.CheckinTests;
 import com.galvonex.checkin.activity.MobileCheckInActivity;
 import com.galvonex.checkin.data.database.CheckInSignConfigDBData;
 import com.galvonex.checkin.data.database.CheckinSignConfigOfflineHelper;
@@ -41,6 +42,7 @@ public class DailyAttendSignTest {
     @Before
     public void setUp() throws Exception {
         server = AppStart.startServer();
+        CheckinTests.signIn(server, "13800000251");
         CheckInSignConfigDBData cached = new CheckInSignConfigDBData();
         cached.configId = "c1";
         cached.configData = "{\"success\":true,\"data\":{\"signConfig\":{\"configId\":\"c1\",\"gpsAttendanceSets\":"

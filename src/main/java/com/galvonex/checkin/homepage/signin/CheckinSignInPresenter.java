@@ -95,7 +95,7 @@ public class CheckinSignInPresenter extends SignInBase implements SignInHelper.S
      * Message 1 is the sign-in timeout posted by submitSignIn; when it fires, the pending request
      * is cancelled and requestId goes back to 0 so nothing else tries to cancel it again.
      */
-    private Handler mHandler = new Handler(Looper.myLooper()) {
+    private Handler mHandler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
@@ -546,7 +546,7 @@ public class CheckinSignInPresenter extends SignInBase implements SignInHelper.S
                                   String bssid, String pics, String configId, String xtoken) {
         DAttendSignInRequest req = new DAttendSignInRequest(null);
         // checkinType is null for offline submissions.
-        req.setParams(null, lat, lon, feature, ssid, bssid, pics, configId, xtoken);
+        req.setParams(null, lat, lon, ssid, bssid, pics, xtoken, "", configId);
         boolean offlineSuccess = false;
         try {
             // This blocks until the response arrives. A failed response, a null result or any

@@ -86,9 +86,10 @@ public class SignInHelper {
 
     /**
      * Sends each stored offline sign again (blocking; call off the main thread); the ones the server
-     * takes are removed from the store. Returns how many went through.
+     * takes are removed from the store. Returns how many went through. NetworkStateReceiver calls it
+     * when the network comes back; one run at a time, so no sign goes out twice.
      */
-    public static int resendOfflineSigns(Context context) {
+    public static synchronized int resendOfflineSigns(Context context) {
         CheckinSignInPresenter presenter = new CheckinSignInPresenter(context);
         SignInBase.SignDataStore store = presenter.getSignDataStore();
         List<CheckinSignOfflineData> list = store.getOfflineSignData();

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 
 import com.melvenix.android.util.ContextUtils;
+import com.galvonex.checkin.homepage.signin.SignInHelper;
 import com.galvonex.logsdk.LogUtil;
 
 /**
@@ -36,6 +37,14 @@ public class NetworkStateReceiver extends BroadcastReceiver {
 				LogUtil.info(TAG, "没有网络连接.");
 			} else {
 				LogUtil.info(TAG, "网络连接成功.");
+				// Check-ins kept while offline are sent again now that the network is back.
+				final Context app = context.getApplicationContext();
+				new Thread(new Runnable() {
+					@Override
+					public void run() {
+						SignInHelper.resendOfflineSigns(app);
+					}
+				}).start();
 			}
 
 			// Only the app's own connect-success action is re-broadcast as the net_state intent; a
