@@ -27,7 +27,7 @@ import com.melvenix.android.data.prefs.TeamCache;
 import com.melvenix.android.data.prefs.UserPrefs;
 import com.melvenix.android.data.prefs.UserSettings;
 import com.melvenix.android.util.AppNavigator;
-import com.melvenix.client.activities.ACT_Start;
+import com.melvenix.android.ui.fragment.HomeMainFragmentActivity;
 import com.zennonia.yzj.AppStart;
 
 import org.junit.After;
@@ -152,10 +152,10 @@ public class ImCommandHandlersTest {
         });
         assertEquals(1, started.size());
         Intent home = started.get(0);
-        assertEquals(ACT_Start.class.getName(), home.getComponent().getClassName());
+        assertEquals(HomeMainFragmentActivity.class.getName(), home.getComponent().getClassName());
         assertTrue(home.getBooleanExtra("bad_token_kick_out", false));
-        assertEquals("Signed in on another device", home.getStringExtra("bad_token_kick_out_msg"));
-        assertTrue(home.getBooleanExtra("bad_token_kick_out_clear_im", false));
+        assertEquals("Signed in on another device", home.getStringExtra("bad_token_kick_out_error"));
+        assertTrue(home.getBooleanExtra("bad_token_kick_out_is_user_info_wiped", false));
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         assertFalse(connection.isLoggedIn());
