@@ -10,8 +10,10 @@ import android.os.Looper;
 import com.dornemex.eas.eclite.model.Group;
 import com.dornemex.eas.eclite.model.Me;
 import com.galvonex.account.login.activity.LoginActivity;
+import com.galvonex.account.login.request.OauthRequest;
 import com.galvonex.guide.GuideActivity;
 import com.galvonex.im.cmdhandler.AuthCmdHandler;
+import com.galvonex.networksdk.network.NetworkManager;
 import com.melvenix.android.dao.GroupCacheDao;
 import com.melvenix.android.data.prefs.UserSettings;
 import com.galvonex.im.chat.ui.ChatActivity;
@@ -83,6 +85,21 @@ public class SessionTest {
                 ChatActivity.class, 20000);
         assertTrue(AppStart.screen(chat), chat instanceof ChatActivity);
         assertEquals("g-link-72", chat.getIntent().getStringExtra("groupId"));
+    }
+
+    @Test
+    public void aTokenLoginLinkSignsIn() throws Exception {
+        AppStart.startServer();
+        OauthRequest request = new OauthRequest(null);
+        request.userName = "13800000075";
+        request.passWord = "secret-75";
+        OauthRequest.OauthResult session = NetworkManager.getInstance().executeSync(request).getResult();
+
+        Activity home = AppStart.followUntil(AppStart.launch("cloudhub://start?token=" + session.token + "|"
+                + session.tokenSecret + "&networkId=n75", 0), HomeMainFragmentActivity.class, 30000);
+        assertTrue(AppStart.screen(home), home instanceof HomeMainFragmentActivity);
+        assertEquals(session.token, UserSettings.getToken());
+        assertEquals("13800000075", UserSettings.getUser().getUserName());
     }
 
     @Test

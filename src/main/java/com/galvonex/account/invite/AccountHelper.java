@@ -52,6 +52,7 @@ import com.dornemex.eas.eclite.support.net.NetClient;
 import com.dornemex.eas.eclite.support.net.NetworkExecutor;
 import com.dornemex.eas.eclite.support.net.RequestHandle;
 import com.dornemex.eas.eclite.ui.callback.TaskCallback;
+import com.dornemex.emp.config.store.RoleInfoStore;
 import com.dornemex.emp.request.RequestSender;
 import com.dornemex.emp.net.message.mcloud.AppPermissionRequest;
 import com.dornemex.emp.net.message.mcloud.AppPermissionResponse;
@@ -302,17 +303,13 @@ public class AccountHelper {
 		MelvenixDatabase.createUpgradeTables();
 		RequestSender.send(act, new RequestSender.RequestListener(){
 			@Override
-			public boolean onPreRequest() {
-				if (callback != null) {
-					callback.onStart();
-				}
-				return true;
-			}
-
-			@Override
 			public boolean onResponse(Response response) {
 				if (!response.isSuccess() && callback != null) {
 					callback.onResponseError(response);
+				} else if (callback != null) {
+					// The signed-in user the server answered, which the callback's login steps read.
+					RoleInfoStore.getInstance().setUserInfo(String.valueOf(response.getResult()));
+					callback.onStart();
 				}
 				return true;
 			}

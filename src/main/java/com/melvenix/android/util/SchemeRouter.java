@@ -217,7 +217,14 @@ public class SchemeRouter {
 					context.getString(R.string.ext_453));
 		}
 		AdsCache.clearCache();
-		AccountHelper.getInstance().sendRequestWithLoading((Activity) context, token, secret, networkId, appId, null, null,
+		// The link's token and team are the session signed in with; the server checks them below.
+		PreferenceStore.getInstance().setOpenToken(token);
+		UserSettings.saveTokenAndNetwork(token, secret, networkId);
+		RuntimeState.setToken(token);
+		RuntimeState.setTokenSecret(secret);
+		com.galvonex.networksdk.network.NetworkManager.getInstance().setTokenWithSecret(token, secret);
+		AccountHelper.getInstance().sendRequestWithLoading((Activity) context,
+				UrlUtils.createServerUrl("openaccess/oauth/verifyCredentials"), "POST", null, appId, null, null,
 				new AccountHelper.ActionCallback() {
 					@Override
 					public void onStart() {
