@@ -5,12 +5,12 @@ import android.net.Uri;
 import com.dornemex.eas.eclite.cache.PersonCacheItem;
 
 /**
- * Provider for authority com.zennonia.yzj.kdweibo: the current network's persons and secret-org
+ * Provider for authority com.zennonia.yzj.persons: the current network's persons and secret-org
  * persons, kept in StoreManager's store (the same store and lock as XTMelvenixProvider).
  */
 public class YZJkdweiboProvider extends XTBaseProvider {
 
-    public static final String AUTHORITY = "com.zennonia.yzj.kdweibo";
+    public static final String AUTHORITY = "com.zennonia.yzj.persons";
     public static final Uri personUri = Uri.parse("content://" + AUTHORITY + "/person");
     public static final Uri secretPersonUri = Uri.parse("content://" + AUTHORITY + "/secret_person");
 
