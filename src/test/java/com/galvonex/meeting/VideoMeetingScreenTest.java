@@ -62,4 +62,20 @@ public class VideoMeetingScreenTest {
         }
         assertTrue(server.requests.toString(), server.requests.toString().contains("/livestream/api/videoCf/quit"));
     }
+
+    @Test
+    public void aGuestOfARoomNobodyMadeSeesTheSdksRefusal() throws Exception {
+        ContextUtils.init(RuntimeEnvironment.getApplication());
+        server = new MeetingServer("{\"success\":true,\"data\":{}}");
+        VideoCtoModel model = new Gson().fromJson("{\"yzjRoomId\":\"r3\",\"providerRoomId\":\"1003\",\"providerUsrId\":\"u2\","
+                + "\"providerUsrToken\":\"sig\",\"creatorUid\":\"u9\",\"title\":\"Weekly\"}", VideoCtoModel.class);
+        FragmentActivity from = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        VideoActivity.start(from, model);
+        VideoActivity activity = Robolectric.buildActivity(VideoActivity.class, shadowOf(from).getNextStartedActivity())
+                .setup().get();
+
+        assertEquals(activity.getString(R.string.meeting_video_enter_failed, "room 1003 does not exist"),
+                ((TextView) activity.findViewById(R.id.meeting_video_status_tv)).getText().toString());
+        assertEquals(null, AvMainHelper.getInstance().getRoomId());
+    }
 }

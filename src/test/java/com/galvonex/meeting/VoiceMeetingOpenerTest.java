@@ -1,24 +1,32 @@
 package com.galvonex.meeting;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 
+import com.dornemex.emp.config.store.PreferenceStore;
 import com.dornemex.eas.eclite.model.Group;
-import com.dornemex.eas.eclite.model.Me;
+import com.dornemex.xuntong.lightapp.runtime.sa.operation.OperationFactory;
+import com.dornemex.xuntong.lightapp.runtime.sa.webclient.JsRequest2;
+import com.dornemex.xuntong.lightapp.runtime.sa.webclient.JsResponse;
+import com.galvonex.account.login.request.OauthRequest;
 import com.galvonex.meeting.audio.manager.AudioStateManager;
 import com.galvonex.meeting.audio.request.model.XVoiceGroup;
 import com.galvonex.meeting.audio.ui.voiceMeeting.AgoraVoiceActivity;
-import com.galvonex.meeting.impl.router.MeetingRouter;
 import com.galvonex.meeting.init.MeetingInitializer;
+import com.galvonex.meeting.live.busi.ing.home.LiveActivity;
+import com.galvonex.networksdk.network.NetworkManager;
 import com.melvenix.android.config.ConfigHelper;
+import com.melvenix.android.dao.GroupCacheDao;
+import com.melvenix.android.util.AppNavigator;
 import com.melvenix.android.util.SchemeRouter;
+import com.zennonia.yzj.AppStart;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,40 +35,36 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.net.URLEncoder;
 import java.util.Arrays;
+import java.util.Collections;
 
 /**
- * A voice meeting made from a chat group's menu ("voicemeetingapp") or from a cloudhub://createvoicemeeting link:
- * the create request reaches the server and the voice screen opens on the new channel.
+ * A voice meeting made from a group's menu (cloudhub://voicemeetingapp), from a cloudhub://createvoicemeeting link
+ * or from a light app's createVoiceMeeting: the server stand-in makes the meeting of the group and the people sent,
+ * and the voice screen opens on it. A group of more than 50 asks first, and may hold a live broadcast instead.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceMeetingOpenerTest {
-    private MeetingServer server;
-    private String oldHost;
-    private String oldId;
-    private String oldUserId;
     private FragmentActivity activity;
 
     @Before
     public void setUp() throws Exception {
-        oldHost = ConfigHelper.host;
-        oldId = Me.get().id;
-        oldUserId = Me.get().userId;
-        server = new MeetingServer("{\"success\":true,\"data\":{\"channelId\":\"ch5\",\"callCreator\":\"me\",\"status\":1}}");
-        Me.get().id = "me";
-        Me.get().userId = "me";
+        ConfigHelper.host = AppStart.startServer().baseUrl();
+        OauthRequest me = new OauthRequest(null);
+        me.userName = "voice-opener@example.org";
+        me.passWord = "pw-voice";
+        PreferenceStore.getInstance().setOpenToken(NetworkManager.getInstance().executeSync(me).getResult().token);
         AudioStateManager.getInstance().stop();
         MeetingInitializer.init(RuntimeEnvironment.getApplication());
         activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
     }
 
     @After
-    public void tearDown() {
-        server.stop();
-        ConfigHelper.host = oldHost;
-        Me.get().id = oldId;
-        Me.get().userId = oldUserId;
+    public void signOut() {
+        AppNavigator.clearAllUserData(RuntimeEnvironment.getApplication());
     }
 
     private Intent started() throws Exception {
@@ -70,36 +74,70 @@ public class VoiceMeetingOpenerTest {
             shadowOf(Looper.getMainLooper()).idle();
             next = shadowOf(activity).getNextStartedActivity();
         }
-        assertNotNull("no screen opened, requests " + server.requests, next);
+        assertNotNull("no screen opened", next);
         return next;
     }
 
-    @Test
-    public void groupMenuCreatesAMeetingWithTheOtherMembersAndOpensTheVoiceScreen() throws Exception {
-        Group group = new Group();
-        group.groupId = "g7";
-        group.groupName = "Design";
-        group.paticipantIds.addAll(Arrays.asList("me", "u1", "u2"));
-
-        assertTrue(MeetingRouter.routeGroupMeeting("voicemeetingapp", activity, group, null));
-
+    private XVoiceGroup voiceScreen() throws Exception {
         Intent next = started();
         assertEquals(AgoraVoiceActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("ch5", ((XVoiceGroup) next.getSerializableExtra("xcallgroup")).channelId);
-        String request = server.requests.get(0);
-        assertTrue(request, request.startsWith("/openapi/client/v1/meeting/api/mobile/v2/start.json"));
-        assertTrue(request, request.contains("\"groupId\":\"g7\"") && request.contains("u1") && request.contains("u2"));
-        assertFalse(request, request.contains("\"me\""));
+        return (XVoiceGroup) next.getSerializableExtra("xcallgroup");
+    }
+
+    /** A group of the user's, as the group list sync stores it: its members other than the user. */
+    private static void storeGroup(String groupId, String... members) {
+        Group group = new Group();
+        group.groupId = groupId;
+        group.groupName = "Design";
+        group.groupType = 2;
+        group.paticipantIds.addAll(Arrays.asList(members));
+        new GroupCacheDao(RuntimeEnvironment.getApplication())
+                .updateGroupsAndParticipants(Collections.singletonList(group), true);
     }
 
     @Test
-    public void createLinkCreatesAMeetingWithTheLinksPeopleAndOpensTheVoiceScreen() throws Exception {
-        SchemeRouter.openScheme(activity, "cloudhub://createvoicemeeting?groupId=g8&userIds=u3,u4&title=Sync", null);
+    public void groupMenuLinkMakesAMeetingOfTheGroupAndItsMembers() throws Exception {
+        storeGroup("vg-7", "vu1", "vu2");
+        SchemeRouter.openScheme(activity, "cloudhub://voicemeetingapp?groupId=vg-7", null);
 
-        Intent next = started();
-        assertEquals(AgoraVoiceActivity.class.getName(), next.getComponent().getClassName());
-        String request = server.requests.get(0);
-        assertTrue(request, request.startsWith("/openapi/client/v1/meeting/api/mobile/v2/start.json"));
-        assertTrue(request, request.contains("\"groupId\":\"g8\"") && request.contains("u3") && request.contains("u4"));
+        XVoiceGroup meeting = voiceScreen();
+        assertEquals("vg-7", meeting.groupId);
+        assertEquals(Arrays.asList("vu1", "vu2"), meeting.inviteeIds);
+    }
+
+    @Test
+    public void createLinkMakesAMeetingOfTheLinksGroupAndPeople() throws Exception {
+        SchemeRouter.openScheme(activity, "cloudhub://createvoicemeeting?groupId=vg-8&userIds=vu3,vu4&title=Sync", null);
+
+        XVoiceGroup meeting = voiceScreen();
+        assertEquals("vg-8", meeting.groupId);
+        assertEquals(Arrays.asList("vu3", "vu4"), meeting.inviteeIds);
+    }
+
+    @Test
+    public void lightAppMeetingCarriesThePagesGroup() throws Exception {
+        JsRequest2 js = new JsRequest2();
+        js.parse("xuntong:createVoiceMeeting:cb1:"
+                + URLEncoder.encode("{\"groupId\":\"vg-9\",\"inviteIds\":[\"vu5\"]}", "UTF-8"));
+        OperationFactory.createOperation(activity, "createVoiceMeeting").dispose(js, new JsResponse(null));
+
+        XVoiceGroup meeting = voiceScreen();
+        assertEquals("vg-9", meeting.groupId);
+        assertEquals(Collections.singletonList("vu5"), meeting.inviteeIds);
+    }
+
+    @Test
+    public void aGroupOfMoreThanFiftyMayHoldALiveBroadcastInstead() throws Exception {
+        String[] members = new String[51];
+        for (int i = 0; i < members.length; i++) {
+            members[i] = "vm" + i;
+        }
+        storeGroup("vg-big", members);
+        SchemeRouter.openScheme(activity, "cloudhub://voicemeetingapp?groupId=vg-big", null);
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        assertEquals(LiveActivity.class.getName(), started().getComponent().getClassName());
     }
 }

@@ -121,7 +121,7 @@ public class HybridManager {
         final String name = environment.name() + '_' + appId + '_' + ver.getVer() + '_' + ver.getChannel() + '_'
                 + ver.getMD5();
         DownloadTask.create().setDownloadUrl(ver.getFileUrl()).setSaveDir(dir).setFileName(name).setMd5(ver.getMD5())
-                .setResumeEnabled(true).setListener(new DownloadStatusListener() {
+                .setListener(new DownloadStatusListener() {
                     @Override
                     public void onProgress(String downloadUrl, int state, long progress, long size) {
                     }
