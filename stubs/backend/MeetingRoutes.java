@@ -1,21 +1,15 @@
 /*
  * Part of the stand-in for the app's backend (see StandInServer): the paths of voice, video and live meetings and
- * live reservations, and the hybrid app packages the download engine fetches. A voice meeting (channel) keeps its group, title, creator, invitees and who joined; a video or
+ * live reservations. A voice meeting (channel) keeps its group, title, creator, invitees and who joined; a video or
  * live room keeps its creator, invitees, members and its number in the live SDK (providerRoomId); a reservation keeps
- * its title, time, who signed up and the live room it started; a hybrid app's package is its seed content (seed.json,
- * "hybridApps"), served whole or by byte ranges. Every answer is computed from the request and from
+ * its title, time, who signed up and the live room it started. Every answer is computed from the request and from
  * what earlier requests stored.
  */
 package backend;
 
-import com.sun.net.httpserver.HttpExchange;
-
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.io.OutputStream;
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -73,6 +67,7 @@ final class MeetingRoutes {
         server.route("live/master", (p, ex) -> m.users(m.room(p), "masters"));
         server.route("live/invitees", (p, ex) -> m.users(m.room(p), "inviteeIds"));
         server.route("live/state", (p, ex) -> m.info(m.room(p)));
+        server.route("live/shares", (p, ex) -> m.shares(p));
         server.route("live/update", (p, ex) -> m.update(p));
         server.route("user/videoRooms/related", (p, ex) -> m.related(p, "videoCf"));
         server.route("user/liveRooms/related", (p, ex) -> m.related(p, "live"));
@@ -84,9 +79,6 @@ final class MeetingRoutes {
         server.route("reservation/get", (p, ex) -> m.reservationFor(m.reservation(p), p));
         server.route("reservation/startLive", (p, ex) -> m.startReservedLive(p));
         server.route("room/stat", (p, ex) -> m.info(m.room(p)));
-        // Hybrid app packages.
-        server.route("openaccess/hybrid/getEnableHybridApp", (p, ex) -> m.hybridApp(p));
-        server.route("hybrid/package/", (p, ex) -> m.hybridPackage(ex));
     }
 
     private String me(JSONObject params) throws Exception {
@@ -342,6 +334,19 @@ final class MeetingRoutes {
         return new JSONObject().put("userIds", new JSONArray(ids));
     }
 
+    /** How the broadcast may be shared: in the app and as a copied link, with its title and creator. */
+    private Object shares(JSONObject params) throws Exception {
+        JSONObject room = room(params);
+        String link = server.baseUrl() + "live/" + room.getString("yzjRoomId");
+        JSONArray out = new JSONArray();
+        for (int type : new int[]{0, 5}) {
+            out.put(new JSONObject().put("yzjRoomId", room.get("yzjRoomId")).put("type", type)
+                    .put("title", room.getString("title")).put("content", server.person(room.getString("creatorUid")).optString("name"))
+                    .put("webPageUrl", link));
+        }
+        return out;
+    }
+
     private Object update(JSONObject params) throws Exception {
         JSONObject room = room(params);
         if (!params.optString("liveMasterUid").isEmpty()) {
@@ -439,51 +444,5 @@ final class MeetingRoutes {
                 .put("fromType", params.optInt("fromType")).put("inviteeIds", reservation.getJSONArray("signups")));
         reservation.put("status", 2).put("yzjRoomId", room.get("yzjRoomId"));
         return ((JSONObject) start(room, params)).put("roomType", 2);
-    }
-
-    // ---- hybrid app packages ----
-
-    private JSONObject hybridSeed(String appId) throws Exception {
-        JSONObject app = server.seed.optJSONObject("hybridApps").optJSONObject(appId);
-        if (app == null) {
-            throw new StandInServer.Failure(ERR_NO_ROOM, "no package for app " + appId);
-        }
-        return app;
-    }
-
-    /** The package the team has for the app: its version, channel, size, MD5 and where to fetch it. */
-    private Object hybridApp(JSONObject params) throws Exception {
-        server.caller(params);
-        String appId = params.optString("appId");
-        JSONObject app = hybridSeed(appId);
-        byte[] bytes = app.getString("content").getBytes(StandardCharsets.UTF_8);
-        StringBuilder md5 = new StringBuilder();
-        for (byte b : MessageDigest.getInstance("MD5").digest(bytes)) {
-            md5.append(String.format("%02x", b));
-        }
-        return new JSONObject().put("ver", app.getInt("ver")).put("channel", app.getInt("channel"))
-                .put("MD5", md5).put("size", String.valueOf(bytes.length))
-                .put("fileUrl", server.baseUrl() + "hybrid/package/" + appId);
-    }
-
-    /** hybrid/package/{appId}: the package's bytes, all of them or the byte range asked ("Range: bytes=a-b"). */
-    private Object hybridPackage(HttpExchange exchange) throws Exception {
-        String path = exchange.getRequestURI().getPath();
-        byte[] bytes = hybridSeed(path.substring(path.lastIndexOf('/') + 1)).getString("content")
-                .getBytes(StandardCharsets.UTF_8);
-        String range = exchange.getRequestHeaders().getFirst("Range");
-        int from = 0;
-        int to = bytes.length - 1;
-        if (range != null && range.startsWith("bytes=")) {
-            String[] ends = range.substring(6).split("-", -1);
-            from = Integer.parseInt(ends[0]);
-            to = ends[1].isEmpty() ? to : Math.min(to, Integer.parseInt(ends[1]));
-        }
-        exchange.getResponseHeaders().add("Accept-Ranges", "bytes");
-        exchange.sendResponseHeaders(range == null ? 200 : 206, to - from + 1);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes, from, to - from + 1);
-        }
-        return null;
     }
 }

@@ -184,14 +184,21 @@ public final class StandInServer {
             fail(envelope, 500, String.valueOf(e));
             status = 500;
         }
-        if (exchange.getResponseCode() != -1) {
-            return; // the route sent an answer of its own (a file's bytes)
-        }
-        // a route answering bytes (a file download) sends them as they are
+        // a route answering bytes (a file download) sends them as they are, or the byte range asked ("bytes=a-b")
         byte[] body = data instanceof byte[] && status == 200 ? (byte[]) data
                 : (isBare && status == 200 ? data : envelope).toString().getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().add("Content-Type", "application/json;charset=utf-8");
-        exchange.sendResponseHeaders(isBare ? status : 200, body.length);
+        String range = data instanceof byte[] ? exchange.getRequestHeaders().getFirst("Range") : null;
+        if (range != null && range.startsWith("bytes=")) {
+            String[] ends = range.substring(6).split("-", -1);
+            int from = Integer.parseInt(ends[0]);
+            int to = ends[1].isEmpty() ? body.length - 1 : Math.min(body.length - 1, Integer.parseInt(ends[1]));
+            exchange.getResponseHeaders().add("Content-Range", "bytes " + from + "-" + to + "/" + body.length);
+            body = java.util.Arrays.copyOfRange(body, from, to + 1);
+            status = 206;
+        }
+        exchange.getResponseHeaders().add(data instanceof byte[] ? "Accept-Ranges" : "Content-Type",
+                data instanceof byte[] ? "bytes" : "application/json;charset=utf-8");
+        exchange.sendResponseHeaders(isBare || status == 206 ? status : 200, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }

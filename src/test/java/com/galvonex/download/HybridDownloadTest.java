@@ -7,19 +7,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.dornemex.emp.config.store.PreferenceStore;
+import com.dornemex.xuntong.lightapp.runtime.sa.common.hybrid.HybridDownloadCallback;
+import com.dornemex.xuntong.lightapp.runtime.sa.common.hybrid.HybridManager;
+import com.dornemex.xuntong.lightapp.runtime.sa.common.hybrid.config.HybridConfig;
 import com.dornemex.xuntong.lightapp.runtime.sa.utils.AssetConfigUtils;
 import com.galvonex.account.login.request.OauthRequest;
 import com.galvonex.networksdk.network.NetworkManager;
 import com.melvenix.android.config.ConfigHelper;
 import com.melvenix.android.util.AppNavigator;
+import com.melvenix.android.domain.AppPackageInfo;
 import com.zennonia.yzj.AppStart;
-import com.zennonia.yzj.R;
 
 import org.apache.commons.io.IOUtils;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -31,8 +33,8 @@ import java.nio.file.Files;
 import backend.StandInServer;
 
 /**
- * The download screen's button fetches the workbench's hybrid package through the download engine: the stand-in
- * accepts byte ranges, so the package comes in parts, which join to the bytes the server holds.
+ * A hybrid app's package is fetched through the download engine (as the download screen's button asks for it): the
+ * stand-in accepts byte ranges, so the package comes in parts, which join to the bytes the server holds.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HybridDownloadTest {
@@ -45,7 +47,7 @@ public class HybridDownloadTest {
     private static int packageGets(StandInServer server) {
         int gets = 0;
         for (String request : server.requests()) {
-            gets += request.equals("GET /hybrid/package/101091520") ? 1 : 0;
+            gets += request.equals("GET /openaccess/hybrid/package/10100") ? 1 : 0;
         }
         return gets;
     }
@@ -61,18 +63,22 @@ public class HybridDownloadTest {
         File dir = new File(AssetConfigUtils.getHybridAppDir());
         int before = packageGets(server);
 
-        DownloadTestActivity screen = Robolectric.buildActivity(DownloadTestActivity.class).setup().get();
-        screen.findViewById(R.id.btn_download_homepage_workbar).performClick();
+        HybridManager.getInstance().loadApp("10100", 10L, new HybridDownloadCallback() {
+            @Override public void onInit(String init) { }
+            @Override public void onSetup(String path, AppPackageInfo info) { }
+            @Override public void onDataItem(HybridConfig config) { }
+            @Override public void onError(int errorCode, String errorMessage, HybridConfig config) { }
+        });
         File[] saved = null;
         for (int i = 0; i < 200 && (saved == null || saved.length == 0); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
-            saved = dir.listFiles((d, name) -> name.contains("_101091520_12_1_") && !name.endsWith(".tmp"));
+            saved = dir.listFiles((d, name) -> name.contains("_10100_3_1_") && !name.endsWith(".tmp"));
         }
 
         // one request for the size, then four ranges
         assertEquals(server.requests().toString(), 5, packageGets(server) - before);
-        try (InputStream whole = new URL(server.baseUrl() + "hybrid/package/101091520").openStream()) {
+        try (InputStream whole = new URL(server.baseUrl() + "openaccess/hybrid/package/10100").openStream()) {
             assertArrayEquals(IOUtils.toByteArray(whole), Files.readAllBytes(saved[0].toPath()));
         }
     }

@@ -40,6 +40,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.net.URLEncoder;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 
 /**
  * A voice meeting made from a group's menu (cloudhub://voicemeetingapp), from a cloudhub://createvoicemeeting link
@@ -78,10 +79,13 @@ public class VoiceMeetingOpenerTest {
         return next;
     }
 
-    private XVoiceGroup voiceScreen() throws Exception {
+    /** The voice screen opened on a meeting of the group and people. */
+    private void assertVoiceScreen(String groupId, List<String> people) throws Exception {
         Intent next = started();
         assertEquals(AgoraVoiceActivity.class.getName(), next.getComponent().getClassName());
-        return (XVoiceGroup) next.getSerializableExtra("xcallgroup");
+        XVoiceGroup meeting = (XVoiceGroup) next.getSerializableExtra("xcallgroup");
+        assertEquals(groupId, meeting.groupId);
+        assertEquals(people, meeting.inviteeIds);
     }
 
     /** A group of the user's, as the group list sync stores it: its members other than the user. */
@@ -99,19 +103,13 @@ public class VoiceMeetingOpenerTest {
     public void groupMenuLinkMakesAMeetingOfTheGroupAndItsMembers() throws Exception {
         storeGroup("vg-7", "vu1", "vu2");
         SchemeRouter.openScheme(activity, "cloudhub://voicemeetingapp?groupId=vg-7", null);
-
-        XVoiceGroup meeting = voiceScreen();
-        assertEquals("vg-7", meeting.groupId);
-        assertEquals(Arrays.asList("vu1", "vu2"), meeting.inviteeIds);
+        assertVoiceScreen("vg-7", Arrays.asList("vu1", "vu2"));
     }
 
     @Test
     public void createLinkMakesAMeetingOfTheLinksGroupAndPeople() throws Exception {
         SchemeRouter.openScheme(activity, "cloudhub://createvoicemeeting?groupId=vg-8&userIds=vu3,vu4&title=Sync", null);
-
-        XVoiceGroup meeting = voiceScreen();
-        assertEquals("vg-8", meeting.groupId);
-        assertEquals(Arrays.asList("vu3", "vu4"), meeting.inviteeIds);
+        assertVoiceScreen("vg-8", Arrays.asList("vu3", "vu4"));
     }
 
     @Test
@@ -120,10 +118,7 @@ public class VoiceMeetingOpenerTest {
         js.parse("xuntong:createVoiceMeeting:cb1:"
                 + URLEncoder.encode("{\"groupId\":\"vg-9\",\"inviteIds\":[\"vu5\"]}", "UTF-8"));
         OperationFactory.createOperation(activity, "createVoiceMeeting").dispose(js, new JsResponse(null));
-
-        XVoiceGroup meeting = voiceScreen();
-        assertEquals("vg-9", meeting.groupId);
-        assertEquals(Collections.singletonList("vu5"), meeting.inviteeIds);
+        assertVoiceScreen("vg-9", Collections.singletonList("vu5"));
     }
 
     @Test
