@@ -3,6 +3,13 @@
  */
 package backend;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.List;
+
 final class CoreRoutes {
 
     private CoreRoutes() {
@@ -10,5 +17,165 @@ final class CoreRoutes {
 
     /** Registers this part's paths on the server. */
     static void register(StandInServer server) {
+        // Apps: the company's apps are the seed's "apps"; the caller's opened apps are its "appOrder".
+        server.route("openaccess/lightapp/RecommendAppList", (params, ex) -> {
+            List<String> opened = StandInServer.ids(server.caller(params).optJSONArray("appOrder"));
+            JSONArray out = new JSONArray();
+            for (JSONObject app : apps(server)) {
+                if (!opened.contains(app.getString("appId"))) {
+                    out.put(app);
+                }
+            }
+            return out;
+        });
+        server.route("openaccess/newrest/app/open", (params, ex) -> {
+            JSONObject user = server.caller(params);
+            List<String> opened = StandInServer.ids(user.optJSONArray("appOrder"));
+            opened.add(app(server, params.optString("appId")).getString("appId"));
+            user.put("appOrder", new JSONArray(StandInServer.ids(new JSONArray(opened))));
+            return new JSONObject();
+        });
+        server.route("openaccess/newrest/app/remove", (params, ex) -> {
+            JSONObject user = server.caller(params);
+            List<String> opened = StandInServer.ids(user.optJSONArray("appOrder"));
+            if (!opened.remove(params.optString("appId"))) {
+                throw new StandInServer.Failure(404, "the app is not in the user's list");
+            }
+            user.put("appOrder", new JSONArray(opened));
+            return new JSONObject();
+        });
+        server.route("openaccess/lightapp/getLightInfo", (params, ex) -> app(server, params.optString("appId")));
+        server.route("openaccess/lightapp/getCustAppStatus", (params, ex) -> new JSONObject()
+                .put("isOpen", StandInServer.ids(server.caller(params).optJSONArray("appOrder"))
+                        .contains(app(server, params.optString("appId")).getString("appId")))
+                .put("authDatas", new JSONArray()));
+        // Categories (seed "appCategories": tagId, tagName, appIds) with their apps, and one category's page.
+        server.route("openaccess/lightapp/queryAppListWithCategory", (params, ex) -> {
+            JSONArray out = new JSONArray();
+            for (JSONObject tag : categories(server)) {
+                out.put(new JSONObject().put("tagId", tag.getInt("tagId")).put("tagName", tag.getString("tagName"))
+                        .put("appList", categoryApps(server, tag)));
+            }
+            return out;
+        });
+        server.route("3gol/queryAppListByTag.action", (params, ex) -> {
+            JSONArray all = new JSONArray();
+            for (JSONObject tag : categories(server)) {
+                if (tag.optString("tagId").equals(params.optString("tagId"))) {
+                    all = categoryApps(server, tag);
+                }
+            }
+            int from = (Math.max(1, params.optInt("pageNo", 1)) - 1) * 20;
+            JSONArray page = new JSONArray();
+            for (int i = from; i < Math.min(all.length(), from + 20); i++) {
+                page.put(all.get(i));
+            }
+            return new JSONObject().put("total", all.length()).put("list", page);
+        });
+        // Upgrade: the seed's "release" when it is in the channel asked and newer than the version sent.
+        server.route("openaccess/upgrade/checkVersion", (params, ex) -> {
+            JSONObject release = server.seed.getJSONObject("release");
+            boolean newer = StandInServer.ids(release.optJSONArray("channels")).contains(params.optString("channel"))
+                    && compareVersions(release.getString("versionName"), params.optString("versionName")) > 0;
+            if (!newer) {
+                return new JSONObject().put("hasNewVersion", false);
+            }
+            String name = release.getString("versionName");
+            return new JSONObject(release.toString()).put("hasNewVersion", true)
+                    .put("url", server.baseUrl() + "openaccess/upgrade/package/" + name)
+                    .put("md5", md5(releasePackage(name)));
+        });
+        server.bareRoute("upgrade/package/", (params, ex) -> {
+            String path = ex.getRequestURI().getPath();
+            String name = path.substring(path.lastIndexOf('/') + 1);
+            if (!name.equals(server.seed.getJSONObject("release").getString("versionName"))) {
+                throw new StandInServer.Failure(404, "no such release");
+            }
+            return releasePackage(name);
+        });
+        // Company certification: needs the company's name; the photos sent must be the caller's uploads.
+        server.route("openaccess/newrest/company/certify", (params, ex) -> {
+            JSONObject user = server.caller(params);
+            if (params.optString("companyName").trim().isEmpty()) {
+                throw new StandInServer.Failure(400, "company name is empty");
+            }
+            for (String key : new String[]{"idCardFileId", "businessLicenseFileId", "orgCodeFileId"}) {
+                if (!params.optString(key).isEmpty() && !uploaded(server, user, params.optString(key))) {
+                    throw new StandInServer.Failure(400, key + " is not an uploaded file");
+                }
+            }
+            user.put("companyName", params.getString("companyName")).put("certification", params);
+            return new JSONObject().put("status", "reviewing");
+        });
+    }
+
+    static List<JSONObject> list(StandInServer server, String key) throws Exception {
+        JSONArray array = server.seed.getJSONArray(key);
+        List<JSONObject> out = new java.util.ArrayList<>();
+        for (int i = 0; i < array.length(); i++) {
+            out.add(array.getJSONObject(i));
+        }
+        return out;
+    }
+
+    static List<JSONObject> apps(StandInServer server) throws Exception {
+        return list(server, "apps");
+    }
+
+    static List<JSONObject> categories(StandInServer server) throws Exception {
+        return list(server, "appCategories");
+    }
+
+    static JSONObject app(StandInServer server, String appId) throws Exception {
+        for (JSONObject app : apps(server)) {
+            if (app.getString("appId").equals(appId)) {
+                return app;
+            }
+        }
+        throw new StandInServer.Failure(404, "no app " + appId);
+    }
+
+    static JSONArray categoryApps(StandInServer server, JSONObject tag) throws Exception {
+        JSONArray out = new JSONArray();
+        for (String id : StandInServer.ids(tag.optJSONArray("appIds"))) {
+            out.put(new JSONObject(app(server, id).toString()).put("tagId", tag.getInt("tagId"))
+                    .put("tagName", tag.getString("tagName")));
+        }
+        return out;
+    }
+
+    static boolean uploaded(StandInServer server, JSONObject user, String fileId) {
+        for (JSONObject f : server.uploads) {
+            if (fileId.equals(f.optString("fileId")) && user.optString("id").equals(f.optString("ownerId"))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Dotted versions compared part by part as numbers: "1.10" is newer than "1.9". */
+    static int compareVersions(String a, String b) {
+        String[] x = a.split("\\.");
+        String[] y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int c = Integer.compare(i < x.length ? Integer.parseInt(x[i]) : 0, i < y.length && !y[i].isEmpty() ? Integer.parseInt(y[i]) : 0);
+            if (c != 0) {
+                return c;
+            }
+        }
+        return 0;
+    }
+
+    /** The release's package as served: made from its version name. */
+    static String releasePackage(String versionName) {
+        return "Zennonia " + versionName + " package";
+    }
+
+    static String md5(String text) throws Exception {
+        StringBuilder out = new StringBuilder();
+        for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
+            out.append(String.format("%02x", b));
+        }
+        return out.toString();
     }
 }

@@ -1366,8 +1366,8 @@ public class CheckinUtils {
      * 签到记录分享链接
      */
     public static String getShareUrl(String clockId) {
-        return String.format("https://%s/attendancelight/attendanceshare.json?clockid=%s",
-                ConfigHelper.ip, clockId);
+        return String.format("%s/attendancelight/attendanceshare.json?clockid=%s",
+                ConfigHelper.host, clockId);
     }
 
     /**

@@ -60,8 +60,7 @@ public class ProfileCardPresenter implements IProfileCardPresenter {
      * Built once, when the presenter is constructed, from the current user's ids; shortenShareUrl
      * may later replace it with a short link.
      */
-    private String shareUrl = "http://"
-            + ConfigHelper.ip
+    private String shareUrl = ConfigHelper.host
             + "/invite/views/partner/partner.html?inviterId="
             + Me.get().getUserId() + "&networkId=" + UserSettings.getNetworkId()
             + "&yzjfuntion=profile&id=" + Me.get().getExtId();

@@ -7,6 +7,8 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.galvonex.accessibilitysdk.accessibilityManager.AccessibilityDirector;
+import com.galvonex.accessibilitysdk.receiver.AccessibilityFinisher;
 import com.galvonex.android.database.DatabaseManager;
 import com.galvonex.bridge.LocationBridge;
 import com.galvonex.bridge.TodoNoticeBridge;
@@ -104,6 +106,9 @@ public class MelvenixApplication extends Application {
         });
         registerActivityLifecycleCallbacks(new AppLifecycleCallbacks());
         CrashReportInit.initCrashReport(this);
+        // The accessibility guide: its rules read with the app's context; the service's "finished" broadcast reaches it.
+        AccessibilityDirector.getInstance().setContext(this);
+        AccessibilityFinisher.getInstance().register(AccessibilityDirector.getInstance());
         Router.init(this, new RouterListener());
         // Meetings: the meeting center and its audio handlers, for meetings created from the app or a page.
         MeetingInitializer.init(this);

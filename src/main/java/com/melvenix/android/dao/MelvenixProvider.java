@@ -2,6 +2,8 @@ package com.melvenix.android.dao;
 
 import android.net.Uri;
 
+import com.galvonex.search.dao.SearchDao;
+
 public class MelvenixProvider extends BaseProvider {
 
     /**
@@ -75,7 +77,7 @@ public class MelvenixProvider extends BaseProvider {
             case 11:
                 return "";
             case 13:
-                return "SearchHistory";
+                return SearchDao.SearchTable.NAME;
             case 14:
                 return "MyCompany";
             case 15:

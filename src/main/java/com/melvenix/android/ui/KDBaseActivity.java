@@ -1,5 +1,6 @@
 package com.melvenix.android.ui;
 
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -97,7 +98,8 @@ public class KDBaseActivity extends BaseActivity implements ScreenShotModel.Scre
         } else {
             if (UserSettings.isAutoUploadScreenshotTipEnabled()) {
                 //弹出对话框
-                DialogFactory.createDialog3(this, null, getString(R.string.setting_auto_upload_screenshot_tip_content), getString(R.string.setting_auto_upload_screenshot_tip_btn_left), new ConfirmDialog.DialogClickListener() {
+                // No dialog is made for a finishing screen.
+                Dialog tip = DialogFactory.createDialog3(this, null, getString(R.string.setting_auto_upload_screenshot_tip_content), getString(R.string.setting_auto_upload_screenshot_tip_btn_left), new ConfirmDialog.DialogClickListener() {
 
                     @Override
                     public void onClick(View view) {
@@ -123,7 +125,10 @@ public class KDBaseActivity extends BaseActivity implements ScreenShotModel.Scre
                         objectList.add(path);
                         MessageModel.getInstance().sendImages(objectList, false, true, null);
                     }
-                }, false, false).show();
+                }, false, false);
+                if (tip != null) {
+                    tip.show();
+                }
             }
         }
     }

@@ -111,6 +111,7 @@ public class HomeMessageTabTest {
         TextView badge = (TextView) cell.findViewById(R.id.ui_tab_badge);
         assertEquals(View.VISIBLE, badge.getVisibility());
         assertEquals("3", badge.getText().toString());
+        GroupCacheDao.deleteGroup("g-unread");
     }
 
     /** Signs in as the app does, through its request layer (token and Me's id); answers the user's id. */
@@ -130,13 +131,13 @@ public class HomeMessageTabTest {
         String me = account("13800000056", "secret-56");
         String third = account("13800000058", "secret-58");
         account("13800000057", "secret-57");
-        String planning = null;
+        List<String> groups = new ArrayList<>();
         for (String name : new String[]{"Planning", "Lunch"}) {
             CreateGroupRequest create = new CreateGroupRequest(null);
             create.setParams(null, name, Arrays.asList(me, third), false, null);
-            String id = NetworkManager.getInstance().executeSync(create).getResult().group.groupId;
-            planning = planning == null ? id : planning;
+            groups.add(NetworkManager.getInstance().executeSync(create).getResult().group.groupId);
         }
+        String planning = groups.get(0);
         for (String text : new String[]{"agenda?", "at ten"}) {
             YunMessage msg = new YunMessage();
             msg.content = text;
@@ -178,5 +179,8 @@ public class HomeMessageTabTest {
         assertEquals(ContactV10Activity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         menu.performIdentifierAction(R.id.ui_msg_menu_search, 0);
         assertEquals(SearchMainActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        for (String id : groups) {
+            GroupCacheDao.deleteGroup(id);
+        }
     }
 }

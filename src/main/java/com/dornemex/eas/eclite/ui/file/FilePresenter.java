@@ -124,7 +124,6 @@ public class FilePresenter implements DownloadFileRequest.ProgressCallback {
                 PreviewResponse previewResponse = (PreviewResponse) response;
                 String redirectUrl = previewResponse.getRedirectUrl();
                 String titleBgColor = previewResponse.getTitleBgColor();
-                String titleText = previewResponse.getTitleText();
                 String url = info.getPreviewUrl();
                 // 增加ticket后缀参数
                 if (!TextUtils.isEmpty(redirectUrl)) {
@@ -143,7 +142,8 @@ public class FilePresenter implements DownloadFileRequest.ProgressCallback {
                 url = TextUtils.concat(url, "&", "lappName", "=", info.getLappName()).toString();
                 url = TextUtils.concat(url, "&", "lappKey", "=", info.getAppId()).toString();
 
-                WebViewExpandActivity.launch(act, info, url, titleBgColor, titleText);
+                // The preview answers no progress bar colour: the page's default one.
+                WebViewExpandActivity.launch(act, info, url, titleBgColor, null);
             }
         });
     }
