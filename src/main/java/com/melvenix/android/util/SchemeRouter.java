@@ -37,6 +37,7 @@ import com.melvenix.android.ui.activity.EnterpriseAuthInputActivity;
 import com.melvenix.android.ui.activity.FreeCallWaitingActivity;
 import com.melvenix.android.ui.activity.StartActivity;
 import com.dornemex.eas.eclite.cache.Cache;
+import com.dornemex.eas.eclite.cache.GroupCacheItem;
 import com.dornemex.eas.eclite.commons.PhoneUtils;
 import com.dornemex.eas.eclite.message.GroupTopRequest;
 import com.dornemex.eas.eclite.message.GroupTopParser;
@@ -506,6 +507,8 @@ public class SchemeRouter {
 			AppNavigator.openCreateEnterprise((Activity) context, text, "contactAd");
 		} else if ("jointoforward".equalsIgnoreCase(host)) {
 			EventBusProvider.getBus().postOnMainThread(new LoginEvent());
+		} else if ("signin".equalsIgnoreCase(host)) {
+			AppNavigator.checkAttendanceThenOpen(activity, getQueryValue(uri, "type"));
 		} else if ("xiaoyun".equalsIgnoreCase(host)) {
 			AssistantJump jump = AssistantNavigator.parseJump(uri);
 			if (jump != null) {
@@ -528,6 +531,15 @@ public class SchemeRouter {
 			} else {
 				// 默认打开扫描二维码
 				CameraFetureBizActivity.openQrCode((Activity) context);
+			}
+		} else if ("voicemeetingapp".equals(host)) {
+			// A group's voice meeting: the link's group, else the chat open now, with its members.
+			String groupId = getQueryValue(uri, "groupId");
+			Group group = Cache.loadGroup(TextUtils.isEmpty(groupId) ? RemoteSyncManager.getInstance().getCurrentGroupId() : groupId);
+			GroupCacheItem.loadPaticipant(group);
+			if (group == null || !MeetingRouter.routeGroupMeeting(host, activity, group, url)) {
+				notifyResult(callback, false);
+				return;
 			}
 		} else if (groupClassifyHost.equals(host)) {
 			GroupClassifyEntity info = new GroupClassifyEntity();
