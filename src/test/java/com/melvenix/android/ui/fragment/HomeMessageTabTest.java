@@ -114,6 +114,20 @@ public class HomeMessageTabTest {
         GroupCacheDao.deleteGroup("g-unread");
     }
 
+    /** The list's rows as shown: name, and ":unread" when the unread count shows. */
+    private static List<String> rows(ListView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 1280);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView unread = (TextView) list.getChildAt(i).findViewById(R.id.ui_msg_item_unread);
+            rows.add(((TextView) list.getChildAt(i).findViewById(R.id.ui_msg_item_name)).getText()
+                    + (unread.getVisibility() == View.VISIBLE ? ":" + unread.getText() : ""));
+        }
+        return rows;
+    }
+
     /** Signs in as the app does, through its request layer (token and Me's id); answers the user's id. */
     private static String account(String account, String password) throws Exception {
         OauthRequest request = new OauthRequest(null);
@@ -151,23 +165,17 @@ public class HomeMessageTabTest {
         NewMsgFragment tab = (NewMsgFragment) ((HomeMainFragmentActivity) home).getSupportFragmentManager()
                 .findFragmentByTag(MenuType.MESSAGE.getKey());
         ListView list = (ListView) tab.getView().findViewById(R.id.ui_msg_list);
-        long end = System.currentTimeMillis() + 20000;
-        while (list.getAdapter().getCount() < 2 && System.currentTimeMillis() < end) {
+        List<String> rows = rows(list);
+        for (long end = System.currentTimeMillis() + 20000; !rows.contains("Lunch") && System.currentTimeMillis() < end; ) {
             AppStart.followFrom(home, 200);
+            rows = rows(list);
         }
-        assertEquals(server.requests().toString(), 2, list.getAdapter().getCount());
-        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 720, 1280);
-        List<String> rows = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView unread = (TextView) list.getChildAt(i).findViewById(R.id.ui_msg_item_unread);
-            rows.add(((TextView) list.getChildAt(i).findViewById(R.id.ui_msg_item_name)).getText()
-                    + (unread.getVisibility() == View.VISIBLE ? ":" + unread.getText() : ""));
-        }
-        assertEquals("[Planning:2, Lunch]", rows.toString());
+        // Newest first; the chat cache may hold other groups besides (earlier tests' accounts).
+        assertTrue(rows + " " + server.requests(), rows.indexOf("Planning:2") >= 0
+                && rows.indexOf("Planning:2") < rows.indexOf("Lunch"));
 
-        list.performItemClick(list.getChildAt(0), 0, 0);
+        int row = rows.indexOf("Planning:2");
+        list.performItemClick(list.getChildAt(row), row, row);
         Intent chat = shadowOf(home).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals(planning, chat.getStringExtra("groupId"));
