@@ -56,6 +56,8 @@ public final class AppStart {
             }
             System.setProperty(SERVER_PROPERTY, url);
             System.setProperty(MARS_HOST_PROPERTY, "127.0.0.1");
+            // ... and the short link's port at the stand-in's (another run may hold MarsServiceConfig's)
+            System.setProperty("im.mars.port", String.valueOf(new java.net.URL(url).getPort()));
             server = s;
         }
         // Tests that point the app at servers of their own leave ConfigHelper's host there: back to the stand-in

@@ -78,7 +78,7 @@ public class ImConnectionManager extends GroupSyncHelper implements MessageSende
     private volatile boolean loggedIn = false;
 
     private static class SendingEntry {
-        SendMessageItem item;
+        final SendMessageItem item;
         final SendListener listener;
 
         SendingEntry(SendMessageItem item, SendListener listener) {
@@ -317,7 +317,7 @@ public class ImConnectionManager extends GroupSyncHelper implements MessageSende
 
     /**
      * A local image or file, as FileShareWorker sends one: uploads it first, then sends the message
-     * with the uploaded file's id in its param; a failed upload fails the send.
+     * as the uploaded file (its id in the param); a failed upload fails the send.
      */
     private void uploadAndSend(final SendMessageItem item) {
         SendShareLocalFileRequest request = new SendShareLocalFileRequest(null);
@@ -325,16 +325,18 @@ public class ImConnectionManager extends GroupSyncHelper implements MessageSende
         NetworkManager.getInstance().rxRequest(request).subscribe(new Consumer<Response<List<KdFileInfo>>>() {
             @Override
             public void accept(Response<List<KdFileInfo>> response) {
-                SendingEntry entry = sending.get(item.msgId);
-                if (entry == null) return;
+                if (!sending.containsKey(item.msgId)) return;
                 if (!response.isSuccess() || response.getResult() == null || response.getResult().isEmpty()) {
                     SendResult failed = new SendResult();
                     failed.setMessage(MessageConverter.toYunMessage(item));
                     onIncoming(failed);
                     return;
                 }
-                entry.item = SendMessageItem.fromFileForShare(response.getResult().get(0), item);
-                send(entry.item);
+                SendMessageItem uploaded = SendMessageItem.fromFileForShare(response.getResult().get(0), item);
+                item.msgType = uploaded.msgType;
+                item.content = uploaded.content;
+                item.param = uploaded.param;
+                send(item);
             }
         });
     }
@@ -355,7 +357,10 @@ public class ImConnectionManager extends GroupSyncHelper implements MessageSende
         sending.clear();
     }
 
-    /** Applies a send result to the cache and tells the sender's listener. */
+    /**
+     * Applies a send result to the cache and tells the sender's listener; a sent item takes the
+     * server's ids and time, as its cached copy does.
+     */
     @Override
     public void onIncoming(SendResult result) {
         if (result == null) return;
@@ -365,6 +370,11 @@ public class ImConnectionManager extends GroupSyncHelper implements MessageSende
         if (entry == null) return;
         SendMessageResponse response = MessageConverter.convertSendResult(result);
         MessageCacheHelper.onSendResult(response, entry.item);
+        if (result.isSuccess()) {
+            entry.item.msgId = response.getMsgId();
+            entry.item.groupId = response.getGroupId();
+            entry.item.sendTime = response.getSendTime();
+        }
         if (entry.listener == null) return;
         if (result.isSuccess()) {
             entry.listener.onSendComplete(true, localId);

@@ -5,7 +5,8 @@ import com.galvonex.imsdk.mars.service.ServiceConfig;
 
 /**
  * Connection settings for the Mars long and short links. Both links use the same host (the
- * system property "im.mars.host", by default the fixed server address) and differ only in port.
+ * system property "im.mars.host", by default the fixed server address) and differ only in port (the
+ * short link's: the system property "im.mars.port", by default 9210).
  */
 public class MarsServiceConfig implements ServiceConfig {
     @Override
@@ -15,7 +16,7 @@ public class MarsServiceConfig implements ServiceConfig {
 
     @Override
     public int getShortLinkPort() {
-        return 9210;
+        return Integer.getInteger("im.mars.port", 9210);
     }
 
     @Override

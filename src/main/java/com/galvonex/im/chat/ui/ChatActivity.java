@@ -384,15 +384,11 @@ public class ChatActivity extends SwipeBackActivity implements MessageLoader.Mes
         });
     }
 
-    /**
-     * Shows the message as its entity, replacing the one with the same msgId, or the local copy the
-     * server's copy was sent as (its clientMsgId).
-     */
+    /** Shows the message as its entity, replacing the one with the same msgId. */
     private void showMessage(RecMessageItem item) {
         RecMessageItem entity = MessageUtils.transMsg(item);
         if (entity == null) return;
         int index = indexOf(entity.msgId);
-        if (index < 0) index = indexOf(item.clientMsgId);
         if (index >= 0) {
             messages.set(index, entity);
         } else {
@@ -455,18 +451,35 @@ public class ChatActivity extends SwipeBackActivity implements MessageLoader.Mes
             notifyDataSetChanged();
             listView.scrollToPosition(messages.size() - 1);
         }
-        MessageSender.getInstance().sendMessage(item, new SendStateListener());
+        MessageSender.getInstance().sendMessage(item, new SendStateListener(item));
     }
 
-    /** Marks the shown message sent or failed. */
+    /** Shows the sent message as the server's copy (its ids and time), or marks it failed. */
     private class SendStateListener implements SendListener {
+        private final SendMessageItem item;
+
+        SendStateListener(SendMessageItem item) {
+            this.item = item;
+        }
+
         @Override
         public void onStatusChanged(int status, String mess) {
         }
 
         @Override
-        public void onSendComplete(boolean success, String localId) {
-            setStatus(localId, success ? 1 : 5);
+        public void onSendComplete(boolean success, final String localId) {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    int index = indexOf(localId);
+                    if (index < 0) return;
+                    RecMessageItem sent = item.changeToRec(null);
+                    sent.sendTime = item.sendTime;
+                    sent.status = 1;
+                    messages.set(index, MessageUtils.transMsg(sent));
+                    notifyDataSetChanged();
+                }
+            });
         }
 
         @Override

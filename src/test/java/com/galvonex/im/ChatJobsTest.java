@@ -1,0 +1,310 @@
+package com.galvonex.im;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dornemex.eas.eclite.cache.Cache;
+import com.dornemex.eas.eclite.message.MessageFileUtils;
+import com.galvonex.account.login.activity.LoginActivity;
+import com.galvonex.guide.GuideActivity;
+import com.galvonex.im.chat.ui.ChatActivity;
+import com.galvonex.im.chat.ui.FixVoiceMsgActivity;
+import com.galvonex.im.forward.activity.ForwardingSelectActivity;
+import com.galvonex.imsdk.ImSdk;
+import com.galvonex.search.nav.SearchRouter;
+import com.dornemex.eas.eclite.VoicePlayer;
+import com.melvenix.android.ui.activity.MultiImageChooseActivity;
+import com.melvenix.android.ui.fragment.HomeMainFragmentActivity;
+import com.melvenix.android.util.AppNavigator;
+import com.zennonia.yzj.AppStart;
+import com.zennonia.yzj.R;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+import java.util.concurrent.Callable;
+
+import ru.truba.touchgallery.bean.ImageItem;
+import ru.truba.touchgallery.bean.MediaItem;
+
+/**
+ * The chat's jobs from the app's start: a colleague ("-b", signed in straight at the stand-in) has chats with the
+ * user, who signs in on the login screen; what the user does in the chat reaches the stand-in, and the colleague
+ * reads it there with its own token.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChatJobsTest {
+
+    private String me;
+    private String other;
+    private String otherToken;
+
+    @After
+    public void signOut() {
+        AppNavigator.clearAllUserData(RuntimeEnvironment.getApplication());
+    }
+
+    /** Answers the stand-in's data for the path, or fails. */
+    private static JSONObject post(String path, JSONObject body) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(AppStart.startServer().baseUrl() + path).openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = c.getInputStream()) {
+            JSONObject envelope = new JSONObject(new String(readAll(in), StandardCharsets.UTF_8));
+            assertTrue(envelope.toString(), envelope.getBoolean("success"));
+            return envelope.optJSONObject("data") != null ? envelope.getJSONObject("data")
+                    : new JSONObject().put("list", envelope.getJSONArray("data"));
+        }
+    }
+
+    private static byte[] readAll(InputStream in) throws Exception {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        byte[] b = new byte[8192];
+        for (int n; (n = in.read(b)) > 0; ) {
+            out.write(b, 0, n);
+        }
+        return out.toByteArray();
+    }
+
+    /** The colleague's messages in its chat with the user (with: a group id, else the one-to-one chat). */
+    private JSONArray othersView(String groupId) throws Exception {
+        JSONObject ask = new JSONObject().put("token", otherToken).put("count", 50);
+        return post("xuntong/ecLite/convers/msgList.action", groupId == null ? ask.put("userId", me) : ask.put("groupId", groupId))
+                .getJSONArray("list");
+    }
+
+    /** The colleague signs in at the stand-in; the user then signs in on the login screen and home shows. */
+    private Activity signIn(String account) throws Exception {
+        AppStart.startServer();
+        JSONObject colleague = post("login", new JSONObject().put("userName", account + "-b").put("password", "pw"));
+        other = colleague.getString("id");
+        otherToken = colleague.getString("token");
+        Activity login = AppStart.launch(null, 8000);
+        if (login instanceof GuideActivity) {
+            login.findViewById(R.id.act_guide_skip).performClick();
+            login = AppStart.followUntil(login, LoginActivity.class, 20000);
+        }
+        AppStart.signIn(login, account, "pw");
+        Activity home = AppStart.followUntil(login, HomeMainFragmentActivity.class, 30000);
+        assertTrue(AppStart.screen(home), home instanceof HomeMainFragmentActivity);
+        me = post("openaccess/oauth/verifyCredentials", new JSONObject().put("token", myToken())).getString("id");
+        return home;
+    }
+
+    /** A group of the colleague, the user and a third member, made by the colleague. */
+    private String teamGroup() throws Exception {
+        return post("xuntong/ecLite/convers/v2/createGroup.action", new JSONObject().put("token", otherToken)
+                .put("groupName", "Team").put("userIds", new JSONArray().put(me).put("u-third"))).getString("groupId");
+    }
+
+    private String sendAsColleague(JSONObject message) throws Exception {
+        return post("xuntong/ecLite/convers/send.action", message.put("token", otherToken)).getString("msgId");
+    }
+
+    private static String myToken() {
+        return com.dornemex.emp.config.store.PreferenceStore.getInstance().getOpenToken();
+    }
+
+    private static ChatActivity open(Intent intent) {
+        return Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+    }
+
+    /** Lets the main looper and the app's background work run until the condition holds (10 s at most). */
+    private static void until(Callable<Boolean> condition) throws Exception {
+        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end && !condition.call(); ) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
+        List<String> asked = AppStart.startServer().requests();
+        asked.removeIf(r -> r.endsWith("msgList.action"));
+        assertTrue(asked.subList(Math.max(0, asked.size() - 25), asked.size()).toString(), condition.call());
+    }
+
+    /** The chat's list laid out at phone size; the views that show the text. */
+    private static List<View> shown(Activity chat, String text) {
+        RecyclerView list = (RecyclerView) chat.findViewById(R.id.im_chat_list);
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 4000);
+        ArrayList<View> views = new ArrayList<>();
+        list.findViewsWithText(views, text, View.FIND_VIEWS_WITH_TEXT);
+        return views;
+    }
+
+    @Test
+    public void imageAndFilePickedInAChatReachAPersonAndAGroupWithTheirUploadsIds() throws Exception {
+        signIn("13800002001");
+        String group = teamGroup();
+        File image = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
+        try (FileOutputStream out = new FileOutputStream(image)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        File doc = new File(RuntimeEnvironment.getApplication().getCacheDir(), "plan.pdf");
+        try (FileOutputStream out = new FileOutputStream(doc)) {
+            out.write("quarterly plan".getBytes(StandardCharsets.UTF_8));
+        }
+
+        for (Intent to : new Intent[]{new Intent().putExtra("userId", other), new Intent().putExtra("groupId", group)}) {
+            ChatActivity chat = open(to);
+            chat.findViewById(R.id.im_chat_image).performClick();
+            ShadowActivity.IntentForResult pick = shadowOf(chat).getNextStartedActivityForResult();
+            assertEquals(MultiImageChooseActivity.class.getName(), pick.intent.getComponent().getClassName());
+            ImageItem picked = new ImageItem();
+            picked.setData(image.getPath());
+            ArrayList<MediaItem> images = new ArrayList<>();
+            images.add(picked);
+            shadowOf(chat).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra(MultiImageChooseActivity.RESULT, images));
+            chat.findViewById(R.id.im_chat_file).performClick();
+            pick = shadowOf(chat).getNextStartedActivityForResult();
+            assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
+            shadowOf(chat).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(doc)));
+        }
+
+        Set<String> uploaded = new HashSet<>();
+        for (String groupId : new String[]{null, group}) {
+            until(() -> othersView(groupId).length() == 2);
+            JSONArray arrived = othersView(groupId);
+            for (int i = 0; i < 2; i++) {
+                String fileId = arrived.getJSONObject(i).getJSONObject("param").getString("file_id");
+                uploaded.add(fileId);
+            }
+        }
+        JSONArray mine = post("docrest/doc/user/myDocs", new JSONObject().put("token", myToken())).getJSONArray("list");
+        Set<String> ids = new HashSet<>();
+        for (int i = 0; i < mine.length(); i++) {
+            ids.add(mine.getJSONObject(i).getString("fileId"));
+        }
+        assertEquals(4, uploaded.size());
+        assertEquals(ids, uploaded);
+    }
+
+    @Test
+    public void sentTextShowsOnceAfterARefreshAndItsLongPressMenuForwardsItToAnotherChat() throws Exception {
+        signIn("13800002002");
+        // the colleague's one-to-one chat with the user
+        sendAsColleague(new JSONObject().put("toUserId", me).put("msgType", 2).put("content", "hi"));
+        String group = teamGroup();
+        ChatActivity chat = open(new Intent().putExtra("groupId", group));
+        ((EditText) chat.findViewById(R.id.im_chat_input)).setText("see you at noon");
+        chat.findViewById(R.id.im_chat_send).performClick();
+        until(() -> othersView(group).length() == 1 && chat.getMessages().get(0).status == 1);
+
+        ImSdk.getInstance().pushCallback.onPush("message", "{\"lastUpdateTime\":\"2100-01-01 00:00:00\"}");
+        until(() -> othersView(group).getJSONObject(0).getString("msgId").equals(chat.getMessages().get(0).msgId));
+        assertEquals(1, chat.getMessages().size());
+        List<View> texts = shown(chat, "see you at noon");
+        assertEquals(1, texts.size());
+
+        View bubble = texts.get(0);
+        while (!bubble.isLongClickable()) {
+            bubble = (View) bubble.getParent();
+        }
+        bubble.performLongClick();
+        Dialog menu = ShadowDialog.getLatestDialog();
+        ArrayList<View> relay = new ArrayList<>();
+        menu.getWindow().getDecorView().findViewsWithText(relay, chat.getString(R.string.longclick_menu_relay),
+                View.FIND_VIEWS_WITH_TEXT);
+        relay.get(0).performClick();
+        Activity select = AppStart.followUntil(chat, ForwardingSelectActivity.class, 5000);
+        assertTrue(AppStart.screen(select), select instanceof ForwardingSelectActivity);
+        ListView chats = (ListView) select.findViewById(R.id.person_list_view);
+        until(() -> chats.getAdapter().getCount() > chats.getHeaderViewsCount() + chats.getFooterViewsCount());
+        String pair = othersView(null).getJSONObject(0).getString("groupId");
+        for (int i = chats.getHeaderViewsCount(); i < chats.getAdapter().getCount() - chats.getFooterViewsCount(); i++) {
+            if (pair.equals(((com.dornemex.eas.eclite.model.Group) chats.getAdapter().getItem(i)).groupId)) {
+                chats.performItemClick(null, i, i);
+            }
+        }
+        ShadowDialog.getLatestDialog().findViewById(R.id.im_forward_send).performClick();
+
+        until(() -> othersView(null).length() == 2);
+        assertEquals("see you at noon", othersView(null).getJSONObject(1).getString("content"));
+    }
+
+    @Test
+    public void voiceMessagePlaysAndItsCorrectedTextIsSentAndShown() throws Exception {
+        signIn("13800002003");
+        String group = teamGroup();
+        String voice = sendAsColleague(new JSONObject().put("groupId", group).put("msgType", 3).put("msgLen", 4)
+                .put("content", "[voice]").put("param", new JSONObject().put("recognizedText", "meet at nime")));
+        // the voice file, as the chat keeps it once downloaded
+        File file = new File(MessageFileUtils.getVoicePath(voice));
+        file.getParentFile().mkdirs();
+        new FileOutputStream(file).close();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(4000, 0));
+        ChatActivity chat = open(new Intent().putExtra("groupId", group));
+        until(() -> !shown(chat, "meet at nime").isEmpty());
+
+        View text = shown(chat, "meet at nime").get(0);
+        ((View) text.getParent()).performClick();
+        assertEquals(voice, VoicePlayer.getCurrentMsgId());
+
+        text.performClick();
+        ShadowActivity.IntentForResult fix = shadowOf(chat).getNextStartedActivityForResult();
+        FixVoiceMsgActivity fixer = Robolectric.buildActivity(FixVoiceMsgActivity.class, fix.intent).setup().get();
+        ((EditText) fixer.findViewById(R.id.mEditText)).setText("meet at nine");
+        fixer.getTitleBar().getSendBtn().performClick();
+        shadowOf(chat).receiveResult(fix.intent, shadowOf(fixer).getResultCode(), shadowOf(fixer).getResultIntent());
+
+        until(() -> !shown(chat, "meet at nine").isEmpty());
+        VoicePlayer.stop();
+    }
+
+    @Test
+    public void chatOpenedFromSearchShowsAndMarksItsUnreadMessagesRead() throws Exception {
+        Activity home = signIn("13800002004");
+        String group = teamGroup();
+        sendAsColleague(new JSONObject().put("groupId", group).put("msgType", 2).put("content", "first"));
+        sendAsColleague(new JSONObject().put("groupId", group).put("msgType", 2).put("content", "second"));
+        ImSdk.getInstance().pushCallback.onPush("message", "{\"lastUpdateTime\":\"2100-01-01 00:00:00\"}");
+        until(() -> Cache.loadGroup(group) != null && Cache.loadGroup(group).unreadCount == 2);
+
+        SearchRouter.openGroupChat(home, Cache.loadGroup(group));
+        Activity chat = AppStart.followUntil(home, ChatActivity.class, 5000);
+        assertEquals("Team", ((TextView) chat.findViewById(R.id.im_chat_title)).getText().toString());
+        until(() -> shown(chat, "second").size() == 1);
+
+        until(() -> post("xuntong/ecLite/convers/v4/groupList", new JSONObject().put("token", myToken()))
+                .getJSONArray("list").getJSONObject(0).getInt("unreadCount") == 0);
+    }
+}
