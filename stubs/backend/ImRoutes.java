@@ -3,8 +3,10 @@
  */
 package backend;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.util.ArrayList;
 import java.util.List;
 
 final class ImRoutes {
@@ -14,22 +16,48 @@ final class ImRoutes {
 
     /** Registers this part's paths on the server. */
     static void register(final StandInServer server) {
+        // A group's messages after msgId (the latest without one), count of them, oldest first: a chat's prefetch.
+        server.route("convers/preMsgList.action", (params, ex) -> {
+            String me = server.caller(params).getString("id");
+            JSONObject group = member(server, params);
+            List<JSONObject> all = server.messages.getOrDefault(group.getString("groupId"), new ArrayList<JSONObject>());
+            int count = params.optInt("count") > 0 ? params.optInt("count") : 20;
+            int from = Math.max(0, all.size() - count);
+            for (int i = 0; i < all.size(); i++) {
+                if (all.get(i).optString("msgId").equals(params.optString("msgId"))) {
+                    from = i + 1;
+                }
+            }
+            int to = Math.min(all.size(), from + count);
+            JSONArray list = new JSONArray();
+            for (int i = from; i < to; i++) {
+                list.put(StandInServer.messageFor(all.get(i), me));
+            }
+            return new JSONObject().put("groupId", group.get("groupId")).put("list", list).put("count", list.length())
+                    .put("more", to < all.size());
+        });
         // Marks a group's messages read for the caller, up to endMsgId: the group list then counts only later ones.
         server.route("convers/readMsgList.action", (params, ex) -> {
             JSONObject user = server.caller(params);
-            JSONObject group = server.groups.get(params.optString("groupId"));
-            if (group == null) {
-                throw new StandInServer.Failure(StandInServer.ERR_NO_GROUP, "no such group");
-            }
-            if (!StandInServer.isMember(group, user)) {
-                throw new StandInServer.Failure(StandInServer.ERR_NOT_MEMBER, "not a member of this group");
-            }
+            JSONObject group = member(server, params);
             if (!group.has("read")) {
                 group.put("read", new JSONObject());
             }
             group.getJSONObject("read").put(user.getString("id"), params.optString("endMsgId"));
             return new JSONObject().put("groupId", group.get("groupId")).put("unreadCount", unread(server, group, user.getString("id")));
         });
+    }
+
+    /** The group the request names, when the caller is in it. */
+    private static JSONObject member(StandInServer server, JSONObject params) throws Exception {
+        JSONObject group = server.groups.get(params.optString("groupId"));
+        if (group == null) {
+            throw new StandInServer.Failure(StandInServer.ERR_NO_GROUP, "no such group");
+        }
+        if (!StandInServer.isMember(group, server.caller(params))) {
+            throw new StandInServer.Failure(StandInServer.ERR_NOT_MEMBER, "not a member of this group");
+        }
+        return group;
     }
 
     /** The messages of others in the group after the last one the user marked read. */

@@ -28,6 +28,7 @@ import com.galvonex.im.forward.activity.ForwardingSelectActivity;
 import com.galvonex.imsdk.ImSdk;
 import com.galvonex.search.nav.SearchRouter;
 import com.dornemex.eas.eclite.VoicePlayer;
+import com.melvenix.android.data.prefs.TeamCache;
 import com.melvenix.android.ui.activity.MultiImageChooseActivity;
 import com.melvenix.android.ui.fragment.HomeMainFragmentActivity;
 import com.melvenix.android.util.AppNavigator;
@@ -291,13 +292,16 @@ public class ChatJobsTest {
     }
 
     @Test
-    public void chatOpenedFromSearchShowsAndMarksItsUnreadMessagesRead() throws Exception {
+    public void chatPrefetchedOnSyncOpensFromSearchAndMarksItsUnreadMessagesRead() throws Exception {
         Activity home = signIn("13800002004");
         String group = teamGroup();
         sendAsColleague(new JSONObject().put("groupId", group).put("msgType", 2).put("content", "first"));
         sendAsColleague(new JSONObject().put("groupId", group).put("msgType", 2).put("content", "second"));
+        TeamCache.writeInt("prePullMsg", 1); // the team pre-pulls a changed chat's messages
         ImSdk.getInstance().pushCallback.onPush("message", "{\"lastUpdateTime\":\"2100-01-01 00:00:00\"}");
-        until(() -> Cache.loadGroup(group) != null && Cache.loadGroup(group).unreadCount == 2);
+        until(() -> Cache.loadGroup(group) != null && Cache.loadGroup(group).unreadCount == 2
+                && AppStart.startServer().requests().contains("POST /xuntong/ecLite/convers/preMsgList.action"));
+        TeamCache.writeInt("prePullMsg", 0);
 
         SearchRouter.openGroupChat(home, Cache.loadGroup(group));
         Activity chat = AppStart.followUntil(home, ChatActivity.class, 5000);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import com.galvonex.imsdk.push.Logger;
 import com.galvonex.imsdk.push.PushManager;
@@ -17,6 +18,8 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -114,6 +117,31 @@ public class ImServiceTest {
         Logger.deactivate(true);
         Logger.reconnect();
         assertFalse(link.isConnected());
+    }
+
+    /** The keep-alive's next alarm, fired: its broadcast goes to the receiver it names. Answers its action. */
+    private static String fireNextAlarm() throws Exception {
+        android.app.AlarmManager alarms = (android.app.AlarmManager) RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.ALARM_SERVICE);
+        ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(alarms).peekNextScheduledAlarm();
+        alarms.cancel(alarm.operation);
+        android.content.Intent intent = shadowOf(alarm.operation).getSavedIntent();
+        ((android.content.BroadcastReceiver) Class.forName(intent.getComponent().getClassName()).newInstance())
+                .onReceive(RuntimeEnvironment.getApplication(), intent);
+        return intent.getAction();
+    }
+
+    @Test
+    public void signedInServiceKeepsThePushLinkAliveByItsAlarms() throws Exception {
+        PushManager.getInstance().setLink(link);
+        IMService.Stub.asInterface(new IMServiceStub()).login("token", "client", "agent", true);
+        assertEquals(1, link.connects);
+
+        assertEquals("com.melvenix.android.push.action.ping", fireNextAlarm());
+        assertEquals(1, link.pings);
+        // no pong before the pong alarm: the link connects again
+        assertEquals("com.melvenix.android.push.action.pong", fireNextAlarm());
+        assertEquals(2, link.connects);
     }
 
     @Test

@@ -3,10 +3,12 @@ package com.galvonex.im.command;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.dornemex.eas.eclite.cache.Cache;
 import com.dornemex.eas.eclite.message.GroupListResult;
 import com.dornemex.eas.eclite.message.SendMessageResponse;
 import com.dornemex.eas.eclite.model.Group;
 import com.dornemex.eas.eclite.model.PersonDetail;
+import com.dornemex.eas.eclite.model.RecMessageItem;
 import com.dornemex.eas.eclite.model.SendMessageItem;
 import com.galvonex.data.ChatMessageResult;
 import com.galvonex.im.message.MessageCacheHelper;
@@ -39,6 +41,7 @@ import com.galvonex.request.GetExtPersonsByExtIdsRequest;
 import com.galvonex.request.SendShareLocalFileRequest;
 import com.melvenix.android.domain.KdFileInfo;
 import com.melvenix.android.dao.PersonCacheDao2;
+import com.melvenix.android.data.prefs.TeamCache;
 import com.melvenix.android.config.MelvenixApplication;
 import com.melvenix.android.util.UrlUtils;
 
@@ -247,6 +250,25 @@ public class ImConnectionManager extends GroupSyncHelper implements MessageSende
         for (SyncListener listener : syncListeners) {
             listener.onGroupsSynced(extGroup, changed);
         }
+        if (TeamCache.isPrePullMsg()) {
+            for (Group group : changed) {
+                prefetchMessages(group.groupId);
+            }
+        }
+    }
+
+    /** The team pre-pulls messages ("prePullMsg"): a changed chat's newest ones go to the cache before it opens. */
+    private void prefetchMessages(final String groupId) {
+        messageFetchApi.prefetchMessages(groupId, null, new ResultCallback<SingleMessageResult<YunMessage>>() {
+            @Override
+            public void onResult(SingleMessageResult<YunMessage> result) {
+                Response<ChatMessageResult> page = MessageConverter.convertMessageResponse(result, true);
+                List<RecMessageItem> list = page.isSuccess() ? page.getResult().messageList : null;
+                if (list != null && !list.isEmpty()) {
+                    Cache.saveMessages(null, groupId, list.get(list.size() - 1).msgId, list);
+                }
+            }
+        });
     }
 
     /** Reloads the details of external persons that changed, into the person cache. */
