@@ -270,18 +270,18 @@ public final class AppNavigator {
     }
 
     /**
-     * The account was signed out by the server: logs out and restarts from the launcher with the
-     * message, which the start screen shows.
+     * The account was signed out by the server: logs out and opens the home screen with the
+     * message, which its kick-out handling shows on the way to the login screen.
      */
     public static void kickOutToHome(Context context, String message, boolean clearIm) {
         if (context == null) {
             context = ContextUtils.getContext();
         }
         LogoutHelper.logout(context);
-        Intent intent = new Intent(context, ACT_Start.class);
+        Intent intent = new Intent(context, HomeMainFragmentActivity.class);
         intent.putExtra("bad_token_kick_out", true);
-        intent.putExtra("bad_token_kick_out_msg", message);
-        intent.putExtra("bad_token_kick_out_clear_im", clearIm);
+        intent.putExtra("bad_token_kick_out_error", message);
+        intent.putExtra("bad_token_kick_out_is_user_info_wiped", clearIm);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         context.startActivity(intent);
     }
@@ -543,7 +543,8 @@ public final class AppNavigator {
     /**
      * After a sign-in stored the user: a stored session goes on to the caller's next step (the home
      * screen), run on the main thread; without one the login screen opens. With needForward, a link
-     * the sign-in came from is kept for the home screen to open.
+     * the sign-in came from is kept for the home screen to open; with syncContact, the colleague
+     * directory is downloaded in the background.
      */
     public static void loginAndSync(final Context context, String url, final SchemeRouter.SimpleCallback callback,
                                     boolean syncContact, boolean needForward) {
@@ -555,6 +556,9 @@ public final class AppNavigator {
         }
         if (needForward && !StringUtils2.isEmpty(url)) {
             PendingSchemeHolder.url = url;
+        }
+        if (syncContact) {
+            com.galvonex.contact.helper.ColleagueSync.start();
         }
         if (callback == null) {
             return;
