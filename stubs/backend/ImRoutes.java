@@ -36,6 +36,17 @@ final class ImRoutes {
             return new JSONObject().put("groupId", group.get("groupId")).put("list", list).put("count", list.length())
                     .put("more", to < all.size());
         });
+        // A message with its file (a voice message): the file is kept as an upload, the message sent with its file_id.
+        server.route("convers/sendFile.action", (params, ex) -> {
+            JSONArray files = (JSONArray) server.uploadFile(params, ex);
+            Object param = params.opt("param");
+            JSONObject withFile = param instanceof JSONObject ? (JSONObject) param
+                    : new JSONObject(param instanceof String && !((String) param).isEmpty() ? (String) param : "{}");
+            if (files.length() > 0) {
+                withFile.put("file_id", files.getJSONObject(0).get("fileId"));
+            }
+            return server.send(params.put("param", withFile), ex);
+        });
         // Marks a group's messages read for the caller, up to endMsgId: the group list then counts only later ones.
         server.route("convers/readMsgList.action", (params, ex) -> {
             JSONObject user = server.caller(params);
@@ -60,16 +71,15 @@ final class ImRoutes {
         return group;
     }
 
-    /** The messages of others in the group after the last one the user marked read. */
+    /** The messages of others in the group after the user's own last one and the last one it marked read. */
     static int unread(StandInServer server, JSONObject group, String me) {
         List<JSONObject> list = server.messages.get(group.optString("groupId"));
         JSONObject read = group.optJSONObject("read");
         String mark = read == null ? "" : read.optString(me);
         int count = 0;
-        for (int i = list == null ? -1 : list.size() - 1; i >= 0 && !mark.equals(list.get(i).optString("msgId")); i--) {
-            if (!me.equals(list.get(i).optString("fromUserId"))) {
-                count++;
-            }
+        for (int i = list == null ? -1 : list.size() - 1; i >= 0 && !mark.equals(list.get(i).optString("msgId"))
+                && !me.equals(list.get(i).optString("fromUserId")); i--) {
+            count++;
         }
         return count;
     }

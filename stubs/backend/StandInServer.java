@@ -478,17 +478,13 @@ public final class StandInServer {
         others.remove(me);
         JSONObject out = new JSONObject().put("groupId", group.get("groupId")).put("groupType", group.get("groupType"))
                 .put("groupName", group.optString("groupName")).put("participantIds", new JSONArray(others))
-                .put("updateTime", group.get("updateTime")).put("unreadCount", ImRoutes.unread(this, group, me));
+                .put("updateTime", group.get("updateTime"));
         List<JSONObject> sent = messages.get(group.getString("groupId"));
         if (sent != null && !sent.isEmpty()) {
             out.put("lastMsg", messageFor(sent.get(sent.size() - 1), me));
         }
-        // Unread: the others' messages since the caller's own last one.
-        int unread = 0;
-        for (int i = sent == null ? -1 : sent.size() - 1; i >= 0 && !me.equals(sent.get(i).optString("fromUserId")); i--) {
-            unread++;
-        }
-        return out.put("unreadCount", unread);
+        // Unread: the others' messages since the caller's own last one and its read mark (ImRoutes).
+        return out.put("unreadCount", ImRoutes.unread(this, group, me));
     }
 
     /** The caller's groups, in the order they were made; external-group paths list only external groups. */
@@ -549,7 +545,7 @@ public final class StandInServer {
      * at the first message; a groupId not seen before, such as a fixed helper group of the app, makes that group
      * with the caller in it). Answers the server's ids and time for it.
      */
-    private Object send(JSONObject params, HttpExchange exchange) throws Exception {
+    Object send(JSONObject params, HttpExchange exchange) throws Exception {
         JSONObject user = caller(params);
         String me = user.getString("id");
         String groupId = params.optString("groupId");
@@ -694,7 +690,7 @@ public final class StandInServer {
     }
 
     /** Keeps each uploaded file as the caller's; answers their records (file id, name, extension, size, time). */
-    private Object uploadFile(JSONObject params, HttpExchange exchange) throws Exception {
+    Object uploadFile(JSONObject params, HttpExchange exchange) throws Exception {
         JSONObject user = caller(params);
         JSONArray sent = params.optJSONArray("_files");
         JSONArray out = new JSONArray();

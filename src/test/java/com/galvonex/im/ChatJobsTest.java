@@ -1,7 +1,6 @@
 package com.galvonex.im;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,15 +12,12 @@ import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dornemex.eas.eclite.cache.Cache;
 import com.dornemex.eas.eclite.message.MessageFileUtils;
-import com.galvonex.account.login.activity.LoginActivity;
-import com.galvonex.guide.GuideActivity;
 import com.galvonex.im.chat.ui.ChatActivity;
 import com.galvonex.im.chat.ui.FixVoiceMsgActivity;
 import com.galvonex.im.forward.activity.ForwardingSelectActivity;
@@ -43,7 +39,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -91,20 +86,11 @@ public class ChatJobsTest {
             out.write(body.toString().getBytes(StandardCharsets.UTF_8));
         }
         try (InputStream in = c.getInputStream()) {
-            JSONObject envelope = new JSONObject(new String(readAll(in), StandardCharsets.UTF_8));
+            JSONObject envelope = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
             assertTrue(envelope.toString(), envelope.getBoolean("success"));
             return envelope.optJSONObject("data") != null ? envelope.getJSONObject("data")
                     : new JSONObject().put("list", envelope.getJSONArray("data"));
         }
-    }
-
-    private static byte[] readAll(InputStream in) throws Exception {
-        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-        byte[] b = new byte[8192];
-        for (int n; (n = in.read(b)) > 0; ) {
-            out.write(b, 0, n);
-        }
-        return out.toByteArray();
     }
 
     /** The colleague's messages in its chat with the user (with: a group id, else the one-to-one chat). */
@@ -120,13 +106,7 @@ public class ChatJobsTest {
         JSONObject colleague = post("login", new JSONObject().put("userName", account + "-b").put("password", "pw"));
         other = colleague.getString("id");
         otherToken = colleague.getString("token");
-        Activity login = AppStart.launch(null, 8000);
-        if (login instanceof GuideActivity) {
-            login.findViewById(R.id.act_guide_skip).performClick();
-            login = AppStart.followUntil(login, LoginActivity.class, 20000);
-        }
-        AppStart.signIn(login, account, "pw");
-        Activity home = AppStart.followUntil(login, HomeMainFragmentActivity.class, 30000);
+        Activity home = AppStart.signInToHome(account, "pw");
         assertTrue(AppStart.screen(home), home instanceof HomeMainFragmentActivity);
         me = post("openaccess/oauth/verifyCredentials", new JSONObject().put("token", myToken())).getString("id");
         return home;
@@ -204,10 +184,8 @@ public class ChatJobsTest {
         Set<String> uploaded = new HashSet<>();
         for (String groupId : new String[]{null, group}) {
             until(() -> othersView(groupId).length() == 2);
-            JSONArray arrived = othersView(groupId);
             for (int i = 0; i < 2; i++) {
-                String fileId = arrived.getJSONObject(i).getJSONObject("param").getString("file_id");
-                uploaded.add(fileId);
+                uploaded.add(othersView(groupId).getJSONObject(i).getJSONObject("param").getString("file_id"));
             }
         }
         JSONArray mine = post("docrest/doc/user/myDocs", new JSONObject().put("token", myToken())).getJSONArray("list");
@@ -287,7 +265,10 @@ public class ChatJobsTest {
         fixer.getTitleBar().getSendBtn().performClick();
         shadowOf(chat).receiveResult(fix.intent, shadowOf(fixer).getResultCode(), shadowOf(fixer).getResultIntent());
 
-        until(() -> !shown(chat, "meet at nine").isEmpty());
+        until(() -> !shown(chat, "meet at nine").isEmpty() && othersView(group).length() == 2);
+        JSONObject corrected = othersView(group).getJSONObject(1).getJSONObject("param");
+        assertEquals("meet at nine", corrected.getString("recognizedText"));
+        assertTrue(corrected.getBoolean("recognizedTextIsFixed"));
         VoicePlayer.stop();
     }
 
