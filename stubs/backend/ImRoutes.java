@@ -3,8 +3,10 @@
  */
 package backend;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.util.ArrayList;
 import java.util.List;
 
 final class ImRoutes {
@@ -14,16 +16,41 @@ final class ImRoutes {
 
     /** Registers this part's paths on the server. */
     static void register(final StandInServer server) {
+        // A group's messages after msgId (the latest without one), count of them, oldest first: a chat's prefetch.
+        server.route("convers/preMsgList.action", (params, ex) -> {
+            String me = server.caller(params).getString("id");
+            JSONObject group = member(server, params);
+            List<JSONObject> all = server.messages.getOrDefault(group.getString("groupId"), new ArrayList<JSONObject>());
+            int count = params.optInt("count") > 0 ? params.optInt("count") : 20;
+            int from = Math.max(0, all.size() - count);
+            for (int i = 0; i < all.size(); i++) {
+                if (all.get(i).optString("msgId").equals(params.optString("msgId"))) {
+                    from = i + 1;
+                }
+            }
+            int to = Math.min(all.size(), from + count);
+            JSONArray list = new JSONArray();
+            for (int i = from; i < to; i++) {
+                list.put(StandInServer.messageFor(all.get(i), me));
+            }
+            return new JSONObject().put("groupId", group.get("groupId")).put("list", list).put("count", list.length())
+                    .put("more", to < all.size());
+        });
+        // A message with its file (a voice message): the file is kept as an upload, the message sent with its file_id.
+        server.route("convers/sendFile.action", (params, ex) -> {
+            JSONArray files = (JSONArray) server.uploadFile(params, ex);
+            Object param = params.opt("param");
+            JSONObject withFile = param instanceof JSONObject ? (JSONObject) param
+                    : new JSONObject(param instanceof String && !((String) param).isEmpty() ? (String) param : "{}");
+            if (files.length() > 0) {
+                withFile.put("file_id", files.getJSONObject(0).get("fileId"));
+            }
+            return server.send(params.put("param", withFile), ex);
+        });
         // Marks a group's messages read for the caller, up to endMsgId: the group list then counts only later ones.
         server.route("convers/readMsgList.action", (params, ex) -> {
             JSONObject user = server.caller(params);
-            JSONObject group = server.groups.get(params.optString("groupId"));
-            if (group == null) {
-                throw new StandInServer.Failure(StandInServer.ERR_NO_GROUP, "no such group");
-            }
-            if (!StandInServer.isMember(group, user)) {
-                throw new StandInServer.Failure(StandInServer.ERR_NOT_MEMBER, "not a member of this group");
-            }
+            JSONObject group = member(server, params);
             if (!group.has("read")) {
                 group.put("read", new JSONObject());
             }
@@ -32,16 +59,27 @@ final class ImRoutes {
         });
     }
 
-    /** The messages of others in the group after the last one the user marked read. */
+    /** The group the request names, when the caller is in it. */
+    private static JSONObject member(StandInServer server, JSONObject params) throws Exception {
+        JSONObject group = server.groups.get(params.optString("groupId"));
+        if (group == null) {
+            throw new StandInServer.Failure(StandInServer.ERR_NO_GROUP, "no such group");
+        }
+        if (!StandInServer.isMember(group, server.caller(params))) {
+            throw new StandInServer.Failure(StandInServer.ERR_NOT_MEMBER, "not a member of this group");
+        }
+        return group;
+    }
+
+    /** The messages of others in the group after the user's own last one and the last one it marked read. */
     static int unread(StandInServer server, JSONObject group, String me) {
         List<JSONObject> list = server.messages.get(group.optString("groupId"));
         JSONObject read = group.optJSONObject("read");
         String mark = read == null ? "" : read.optString(me);
         int count = 0;
-        for (int i = list == null ? -1 : list.size() - 1; i >= 0 && !mark.equals(list.get(i).optString("msgId")); i--) {
-            if (!me.equals(list.get(i).optString("fromUserId"))) {
-                count++;
-            }
+        for (int i = list == null ? -1 : list.size() - 1; i >= 0 && !mark.equals(list.get(i).optString("msgId"))
+                && !me.equals(list.get(i).optString("fromUserId")); i--) {
+            count++;
         }
         return count;
     }

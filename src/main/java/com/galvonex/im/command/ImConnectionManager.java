@@ -3,10 +3,12 @@ package com.galvonex.im.command;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.dornemex.eas.eclite.cache.Cache;
 import com.dornemex.eas.eclite.message.GroupListResult;
 import com.dornemex.eas.eclite.message.SendMessageResponse;
 import com.dornemex.eas.eclite.model.Group;
 import com.dornemex.eas.eclite.model.PersonDetail;
+import com.dornemex.eas.eclite.model.RecMessageItem;
 import com.dornemex.eas.eclite.model.SendMessageItem;
 import com.galvonex.data.ChatMessageResult;
 import com.galvonex.im.message.MessageCacheHelper;
@@ -39,6 +41,7 @@ import com.galvonex.request.GetExtPersonsByExtIdsRequest;
 import com.galvonex.request.SendShareLocalFileRequest;
 import com.melvenix.android.domain.KdFileInfo;
 import com.melvenix.android.dao.PersonCacheDao2;
+import com.melvenix.android.data.prefs.TeamCache;
 import com.melvenix.android.config.MelvenixApplication;
 import com.melvenix.android.util.UrlUtils;
 
@@ -78,7 +81,7 @@ public class ImConnectionManager extends GroupSyncHelper implements MessageSende
     private volatile boolean loggedIn = false;
 
     private static class SendingEntry {
-        SendMessageItem item;
+        final SendMessageItem item;
         final SendListener listener;
 
         SendingEntry(SendMessageItem item, SendListener listener) {
@@ -247,6 +250,25 @@ public class ImConnectionManager extends GroupSyncHelper implements MessageSende
         for (SyncListener listener : syncListeners) {
             listener.onGroupsSynced(extGroup, changed);
         }
+        if (TeamCache.isPrePullMsg()) {
+            for (Group group : changed) {
+                prefetchMessages(group.groupId);
+            }
+        }
+    }
+
+    /** The team pre-pulls messages ("prePullMsg"): a changed chat's newest ones go to the cache before it opens. */
+    private void prefetchMessages(final String groupId) {
+        messageFetchApi.prefetchMessages(groupId, null, new ResultCallback<SingleMessageResult<YunMessage>>() {
+            @Override
+            public void onResult(SingleMessageResult<YunMessage> result) {
+                Response<ChatMessageResult> page = MessageConverter.convertMessageResponse(result, true);
+                List<RecMessageItem> list = page.isSuccess() ? page.getResult().messageList : null;
+                if (list != null && !list.isEmpty()) {
+                    Cache.saveMessages(null, groupId, list.get(list.size() - 1).msgId, list);
+                }
+            }
+        });
     }
 
     /** Reloads the details of external persons that changed, into the person cache. */
@@ -317,7 +339,7 @@ public class ImConnectionManager extends GroupSyncHelper implements MessageSende
 
     /**
      * A local image or file, as FileShareWorker sends one: uploads it first, then sends the message
-     * with the uploaded file's id in its param; a failed upload fails the send.
+     * as the uploaded file (its id in the param); a failed upload fails the send.
      */
     private void uploadAndSend(final SendMessageItem item) {
         SendShareLocalFileRequest request = new SendShareLocalFileRequest(null);
@@ -325,16 +347,18 @@ public class ImConnectionManager extends GroupSyncHelper implements MessageSende
         NetworkManager.getInstance().rxRequest(request).subscribe(new Consumer<Response<List<KdFileInfo>>>() {
             @Override
             public void accept(Response<List<KdFileInfo>> response) {
-                SendingEntry entry = sending.get(item.msgId);
-                if (entry == null) return;
+                if (!sending.containsKey(item.msgId)) return;
                 if (!response.isSuccess() || response.getResult() == null || response.getResult().isEmpty()) {
                     SendResult failed = new SendResult();
                     failed.setMessage(MessageConverter.toYunMessage(item));
                     onIncoming(failed);
                     return;
                 }
-                entry.item = SendMessageItem.fromFileForShare(response.getResult().get(0), item);
-                send(entry.item);
+                SendMessageItem uploaded = SendMessageItem.fromFileForShare(response.getResult().get(0), item);
+                item.msgType = uploaded.msgType;
+                item.content = uploaded.content;
+                item.param = uploaded.param;
+                send(item);
             }
         });
     }
@@ -355,7 +379,10 @@ public class ImConnectionManager extends GroupSyncHelper implements MessageSende
         sending.clear();
     }
 
-    /** Applies a send result to the cache and tells the sender's listener. */
+    /**
+     * Applies a send result to the cache and tells the sender's listener; a sent item takes the
+     * server's ids and time, as its cached copy does.
+     */
     @Override
     public void onIncoming(SendResult result) {
         if (result == null) return;
@@ -365,6 +392,11 @@ public class ImConnectionManager extends GroupSyncHelper implements MessageSende
         if (entry == null) return;
         SendMessageResponse response = MessageConverter.convertSendResult(result);
         MessageCacheHelper.onSendResult(response, entry.item);
+        if (result.isSuccess()) {
+            entry.item.msgId = response.getMsgId();
+            entry.item.groupId = response.getGroupId();
+            entry.item.sendTime = response.getSendTime();
+        }
         if (entry.listener == null) return;
         if (result.isSuccess()) {
             entry.listener.onSendComplete(true, localId);
