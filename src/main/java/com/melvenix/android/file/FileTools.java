@@ -1,6 +1,5 @@
 package com.melvenix.android.file;
 
-import android.text.TextUtils;
 
 import com.melvenix.android.domain.KdFileInfo;
 import com.melvenix.android.util.FileUtils3;
@@ -24,14 +23,9 @@ public final class FileTools {
     private FileTools() {
     }
 
-    /** The finished download of the file: FILE_ID[.EXT] in the local file folder. */
+    /** The finished download of the file: where the screens look for it (FileUtils2.getDownloadPath). */
     public static String getFilePath(KdFileInfo info) {
-        String name = info.getFileId();
-        String ext = info.getFileExt();
-        if (!TextUtils.isEmpty(ext)) {
-            name += "." + ext;
-        }
-        return FileUtils3.getLocalFileDir() + name;
+        return com.dornemex.eas.eclite.ui.utils.FileUtils2.getDownloadPath(info);
     }
 
     /** Where the file is written while it downloads. */
