@@ -51,7 +51,7 @@ public class ShareInTest {
     }
 
     /** Asks the stand-in a path as the holder of the token (none: a sign-in), with a form body; answers data. */
-    static JSONObject ask(StandInServer server, String path, String token, String form) throws Exception {
+    public static JSONObject ask(StandInServer server, String path, String token, String form) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
         c.setDoOutput(true);
         if (token != null) {
@@ -65,12 +65,12 @@ public class ShareInTest {
     }
 
     /** Another account (made at its first sign-in): its user fields and token. */
-    static JSONObject account(StandInServer server, String phone) throws Exception {
+    public static JSONObject account(StandInServer server, String phone) throws Exception {
         return ask(server, "openaccess/oauth/accessToken", null, "userName=" + phone + "&passWord=secret");
     }
 
     /** Signs in on the login screen from the app's start; answers the home screen. */
-    static Activity signIn(String phone) throws Exception {
+    public static Activity signIn(String phone) throws Exception {
         Activity login = AppStart.launch(null, 8000);
         if (login instanceof GuideActivity) {
             login.findViewById(R.id.act_guide_skip).performClick();

@@ -7,20 +7,27 @@ import android.os.Looper;
 
 import com.dornemex.eas.eclite.support.net.NetClient;
 import com.melvenix.android.config.ConfigHelper;
+import com.dornemex.eas.eclite.model.Me;
+import com.dornemex.eas.eclite.ui.ShareInTest;
 import com.melvenix.android.data.prefs.AppPrefs;
+import com.melvenix.android.util.AppNavigator;
 import com.zennonia.yzj.AppStart;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.sql.Timestamp;
 
 
 import backend.StandInServer;
 
 /**
- * Company name refresh on a network-change notice: the company info is asked for only when the notice is newer
- * than the cached time, and the time is kept only once a company name came back.
+ * Company name refresh on a network-change notice (a time or epoch milliseconds): the company info is asked for
+ * only when the notice is newer than the cached time; its name and the notice's time are kept.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CompanyInfoUpdaterTest {
@@ -35,27 +42,32 @@ public class CompanyInfoUpdaterTest {
         return n;
     }
 
+    @After
+    public void signOut() {
+        AppNavigator.clearAllUserData(RuntimeEnvironment.getApplication());
+    }
+
     @Test
-    public void onlyANewerNoticeAsksTheServer() throws Exception {
+    public void aNewerNoticeStoresTheCompanyNameAndItsTimeAndAnOlderOneAsksNothing() throws Exception {
         StandInServer server = AppStart.startServer();
         ConfigHelper.host = server.baseUrl();
         NetClient.setEndpoint(server.baseUrl());
+        // The stand-in names the caller's team after the account that signed in last.
+        ShareInTest.account(server, "13800002130");
         int before = asked(server);
 
-        AppPrefs.setCompanyInfoUpdateTime("");
-        new CompanyInfoUpdater("2020-01-02 00:00:00").refreshIfExpired("2020-01-02 00:00:00");
-        for (int i = 0; i < 250 && asked(server) == before; i++) {
+        // The system command's time as epoch milliseconds, newer than the cached one.
+        AppPrefs.setCompanyInfoUpdateTime("2020-01-01 00:00:00");
+        String notice = String.valueOf(Timestamp.valueOf("2020-01-02 00:00:00").getTime());
+        new CompanyInfoUpdater(notice).refreshIfExpired(notice);
+        for (int i = 0; i < 250 && !notice.equals(AppPrefs.getCompanyInfoUpdateTime()); i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }
-        Thread.sleep(100);
-        ShadowLooper.idleMainLooper();
-        assertEquals(before + 1, asked(server));
-        // The stand-in knows no company: nothing is cached, so the next notice asks again.
-        assertEquals("", AppPrefs.getCompanyInfoUpdateTime());
+        assertEquals(notice, AppPrefs.getCompanyInfoUpdateTime());
+        assertEquals("13800002130", Me.get().getCurrentCompanyName());
 
-        AppPrefs.setCompanyInfoUpdateTime("2020-01-03 00:00:00");
-        new CompanyInfoUpdater("2020-01-02 00:00:00").refreshIfExpired("2020-01-02 00:00:00");
+        new CompanyInfoUpdater("2020-01-01 12:00:00").refreshIfExpired("2020-01-01 12:00:00");
         new CompanyInfoUpdater("").refreshIfExpired("");
         Thread.sleep(300);
         ShadowLooper.idleMainLooper();
