@@ -82,6 +82,16 @@ public class ShareInTest {
         return home;
     }
 
+    /** Opens the home's quick-action menu (its title icon's action) and taps the row of the text; answers the next screen. */
+    public static Activity tapHomeMenu(Activity home, int text, Class<? extends Activity> target) throws Exception {
+        ((HomeMainFragmentActivity) home).openPopupMenu();
+        java.util.ArrayList<android.view.View> rows = new java.util.ArrayList<>();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(rows, home.getString(text),
+                android.view.View.FIND_VIEWS_WITH_TEXT);
+        rows.get(0).performClick();
+        return AppStart.followUntil(home, target, 10000);
+    }
+
     static PersonDetail person(JSONObject account) throws Exception {
         PersonDetail p = new PersonDetail();
         p.id = account.getString("id");

@@ -1,82 +1,51 @@
 package com.dornemex.eas.eclite.ui.invites.share;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.graphics.Bitmap;
+import android.widget.ImageView;
+import android.widget.TextView;
 
-import com.dornemex.eas.eclite.ui.invites.display.InviteQrCodeDisplay;
-import com.melvenix.android.ReplyServer;
+import com.dornemex.eas.eclite.ui.ShareInTest;
+import com.melvenix.android.ui.activity.InviteColleagueActivity;
+import com.melvenix.android.util.AppNavigator;
+import com.zennonia.yzj.AppStart;
+import com.zennonia.yzj.R;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
-/** The company invite QR code: the company header comes from the server and the invite link becomes a QR picture. */
+import backend.StandInServer;
+
+/** The team's invite QR code, from the home menu's invite: the company header, the invite link and its QR picture. */
 @RunWith(RobolectricTestRunner.class)
 public class InviteQrCodePresenterTest {
 
-    private ReplyServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = new ReplyServer()
-                .reply("openaccess/newrest/getNetworkInfo", ReplyServer.ok(
-                        "{\"networkid\":\"n1\",\"networkname\":\"Acme Ltd\",\"networkphotourl\":\"https://img.example/acme.png\"}"))
-                .reply("snsapi/invite/getShortLink.json", ReplyServer.ok(
-                        "{\"url\":\"https://invite.example/j/abc\",\"description\":\"Join Acme\"}"));
-    }
-
     @After
-    public void tearDown() {
-        server.stop();
+    public void signOut() {
+        AppNavigator.clearAllUserData(RuntimeEnvironment.getApplication());
     }
 
     @Test
-    public void inviteModeShowsTheCompanyAndTheInviteQrCode() throws Exception {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        String[] header = new String[1];
-        String[] description = new String[1];
-        Bitmap[] qr = new Bitmap[1];
-        InviteQrCodePresenter presenter = new InviteQrCodePresenter(activity);
-        presenter.setDisplay(new InviteQrCodeDisplay() {
-            @Override
-            public void setHeaderInfo(String photoUrl, String name, String desc) {
-                header[0] = name;
-            }
+    public void homeMenuInviteShowsTheTeamsQrCodeAndItsLink() throws Exception {
+        StandInServer server = AppStart.startServer();
+        Activity home = ShareInTest.signIn("13800002140");
 
-            @Override
-            public void setDescription(String desc) {
-                description[0] = desc;
-            }
-
-            @Override
-            public void setQrCode(Bitmap qrCode) {
-                qr[0] = qrCode;
-            }
-
-            @Override
-            public void setActionButton(String text, int type) {
-            }
-
-            @Override
-            public void setShareType(int shareType) {
-            }
-        });
-        presenter.setIntent(new Intent().putExtra("intent_is_from_invite_qrcode", true));
-
-        presenter.start();
-
-        assertTrue(server.requests.toString(), ReplyServer.until(() -> header[0] != null && qr[0] != null));
-        assertNotNull(server.find("openaccess/newrest/getNetworkInfo"));
-        assertEquals("Acme Ltd", header[0]);
-        assertEquals("Join Acme", description[0]);
-        assertTrue(qr[0].getWidth() > 0);
+        Activity invite = ShareInTest.tapHomeMenu(home, R.string.ui_menu_invite, InviteColleagueActivity.class);
+        assertTrue(AppStart.screen(invite), invite instanceof InviteColleagueActivity);
+        ImageView qr = (ImageView) invite.findViewById(R.id.invite_qrcode_image);
+        TextView name = (TextView) invite.findViewById(R.id.invite_qrcode_name);
+        for (int i = 0; i < 100 && (qr.getDrawable() == null || name.getText().length() == 0); i++) {
+            AppStart.followFrom(invite, 50);
+        }
+        assertTrue(server.requests().toString(), qr.getDrawable() != null);
+        // The stand-in names the team after the account that made it.
+        assertEquals("13800002140", name.getText().toString());
+        String link = ((TextView) invite.findViewById(R.id.invite_qrcode_link)).getText().toString();
+        assertTrue(link, link.startsWith(server.baseUrl() + "invite/j/"));
     }
 }
