@@ -62,6 +62,8 @@ public final class AppStart {
         // (once ConfigHelper has been loaded, which needs the app's context).
         if (com.melvenix.android.util.ContextUtils.getContext() != null) {
             com.melvenix.android.config.ConfigHelper.host = server.baseUrl().replaceFirst("/$", "");
+            // ... and the address the download links are built on.
+            com.melvenix.android.config.ConfigHelper.ip = com.melvenix.android.config.ConfigHelper.host.replaceFirst("^\\w+://", "");
         }
         return server;
     }

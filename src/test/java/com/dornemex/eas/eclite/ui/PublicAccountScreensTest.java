@@ -1,7 +1,10 @@
 package com.dornemex.eas.eclite.ui;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -12,6 +15,8 @@ import android.widget.TextView;
 import com.dornemex.eas.eclite.model.PersonDetail;
 import com.melvenix.android.ReplyServer;
 import com.melvenix.android.dao.PersonCacheDao2;
+import com.melvenix.android.util.AppNavigator;
+import com.zennonia.yzj.AppStart;
 import com.zennonia.yzj.R;
 
 import org.junit.After;
@@ -21,6 +26,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.StandInServer;
 
 import java.util.Arrays;
 
@@ -78,34 +86,53 @@ public class PublicAccountScreensTest {
         return find(activity.getWindow().getDecorView(), text) != null;
     }
 
-    @Test
-    public void mySubscriptionsAreFetchedFromTheServerAndListed() throws Exception {
-        server.reply("pubacct/publicAccountList.action", ReplyServer.ok(
-                "[{\"id\":\"XT-pa-1\",\"name\":\"Weather\",\"subscribe\":true,\"canUnsubscribe\":true},"
-                        + "{\"id\":\"XT-pa-2\",\"name\":\"Payroll\",\"subscribe\":true,\"canUnsubscribe\":false}]"));
+    @After
+    public void signOut() {
+        AppNavigator.clearAllUserData(RuntimeEnvironment.getApplication());
+    }
 
-        PublicSubscriptionActivity activity = Robolectric.buildActivity(PublicSubscriptionActivity.class).setup().get();
+    private static boolean until(Activity activity, String text) throws Exception {
+        for (int i = 0; i < 100 && !shows(activity, text); i++) {
+            AppStart.followFrom(activity, 50);
+        }
+        return shows(activity, text);
+    }
 
-        assertTrue(ReplyServer.until(() -> shows(activity, "Weather") && shows(activity, "Payroll")));
-        assertNotNull(server.find("pubacct/publicAccountList.action"));
+    /** The view of the row that shows the text: the first of its parents that holds the view id. */
+    private static View row(Activity activity, String text, int id) {
+        View row = find(activity.getWindow().getDecorView(), text);
+        while (row.findViewById(id) == null) {
+            row = (View) row.getParent();
+        }
+        return row.findViewById(id);
     }
 
     @Test
-    public void addScreenListsCachedAccountsAndSubscribeSendsTheRequest() throws Exception {
-        PersonCacheDao2.getInstance().insertBatch(Arrays.asList(
-                account("XT-add-1", "News Desk"), account("XT-add-2", "Canteen")), false, false);
+    public void anAccountSubscribedFromTheAddScreenIsListedInMySubscriptions() throws Exception {
+        StandInServer stand = AppStart.startServer();
+        Activity home = ShareInTest.signIn("13800002150");
 
-        AddPublicSubscriptionActivity activity = Robolectric.buildActivity(AddPublicSubscriptionActivity.class).setup().get();
-
-        assertTrue(ReplyServer.until(() -> shows(activity, "News Desk") && shows(activity, "Canteen")));
-        View row = find(activity.getWindow().getDecorView(), "Canteen");
-        while (row.findViewById(R.id.public_subscription_btn) == null) {
-            row = (View) row.getParent();
+        Activity mine = ShareInTest.tapHomeMenu(home, R.string.i_subscript, PublicSubscriptionActivity.class);
+        assertTrue(AppStart.screen(mine), until(mine, "Company News"));
+        assertFalse(shows(mine, "Canteen Menu"));
+        View add = find(mine.getWindow().getDecorView(), mine.getString(R.string.ext_170));
+        while (!add.hasOnClickListeners()) {
+            add = (View) add.getParent();
         }
-        row.findViewById(R.id.public_subscription_btn).performClick();
-        String sent = server.await("subscribePublicAccount.action");
-        assertNotNull(server.requests.toString(), sent);
-        assertTrue(sent, sent.contains("id=XT-add-2") && sent.contains("data=1"));
+        add.performClick();
+        Activity adding = AppStart.followUntil(mine, AddPublicSubscriptionActivity.class, 10000);
+        assertTrue(AppStart.screen(adding), until(adding, "Canteen Menu") && shows(adding, "Travel Office"));
+
+        row(adding, "Canteen Menu", R.id.public_subscription_btn).performClick();
+        for (int i = 0; i < 100 && !mine.getString(R.string.subscribe_success).equals(ShadowToast.getTextOfLatestToast()); i++) {
+            AppStart.followFrom(adding, 50);
+        }
+        assertEquals(Activity.RESULT_OK, shadowOf(adding).getResultCode());
+        shadowOf(mine).receiveResult(new Intent(mine, AddPublicSubscriptionActivity.class), Activity.RESULT_OK, null);
+        assertTrue(until(mine, "Canteen Menu"));
+        // The server keeps it: its list says so.
+        assertTrue(ShareInTest.ask(stand, "xuntong/ecLite/convers/pubacct/publicAccountList.action", null, "")
+                .toString().contains("\"id\":\"XT-pa-canteen\",\"name\":\"Canteen Menu\",\"photoUrl\":\"\",\"canUnsubscribe\":true,\"subscribe\":true"));
     }
 
     @Test

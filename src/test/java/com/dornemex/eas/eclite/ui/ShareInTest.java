@@ -51,7 +51,7 @@ public class ShareInTest {
     }
 
     /** Asks the stand-in a path as the holder of the token (none: a sign-in), with a form body; answers data. */
-    public static JSONObject ask(StandInServer server, String path, String token, String form) throws Exception {
+    public static Object ask(StandInServer server, String path, String token, String form) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
         c.setDoOutput(true);
         if (token != null) {
@@ -61,12 +61,12 @@ public class ShareInTest {
             out.write(form.getBytes(StandardCharsets.UTF_8));
         }
         byte[] body = org.apache.commons.io.IOUtils.toByteArray(c.getInputStream());
-        return new JSONObject(new String(body, StandardCharsets.UTF_8)).getJSONObject("data");
+        return new JSONObject(new String(body, StandardCharsets.UTF_8)).get("data");
     }
 
     /** Another account (made at its first sign-in): its user fields and token. */
     public static JSONObject account(StandInServer server, String phone) throws Exception {
-        return ask(server, "openaccess/oauth/accessToken", null, "userName=" + phone + "&passWord=secret");
+        return (JSONObject) ask(server, "openaccess/oauth/accessToken", null, "userName=" + phone + "&passWord=secret");
     }
 
     /** Signs in on the login screen from the app's start; answers the home screen. */
@@ -102,7 +102,7 @@ public class ShareInTest {
 
     /** The last message of the receiver's newest chat. */
     static JSONObject lastMessage(StandInServer server, JSONObject receiver) throws Exception {
-        org.json.JSONArray list = ask(server, "xuntong/ecLite/convers/v4/groupList", receiver.getString("token"), "")
+        org.json.JSONArray list = ((JSONObject) ask(server, "xuntong/ecLite/convers/v4/groupList", receiver.getString("token"), ""))
                 .getJSONArray("list");
         return list.length() == 0 ? null : list.getJSONObject(list.length() - 1).optJSONObject("lastMsg");
     }
