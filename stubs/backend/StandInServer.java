@@ -184,6 +184,10 @@ public final class StandInServer {
             fail(envelope, 500, String.valueOf(e));
             status = 500;
         }
+        if (exchange.getResponseCode() != -1) {
+            return; // the route sent an answer of its own (a file's bytes)
+        }
+        // a route answering bytes (a file download) sends them as they are
         byte[] body = data instanceof byte[] && status == 200 ? (byte[]) data
                 : (isBare && status == 200 ? data : envelope).toString().getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().add("Content-Type", "application/json;charset=utf-8");
@@ -330,7 +334,7 @@ public final class StandInServer {
         lastSignedIn = user;
         String token = newToken(user);
         return profile(user).put("token", token).put("tokenSecret", UUID.randomUUID().toString().replace("-", ""))
-                .put("oid", user.get("id")).put("userName", account).put("phone", account);
+                .put("oid", user.get("id")).put("wbUserId", user.get("id")).put("userName", account).put("phone", account);
     }
 
     /** The user fields that User and LoginResult read. */
@@ -468,18 +472,23 @@ public final class StandInServer {
         return new JSONObject().put("id", id);
     }
 
-    /** A group as the group list gives it to one caller: the other members as participantIds. */
+    /** A group as the group list gives it to one caller: the other members as participantIds, its unread count. */
     JSONObject groupFor(JSONObject group, String me) throws JSONException {
         List<String> others = ids(group.optJSONArray("members"));
         others.remove(me);
         JSONObject out = new JSONObject().put("groupId", group.get("groupId")).put("groupType", group.get("groupType"))
                 .put("groupName", group.optString("groupName")).put("participantIds", new JSONArray(others))
-                .put("updateTime", group.get("updateTime"));
+                .put("updateTime", group.get("updateTime")).put("unreadCount", ImRoutes.unread(this, group, me));
         List<JSONObject> sent = messages.get(group.getString("groupId"));
         if (sent != null && !sent.isEmpty()) {
             out.put("lastMsg", messageFor(sent.get(sent.size() - 1), me));
         }
-        return out;
+        // Unread: the others' messages since the caller's own last one.
+        int unread = 0;
+        for (int i = sent == null ? -1 : sent.size() - 1; i >= 0 && !me.equals(sent.get(i).optString("fromUserId")); i--) {
+            unread++;
+        }
+        return out.put("unreadCount", unread);
     }
 
     /** The caller's groups, in the order they were made; external-group paths list only external groups. */
