@@ -51,7 +51,7 @@ public class ShareInTest {
     }
 
     /** Asks the stand-in a path as the holder of the token (none: a sign-in), with a form body; answers data. */
-    static JSONObject ask(StandInServer server, String path, String token, String form) throws Exception {
+    public static Object ask(StandInServer server, String path, String token, String form) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
         c.setDoOutput(true);
         if (token != null) {
@@ -61,16 +61,16 @@ public class ShareInTest {
             out.write(form.getBytes(StandardCharsets.UTF_8));
         }
         byte[] body = org.apache.commons.io.IOUtils.toByteArray(c.getInputStream());
-        return new JSONObject(new String(body, StandardCharsets.UTF_8)).getJSONObject("data");
+        return new JSONObject(new String(body, StandardCharsets.UTF_8)).get("data");
     }
 
     /** Another account (made at its first sign-in): its user fields and token. */
-    static JSONObject account(StandInServer server, String phone) throws Exception {
-        return ask(server, "openaccess/oauth/accessToken", null, "userName=" + phone + "&passWord=secret");
+    public static JSONObject account(StandInServer server, String phone) throws Exception {
+        return (JSONObject) ask(server, "openaccess/oauth/accessToken", null, "userName=" + phone + "&passWord=secret");
     }
 
     /** Signs in on the login screen from the app's start; answers the home screen. */
-    static Activity signIn(String phone) throws Exception {
+    public static Activity signIn(String phone) throws Exception {
         Activity login = AppStart.launch(null, 8000);
         if (login instanceof GuideActivity) {
             login.findViewById(R.id.act_guide_skip).performClick();
@@ -80,6 +80,16 @@ public class ShareInTest {
         Activity home = AppStart.followUntil(login, HomeMainFragmentActivity.class, 30000);
         assertTrue(AppStart.screen(home), home instanceof HomeMainFragmentActivity);
         return home;
+    }
+
+    /** Opens the home's quick-action menu (its title icon's action) and taps the row of the text; answers the next screen. */
+    public static Activity tapHomeMenu(Activity home, int text, Class<? extends Activity> target) throws Exception {
+        ((HomeMainFragmentActivity) home).openPopupMenu();
+        java.util.ArrayList<android.view.View> rows = new java.util.ArrayList<>();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(rows, home.getString(text),
+                android.view.View.FIND_VIEWS_WITH_TEXT);
+        rows.get(0).performClick();
+        return AppStart.followUntil(home, target, 10000);
     }
 
     static PersonDetail person(JSONObject account) throws Exception {
@@ -92,7 +102,7 @@ public class ShareInTest {
 
     /** The last message of the receiver's newest chat. */
     static JSONObject lastMessage(StandInServer server, JSONObject receiver) throws Exception {
-        org.json.JSONArray list = ask(server, "xuntong/ecLite/convers/v4/groupList", receiver.getString("token"), "")
+        org.json.JSONArray list = ((JSONObject) ask(server, "xuntong/ecLite/convers/v4/groupList", receiver.getString("token"), ""))
                 .getJSONArray("list");
         return list.length() == 0 ? null : list.getJSONObject(list.length() - 1).optJSONObject("lastMsg");
     }
