@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 import android.widget.ListView;
 
 import com.galvonex.account.login.activity.LoginActivity;
@@ -123,5 +125,16 @@ public class ContactJobsTest {
         ((EditText) search.findViewById(R.id.txtSearchedit)).setText("lucy");
         List<String> rows = rowsOnceShowing((ListView) search.findViewById(R.id.search_listview), "Lucy Wang");
         assertTrue(rows.toString(), rows.contains("Lucy Wang"));
+    }
+
+    @Test
+    public void addressBookOpensWithNoContacts() throws Exception {
+        Activity tab = Robolectric.buildActivity(ContactV10Activity.class).setup().get();
+        tab.findViewById(R.id.tv_contact_mobile).performClick();
+        Activity book = AppStart.followUntil(tab, CloudHubContactActivity.class, 10000);
+        AppStart.followFrom(book, 1000);
+        TextView empty = (TextView) book.findViewById(R.id.tv_empty_data);
+        assertEquals(View.VISIBLE, empty.getVisibility());
+        assertEquals(book.getString(R.string.contact_cloudhub_empty_default), empty.getText().toString());
     }
 }
