@@ -490,7 +490,7 @@ public abstract class LoginPresenter implements BasePresenter {
             }
         }
 
-        ThirdPartyLogin.login(activity, thirdAccount, thirdPasswordMd5, areaCode, inviteCode, authcode, null, new ThirdPartyLogin.LoginCallback() {
+        ThirdPartyLogin.login(activity, areaCode, thirdAccount, thirdPasswordMd5, inviteCode, authcode, null, new ThirdPartyLogin.LoginCallback() {
             @Override
             public void onSuccess() {
                 if (DataMigrationChecker.needsMigration()) {
