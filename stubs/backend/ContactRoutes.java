@@ -200,7 +200,6 @@ final class ContactRoutes {
 
     /** The company's roles (those of the ids given, else all) as RoleInfo and CompanyRoleTagInfo read them. */
     static Object roles(StandInServer server, JSONObject params, List<String> ids) throws Exception {
-        server.caller(params);
         JSONArray out = new JSONArray();
         for (JSONObject r : list(server, "roles")) {
             if (ids == null || ids.contains(r.getString("id"))) {

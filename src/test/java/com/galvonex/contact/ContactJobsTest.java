@@ -12,7 +12,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.ListView;
 
+import com.galvonex.account.login.activity.ECRegisterRealActivity;
 import com.galvonex.account.login.activity.LoginActivity;
+import com.galvonex.account.login.fragment.EmailLoginFragment;
 import com.galvonex.account.login.request.OauthRequest;
 import com.galvonex.contact.contactTab.ui.ContactV10Activity;
 import com.galvonex.contact.navorg.OrganStructureActivity;
@@ -46,6 +48,8 @@ public class ContactJobsTest {
     @After
     public void signOut() {
         AppNavigator.clearAllUserData(RuntimeEnvironment.getApplication());
+        // ... and the colleague directory its sign-in downloaded goes with this test's database.
+        com.dornemex.eas.eclite.commons.store.StoreManager.reset();
     }
 
     /** Signs in on the login screen as a user does; returns the home screen. */
@@ -136,5 +140,22 @@ public class ContactJobsTest {
         TextView empty = (TextView) book.findViewById(R.id.tv_empty_data);
         assertEquals(View.VISIBLE, empty.getVisibility());
         assertEquals(book.getString(R.string.contact_cloudhub_empty_default), empty.getText().toString());
+    }
+
+    @Test
+    public void registerAndEmailLoginAreReachableFromTheLoginScreen() throws Exception {
+        AppStart.startServer();
+        Activity login = AppStart.launch(null, 8000);
+        if (login instanceof GuideActivity) {
+            login.findViewById(R.id.act_guide_skip).performClick();
+            login = AppStart.followUntil(login, LoginActivity.class, 20000);
+        }
+        login.findViewById(R.id.tv_login_register).performClick();
+        assertEquals(ECRegisterRealActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+
+        login.findViewById(R.id.tv_login_by_email).performClick();
+        AppStart.followFrom(login, 500);
+        assertTrue(((LoginActivity) login).getSupportFragmentManager()
+                .findFragmentByTag(EmailLoginFragment.class.getSimpleName()).isVisible());
     }
 }

@@ -28,6 +28,8 @@ public class LoginToHomeTest {
     @After
     public void signOut() {
         com.melvenix.android.util.AppNavigator.clearAllUserData(org.robolectric.RuntimeEnvironment.getApplication());
+        // ... and the colleague directory its sign-in downloaded goes with this test's database.
+        com.dornemex.eas.eclite.commons.store.StoreManager.reset();
     }
 
     @Test

@@ -352,6 +352,13 @@ public class ECVerificationCodeActivity extends MelveNixFragmentActivity impleme
         circleImage4 = (ImageView) findViewById(R.id.contact_login_circle_67);
 
         tipsText = (TextView) findViewById(R.id.tv_send_checkcode_tips);
+        // No code? The tips open the help page.
+        tipsText.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(ECVerificationCodeActivity.this, LoginCheckCodeHelpActivity.class));
+            }
+        });
     }
 
     /**

@@ -1,10 +1,12 @@
 package com.galvonex.account.login.fragment;
 
+import android.content.Intent;
 import android.text.InputType;
 import android.text.TextUtils;
 import android.util.Patterns;
 
 import com.zennonia.yzj.R;
+import com.galvonex.account.login.activity.LoginEmailSentActivity;
 import com.melvenix.android.util.ContextUtils;
 
 /**
@@ -40,5 +42,16 @@ public class EmailLoginFragment extends XTLoginFragment {
             return false;
         }
         return true;
+    }
+
+    /**
+     * An email account's activation goes out by email: the sent page shows the address and can
+     * send it again.
+     */
+    @Override
+    public void onActivationSent() {
+        Intent intent = new Intent(mActivity, LoginEmailSentActivity.class);
+        intent.putExtra("login_sent_email", account);
+        startActivity(intent);
     }
 }

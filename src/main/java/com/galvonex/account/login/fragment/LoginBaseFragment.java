@@ -93,6 +93,7 @@ public abstract class LoginBaseFragment extends KDBaseFragment implements LoginV
         bindSwitch(root.findViewById(R.id.tv_login_by_phone), PhoneLoginFragment.class);
         bindSwitch(root.findViewById(R.id.tv_login_by_email), EmailLoginFragment.class);
         bindSwitch(root.findViewById(R.id.tv_login_by_account), XTLoginFragment.class);
+        bindSwitch(root.findViewById(R.id.tv_login_by_partner), CirrusCloudLoginFragment.class);
         View wechat = root.findViewById(R.id.iv_login_wechat);
         if (wechat != null) {
             wechat.setOnClickListener(new View.OnClickListener() {

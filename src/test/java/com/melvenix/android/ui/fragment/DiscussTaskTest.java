@@ -47,6 +47,8 @@ public class DiscussTaskTest {
     @After
     public void signOut() {
         AppNavigator.clearAllUserData(RuntimeEnvironment.getApplication());
+        // ... and the colleague directory its sign-in downloaded goes with this test's database.
+        com.dornemex.eas.eclite.commons.store.StoreManager.reset();
     }
 
     /** Opens the task's discussion from the given screen the way AppNavigator does. */

@@ -32,6 +32,8 @@ public class HomeMessageTabTest {
     @After
     public void signOut() {
         AppNavigator.clearAllUserData(RuntimeEnvironment.getApplication());
+        // ... and the colleague directory its sign-in downloaded goes with this test's database.
+        com.dornemex.eas.eclite.commons.store.StoreManager.reset();
     }
 
     /** The message tab's cell: the views around the tab title that hold its badge. */
