@@ -29,6 +29,18 @@ import com.melvenix.android.util.AppNavigator;
 import com.zennonia.yzj.AppStart;
 import com.zennonia.yzj.R;
 
+import com.dornemex.xuntong.lightapp.runtime.sa.operation.BaseJsOperation;
+import com.dornemex.xuntong.lightapp.runtime.sa.operation.OperationFactory;
+import com.dornemex.xuntong.lightapp.runtime.sa.operation.RequestCodes;
+import com.dornemex.xuntong.lightapp.runtime.sa.webview.JsWebView;
+import com.galvonex.contact.personselected.PersonContactsSelectActivity;
+import com.dornemex.eas.eclite.model.Group;
+import com.galvonex.im.chat.ui.ChatActivity;
+
+import com.dornemex.xuntong.lightapp.runtime.sa.webview.ActivityResultListener;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,7 +48,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Proxy;
+import java.net.URLEncoder;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import backend.StandInServer;
@@ -157,5 +172,56 @@ public class ContactJobsTest {
         AppStart.followFrom(login, 500);
         assertTrue(((LoginActivity) login).getSupportFragmentManager()
                 .findFragmentByTag(EmailLoginFragment.class.getSimpleName()).isVisible());
+    }
+
+    @Test
+    public void lightAppPicksTwoColleagues() throws Exception {
+        Activity home = signIn("13800002204");
+        // the light app's page: what the bridge answers it
+        final List<String> page = new ArrayList<>();
+        JsWebView web = (JsWebView) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{JsWebView.class},
+                (proxy, method, args) -> {
+                    if ("evaluateScript".equals(method.getName())) {
+                        page.add((String) args[0]);
+                    }
+                    return null;
+                });
+        BaseJsOperation operation = OperationFactory.createOperation(home, "selectPersons");
+        operation.setWebView(web);
+        operation.execute("xuntong:selectPersons:cb1:" + URLEncoder.encode("{\"isMulti\":true}", "UTF-8"), "cb1", "selectPersons");
+
+        Activity picker = AppStart.followUntil(home, PersonContactsSelectActivity.class, 10000);
+        ListView list = (ListView) picker.findViewById(R.id.lv_select_persons);
+        List<String> rows = rowsOnceShowing(list, "Li Lei");
+        list.performItemClick(null, rows.indexOf("Han Meimei"), 0);
+        list.performItemClick(null, rows.indexOf("Li Lei"), 0);
+        picker.findViewById(R.id.confirm_btn).performClick();
+        ((ActivityResultListener) operation).onActivityResult(RequestCodes.REQUEST_SELECT_PERSONS,
+                shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+
+        String answer = page.get(page.size() - 1);
+        JSONArray persons = new JSONObject(new JSONArray("[" + answer.substring(answer.indexOf(",") + 1, answer.lastIndexOf(")")) + "]")
+                .getString(0)).getJSONObject("data").getJSONArray("persons");
+        assertEquals(answer, 2, persons.length());
+        assertEquals("Han Meimei", persons.getJSONObject(0).getString("name"));
+        assertEquals("c2", persons.getJSONObject(1).getString("openId"));
+    }
+
+    @Test
+    public void pickerCreatesAGroupChatOfTwoColleagues() throws Exception {
+        Activity home = signIn("13800002205");
+        Intent create = new Intent(home, PersonContactsSelectActivity.class).putExtra("grouplist", "create");
+        Activity picker = AppStart.follow(create, 0);
+        ListView list = (ListView) picker.findViewById(R.id.lv_select_persons);
+        List<String> rows = rowsOnceShowing(list, "Lucy Wang");
+        list.performItemClick(null, rows.indexOf("Lily Zhang"), 0);
+        list.performItemClick(null, rows.indexOf("Lucy Wang"), 0);
+        picker.findViewById(R.id.confirm_btn).performClick();
+
+        Activity chat = AppStart.followUntil(picker, ChatActivity.class, 10000);
+        assertTrue(AppStart.screen(chat), chat instanceof ChatActivity);
+        Group group = (Group) chat.getIntent().getSerializableExtra("header");
+        assertTrue(group.paticipantIds.toString(), group.paticipantIds.size() == 2
+                && group.paticipantIds.containsAll(Arrays.asList("c3", "c4")));
     }
 }
