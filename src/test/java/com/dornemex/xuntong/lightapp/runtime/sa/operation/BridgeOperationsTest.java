@@ -1,6 +1,7 @@
 package com.dornemex.xuntong.lightapp.runtime.sa.operation;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,11 +11,23 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 
+import com.almetix.iapprevision.iAppRevisionView;
+import com.almetix.kinggridsign.AlmeTixView;
+import com.dornemex.eas.eclite.model.Group;
 import com.dornemex.eas.eclite.model.Me;
+import com.dornemex.eas.eclite.ui.GroupSelectListActivity;
+import com.galvonex.assistant.ui.AssistantActivity;
+import com.galvonex.endorse.SignActivity;
+import com.melvenix.android.config.ConfigHelper;
+import com.melvenix.android.ui.activity.EnterpriseAuthInputActivity;
+import com.zennonia.yzj.AppStart;
+import com.dornemex.xuntong.lightapp.runtime.sa.webview.JsWebView;
 import com.dornemex.eas.eclite.ui.FilePreviewActivity;
 import com.dornemex.eas.eclite.ui.NewsWebViewActivity;
 import com.dornemex.eas.eclite.ui.invites.DepartmentSelectActivity;
@@ -35,6 +48,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -44,8 +58,13 @@ import java.io.FileOutputStream;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 
+import backend.StandInServer;
 import ru.truba.touchgallery.bean.ImageItem;
 import ru.truba.touchgallery.bean.MediaItem;
 import ru.truba.touchgallery.bean.Picture;
@@ -389,5 +408,147 @@ public class BridgeOperationsTest {
         String sent = server.requests.get(0);
         assertTrue(sent, sent.startsWith("/openaccess/newrest/lightapp/url "));
         assertTrue(sent, sent.contains("10801"));
+    }
+
+    @Test
+    public void enterpriseAuthOpensTheCertificationFormAndAnswersWhenItWasSubmitted() throws Exception {
+        open(PAGE);
+
+        String callbackId = send("enterpriseAuth", "{\"type\":\"company\"}");
+        Intent form = started();
+        assertEquals(EnterpriseAuthInputActivity.class.getName(), form.getComponent().getClassName());
+        assertEquals("company", form.getStringExtra("choose_type"));
+        shadowOf(screen).receiveResult(form, Activity.RESULT_OK, null);
+
+        assertEquals("true", answer(callbackId).getString("success"));
+    }
+
+    @Test
+    public void selectGroupsAnswersTheGroupPickedInTheGroupPicker() throws Exception {
+        open(PAGE);
+
+        String callbackId = send("selectGroups", "{}");
+        Intent picker = started();
+        assertEquals(GroupSelectListActivity.class.getName(), picker.getComponent().getClassName());
+        Group group = new Group();
+        group.groupId = "g-7";
+        group.groupName = "Sales";
+        shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra(GroupSelectListActivity.EXTRA_GROUP, group));
+
+        JSONObject picked = answer(callbackId).getJSONObject("data").getJSONArray("groups").getJSONObject(0);
+        assertEquals("g-7", picked.getString("groupId"));
+        assertEquals("Sales", picked.getString("groupName"));
+    }
+
+    @Test
+    public void voiceAssistantOpensTheAssistant() throws Exception {
+        open(PAGE);
+
+        send("voiceAssistant", "{}");
+
+        assertEquals(AssistantActivity.class.getName(), started().getComponent().getClassName());
+    }
+
+    @Test
+    public void projectionStateIsTheCastingsAndScreenShareStartsTheCasting() throws Exception {
+        open(PAGE);
+
+        JSONObject state = call("getProjectionState", "{}");
+        assertEquals(state.toString(), false, state.getJSONObject("data").getBoolean("isProjecting"));
+
+        assertEquals("true", call("screenShare", "{}").getString("success"));
+        shadowOf(Looper.getMainLooper()).idle();
+        // the casting code looks for screens; the mirroring stand-in finds none
+        assertEquals(screen.getString(R.string.cast_no_screen), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void speechRecognitionEndsWithTheSpeechEnginesError() throws Exception {
+        open(PAGE);
+
+        JSONObject result = call("startSpeechRecognize", "{}");
+
+        assertEquals(result.toString(), "false", result.getString("success"));
+        assertTrue(result.toString(), result.getString("error").contains("21001"));
+    }
+
+    @Test
+    public void voiceChangeRunsTheRecordingThroughTheConverterAndFailsWhereTheCodecDoes() throws Exception {
+        File recording = new File(RuntimeEnvironment.getApplication().getCacheDir(), "voice.amr");
+        try (FileOutputStream out = new FileOutputStream(recording)) {
+            out.write("#!AMR\n".getBytes("UTF-8"));
+        }
+        open(PAGE);
+
+        JSONObject result = call("voidceChanger", "{\"localId\":\"" + recording.getAbsolutePath() + "\",\"pitch\":\"5\"}");
+
+        assertEquals(result.toString(), "false", result.getString("success"));
+        assertEquals("false", call("voidceChanger", "{\"localId\":\"/no/such.amr\"}").getString("success"));
+    }
+
+    @Test
+    public void invoiceGetsTheServersCardSignatureThenAsksWeChat() throws Exception {
+        StandInServer stand = AppStart.startServer();
+        ConfigHelper.host = stand.baseUrl();
+        open(PAGE);
+
+        JSONObject result = call("invoice", "{}");
+
+        assertTrue(stand.requests().toString(), stand.requests().contains("GET /api/workflow/invoiceapi/invoice/getCardSign"));
+        assertEquals(result.toString(), "false", result.getString("success"));
+        assertEquals(screen.getString(R.string.toast_56), result.getString("error"));
+    }
+
+    @Test
+    public void signaturePadOpensAndItsLicenceRefusesThePen() throws Exception {
+        open(PAGE);
+
+        send("iAppRevision", "{\"maxWidth\":300,\"maxHeight\":200}");
+        Intent pad = started();
+        assertEquals(SignActivity.class.getName(), pad.getComponent().getClassName());
+        Activity sign = Robolectric.buildActivity(SignActivity.class, pad).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        iAppRevisionView revision = (iAppRevisionView) sign.findViewById(R.id.revision_view);
+        AlmeTixView pen = find(revision, AlmeTixView.class);
+        assertFalse(pen.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0)));
+        assertTrue(revision.isEmpty());
+    }
+
+    @Test
+    public void operationThatAnsweredItselfIsNotAnsweredAgain() throws Exception {
+        final List<String> sent = new ArrayList<>();
+        JsWebView page = (JsWebView) Proxy.newProxyInstance(getClass().getClassLoader(), new Class[]{JsWebView.class},
+                new InvocationHandler() {
+                    @Override
+                    public Object invoke(Object proxy, Method method, Object[] args) {
+                        if (method.getName().equals("evaluateScript")) {
+                            sent.add((String) args[0]);
+                        }
+                        return null;
+                    }
+                });
+        OpenTag operation = new OpenTag(Robolectric.buildActivity(Activity.class).setup().get());
+        operation.setWebView(page);
+
+        operation.execute("xuntong:gotoMyFile:1:" + URLEncoder.encode("{\"tag\":\"\"}", "UTF-8"), "1", "gotoMyFile");
+
+        assertEquals(sent.toString(), 1, sent.size());
+        assertTrue(sent.get(0), sent.get(0).contains("\\\"success\\\":\\\"false\\\""));
+    }
+
+    private static <V extends View> V find(View root, Class<V> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                V found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }
