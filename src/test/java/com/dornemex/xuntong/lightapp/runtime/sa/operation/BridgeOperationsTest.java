@@ -516,6 +516,20 @@ public class BridgeOperationsTest {
     }
 
     @Test
+    public void businessCardPhotoGoesToTheCardEngineWhichDoesNotStartHere() throws Exception {
+        open(PAGE);
+
+        String callbackId = send("scanBizCard", "{}");
+        Intent camera = started();
+        assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, null);
+
+        JSONObject result = answer(callbackId);
+        assertEquals(result.toString(), "false", result.getString("success"));
+        assertTrue(result.toString(), result.getString("error").contains("(" + com.pelrofen.sdk.BCRSDK.SDK_INIT_ERROR_INITIALIZE + ")"));
+    }
+
+    @Test
     public void operationThatAnsweredItselfIsNotAnsweredAgain() throws Exception {
         final List<String> sent = new ArrayList<>();
         JsWebView page = (JsWebView) Proxy.newProxyInstance(getClass().getClassLoader(), new Class[]{JsWebView.class},
