@@ -188,9 +188,13 @@ public final class StandInServer {
         byte[] body = data instanceof byte[] && status == 200 ? (byte[]) data
                 : (isBare && status == 200 ? data : envelope).toString().getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().add("Content-Type", "application/json;charset=utf-8");
+        // a HEAD request (a downloader asking a file's size) gets the length without the body
+        exchange.getResponseHeaders().set("Content-Length", String.valueOf(body.length));
         exchange.sendResponseHeaders(isBare ? status : 200, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
-            out.write(body);
+            if (!"HEAD".equals(exchange.getRequestMethod())) {
+                out.write(body);
+            }
         }
     }
 

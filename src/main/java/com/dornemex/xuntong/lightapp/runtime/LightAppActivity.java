@@ -54,6 +54,9 @@ import com.dornemex.xuntong.lightapp.runtime.sa.event.AppBackEvent;
 import com.dornemex.xuntong.lightapp.runtime.sa.event.AppearEvent;
 import com.dornemex.xuntong.lightapp.runtime.sa.event.BaseEventHandler;
 import com.dornemex.xuntong.lightapp.runtime.sa.event.DisappearEvent;
+import com.dornemex.xuntong.lightapp.runtime.sa.event.NetworkAvailableEvent;
+import com.dornemex.xuntong.lightapp.runtime.sa.event.NetworkUnavailableEvent;
+import com.dornemex.xuntong.lightapp.runtime.sa.event.TitleDoubleClickEvent;
 import com.dornemex.xuntong.lightapp.runtime.sa.operation.data.AppBackData;
 import com.dornemex.xuntong.lightapp.runtime.sa.webview.JsWebView;
 import com.melvenix.android.util.LoadingDialogManager;
@@ -867,15 +870,43 @@ public abstract class LightAppActivity extends SwipeBackActivity implements Load
         // The views must be looked up before binding, because bindNavigationButtons reads them.
         // refreshLayout must not be null here.
         bindNavigationButtons();
+        titleBar.setTitleClickListener(new View.OnClickListener() {
+            private long lastClick;
+
+            @Override
+            public void onClick(View v) {
+                long now = android.os.SystemClock.uptimeMillis();
+                if (now - lastClick < android.view.ViewConfiguration.getDoubleTapTimeout()) {
+                    sendEvent(JsEvent.TITLE_DOUBLE_CLICK, new TitleDoubleClickEvent(), null);
+                }
+                lastClick = now;
+            }
+        });
         if (!TextUtils.isEmpty(mAppId)) {
             loadOfflinePackage();
         }
         AssistantManager.getInstance().onLightAppEnter();
     }
 
+    /** The network coming and going, while the screen is shown. */
+    private final android.content.BroadcastReceiver networkReceiver = new android.content.BroadcastReceiver() {
+        @Override
+        public void onReceive(android.content.Context context, Intent intent) {
+            if (isInitialStickyBroadcast()) {
+                return;
+            }
+            if (intent.getBooleanExtra(android.net.ConnectivityManager.EXTRA_NO_CONNECTIVITY, false)) {
+                sendEvent(JsEvent.NETWORK_DIS_AVAILABLE, new NetworkUnavailableEvent(), null);
+            } else {
+                sendEvent(JsEvent.NETWORK_AVAILABLE, new NetworkAvailableEvent(), null);
+            }
+        }
+    };
+
     @Override
     protected void onResume() {
         super.onResume();
+        registerReceiver(networkReceiver, new android.content.IntentFilter(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
         sendEvent(JsEvent.APPEAR, new AppearEvent(), null);
     }
 
@@ -920,6 +951,7 @@ public abstract class LightAppActivity extends SwipeBackActivity implements Load
     @Override
     protected void onPause() {
         super.onPause();
+        unregisterReceiver(networkReceiver);
         sendEvent(JsEvent.DISAPPEAR, new DisappearEvent(), null);
         if (null != cacheManager) {
             cacheManager.setKeepScreenOn(false);

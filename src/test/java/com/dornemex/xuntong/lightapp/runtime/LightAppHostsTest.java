@@ -17,6 +17,7 @@ import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 
 import com.dornemex.eas.eclite.ui.NewsWebViewActivity;
+import com.dornemex.xuntong.lightapp.runtime.sa.utils.AssetConfigUtils;
 import com.galvonex.account.login.activity.LoginActivity;
 import com.galvonex.guide.GuideActivity;
 import com.galvonex.userdetail.SetProfileActivity;
@@ -40,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -240,8 +242,9 @@ public class LightAppHostsTest {
     @Test
     public void updatedOfflinePackageIsDownloadedAndServed() throws Exception {
         ConfigHelper.host = AppStart.startServer().baseUrl();
-        // the downloader's provider, as its library's manifest declares it
+        // the downloader's provider, as its library's manifest declares it, and a device with free storage
         Robolectric.setupContentProvider(com.liulishuo.okdownload.OkDownloadProvider.class);
+        ShadowStatFs.registerStats(AssetConfigUtils.getHybridAppDir(), 4 * 1024 * 1024, 1024 * 1024, 1024 * 1024);
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         LightAppNavigator.openAppOrUrl(from, "10100", "Expense", "https://lightapp.test/expense/index.html");
         NewsWebViewActivity screen = shown(from);
@@ -266,7 +269,7 @@ public class LightAppHostsTest {
             @Override public Map<String, String> getRequestHeaders() { return new HashMap<>(); }
         };
         WebResourceResponse served = null;
-        for (int i = 0; i < 500 && served == null; i++) {
+        for (int i = 0; i < 3000 && served == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             served = shadowOf(web(screen)).getWebViewClient().shouldInterceptRequest(web(screen), request);
             Thread.sleep(10);

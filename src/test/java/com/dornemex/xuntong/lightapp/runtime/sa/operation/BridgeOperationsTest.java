@@ -530,6 +530,19 @@ public class BridgeOperationsTest {
     }
 
     @Test
+    public void miniProgramShareFromTheBridgeThreadTellsWeChatIsMissing() throws Exception {
+        open(PAGE);
+
+        send("shareMiniprogram", "{\"userName\":\"gh_1\",\"path\":\"/pages/a\"}");
+
+        for (int i = 0; i < 300 && ShadowToast.getTextOfLatestToast() == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(screen.getString(R.string.toast_56), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void operationThatAnsweredItselfIsNotAnsweredAgain() throws Exception {
         final List<String> sent = new ArrayList<>();
         JsWebView page = (JsWebView) Proxy.newProxyInstance(getClass().getClassLoader(), new Class[]{JsWebView.class},
