@@ -204,9 +204,12 @@ public class LightAppHostsTest {
     @Test
     public void signedPageRegistersItsEventsAndGetsThemAndABadSignatureIsRefused() throws Exception {
         ConfigHelper.host = AppStart.startServer().baseUrl();
-        Activity guide = AppStart.followUntil(AppStart.launch(null, 0), GuideActivity.class, 20000);
-        guide.findViewById(R.id.act_guide_skip).performClick();
-        Activity login = AppStart.followUntil(guide, LoginActivity.class, 20000);
+        // the splash leads to login, through the guide on a device no one has signed in on yet
+        Activity login = AppStart.launch(null, 8000);
+        if (login instanceof GuideActivity) {
+            login.findViewById(R.id.act_guide_skip).performClick();
+            login = AppStart.followUntil(login, LoginActivity.class, 20000);
+        }
         AppStart.signIn(login, "13800000023", "pw-lightapp");
         Activity home = AppStart.followUntil(login, com.melvenix.android.ui.fragment.HomeMainFragmentActivity.class, 30000);
 

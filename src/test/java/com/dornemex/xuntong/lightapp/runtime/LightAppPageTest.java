@@ -200,7 +200,8 @@ public class LightAppPageTest {
         assertEquals(1, items.getAdapter().getCount());
     }
 
-    private static <V extends View> V find(View root, Class<V> type) {
+    /** The first view of the type in the tree (the light-app tests share it). */
+    public static <V extends View> V find(View root, Class<V> type) {
         if (type.isInstance(root)) {
             return type.cast(root);
         }

@@ -27,7 +27,7 @@ public class ScanBizCardOperation extends BaseJsOperation implements ActivityRes
     @Override
     public void dispose(JsRequest2 request, final JsResponse response) throws Exception {
         response.setPending(true);
-        photo = ChooseImageOperation.createImageFile();
+        photo = new File(mActivity.getCacheDir(), "bizcard_" + System.currentTimeMillis() + ".jpg");
         postOnUi(new Runnable() {
             @Override
             public void run() {

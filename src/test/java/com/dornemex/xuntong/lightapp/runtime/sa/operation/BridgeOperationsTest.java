@@ -13,7 +13,6 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 
@@ -33,6 +32,7 @@ import com.dornemex.eas.eclite.ui.NewsWebViewActivity;
 import com.dornemex.eas.eclite.ui.invites.DepartmentSelectActivity;
 import com.dornemex.emp.config.store.RoleInfoStore;
 import com.dornemex.xuntong.lightapp.runtime.LightAppNavigator;
+import com.dornemex.xuntong.lightapp.runtime.LightAppPageTest;
 import com.galvonex.im.forward.activity.ForwardingSelectActivity;
 import com.melvenix.android.bizservice.ServiceLocator;
 import com.melvenix.android.bizservice.service.RecordService;
@@ -510,7 +510,7 @@ public class BridgeOperationsTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         iAppRevisionView revision = (iAppRevisionView) sign.findViewById(R.id.revision_view);
-        AlmeTixView pen = find(revision, AlmeTixView.class);
+        AlmeTixView pen = LightAppPageTest.find(revision, AlmeTixView.class);
         assertFalse(pen.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0)));
         assertTrue(revision.isEmpty());
     }
@@ -562,20 +562,5 @@ public class BridgeOperationsTest {
 
         assertEquals(sent.toString(), 1, sent.size());
         assertTrue(sent.get(0), sent.get(0).contains("\\\"success\\\":\\\"false\\\""));
-    }
-
-    private static <V extends View> V find(View root, Class<V> type) {
-        if (type.isInstance(root)) {
-            return type.cast(root);
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                V found = find(((ViewGroup) root).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }
