@@ -10,8 +10,10 @@ import android.os.Looper;
 import com.dornemex.eas.eclite.model.Group;
 import com.dornemex.eas.eclite.model.Me;
 import com.galvonex.account.login.activity.LoginActivity;
+import com.galvonex.account.login.request.OauthRequest;
 import com.galvonex.guide.GuideActivity;
 import com.galvonex.im.cmdhandler.AuthCmdHandler;
+import com.galvonex.networksdk.network.NetworkManager;
 import com.melvenix.android.dao.GroupCacheDao;
 import com.melvenix.android.data.prefs.UserSettings;
 import com.galvonex.im.chat.ui.ChatActivity;
@@ -64,6 +66,14 @@ public class SessionTest {
     }
 
     @Test
+    public void theTeamSettingsLoadAndLetAVideoMeetingBeCreated() throws Exception {
+        signIn("13800000074", "secret-74");
+        org.robolectric.Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertTrue(com.galvonex.meeting.video.feature.VideoFeatureManager.getInstance().getFeatureSwitch().isEnabled());
+        assertTrue(com.melvenix.android.data.prefs.TeamCache.isAutoRecordVoiceMeeting());
+    }
+
+    @Test
     public void aLinkSentToTheLauncherOpensItsChat() throws Exception {
         Activity home = signIn("13800000072", "secret-72");
         Group group = new Group();
@@ -75,6 +85,21 @@ public class SessionTest {
                 ChatActivity.class, 20000);
         assertTrue(AppStart.screen(chat), chat instanceof ChatActivity);
         assertEquals("g-link-72", chat.getIntent().getStringExtra("groupId"));
+    }
+
+    @Test
+    public void aTokenLoginLinkSignsIn() throws Exception {
+        AppStart.startServer();
+        OauthRequest request = new OauthRequest(null);
+        request.userName = "13800000075";
+        request.passWord = "secret-75";
+        OauthRequest.OauthResult session = NetworkManager.getInstance().executeSync(request).getResult();
+
+        Activity home = AppStart.followUntil(AppStart.launch("cloudhub://start?token=" + session.token + "|"
+                + session.tokenSecret + "&networkId=n75", 0), HomeMainFragmentActivity.class, 30000);
+        assertTrue(AppStart.screen(home), home instanceof HomeMainFragmentActivity);
+        assertEquals(session.token, UserSettings.getToken());
+        assertEquals("13800000075", UserSettings.getUser().getUserName());
     }
 
     @Test
