@@ -198,9 +198,13 @@ public final class StandInServer {
         }
         exchange.getResponseHeaders().add(data instanceof byte[] ? "Accept-Ranges" : "Content-Type",
                 data instanceof byte[] ? "bytes" : "application/json;charset=utf-8");
+        // a HEAD request (a downloader asking a file's size) gets the length without the body
+        exchange.getResponseHeaders().set("Content-Length", String.valueOf(body.length));
         exchange.sendResponseHeaders(isBare || status == 206 ? status : 200, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
-            out.write(body);
+            if (!"HEAD".equals(exchange.getRequestMethod())) {
+                out.write(body);
+            }
         }
     }
 
