@@ -10,7 +10,9 @@ import android.support.v4.app.FragmentActivity;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.dornemex.eas.eclite.ui.NewsWebViewActivity;
 import com.galvonex.assistant.ui.AssistantActivity;
+import com.galvonex.checkin.CheckinTests;
 import com.melvenix.android.util.SchemeRouter;
 import com.zennonia.yzj.AppStart;
 import com.zennonia.yzj.R;
@@ -22,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import backend.StandInServer;
 
-/** The cloudhub://xiaoyun link opens the assistant, which opens a session and sends what the user types. */
+/** The cloudhub://xiaoyun link opens the assistant, which opens a session, asks the robot what the user types, shows its answer and follows its web jump. */
 @RunWith(RobolectricTestRunner.class)
 public class AssistantLinkTest {
 
@@ -42,6 +44,7 @@ public class AssistantLinkTest {
     @Test
     public void linkOpensAssistantThatTalksToTheRobot() throws Exception {
         StandInServer server = AppStart.startServer();
+        CheckinTests.signIn(server, "13800000255");
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         SchemeRouter.handleScheme(host, "cloudhub://xiaoyun?lightAppId=a1&recommendTitle=Leave%20request", null, null);
         Intent next = shadowOf(host).getNextStartedActivity();
@@ -52,9 +55,19 @@ public class AssistantLinkTest {
         assertTrue(dialog.getText().toString().startsWith("Leave request"));
         assertTrue(String.valueOf(server.requests()), asked(server, "gateway/robot-assistant/v2/newSession"));
 
-        ((EditText) assistant.findViewById(R.id.et_assistant_input)).setText("  weather  ");
+        ((EditText) assistant.findViewById(R.id.et_assistant_input)).setText("  What are the check-in rules?  ");
         assistant.findViewById(R.id.btn_assistant_send).performClick();
-        assertTrue(dialog.getText().toString().contains(assistant.getString(R.string.assistant_me_prefix) + "weather"));
+        assertTrue(dialog.getText().toString().contains(assistant.getString(R.string.assistant_me_prefix) + "What are the check-in rules?"));
         assertTrue(String.valueOf(server.requests()), asked(server, "gateway/robot-assistant/v2/intentDetect"));
+        // The robot's answer (the seed's, for the words asked) shows, and its web jump opens the page.
+        Intent web = null;
+        for (int i = 0; i < 100 && web == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            web = shadowOf(assistant).getNextStartedActivity();
+        }
+        assertTrue(dialog.getText().toString(), dialog.getText().toString().endsWith("Here are the check-in rules."));
+        assertEquals(NewsWebViewActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals(server.baseUrl() + "attendance-mobile/static/intro/index.html", web.getStringExtra("webviewUrl"));
     }
 }

@@ -1,7 +1,9 @@
 package com.galvonex.checkin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -14,6 +16,12 @@ import com.melvenix.android.ReplyServer;
 import com.melvenix.android.data.prefs.TeamCache;
 import com.melvenix.android.ui.view.TitleBar;
 import com.zennonia.yzj.R;
+
+import android.support.v7.widget.SwitchCompat;
+import android.widget.TextView;
+
+import com.galvonex.checkin.homepage.DailyAttendHomePageActivity;
+import com.zennonia.yzj.AppStart;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,5 +61,30 @@ public class CheckinManageScreenTest {
             TeamCache.writeBoolean("CAN_SET_ATTPOINT", false);
             TeamCache.writeBoolean("ATTEND_ADMIN_ROLE", false);
         }
+    }
+
+    /**
+     * The check-in page's settings button opens the screen; its rows show with their labels, and the intelligent
+     * check-in switch is saved on the server: the screen opened again shows it on.
+     */
+    @Test
+    public void settingsScreenShowsItsRowsAndSavesTheSwitch() throws Exception {
+        CheckinTests.signIn(AppStart.startServer(), "13800000254");
+        DailyAttendHomePageActivity home = Robolectric.buildActivity(DailyAttendHomePageActivity.class).setup().get();
+        home.findViewById(R.id.btn_attend_settings).performClick();
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        MobileCheckInManageActivity page = Robolectric.buildActivity(MobileCheckInManageActivity.class, intent).setup().get();
+        assertEquals(View.VISIBLE, page.findViewById(R.id.sign_normal_layout).getVisibility());
+        TextView remind = (TextView) page.findViewById(R.id.sign_remind_layout);
+        assertEquals(page.getString(R.string.checkin_remind_title), remind.getText().toString());
+        assertTrue(remind.isShown());
+        SwitchCompat intelligent = (SwitchCompat) page.findViewById(R.id.switch_intelligent_sign);
+        assertTrue(intelligent.isShown());
+        assertFalse(intelligent.isChecked());
+
+        intelligent.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        MobileCheckInManageActivity again = Robolectric.buildActivity(MobileCheckInManageActivity.class, intent).setup().get();
+        assertTrue(((SwitchCompat) again.findViewById(R.id.switch_intelligent_sign)).isChecked());
     }
 }

@@ -20,6 +20,7 @@ import com.galvonex.checkin.receiver.DAttendRemindReceiver;
 import com.galvonex.checkin.receiver.RescueAttendReceiver;
 import com.melvenix.android.ReplyServer;
 import com.melvenix.android.data.prefs.TeamCache;
+import com.zennonia.yzj.AppStart;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,7 +35,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
 
-/** Check-in reminders: the two default reminders, the reminder alarm's notification, the nightly rescue alarm. */
+/** Check-in reminders: the two default reminders, a reminder's alarm and notification, the nightly rescue alarm. */
 @RunWith(RobolectricTestRunner.class)
 public class CheckinRemindTest {
 
@@ -75,35 +76,55 @@ public class CheckinRemindTest {
         }
     }
 
+    /** A reminder set (on the server) for this minute sets the alarm at this minute, which posts the notification. */
     @Test
-    public void reminderAlarmPostsTheCheckinNotification() throws Exception {
+    public void reminderSetForAMinuteNotifiesAtThatMinute() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        CheckinTests.signIn(AppStart.startServer(), "13800000253");
         long lastShown = TeamCache.getLastDailyAttendRemindTime();
         TeamCache.setLastDailyAttendRemindTime(0);
-        // A reminder set at this minute and the next, so the alarm finds one whenever it lands.
-        List<SignRemindNewInfo> reminds = new ArrayList<>();
         Calendar now = Calendar.getInstance();
-        for (int i = 0; i < 2; i++) {
-            SignRemindNewInfo remind = new SignRemindNewInfo();
-            remind.setId("test-remind-" + i);
-            remind.setRemind(true);
-            remind.setRemindTime(String.format(Locale.US, "%02d:%02d", now.get(Calendar.HOUR_OF_DAY), now.get(Calendar.MINUTE)));
-            remind.setRemindWeekDate(SignRemindNewInfo.EVERY_DAY);
-            SignRemindDao.getInstance().save(remind);
-            reminds.add(remind);
-            now.add(Calendar.MINUTE, 1);
+        if (now.get(Calendar.SECOND) > 50) {
+            Thread.sleep((61 - now.get(Calendar.SECOND)) * 1000L);
+            now = Calendar.getInstance();
         }
+        final SignRemindNewInfo remind = new SignRemindNewInfo();
+        remind.setRemind(true);
+        remind.setRemindTime(String.format(Locale.US, "%02d:%02d", now.get(Calendar.HOUR_OF_DAY), now.get(Calendar.MINUTE)));
+        remind.setRemindWeekDate(SignRemindNewInfo.EVERY_DAY);
+        final List<SignRemindNewInfo> added = new ArrayList<>();
+        SignRemindHelper.submitRemind(remind, 0, new SignRemindHelper.RemindOpCallback() {
+            @Override
+            public void onRemindOpFailed(int opType, SignRemindNewInfo r, String errorMsg) {
+            }
+
+            @Override
+            public void onRemindOpDone(int opType, SignRemindNewInfo r, List<SignRemindNewInfo> allReminds) {
+                added.add(r);
+            }
+        });
         try {
-            app.sendBroadcast(new Intent(app, DAttendRemindReceiver.class));
+            for (int i = 0; i < 100 && added.isEmpty(); i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertEquals(1, added.size());
+            ShadowAlarmManager.ScheduledAlarm alarm = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE))
+                    .getNextScheduledAlarm();
+            assertEquals(DAttendRemindReceiver.class.getName(),
+                    shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
+            now.set(Calendar.SECOND, 0);
+            now.set(Calendar.MILLISECOND, 0);
+            assertEquals(now.getTimeInMillis(), alarm.getTriggerAtMs());
+
+            alarm.operation.send();
             shadowOf(Looper.getMainLooper()).idle();
             NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
             Notification shown = shadowOf(manager).getNotification(16);
             assertNotNull(shown);
             assertNotNull(shown.contentIntent);
         } finally {
-            for (SignRemindNewInfo remind : reminds) {
-                SignRemindDao.getInstance().delete4(remind);
-            }
+            SignRemindDao.getInstance().delete4(remind);
             TeamCache.setLastDailyAttendRemindTime(lastShown);
         }
     }

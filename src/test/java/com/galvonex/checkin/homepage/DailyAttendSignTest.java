@@ -14,7 +14,7 @@ import com.zennonia.yzj.AppStart;
 import com.zennonia.yzj.R;
 import com.melvenix.android.data.prefs.AppPrefs;
 import com.melvenix.android.data.prefs.UserSettings;
-import com.melvenix.android.util.AppNavigator;
+import com.melvenix.android.util.SchemeRouter;
 import com.galvonex.checkin.CheckinTests;
 import com.galvonex.checkin.activity.MobileCheckInActivity;
 import com.galvonex.checkin.data.database.CheckInSignConfigDBData;
@@ -136,11 +136,11 @@ public class DailyAttendSignTest {
     }
 
     @Test
-    public void signInActionOpensTheNewFlowWhenTheCompanyUsesIt() throws Exception {
+    public void signInLinkOpensTheNewFlowWhenTheCompanyUsesIt() throws Exception {
         AppPrefs.setForceUseNewCheckIn(true);
         try {
             FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-            AppNavigator.checkAttendanceThenOpen(host, "home");
+            SchemeRouter.handleScheme(host, "cloudhub://signin", null, null);
             Intent link = shadowOf(host).getNextStartedActivity();
             MobileCheckInActivity old = Robolectric.buildActivity(MobileCheckInActivity.class, link).setup().get();
             assertTrue(old.isFinishing());
