@@ -60,6 +60,40 @@ final class CheckinRoutes {
             }
             return today;
         });
+        // The bonus a sign earns: one for the caller's latest sign.
+        server.route("signservice/sign/bonus", (params, ex) -> {
+            JSONArray signs = list(server.caller(params), "signs");
+            return new JSONObject().put("id", signs.length() == 0 ? "" : signs.getJSONObject(signs.length() - 1).getString("recordId"))
+                    .put("picId", "").put("buttons", new JSONArray());
+        });
+        // The company's sign groups: one while it has a fence or a Wi-Fi.
+        server.route("config/inner/config/network", (params, ex) -> {
+            server.caller(params);
+            JSONObject config = checkin.getJSONObject("signConfig");
+            boolean any = config.optJSONArray("gpsAttendanceSets") != null && config.getJSONArray("gpsAttendanceSets").length() > 0
+                    || config.optJSONArray("wifiAttendanceSets") != null && config.getJSONArray("wifiAttendanceSets").length() > 0;
+            return new JSONObject().put("groupCount", any ? 1 : 0);
+        });
+        // The old flow: a sign at a place of the config is normal (status 1), elsewhere it is kept as outside (4).
+        server.route("attendance/sign.json", (params, ex) -> {
+            JSONObject user = server.caller(params);
+            double lat = params.optDouble("latitude");
+            double lng = params.optDouble("longitude");
+            String feature = feature(checkin, lat, lng, params.optString("ssid"), params.optString("bssid"));
+            JSONObject sign = record(server, user, feature == null ? "" : feature, System.currentTimeMillis(),
+                    feature == null ? 4 : 1, new JSONObject().put("lat", lat).put("lng", lng));
+            return oldSign(sign);
+        });
+        server.route("attendance/list_sign.json", (params, ex) -> {
+            JSONArray records = list(server.caller(params), "signs");
+            JSONArray today = new JSONArray();
+            for (int i = 0; i < records.length(); i++) {
+                if (day(records.getJSONObject(i).getLong("time")) == day(System.currentTimeMillis())) {
+                    today.put(oldSign(records.getJSONObject(i)));
+                }
+            }
+            return new JSONObject().put("time", System.currentTimeMillis()).put("signs", today);
+        });
         server.route("attendance-core/attendance/report", (params, ex) -> {
             server.caller(params).put("lastReport", new JSONObject().put("lat", params.optDouble("latitude"))
                     .put("lng", params.optDouble("longitude")).put("time", System.currentTimeMillis()));
@@ -191,6 +225,13 @@ final class CheckinRoutes {
             list(server.caller(params), "usage").put(new JSONObject(params.toString()));
             return new JSONObject();
         });
+        // The scan's courier lookup (answered bare, as that service does): a code of 10 to 20 letters and digits
+        // may be a tracking number; its page shows the number.
+        server.bareRoute("autonumber/autoComNum", (params, ex) -> new JSONObject().put("auto",
+                params.optString("text").matches("[A-Za-z0-9]{10,20}")
+                        ? new JSONArray().put(new JSONObject().put("comCode", "express").put("num", params.optString("text")))
+                        : new JSONArray()));
+        server.bareRoute("QRCodeResult.jsp", (params, ex) -> new JSONObject().put("nu", params.optString("nu")));
         // To-dos: the seed's, each with the caller's read/later/deal state.
         server.route("newtodo/open/list", (params, ex) -> {
             JSONArray todos = todos(server, server.caller(params));
@@ -331,6 +372,13 @@ final class CheckinRoutes {
                 .put("lng", params.optDouble("lng", 0)).put("offline", !params.optString("xtoken").isEmpty());
         list(user, "signs").put(sign);
         return sign;
+    }
+
+    /** A stored sign as the old flow reads it (Sign): status 1 a normal sign, 4 one outside. */
+    private static JSONObject oldSign(JSONObject sign) throws JSONException {
+        return new JSONObject().put("id", sign.get("recordId")).put("datetime", sign.get("time"))
+                .put("featurename", sign.get("feature")).put("latitude", sign.get("lat")).put("longitude", sign.get("lng"))
+                .put("status", sign.getInt("clockInType") == 4 ? 4 : 1).put("content", sign.get("feature"));
     }
 
     /** The seed's to-dos with the caller's states, copied onto the account at first use. */

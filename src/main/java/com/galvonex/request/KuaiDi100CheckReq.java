@@ -1,5 +1,6 @@
 package com.galvonex.request;
 
+import com.melvenix.android.util.UrlUtils;
 import com.galvonex.networksdk.exception.ParseException;
 import com.galvonex.networksdk.network.Response;
 import com.galvonex.networksdk.request.Request;
@@ -10,14 +11,15 @@ import org.json.JSONObject;
 
 /**
  * Asks the parcel-tracking service which carriers a scanned barcode may belong to; the reply is
- * the list of candidate carriers (empty when the code is no tracking number).
+ * the list of candidate carriers (empty when the code is no tracking number). The service is reached on
+ * the app's host setting, like the app's other hosts.
  */
 public class KuaiDi100CheckReq extends Request<JSONArray> {
 
-    private static final String URL = "https://www.kuaidi100.com/autonumber/autoComNum?text=";
+    private static final String URL = "autonumber/autoComNum?text=";
 
     public KuaiDi100CheckReq(String trackingNumber, Response.ResponseCallback<JSONArray> callback) {
-        super(0, URL + trackingNumber, callback);
+        super(0, UrlUtils.buildUrl(URL + trackingNumber), callback);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.galvonex.scan;
 
+import com.melvenix.android.util.UrlUtils;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -191,7 +192,7 @@ public class ScanResultHandler {
 
                     protected void handleKuaidiResult(JSONArray array) {
                         if (array.length() > 0) {
-                            String url = "https://m.kuaidi100.com/QRCodeResult.jsp?nu=" + trackingNumber;
+                            String url = UrlUtils.buildUrl("QRCodeResult.jsp?nu=" + trackingNumber);
                             LightAppNavigator.openAppUrl((Activity) context, "", ContextUtils.getString2(R.string.kuai_di_100), url);
                             ((Activity) context).finish();
                         } else {

@@ -1,5 +1,6 @@
 package com.galvonex.checkin.helper;
 
+import com.melvenix.android.util.UrlUtils;
 import android.app.Activity;
 import android.text.TextUtils;
 
@@ -106,7 +107,8 @@ public final class GpsUtils {
      */
     public static String buildStaticMapUrl(KDLocation poiItem, int mapWidth, int mapHeight) {
         // The marker takes longitude before latitude, and the size is written as width*height.
-        return "http://restapi.amap.com/v3/staticmap?"
+        // The map service is reached on the app's host setting, like the app's other hosts.
+        return UrlUtils.buildUrl("v3/staticmap?")
                + "key=YOUR_AMAP_KEY&"
                + "markers=large,0xffa500,A:" + poiItem.getLongitude() + "," + poiItem.getLatitude()
                + "&zoom=17&"

@@ -1,5 +1,6 @@
 package com.galvonex.checkin.homepage;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -10,6 +11,7 @@ import com.zennonia.yzj.R;
 import com.melvenix.android.ui.SwipeBackActivity;
 import com.melvenix.android.util.ActivityUtil;
 import com.melvenix.android.domain.StatusAttachment;
+import com.galvonex.camera.ui.activity.CameraCaptureActivity;
 import com.galvonex.checkin.SimpleLocationCallback;
 import com.galvonex.checkin.activity.MobileCheckInManageActivity;
 import com.galvonex.checkin.receiver.RescueAttendReceiver;
@@ -29,7 +31,9 @@ import com.galvonex.location.LocationErrorType;
 import com.galvonex.location.LocationManager2;
 import com.galvonex.location.LocationType;
 
+import java.io.File;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -48,6 +52,10 @@ public class DailyAttendHomePageActivity extends SwipeBackActivity implements Vi
     private HomepageModel model;
     private CheckinSignInPresenter presenter;
     private boolean gpsCorrected;
+    /** Where a sign waiting for its photo was made. */
+    private double photoLat;
+    private double photoLng;
+    private String photoFeature;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -128,28 +136,53 @@ public class DailyAttendHomePageActivity extends SwipeBackActivity implements Vi
             statusView.setText(R.string.checkin_home_out_of_range);
             return;
         }
+        if (config.isNeedPhotoInner()) {
+            // The company wants a photo with each sign: it is taken first, then sent with the sign.
+            photoLat = fix.latitude;
+            photoLng = fix.longitude;
+            photoFeature = feature;
+            CameraCaptureActivity.startForResult(this, new File(getCacheDir(), "checkin_" + System.currentTimeMillis() + ".jpg")
+                    .getAbsolutePath(), CheckinConfig.REQ_INNER_CODE_CAMERA);
+            return;
+        }
         statusView.setText(R.string.checkin_home_signing);
         presenter = SignInHelper.signIn(this, String.valueOf(CheckinConfig.CHECKIN_TYPE_INNER), fix.latitude, fix.longitude,
-                feature, config.getConfigId(), new CheckinSignInPresenter.Listener() {
-                    @Override
-                    public void onSignInResult(int statusCode, double lat, double lon, String feature, String ssid, String bssid,
-                                               String pics, String configId, List<StatusAttachment> attachments, String xtoken, long xtokenTime) {
-                        statusView.setText(xtoken != null && !xtoken.isEmpty()
-                                ? R.string.checkin_home_saved_offline : R.string.checkin_home_sign_failed);
-                    }
-
-                    @Override
-                    public void onSignInSuccess(DAttendNetWrapBean result) {
-                        statusView.setText(R.string.checkin_home_sign_ok);
-                        showSigns(HomePageManager.loadTodaySigns());
-                    }
-
-                    @Override
-                    public void onRetryRequired() {
-                        statusView.setText(R.string.checkin_home_sign_retry);
-                    }
-                });
+                feature, config.getConfigId(), signListener);
     }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == CheckinConfig.REQ_INNER_CODE_CAMERA && resultCode == RESULT_OK && data != null) {
+            StatusAttachment photo = new StatusAttachment();
+            photo.setThumbUrl(data.getStringExtra(CameraCaptureActivity.EXTRA_PATH));
+            ArrayList<StatusAttachment> photos = new ArrayList<>();
+            photos.add(photo);
+            statusView.setText(R.string.checkin_home_signing);
+            presenter = SignInHelper.signInWithPhotos(this, String.valueOf(CheckinConfig.CHECKIN_TYPE_PHOTO_INNER), photoLat, photoLng,
+                    photoFeature, photos, model.signConfig.getConfigId(), signListener);
+        }
+    }
+
+    private final CheckinSignInPresenter.Listener signListener = new CheckinSignInPresenter.Listener() {
+        @Override
+        public void onSignInResult(int statusCode, double lat, double lon, String feature, String ssid, String bssid,
+                                   String pics, String configId, List<StatusAttachment> attachments, String xtoken, long xtokenTime) {
+            statusView.setText(xtoken != null && !xtoken.isEmpty()
+                    ? R.string.checkin_home_saved_offline : R.string.checkin_home_sign_failed);
+        }
+
+        @Override
+        public void onSignInSuccess(DAttendNetWrapBean result) {
+            statusView.setText(R.string.checkin_home_sign_ok);
+            showSigns(HomePageManager.loadTodaySigns());
+        }
+
+        @Override
+        public void onRetryRequired() {
+            statusView.setText(R.string.checkin_home_sign_retry);
+        }
+    };
 
     /** GpsUtils tells the page that a fix near a fence was pulled into it. */
     public void onGpsCorrected() {

@@ -135,7 +135,7 @@ public class DailyAttendOfflineSignTest {
                     ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
             app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
             JSONArray today = new JSONArray();
-            for (int i = 0; i < 100 && today.length() == 0; i++) {
+            for (int i = 0; i < 100 && (today.length() == 0 || !offline.queryAll().isEmpty()); i++) {
                 Thread.sleep(50);
                 shadowOf(Looper.getMainLooper()).idle();
                 Response<JSONObject> list = NetworkManager.getInstance().executeSync(new DAttendSignListRequest(null));

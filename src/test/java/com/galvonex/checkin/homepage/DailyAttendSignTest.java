@@ -50,13 +50,15 @@ public class DailyAttendSignTest {
         new CheckinSignConfigOfflineHelper(RuntimeEnvironment.getApplication(), UserSettings.getNetworkId()).bulkInsert(cached);
     }
 
-    private boolean asked(String path) {
+    /** How many times the path was asked so far. */
+    private int asked(String path) {
+        int n = 0;
         for (String request : server.requests()) {
             if (request.endsWith(path)) {
-                return true;
+                n++;
             }
         }
-        return false;
+        return n;
     }
 
     private void settle(int rounds) throws InterruptedException {
@@ -90,7 +92,7 @@ public class DailyAttendSignTest {
             settle(1);
         }
         assertEquals(page.getString(R.string.checkin_home_sign_ok), status(page));
-        assertTrue(String.valueOf(server.requests()), asked("/attendance-signapi/signservice/sign/signIn"));
+        assertTrue(String.valueOf(server.requests()), asked("/attendance-signapi/signservice/sign/signIn") > 0);
         assertEquals(before + 1, signs.queryAll().size());
     }
 
@@ -108,11 +110,12 @@ public class DailyAttendSignTest {
     @Test
     public void signOutsideFenceIsRefused() throws Exception {
         DailyAttendHomePageActivity page = loadedPage();
+        int signs = asked("/attendance-signapi/signservice/sign/signIn");
         page.signAt(30.0036, 120.0); // about 400 m out: 2 radii, too far to pull in
         settle(4);
         assertFalse(page.isGpsCorrected());
         assertEquals(page.getString(R.string.checkin_home_out_of_range), status(page));
-        assertFalse(asked("/attendance-signapi/signservice/sign/signIn"));
+        assertEquals(signs, asked("/attendance-signapi/signservice/sign/signIn"));
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
+import com.melvenix.android.domain.StatusAttachment;
 import com.melvenix.android.util.UrlUtils;
 import com.dornemex.xuntong.lightapp.runtime.sa.utils.JsonHelper;
 import com.galvonex.checkin.activity.MobileCheckInActivity;
@@ -17,6 +18,7 @@ import com.galvonex.networksdk.network.NetworkManager;
 import com.galvonex.networksdk.network.Response;
 import com.galvonex.networksdk.request.Request;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -81,6 +83,16 @@ public class SignInHelper {
         CheckinSignInPresenter presenter = new CheckinSignInPresenter(context);
         presenter.setListener(listener);
         presenter.signIn(checkinType, lat, lon, feature, configId);
+        return presenter;
+    }
+
+    /** Starts an online sign with photos (local files, uploaded first) at the given place. */
+    public static CheckinSignInPresenter signInWithPhotos(Context context, String checkinType, double lat, double lon, String feature,
+                                                          ArrayList<StatusAttachment> photos, String configId,
+                                                          CheckinSignInPresenter.Listener listener) {
+        CheckinSignInPresenter presenter = new CheckinSignInPresenter(context);
+        presenter.setListener(listener);
+        presenter.signInWithPhotos(checkinType, lat, lon, feature, photos, configId);
         return presenter;
     }
 
