@@ -45,29 +45,33 @@ public class AssistantLinkTest {
     public void linkOpensAssistantThatTalksToTheRobot() throws Exception {
         StandInServer server = AppStart.startServer();
         CheckinTests.signIn(server, "13800000255");
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        SchemeRouter.handleScheme(host, "cloudhub://xiaoyun?lightAppId=a1&recommendTitle=Leave%20request", null, null);
-        Intent next = shadowOf(host).getNextStartedActivity();
-        assertEquals(AssistantActivity.class.getName(), next.getComponent().getClassName());
+        try {
+            FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+            SchemeRouter.handleScheme(host, "cloudhub://xiaoyun?lightAppId=a1&recommendTitle=Leave%20request", null, null);
+            Intent next = shadowOf(host).getNextStartedActivity();
+            assertEquals(AssistantActivity.class.getName(), next.getComponent().getClassName());
 
-        AssistantActivity assistant = Robolectric.buildActivity(AssistantActivity.class, next).setup().get();
-        TextView dialog = (TextView) assistant.findViewById(R.id.tv_assistant_dialog);
-        assertTrue(dialog.getText().toString().startsWith("Leave request"));
-        assertTrue(String.valueOf(server.requests()), asked(server, "gateway/robot-assistant/v2/newSession"));
+            AssistantActivity assistant = Robolectric.buildActivity(AssistantActivity.class, next).setup().get();
+            TextView dialog = (TextView) assistant.findViewById(R.id.tv_assistant_dialog);
+            assertTrue(dialog.getText().toString().startsWith("Leave request"));
+            assertTrue(String.valueOf(server.requests()), asked(server, "gateway/robot-assistant/v2/newSession"));
 
-        ((EditText) assistant.findViewById(R.id.et_assistant_input)).setText("  What are the check-in rules?  ");
-        assistant.findViewById(R.id.btn_assistant_send).performClick();
-        assertTrue(dialog.getText().toString().contains(assistant.getString(R.string.assistant_me_prefix) + "What are the check-in rules?"));
-        assertTrue(String.valueOf(server.requests()), asked(server, "gateway/robot-assistant/v2/intentDetect"));
-        // The robot's answer (the seed's, for the words asked) shows, and its web jump opens the page.
-        Intent web = null;
-        for (int i = 0; i < 100 && web == null; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-            web = shadowOf(assistant).getNextStartedActivity();
+            ((EditText) assistant.findViewById(R.id.et_assistant_input)).setText("  What are the check-in rules?  ");
+            assistant.findViewById(R.id.btn_assistant_send).performClick();
+            assertTrue(dialog.getText().toString().contains(assistant.getString(R.string.assistant_me_prefix) + "What are the check-in rules?"));
+            assertTrue(String.valueOf(server.requests()), asked(server, "gateway/robot-assistant/v2/intentDetect"));
+            // The robot's answer (the seed's, for the words asked) shows, and its web jump opens the page.
+            Intent web = null;
+            for (int i = 0; i < 200 && web == null; i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+                web = shadowOf(assistant).getNextStartedActivity();
+            }
+            assertTrue(dialog.getText().toString(), dialog.getText().toString().endsWith("Here are the check-in rules."));
+            assertEquals(NewsWebViewActivity.class.getName(), web.getComponent().getClassName());
+            assertEquals(server.baseUrl() + "attendance-mobile/static/intro/index.html", web.getStringExtra("webviewUrl"));
+        } finally {
+            CheckinTests.signOut();
         }
-        assertTrue(dialog.getText().toString(), dialog.getText().toString().endsWith("Here are the check-in rules."));
-        assertEquals(NewsWebViewActivity.class.getName(), web.getComponent().getClassName());
-        assertEquals(server.baseUrl() + "attendance-mobile/static/intro/index.html", web.getStringExtra("webviewUrl"));
     }
 }

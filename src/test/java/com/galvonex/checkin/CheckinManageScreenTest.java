@@ -70,21 +70,25 @@ public class CheckinManageScreenTest {
     @Test
     public void settingsScreenShowsItsRowsAndSavesTheSwitch() throws Exception {
         CheckinTests.signIn(AppStart.startServer(), "13800000254");
-        DailyAttendHomePageActivity home = Robolectric.buildActivity(DailyAttendHomePageActivity.class).setup().get();
-        home.findViewById(R.id.btn_attend_settings).performClick();
-        Intent intent = shadowOf(home).getNextStartedActivity();
-        MobileCheckInManageActivity page = Robolectric.buildActivity(MobileCheckInManageActivity.class, intent).setup().get();
-        assertEquals(View.VISIBLE, page.findViewById(R.id.sign_normal_layout).getVisibility());
-        TextView remind = (TextView) page.findViewById(R.id.sign_remind_layout);
-        assertEquals(page.getString(R.string.checkin_remind_title), remind.getText().toString());
-        assertTrue(remind.isShown());
-        SwitchCompat intelligent = (SwitchCompat) page.findViewById(R.id.switch_intelligent_sign);
-        assertTrue(intelligent.isShown());
-        assertFalse(intelligent.isChecked());
+        try {
+            DailyAttendHomePageActivity home = Robolectric.buildActivity(DailyAttendHomePageActivity.class).setup().get();
+            home.findViewById(R.id.btn_attend_settings).performClick();
+            Intent intent = shadowOf(home).getNextStartedActivity();
+            MobileCheckInManageActivity page = Robolectric.buildActivity(MobileCheckInManageActivity.class, intent).setup().get();
+            assertEquals(View.VISIBLE, page.findViewById(R.id.sign_normal_layout).getVisibility());
+            TextView remind = (TextView) page.findViewById(R.id.sign_remind_layout);
+            assertEquals(page.getString(R.string.checkin_remind_title), remind.getText().toString());
+            assertTrue(remind.isShown());
+            SwitchCompat intelligent = (SwitchCompat) page.findViewById(R.id.switch_intelligent_sign);
+            assertTrue(intelligent.isShown());
+            assertFalse(intelligent.isChecked());
 
-        intelligent.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        MobileCheckInManageActivity again = Robolectric.buildActivity(MobileCheckInManageActivity.class, intent).setup().get();
-        assertTrue(((SwitchCompat) again.findViewById(R.id.switch_intelligent_sign)).isChecked());
+            intelligent.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            MobileCheckInManageActivity again = Robolectric.buildActivity(MobileCheckInManageActivity.class, intent).setup().get();
+            assertTrue(((SwitchCompat) again.findViewById(R.id.switch_intelligent_sign)).isChecked());
+        } finally {
+            CheckinTests.signOut();
+        }
     }
 }

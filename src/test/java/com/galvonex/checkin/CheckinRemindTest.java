@@ -126,6 +126,7 @@ public class CheckinRemindTest {
         } finally {
             SignRemindDao.getInstance().delete4(remind);
             TeamCache.setLastDailyAttendRemindTime(lastShown);
+            CheckinTests.signOut();
         }
     }
 

@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.galvonex.checkin.CheckinTests;
 import com.zennonia.yzj.AppStart;
 import com.zennonia.yzj.R;
 
@@ -27,21 +28,26 @@ public class TodoNoticeScreenTest {
     @Test
     public void pendingPageLoadsTheAppsTodos() throws Exception {
         StandInServer server = AppStart.startServer();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TodoNoticeActivity.class);
-        intent.putExtra(TodoNoticeActivity.EXTRA_APP_ID, "app7");
-        TodoNoticeActivity screen = Robolectric.buildActivity(TodoNoticeActivity.class, intent).setup().get();
-        View empty = null;
-        for (int i = 0; i < 200; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-            empty = screen.findViewById(R.id.common_nodata_view);
-            if (empty != null && empty.getVisibility() == View.VISIBLE) {
-                break;
+        CheckinTests.signIn(server, "13800000256");
+        try {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), TodoNoticeActivity.class);
+            intent.putExtra(TodoNoticeActivity.EXTRA_APP_ID, "app7");
+            TodoNoticeActivity screen = Robolectric.buildActivity(TodoNoticeActivity.class, intent).setup().get();
+            View empty = null;
+            for (int i = 0; i < 200; i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+                empty = screen.findViewById(R.id.common_nodata_view);
+                if (empty != null && empty.getVisibility() == View.VISIBLE) {
+                    break;
+                }
             }
+            assertTrue(String.valueOf(server.requests()), server.requests().toString().contains("newtodo/open/list"));
+            assertEquals(View.VISIBLE, empty.getVisibility());
+            assertEquals(screen.getString(R.string.todo_notice_nodata_undo),
+                    ((TextView) screen.findViewById(R.id.common_nodata_view_tips)).getText().toString());
+        } finally {
+            CheckinTests.signOut();
         }
-        assertTrue(String.valueOf(server.requests()), server.requests().toString().contains("newtodo/open/list"));
-        assertEquals(View.VISIBLE, empty.getVisibility());
-        assertEquals(screen.getString(R.string.todo_notice_nodata_undo),
-                ((TextView) screen.findViewById(R.id.common_nodata_view_tips)).getText().toString());
     }
 }

@@ -148,6 +148,7 @@ public class DailyAttendOfflineSignTest {
             assertTrue(offline.queryAll().isEmpty());
         } finally {
             offline.deleteAll();
+            CheckinTests.signOut();
         }
     }
 }

@@ -22,6 +22,7 @@ import com.galvonex.checkin.data.database.CheckinSignConfigOfflineHelper;
 import com.galvonex.checkin.data.database.CheckinSignData;
 import com.galvonex.checkin.data.database.CheckinSignHelper;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,6 +52,11 @@ public class DailyAttendSignTest {
     }
 
     /** How many times the path was asked so far. */
+    @After
+    public void tearDown() {
+        CheckinTests.signOut();
+    }
+
     private int asked(String path) {
         int n = 0;
         for (String request : server.requests()) {
