@@ -14,7 +14,7 @@ import com.zennonia.yzj.AppStart;
 import com.zennonia.yzj.R;
 import com.melvenix.android.data.prefs.AppPrefs;
 import com.melvenix.android.data.prefs.UserSettings;
-import com.melvenix.android.util.AppNavigator;
+import com.melvenix.android.util.SchemeRouter;
 import com.galvonex.checkin.CheckinTests;
 import com.galvonex.checkin.activity.MobileCheckInActivity;
 import com.galvonex.checkin.data.database.CheckInSignConfigDBData;
@@ -22,6 +22,7 @@ import com.galvonex.checkin.data.database.CheckinSignConfigOfflineHelper;
 import com.galvonex.checkin.data.database.CheckinSignData;
 import com.galvonex.checkin.data.database.CheckinSignHelper;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,13 +51,20 @@ public class DailyAttendSignTest {
         new CheckinSignConfigOfflineHelper(RuntimeEnvironment.getApplication(), UserSettings.getNetworkId()).bulkInsert(cached);
     }
 
-    private boolean asked(String path) {
+    /** How many times the path was asked so far. */
+    @After
+    public void tearDown() {
+        CheckinTests.signOut();
+    }
+
+    private int asked(String path) {
+        int n = 0;
         for (String request : server.requests()) {
             if (request.endsWith(path)) {
-                return true;
+                n++;
             }
         }
-        return false;
+        return n;
     }
 
     private void settle(int rounds) throws InterruptedException {
@@ -90,7 +98,7 @@ public class DailyAttendSignTest {
             settle(1);
         }
         assertEquals(page.getString(R.string.checkin_home_sign_ok), status(page));
-        assertTrue(String.valueOf(server.requests()), asked("/attendance-signapi/signservice/sign/signIn"));
+        assertTrue(String.valueOf(server.requests()), asked("/attendance-signapi/signservice/sign/signIn") > 0);
         assertEquals(before + 1, signs.queryAll().size());
     }
 
@@ -108,11 +116,12 @@ public class DailyAttendSignTest {
     @Test
     public void signOutsideFenceIsRefused() throws Exception {
         DailyAttendHomePageActivity page = loadedPage();
+        int signs = asked("/attendance-signapi/signservice/sign/signIn");
         page.signAt(30.0036, 120.0); // about 400 m out: 2 radii, too far to pull in
         settle(4);
         assertFalse(page.isGpsCorrected());
         assertEquals(page.getString(R.string.checkin_home_out_of_range), status(page));
-        assertFalse(asked("/attendance-signapi/signservice/sign/signIn"));
+        assertEquals(signs, asked("/attendance-signapi/signservice/sign/signIn"));
     }
 
     @Test
@@ -136,11 +145,11 @@ public class DailyAttendSignTest {
     }
 
     @Test
-    public void signInActionOpensTheNewFlowWhenTheCompanyUsesIt() throws Exception {
+    public void signInLinkOpensTheNewFlowWhenTheCompanyUsesIt() throws Exception {
         AppPrefs.setForceUseNewCheckIn(true);
         try {
             FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-            AppNavigator.checkAttendanceThenOpen(host, "home");
+            SchemeRouter.handleScheme(host, "cloudhub://signin", null, null);
             Intent link = shadowOf(host).getNextStartedActivity();
             MobileCheckInActivity old = Robolectric.buildActivity(MobileCheckInActivity.class, link).setup().get();
             assertTrue(old.isFinishing());
