@@ -71,6 +71,8 @@ public class SessionTest {
         org.robolectric.Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         assertTrue(com.galvonex.meeting.video.feature.VideoFeatureManager.getInstance().getFeatureSwitch().isEnabled());
         assertTrue(com.melvenix.android.data.prefs.TeamCache.isAutoRecordVoiceMeeting());
+        // The team leaves the check-in flow to the user: the old flow can be chosen.
+        assertFalse(com.melvenix.android.data.prefs.AppPrefs.isForceUseNewCheckIn());
     }
 
     @Test

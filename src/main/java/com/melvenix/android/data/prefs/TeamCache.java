@@ -79,6 +79,8 @@ public class TeamCache {
         applyString( "secretOrg", "0", jsonObject );
         applyString( "isNewSplash", "0", jsonObject );
         applyInt( "attendanceDarkSwitchAndroid", 0, jsonObject );
+        // Only a team switch of 1 (new check-in forced) hides the user's choice between the two flows.
+        AppPrefs.setForceUseNewCheckIn( jsonObject.optInt( "attendanceDarkSwitchAndroid", 0 ) == 1 );
         applyString( "OrganizationalStructureSort", "0", jsonObject );
         // isNewSplash is also copied to the separate "isShowNewSplash" key read by
         // getShowNewSplash, so both keys hold the same value after every refresh.
