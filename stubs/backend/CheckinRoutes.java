@@ -193,7 +193,7 @@ final class CheckinRoutes {
             }
             return settings;
         });
-        // The assistant's robot: answers from the seed's keywords, a web jump on this server's host.
+        // The assistant's robot: answers from the seed's keywords, with the seed's card and a web jump on this server's host.
         server.route("robot-assistant/v2/newSession", (params, ex) -> new JSONObject()
                 .put("nickName", "Assistant").put("text", "Hello " + server.caller(params).optString("name") + ", ask me anything."));
         server.route("robot-assistant/v2/updateSession", (params, ex) -> {
@@ -213,6 +213,9 @@ final class CheckinRoutes {
                                 .put("title", answer.getString("title")).put("show", true);
                         if (answer.has("jump")) {
                             reply.put("autoJumpUrl", server.baseUrl() + answer.getString("jump"));
+                        }
+                        if (answer.has("card")) {
+                            reply.put("card", answer.get("card"));
                         }
                         return reply;
                     }

@@ -9,12 +9,16 @@ import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.galvonex.assistant.ui.AssistantActivity;
 import com.galvonex.assistant.util.AssistantNavigator;
+import com.galvonex.checkin.CheckinTests;
 import com.melvenix.android.ReplyServer;
+import com.zennonia.yzj.AppStart;
 import com.zennonia.yzj.R;
 
 import org.junit.Test;
@@ -23,7 +27,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The assistant shows the cards the robot answers with, and its tel link places a call. */
+import java.time.Duration;
+
+import backend.StandInServer;
+
+/** The assistant shows the cards the robot answers with, each through its binder, and its tel link places a call. */
 @RunWith(RobolectricTestRunner.class)
 public class AssistantCardTest {
 
@@ -34,26 +42,59 @@ public class AssistantCardTest {
         return Robolectric.buildActivity(AssistantActivity.class, intent).setup().get();
     }
 
+    /** What the assistant's list shows: the texts of its rows, a line each. */
+    static String shown(AssistantActivity assistant) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        return texts(assistant.findViewById(R.id.rv_assistant_dialog)).trim();
+    }
+
+    private static String texts(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText().length() > 0 ? "\n" + ((TextView) view).getText() : "";
+        }
+        String text = "";
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            text += texts(((ViewGroup) view).getChildAt(i));
+        }
+        return text;
+    }
+
+    /** Asks the open assistant and gives what its list shows once the text awaited is there. */
+    static String ask(AssistantActivity assistant, String question, String awaited) throws InterruptedException {
+        ((EditText) assistant.findViewById(R.id.et_assistant_input)).setText(question);
+        assistant.findViewById(R.id.btn_assistant_send).performClick();
+        for (int i = 0; i < 200 && !shown(assistant).contains(awaited); i++) {
+            Thread.sleep(50);
+        }
+        return shown(assistant);
+    }
+
     @Test
     public void cardFromTheRobotIsShown() throws Exception {
         ReplyServer server = new ReplyServer().reply("/robot-assistant/v2/intentDetect",
                 "{\"success\":true,\"data\":{\"id\":\"m1\",\"show\":true,\"title\":\"Your leave balance\","
                         + "\"cardListJson\":[\"Annual leave: 5 days\"]}}");
         try {
-            AssistantActivity assistant = openAssistant();
-            ((EditText) assistant.findViewById(R.id.et_assistant_input)).setText("leave balance");
-            assistant.findViewById(R.id.btn_assistant_send).performClick();
-            TextView dialog = (TextView) assistant.findViewById(R.id.tv_assistant_dialog);
-            for (int i = 0; i < 100 && !dialog.getText().toString().contains("Annual leave"); i++) {
-                Thread.sleep(50);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
-            String shown = dialog.getText().toString();
+            String shown = ask(openAssistant(), "leave balance", "Annual leave");
             assertTrue(shown, shown.contains("Your leave balance\nAnnual leave: 5 days"));
             String request = server.find("/robot-assistant/v2/intentDetect");
             assertTrue(request, request.contains("\"sentence\":\"leave balance\""));
         } finally {
             server.stop();
+        }
+    }
+
+    @Test
+    public void cardAnswerShowsThroughItsBinder() throws Exception {
+        StandInServer server = AppStart.startServer();
+        CheckinTests.signIn(server, "13800000256");
+        try {
+            AssistantActivity assistant = openAssistant();
+            String shown = ask(assistant, "How do I ask for leave?", "Open the Leave app");
+            // The stand-in's answer for "leave" is a smart-FAQ card: its binder shows the title over the content.
+            assertTrue(shown, shown.endsWith("How to ask for leave\nOpen the Leave app, choose the days and send the request to your manager."));
+        } finally {
+            CheckinTests.signOut();
         }
     }
 

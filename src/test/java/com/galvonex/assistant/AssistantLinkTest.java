@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.dornemex.eas.eclite.ui.NewsWebViewActivity;
 import com.galvonex.assistant.ui.AssistantActivity;
@@ -52,13 +51,12 @@ public class AssistantLinkTest {
             assertEquals(AssistantActivity.class.getName(), next.getComponent().getClassName());
 
             AssistantActivity assistant = Robolectric.buildActivity(AssistantActivity.class, next).setup().get();
-            TextView dialog = (TextView) assistant.findViewById(R.id.tv_assistant_dialog);
-            assertTrue(dialog.getText().toString().startsWith("Leave request"));
+            assertTrue(AssistantCardTest.shown(assistant).startsWith("Leave request"));
             assertTrue(String.valueOf(server.requests()), asked(server, "gateway/robot-assistant/v2/newSession"));
 
             ((EditText) assistant.findViewById(R.id.et_assistant_input)).setText("  What are the check-in rules?  ");
             assistant.findViewById(R.id.btn_assistant_send).performClick();
-            assertTrue(dialog.getText().toString().contains(assistant.getString(R.string.assistant_me_prefix) + "What are the check-in rules?"));
+            assertTrue(AssistantCardTest.shown(assistant).contains("What are the check-in rules?"));
             assertTrue(String.valueOf(server.requests()), asked(server, "gateway/robot-assistant/v2/intentDetect"));
             // The robot's answer (the seed's, for the words asked) shows, and its web jump opens the page.
             Intent web = null;
@@ -67,7 +65,8 @@ public class AssistantLinkTest {
                 shadowOf(Looper.getMainLooper()).idle();
                 web = shadowOf(assistant).getNextStartedActivity();
             }
-            assertTrue(dialog.getText().toString(), dialog.getText().toString().endsWith("Here are the check-in rules."));
+            String shown = AssistantCardTest.shown(assistant);
+            assertTrue(shown, shown.endsWith("Here are the check-in rules."));
             assertEquals(NewsWebViewActivity.class.getName(), web.getComponent().getClassName());
             assertEquals(server.baseUrl() + "attendance-mobile/static/intro/index.html", web.getStringExtra("webviewUrl"));
         } finally {

@@ -6,14 +6,27 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.support.annotation.NonNull;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.zennonia.yzj.R;
 import com.melvenix.android.ui.SwipeBackActivity;
 import com.melvenix.android.util.ActivityUtil;
 import com.melvenix.android.util.SchemeRouter;
+import com.galvonex.assistant.binder.FlowBinder;
+import com.galvonex.assistant.binder.SmartFaqBinder;
+import com.galvonex.assistant.binder.ThirdWelcomeBinder;
+import com.galvonex.assistant.binder.UserInputBinder;
+import com.galvonex.assistant.binder.UserInputClickBinder;
 import com.galvonex.assistant.callback.AssistantHost;
+import com.galvonex.assistant.net.cardsource.TextCardSource;
+import com.galvonex.assistant.net.cardsource.TextCardSourceAlt;
+import com.galvonex.assistant.net.cardsource.VoiceModelCardSourceIota;
+import com.galvonex.assistant.net.model.SCardTypeDataBase;
+import com.galvonex.assistant.net.model.SCardTypeFlowBean;
+import com.galvonex.assistant.net.model.SCardTypeSmartFaqBean;
 import com.galvonex.assistant.net.SVoiceAssistantRequest;
 import com.galvonex.assistant.net.SVoiceCollectionRequest;
 import com.galvonex.assistant.net.model.AppCollectorBean;
@@ -36,16 +49,22 @@ import com.galvonex.networksdk.network.NetworkManager;
 import com.galvonex.networksdk.network.Response;
 import com.galvonex.permission.PermissionCallback;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import io.adaptivecards.objectmodel.HostConfig;
+import yzj.multitype.MultiTypeAdapter;
+import yzj.multitype.TypeFlattener;
 
 /**
  * The assistant ("xiaoyun"): opens a session with the robot, sends what the user types (or a card
- * button) for intent detection and shows the replies; a reply's jump link is followed.
+ * button) for intent detection and shows the replies in a list, each through its binder (a reply's card through
+ * the binder of its card type); a reply's jump link is followed.
  */
-public class AssistantActivity extends SwipeBackActivity implements AssistantHost, View.OnClickListener {
-    private TextView dialogView;
+public class AssistantActivity extends SwipeBackActivity implements AssistantHost, View.OnClickListener, TypeFlattener {
+    private RecyclerView dialogView;
+    private final List<Object> items = new ArrayList<>();
+    private final MultiTypeAdapter adapter = new MultiTypeAdapter(items, this);
     private EditText inputView;
     private View sendButton;
     private String sessionId;
@@ -67,7 +86,14 @@ public class AssistantActivity extends SwipeBackActivity implements AssistantHos
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.assistant_activity);
-        dialogView = (TextView) findViewById(R.id.tv_assistant_dialog);
+        adapter.register(TextCardSource.class, new UserInputBinder());
+        adapter.register(TextCardSourceAlt.class, new ThirdWelcomeBinder());
+        adapter.register(String.class, new UserInputClickBinder(this));
+        adapter.register(SCardTypeSmartFaqBean.class, new SmartFaqBinder(this));
+        adapter.register(SCardTypeFlowBean.class, new FlowBinder());
+        dialogView = (RecyclerView) findViewById(R.id.rv_assistant_dialog);
+        dialogView.setLayoutManager(new LinearLayoutManager(this));
+        dialogView.setAdapter(adapter);
         inputView = (EditText) findViewById(R.id.et_assistant_input);
         sendButton = findViewById(R.id.btn_assistant_send);
         sendButton.setOnClickListener(this);
@@ -75,7 +101,8 @@ public class AssistantActivity extends SwipeBackActivity implements AssistantHos
         voiceButton.setOnClickListener(this);
         AssistantJump jump = AssistantNavigator.getJumpFromIntent(getIntent());
         if (jump != null && !TextUtils.isEmpty(jump.getRecommendTitle())) {
-            appendLine(jump.getRecommendTitle());
+            // The recommended question: its icon asks it.
+            show(jump.getRecommendTitle());
         }
         if (jump != null) {
             // The app the user came from is reported as the assistant's usage.
@@ -151,7 +178,7 @@ public class AssistantActivity extends SwipeBackActivity implements AssistantHos
 
     @Override
     public void sendText(String text) {
-        appendLine(getString(R.string.assistant_me_prefix) + text);
+        show(new TextCardSource(text));
         SVoiceAssistantRequest request = new SVoiceAssistantRequest(replyCallback);
         request.setSentence(text);
         NetworkManager.getInstance().enqueue(request);
@@ -180,15 +207,19 @@ public class AssistantActivity extends SwipeBackActivity implements AssistantHos
         if (ActivityUtil.isActivityFinishing(this)) {
             return;
         }
-        if (!TextUtils.isEmpty(model.getTitle())) {
+        SCardTypeDataBase content = model.getCard() != null ? model.getCard().getContent() : null;
+        if (content != null && adapter.indexOf(content.getClass()) >= 0) {
+            // A card with a binder shows the reply's title with it.
+            show(new VoiceModelCardSourceIota(model));
+        } else if (!TextUtils.isEmpty(model.getTitle())) {
             appendLine(model.getTitle());
-            if (model.isBroadcast()) {
-                // A reply marked for read-out is spoken too.
-                if (synthesizer == null) {
-                    synthesizer = SynthesizerFactory.create(this);
-                }
-                synthesizer.startSpeaking(model.getTitle(), new SynthesizerListenerAdapter());
+        }
+        if (!TextUtils.isEmpty(model.getTitle()) && model.isBroadcast()) {
+            // A reply marked for read-out is spoken too.
+            if (synthesizer == null) {
+                synthesizer = SynthesizerFactory.create(this);
             }
+            synthesizer.startSpeaking(model.getTitle(), new SynthesizerListenerAdapter());
         }
         List<String> cards = model.getCardList();
         if (cards != null) {
@@ -218,8 +249,26 @@ public class AssistantActivity extends SwipeBackActivity implements AssistantHos
     }
 
     private void appendLine(String line) {
-        CharSequence old = dialogView.getText();
-        dialogView.setText(old.length() == 0 ? line : old + "\n" + line);
+        show(new TextCardSourceAlt(line));
+    }
+
+    private void show(Object item) {
+        items.add(item);
+        adapter.notifyItemInserted(items.size() - 1);
+        dialogView.scrollToPosition(items.size() - 1);
+    }
+
+    /** A reply's card is shown by the binder registered for its card type. */
+    @NonNull
+    @Override
+    public Class flattenClass(@NonNull Object item) {
+        return item instanceof VoiceModelCardSourceIota ? ((VoiceModelCardSourceIota) item).model.getCard().getContent().getClass() : item.getClass();
+    }
+
+    @NonNull
+    @Override
+    public Object flattenItem(@NonNull Object item) {
+        return item;
     }
 
     @Override
