@@ -3,15 +3,14 @@ package com.dornemex.eas.eclite.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
-import com.dornemex.eas.eclite.ui.utils.FileUtils2;
 import com.melvenix.android.config.ConfigHelper;
-import com.melvenix.android.domain.KdFileInfo;
 import com.zennonia.yzj.AppStart;
 import com.zennonia.yzj.R;
 
@@ -82,16 +81,17 @@ public class FilePreviewScreenTest {
         String fileId = new JSONObject(new String(IOUtils.toByteArray(upload.getInputStream()), StandardCharsets.UTF_8))
                 .getJSONArray("data").getJSONObject(0).getString("fileId");
 
-        FilePreviewActivity activity = preview(fileId);
+        // Asked for by another app (wpsShare): the downloaded file's path comes back.
+        FilePreviewActivity activity = preview(fileId, true);
         activity.findViewById(R.id.actionBtn).performClick();
-        for (int i = 0; i < 100 && !activity.getString(R.string.download_success).equals(ShadowToast.getTextOfLatestToast()); i++) {
+        for (int i = 0; i < 100 && !activity.isFinishing(); i++) {
             AppStart.followFrom(activity, 50);
         }
         assertEquals(activity.getString(R.string.download_success), ShadowToast.getTextOfLatestToast());
-        assertEquals("call the printer man", FileUtils.readFileToString(
-                new File(FileUtils2.getDownloadPath(new KdFileInfo(fileId, "notes.txt", "txt", 20, ""))), StandardCharsets.UTF_8));
+        String path = shadowOf(activity).getResultIntent().getStringExtra("extra_share_file");
+        assertEquals("call the printer man", FileUtils.readFileToString(new File(path), StandardCharsets.UTF_8));
 
-        FilePreviewActivity missing = preview("f-missing");
+        FilePreviewActivity missing = preview("f-missing", false);
         missing.findViewById(R.id.actionBtn).performClick();
         for (int i = 0; i < 100 && !activity.getString(R.string.file_download_error).equals(ShadowToast.getTextOfLatestToast()); i++) {
             AppStart.followFrom(missing, 50);
@@ -99,9 +99,10 @@ public class FilePreviewScreenTest {
         assertEquals(activity.getString(R.string.file_download_error), ShadowToast.getTextOfLatestToast());
     }
 
-    private static FilePreviewActivity preview(String fileId) {
+    private static FilePreviewActivity preview(String fileId, boolean wpsShare) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FilePreviewActivity.class)
-                .setData(Uri.parse("cloudhub://file/preview?fileid=" + fileId + "&filename=notes.txt&fileext=txt&filesize=20"));
+                .setData(Uri.parse("cloudhub://file/preview?fileid=" + fileId + "&filename=notes.txt&fileext=txt&filesize=20"))
+                .putExtra("wpsShare", wpsShare);
         return Robolectric.buildActivity(FilePreviewActivity.class, intent).setup().get();
     }
 }

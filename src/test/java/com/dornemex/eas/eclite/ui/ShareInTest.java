@@ -133,6 +133,40 @@ public class ShareInTest {
     }
 
     @Test
+    public void imageSharedToTwoPersonsIsUploadedAndArrivesAsAPicture() throws Exception {
+        StandInServer server = AppStart.startServer();
+        JSONObject eve = account(server, "13800002161");
+        JSONObject fay = account(server, "13800002162");
+        Activity home = signIn("13800002160");
+        File photo = new File(home.getCacheDir(), "photo.png");
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888);
+        try (OutputStream out = new java.io.FileOutputStream(photo)) {
+            bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+
+        ObjectHolder.getInstance().setValue(Arrays.asList(person(eve), person(fay)));
+        Intent share = new Intent(home, DialogShareChoiceActivity.class).putExtra("shareType", "2")
+                .putExtra("imageDataFile", photo.getPath()).putExtra("groupId", "")
+                .putExtra("personIdArray", new String[]{eve.getString("id"), fay.getString("id")});
+        Robolectric.buildActivity(DialogShareChoiceActivity.class, share).setup();
+        for (int i = 0; i < 100 && !(ShadowDialog.getLatestDialog() instanceof ForwardDialog); i++) {
+            AppStart.followFrom(home, 50);
+        }
+        ((ForwardDialog) ShadowDialog.getLatestDialog()).getSendButton().performClick();
+
+        JSONObject msg = null;
+        for (int i = 0; i < 100 && msg == null; i++) {
+            AppStart.followFrom(home, 50);
+            msg = lastMessage(server, fay);
+        }
+        assertTrue(server.requests().toString(), msg != null);
+        assertEquals(4, msg.getInt("msgType"));
+        KdFileInfo file = new KdFileInfo();
+        file.setFileId(msg.getJSONObject("param").getString("file_id"));
+        assertEquals(photo.length(), org.apache.commons.io.IOUtils.toByteArray(new URL(file.getDownloadUrl()).openStream()).length);
+    }
+
+    @Test
     public void sharedFileGoesAsAFileAndOpensForTheReceiver() throws Exception {
         StandInServer server = AppStart.startServer();
         JSONObject dan = account(server, "13800002111");
