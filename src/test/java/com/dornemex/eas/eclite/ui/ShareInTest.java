@@ -160,9 +160,13 @@ public class ShareInTest {
             msg = lastMessage(server, fay);
         }
         assertTrue(server.requests().toString(), msg != null);
-        assertEquals(4, msg.getInt("msgType"));
+        // A shared file message (8) whose file is a picture (ftype 1).
+        assertEquals(8, msg.getInt("msgType"));
+        JSONObject param = msg.getJSONObject("param");
+        assertEquals(1, param.getInt("ftype"));
+        assertEquals("png", param.getString("ext"));
         KdFileInfo file = new KdFileInfo();
-        file.setFileId(msg.getJSONObject("param").getString("file_id"));
+        file.setFileId(param.getString("file_id"));
         assertEquals(photo.length(), org.apache.commons.io.IOUtils.toByteArray(new URL(file.getDownloadUrl()).openStream()).length);
     }
 
