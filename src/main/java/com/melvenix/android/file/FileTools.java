@@ -1,6 +1,5 @@
 package com.melvenix.android.file;
 
-
 import com.melvenix.android.domain.KdFileInfo;
 import com.melvenix.android.util.FileUtils3;
 
