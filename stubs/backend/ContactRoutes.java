@@ -155,9 +155,9 @@ final class ContactRoutes {
         return null;
     }
 
-    /** A colleague as the app's person parsers read it (PersonDetail, SynPerson, PersonInfo). */
+    /** A colleague as the app's person parsers read it (PersonDetail, SynPerson, PersonInfo); its IM id is its id. */
     static JSONObject person(JSONObject p) throws JSONException {
-        return new JSONObject().put("id", p.get("id")).put("personId", p.get("id")).put("openId", p.get("id"))
+        return new JSONObject().put("id", p.get("id")).put("personId", p.get("id")).put("openId", p.get("id")).put("wbUserId", p.get("id"))
                 .put("oid", p.get("id")).put("name", p.get("name")).put("fullPinyin", p.optString("fullPinyin"))
                 .put("jobTitle", p.optString("jobTitle")).put("defaultPhone", p.optString("defaultPhone"))
                 .put("phone", p.optString("defaultPhone")).put("orgId", p.optString("orgId")).put("status", 3);

@@ -128,8 +128,9 @@ public class ContactJobsTest {
         Activity search = AppStart.followUntil(tab, SearchMainActivity.class, 10000);
         ((EditText) search.findViewById(R.id.txtSearchedit)).setText("li");
         List<String> rows = rowsOnceShowing((ListView) search.findViewById(R.id.search_listview), "Lina Chen");
-        assertTrue(rows.toString(), rows.contains("Li Lei"));
-        assertEquals(rows.toString(), 3, rows.size());
+        assertTrue(rows.toString(), rows.contains("Li Lei") && rows.contains("Lily Zhang"));
+        // each person once, though both the server and the phone found them
+        assertEquals(rows.toString(), new java.util.HashSet<>(rows).size(), rows.size());
     }
 
     @Test
@@ -193,6 +194,12 @@ public class ContactJobsTest {
         Activity picker = AppStart.followUntil(home, PersonContactsSelectActivity.class, 10000);
         ListView list = (ListView) picker.findViewById(R.id.lv_select_persons);
         List<String> rows = rowsOnceShowing(list, "Li Lei");
+        // a filter, then cleared: everyone again
+        EditText filter = (EditText) picker.findViewById(R.id.txtSearchedit);
+        filter.setText("Lucy");
+        assertEquals(1, list.getAdapter().getCount());
+        filter.setText("");
+        assertEquals(rows.size(), list.getAdapter().getCount());
         list.performItemClick(null, rows.indexOf("Han Meimei"), 0);
         list.performItemClick(null, rows.indexOf("Li Lei"), 0);
         picker.findViewById(R.id.confirm_btn).performClick();

@@ -60,6 +60,8 @@ public class ContactPickersTest {
     @Test
     public void colleaguePickerReturnsTheTappedColleagueOnceTheServerAllowsIt() throws Exception {
         AppStart.startServer();
+        // this test's own database, without the colleagues an earlier sign-in downloaded
+        com.dornemex.eas.eclite.commons.store.StoreManager.reset();
         ContentValues row = new ContentValues();
         row.put("personId", "pk_col1");
         row.put("name", "Li Lei");
