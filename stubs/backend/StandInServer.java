@@ -184,16 +184,27 @@ public final class StandInServer {
             fail(envelope, 500, String.valueOf(e));
             status = 500;
         }
-        if (exchange.getResponseCode() != -1) {
-            return; // the route sent an answer of its own (a file's bytes)
-        }
-        // a route answering bytes (a file download) sends them as they are
+        // a route answering bytes (a file download) sends them as they are, or the byte range asked ("bytes=a-b")
         byte[] body = data instanceof byte[] && status == 200 ? (byte[]) data
                 : (isBare && status == 200 ? data : envelope).toString().getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().add("Content-Type", "application/json;charset=utf-8");
-        exchange.sendResponseHeaders(isBare ? status : 200, body.length);
+        String range = data instanceof byte[] ? exchange.getRequestHeaders().getFirst("Range") : null;
+        if (range != null && range.startsWith("bytes=")) {
+            String[] ends = range.substring(6).split("-", -1);
+            int from = Integer.parseInt(ends[0]);
+            int to = ends[1].isEmpty() ? body.length - 1 : Math.min(body.length - 1, Integer.parseInt(ends[1]));
+            exchange.getResponseHeaders().add("Content-Range", "bytes " + from + "-" + to + "/" + body.length);
+            body = java.util.Arrays.copyOfRange(body, from, to + 1);
+            status = 206;
+        }
+        exchange.getResponseHeaders().add(data instanceof byte[] ? "Accept-Ranges" : "Content-Type",
+                data instanceof byte[] ? "bytes" : "application/json;charset=utf-8");
+        // a HEAD request (a downloader asking a file's size) gets the length without the body
+        exchange.getResponseHeaders().set("Content-Length", String.valueOf(body.length));
+        exchange.sendResponseHeaders(isBare || status == 206 ? status : 200, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
-            out.write(body);
+            if (!"HEAD".equals(exchange.getRequestMethod())) {
+                out.write(body);
+            }
         }
     }
 
@@ -478,17 +489,13 @@ public final class StandInServer {
         others.remove(me);
         JSONObject out = new JSONObject().put("groupId", group.get("groupId")).put("groupType", group.get("groupType"))
                 .put("groupName", group.optString("groupName")).put("participantIds", new JSONArray(others))
-                .put("updateTime", group.get("updateTime")).put("unreadCount", ImRoutes.unread(this, group, me));
+                .put("updateTime", group.get("updateTime"));
         List<JSONObject> sent = messages.get(group.getString("groupId"));
         if (sent != null && !sent.isEmpty()) {
             out.put("lastMsg", messageFor(sent.get(sent.size() - 1), me));
         }
-        // Unread: the others' messages since the caller's own last one.
-        int unread = 0;
-        for (int i = sent == null ? -1 : sent.size() - 1; i >= 0 && !me.equals(sent.get(i).optString("fromUserId")); i--) {
-            unread++;
-        }
-        return out.put("unreadCount", unread);
+        // Unread: the others' messages since the caller's own last one and its read mark (ImRoutes).
+        return out.put("unreadCount", ImRoutes.unread(this, group, me));
     }
 
     /** The caller's groups, in the order they were made; external-group paths list only external groups. */
@@ -549,7 +556,7 @@ public final class StandInServer {
      * at the first message; a groupId not seen before, such as a fixed helper group of the app, makes that group
      * with the caller in it). Answers the server's ids and time for it.
      */
-    private Object send(JSONObject params, HttpExchange exchange) throws Exception {
+    Object send(JSONObject params, HttpExchange exchange) throws Exception {
         JSONObject user = caller(params);
         String me = user.getString("id");
         String groupId = params.optString("groupId");
@@ -694,7 +701,7 @@ public final class StandInServer {
     }
 
     /** Keeps each uploaded file as the caller's; answers their records (file id, name, extension, size, time). */
-    private Object uploadFile(JSONObject params, HttpExchange exchange) throws Exception {
+    Object uploadFile(JSONObject params, HttpExchange exchange) throws Exception {
         JSONObject user = caller(params);
         JSONArray sent = params.optJSONArray("_files");
         JSONArray out = new JSONArray();

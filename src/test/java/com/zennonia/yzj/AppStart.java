@@ -56,12 +56,16 @@ public final class AppStart {
             }
             System.setProperty(SERVER_PROPERTY, url);
             System.setProperty(MARS_HOST_PROPERTY, "127.0.0.1");
+            // ... and the short link's port at the stand-in's (another run may hold MarsServiceConfig's)
+            System.setProperty("im.mars.port", String.valueOf(new java.net.URL(url).getPort()));
             server = s;
         }
         // Tests that point the app at servers of their own leave ConfigHelper's host there: back to the stand-in
         // (once ConfigHelper has been loaded, which needs the app's context).
         if (com.melvenix.android.util.ContextUtils.getContext() != null) {
             com.melvenix.android.config.ConfigHelper.host = server.baseUrl().replaceFirst("/$", "");
+            // ... and the address the download links are built on.
+            com.melvenix.android.config.ConfigHelper.ip = com.melvenix.android.config.ConfigHelper.host.replaceFirst("^\\w+://", "");
         }
         return server;
     }
@@ -137,6 +141,17 @@ public final class AppStart {
         ((EditText) login.findViewById(R.id.et_number)).setText(account);
         ((EditText) login.findViewById(R.id.password)).setText(password);
         login.findViewById(R.id.btn_login_next).performClick();
+    }
+
+    /** From the launcher (through the guide on a first start) to the login screen, signs in there; answers home. */
+    public static Activity signInToHome(String account, String password) throws Exception {
+        Activity login = launch(null, 8000);
+        if (login instanceof com.galvonex.guide.GuideActivity) {
+            login.findViewById(R.id.act_guide_skip).performClick();
+            login = followUntil(login, com.galvonex.account.login.activity.LoginActivity.class, 20000);
+        }
+        signIn(login, account, password);
+        return followUntil(login, com.melvenix.android.ui.fragment.HomeMainFragmentActivity.class, 30000);
     }
 
     /** What the screen shows: the activity, its title and the text of its visible views, a line each. */
