@@ -155,9 +155,9 @@ final class ContactRoutes {
         return null;
     }
 
-    /** A colleague as the app's person parsers read it (PersonDetail, SynPerson, PersonInfo). */
+    /** A colleague as the app's person parsers read it (PersonDetail, SynPerson, PersonInfo); its IM id is its id. */
     static JSONObject person(JSONObject p) throws JSONException {
-        return new JSONObject().put("id", p.get("id")).put("personId", p.get("id")).put("openId", p.get("id"))
+        return new JSONObject().put("id", p.get("id")).put("personId", p.get("id")).put("openId", p.get("id")).put("wbUserId", p.get("id"))
                 .put("oid", p.get("id")).put("name", p.get("name")).put("fullPinyin", p.optString("fullPinyin"))
                 .put("jobTitle", p.optString("jobTitle")).put("defaultPhone", p.optString("defaultPhone"))
                 .put("phone", p.optString("defaultPhone")).put("orgId", p.optString("orgId")).put("status", 3);
@@ -200,7 +200,6 @@ final class ContactRoutes {
 
     /** The company's roles (those of the ids given, else all) as RoleInfo and CompanyRoleTagInfo read them. */
     static Object roles(StandInServer server, JSONObject params, List<String> ids) throws Exception {
-        server.caller(params);
         JSONArray out = new JSONArray();
         for (JSONObject r : list(server, "roles")) {
             if (ids == null || ids.contains(r.getString("id"))) {

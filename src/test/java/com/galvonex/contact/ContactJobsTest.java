@@ -7,10 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 import android.widget.ListView;
 
+import com.galvonex.account.login.activity.ECRegisterRealActivity;
 import com.galvonex.account.login.activity.LoginActivity;
+import com.galvonex.account.login.fragment.EmailLoginFragment;
 import com.galvonex.account.login.request.OauthRequest;
 import com.galvonex.contact.contactTab.ui.ContactV10Activity;
 import com.galvonex.contact.navorg.OrganStructureActivity;
@@ -25,6 +29,18 @@ import com.melvenix.android.util.AppNavigator;
 import com.zennonia.yzj.AppStart;
 import com.zennonia.yzj.R;
 
+import com.dornemex.xuntong.lightapp.runtime.sa.operation.BaseJsOperation;
+import com.dornemex.xuntong.lightapp.runtime.sa.operation.OperationFactory;
+import com.dornemex.xuntong.lightapp.runtime.sa.operation.RequestCodes;
+import com.dornemex.xuntong.lightapp.runtime.sa.webview.JsWebView;
+import com.galvonex.contact.personselected.PersonContactsSelectActivity;
+import com.dornemex.eas.eclite.model.Group;
+import com.galvonex.im.chat.ui.ChatActivity;
+
+import com.dornemex.xuntong.lightapp.runtime.sa.webview.ActivityResultListener;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,7 +48,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Proxy;
+import java.net.URLEncoder;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import backend.StandInServer;
@@ -44,6 +63,8 @@ public class ContactJobsTest {
     @After
     public void signOut() {
         AppNavigator.clearAllUserData(RuntimeEnvironment.getApplication());
+        // ... and the colleague directory its sign-in downloaded goes with this test's database.
+        com.dornemex.eas.eclite.commons.store.StoreManager.reset();
     }
 
     /** Signs in on the login screen as a user does; returns the home screen. */
@@ -107,8 +128,9 @@ public class ContactJobsTest {
         Activity search = AppStart.followUntil(tab, SearchMainActivity.class, 10000);
         ((EditText) search.findViewById(R.id.txtSearchedit)).setText("li");
         List<String> rows = rowsOnceShowing((ListView) search.findViewById(R.id.search_listview), "Lina Chen");
-        assertTrue(rows.toString(), rows.contains("Li Lei"));
-        assertEquals(rows.toString(), 3, rows.size());
+        assertTrue(rows.toString(), rows.contains("Li Lei") && rows.contains("Lily Zhang"));
+        // each person once, though both the server and the phone found them
+        assertEquals(rows.toString(), new java.util.HashSet<>(rows).size(), rows.size());
     }
 
     @Test
@@ -123,5 +145,90 @@ public class ContactJobsTest {
         ((EditText) search.findViewById(R.id.txtSearchedit)).setText("lucy");
         List<String> rows = rowsOnceShowing((ListView) search.findViewById(R.id.search_listview), "Lucy Wang");
         assertTrue(rows.toString(), rows.contains("Lucy Wang"));
+    }
+
+    @Test
+    public void addressBookOpensWithNoContacts() throws Exception {
+        Activity tab = Robolectric.buildActivity(ContactV10Activity.class).setup().get();
+        tab.findViewById(R.id.tv_contact_mobile).performClick();
+        Activity book = AppStart.followUntil(tab, CloudHubContactActivity.class, 10000);
+        AppStart.followFrom(book, 1000);
+        TextView empty = (TextView) book.findViewById(R.id.tv_empty_data);
+        assertEquals(View.VISIBLE, empty.getVisibility());
+        assertEquals(book.getString(R.string.contact_cloudhub_empty_default), empty.getText().toString());
+    }
+
+    @Test
+    public void registerAndEmailLoginAreReachableFromTheLoginScreen() throws Exception {
+        AppStart.startServer();
+        Activity login = AppStart.launch(null, 8000);
+        if (login instanceof GuideActivity) {
+            login.findViewById(R.id.act_guide_skip).performClick();
+            login = AppStart.followUntil(login, LoginActivity.class, 20000);
+        }
+        login.findViewById(R.id.tv_login_register).performClick();
+        assertEquals(ECRegisterRealActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+
+        login.findViewById(R.id.tv_login_by_email).performClick();
+        AppStart.followFrom(login, 500);
+        assertTrue(((LoginActivity) login).getSupportFragmentManager()
+                .findFragmentByTag(EmailLoginFragment.class.getSimpleName()).isVisible());
+    }
+
+    @Test
+    public void lightAppPicksTwoColleagues() throws Exception {
+        Activity home = signIn("13800002204");
+        // the light app's page: what the bridge answers it
+        final List<String> page = new ArrayList<>();
+        JsWebView web = (JsWebView) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{JsWebView.class},
+                (proxy, method, args) -> {
+                    if ("evaluateScript".equals(method.getName())) {
+                        page.add((String) args[0]);
+                    }
+                    return null;
+                });
+        BaseJsOperation operation = OperationFactory.createOperation(home, "selectPersons");
+        operation.setWebView(web);
+        operation.execute("xuntong:selectPersons:cb1:" + URLEncoder.encode("{\"isMulti\":true}", "UTF-8"), "cb1", "selectPersons");
+
+        Activity picker = AppStart.followUntil(home, PersonContactsSelectActivity.class, 10000);
+        ListView list = (ListView) picker.findViewById(R.id.lv_select_persons);
+        List<String> rows = rowsOnceShowing(list, "Li Lei");
+        // a filter, then cleared: everyone again
+        EditText filter = (EditText) picker.findViewById(R.id.txtSearchedit);
+        filter.setText("Lucy");
+        assertEquals(1, list.getAdapter().getCount());
+        filter.setText("");
+        assertEquals(rows.size(), list.getAdapter().getCount());
+        list.performItemClick(null, rows.indexOf("Han Meimei"), 0);
+        list.performItemClick(null, rows.indexOf("Li Lei"), 0);
+        picker.findViewById(R.id.confirm_btn).performClick();
+        ((ActivityResultListener) operation).onActivityResult(RequestCodes.REQUEST_SELECT_PERSONS,
+                shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+
+        String answer = page.get(page.size() - 1);
+        JSONArray persons = new JSONObject(new JSONArray("[" + answer.substring(answer.indexOf(",") + 1, answer.lastIndexOf(")")) + "]")
+                .getString(0)).getJSONObject("data").getJSONArray("persons");
+        assertEquals(answer, 2, persons.length());
+        assertEquals("Han Meimei", persons.getJSONObject(0).getString("name"));
+        assertEquals("c2", persons.getJSONObject(1).getString("openId"));
+    }
+
+    @Test
+    public void pickerCreatesAGroupChatOfTwoColleagues() throws Exception {
+        Activity home = signIn("13800002205");
+        Intent create = new Intent(home, PersonContactsSelectActivity.class).putExtra("grouplist", "create");
+        Activity picker = AppStart.follow(create, 0);
+        ListView list = (ListView) picker.findViewById(R.id.lv_select_persons);
+        List<String> rows = rowsOnceShowing(list, "Lucy Wang");
+        list.performItemClick(null, rows.indexOf("Lily Zhang"), 0);
+        list.performItemClick(null, rows.indexOf("Lucy Wang"), 0);
+        picker.findViewById(R.id.confirm_btn).performClick();
+
+        Activity chat = AppStart.followUntil(picker, ChatActivity.class, 10000);
+        assertTrue(AppStart.screen(chat), chat instanceof ChatActivity);
+        Group group = (Group) chat.getIntent().getSerializableExtra("header");
+        assertTrue(group.paticipantIds.toString(), group.paticipantIds.size() == 2
+                && group.paticipantIds.containsAll(Arrays.asList("c3", "c4")));
     }
 }
