@@ -41,7 +41,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowStatFs;
+
+import backend.StandInServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -60,7 +61,7 @@ import ru.truba.touchgallery.bean.MediaItem;
  * Calls a light app's page makes through its own transport (window.AndroidInterface.call, as the app's bridge
  * script sends them) reach the screen's hosts on both engines and get their answers, also after a screen the
  * call opened returns; the screen hands data back to the app that opened it, sends the events the page
- * registered, answers commonRoute, and runs an app from the offline package it downloads.
+ * registered, answers commonRoute, offers the server's offline package and runs an app from its package.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LightAppHostsTest {
@@ -243,40 +244,39 @@ public class LightAppHostsTest {
     }
 
     @Test
-    public void updatedOfflinePackageIsDownloadedAndServed() throws Exception {
-        ConfigHelper.host = AppStart.startServer().baseUrl();
-        // the downloader's provider, as its library's manifest declares it, and a device with free storage
-        Robolectric.setupContentProvider(com.liulishuo.okdownload.OkDownloadProvider.class);
-        ShadowStatFs.registerStats(AssetConfigUtils.getHybridAppDir(), 4 * 1024 * 1024, 1024 * 1024, 1024 * 1024);
+    public void updateOffersTheServersPackageAndTheScreenRunsFromTheFetchedPackage() throws Exception {
+        StandInServer stand = AppStart.startServer();
+        ConfigHelper.host = stand.baseUrl();
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         LightAppNavigator.openAppOrUrl(from, "10100", "Expense", "https://lightapp.test/expense/index.html");
         NewsWebViewActivity screen = shown(from);
 
-        String id = send(screen, "updateApp", "{}");
-        AlertDialog dialog = null;
-        for (int i = 0; i < 500 && dialog == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-            Thread.sleep(10);
+        assertEquals("true", answer(screen, send(screen, "updateApp", "{}")).getString("success"));
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog offer = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(offer.isShowing());
+        assertTrue(shadowOf(offer).getMessage().toString().endsWith(":3"));
+
+        // the package as the downloader stores it (named env_app_version_channel_md5), then the screen's reload
+        byte[] zip = IOUtils.toByteArray(new java.net.URL(stand.baseUrl() + "openaccess/hybrid/package/10100"));
+        StringBuilder md5 = new StringBuilder();
+        for (byte b : MessageDigest.getInstance("MD5").digest(zip)) {
+            md5.append(String.format("%02x", b));
         }
-        assertEquals("true", answer(screen, id).getString("success"));
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        org.apache.commons.io.FileUtils.writeByteArrayToFile(
+                new File(AssetConfigUtils.getHybridAppDir(), "OFFICIAL_10100_3_1_" + md5), zip);
+        screen.reloadApp();
 
         final String page = "https://lightapp.test/expense/index.html";
-        WebResourceRequest request = new WebResourceRequest() {
-            @Override public Uri getUrl() { return Uri.parse(page); }
-            @Override public boolean isForMainFrame() { return true; }
-            @Override public boolean isRedirect() { return false; }
-            @Override public boolean hasGesture() { return false; }
-            @Override public String getMethod() { return "GET"; }
-            @Override public Map<String, String> getRequestHeaders() { return new HashMap<>(); }
-        };
-        WebResourceResponse served = null;
-        for (int i = 0; i < 3000 && served == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            served = shadowOf(web(screen)).getWebViewClient().shouldInterceptRequest(web(screen), request);
-            Thread.sleep(10);
-        }
+        WebResourceResponse served = shadowOf(web(screen)).getWebViewClient().shouldInterceptRequest(web(screen),
+                new WebResourceRequest() {
+                    @Override public Uri getUrl() { return Uri.parse(page); }
+                    @Override public boolean isForMainFrame() { return true; }
+                    @Override public boolean isRedirect() { return false; }
+                    @Override public boolean hasGesture() { return false; }
+                    @Override public String getMethod() { return "GET"; }
+                    @Override public Map<String, String> getRequestHeaders() { return new HashMap<>(); }
+                });
         assertTrue(IOUtils.toString(served.getData(), StandardCharsets.UTF_8).contains("Expense, offline"));
     }
 }

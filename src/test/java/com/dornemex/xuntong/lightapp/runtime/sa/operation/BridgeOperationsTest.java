@@ -517,6 +517,10 @@ public class BridgeOperationsTest {
 
     @Test
     public void businessCardPhotoGoesToTheCardEngineWhichDoesNotStartHere() throws Exception {
+        // the file provider keeps the folders of the first test that used it: this test's own are read again
+        java.lang.reflect.Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         open(PAGE);
 
         String callbackId = send("scanBizCard", "{}");
