@@ -8,11 +8,9 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Looper;
 import android.app.AlertDialog;
 import android.view.View;
-import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 
@@ -51,8 +49,6 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.Map;
 
 import ru.truba.touchgallery.bean.ImageItem;
 import ru.truba.touchgallery.bean.MediaItem;
@@ -267,16 +263,8 @@ public class LightAppHostsTest {
                 new File(AssetConfigUtils.getHybridAppDir(), "OFFICIAL_10100_3_1_" + md5), zip);
         screen.reloadApp();
 
-        final String page = "https://lightapp.test/expense/index.html";
         WebResourceResponse served = shadowOf(web(screen)).getWebViewClient().shouldInterceptRequest(web(screen),
-                new WebResourceRequest() {
-                    @Override public Uri getUrl() { return Uri.parse(page); }
-                    @Override public boolean isForMainFrame() { return true; }
-                    @Override public boolean isRedirect() { return false; }
-                    @Override public boolean hasGesture() { return false; }
-                    @Override public String getMethod() { return "GET"; }
-                    @Override public Map<String, String> getRequestHeaders() { return new HashMap<>(); }
-                });
+                LightAppPageTest.request("https://lightapp.test/expense/index.html"));
         assertTrue(IOUtils.toString(served.getData(), StandardCharsets.UTF_8).contains("Expense, offline"));
     }
 }

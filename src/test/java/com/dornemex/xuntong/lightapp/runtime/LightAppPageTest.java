@@ -69,7 +69,8 @@ public class LightAppPageTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static WebResourceRequest request(final String url) {
+    /** A main-frame request for the url, as the web view hands it to its client (the light-app tests share it). */
+    static WebResourceRequest request(final String url) {
         return new WebResourceRequest() {
             @Override public Uri getUrl() { return Uri.parse(url); }
             @Override public boolean isForMainFrame() { return true; }
