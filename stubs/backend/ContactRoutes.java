@@ -2,7 +2,8 @@
  * Part of the stand-in for the app's backend (see StandInServer): the paths of contacts, the organisation tree, pickers and search.
  * The company is seed.json's "departments" (id, name, parentId; the one without a parent is the top), "colleagues"
  * (id, name, fullPinyin, orgId, jobTitle, defaultPhone, leader) and "roles" (id, name, personIds); each account that
- * signs in is a colleague too, in the top department.
+ * signs in is a colleague too, in the top department. Global search also finds the caller's uploaded files and the
+ * company's apps (seed.json's "apps").
  */
 package backend;
 
@@ -10,9 +11,11 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 
 final class ContactRoutes {
 
@@ -48,13 +51,38 @@ final class ContactRoutes {
                     found.add(person(p));
                 }
             }
-            int count = params.optInt("count") > 0 ? params.optInt("count") : 20;
-            int begin = Math.max(0, params.optInt("begin"));
-            JSONArray list = new JSONArray();
-            for (int i = begin; i < Math.min(found.size(), begin + count); i++) {
-                list.put(found.get(i));
+            return page(found, params.optInt("begin"), params.optInt("count"));
+        });
+        // Cloud-file search: the caller's uploaded files whose name holds the keyword, a page of count from begin.
+        server.route("search/cloudFile/searchCloudFile", (params, ex) -> {
+            JSONObject user = server.caller(params);
+            String word = params.optString("keyword").toLowerCase(Locale.ROOT);
+            SimpleDateFormat time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
+            time.setTimeZone(TimeZone.getTimeZone("GMT+8"));
+            List<JSONObject> found = new ArrayList<>();
+            for (JSONObject f : server.uploads) {
+                if (!word.isEmpty() && user.get("id").equals(f.opt("ownerId")) && f.getString("fileName").toLowerCase(Locale.ROOT).contains(word)) {
+                    found.add(new JSONObject().put("file_id", f.get("fileId")).put("file_name", f.get("fileName"))
+                            .put("file_ext", f.get("fileExt")).put("file_size", String.valueOf(f.get("fileLength")))
+                            .put("upload_time", String.valueOf(time.parse(f.getString("uploadDate")).getTime() / 1000))
+                            .put("uid", f.get("ownerId")).put("username", f.get("ownerName"))
+                            .put("download_url", server.baseUrl() + "docrest/file/downloadfile/" + f.get("fileId")));
+                }
             }
-            return new JSONObject().put("list", list).put("hasMore", begin + count < found.size());
+            return page(found, params.optInt("begin"), params.optInt("count"));
+        });
+        // App search: the company's apps (seed "apps") whose name holds the key, page (from 1) of count.
+        server.route("openaccess/lightapp/searchApp", (params, ex) -> {
+            server.caller(params);
+            String key = params.optString("key").toLowerCase(Locale.ROOT);
+            List<JSONObject> found = new ArrayList<>();
+            for (JSONObject app : CoreRoutes.apps(server)) {
+                if (!key.isEmpty() && app.getString("appName").toLowerCase(Locale.ROOT).contains(key)) {
+                    found.add(app);
+                }
+            }
+            int count = params.optInt("count") > 0 ? params.optInt("count") : 20;
+            return page(found, (Math.max(1, params.optInt("page", 1)) - 1) * count, count);
         });
         // Roles: their group, a company's roles, one role's people, roles by ids or by a word in their name.
         server.route("openaccess/roletag/getRoleTagGroup", (params, ex) -> {
@@ -114,6 +142,17 @@ final class ContactRoutes {
             }
             return person(p);
         });
+    }
+
+    /** A page of what was found: count of them (20 without it) from begin, with the total and whether more follow. */
+    static JSONObject page(List<JSONObject> found, int begin, int count) throws JSONException {
+        count = count > 0 ? count : 20;
+        begin = Math.max(0, begin);
+        JSONArray list = new JSONArray();
+        for (int i = begin; i < Math.min(found.size(), begin + count); i++) {
+            list.put(found.get(i));
+        }
+        return new JSONObject().put("list", list).put("count", found.size()).put("hasMore", begin + count < found.size());
     }
 
     static List<JSONObject> list(StandInServer server, String key) {

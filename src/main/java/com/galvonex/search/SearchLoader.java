@@ -44,12 +44,15 @@ public class SearchLoader implements SearchContract.SearchContractView, SearchRe
     }
 
     /**
-     * Group searches read the messages of that group; pages that show persons search contacts;
-     * the others search chat records.
+     * Group searches read the messages of that group; file and app pages search their kind; pages
+     * that show persons search contacts; the others search chat records.
      */
     static int requestTypeOf(SearchParams options) {
         if (options == null) {
             return TYPE_CONTACT;
+        }
+        if (options.getSearchType() == SearchInfo.SEARCHTYPE_WEB_YUN_FILE || options.getSearchType() == SearchInfo.SEARCH_TYPE_WEB_APP) {
+            return options.getSearchType();
         }
         if (!TextUtils.isEmpty(options.getGroupId())) {
             return TYPE_GROUP_MSG;
@@ -116,6 +119,8 @@ public class SearchLoader implements SearchContract.SearchContractView, SearchRe
             request.keyword = keyword;
             request.pageSize = pageSize();
             presenter.searchContacts(request);
+        } else if (searchType == SearchInfo.SEARCHTYPE_WEB_YUN_FILE) {
+            presenter.searchFiles(fileParam = new FileSearchParam(keyword), pageSize());
         } else {
             presenter.search(keyword, pageSize());
         }

@@ -135,6 +135,10 @@ public class SearchParams implements Serializable {
         this.searchType = searchType;
     }
 
+    public int getSearchType() {
+        return searchType;
+    }
+
     public void setLimit(int limit) {
         this.limit = limit;
     }

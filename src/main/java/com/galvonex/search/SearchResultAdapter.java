@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The rows of a search result list: a person, group, message or file, one line each, with the
+ * The rows of a search result list: a file, app, person, group or message, one line each, with the
  * matched words highlighted.
  */
 public class SearchResultAdapter extends BaseAdapter implements SearchInfoAdapter {
@@ -86,14 +86,17 @@ public class SearchResultAdapter extends BaseAdapter implements SearchInfoAdapte
         if (info.highlight != null && !info.highlight.isEmpty()) {
             return Html.fromHtml(SearchInfo.getHighLightToShowForHtml(info.highlight, 0xFF3CBAFF));
         }
+        if (info.kdFile != null) {
+            return info.kdFile.getFileName();
+        }
+        if (info.getAppPortalModel() != null) {
+            return info.getAppPortalModel().getAppName();
+        }
         if (info.person != null) {
             return info.person.name;
         }
         if (info.group != null) {
             return info.group.groupName;
-        }
-        if (info.kdFile != null) {
-            return info.kdFile.getFileName();
         }
         return "";
     }

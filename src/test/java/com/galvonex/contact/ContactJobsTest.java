@@ -48,7 +48,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import com.dornemex.eas.eclite.model.PortalModel;
+import com.dornemex.eas.eclite.ui.AppDetailActivity;
+import com.dornemex.eas.eclite.ui.FilePreviewActivity;
+import com.galvonex.request.SendShareLocalFileRequest;
+import com.melvenix.android.domain.KdFileInfo;
+
+import org.apache.commons.io.FileUtils;
+
+import java.io.File;
 import java.lang.reflect.Proxy;
+import java.nio.charset.StandardCharsets;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -90,7 +100,8 @@ public class ContactJobsTest {
             rows.clear();
             for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
                 Object item = list.getAdapter().getItem(i);
-                rows.add(item instanceof SearchInfo ? ((SearchInfo) item).person.name : String.valueOf(item));
+                rows.add(item instanceof SearchInfo ? ((TextView) list.getAdapter().getView(i, null, list)).getText().toString()
+                        : String.valueOf(item));
             }
             Thread.sleep(50);
         }
@@ -131,6 +142,36 @@ public class ContactJobsTest {
         assertTrue(rows.toString(), rows.contains("Li Lei") && rows.contains("Lily Zhang"));
         // each person once, though both the server and the phone found them
         assertEquals(rows.toString(), new java.util.HashSet<>(rows).size(), rows.size());
+    }
+
+    @Test
+    public void globalSearchFindsAnUploadedFileAndAnAppAndATapOpensEach() throws Exception {
+        signIn("13800002209");
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "expenses-march.txt");
+        FileUtils.writeStringToFile(file, "taxi 12", StandardCharsets.UTF_8);
+        SendShareLocalFileRequest upload = new SendShareLocalFileRequest(null);
+        upload.setFilePaths(Arrays.asList(file.getPath()));
+        assertTrue(NetworkManager.getInstance().executeSync(upload).isSuccess());
+        Activity tab = Robolectric.buildActivity(ContactV10Activity.class).setup().get();
+        tab.findViewById(R.id.tv_contact_search).performClick();
+        Activity search = AppStart.followUntil(tab, SearchMainActivity.class, 10000);
+        ((EditText) search.findViewById(R.id.txtSearchedit)).setText("expense");
+
+        search.findViewById(R.id.tv_tab_file).performClick();
+        ListView list = (ListView) search.findViewById(R.id.search_listview);
+        list.performItemClick(null, rowsOnceShowing(list, "expenses-march.txt").indexOf("expenses-march.txt"), 0);
+        Intent opened = shadowOf(search).getNextStartedActivity();
+        assertEquals(FilePreviewActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("expenses-march.txt", ((KdFileInfo) opened.getSerializableExtra("previewfile")).getFileName());
+
+        search.findViewById(R.id.tv_tab_app).performClick();
+        list = (ListView) search.findViewById(R.id.search_listview);
+        List<String> rows = rowsOnceShowing(list, "Expenses");
+        assertEquals(Arrays.asList("Expenses"), rows);
+        list.performItemClick(null, 0, 0);
+        opened = shadowOf(search).getNextStartedActivity();
+        assertEquals(AppDetailActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("10101", ((PortalModel) opened.getSerializableExtra("portal")).getAppId());
     }
 
     @Test

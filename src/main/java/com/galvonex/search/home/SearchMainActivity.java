@@ -14,14 +14,16 @@ import com.zennonia.yzj.R;
 import com.melvenix.android.ui.MelveNixFragmentActivity;
 import com.galvonex.search.base.SearchBaseFragment;
 import com.galvonex.search.contact.SearchContactFragment;
+import com.galvonex.search.entity.SearchInfo;
 import com.galvonex.search.groupchat.SearchGroupChatFragment;
 import com.galvonex.search.home.event.ClearFlagEvent;
+import com.galvonex.search.other.SearchOtherFragment;
 
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * The global search screen (cloudhub://search/main): a search box over two result tabs,
- * contacts and group chats. Each typed word is searched on the tab shown.
+ * The global search screen (cloudhub://search/main): a search box over four result tabs,
+ * contacts, group chats, files and light apps. Each typed word is searched on the tab shown.
  */
 public class SearchMainActivity extends MelveNixFragmentActivity {
 
@@ -41,20 +43,19 @@ public class SearchMainActivity extends MelveNixFragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_search_main);
-        tabs = new SearchBaseFragment[]{SearchContactFragment.newInstance(0), SearchGroupChatFragment.newInstance(1)};
+        tabs = new SearchBaseFragment[]{SearchContactFragment.newInstance(0), SearchGroupChatFragment.newInstance(1),
+                SearchOtherFragment.newInstance(2, SearchInfo.SEARCHTYPE_WEB_YUN_FILE), SearchOtherFragment.newInstance(3, SearchInfo.SEARCH_TYPE_WEB_APP)};
         searchEdit = (EditText) findViewById(R.id.txtSearchedit);
-        findViewById(R.id.tv_tab_contact).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                showTab(0);
-            }
-        });
-        findViewById(R.id.tv_tab_groupchat).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                showTab(1);
-            }
-        });
+        int[] tabViews = {R.id.tv_tab_contact, R.id.tv_tab_groupchat, R.id.tv_tab_file, R.id.tv_tab_app};
+        for (int i = 0; i < tabViews.length; i++) {
+            final int index = i;
+            findViewById(tabViews[i]).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    showTab(index);
+                }
+            });
+        }
         findViewById(R.id.search_header_clear).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
