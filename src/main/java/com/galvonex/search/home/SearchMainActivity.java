@@ -76,9 +76,9 @@ public class SearchMainActivity extends MelveNixFragmentActivity {
                 String keyword = s.toString().trim();
                 if (keyword.isEmpty()) {
                     EventBus.getDefault().post(new ClearFlagEvent());
-                } else {
-                    tabs[currentTab].search(keyword);
                 }
+                // an empty word clears the tab shown
+                tabs[currentTab].search(keyword);
             }
         });
         showTab(0);

@@ -1,15 +1,8 @@
 package com.galvonex.search.other;
 
-import android.os.Bundle;
-
 import com.galvonex.search.SearchLoader;
 import com.galvonex.search.SearchParams;
 import com.galvonex.search.base.SearchBaseFragment;
-import com.galvonex.search.home.event.ClearFlagEvent;
-
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
-import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * A search tab of one other result kind: cloud files (SearchInfo type 6) or light apps (type 8).
@@ -28,22 +21,5 @@ public class SearchOtherFragment extends SearchBaseFragment {
         searchParams.setSearchType(searchType);
         searchLoader = new SearchLoader(this, searchParams);
         searchLoader.start();
-    }
-
-    @Override
-    public void onActivityCreated(Bundle savedInstanceState) {
-        super.onActivityCreated(savedInstanceState);
-        EventBus.getDefault().register(this);
-    }
-
-    @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onClearFlagEvent(ClearFlagEvent event) {
-        clearView();
-    }
-
-    @Override
-    public void onDetach() {
-        super.onDetach();
-        EventBus.getDefault().unregister(this);
     }
 }
