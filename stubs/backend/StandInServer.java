@@ -4,9 +4,15 @@
  * ({"success", "error", "errorCode", "data"}). Its data comes from what requests sent and what earlier requests
  * stored: an account is made at its first sign-in with the password sent and later sign-ins must match it;
  * created groups show in the group list; sent messages come back in the message list; comments sent on a task
- * come back in its discussion; uploaded files come back in the uploader's file list. Paths it does not know answer
- * success with an empty object. The sns API's task paths answer their JSON bare, as that API does, and a failure
- * with an HTTP error status.
+ * come back in its discussion; uploaded files come back in the uploader's file list; a check code is kept for its
+ * phone and checked (sentCode reads it); passwords are kept sealed as the app seals them. A path it does not know
+ * answers HTTP 404 with a failed envelope. The sns API's task paths answer their JSON bare, as that API does, and a
+ * failure with an HTTP error status. Each part's paths are in its route file beside this one (XxxRoutes).
+ *
+ * The long link (startLongLink): the IM long connection's TCP side, in the framing StnLogic reads; a phone
+ * identifies with its open token, and commands that other accounts' requests cause are pushed to it ("message"
+ * when a message is sent to a group it is in or a group with it is made or changed, "exitGroup" when it is taken
+ * out of one; push() is there for the route files' commands, such as a read mark's "messageRead").
  *
  * Who calls: the "openToken" header (networksdk requests, open-API eclite requests), an "oauth_token" in an
  * Authorization header, or an openToken/token parameter; a request that carries none of them (eclite xuntong
@@ -22,11 +28,15 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
@@ -42,6 +52,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.TimeZone;
 import java.util.UUID;
+import java.util.Random;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
@@ -55,6 +66,8 @@ public final class StandInServer {
     public static final int ERR_NO_GROUP = 1003;
     public static final int ERR_WRONG_PASSWORD = 1004;
     public static final int ERR_NOT_MEMBER = 1005;
+    public static final int ERR_UNKNOWN_PATH = 404;
+    public static final int ERR_OUT_OF_FENCE = 1006;
 
     /** Handles one path: gets the request's parameters (query, form or JSON body merged) and returns data. */
     interface Route {
@@ -108,6 +121,8 @@ public final class StandInServer {
         routes.put("convers/v4/extGroupList", this::incGroupList);
         routes.put("convers/v4/fullGroupList", this::fullGroupList);
         routes.put("convers/v4/extFullGroupList", this::fullGroupList);
+        routes.put("convers/v2/delGroupUser.action", this::removeMembers);
+        routes.put("convers/delGroupUser.action", this::removeMembers);
         routes.put("convers/send.action", this::send);
         routes.put("convers/msgList.action", this::msgList);
         // Task discussions (snsapi/{network}/...), answered bare; a key ending in "/" is a path prefix.
@@ -117,6 +132,11 @@ public final class StandInServer {
         // Files: uploads (multipart) show in the uploader's "my documents".
         routes.put("docrest/file/uploadfile", this::uploadFile);
         routes.put("docrest/doc/user/myDocs", this::myDocs);
+        // Paths of parts whose route files are their own helpers' (a part file's route of the same key wins).
+        bareRoute("openaccess/extcontact/getextpersonsbyupdatetime", this::extPersonsSince);
+        routes.put("openaccess/extcontact/saveCustomCard", this::saveCustomCard);
+        routes.put("attendance-signapi/signservice/sign/signIn", this::checkinSign);
+        routes.put("openapi/client/v1/newtodo/open/list", this::todoList);
         // Each part's paths, in a file of their own beside this one.
         AccountRoutes.register(this);
         CoreRoutes.register(this);
@@ -126,6 +146,7 @@ public final class StandInServer {
         LightAppRoutes.register(this);
         MeetingRoutes.register(this);
         CheckinRoutes.register(this);
+        AdminRoutes.register(this);
     }
 
     /** Adds a path: the parts' route files register theirs through it. */
@@ -148,6 +169,153 @@ public final class StandInServer {
             server.stop(0);
             executor.shutdownNow();
             server = null;
+        }
+        if (longLink != null) {
+            try {
+                longLink.close();
+            } catch (IOException ignored) {
+            }
+            longLink = null;
+        }
+    }
+
+    // ---- the long link ----
+
+    /** The Mars long link's frame: a 20-byte big-endian header (header length, version, cmdId, seq, body length). */
+    private static final int FRAME_HEADER = 20;
+    /** cmdId of pushed commands (MarsServiceProxy.CMD_PUSH). */
+    private static final int CMD_PUSH = 10001;
+
+    private ServerSocket longLink;
+    /** The open long links of each signed-in user (by id). */
+    private final Map<String, List<DataOutputStream>> links = new LinkedHashMap<>();
+
+    /**
+     * Opens the long link's TCP side on 127.0.0.1 at the port (0: any free one) and returns its port. A link
+     * first identifies with {"cmd":"auth","token"} (answered {"success"}); then each task frame is answered
+     * with its seq (a message to send as the send path answers it; a command, such as an ack, with success; a
+     * "ping" also with a pushed "pong"), and commands that other accounts' requests cause are
+     * pushed to it with seq 0.
+     */
+    public synchronized int startLongLink(int port) throws IOException {
+        final ServerSocket socket = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
+        longLink = socket;
+        Thread accept = new Thread(() -> {
+            while (!socket.isClosed()) {
+                try {
+                    final Socket link = socket.accept();
+                    Thread t = new Thread(() -> serveLink(link), "stand-in-longlink");
+                    t.setDaemon(true);
+                    t.start();
+                } catch (IOException closed) {
+                    return;
+                }
+            }
+        }, "stand-in-longlink-accept");
+        accept.setDaemon(true);
+        accept.start();
+        return socket.getLocalPort();
+    }
+
+    private void serveLink(Socket socket) {
+        String userId = null;
+        String token = null;
+        DataOutputStream out = null;
+        try {
+            DataInputStream in = new DataInputStream(socket.getInputStream());
+            out = new DataOutputStream(socket.getOutputStream());
+            while (true) {
+                int head = in.readInt();
+                in.readInt();
+                int cmd = in.readInt();
+                int seq = in.readInt();
+                byte[] body = new byte[in.readInt()];
+                in.skipBytes(head - FRAME_HEADER);
+                in.readFully(body);
+                JSONObject json = new JSONObject(new String(body, StandardCharsets.UTF_8));
+                if (userId == null) {
+                    JSONObject user;
+                    synchronized (this) {
+                        token = json.optString("token");
+                        user = sessions.get(token);
+                        if (user != null) {
+                            userId = user.getString("id");
+                            List<DataOutputStream> mine = links.get(userId);
+                            if (mine == null) {
+                                links.put(userId, mine = new ArrayList<>());
+                            }
+                            mine.add(out);
+                        }
+                    }
+                    frame(out, cmd, seq, new JSONObject().put("success", user != null));
+                    if (user == null) {
+                        return;
+                    }
+                    continue;
+                }
+                frame(out, cmd, seq, json.has("cmd") ? new JSONObject().put("success", true) : sendOverLink(json, token));
+                if ("ping".equals(json.optString("cmd"))) {
+                    frame(out, CMD_PUSH, 0, new JSONObject().put("cmd", "pong"));
+                }
+            }
+        } catch (IOException | JSONException e) {
+            // the link closed or sent what is not a frame: it ends
+        } finally {
+            synchronized (this) {
+                if (userId != null) {
+                    links.get(userId).remove(out);
+                }
+            }
+            try {
+                socket.close();
+            } catch (IOException ignored) {
+            }
+        }
+    }
+
+    /** A task on the long link that is no command is a message to send (MarsRouteSendTask): sent as the link's user. */
+    private synchronized JSONObject sendOverLink(JSONObject message, String token) throws JSONException {
+        JSONObject envelope = new JSONObject();
+        try {
+            log.add("LONGLINK send");
+            envelope.put("success", true).put("errorCode", 0).put("error", "").put("data", send(message.put("_token", token), null));
+        } catch (Failure f) {
+            fail(envelope, f.code, f.getMessage());
+        } catch (Exception e) {
+            fail(envelope, 500, String.valueOf(e));
+        }
+        return envelope;
+    }
+
+    private static void frame(DataOutputStream out, int cmd, int seq, JSONObject body) throws IOException {
+        byte[] bytes = body.toString().getBytes(StandardCharsets.UTF_8);
+        synchronized (out) {
+            out.writeInt(FRAME_HEADER);
+            out.writeInt(1);
+            out.writeInt(cmd);
+            out.writeInt(seq);
+            out.writeInt(bytes.length);
+            out.write(bytes);
+            out.flush();
+        }
+    }
+
+    /**
+     * Pushes the command (cmd with the server's lastUpdateTime, as the app's command handlers read it) to each
+     * open long link of the users but the caller: "message" (their conversations changed), "exitGroup" (they
+     * left or were removed from one), "messageRead" (read marks changed).
+     */
+    void push(List<String> userIds, String callerId, String cmd, String lastUpdateTime) throws JSONException {
+        JSONObject command = new JSONObject().put("cmd", cmd).put("lastUpdateTime", lastUpdateTime);
+        for (String id : userIds) {
+            List<DataOutputStream> open = id.equals(callerId) ? null : links.get(id);
+            for (DataOutputStream out : open == null ? new ArrayList<DataOutputStream>() : new ArrayList<>(open)) {
+                try {
+                    frame(out, CMD_PUSH, 0, command);
+                } catch (IOException closed) {
+                    open.remove(out);
+                }
+            }
         }
     }
 
@@ -174,19 +342,22 @@ public final class StandInServer {
             synchronized (this) {
                 log.add(exchange.getRequestMethod() + " " + path);
                 Route route = route(path, params);
-                data = route == null ? new JSONObject() : route.handle(params, exchange);
+                if (route == null) {
+                    throw new Failure(ERR_UNKNOWN_PATH, "no such path: " + path);
+                }
+                data = route.handle(params, exchange);
             }
             envelope.put("success", true).put("errorCode", 0).put("error", "").put("data", data);
         } catch (Failure f) {
             fail(envelope, f.code, f.getMessage());
-            status = f.code == ERR_SESSION ? 401 : 400;
+            status = f.code == ERR_SESSION ? 401 : f.code == ERR_UNKNOWN_PATH ? 404 : 400;
         } catch (Exception e) {
             fail(envelope, 500, String.valueOf(e));
             status = 500;
         }
         byte[] body = (isBare && status == 200 ? data : envelope).toString().getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().add("Content-Type", "application/json;charset=utf-8");
-        exchange.sendResponseHeaders(isBare ? status : 200, body.length);
+        exchange.sendResponseHeaders(isBare || status == 404 ? status : 200, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }
@@ -319,17 +490,64 @@ public final class StandInServer {
         }
         JSONObject user = accounts.get(account);
         if (user == null) {
-            String id = nextId("u");
-            user = new JSONObject().put("id", id).put("account", account).put("password", password)
-                    .put("name", account).put("eid", String.valueOf(100000 + serial)).put("openId", id);
-            accounts.put(account, user);
-        } else if (!user.optString("password").equals(password)) {
+            user = newAccount(account, password);
+        } else if (!user.optString("password").equals(seal(account, password))) {
             throw new Failure(ERR_WRONG_PASSWORD, "wrong account or password");
         }
         lastSignedIn = user;
         String token = newToken(user);
         return profile(user).put("token", token).put("tokenSecret", UUID.randomUUID().toString().replace("-", ""))
                 .put("oid", user.get("id")).put("userName", account).put("phone", account);
+    }
+
+    /** A new account with the password, kept sealed (see seal). */
+    JSONObject newAccount(String account, String password) throws JSONException {
+        String id = nextId("u");
+        JSONObject user = new JSONObject().put("id", id).put("account", account).put("password", seal(account, password))
+                .put("name", account).put("eid", String.valueOf(100000 + serial)).put("openId", id);
+        accounts.put(account, user);
+        return user;
+    }
+
+    /**
+     * A secret sealed as the app sends check codes and new passwords (CryptoUtils): AES/ECB/PKCS5 keyed by the
+     * account's UTF-8 bytes zero-padded to 16, in Base64. Passwords are kept so; a sent code is checked so.
+     */
+    static String seal(String account, String secret) {
+        try {
+            javax.crypto.Cipher cipher = javax.crypto.Cipher.getInstance("AES/ECB/PKCS5Padding");
+            cipher.init(javax.crypto.Cipher.ENCRYPT_MODE, new javax.crypto.spec.SecretKeySpec(
+                    java.util.Arrays.copyOf(account.getBytes(StandardCharsets.UTF_8), 16), "AES"));
+            return java.util.Base64.getEncoder().encodeToString(cipher.doFinal(secret.getBytes(StandardCharsets.UTF_8)));
+        } catch (java.security.GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    // ---- check codes (SMS, voice, trust) ----
+
+    private final Map<String, String> codes = new LinkedHashMap<>();
+    private final Random random = new Random();
+
+    /** Sends a new 4-digit code to the phone (keeps it as the one to check) and returns it. */
+    String sendCode(String phone) throws Failure {
+        if (phone.isEmpty()) {
+            throw new Failure(ERR_EMPTY_ACCOUNT, "no phone number");
+        }
+        String code = String.format(Locale.ROOT, "%04d", random.nextInt(10000));
+        codes.put(phone, code);
+        return code;
+    }
+
+    /** The code last sent to the phone (null: none), as the phone's owner reads it. */
+    public synchronized String sentCode(String phone) {
+        return codes.get(phone);
+    }
+
+    /** Whether the code sent back (plain or sealed with the phone) is the one sent to the phone. */
+    boolean codeMatches(String phone, String sent) {
+        String code = codes.get(phone);
+        return code != null && (code.equals(sent) || seal(phone, code).equals(sent));
     }
 
     /** The user fields that User and LoginResult read. */
@@ -449,12 +667,33 @@ public final class StandInServer {
         } else {
             group = newGroup(null, members, name);
         }
+        push(ids(group.optJSONArray("members")), me, "message", group.getString("updateTime"));
         JSONArray persons = new JSONArray();
         for (String id : ids(group.optJSONArray("members"))) {
             persons.put(person(id));
         }
         return new JSONObject().put("groupId", group.get("groupId")).put("groupType", group.get("groupType"))
                 .put("groupName", group.optString("groupName")).put("participant", persons);
+    }
+
+    /**
+     * Takes the users (userId, a list; or personId, one, as leaving sends it) out of the caller's group; they are
+     * pushed "exitGroup", the members left "message".
+     */
+    private Object removeMembers(JSONObject params, HttpExchange exchange) throws Exception {
+        JSONObject user = caller(params);
+        JSONObject group = groups.get(params.optString("groupId"));
+        if (group == null || !isMember(group, user)) {
+            throw new Failure(ERR_NOT_MEMBER, "not a member of this group");
+        }
+        List<String> gone = params.optJSONArray("userId") != null ? ids(params.optJSONArray("userId"))
+                : Collections.singletonList(params.optString("personId"));
+        List<String> members = ids(group.optJSONArray("members"));
+        members.removeAll(gone);
+        group.put("members", new JSONArray(members)).put("updateTime", now());
+        push(gone, user.getString("id"), "exitGroup", group.getString("updateTime"));
+        push(members, user.getString("id"), "message", group.getString("updateTime"));
+        return new JSONObject();
     }
 
     /** A person as PersonDetailMapper reads it: an account's id and name, or just the id for others. */
@@ -586,6 +825,7 @@ public final class StandInServer {
         }
         list.add(msg);
         group.put("updateTime", msg.get("sendTime"));
+        push(ids(group.optJSONArray("members")), me, "message", msg.getString("sendTime"));
         return new JSONObject().put("groupId", groupId).put("msgId", msg.get("msgId"))
                 .put("clientMsgId", clientMsgId).put("sendTime", msg.get("sendTime"))
                 .put("unreadUserCount", ids(group.optJSONArray("members")).size() - 1);
@@ -801,6 +1041,108 @@ public final class StandInServer {
         }
         list.add(comment);
         return new JSONObject().put("taskComment", comment);
+    }
+
+    // ---- paths of other parts that the suite's jobs call ----
+
+    /** The outside contacts (extPersons) changed after updateTime: a JSON line each, then the latest time. */
+    private Object extPersonsSince(JSONObject params, HttpExchange exchange) throws Exception {
+        String since = params.optString("updateTime");
+        StringBuilder out = new StringBuilder();
+        String latest = "";
+        for (int i = 0; i < extPersons.length(); i++) {
+            JSONObject p = extPersons.getJSONObject(i);
+            if (p.optString("updateTime").compareTo(since) > 0) {
+                out.append(p).append('\n');
+                latest = p.optString("updateTime").compareTo(latest) > 0 ? p.optString("updateTime") : latest;
+            }
+        }
+        return latest.isEmpty() ? out.toString() : out.append(new JSONObject().put("updateTime", latest)).toString();
+    }
+
+    /** Keeps the caller's custom card (company, department, job title, picture, chosen eid). */
+    private Object saveCustomCard(JSONObject params, HttpExchange exchange) throws Exception {
+        JSONObject card = new JSONObject();
+        for (String k : new String[]{"extEid", "companyName", "department", "jobTitle", "picId", "selectEid"}) {
+            card.put(k, params.optString(k));
+        }
+        caller(params).put("customCard", card);
+        return new JSONObject();
+    }
+
+    /** The check-ins stored, by the networkId/userId that sent them. */
+    private final Map<String, JSONArray> checkinSigns = new LinkedHashMap<>();
+    /** Outside contacts (as the app's SynPerson rows read them, with their updateTime), for the contact routes to keep. */
+    final JSONArray extPersons = new JSONArray();
+
+    /**
+     * A check-in of the networkId/userId sent at lat/lng, judged against the company's fences (seed "checkin" gpsAttendanceSets: lat, lng,
+     * offset in metres, feature): inside one it is stored with that fence's feature; the caller's stored signs
+     * of the day give the work time since the first.
+     */
+    private Object checkinSign(JSONObject params, HttpExchange exchange) throws Exception {
+        String who = params.optString("networkId") + "/" + params.optString("userId");
+        double lat = params.optDouble("lat");
+        double lng = params.optDouble("lng");
+        JSONArray fences = seed.getJSONObject("checkin").optJSONArray("gpsAttendanceSets");
+        String feature = null;
+        for (int i = 0; fences != null && i < fences.length() && feature == null; i++) {
+            JSONObject f = fences.getJSONObject(i);
+            double dLat = Math.toRadians(lat - f.getDouble("lat"));
+            double dLng = Math.toRadians(lng - f.getDouble("lng")) * Math.cos(Math.toRadians(lat));
+            if (6371000 * Math.sqrt(dLat * dLat + dLng * dLng) <= f.getDouble("offset")) {
+                feature = f.getString("feature");
+            }
+        }
+        if (feature == null) {
+            throw new Failure(ERR_OUT_OF_FENCE, "not inside any check-in place");
+        }
+        long now = System.currentTimeMillis();
+        JSONArray signs = checkinSigns.get(who);
+        if (signs == null) {
+            checkinSigns.put(who, signs = new JSONArray());
+        }
+        String today = now().substring(0, 10);
+        long first = now;
+        for (int i = 0; i < signs.length(); i++) {
+            if (signs.getJSONObject(i).getString("day").equals(today)) {
+                first = Math.min(first, signs.getJSONObject(i).getLong("time"));
+            }
+        }
+        JSONObject sign = new JSONObject().put("recordId", nextId("r")).put("time", now).put("day", today)
+                .put("feature", feature).put("featureDetail", feature).put("configId", params.optString("configId"))
+                .put("innerWorkLong", now - first).put("outerWorkLong", 0);
+        signs.put(sign);
+        return sign;
+    }
+
+    /**
+     * A page of the company's to-dos (seed "todos": appid, deal 0 pending / 1 handled, todosourceid): of the
+     * appid asked ("" all) and deal, after todosourceid when direction is 1, pagesize of them.
+     */
+    private Object todoList(JSONObject params, HttpExchange exchange) throws Exception {
+        JSONArray all = seed.getJSONArray("todos");
+        String app = params.optString("appid");
+        String after = params.optInt("direction") == 1 ? params.optString("todosourceid") : "";
+        int size = params.optInt("pagesize") > 0 ? params.optInt("pagesize") : 10;
+        JSONArray list = new JSONArray();
+        boolean more = false;
+        boolean started = after.isEmpty();
+        for (int i = 0; i < all.length(); i++) {
+            JSONObject t = all.getJSONObject(i);
+            if (!started) {
+                started = after.equals(t.optString("todosourceid"));
+                continue;
+            }
+            if ((app.isEmpty() || app.equals(t.optString("appid"))) && t.optInt("deal") == params.optInt("deal")) {
+                if (list.length() == size) {
+                    more = true;
+                    break;
+                }
+                list.put(t);
+            }
+        }
+        return new JSONObject().put("list", list).put("more", more);
     }
 
     static String first(JSONObject params, String... keys) {

@@ -63,6 +63,27 @@ public class StandInServerTest {
     }
 
     @Test
+    public void aPathNobodyServesFailsAndACheckCodeMustBeTheOneSent() throws Exception {
+        java.net.HttpURLConnection unknown = (java.net.HttpURLConnection) new java.net.URL(server.baseUrl() + "openaccess/no/such/path").openConnection();
+        assertEquals(404, unknown.getResponseCode());
+
+        com.dornemex.eas.eclite.message.openserver.SmsCodeRequest sms = new com.dornemex.eas.eclite.message.openserver.SmsCodeRequest();
+        sms.phone = "13800000091";
+        com.dornemex.eas.eclite.support.net.NetClient.sendSync(sms, new com.dornemex.eas.eclite.message.openserver.EmailSendResponse());
+        String code = server.sentCode("13800000091");
+        com.dornemex.eas.eclite.message.openserver.VerifyCheckCodeRequest verify = new com.dornemex.eas.eclite.message.openserver.VerifyCheckCodeRequest();
+        verify.phone = "13800000091";
+        verify.checkCode = com.dornemex.emp.core.CryptoUtils.encrypt("13800000091", "0000".equals(code) ? "1111" : "0000");
+        com.dornemex.eas.eclite.message.openserver.EmailSendResponse answer = new com.dornemex.eas.eclite.message.openserver.EmailSendResponse();
+        com.dornemex.eas.eclite.support.net.NetClient.sendSync(verify, answer);
+        assertFalse(answer.isOk());
+        verify.checkCode = com.dornemex.emp.core.CryptoUtils.encrypt("13800000091", code);
+        answer = new com.dornemex.eas.eclite.message.openserver.EmailSendResponse();
+        com.dornemex.eas.eclite.support.net.NetClient.sendSync(verify, answer);
+        assertTrue(answer.isOk());
+    }
+
+    @Test
     public void createdGroupShowsInTheGroupListOfItsMembers() throws Exception {
         String other = signInAs("rules-group-b", "b");
         signInAs("rules-group-a", "a");

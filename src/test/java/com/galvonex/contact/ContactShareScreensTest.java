@@ -79,8 +79,17 @@ public class ContactShareScreensTest {
     @Test
     public void savedCardGoesToTheServerAndTheCardPageReloads() throws Exception {
         StandInServer server = AppStart.startServer();
+        AppStart.signInSession("card-owner-" + System.nanoTime(), "pw");
         Me.get().id = "me1"; // signed in: Me stops reloading from preferences
         Me.get().open_companyName = "Galvonex";
+        try {
+            editCard(server);
+        } finally {
+            com.dornemex.emp.config.store.PreferenceStore.getInstance().setOpenToken("");
+        }
+    }
+
+    private static void editCard(StandInServer server) throws Exception {
         Activity edit = Robolectric.buildActivity(EditMyNameCardActivity.class).setup().get();
         ViewGroup root = (ViewGroup) ((ViewGroup) edit.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals("Galvonex", ((EditText) root.getChildAt(0)).getText().toString());

@@ -37,7 +37,11 @@ public final class AppStart {
     /** MarsServiceConfig's short-link port: the stand-in listens there when it is free, so IM tasks reach it. */
     public static final int MARS_SHORT_LINK_PORT = 9210;
 
+    /** MarsServiceConfig's long-link port: the stand-in's long link listens there when it is free. */
+    public static final int MARS_LONG_LINK_PORT = 9211;
+
     private static StandInServer server;
+    private static int longLinkPort;
 
     /**
      * Starts the server stand-in and points the app's hosts at it (ConfigHelper's through yzj.server, which also
@@ -54,6 +58,11 @@ public final class AppStart {
             } catch (java.net.BindException busy) {
                 url = s.start(0);
             }
+            try {
+                longLinkPort = s.startLongLink(MARS_LONG_LINK_PORT);
+            } catch (java.net.BindException busy) {
+                longLinkPort = s.startLongLink(0);
+            }
             System.setProperty(SERVER_PROPERTY, url);
             System.setProperty(MARS_HOST_PROPERTY, "127.0.0.1");
             server = s;
@@ -64,6 +73,24 @@ public final class AppStart {
             com.melvenix.android.config.ConfigHelper.host = server.baseUrl().replaceFirst("/$", "");
         }
         return server;
+    }
+
+    /** The port of the stand-in's long link: MARS_LONG_LINK_PORT unless another run holds it. */
+    public static int longLinkPort() {
+        return longLinkPort;
+    }
+
+    /**
+     * Signs the account in through the app's own sign-in request and keeps its token as the app does (the
+     * open-token store), without the screens; returns the token. Tests sign out with setOpenToken("").
+     */
+    public static String signInSession(String account, String password) {
+        com.galvonex.account.login.request.OauthRequest request = new com.galvonex.account.login.request.OauthRequest(null);
+        request.userName = account;
+        request.passWord = password;
+        String token = com.galvonex.networksdk.network.NetworkManager.getInstance().executeSync(request).getResult().token;
+        com.dornemex.emp.config.store.PreferenceStore.getInstance().setOpenToken(token);
+        return token;
     }
 
     /** Sends the launcher intent, with the link as data when given, and follows the screens for up to waitMs. */

@@ -60,13 +60,25 @@ public class CodeAndHelpScreensTest {
         intent.putExtra("mPhone", "13800000081");
         intent.putExtra("action", "forget");
         Activity code = Robolectric.buildActivity(ECVerificationCodeActivity.class, intent).setup().get();
-        ((EditText) code.findViewById(R.id.et_code)).setText("1234");
+        ((EditText) code.findViewById(R.id.et_code)).setText("0000".equals(sendCode("13800000081", server)) ? "1111" : "0000");
+        code.findViewById(R.id.btn_next).performClick();
+        assertTrue("a wrong code opens nothing", AppStart.followUntil(code, ECSetPwdActivity.class, 2000) == code);
+        ((EditText) code.findViewById(R.id.et_code)).setText(server.sentCode("13800000081"));
         code.findViewById(R.id.btn_next).performClick();
         Activity next = AppStart.followUntil(code, ECSetPwdActivity.class, 10000);
         assertTrue(AppStart.screen(next) + server.requests(), next instanceof ECSetPwdActivity);
         assertTrue(String.valueOf(server.requests()), asked(server, "openaccess/newrest/verifyCheckCodeOnly"));
         assertEquals("13800000081", next.getIntent().getStringExtra("mPhone"));
-        assertEquals("1234", next.getIntent().getStringExtra("mCheckCode"));
+        assertEquals(server.sentCode("13800000081"), next.getIntent().getStringExtra("mCheckCode"));
+    }
+
+    /** The code a phone gets as the register and forgot-password screens send it (SmsCodeRequest); returns it. */
+    static String sendCode(String phone, StandInServer server) {
+        com.dornemex.eas.eclite.message.openserver.SmsCodeRequest sms = new com.dornemex.eas.eclite.message.openserver.SmsCodeRequest();
+        sms.phone = phone;
+        sms.codeType = "0";
+        com.dornemex.eas.eclite.support.net.NetClient.sendSync(sms, new com.dornemex.eas.eclite.message.openserver.EmailSendResponse());
+        return server.sentCode(phone);
     }
 
     @Test

@@ -44,17 +44,17 @@ public class RegisterScreensTest {
         assertEquals("register", next.getIntent().getStringExtra("action"));
     }
 
-    private static Activity setPasswordScreen(String phone) {
+    private static Activity setPasswordScreen(String phone, String code) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ECSetPwdActivity.class);
         intent.putExtra("mPhone", phone);
-        intent.putExtra("mCheckCode", "enc-code");
+        intent.putExtra("mCheckCode", code);
         return Robolectric.buildActivity(ECSetPwdActivity.class, intent).setup().get();
     }
 
     @Test
     public void newPasswordIsSavedAndTheSignInRunsWithIt() throws Exception {
         StandInServer server = AppStart.startServer();
-        Activity setPwd = setPasswordScreen("13800000078");
+        Activity setPwd = setPasswordScreen("13800000078", CodeAndHelpScreensTest.sendCode("13800000078", server));
         ((EditText) setPwd.findViewById(R.id.password)).setText("newpass-1");
         ((EditText) setPwd.findViewById(R.id.password_confirm)).setText("newpass-1");
         setPwd.findViewById(R.id.btn_login_next).performClick();
@@ -73,7 +73,7 @@ public class RegisterScreensTest {
     public void passwordsThatDifferAreNotSent() throws Exception {
         StandInServer server = AppStart.startServer();
         int before = server.requests().size();
-        Activity setPwd = setPasswordScreen("13800000079");
+        Activity setPwd = setPasswordScreen("13800000079", "0000");
         ((EditText) setPwd.findViewById(R.id.password)).setText("newpass-1");
         ((EditText) setPwd.findViewById(R.id.password_confirm)).setText("newpass-2");
         setPwd.findViewById(R.id.btn_login_next).performClick();

@@ -59,6 +59,7 @@ public class MarsSendTest {
             public String getPublicKey() { return ""; }
             public String getEnvName() { return "test"; }
         });
+        MarsServiceProxy.getInstance().disconnect(); // no long link left by an earlier test
         MarsServiceProxy.getInstance().connect("token");
     }
 

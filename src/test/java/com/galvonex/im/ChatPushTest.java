@@ -1,0 +1,129 @@
+package com.galvonex.im;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.dornemex.eas.eclite.model.RecMessageItem;
+import com.dornemex.emp.config.store.PreferenceStore;
+import com.galvonex.account.login.activity.LoginActivity;
+import com.galvonex.guide.GuideActivity;
+import com.galvonex.im.chat.ui.ChatActivity;
+import com.galvonex.im.command.ImConnectionManager;
+import com.galvonex.imsdk.core.GroupHost;
+import com.galvonex.imsdk.impl.service.ServiceGroupListLoader;
+import com.galvonex.imsdk.impl.service.ServiceMessageFetcher;
+import com.galvonex.imsdk.impl.service.ServiceMessageSender;
+import com.galvonex.imsdk.impl.service.ServicePushCommands;
+import com.galvonex.imsdk.mars.remote.MarsServiceProxy;
+import com.melvenix.android.ui.fragment.HomeMainFragmentActivity;
+import com.melvenix.android.util.AppNavigator;
+import com.melvenix.android.util.UrlUtils;
+import com.zennonia.yzj.AppStart;
+import com.zennonia.yzj.R;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import backend.StandInServer;
+
+/** A message that another account sends reaches the signed-in phone's open chat by a push on the long link. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatPushTest {
+
+    @After
+    public void signOut() {
+        ImConnectionManager.getInstance().disconnect();
+        MarsServiceProxy.getInstance().disconnect();
+        AppNavigator.clearAllUserData(RuntimeEnvironment.getApplication());
+    }
+
+    /** The other account's phone sends a text message (as its app's send request does). */
+    private static JSONObject send(StandInServer server, String token, JSONObject message) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "xuntong/ecLite/convers/send.action").openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("openToken", token);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(message.put("msgType", 2).toString().getBytes(StandardCharsets.UTF_8));
+        }
+        JSONObject answer = new JSONObject(org.apache.commons.io.IOUtils.toString(c.getInputStream(), StandardCharsets.UTF_8));
+        assertTrue(answer.toString(), answer.optBoolean("success"));
+        return answer.getJSONObject("data");
+    }
+
+    private static boolean shows(ChatActivity chat, String text, int waitMs) throws Exception {
+        for (long end = System.currentTimeMillis() + waitMs; System.currentTimeMillis() < end; ) {
+            for (RecMessageItem m : chat.getMessages()) {
+                if (text.equals(m.content)) {
+                    return true;
+                }
+            }
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return false;
+    }
+
+    @Test
+    public void messageSentByAnotherAccountReachesTheOpenChatByPush() throws Exception {
+        StandInServer server = AppStart.startServer();
+        String n = String.format("%08d", System.nanoTime() % 100000000);
+        String tokenA = AppStart.signInSession("push-a-" + n, "pw-a");
+        PreferenceStore.getInstance().setOpenToken("");
+        // the app's own IM back ends and long-link settings (other tests put theirs in place), no link yet
+        ImConnectionManager.getInstance().disconnect();
+        MarsServiceProxy.getInstance().disconnect();
+        GroupHost host = new GroupHost(UrlUtils.buildUrl(""));
+        ImConnectionManager.getInstance().setApis(new ServiceGroupListLoader(host), new ServiceMessageFetcher(host),
+                new ServiceMessageSender(host), new ServicePushCommands());
+        ImConnectionManager.getInstance().resetPort();
+        if (AppStart.longLinkPort() != AppStart.MARS_LONG_LINK_PORT) {
+            MarsServiceProxy.getInstance().setConfig(new com.galvonex.im.command.MarsServiceConfig() {
+                @Override
+                public int getLongLinkPort() {
+                    return AppStart.longLinkPort();
+                }
+            });
+        }
+
+        // B signs in on the phone; the home screen brings the IM connection up.
+        Activity login = AppStart.launch(null, 8000);
+        if (login instanceof GuideActivity) {
+            login.findViewById(R.id.act_guide_skip).performClick();
+            login = AppStart.followUntil(login, LoginActivity.class, 20000);
+        }
+        AppStart.signIn(login, "139" + n, "pw-b");
+        Activity home = AppStart.followUntil(login, HomeMainFragmentActivity.class, 30000);
+        assertTrue(AppStart.screen(home), home instanceof HomeMainFragmentActivity);
+        for (int i = 0; i < 100 && !MarsServiceProxy.getInstance().isConnected(); i++) {
+            Thread.sleep(50);
+        }
+        assertTrue("long link up", MarsServiceProxy.getInstance().isConnected());
+
+        String b = com.galvonex.networksdk.network.NetworkManager.getInstance()
+                .executeSync(new com.galvonex.account.login.request.VerifyCredentialsRequest(null)).getResult().getString("id");
+        String group = send(server, tokenA, new JSONObject().put("toUserId", b).put("content", "hi B"))
+                .getString("groupId");
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class,
+                new Intent().putExtra("groupId", group).putExtra("title", "A")).setup().get();
+        assertTrue(shows(chat, "hi B", 10000));
+
+        Thread.sleep(1100); // the server's times are in seconds: the next message is newer than B's last sync
+        send(server, tokenA, new JSONObject().put("groupId", group).put("content", "are you in?"));
+        assertTrue(String.valueOf(server.requests()), shows(chat, "are you in?", 10000));
+    }
+}

@@ -1,0 +1,155 @@
+/*
+ * Part of the stand-in for the app's backend (see StandInServer): check codes (SMS, voice, login and trust codes:
+ * each sent code is kept for its phone and checked; StandInServer.sentCode reads it), the register checks before
+ * a code, a changed password (kept; the new one signs in next), a public account's push switch, the app-admin
+ * authority check and the CRM customer list (seed.json "crm").
+ */
+package backend;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+
+final class AdminRoutes {
+
+    /** Error codes the app's code screens read: 2029 "already registered", 2030 a wrong code. */
+    static final int ERR_REGISTERED = 2029;
+    static final int ERR_WRONG_CODE = 2030;
+    static final int ERR_NO_ACCOUNT = 2031;
+
+    private AdminRoutes() {
+    }
+
+    /** Registers this part's paths on the server. */
+    static void register(final StandInServer server) {
+        final Set<String> devices = new HashSet<>();
+        final Map<String, String> codeKeys = new LinkedHashMap<>();
+        final Map<String, String> flags = new LinkedHashMap<>();
+        StandInServer.Route send = (params, ex) -> {
+            server.sendCode(params.optString("phone"));
+            return new JSONObject();
+        };
+        server.route("openaccess/newrest/sendSmsCode", (params, ex) -> {
+            String phone = params.optString("phone");
+            if (flags.containsKey(phone) && !flags.get(phone).equals(params.optString("flag"))) {
+                throw new StandInServer.Failure(ERR_WRONG_CODE, "register check first");
+            }
+            return send.handle(params, ex);
+        });
+        server.route("openaccess/newrest/sendPhoneLoginCode", send);
+        server.route("openaccess/newrest/trustDevice/sendCode", send);
+        server.route("openaccess/newrest/trustDevice/phoneCode", send);
+        server.route("openaccess/newrest/verifyCheckCodeOnly", (params, ex) -> {
+            if (!server.codeMatches(params.optString("phone"), params.optString("checkCode"))) {
+                throw new StandInServer.Failure(ERR_WRONG_CODE, "wrong check code");
+            }
+            return new JSONObject();
+        });
+        // Registering: the device is told first, then it gets a key and token, then the phone is checked.
+        server.route("openaccess/newrest/deviceCheck", (params, ex) -> {
+            if (params.optString("uuid").isEmpty()) {
+                throw new StandInServer.Failure(StandInServer.ERR_EMPTY_ACCOUNT, "no device id");
+            }
+            devices.add(params.optString("uuid"));
+            return new JSONObject();
+        });
+        server.route("openaccess/newrest/getCodeKey", (params, ex) -> {
+            if (!devices.contains(params.optString("uuid"))) {
+                throw new StandInServer.Failure(StandInServer.ERR_EMPTY_ACCOUNT, "device not checked");
+            }
+            String token = UUID.randomUUID().toString().replace("-", "");
+            codeKeys.put(params.optString("phone"), token);
+            return new JSONObject().put("key", token.substring(0, 16)).put("token", token)
+                    .put("updateTime", StandInServer.now());
+        });
+        server.route("openaccess/newrest/registerCheck", (params, ex) -> {
+            String phone = params.optString("phone");
+            if (phone.isEmpty() || !params.optString("token").equals(codeKeys.get(phone))) {
+                throw new StandInServer.Failure(ERR_WRONG_CODE, "get a code key first");
+            }
+            if (server.accounts.containsKey(phone)) {
+                throw new StandInServer.Failure(ERR_REGISTERED, "this number is already registered");
+            }
+            String flag = server.nextId("flag");
+            flags.put(phone, flag);
+            return new JSONObject().put("flag", flag);
+        });
+        // A new password: the old one, or the code just sent to the account's phone, allows it; the first
+        // password of a number makes its account.
+        server.route("openaccess/newrest/changePassword", (params, ex) -> {
+            String account = params.optString("userName");
+            String old = params.optString("oldPassword");
+            JSONObject user = server.accounts.get(account);
+            boolean allowed = server.codeMatches(account, old)
+                    || user != null && user.optString("password").equals(StandInServer.seal(account, old));
+            if (account.isEmpty() || !allowed) {
+                throw new StandInServer.Failure(StandInServer.ERR_WRONG_PASSWORD, "wrong password or check code");
+            }
+            if (user == null) {
+                user = server.newAccount(account, "");
+            }
+            user.put("password", params.optString("newPassword"));
+            return new JSONObject();
+        });
+        // A public account's pushes to the caller: "del" turns them off, "add" on again.
+        server.route("openapi/client/v1/bosspub/api/pushSwitch", (params, ex) -> {
+            JSONObject user = server.caller(params);
+            String pid = params.optString("pid");
+            List<String> off = StandInServer.ids(user.optJSONArray("pushOff"));
+            if (pid.isEmpty() || !"del".equals(params.optString("action")) && !"add".equals(params.optString("action"))) {
+                throw new StandInServer.Failure(StandInServer.ERR_NO_GROUP, "no public account or action");
+            }
+            off.remove(pid);
+            if ("del".equals(params.optString("action"))) {
+                off.add(pid);
+            }
+            user.put("pushOff", new JSONArray(off));
+            return new JSONObject();
+        });
+        // Who may manage the company's apps: the first account of a company, its creator.
+        server.route("openaccess/newrest/user/authority", (params, ex) -> {
+            JSONObject user = server.caller(params);
+            for (JSONObject a : server.accounts.values()) {
+                if (a.optString("eid").equals(user.optString("eid"))) {
+                    return new JSONObject().put("authorized", a == user);
+                }
+            }
+            return new JSONObject().put("authorized", false);
+        });
+        // CRM: the company's customer types and a page of its customers of the findType.
+        server.route("openaccess/extcontact/getCrmType", (params, ex) -> {
+            server.caller(params);
+            return server.seed.getJSONObject("crm").getJSONArray("types");
+        });
+        server.route("openaccess/user/getCustomerList", (params, ex) -> {
+            JSONObject user = server.caller(params);
+            JSONObject crm = server.seed.getJSONObject("crm");
+            String findType = params.optString("findType");
+            List<JSONObject> found = new ArrayList<>();
+            JSONArray all = crm.getJSONArray("customers");
+            for (int i = 0; i < all.length(); i++) {
+                JSONObject c = all.getJSONObject(i);
+                boolean mine = user.optString("name").equals(c.optString("chargeUserName"));
+                if ("all".equals(findType) || "my".equals(findType) && mine
+                        || "follow".equals(findType) && c.optInt("followStatus") > 0
+                        || "part".equals(findType) && StandInServer.ids(c.optJSONArray("partners")).contains(user.optString("name"))) {
+                    found.add(c);
+                }
+            }
+            int size = Math.max(1, params.optInt("pageSize", 20));
+            int from = (Math.max(1, params.optInt("page", 1)) - 1) * size;
+            JSONArray list = new JSONArray();
+            for (int i = from; i < Math.min(found.size(), from + size); i++) {
+                list.put(found.get(i));
+            }
+            return new JSONObject().put("appId", crm.optString("appId")).put("list", list);
+        });
+    }
+}
