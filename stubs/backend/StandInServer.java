@@ -67,7 +67,6 @@ public final class StandInServer {
     public static final int ERR_WRONG_PASSWORD = 1004;
     public static final int ERR_NOT_MEMBER = 1005;
     public static final int ERR_UNKNOWN_PATH = 404;
-    public static final int ERR_OUT_OF_FENCE = 1006;
 
     /** Handles one path: gets the request's parameters (query, form or JSON body merged) and returns data. */
     interface Route {
@@ -132,11 +131,9 @@ public final class StandInServer {
         // Files: uploads (multipart) show in the uploader's "my documents".
         routes.put("docrest/file/uploadfile", this::uploadFile);
         routes.put("docrest/doc/user/myDocs", this::myDocs);
-        // Paths of parts whose route files are their own helpers' (a part file's route of the same key wins).
+        // Outside-contact paths that the contact jobs call.
         bareRoute("openaccess/extcontact/getextpersonsbyupdatetime", this::extPersonsSince);
         routes.put("openaccess/extcontact/saveCustomCard", this::saveCustomCard);
-        routes.put("attendance-signapi/signservice/sign/signIn", this::checkinSign);
-        routes.put("openapi/client/v1/newtodo/open/list", this::todoList);
         // Each part's paths, in a file of their own beside this one.
         AccountRoutes.register(this);
         CoreRoutes.register(this);
@@ -355,7 +352,12 @@ public final class StandInServer {
             fail(envelope, 500, String.valueOf(e));
             status = 500;
         }
-        byte[] body = (isBare && status == 200 ? data : envelope).toString().getBytes(StandardCharsets.UTF_8);
+        if (exchange.getResponseCode() != -1) {
+            return; // the route sent an answer of its own (a file's bytes)
+        }
+        // a route answering bytes (a file download) sends them as they are
+        byte[] body = data instanceof byte[] && status == 200 ? (byte[]) data
+                : (isBare && status == 200 ? data : envelope).toString().getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().add("Content-Type", "application/json;charset=utf-8");
         exchange.sendResponseHeaders(isBare || status == 404 ? status : 200, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
@@ -497,7 +499,7 @@ public final class StandInServer {
         lastSignedIn = user;
         String token = newToken(user);
         return profile(user).put("token", token).put("tokenSecret", UUID.randomUUID().toString().replace("-", ""))
-                .put("oid", user.get("id")).put("userName", account).put("phone", account);
+                .put("oid", user.get("id")).put("wbUserId", user.get("id")).put("userName", account).put("phone", account);
     }
 
     /** A new account with the password, kept sealed (see seal). */
@@ -706,18 +708,23 @@ public final class StandInServer {
         return new JSONObject().put("id", id);
     }
 
-    /** A group as the group list gives it to one caller: the other members as participantIds. */
+    /** A group as the group list gives it to one caller: the other members as participantIds, its unread count. */
     JSONObject groupFor(JSONObject group, String me) throws JSONException {
         List<String> others = ids(group.optJSONArray("members"));
         others.remove(me);
         JSONObject out = new JSONObject().put("groupId", group.get("groupId")).put("groupType", group.get("groupType"))
                 .put("groupName", group.optString("groupName")).put("participantIds", new JSONArray(others))
-                .put("updateTime", group.get("updateTime"));
+                .put("updateTime", group.get("updateTime")).put("unreadCount", ImRoutes.unread(this, group, me));
         List<JSONObject> sent = messages.get(group.getString("groupId"));
         if (sent != null && !sent.isEmpty()) {
             out.put("lastMsg", messageFor(sent.get(sent.size() - 1), me));
         }
-        return out;
+        // Unread: the others' messages since the caller's own last one.
+        int unread = 0;
+        for (int i = sent == null ? -1 : sent.size() - 1; i >= 0 && !me.equals(sent.get(i).optString("fromUserId")); i--) {
+            unread++;
+        }
+        return out.put("unreadCount", unread);
     }
 
     /** The caller's groups, in the order they were made; external-group paths list only external groups. */
@@ -890,12 +897,14 @@ public final class StandInServer {
     // ---- files ----
 
     final List<JSONObject> uploads = new ArrayList<>();
+    /** The bytes of each uploaded file, by its file id. */
+    final Map<String, byte[]> fileBytes = new LinkedHashMap<>();
     private static final Pattern PART_NAME = Pattern.compile("\\bname=\"([^\"]*)\"");
     private static final Pattern PART_FILENAME = Pattern.compile("filename=\"([^\"]*)\"");
 
     /**
      * A multipart body (read as ISO-8859-1, so a part's length is its byte count): its fields into params,
-     * its file parts into "_files" as {name, size}.
+     * its file parts into "_files" as {name, size, bytes (the ISO-8859-1 text of its bytes)}.
      */
     private static void multipart(String body, JSONObject into) throws JSONException {
         int eol = body.indexOf("\r\n");
@@ -913,7 +922,7 @@ public final class StandInServer {
             Matcher file = PART_FILENAME.matcher(part.substring(0, head));
             if (file.find()) {
                 String fileName = new String(file.group(1).getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
-                files.put(new JSONObject().put("name", fileName).put("size", content.length()));
+                files.put(new JSONObject().put("name", fileName).put("size", content.length()).put("bytes", content));
             } else {
                 into.put(name.group(1), new String(content.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
             }
@@ -935,6 +944,7 @@ public final class StandInServer {
                     .put("fileLength", sent.getJSONObject(i).getLong("size")).put("uploadDate", time)
                     .put("uploadTime", time).put("ownerId", user.get("id")).put("ownerName", user.get("name"));
             uploads.add(file);
+            fileBytes.put(file.getString("fileId"), sent.getJSONObject(i).getString("bytes").getBytes(StandardCharsets.ISO_8859_1));
             out.put(file);
         }
         return out;
@@ -1043,7 +1053,7 @@ public final class StandInServer {
         return new JSONObject().put("taskComment", comment);
     }
 
-    // ---- paths of other parts that the suite's jobs call ----
+    // ---- outside contacts ----
 
     /** The outside contacts (extPersons) changed after updateTime: a JSON line each, then the latest time. */
     private Object extPersonsSince(JSONObject params, HttpExchange exchange) throws Exception {
@@ -1070,80 +1080,8 @@ public final class StandInServer {
         return new JSONObject();
     }
 
-    /** The check-ins stored, by the networkId/userId that sent them. */
-    private final Map<String, JSONArray> checkinSigns = new LinkedHashMap<>();
     /** Outside contacts (as the app's SynPerson rows read them, with their updateTime), for the contact routes to keep. */
     final JSONArray extPersons = new JSONArray();
-
-    /**
-     * A check-in of the networkId/userId sent at lat/lng, judged against the company's fences (seed "checkin" gpsAttendanceSets: lat, lng,
-     * offset in metres, feature): inside one it is stored with that fence's feature; the caller's stored signs
-     * of the day give the work time since the first.
-     */
-    private Object checkinSign(JSONObject params, HttpExchange exchange) throws Exception {
-        String who = params.optString("networkId") + "/" + params.optString("userId");
-        double lat = params.optDouble("lat");
-        double lng = params.optDouble("lng");
-        JSONArray fences = seed.getJSONObject("checkin").optJSONArray("gpsAttendanceSets");
-        String feature = null;
-        for (int i = 0; fences != null && i < fences.length() && feature == null; i++) {
-            JSONObject f = fences.getJSONObject(i);
-            double dLat = Math.toRadians(lat - f.getDouble("lat"));
-            double dLng = Math.toRadians(lng - f.getDouble("lng")) * Math.cos(Math.toRadians(lat));
-            if (6371000 * Math.sqrt(dLat * dLat + dLng * dLng) <= f.getDouble("offset")) {
-                feature = f.getString("feature");
-            }
-        }
-        if (feature == null) {
-            throw new Failure(ERR_OUT_OF_FENCE, "not inside any check-in place");
-        }
-        long now = System.currentTimeMillis();
-        JSONArray signs = checkinSigns.get(who);
-        if (signs == null) {
-            checkinSigns.put(who, signs = new JSONArray());
-        }
-        String today = now().substring(0, 10);
-        long first = now;
-        for (int i = 0; i < signs.length(); i++) {
-            if (signs.getJSONObject(i).getString("day").equals(today)) {
-                first = Math.min(first, signs.getJSONObject(i).getLong("time"));
-            }
-        }
-        JSONObject sign = new JSONObject().put("recordId", nextId("r")).put("time", now).put("day", today)
-                .put("feature", feature).put("featureDetail", feature).put("configId", params.optString("configId"))
-                .put("innerWorkLong", now - first).put("outerWorkLong", 0);
-        signs.put(sign);
-        return sign;
-    }
-
-    /**
-     * A page of the company's to-dos (seed "todos": appid, deal 0 pending / 1 handled, todosourceid): of the
-     * appid asked ("" all) and deal, after todosourceid when direction is 1, pagesize of them.
-     */
-    private Object todoList(JSONObject params, HttpExchange exchange) throws Exception {
-        JSONArray all = seed.getJSONArray("todos");
-        String app = params.optString("appid");
-        String after = params.optInt("direction") == 1 ? params.optString("todosourceid") : "";
-        int size = params.optInt("pagesize") > 0 ? params.optInt("pagesize") : 10;
-        JSONArray list = new JSONArray();
-        boolean more = false;
-        boolean started = after.isEmpty();
-        for (int i = 0; i < all.length(); i++) {
-            JSONObject t = all.getJSONObject(i);
-            if (!started) {
-                started = after.equals(t.optString("todosourceid"));
-                continue;
-            }
-            if ((app.isEmpty() || app.equals(t.optString("appid"))) && t.optInt("deal") == params.optInt("deal")) {
-                if (list.length() == size) {
-                    more = true;
-                    break;
-                }
-                list.put(t);
-            }
-        }
-        return new JSONObject().put("list", list).put("more", more);
-    }
 
     static String first(JSONObject params, String... keys) {
         for (String k : keys) {

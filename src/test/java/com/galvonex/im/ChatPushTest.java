@@ -91,8 +91,15 @@ public class ChatPushTest {
         ImConnectionManager.getInstance().setApis(new ServiceGroupListLoader(host), new ServiceMessageFetcher(host),
                 new ServiceMessageSender(host), new ServicePushCommands());
         ImConnectionManager.getInstance().resetPort();
-        if (AppStart.longLinkPort() != AppStart.MARS_LONG_LINK_PORT) {
+        final int shortPort = new URL(server.baseUrl()).getPort();
+        if (shortPort != AppStart.MARS_SHORT_LINK_PORT || AppStart.longLinkPort() != AppStart.MARS_LONG_LINK_PORT) {
+            // another run holds MarsServiceConfig's ports: the links go where this run's stand-in listens
             MarsServiceProxy.getInstance().setConfig(new com.galvonex.im.command.MarsServiceConfig() {
+                @Override
+                public int getShortLinkPort() {
+                    return shortPort;
+                }
+
                 @Override
                 public int getLongLinkPort() {
                     return AppStart.longLinkPort();

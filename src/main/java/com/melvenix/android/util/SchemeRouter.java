@@ -33,10 +33,11 @@ import com.melvenix.android.ui.MelveNixFragmentActivity;
 import com.melvenix.android.ui.activity.AppCategoryActivity;
 import com.melvenix.android.ui.activity.AppCenterActivity;
 import com.melvenix.android.ui.activity.AppCenterNetActivity;
-import com.melvenix.android.ui.activity.CompanyAuthenticationActivity;
+import com.melvenix.android.ui.activity.EnterpriseAuthInputActivity;
 import com.melvenix.android.ui.activity.FreeCallWaitingActivity;
 import com.melvenix.android.ui.activity.StartActivity;
 import com.dornemex.eas.eclite.cache.Cache;
+import com.dornemex.eas.eclite.cache.GroupCacheItem;
 import com.dornemex.eas.eclite.commons.PhoneUtils;
 import com.dornemex.eas.eclite.message.GroupTopRequest;
 import com.dornemex.eas.eclite.message.GroupTopParser;
@@ -216,7 +217,14 @@ public class SchemeRouter {
 					context.getString(R.string.ext_453));
 		}
 		AdsCache.clearCache();
-		AccountHelper.getInstance().sendRequestWithLoading((Activity) context, token, secret, networkId, appId, null, null,
+		// The link's token and team are the session signed in with; the server checks them below.
+		PreferenceStore.getInstance().setOpenToken(token);
+		UserSettings.saveTokenAndNetwork(token, secret, networkId);
+		RuntimeState.setToken(token);
+		RuntimeState.setTokenSecret(secret);
+		com.galvonex.networksdk.network.NetworkManager.getInstance().setTokenWithSecret(token, secret);
+		AccountHelper.getInstance().sendRequestWithLoading((Activity) context,
+				UrlUtils.createServerUrl("openaccess/oauth/verifyCredentials"), "POST", null, appId, null, null,
 				new AccountHelper.ActionCallback() {
 					@Override
 					public void onStart() {
@@ -466,7 +474,7 @@ public class SchemeRouter {
 					ContextUtils.getString2(R.string.from_todo_notification));
 		} else if ("enterpriseauth".equals(host)) {
 			Intent intent = new Intent();
-			intent.setClass(context, CompanyAuthenticationActivity.class);
+			intent.setClass(context, EnterpriseAuthInputActivity.class);
 			context.startActivity(intent);
 		} else if ("orglist".equals(host)) {
 			openOrgList(context, uri);
@@ -506,6 +514,8 @@ public class SchemeRouter {
 			AppNavigator.openCreateEnterprise((Activity) context, text, "contactAd");
 		} else if ("jointoforward".equalsIgnoreCase(host)) {
 			EventBusProvider.getBus().postOnMainThread(new LoginEvent());
+		} else if ("signin".equalsIgnoreCase(host)) {
+			AppNavigator.checkAttendanceThenOpen(activity, getQueryValue(uri, "type"));
 		} else if ("xiaoyun".equalsIgnoreCase(host)) {
 			AssistantJump jump = AssistantNavigator.parseJump(uri);
 			if (jump != null) {
@@ -528,6 +538,15 @@ public class SchemeRouter {
 			} else {
 				// 默认打开扫描二维码
 				CameraFetureBizActivity.openQrCode((Activity) context);
+			}
+		} else if ("voicemeetingapp".equals(host)) {
+			// A group's voice meeting: the link's group, else the chat open now, with its members.
+			String groupId = getQueryValue(uri, "groupId");
+			Group group = Cache.loadGroup(TextUtils.isEmpty(groupId) ? RemoteSyncManager.getInstance().getCurrentGroupId() : groupId);
+			GroupCacheItem.loadPaticipant(group);
+			if (group == null || !MeetingRouter.routeGroupMeeting(host, activity, group, url)) {
+				notifyResult(callback, false);
+				return;
 			}
 		} else if (groupClassifyHost.equals(host)) {
 			GroupClassifyEntity info = new GroupClassifyEntity();
