@@ -1,7 +1,7 @@
 /*
  * Part of the stand-in for the app's backend (see StandInServer): check codes (SMS, voice, login and trust codes:
- * each sent code is kept for its phone and checked; StandInServer.sentCode reads it), the register checks before
- * a code, a changed password (kept; the new one signs in next), a public account's push switch, the app-admin
+ * each sent code is kept for its phone and checked; StandInServer.sentCode reads it), binding a phone with its
+ * code, the register checks before a code, a changed password (kept; the new one signs in next), a public account's push switch, the app-admin
  * authority check and the CRM customer list (seed.json "crm").
  */
 package backend;
@@ -50,6 +50,15 @@ final class AdminRoutes {
             if (!server.codeMatches(params.optString("phone"), params.optString("checkCode"))) {
                 throw new StandInServer.Failure(ERR_WRONG_CODE, "wrong check code");
             }
+            return new JSONObject();
+        });
+        // The code sent to the phone binds it to the caller's account ("2": this device is trusted from now on).
+        server.route("openaccess/user/phoneupdate/updatePhoneAccount", (params, ex) -> {
+            JSONObject user = server.caller(params);
+            if (!server.codeMatches(params.optString("phone"), params.optString("checkCode"))) {
+                throw new StandInServer.Failure(ERR_WRONG_CODE, "wrong check code");
+            }
+            user.put("phone", params.optString("phone")).put("trusted", "2".equals(params.optString("isCheckBind")));
             return new JSONObject();
         });
         // Registering: the device is told first, then it gets a key and token, then the phone is checked.

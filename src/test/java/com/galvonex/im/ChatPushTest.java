@@ -9,21 +9,12 @@ import android.os.Looper;
 
 import com.dornemex.eas.eclite.model.RecMessageItem;
 import com.dornemex.emp.config.store.PreferenceStore;
-import com.galvonex.account.login.activity.LoginActivity;
-import com.galvonex.guide.GuideActivity;
 import com.galvonex.im.chat.ui.ChatActivity;
 import com.galvonex.im.command.ImConnectionManager;
-import com.galvonex.imsdk.core.GroupHost;
-import com.galvonex.imsdk.impl.service.ServiceGroupListLoader;
-import com.galvonex.imsdk.impl.service.ServiceMessageFetcher;
-import com.galvonex.imsdk.impl.service.ServiceMessageSender;
-import com.galvonex.imsdk.impl.service.ServicePushCommands;
 import com.galvonex.imsdk.mars.remote.MarsServiceProxy;
 import com.melvenix.android.ui.fragment.HomeMainFragmentActivity;
 import com.melvenix.android.util.AppNavigator;
-import com.melvenix.android.util.UrlUtils;
 import com.zennonia.yzj.AppStart;
-import com.zennonia.yzj.R;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -84,37 +75,9 @@ public class ChatPushTest {
         String n = String.format("%08d", System.nanoTime() % 100000000);
         String tokenA = AppStart.signInSession("push-a-" + n, "pw-a");
         PreferenceStore.getInstance().setOpenToken("");
-        // the app's own IM back ends and long-link settings (other tests put theirs in place), no link yet
-        ImConnectionManager.getInstance().disconnect();
-        MarsServiceProxy.getInstance().disconnect();
-        GroupHost host = new GroupHost(UrlUtils.buildUrl(""));
-        ImConnectionManager.getInstance().setApis(new ServiceGroupListLoader(host), new ServiceMessageFetcher(host),
-                new ServiceMessageSender(host), new ServicePushCommands());
-        ImConnectionManager.getInstance().resetPort();
-        final int shortPort = new URL(server.baseUrl()).getPort();
-        if (shortPort != AppStart.MARS_SHORT_LINK_PORT || AppStart.longLinkPort() != AppStart.MARS_LONG_LINK_PORT) {
-            // another run holds MarsServiceConfig's ports: the links go where this run's stand-in listens
-            MarsServiceProxy.getInstance().setConfig(new com.galvonex.im.command.MarsServiceConfig() {
-                @Override
-                public int getShortLinkPort() {
-                    return shortPort;
-                }
-
-                @Override
-                public int getLongLinkPort() {
-                    return AppStart.longLinkPort();
-                }
-            });
-        }
-
+        ImConnectionManager.getInstance().resetPort(); // the app's own link settings (other tests put theirs in place)
         // B signs in on the phone; the home screen brings the IM connection up.
-        Activity login = AppStart.launch(null, 8000);
-        if (login instanceof GuideActivity) {
-            login.findViewById(R.id.act_guide_skip).performClick();
-            login = AppStart.followUntil(login, LoginActivity.class, 20000);
-        }
-        AppStart.signIn(login, "139" + n, "pw-b");
-        Activity home = AppStart.followUntil(login, HomeMainFragmentActivity.class, 30000);
+        Activity home = AppStart.signInToHome("139" + n, "pw-b");
         assertTrue(AppStart.screen(home), home instanceof HomeMainFragmentActivity);
         for (int i = 0; i < 100 && !MarsServiceProxy.getInstance().isConnected(); i++) {
             Thread.sleep(50);

@@ -41,7 +41,6 @@ public final class AppStart {
     public static final int MARS_LONG_LINK_PORT = 9211;
 
     private static StandInServer server;
-    private static int longLinkPort;
 
     /**
      * Starts the server stand-in and points the app's hosts at it (ConfigHelper's through yzj.server, which also
@@ -58,6 +57,7 @@ public final class AppStart {
             } catch (java.net.BindException busy) {
                 url = s.start(0);
             }
+            int longLinkPort;
             try {
                 longLinkPort = s.startLongLink(MARS_LONG_LINK_PORT);
             } catch (java.net.BindException busy) {
@@ -65,19 +65,19 @@ public final class AppStart {
             }
             System.setProperty(SERVER_PROPERTY, url);
             System.setProperty(MARS_HOST_PROPERTY, "127.0.0.1");
+            // ... and the links' ports at the stand-in's (another run may hold MarsServiceConfig's)
+            System.setProperty("im.mars.port", String.valueOf(new java.net.URL(url).getPort()));
+            System.setProperty("im.mars.longport", String.valueOf(longLinkPort));
             server = s;
         }
         // Tests that point the app at servers of their own leave ConfigHelper's host there: back to the stand-in
         // (once ConfigHelper has been loaded, which needs the app's context).
         if (com.melvenix.android.util.ContextUtils.getContext() != null) {
             com.melvenix.android.config.ConfigHelper.host = server.baseUrl().replaceFirst("/$", "");
+            // ... and the address the download links are built on.
+            com.melvenix.android.config.ConfigHelper.ip = com.melvenix.android.config.ConfigHelper.host.replaceFirst("^\\w+://", "");
         }
         return server;
-    }
-
-    /** The port of the stand-in's long link: MARS_LONG_LINK_PORT unless another run holds it. */
-    public static int longLinkPort() {
-        return longLinkPort;
     }
 
     /**
@@ -104,6 +104,9 @@ public final class AppStart {
         if (info.requestedPermissions != null) {
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(info.requestedPermissions);
         }
+        // ... and, as in a process that starts anew, no IM connection is left from an earlier run of the app
+        com.galvonex.im.command.ImConnectionManager.getInstance().disconnect();
+        com.galvonex.imsdk.mars.remote.MarsServiceProxy.getInstance().disconnect();
         // ... and it runs the app's IM service when the app binds to it, handing over the service's own binder.
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                 new android.content.ComponentName(RuntimeEnvironment.getApplication(), IMServiceNative.class),
@@ -164,6 +167,17 @@ public final class AppStart {
         ((EditText) login.findViewById(R.id.et_number)).setText(account);
         ((EditText) login.findViewById(R.id.password)).setText(password);
         login.findViewById(R.id.btn_login_next).performClick();
+    }
+
+    /** From the launcher (through the guide on a first start) to the login screen, signs in there; answers home. */
+    public static Activity signInToHome(String account, String password) throws Exception {
+        Activity login = launch(null, 8000);
+        if (login instanceof com.galvonex.guide.GuideActivity) {
+            login.findViewById(R.id.act_guide_skip).performClick();
+            login = followUntil(login, com.galvonex.account.login.activity.LoginActivity.class, 20000);
+        }
+        signIn(login, account, password);
+        return followUntil(login, com.melvenix.android.ui.fragment.HomeMainFragmentActivity.class, 30000);
     }
 
     /** What the screen shows: the activity, its title and the text of its visible views, a line each. */

@@ -55,6 +55,8 @@ public class HomeMessageTabTest {
     @After
     public void signOut() {
         AppNavigator.clearAllUserData(RuntimeEnvironment.getApplication());
+        // ... and the colleague directory its sign-in downloaded goes with this test's database.
+        com.dornemex.eas.eclite.commons.store.StoreManager.reset();
     }
 
     /** The message tab's cell: the views around the tab title that hold its badge. */
@@ -111,6 +113,21 @@ public class HomeMessageTabTest {
         TextView badge = (TextView) cell.findViewById(R.id.ui_tab_badge);
         assertEquals(View.VISIBLE, badge.getVisibility());
         assertEquals("3", badge.getText().toString());
+        GroupCacheDao.deleteGroup("g-unread");
+    }
+
+    /** The list's rows as shown: name, and ":unread" when the unread count shows. */
+    private static List<String> rows(ListView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 1280);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView unread = (TextView) list.getChildAt(i).findViewById(R.id.ui_msg_item_unread);
+            rows.add(((TextView) list.getChildAt(i).findViewById(R.id.ui_msg_item_name)).getText()
+                    + (unread.getVisibility() == View.VISIBLE ? ":" + unread.getText() : ""));
+        }
+        return rows;
     }
 
     /** Signs in as the app does, through its request layer (token and Me's id); answers the user's id. */
@@ -130,13 +147,13 @@ public class HomeMessageTabTest {
         String me = account("13800000056", "secret-56");
         String third = account("13800000058", "secret-58");
         account("13800000057", "secret-57");
-        String planning = null;
+        List<String> groups = new ArrayList<>();
         for (String name : new String[]{"Planning", "Lunch"}) {
             CreateGroupRequest create = new CreateGroupRequest(null);
             create.setParams(null, name, Arrays.asList(me, third), false, null);
-            String id = NetworkManager.getInstance().executeSync(create).getResult().group.groupId;
-            planning = planning == null ? id : planning;
+            groups.add(NetworkManager.getInstance().executeSync(create).getResult().group.groupId);
         }
+        String planning = groups.get(0);
         for (String text : new String[]{"agenda?", "at ten"}) {
             YunMessage msg = new YunMessage();
             msg.content = text;
@@ -150,23 +167,17 @@ public class HomeMessageTabTest {
         NewMsgFragment tab = (NewMsgFragment) ((HomeMainFragmentActivity) home).getSupportFragmentManager()
                 .findFragmentByTag(MenuType.MESSAGE.getKey());
         ListView list = (ListView) tab.getView().findViewById(R.id.ui_msg_list);
-        long end = System.currentTimeMillis() + 20000;
-        while (list.getAdapter().getCount() < 2 && System.currentTimeMillis() < end) {
+        List<String> rows = rows(list);
+        for (long end = System.currentTimeMillis() + 20000; !rows.contains("Lunch") && System.currentTimeMillis() < end; ) {
             AppStart.followFrom(home, 200);
+            rows = rows(list);
         }
-        assertEquals(server.requests().toString(), 2, list.getAdapter().getCount());
-        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 720, 1280);
-        List<String> rows = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView unread = (TextView) list.getChildAt(i).findViewById(R.id.ui_msg_item_unread);
-            rows.add(((TextView) list.getChildAt(i).findViewById(R.id.ui_msg_item_name)).getText()
-                    + (unread.getVisibility() == View.VISIBLE ? ":" + unread.getText() : ""));
-        }
-        assertEquals("[Planning:2, Lunch]", rows.toString());
+        // Newest first; the chat cache may hold other groups besides (earlier tests' accounts).
+        assertTrue(rows + " " + server.requests(), rows.indexOf("Planning:2") >= 0
+                && rows.indexOf("Planning:2") < rows.indexOf("Lunch"));
 
-        list.performItemClick(list.getChildAt(0), 0, 0);
+        int row = rows.indexOf("Planning:2");
+        list.performItemClick(list.getChildAt(row), row, row);
         Intent chat = shadowOf(home).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals(planning, chat.getStringExtra("groupId"));
@@ -178,5 +189,8 @@ public class HomeMessageTabTest {
         assertEquals(ContactV10Activity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         menu.performIdentifierAction(R.id.ui_msg_menu_search, 0);
         assertEquals(SearchMainActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        for (String id : groups) {
+            GroupCacheDao.deleteGroup(id);
+        }
     }
 }
