@@ -37,6 +37,9 @@ public final class AppStart {
     /** MarsServiceConfig's short-link port: the stand-in listens there when it is free, so IM tasks reach it. */
     public static final int MARS_SHORT_LINK_PORT = 9210;
 
+    /** MarsServiceConfig's long-link port: the stand-in's long link listens there when it is free. */
+    public static final int MARS_LONG_LINK_PORT = 9211;
+
     private static StandInServer server;
 
     /**
@@ -54,10 +57,17 @@ public final class AppStart {
             } catch (java.net.BindException busy) {
                 url = s.start(0);
             }
+            int longLinkPort;
+            try {
+                longLinkPort = s.startLongLink(MARS_LONG_LINK_PORT);
+            } catch (java.net.BindException busy) {
+                longLinkPort = s.startLongLink(0);
+            }
             System.setProperty(SERVER_PROPERTY, url);
             System.setProperty(MARS_HOST_PROPERTY, "127.0.0.1");
-            // ... and the short link's port at the stand-in's (another run may hold MarsServiceConfig's)
+            // ... and the links' ports at the stand-in's (another run may hold MarsServiceConfig's)
             System.setProperty("im.mars.port", String.valueOf(new java.net.URL(url).getPort()));
+            System.setProperty("im.mars.longport", String.valueOf(longLinkPort));
             server = s;
         }
         // Tests that point the app at servers of their own leave ConfigHelper's host there: back to the stand-in
@@ -68,6 +78,19 @@ public final class AppStart {
             com.melvenix.android.config.ConfigHelper.ip = com.melvenix.android.config.ConfigHelper.host.replaceFirst("^\\w+://", "");
         }
         return server;
+    }
+
+    /**
+     * Signs the account in through the app's own sign-in request and keeps its token as the app does (the
+     * open-token store), without the screens; returns the token. Tests sign out with setOpenToken("").
+     */
+    public static String signInSession(String account, String password) {
+        com.galvonex.account.login.request.OauthRequest request = new com.galvonex.account.login.request.OauthRequest(null);
+        request.userName = account;
+        request.passWord = password;
+        String token = com.galvonex.networksdk.network.NetworkManager.getInstance().executeSync(request).getResult().token;
+        com.dornemex.emp.config.store.PreferenceStore.getInstance().setOpenToken(token);
+        return token;
     }
 
     /** Sends the launcher intent, with the link as data when given, and follows the screens for up to waitMs. */
@@ -81,6 +104,9 @@ public final class AppStart {
         if (info.requestedPermissions != null) {
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(info.requestedPermissions);
         }
+        // ... and, as in a process that starts anew, no IM connection is left from an earlier run of the app
+        com.galvonex.im.command.ImConnectionManager.getInstance().disconnect();
+        com.galvonex.imsdk.mars.remote.MarsServiceProxy.getInstance().disconnect();
         // ... and it runs the app's IM service when the app binds to it, handing over the service's own binder.
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                 new android.content.ComponentName(RuntimeEnvironment.getApplication(), IMServiceNative.class),

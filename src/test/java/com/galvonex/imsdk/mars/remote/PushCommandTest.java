@@ -91,7 +91,7 @@ public class PushCommandTest {
     public void pushedCommandsReachTheirHandlersThroughTheImService() throws Exception {
         // the long link goes where the setting points, not to the config's fixed address
         assertEquals("127.0.0.1", MarsServiceProxy.getInstance().getConfig().getLongLinkHost());
-        assertEquals(9211, MarsServiceProxy.getInstance().getConfig().getLongLinkPort());
+        assertEquals(Integer.getInteger("im.mars.longport").intValue(), MarsServiceProxy.getInstance().getConfig().getLongLinkPort());
 
         push("{\"cmd\":\"exitGroup\",\"lastUpdateTime\":\"2026-12-12 11:00:00\"}");
         awaitLoads(1);
