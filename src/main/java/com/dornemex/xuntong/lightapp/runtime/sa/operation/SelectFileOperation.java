@@ -23,7 +23,7 @@ public class SelectFileOperation extends BaseJsOperation implements ActivityResu
 
     @Override
     public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode != RequestCodes.SELECT_FILE || pendingResponse == null) {
+        if (requestCode != requestCode() || pendingResponse == null) {
             return false;
         }
         JsResponse response = pendingResponse;
@@ -51,6 +51,11 @@ public class SelectFileOperation extends BaseJsOperation implements ActivityResu
         super(activity, args);
     }
 
+    /** The request code the picker's result comes back with. */
+    protected int requestCode() {
+        return RequestCodes.SELECT_FILE;
+    }
+
     @Override
     public void dispose(JsRequest2 request, final JsResponse response) throws Exception {
         response.setPending(true);
@@ -61,7 +66,7 @@ public class SelectFileOperation extends BaseJsOperation implements ActivityResu
                 Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
                 intent.setType("*/*");
                 intent.addCategory(Intent.CATEGORY_OPENABLE);
-                mActivity.startActivityForResult(intent, RequestCodes.SELECT_FILE);
+                mActivity.startActivityForResult(intent, requestCode());
             }
         });
     }
