@@ -185,4 +185,15 @@ public final class AppStart {
             }
         }
     }
+
+    /**
+     * The support FileProvider keeps, for the whole run, the roots of the test that first used it; this gives
+     * the map so a test whose files lie in its own directories can lift that entry out and put it back after.
+     */
+    @SuppressWarnings("unchecked")
+    public static java.util.Map<String, Object> fileProviderRoots() throws Exception {
+        java.lang.reflect.Field cache = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        return (java.util.Map<String, Object>) cache.get(null);
+    }
 }

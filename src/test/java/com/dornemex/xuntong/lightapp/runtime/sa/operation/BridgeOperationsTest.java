@@ -518,13 +518,19 @@ public class BridgeOperationsTest {
     @Test
     public void businessCardPhotoGoesToTheCardEngineWhichDoesNotStartHere() throws Exception {
         open(PAGE);
-
-        String callbackId = send("scanBizCard", "{}");
-        Intent camera = started();
-        assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-        shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, null);
-
-        JSONObject result = answer(callbackId);
+        // The photo goes to this test's cache dir, so the provider reads this test's roots.
+        java.util.Map<String, Object> roots = AppStart.fileProviderRoots();
+        Object earlier = roots.remove(ConfigHelper.fileProviderAuthority);
+        JSONObject result;
+        try {
+            String callbackId = send("scanBizCard", "{}");
+            Intent camera = started();
+            assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+            shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, null);
+            result = answer(callbackId);
+        } finally {
+            roots.put(ConfigHelper.fileProviderAuthority, earlier);
+        }
         assertEquals(result.toString(), "false", result.getString("success"));
         assertTrue(result.toString(), result.getString("error").contains("(" + com.pelrofen.sdk.BCRSDK.SDK_INIT_ERROR_INITIALIZE + ")"));
     }
