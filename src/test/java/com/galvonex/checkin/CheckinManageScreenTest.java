@@ -23,6 +23,8 @@ import android.widget.TextView;
 import com.galvonex.checkin.homepage.DailyAttendHomePageActivity;
 import com.zennonia.yzj.AppStart;
 
+import backend.StandInServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -69,7 +71,9 @@ public class CheckinManageScreenTest {
      */
     @Test
     public void settingsScreenShowsItsRowsAndSavesTheSwitch() throws Exception {
-        CheckinTests.signIn(AppStart.startServer(), "13800000254");
+        StandInServer server = AppStart.startServer();
+        CheckinTests.signIn(server, "13800000254");
+        long asked = personalSets(server);
         try {
             DailyAttendHomePageActivity home = Robolectric.buildActivity(DailyAttendHomePageActivity.class).setup().get();
             home.findViewById(R.id.btn_attend_settings).performClick();
@@ -84,11 +88,24 @@ public class CheckinManageScreenTest {
             assertFalse(intelligent.isChecked());
 
             intelligent.performClick();
+            // the page's load and the switch's save have reached the server before the page opens again
+            for (int i = 0; i < 100 && personalSets(server) < asked + 2; i++) {
+                Thread.sleep(50);
+            }
             shadowOf(Looper.getMainLooper()).idle();
             MobileCheckInManageActivity again = Robolectric.buildActivity(MobileCheckInManageActivity.class, intent).setup().get();
-            assertTrue(((SwitchCompat) again.findViewById(R.id.switch_intelligent_sign)).isChecked());
+            SwitchCompat shown = (SwitchCompat) again.findViewById(R.id.switch_intelligent_sign);
+            for (int i = 0; i < 100 && !shown.isChecked(); i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertTrue(shown.isChecked());
         } finally {
             CheckinTests.signOut();
         }
+    }
+
+    private static long personalSets(StandInServer server) {
+        return server.requests().stream().filter(r -> r.endsWith("attendance/personalSet.json")).count();
     }
 }
