@@ -55,6 +55,7 @@ final class ImRoutes {
                 group.put("read", new JSONObject());
             }
             group.getJSONObject("read").put(user.getString("id"), params.optString("endMsgId"));
+            server.push(StandInServer.ids(group.optJSONArray("members")), user.getString("id"), "messageRead", StandInServer.now());
             return new JSONObject().put("groupId", group.get("groupId")).put("unreadCount", unread(server, group, user.getString("id")));
         });
     }

@@ -6,7 +6,8 @@ import com.galvonex.imsdk.mars.service.ServiceConfig;
 /**
  * Connection settings for the Mars long and short links. Both links use the same host (the
  * system property "im.mars.host", by default the fixed server address) and differ only in port (the
- * short link's: the system property "im.mars.port", by default 9210).
+ * short link's: the system property "im.mars.port", by default 9210; the long link's: "im.mars.longport", by
+ * default 9211).
  */
 public class MarsServiceConfig implements ServiceConfig {
     @Override
@@ -21,7 +22,7 @@ public class MarsServiceConfig implements ServiceConfig {
 
     @Override
     public int getLongLinkPort() {
-        return 9211;
+        return Integer.getInteger("im.mars.longport", 9211);
     }
 
     @Override
