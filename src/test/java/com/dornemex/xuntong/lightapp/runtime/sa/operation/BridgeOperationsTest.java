@@ -517,13 +517,10 @@ public class BridgeOperationsTest {
 
     @Test
     public void businessCardPhotoGoesToTheCardEngineWhichDoesNotStartHere() throws Exception {
-        // the file provider keeps the folders of the first test that used it: this test's own are read again
-        java.lang.reflect.Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
         open(PAGE);
-        // The photo goes to this test's cache dir, so the provider reads this test's roots.
-        java.util.Map<String, Object> roots = AppStart.fileProviderRoots();
+        // The file provider keeps the folders of the first test that used it; the photo goes to this test's
+        // cache dir, so this test's own are read, and the kept ones put back after.
+        Map<String, Object> roots = AppStart.fileProviderRoots();
         Object earlier = roots.remove(ConfigHelper.fileProviderAuthority);
         JSONObject result;
         try {
