@@ -517,18 +517,21 @@ public class BridgeOperationsTest {
 
     @Test
     public void businessCardPhotoGoesToTheCardEngineWhichDoesNotStartHere() throws Exception {
-        // the file provider keeps the folders of the first test that used it: this test's own are read again
-        java.lang.reflect.Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
         open(PAGE);
-
-        String callbackId = send("scanBizCard", "{}");
-        Intent camera = started();
-        assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-        shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, null);
-
-        JSONObject result = answer(callbackId);
+        // The file provider keeps the folders of the first test that used it; the photo goes to this test's
+        // cache dir, so this test's own are read, and the kept ones put back after.
+        Map<String, Object> roots = AppStart.fileProviderRoots();
+        Object earlier = roots.remove(ConfigHelper.fileProviderAuthority);
+        JSONObject result;
+        try {
+            String callbackId = send("scanBizCard", "{}");
+            Intent camera = started();
+            assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+            shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, null);
+            result = answer(callbackId);
+        } finally {
+            roots.put(ConfigHelper.fileProviderAuthority, earlier);
+        }
         assertEquals(result.toString(), "false", result.getString("success"));
         assertTrue(result.toString(), result.getString("error").contains("(" + com.pelrofen.sdk.BCRSDK.SDK_INIT_ERROR_INITIALIZE + ")"));
     }
