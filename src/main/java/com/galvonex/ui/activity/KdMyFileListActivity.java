@@ -1,13 +1,11 @@
 package com.galvonex.ui.activity;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
 import com.zennonia.yzj.R;
 import com.melvenix.android.domain.KdFileInfo;
-import com.melvenix.android.ui.SwipeBackActivity;
 import com.dornemex.eas.eclite.cache.Cache;
 import com.dornemex.eas.eclite.model.PersonDetail;
 import com.galvonex.ui.viewHolder.KdMyFileListViewHolder;
@@ -18,9 +16,7 @@ import com.galvonex.ui.viewHolder.KdMyFileListViewHolder;
  * select mode the picked files go back in "fileList": with RESULT_OK when sent, with
  * RESULT_FIRST_USER on back; the close button cancels.
  */
-public class KdMyFileListActivity extends SwipeBackActivity {
-
-    private KdMyFileListViewHolder viewHolder;
+public class KdMyFileListActivity extends FileListBaseActivity<KdMyFileListViewHolder> {
     private String titleName;
     private boolean shareIconFlag;
     private boolean selectFileMode;
@@ -90,25 +86,6 @@ public class KdMyFileListActivity extends SwipeBackActivity {
             viewHolder.finishWithResult(false, RESULT_FIRST_USER);
         } else {
             super.onBackPressed();
-        }
-    }
-
-    @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // 20: a file previewed for WPS sharing; its result ends this screen too.
-        if (requestCode == 20 && resultCode == RESULT_OK) {
-            setResult(RESULT_OK, data);
-            finish();
-            return;
-        }
-        super.onActivityResult(requestCode, resultCode, data);
-    }
-
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        if (viewHolder != null) {
-            viewHolder.onDestroyView();
         }
     }
 }

@@ -7,7 +7,6 @@ import android.view.View;
 
 import com.zennonia.yzj.R;
 import com.melvenix.android.domain.KdFileInfo;
-import com.melvenix.android.ui.SwipeBackActivity;
 import com.galvonex.ui.viewHolder.FileListViewHolder;
 
 import java.io.Serializable;
@@ -19,9 +18,7 @@ import java.util.List;
  * RESULT_OK when sent from the title bar, with RESULT_FIRST_USER when the user leaves the root
  * folder.
  */
-public class KdNormalFileListActivity extends SwipeBackActivity {
-
-    private FileListViewHolder viewHolder;
+public class KdNormalFileListActivity extends FileListBaseActivity<FileListViewHolder> {
 
     /**
      * requestType: 1 my files, 2 shared with me, 3 public; fileList and selectSize are the files
@@ -75,25 +72,6 @@ public class KdNormalFileListActivity extends SwipeBackActivity {
             super.onBackPressed();
         } else if (!viewHolder.popFolder()) {
             viewHolder.finishWithResult(RESULT_FIRST_USER);
-        }
-    }
-
-    @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // 20: a file previewed for WPS sharing; its result ends this screen too.
-        if (requestCode == 20 && resultCode == RESULT_OK) {
-            setResult(RESULT_OK, data);
-            finish();
-            return;
-        }
-        super.onActivityResult(requestCode, resultCode, data);
-    }
-
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        if (viewHolder != null) {
-            viewHolder.onDestroyView();
         }
     }
 }
