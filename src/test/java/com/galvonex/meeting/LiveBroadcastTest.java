@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.widget.TextView;
 
+import com.melvenix.android.ReplyServer;
 import com.dornemex.eas.eclite.model.Me;
 import com.galvonex.framework.router.Router;
 import com.galvonex.meeting.av.helper.main.AvMainHelper;
@@ -37,7 +38,7 @@ public class LiveBroadcastTest {
     private static final String ROOM = "{\"yzjRoomId\":\"r5\",\"providerRoomId\":\"2002\",\"providerUsrId\":\"me\","
             + "\"providerUsrToken\":\"sig\",\"creatorUid\":\"me\",\"title\":\"Town hall\",\"userIds\":[\"me\"]}";
     private final String host = ConfigHelper.host;
-    private MeetingServer server;
+    private ReplyServer server;
     private FragmentActivity from;
 
     private final String meId = Me.get().id;
@@ -47,7 +48,7 @@ public class LiveBroadcastTest {
     public void setUp() throws Exception {
         Me.get().id = "me";
         Me.get().userId = "me";
-        server = new MeetingServer("{\"success\":true,\"data\":" + ROOM + "}");
+        server = new ReplyServer().reply("", "{\"success\":true,\"data\":" + ROOM + "}");
         from = Robolectric.buildActivity(FragmentActivity.class).setup().get();
     }
 
@@ -78,7 +79,7 @@ public class LiveBroadcastTest {
         Router.build(from, "cloudhub://createLive?userIds=u1,u2").navigate();
         Intent started = nextStarted();
 
-        assertTrue(server.requests.toString(), server.requests.get(0).startsWith("/openapi/client/v1/livestream/api/live/establish"));
+        assertTrue(server.requests.toString(), server.requests.get(0).contains(" /openapi/client/v1/livestream/api/live/establish"));
         assertTrue(server.requests.get(0).contains("u2"));
         assertEquals(LiveActivity.class.getName(), started.getComponent().getClassName());
         assertTrue(started.getBooleanExtra("IS_FROM_CREATE", false));

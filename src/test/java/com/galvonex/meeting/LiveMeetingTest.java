@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.widget.TextView;
 
+import com.melvenix.android.ReplyServer;
 import com.galvonex.meeting.av.helper.main.AvMainHelper;
 import com.galvonex.meeting.common.join.IJoinMeeting;
 import com.galvonex.meeting.common.manager.MeetingCenter;
@@ -33,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 /** Join live broadcast: the start reply opens the live screen; back keeps the broadcast minimised. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveMeetingTest {
-    private MeetingServer server;
+    private ReplyServer server;
 
     @After
     public void tearDown() {
@@ -49,7 +50,7 @@ public class LiveMeetingTest {
     public void guestJoinsTheBroadcastAndMinimisesIt() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ContextUtils.init(app);
-        server = new MeetingServer("{\"success\":true,\"data\":{\"yzjRoomId\":\"r5\",\"providerRoomId\":\"2002\","
+        server = new ReplyServer().reply("", "{\"success\":true,\"data\":{\"yzjRoomId\":\"r5\",\"providerRoomId\":\"2002\","
                 + "\"providerUsrId\":\"u2\",\"providerUsrToken\":\"sig\",\"creatorUid\":\"u9\",\"title\":\"Town hall\"}}");
         // the creator's device made the room in the live SDK
         ILiveLoginManager.getInstance().iLiveLogin("u9", "sig9", null);
@@ -62,7 +63,7 @@ public class LiveMeetingTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(LiveActivity.class.getName(), started.getComponent().getClassName());
-        assertTrue(server.requests.get(0), server.requests.get(0).startsWith("/openapi/client/v1/livestream/api/live/join"));
+        assertTrue(server.requests.get(0), server.requests.get(0).contains(" /openapi/client/v1/livestream/api/live/join"));
 
         LiveActivity live = Robolectric.buildActivity(LiveActivity.class, started).setup().get();
         // in the room, the people in it are read from the server before the screen says so

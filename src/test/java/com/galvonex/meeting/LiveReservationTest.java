@@ -13,6 +13,7 @@ import android.support.v4.app.FragmentActivity;
 import android.text.format.DateUtils;
 import android.widget.TextView;
 
+import com.melvenix.android.ReplyServer;
 import com.galvonex.meeting.common.provider.LargeMeetingChecker;
 import com.galvonex.meeting.common.provider.MeetingContextHolder;
 import com.galvonex.meeting.reservation.ui.ReservateLiveActivity;
@@ -34,7 +35,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class LiveReservationTest {
     private final String host = ConfigHelper.host;
-    private MeetingServer server;
+    private ReplyServer server;
 
     @After
     public void tearDown() {
@@ -47,7 +48,7 @@ public class LiveReservationTest {
     @Test
     public void reservationLinkLoadsTheReservationAndOpensItsPage() throws Exception {
         long start = System.currentTimeMillis() + 3 * DateUtils.DAY_IN_MILLIS;
-        server = new MeetingServer("{\"success\":true,\"data\":{\"reservation\":{\"reservationId\":\"rv1\",\"creatorUid\":\"boss\","
+        server = new ReplyServer().reply("", "{\"success\":true,\"data\":{\"reservation\":{\"reservationId\":\"rv1\",\"creatorUid\":\"boss\","
                 + "\"title\":\"Product launch\",\"startTime\":" + start + ",\"status\":0},\"now\":" + System.currentTimeMillis() + "}}");
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         SchemeRouter.openScheme(activity, "cloudhub://liveReservation?reservationId=rv1", null);
@@ -58,7 +59,7 @@ public class LiveReservationTest {
             next = shadowOf(activity).getNextStartedActivity();
         }
 
-        assertTrue(server.requests.toString(), server.requests.get(0).startsWith("/openapi/client/v1/livestream/api/reservation/get"));
+        assertTrue(server.requests.toString(), server.requests.get(0).contains(" /openapi/client/v1/livestream/api/reservation/get"));
         assertTrue(server.requests.get(0).contains("\"reservationId\":\"rv1\""));
         assertEquals(ReservateLiveActivity.class.getName(), next.getComponent().getClassName());
         ReservateLiveActivity page = Robolectric.buildActivity(ReservateLiveActivity.class, next).setup().get();

@@ -10,6 +10,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.os.Looper;
 
+import com.melvenix.android.ReplyServer;
 import com.dornemex.eas.eclite.model.PersonDetail;
 import com.galvonex.meeting.call.CallManager;
 import com.melvenix.android.dao.PersonCacheDao2;
@@ -27,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 /** Incoming voice-call prompt: a "voicecall" system message rings until the call ends. */
 @RunWith(RobolectricTestRunner.class)
 public class MeetingCallTest {
-    private MeetingServer server;
+    private ReplyServer server;
 
     @After
     public void tearDown() {
@@ -52,7 +53,7 @@ public class MeetingCallTest {
         caller.id = "someone";
         caller.name = "Caller";
         PersonCacheDao2.getInstance().saveDetail(caller);
-        server = new MeetingServer("{\"success\":true,\"data\":{\"channelId\":\"ch7\",\"callCreator\":\"someone\",\"status\":1}}");
+        server = new ReplyServer().reply("", "{\"success\":true,\"data\":{\"channelId\":\"ch7\",\"callCreator\":\"someone\",\"status\":1}}");
         CallManager.getInstance().init();
         PushHandler handler = handlerFor("voicecall");
         handler.handleMessage(new JSONObject("{\"channelId\":\"ch7\",\"status\":1}"), 0);
@@ -61,7 +62,7 @@ public class MeetingCallTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals("ch7", CallManager.getInstance().getCurrentCalling().getRoomId());
-        assertTrue(server.requests.get(0).startsWith("/openapi/client/v1/meeting/api/mobile/v2/channelInfo.json"));
+        assertTrue(server.requests.get(0).contains(" /openapi/client/v1/meeting/api/mobile/v2/channelInfo.json"));
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(1, shadowOf(nm).size());
 

@@ -3,6 +3,7 @@ package com.galvonex.meeting;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.melvenix.android.ReplyServer;
 import com.galvonex.meeting.audio.unify.AudioMeetingItem;
 import com.galvonex.meeting.common.list.AbsMeetingItem;
 import com.galvonex.meeting.common.list.MeetingListManager;
@@ -21,7 +22,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class MeetingListTest {
     private final String host = ConfigHelper.host;
-    private MeetingServer server;
+    private ReplyServer server;
 
     @After
     public void tearDown() {
@@ -33,7 +34,7 @@ public class MeetingListTest {
 
     @Test
     public void voiceAndVideoMeetingsAreListedFromTheServer() throws Exception {
-        server = new MeetingServer("{\"success\":true,\"data\":[{\"channelId\":\"ch3\",\"callCreator\":\"boss\","
+        server = new ReplyServer().reply("", "{\"success\":true,\"data\":[{\"channelId\":\"ch3\",\"callCreator\":\"boss\","
                 + "\"yzjRoomId\":\"r3\",\"creatorUid\":\"boss\",\"title\":\"Weekly\"}]}");
         MeetingListManager.getInstance().load();
 

@@ -10,6 +10,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.os.Looper;
 
+import com.melvenix.android.ReplyServer;
 import com.dornemex.eas.eclite.model.Me;
 import com.dornemex.eas.eclite.model.PersonDetail;
 import com.galvonex.meeting.call.CallManager;
@@ -29,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class MeetingPushTest {
     private final String host = ConfigHelper.host;
-    private MeetingServer server;
+    private ReplyServer server;
     private NotificationManager notifications;
 
     @Before
@@ -59,12 +60,12 @@ public class MeetingPushTest {
 
     @Test
     public void voiceCallMessageReachesTheVoiceCallHandler() throws Exception {
-        server = new MeetingServer("{\"success\":true,\"data\":{\"channelId\":\"ch8\",\"callCreator\":\"boss\",\"status\":1}}");
+        server = new ReplyServer().reply("", "{\"success\":true,\"data\":{\"channelId\":\"ch8\",\"callCreator\":\"boss\",\"status\":1}}");
         assertFalse(PushRouter.dispatchMessage("nosuchmeeting", new JSONObject("{\"channelId\":\"ch8\",\"status\":1}"), 0));
         assertTrue(PushRouter.dispatchMessage("voicecall", new JSONObject("{\"channelId\":\"ch8\",\"status\":1}"), 0));
         waitFor("/v2/channelInfo.json", true);
 
-        assertTrue(server.requests.toString(), server.requests.get(0).startsWith("/openapi/client/v1/meeting/api/mobile/v2/channelInfo.json"));
+        assertTrue(server.requests.toString(), server.requests.get(0).contains(" /openapi/client/v1/meeting/api/mobile/v2/channelInfo.json"));
         assertTrue(server.requests.get(0).contains("ch8"));
         assertEquals("ch8", CallManager.getInstance().getCurrentCalling().getRoomId());
         CallManager.getInstance().dismiss("ch8");
@@ -72,14 +73,14 @@ public class MeetingPushTest {
 
     @Test
     public void videoCallOfType1RaisesNoPromptWhileType0Rings() throws Exception {
-        server = new MeetingServer("{\"success\":true,\"data\":{\"yzjRoomId\":\"r7\",\"creatorUid\":\"boss\",\"title\":\"Weekly\"}}");
+        server = new ReplyServer().reply("", "{\"success\":true,\"data\":{\"yzjRoomId\":\"r7\",\"creatorUid\":\"boss\",\"title\":\"Weekly\"}}");
         assertTrue(PushRouter.dispatchMessage("VideoMeeting", new JSONObject("{\"yzjRoomId\":\"r7\",\"type\":1}"), 0));
         waitFor("/livestream/api/videoCf/get", false);
         for (int i = 0; i < 10; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertTrue(server.requests.toString(), server.requests.get(0).startsWith("/openapi/client/v1/livestream/api/videoCf/get"));
+        assertTrue(server.requests.toString(), server.requests.get(0).contains(" /openapi/client/v1/livestream/api/videoCf/get"));
         assertNull(CallManager.getInstance().getCurrentCalling());
         assertEquals(0, shadowOf(notifications).size());
 

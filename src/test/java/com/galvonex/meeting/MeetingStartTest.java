@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 
+import com.melvenix.android.ReplyServer;
 import com.dornemex.eas.eclite.model.Me;
 import com.galvonex.meeting.audio.request.model.XVoiceGroup;
 import com.galvonex.meeting.audio.ui.voiceMeeting.AgoraVoiceActivity;
@@ -28,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MeetingStartTest {
-    private MeetingServer server;
+    private ReplyServer server;
 
     @After
     public void tearDown() {
@@ -37,7 +38,7 @@ public class MeetingStartTest {
 
     @Test
     public void voiceMeetingLinkJoinsThroughTheStartedModule() throws Exception {
-        server = new MeetingServer("{\"success\":true,\"data\":{\"channelId\":\"ch9\",\"callCreator\":\"boss\",\"status\":1}}");
+        server = new ReplyServer().reply("", "{\"success\":true,\"data\":{\"channelId\":\"ch9\",\"callCreator\":\"boss\",\"status\":1}}");
         Me.get().id = "me";
         Me.get().userId = "me";
         MeetingInitializer.init(RuntimeEnvironment.getApplication());
@@ -50,7 +51,7 @@ public class MeetingStartTest {
             shadowOf(Looper.getMainLooper()).idle();
             next = shadowOf(activity).getNextStartedActivity();
         }
-        assertTrue(server.requests.toString(), server.requests.get(0).startsWith("/openapi/client/v1/meeting/api/mobile/v2/join.json"));
+        assertTrue(server.requests.toString(), server.requests.get(0).contains(" /openapi/client/v1/meeting/api/mobile/v2/join.json"));
         assertTrue(server.requests.get(0).contains("ch9"));
         assertEquals(AgoraVoiceActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("ch9", ((XVoiceGroup) next.getSerializableExtra("xcallgroup")).channelId);

@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.widget.TextView;
 
+import com.melvenix.android.ReplyServer;
 import com.dornemex.eas.eclite.model.Me;
 import com.galvonex.meeting.av.helper.main.AvMainHelper;
 import com.galvonex.meeting.video.busi.ing.home.VideoActivity;
@@ -28,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 /** Video meeting in-call screen: enters the room of the start reply; leaving tells the server. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoMeetingScreenTest {
-    private MeetingServer server;
+    private ReplyServer server;
 
     @After
     public void tearDown() {
@@ -40,7 +41,7 @@ public class VideoMeetingScreenTest {
     public void creatorEntersTheRoomAndLeavesIt() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ContextUtils.init(app);
-        server = new MeetingServer("{\"success\":true,\"data\":{\"status\":1}}");
+        server = new ReplyServer().reply("", "{\"success\":true,\"data\":{\"status\":1}}");
         Me.get().id = "me";
         Me.get().userId = "me";
         VideoCtoModel model = new Gson().fromJson("{\"yzjRoomId\":\"r1\",\"providerRoomId\":\"1001\",\"providerUsrId\":\"u1\","
@@ -66,7 +67,7 @@ public class VideoMeetingScreenTest {
     @Test
     public void aGuestOfARoomNobodyMadeSeesTheSdksRefusal() throws Exception {
         ContextUtils.init(RuntimeEnvironment.getApplication());
-        server = new MeetingServer("{\"success\":true,\"data\":{}}");
+        server = new ReplyServer().reply("", "{\"success\":true,\"data\":{}}");
         VideoCtoModel model = new Gson().fromJson("{\"yzjRoomId\":\"r3\",\"providerRoomId\":\"1003\",\"providerUsrId\":\"u2\","
                 + "\"providerUsrToken\":\"sig\",\"creatorUid\":\"u9\",\"title\":\"Weekly\"}", VideoCtoModel.class);
         FragmentActivity from = Robolectric.buildActivity(FragmentActivity.class).setup().get();

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 
+import com.melvenix.android.ReplyServer;
 import com.dornemex.eas.eclite.model.Me;
 import com.dornemex.xuntong.lightapp.runtime.sa.operation.BaseJsOperation;
 import com.dornemex.xuntong.lightapp.runtime.sa.operation.OperationFactory;
@@ -42,7 +43,7 @@ public class VideoMeetingStartTest {
     private static final String ROOM = "{\"success\":true,\"data\":{\"yzjRoomId\":\"r1\",\"providerRoomId\":\"1001\","
             + "\"providerUsrId\":\"me\",\"providerUsrToken\":\"sig\",\"creatorUid\":\"me\",\"title\":\"Weekly\"}}";
     private final String host = ConfigHelper.host;
-    private MeetingServer server;
+    private ReplyServer server;
     private FragmentActivity activity;
 
     @Before
@@ -64,7 +65,7 @@ public class VideoMeetingStartTest {
     private String request(String path) throws Exception {
         for (int i = 0; i < 100; i++) {
             for (String request : server.requests.toArray(new String[0])) {
-                if (request.startsWith(path)) {
+                if (request.contains(" " + path)) {
                     return request;
                 }
             }
@@ -91,7 +92,7 @@ public class VideoMeetingStartTest {
 
     @Test
     public void createVideoMeetingLinkCreatesTheRoomAndOpensIt() throws Exception {
-        server = new MeetingServer(ROOM);
+        server = new ReplyServer().reply("", ROOM);
         SchemeRouter.openScheme(activity, "cloudhub://createVideoMeeting?userIds=u1,u2&title=Weekly", null);
 
         String create = request("/openapi/client/v1/livestream/api/videoCf/establish");
@@ -101,7 +102,7 @@ public class VideoMeetingStartTest {
 
     @Test
     public void lightAppCreatesAThirdPartyMeetingWithItsUnionAndCallback() throws Exception {
-        server = new MeetingServer(ROOM);
+        server = new ReplyServer().reply("", ROOM);
         final JSONObject[] answered = new JSONObject[1];
         JsResponse response = new JsResponse(null) {
             @Override
@@ -124,7 +125,7 @@ public class VideoMeetingStartTest {
 
     @Test
     public void videoMeetingLinkJoinsTheRoomAndOpensIt() throws Exception {
-        server = new MeetingServer(ROOM);
+        server = new ReplyServer().reply("", ROOM);
         SchemeRouter.openScheme(activity, "cloudhub://videoMeeting?yzjRoomId=r1", null);
 
         String join = request("/openapi/client/v1/livestream/api/videoCf/join");
@@ -134,7 +135,7 @@ public class VideoMeetingStartTest {
 
     @Test
     public void aBusyUserClosesTheCurrentRoomFirst() throws Exception {
-        server = new MeetingServer("{\"success\":false,\"errorCode\":40900,\"error\":\"busy\"}");
+        server = new ReplyServer().reply("", "{\"success\":false,\"errorCode\":40900,\"error\":\"busy\"}");
         SchemeRouter.openScheme(activity, "cloudhub://videoMeeting?yzjRoomId=r1", null);
         request("/openapi/client/v1/livestream/api/videoCf/join");
         AlertDialog conflict = null;

@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.melvenix.android.ReplyServer;
 import com.dornemex.eas.eclite.model.Me;
 import com.galvonex.meeting.audio.manager.AudioManagerHolder;
 import com.galvonex.meeting.audio.request.model.XVoiceGroup;
@@ -30,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class VoiceMeetingInviteTest {
     private final String host = ConfigHelper.host;
-    private MeetingServer server;
+    private ReplyServer server;
 
     @After
     public void tearDown() {
@@ -55,7 +56,7 @@ public class VoiceMeetingInviteTest {
     private int reminds() {
         int count = 0;
         for (String request : server.requests.toArray(new String[0])) {
-            if (request.startsWith("/openapi/client/v1/meeting/api/mobile/remind.json") && request.contains("ch5")) {
+            if (request.contains(" /openapi/client/v1/meeting/api/mobile/remind.json") && request.contains("ch5")) {
                 count++;
             }
         }
@@ -75,7 +76,7 @@ public class VoiceMeetingInviteTest {
     @Test
     public void messageInviteIsSentOnceAndASecondIsRefused() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        server = new MeetingServer("{\"success\":true,\"data\":{\"status\":1,\"joinedIds\":[\"me\"]}}");
+        server = new ReplyServer().reply("", "{\"success\":true,\"data\":{\"status\":1,\"joinedIds\":[\"me\"]}}");
         Me.get().id = "me";
         Me.get().userId = "me";
         AudioManagerHolder.getInstance().getSdkConfig().setAppId("agora-app");

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.melvenix.android.ReplyServer;
 import com.dornemex.eas.eclite.model.Me;
 import com.galvonex.meeting.audio.manager.AudioManagerHolder;
 import com.galvonex.meeting.audio.request.model.XVoiceGroup;
@@ -26,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 /** Voice meeting in-call screen: joins the channel, keeps its heartbeat, and says when the join fails. */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceMeetingScreenTest {
-    private MeetingServer server;
+    private ReplyServer server;
 
     @After
     public void tearDown() {
@@ -37,7 +38,7 @@ public class VoiceMeetingScreenTest {
     public void screenReportsAFailedJoinWhenTheEngineCannotConnect() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ContextUtils.init(app);
-        server = new MeetingServer("{\"success\":true,\"data\":{\"status\":1,\"joinedIds\":[\"me\"]}}");
+        server = new ReplyServer().reply("", "{\"success\":true,\"data\":{\"status\":1,\"joinedIds\":[\"me\"]}}");
         Me.get().id = "me";
         Me.get().userId = "me";
         AudioManagerHolder.getInstance().getSdkConfig().setAppId("agora-app");

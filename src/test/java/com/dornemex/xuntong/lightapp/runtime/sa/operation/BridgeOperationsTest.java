@@ -23,6 +23,7 @@ import com.dornemex.eas.eclite.model.Me;
 import com.dornemex.eas.eclite.ui.GroupSelectListActivity;
 import com.galvonex.assistant.ui.AssistantActivity;
 import com.galvonex.endorse.SignActivity;
+import com.melvenix.android.ReplyServer;
 import com.melvenix.android.config.ConfigHelper;
 import com.melvenix.android.ui.activity.EnterpriseAuthInputActivity;
 import com.zennonia.yzj.AppStart;
@@ -81,7 +82,7 @@ public class BridgeOperationsTest {
 
     private NewsWebViewActivity screen;
     private WebView web;
-    private PageServer server;
+    private ReplyServer server;
     private int callbacks;
     private String[] me;
 
@@ -191,7 +192,7 @@ public class BridgeOperationsTest {
 
     @Test
     public void configChecksThePagesSignatureWithTheServerAndAnswersTheTicket() throws Exception {
-        server = new PageServer("{\"success\":true,\"errorCode\":0,\"data\":\"T-42\"}");
+        server = new ReplyServer().reply("", "{\"success\":true,\"errorCode\":0,\"data\":\"T-42\"}");
         signedIn();
         open(PAGE + "#/home");
 
@@ -202,8 +203,8 @@ public class BridgeOperationsTest {
         assertEquals("T-42", result.getJSONObject("data").getString("ticket"));
         assertEquals("Ann Lee", result.getJSONObject("data").getJSONObject("userinfo").getString("name"));
         String sent = server.requests.get(0);
-        assertTrue(sent, sent.startsWith("/openaccess/lightapp/checkTicket "));
-        JSONObject body = new JSONObject(sent.substring(sent.indexOf(' ') + 1));
+        assertTrue(sent, sent.contains(" /openaccess/lightapp/checkTicket "));
+        JSONObject body = new JSONObject(sent.substring(sent.indexOf('{')));
         assertEquals("10779", body.getString("appid"));
         assertEquals("s1", body.getString("signature"));
         assertEquals("n1", body.getString("noncestr"));
@@ -212,24 +213,20 @@ public class BridgeOperationsTest {
 
     @Test
     public void checkAppAuthAsksTheServerForTheSignedInPersonAndAnswers() throws Exception {
-        server = new PageServer("{\"success\":true,\"errorCode\":0,\"data\":{\"auth\":true}}");
+        ConfigHelper.host = AppStart.startServer().baseUrl();
         signedIn();
         open(PAGE);
 
-        JSONObject result = call("cloudoffice.checkAppAuth", "{\"appId\":\"10779\"}");
+        JSONObject result = call("cloudoffice.checkAppAuth", "{\"appId\":\"10100\"}");
 
-        assertEquals("true", result.getString("success"));
-        assertTrue(result.getJSONObject("data").getBoolean("auth"));
-        String sent = server.requests.get(0);
-        assertTrue(sent, sent.startsWith("/openaccess/lightapp/checkPersonAuth "));
-        JSONObject body = new JSONObject(sent.substring(sent.indexOf(' ') + 1));
-        assertEquals("10779", body.getString("appId"));
-        assertEquals("p-ann", body.getString("personId"));
+        assertEquals(result.toString(), "true", result.getString("success"));
+        assertTrue(result.getJSONObject("data").getBoolean("hasAuth"));
+        assertEquals("p-ann", result.getJSONObject("data").getString("personId"));
     }
 
     @Test
     public void pageRequestReachesItsServerAndTheReplyGoesBackToThePage() throws Exception {
-        server = new PageServer("{\"success\":true,\"errorCode\":0,\"data\":{\"orders\":[7,8]}}");
+        server = new ReplyServer().reply("", "{\"success\":true,\"errorCode\":0,\"data\":{\"orders\":[7,8]}}");
         open(PAGE);
 
         JSONObject result = call("cloudoffice.request", "{\"url\":\"" + server.url() + "/shop/orders\",\"method\":\"post\","
@@ -238,8 +235,8 @@ public class BridgeOperationsTest {
         assertEquals(result.toString(), "true", result.getString("success"));
         assertTrue(result.toString(), result.getJSONObject("data").toString().contains("\"orders\":[7,8]"));
         String sent = server.requests.get(0);
-        assertTrue(sent, sent.startsWith("/shop/orders "));
-        assertEquals(2, new JSONObject(sent.substring(sent.indexOf(' ') + 1)).getInt("page"));
+        assertTrue(sent, sent.startsWith("POST /shop/orders "));
+        assertEquals(2, new JSONObject(sent.substring(sent.indexOf('{'))).getInt("page"));
     }
 
     @Test
@@ -393,21 +390,18 @@ public class BridgeOperationsTest {
 
     @Test
     public void gotoLightAppOpensTheAppAtTheServersAddress() throws Exception {
-        server = new PageServer("{\"success\":true,\"errorCode\":0,\"data\":{\"webviewUrl\":\"https://example.test/leave/\"}}");
+        ConfigHelper.host = AppStart.startServer().baseUrl();
         // signed in to a team
         Me.get().id = "p-ann";
         Me.get().open_eid = "10109";
         openApp("10779");
 
-        send("gotoLightApp", "{\"appId\":\"10801\",\"appName\":\"Leave\",\"urlParam\":\"from=report\"}");
+        send("gotoLightApp", "{\"appId\":\"10101\",\"appName\":\"Leave\",\"urlParam\":\"from=report\"}");
 
         Intent next = started();
         assertEquals(NewsWebViewActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("10801", next.getStringExtra("light_app_id"));
-        assertEquals("https://example.test/leave/", next.getStringExtra("webviewUrl"));
-        String sent = server.requests.get(0);
-        assertTrue(sent, sent.startsWith("/openaccess/newrest/lightapp/url "));
-        assertTrue(sent, sent.contains("10801"));
+        assertEquals("10101", next.getStringExtra("light_app_id"));
+        assertEquals("https://lightapp.test/leave/index.html?from=report", next.getStringExtra("webviewUrl"));
     }
 
     @Test
