@@ -18,8 +18,4 @@ public class ILiveRoomOption {
     public String getHostId() {
         return hostId;
     }
-
-    public String getControlRole() {
-        return controlRole;
-    }
 }

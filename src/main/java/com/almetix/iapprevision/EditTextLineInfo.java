@@ -44,10 +44,6 @@ public class EditTextLineInfo {
         this.height = height;
     }
 
-    public int getBaseline() {
-        return baseline;
-    }
-
     public void setBaseline(int baseline) {
         this.baseline = baseline;
     }
@@ -58,10 +54,6 @@ public class EditTextLineInfo {
 
     public void setTotal_width(float total_width) {
         this.total_width = total_width;
-    }
-
-    public float getTotal_height() {
-        return total_height;
     }
 
     public void setTotal_height(float total_height) {

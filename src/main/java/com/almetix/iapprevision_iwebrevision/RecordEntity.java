@@ -16,19 +16,11 @@ public class RecordEntity {
         this.lastModifyTime = lastModifyTime;
     }
 
-    public String getDocId() {
-        return docId;
-    }
-
     public String getFileName() {
         return fileName;
     }
 
     public String getUserName() {
         return userName;
-    }
-
-    public String getLastModifyTime() {
-        return lastModifyTime;
     }
 }

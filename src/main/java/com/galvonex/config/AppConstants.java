@@ -10,7 +10,6 @@ public final class AppConstants {
 
     public static final String suffix = ConfigHelper.appSuffix;
     public static final String EXT_ID_SUFFIX = ConfigHelper.appSuffix;
-    public static final String PERSON_ID_SUFFIX = ConfigHelper.appSuffix;
     public static final String ACCOUNT_SUFFIX = ConfigHelper.appSuffix;
     public static final String EXT_GROUP_SUFFIX = ConfigHelper.appSuffix;
 

@@ -99,10 +99,6 @@ public class SearchLoader implements SearchContract.SearchContractView, SearchRe
         frontDataLoaded = true;
     }
 
-    public int getSearchType() {
-        return searchType;
-    }
-
     private int pageSize() {
         int size = options == null ? 0 : options.isLoadAll() ? options.getNetPageSize() : options.getPageSize();
         return size > 0 ? size : 10;

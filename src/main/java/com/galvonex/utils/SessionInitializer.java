@@ -33,8 +33,4 @@ public final class SessionInitializer {
     public void setMeetingEnabled(boolean enabled) {
         meetingEnabled = enabled;
     }
-
-    public boolean isMeetingEnabled() {
-        return meetingEnabled;
-    }
 }

@@ -19,10 +19,6 @@ public class Path implements Parcelable {
         this(in.readFloat(), in.readLong());
     }
 
-    public float getDistance() {
-        return distance;
-    }
-
     public long getDuration() {
         return duration;
     }

@@ -23,14 +23,6 @@ public class RouteSearch {
             this(LatLonPoint.read(in), LatLonPoint.read(in));
         }
 
-        public LatLonPoint getFrom() {
-            return from;
-        }
-
-        public LatLonPoint getTo() {
-            return to;
-        }
-
         @Override
         public int describeContents() {
             return 0;
@@ -55,10 +47,6 @@ public class RouteSearch {
 
         Query(Parcel in) {
             this(in.<FromAndTo>readParcelable(FromAndTo.class.getClassLoader()), in.readInt());
-        }
-
-        public FromAndTo getFromAndTo() {
-            return fromAndTo;
         }
 
         public int getMode() {

@@ -25,10 +25,6 @@ public class LelinkPlayerInfo {
         this.lelinkServiceInfo = info;
     }
 
-    public LelinkServiceInfo getLelinkServiceInfo() {
-        return lelinkServiceInfo;
-    }
-
     public void setMirrorAudioEnable(boolean enable) {
         this.mirrorAudioEnable = enable;
     }

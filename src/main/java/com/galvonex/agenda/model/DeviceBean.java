@@ -17,10 +17,6 @@ public class DeviceBean implements IProguardKeeper {
         this.deviceId = deviceId;
     }
 
-    public String getDeviceType() {
-        return deviceType;
-    }
-
     public void setDeviceType(String deviceType) {
         this.deviceType = deviceType;
     }

@@ -5,7 +5,6 @@ package com.galvonex.camera.event;
  */
 public class CameraEvent {
     public static final int CLOSE = 100;
-    public static final int PREVIEW_READY = 101;
 
     public final int type;
 

@@ -41,10 +41,6 @@ public class HomePageManager {
         return INSTANCE;
     }
 
-    public HomepageModel getLastModel() {
-        return lastModel;
-    }
-
     public void loadData(final LoadCallback callback) {
         DAttendCfgForceRequest request = new DAttendCfgForceRequest(new Response.ResponseCallback<JSONObject>() {
             @Override

@@ -3,7 +3,6 @@ package com.galvonex.checkin.homepage;
 import com.galvonex.checkin.helper.SignRemindHelper;
 
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.List;
 
 /**
@@ -54,33 +53,8 @@ public class SmartScheduleManager {
         }
     }
 
-    public synchronized List<Long> getScheduleDays() {
-        return new ArrayList<>(scheduleDays);
-    }
-
-    /** Whether the day holding timeMillis is one of the schedule days. */
-    public synchronized boolean isScheduleDay(long timeMillis) {
-        long dayStart = dayStart(timeMillis);
-        for (Long day : scheduleDays) {
-            if (day != null && dayStart(day) == dayStart) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     public synchronized void clear() {
         scheduleDays.clear();
         loading = false;
-    }
-
-    private static long dayStart(long timeMillis) {
-        Calendar c = Calendar.getInstance();
-        c.setTimeInMillis(timeMillis);
-        c.set(Calendar.HOUR_OF_DAY, 0);
-        c.set(Calendar.MINUTE, 0);
-        c.set(Calendar.SECOND, 0);
-        c.set(Calendar.MILLISECOND, 0);
-        return c.getTimeInMillis();
     }
 }

@@ -19,8 +19,4 @@ public class OrgAdminHelper {
         currentOrg = org;
         callback.onAdminStateChanged(true, false, org.getName());
     }
-
-    public OrgPeronsResponse getCurrentOrg() {
-        return currentOrg;
-    }
 }

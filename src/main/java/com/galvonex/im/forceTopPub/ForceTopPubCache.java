@@ -1,12 +1,10 @@
 package com.galvonex.im.forceTopPub;
 
-import android.database.Cursor;
 
 import com.dornemex.eas.eclite.commons.store.Store;
 import com.dornemex.eas.eclite.commons.store.StoreManager;
 import com.tencent.wcdb.database.SQLiteDatabase;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -49,21 +47,5 @@ public class ForceTopPubCache extends Store {
         } finally {
             db.endTransaction();
         }
-    }
-
-    public static List<ForceTopPub> loadAll() {
-        List<ForceTopPub> pubs = new ArrayList<>();
-        Cursor cursor = StoreManager.getWritableDatabase().rawQuery("SELECT pubId, expireTime FROM ForceTopPubCache", null);
-        try {
-            while (cursor.moveToNext()) {
-                ForceTopPub pub = new ForceTopPub();
-                pub.pubId = cursor.getString(0);
-                pub.expireTime = cursor.getString(1);
-                pubs.add(pub);
-            }
-        } finally {
-            cursor.close();
-        }
-        return pubs;
     }
 }

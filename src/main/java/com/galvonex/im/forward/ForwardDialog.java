@@ -128,14 +128,6 @@ public class ForwardDialog extends Dialog {
         return messages;
     }
 
-    public List<Object> getTargets() {
-        return targets;
-    }
-
-    public int getRequestCode() {
-        return requestCode;
-    }
-
     void onSend() {
         String text = input != null ? input.getText().toString() : "";
         if (shareListener != null) {

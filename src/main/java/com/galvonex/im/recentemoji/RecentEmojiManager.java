@@ -11,12 +11,9 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The emotion pages each user used last, newest first and at most MAX_RECENT, as LiveData for the
- * emotion panel.
+ * The emotion pages each user used last, newest first, as LiveData for the emotion panel.
  */
 public class RecentEmojiManager {
-
-    public static final int MAX_RECENT = 8;
 
     private static final RecentEmojiManager instance = new RecentEmojiManager();
 
@@ -52,16 +49,5 @@ public class RecentEmojiManager {
             pages.put(key, list);
         }
         return list;
-    }
-
-    /** The page was just used: it moves to the front. */
-    public synchronized void addRecent(String userId, EmotionPage page) {
-        if (page == null) return;
-        String key = key(userId);
-        List<EmotionPage> list = listOf(key);
-        list.remove(page);
-        list.add(0, page);
-        while (list.size() > MAX_RECENT) list.remove(list.size() - 1);
-        dataOf(key).postValue(new ArrayList<>(list));
     }
 }

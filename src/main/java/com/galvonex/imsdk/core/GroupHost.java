@@ -45,8 +45,4 @@ public class GroupHost {
     public static boolean isNewPushSupported() {
         return newPushSupported;
     }
-
-    public static void setNewPushSupported(boolean supported) {
-        newPushSupported = supported;
-    }
 }

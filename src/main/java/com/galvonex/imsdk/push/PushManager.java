@@ -73,10 +73,6 @@ public class PushManager {
         this.link = link;
     }
 
-    public Link getLink() {
-        return link;
-    }
-
     /**
      * The Mars transport, when this build has it: its proxy is the default link. Looked up by name
      * so the push core does not need the transport to be present.

@@ -46,8 +46,4 @@ public class NetworkException extends Exception {
         }
         return getMessage();
     }
-
-    public void setErrorMessage(String errorMessage) {
-        this.errorMessage = errorMessage;
-    }
 }

@@ -15,8 +15,4 @@ public class ServerException extends NetworkException {
         super(errorCode, errorMessage);
         this.errorData = errorData;
     }
-
-    public String getErrorData() {
-        return errorData;
-    }
 }

@@ -35,10 +35,6 @@ public class TodoNoticeTagNetManager {
         return INSTANCE;
     }
 
-    public synchronized List<Tag> getTags() {
-        return tags;
-    }
-
     public synchronized void refreshTags() {
         if (refreshing) {
             return;

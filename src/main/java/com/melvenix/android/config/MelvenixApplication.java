@@ -137,10 +137,6 @@ public class MelvenixApplication extends Application {
             attached.remove(component);
         }
 
-        public synchronized boolean isAttached(Object component) {
-            return attached.contains(component);
-        }
-
         /** Drops the activity and every component that is a view or fragment host inside it. */
         public synchronized void release(Activity activity) {
             if (activity == null) {

@@ -16,24 +16,12 @@ public class AppCategory implements Serializable {
     public String key;
     public List<PortalModel> appList;
 
-    public String getTagId() {
-        return categoryId;
-    }
-
     public void setTagId(String tagId) {
         this.categoryId = tagId;
     }
 
-    public String getTagName() {
-        return categoryName;
-    }
-
     public void setTagName(String tagName) {
         this.categoryName = tagName;
-    }
-
-    public String getBrandId() {
-        return brandId;
     }
 
     public void setBrandId(String brandId) {

@@ -201,10 +201,6 @@ public class KdFileInfo implements Serializable {
         return ownerName;
     }
 
-    public void setOwnerName(String ownerName) {
-        this.ownerName = ownerName;
-    }
-
     public String getGroupId() {
         return groupId;
     }
@@ -297,16 +293,8 @@ public class KdFileInfo implements Serializable {
         return lappName;
     }
 
-    public void setLappName(String lappName) {
-        this.lappName = lappName;
-    }
-
     public String getSSID() {
         return ssid;
-    }
-
-    public void setSSID(String ssid) {
-        this.ssid = ssid;
     }
 
     public boolean isEncrypted() {
@@ -329,10 +317,6 @@ public class KdFileInfo implements Serializable {
         return folder;
     }
 
-    public void setFolder(boolean folder) {
-        this.folder = folder;
-    }
-
     public boolean isImg() {
         return isImg;
     }
@@ -345,24 +329,12 @@ public class KdFileInfo implements Serializable {
         return smartDoc;
     }
 
-    public void setSmartDoc(boolean smartDoc) {
-        this.smartDoc = smartDoc;
-    }
-
     public boolean isThirdPartFile() {
         return thirdPartFile;
     }
 
-    public void setThirdPartFile(boolean thirdPartFile) {
-        this.thirdPartFile = thirdPartFile;
-    }
-
     public boolean isBelongKingdeeFile() {
         return belongKingdeeFile;
-    }
-
-    public void setBelongKingdeeFile(boolean belongKingdeeFile) {
-        this.belongKingdeeFile = belongKingdeeFile;
     }
 
     public boolean isYunFile() {
@@ -379,10 +351,6 @@ public class KdFileInfo implements Serializable {
 
     public List<ExtIdInfo> getExtIds() {
         return extIds;
-    }
-
-    public void setExtIds(List<ExtIdInfo> extIds) {
-        this.extIds = extIds;
     }
 
     /** Takes the server's detail: keeps it and copies the fields it carries onto this file. */

@@ -15,10 +15,6 @@ public class MsgExtra implements Serializable {
         this.json = json == null ? null : json.toString();
     }
 
-    public String getJson() {
-        return json;
-    }
-
     /** The value of a field of the extra data, or "". */
     public String get(String key) {
         if (json == null) {

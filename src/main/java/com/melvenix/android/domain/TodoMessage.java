@@ -23,10 +23,6 @@ public class TodoMessage implements Serializable {
         return todoId;
     }
 
-    public void setTodoId(String todoId) {
-        this.todoId = todoId;
-    }
-
     public String getTitle() {
         return title;
     }

@@ -147,10 +147,6 @@ public final class PhoneContactManager {
         displayNumbers = numbers;
     }
 
-    public List<String> getDisplayNumbers() {
-        return displayNumbers;
-    }
-
     /** Sends the address book's people to the server. */
     public void uploadLocalContacts() {
         List<PhonePeople> people = queryPeople(context, null, false);

@@ -121,15 +121,7 @@ public class EmpContext {
         return getString(RoleInfoStore.getInstance().getUserKey(), "open_invite", "");
     }
 
-    public void setOpenInvite(String value) {
-        putString(RoleInfoStore.getInstance().getUserKey(), "open_invite", value);
-    }
-
     public String getInvitationApprove() {
         return getString(RoleInfoStore.getInstance().getUserKey(), "invitation_approve", "");
-    }
-
-    public void setInvitationApprove(String value) {
-        putString(RoleInfoStore.getInstance().getUserKey(), "invitation_approve", value);
     }
 }

@@ -97,16 +97,8 @@ public class RoleInfoStore {
         return getRoleType();
     }
 
-    public String getRoleInfo() {
-        return get("role_info");
-    }
-
     public void setRoleInfo(String roleInfo) {
         put("role_info", roleInfo);
-    }
-
-    public String getDbKey() {
-        return get("db_key");
     }
 
     public void setDbKey(String dbKey) {
@@ -125,16 +117,8 @@ public class RoleInfoStore {
         return get("program_name");
     }
 
-    public void setProgramName(String programName) {
-        put("program_name", programName);
-    }
-
     public String getFreeCallSwitch() {
         return get("free_call_switch");
-    }
-
-    public void setFreeCallSwitch(String value) {
-        put("free_call_switch", value);
     }
 
     public String getCurrentUserId() {

@@ -50,10 +50,6 @@ public abstract class SignInBase {
             offlineHelper.insert(data);
         }
 
-        public java.util.List<CheckinSignData> getSignData() {
-            return signHelper.queryAll();
-        }
-
         public java.util.List<CheckinSignOfflineData> getOfflineSignData() {
             return offlineHelper.queryAll();
         }

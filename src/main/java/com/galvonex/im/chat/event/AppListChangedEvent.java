@@ -9,8 +9,4 @@ public class AppListChangedEvent {
     public AppListChangedEvent(boolean changed) {
         this.changed = changed;
     }
-
-    public boolean isChanged() {
-        return changed;
-    }
 }

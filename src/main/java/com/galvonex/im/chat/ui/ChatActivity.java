@@ -314,10 +314,6 @@ public class ChatActivity extends SwipeBackActivity implements MessageLoader.Mes
         }
     }
 
-    public ChatParams getChatParams() {
-        return chatParams;
-    }
-
     public List<RecMessageItem> getMessages() {
         return messages;
     }
@@ -569,12 +565,6 @@ public class ChatActivity extends SwipeBackActivity implements MessageLoader.Mes
         chatParams.selectMode = true;
         chatParams.selectedList.clear();
         if (message != null) chatParams.selectedList.add(message);
-        notifyDataSetChanged();
-    }
-
-    public void exitMultiSelect() {
-        chatParams.selectMode = false;
-        chatParams.selectedList.clear();
         notifyDataSetChanged();
     }
 

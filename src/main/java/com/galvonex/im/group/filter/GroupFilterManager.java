@@ -13,8 +13,4 @@ public class GroupFilterManager {
     public static void setFetchTime(long time) {
         TeamCache.writeLong(KEY_FETCH_TIME, time);
     }
-
-    public static long getFetchTime() {
-        return TeamCache.readLongValue(KEY_FETCH_TIME);
-    }
 }

@@ -30,7 +30,6 @@ public class MarsServiceProxy implements PushManager.Link {
     /** cmdID of task frames, push frames and the ping on the long link. */
     public static final int CMD_TASK = 1;
     public static final int CMD_PUSH = 10001;
-    public static final int CMD_PING = 6;
 
     /** Long-link state reported by the transport when connected. */
     private static final int LONGLINK_CONNECTED = 4;
@@ -87,10 +86,6 @@ public class MarsServiceProxy implements PushManager.Link {
 
     public void cancel(int taskId) {
         if (running.remove(taskId) != null) StnLogic.stopTask(taskId);
-    }
-
-    public int getRunningCount() {
-        return running.size();
     }
 
     // ---- callbacks from the transport (MarsStnCallback) ----

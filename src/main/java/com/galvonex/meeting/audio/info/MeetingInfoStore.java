@@ -27,10 +27,6 @@ public class MeetingInfoStore {
         }
     }
 
-    public XVoiceGroup getVoiceGroup() {
-        return voiceGroup;
-    }
-
     public String getMeetingInfo() {
         return meetingInfo;
     }

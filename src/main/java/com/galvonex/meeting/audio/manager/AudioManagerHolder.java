@@ -47,10 +47,6 @@ public class AudioManagerHolder {
         return audioCallback;
     }
 
-    public VoiceMeetingLauncher getVoiceMeetingLauncher() {
-        return voiceMeetingLauncher;
-    }
-
     public SdkConfig getSdkConfig() {
         return sdkConfig;
     }

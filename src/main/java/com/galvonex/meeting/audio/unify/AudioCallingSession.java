@@ -24,10 +24,6 @@ public class AudioCallingSession extends AbsMeetingSession {
         this.group = group;
     }
 
-    public PersonDetail getCreator() {
-        return creator;
-    }
-
     @Override
     public boolean isCreator() {
         return Me.get().isCurrentMe(group.callCreator);

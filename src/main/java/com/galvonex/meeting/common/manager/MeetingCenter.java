@@ -26,10 +26,6 @@ public class MeetingCenter {
         return meeting;
     }
 
-    public synchronized boolean hasMeeting() {
-        return meeting != null;
-    }
-
     /** Forgets the session if it is the current one. */
     public synchronized void remove(IMeetingSession session) {
         if (meeting == session) {

@@ -134,31 +134,11 @@ public class MeetingContextHolder {
         return this;
     }
 
-    public ContactPicker getContactSelector() {
-        return contactSelector;
-    }
-
     public PersonDataSource getPersonProvider() {
         return personLoader;
     }
 
     public LargeMeetingChecker getLargeMeetingGate() {
         return largeMeetingGate;
-    }
-
-    public GroupSizeProvider getGroupSizeChecker() {
-        return groupSizeChecker;
-    }
-
-    public MeetingSetting getSettingSetter() {
-        return settingSetter;
-    }
-
-    public PersonDetailShower getPersonDetailOpener() {
-        return personDetailOpener;
-    }
-
-    public AppInfo getAppInfoProvider() {
-        return appInfoProvider;
     }
 }

@@ -15,17 +15,7 @@ public class MeetingRoomCache {
         return INSTANCE;
     }
 
-    public synchronized void addRoom(String roomId) {
-        if (roomId != null) {
-            rooms.add(roomId);
-        }
-    }
-
     public synchronized void removeRoom(String roomId) {
         rooms.remove(roomId);
-    }
-
-    public synchronized boolean hasRoom(String roomId) {
-        return rooms.contains(roomId);
     }
 }

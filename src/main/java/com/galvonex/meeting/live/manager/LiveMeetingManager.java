@@ -33,16 +33,4 @@ public class LiveMeetingManager {
         this.infoAdapter = infoAdapter;
         return this;
     }
-
-    public LiveStateAdapter getStateAdapter() {
-        return stateAdapter;
-    }
-
-    public LiveNavigatorAdapter getNavigatorAdapter() {
-        return navigatorAdapter;
-    }
-
-    public LiveInfoAdapter getInfoAdapter() {
-        return infoAdapter;
-    }
 }

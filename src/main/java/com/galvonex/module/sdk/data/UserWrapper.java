@@ -45,10 +45,6 @@ public class UserWrapper {
         this.userName = userName;
     }
 
-    public String getEmail() {
-        return email;
-    }
-
     public void setEmail(String email) {
         this.email = email;
     }

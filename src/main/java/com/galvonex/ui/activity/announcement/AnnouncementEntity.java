@@ -21,10 +21,6 @@ public class AnnouncementEntity implements Serializable {
         this.id = id;
     }
 
-    public String getPublisher() {
-        return publisher;
-    }
-
     public void setPublisher(String publisher) {
         this.publisher = publisher;
     }
@@ -43,10 +39,6 @@ public class AnnouncementEntity implements Serializable {
 
     public void setContent(String content) {
         this.content = content;
-    }
-
-    public long getPublishTime() {
-        return publishTime;
     }
 
     public void setPublishTime(long publishTime) {

@@ -40,10 +40,6 @@ public class AbsException extends Exception {
         return statusCode;
     }
 
-    public void setStatusCode(int statusCode) {
-        this.statusCode = statusCode;
-    }
-
     public int getErrorCode() {
         return statusCode;
     }

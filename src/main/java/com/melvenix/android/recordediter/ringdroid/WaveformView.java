@@ -95,10 +95,6 @@ public class WaveformView extends View {
         this.zoomLevel = Math.max(0, zoomLevel);
     }
 
-    public int getZoomLevel() {
-        return zoomLevel;
-    }
-
     private int pixelsPerFrame() {
         return 1 << zoomLevel;
     }
@@ -152,14 +148,6 @@ public class WaveformView extends View {
     public void setEdit(boolean edit) {
         this.edit = edit;
         invalidate();
-    }
-
-    public int getStart() {
-        return selectionStart;
-    }
-
-    public int getEnd() {
-        return selectionEnd;
     }
 
     public int getOffset() {

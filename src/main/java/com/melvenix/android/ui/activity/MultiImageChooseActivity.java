@@ -22,8 +22,6 @@ import ru.truba.touchgallery.bean.MediaItem;
  * "extra_from_js" is accepted and kept only for the callers' sake.
  */
 public class MultiImageChooseActivity extends Activity {
-
-    public static final String EXTRA_FROM_JS = "extra_from_js";
     public static final String RESULT = "result";
     public static final String RESULT_ORIGINAL = "result_original";
 

@@ -50,10 +50,6 @@ public class LeaderListAdapter extends BaseAdapter {
         this.editable = editable;
     }
 
-    public boolean isEditable() {
-        return editable;
-    }
-
     public void setDeleteListener(DeleteListener deleteListener) {
         this.deleteListener = deleteListener;
     }

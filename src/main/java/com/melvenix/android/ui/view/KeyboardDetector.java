@@ -45,10 +45,6 @@ public class KeyboardDetector implements ViewTreeObserver.OnGlobalLayoutListener
         }
     }
 
-    public boolean isKeyboardShown() {
-        return keyboardHeight > 0;
-    }
-
     @Override
     public void onGlobalLayout() {
         Rect visible = new Rect();

@@ -48,10 +48,6 @@ public class Param {
             return add(name, String.valueOf(value));
         }
 
-        public Builder addLong(String name, long value) {
-            return add(name, String.valueOf(value));
-        }
-
         public Builder addBoolean(String name, boolean value) {
             return add(name, String.valueOf(value));
         }

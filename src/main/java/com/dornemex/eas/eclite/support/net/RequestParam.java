@@ -31,10 +31,6 @@ public class RequestParam extends Param {
             return add(name, String.valueOf(value));
         }
 
-        public Builder addLong(String name, long value) {
-            return add(name, String.valueOf(value));
-        }
-
         public Builder addBoolean(String name, boolean value) {
             return add(name, String.valueOf(value));
         }

@@ -31,8 +31,4 @@ public class PreviewResponse extends BaseJsonResponse {
     public String getTitleBgColor() {
         return titleBgColor;
     }
-
-    public String getTitleText() {
-        return titleText;
-    }
 }

@@ -13,10 +13,6 @@ public abstract class MarsTask {
 
     /** Transport error types, as the Mars transport reports them. */
     public static final int ERR_OK = 0;
-    public static final int ERR_LOCAL = 1;
-    public static final int ERR_NETWORK = 2;
-    public static final int ERR_SERVER = 4;
-    public static final int ERR_TIMEOUT = 5;
 
     public Bundle properties = new Bundle();
 

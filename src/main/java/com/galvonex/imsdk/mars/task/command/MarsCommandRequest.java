@@ -27,10 +27,6 @@ public class MarsCommandRequest extends MarsJsonTask {
         return json;
     }
 
-    public String getCmd() {
-        return data.optString("cmd");
-    }
-
     @Override
     public void onSuccess(JSONObject data) {
     }

@@ -231,10 +231,6 @@ public class AvMainHelper {
         frontCamera = !frontCamera;
     }
 
-    public boolean isFrontCamera() {
-        return frontCamera;
-    }
-
     public void enableSpeaker(boolean enable) {
         speakerEnabled = enable;
     }
@@ -250,10 +246,6 @@ public class AvMainHelper {
         }
         screenShare = enable;
         succeed(callback);
-    }
-
-    public boolean isScreenSharing() {
-        return screenShare;
     }
 
     /** Starts sending video (camera on). */
@@ -341,10 +333,6 @@ public class AvMainHelper {
 
     public void onViewRendered(Object view) {
         lastRenderedView = view;
-    }
-
-    public Object getLastRenderedView() {
-        return lastRenderedView;
     }
 
     /** Leaves everything and forgets the account. */

@@ -29,8 +29,4 @@ public class LivePersonEvent {
     public LivePerson getPerson() {
         return person;
     }
-
-    public boolean isWaiting() {
-        return waiting;
-    }
 }

@@ -23,10 +23,6 @@ public class RequestMicProgress {
         return NONE;
     }
 
-    public boolean isWaiting() {
-        return this != NONE;
-    }
-
     /** 0 to 100. */
     public int getProgress() {
         return progress;

@@ -32,10 +32,6 @@ public class VideoParamsWrapper {
         return new VideoParamsWrapper(null, false, index);
     }
 
-    public boolean isMain() {
-        return index == MAIN_INDEX;
-    }
-
     public VideoParams getVideoParams() {
         return videoParams;
     }
