@@ -267,21 +267,15 @@ public class ContactDataPresenter {
 
     /** Adds the tapped phone contact as an external friend; the friends list reloads after. */
     public void doAddExtFriends(PersonSelectEvent event) {
-        PersonDetail person = event == null ? null : event.getPersonDetail();
-        if (person == null) {
-            return;
-        }
-        createExtUser(person, "EXTFRIEND", "TXLSHOUQUAN", new Runnable() {
-            @Override
-            public void run() {
-                refreshData();
-            }
-        });
+        addExtFriend(event == null ? null : event.getPersonDetail());
     }
 
     /** Adds the number typed in the search box as an external friend. */
     public void addFriend(EditText searchEdit) {
-        PersonDetail person = personFromSearch(searchEdit);
+        addExtFriend(personFromSearch(searchEdit));
+    }
+
+    private void addExtFriend(PersonDetail person) {
         if (person == null) {
             return;
         }

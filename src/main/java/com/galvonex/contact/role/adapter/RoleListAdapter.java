@@ -17,8 +17,8 @@ import java.util.List;
  */
 public class RoleListAdapter extends BaseAdapter {
 
-    private final Context context;
-    private final List<RoleInfo> roles;
+    final Context context;
+    final List<RoleInfo> roles;
 
     public RoleListAdapter(Context context, List<RoleInfo> roles) {
         this.context = context;

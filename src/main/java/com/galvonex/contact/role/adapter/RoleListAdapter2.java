@@ -3,7 +3,6 @@ package com.galvonex.contact.role.adapter;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.CheckedTextView;
 
 import com.galvonex.contact.domain.RoleInfo;
@@ -14,21 +13,18 @@ import java.util.List;
  * The roles of a role group, checked when picked (in selectable mode); a tap goes to the
  * listener.
  */
-public class RoleListAdapter2 extends BaseAdapter {
+public class RoleListAdapter2 extends RoleListAdapter {
 
     public interface OnRoleClickListener {
         void onRoleClick(RoleInfo roleInfo);
     }
 
-    private final Context context;
-    private final List<RoleInfo> roles;
     private final List<RoleInfo> selected;
     private boolean selectable;
     private OnRoleClickListener listener;
 
     public RoleListAdapter2(Context context, List<RoleInfo> roles, List<RoleInfo> selected) {
-        this.context = context;
-        this.roles = roles;
+        super(context, roles);
         this.selected = selected;
     }
 
@@ -38,21 +34,6 @@ public class RoleListAdapter2 extends BaseAdapter {
 
     public void setOnRoleClickListener(OnRoleClickListener listener) {
         this.listener = listener;
-    }
-
-    @Override
-    public int getCount() {
-        return roles == null ? 0 : roles.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return roles.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
     }
 
     @Override
