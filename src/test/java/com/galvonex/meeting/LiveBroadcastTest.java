@@ -36,7 +36,7 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class LiveBroadcastTest {
     private static final String ROOM = "{\"yzjRoomId\":\"r5\",\"providerRoomId\":\"2002\",\"providerUsrId\":\"me\","
-            + "\"providerUsrToken\":\"sig\",\"creatorUid\":\"me\",\"title\":\"Town hall\",\"userIds\":[\"me\"]}";
+            + "\"providerUsrToken\":\"sig\",\"creatorUid\":\"me\",\"title\":\"Town hall\",\"userIds\":[\"me\"],\"status\":1}";
     private final String host = ConfigHelper.host;
     private ReplyServer server;
     private FragmentActivity from;
