@@ -60,10 +60,6 @@ public abstract class WebViewController {
         this.backPressed = backPressed;
     }
 
-    public boolean isBackPressed() {
-        return backPressed;
-    }
-
     /**
      * The back key, when the page took it over (defback): the page gets backPress and the
      * screen does nothing more.
