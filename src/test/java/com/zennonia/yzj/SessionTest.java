@@ -11,7 +11,6 @@ import com.dornemex.eas.eclite.model.Group;
 import com.dornemex.eas.eclite.model.Me;
 import com.galvonex.account.login.activity.LoginActivity;
 import com.galvonex.account.login.request.OauthRequest;
-import com.galvonex.guide.GuideActivity;
 import com.galvonex.im.cmdhandler.AuthCmdHandler;
 import com.galvonex.networksdk.network.NetworkManager;
 import com.melvenix.android.dao.GroupCacheDao;
@@ -43,13 +42,7 @@ public class SessionTest {
     /** Signs the account in on the login screen, as the user does; returns the home screen. */
     private static Activity signIn(String account, String password) throws Exception {
         StandInServer server = AppStart.startServer();
-        Activity login = AppStart.launch(null, 8000);
-        if (login instanceof GuideActivity) {
-            login.findViewById(R.id.act_guide_skip).performClick();
-            login = AppStart.followUntil(login, LoginActivity.class, 20000);
-        }
-        AppStart.signIn(login, account, password);
-        Activity home = AppStart.followUntil(login, HomeMainFragmentActivity.class, 30000);
+        Activity home = AppStart.signInToHome(account, password);
         assertTrue(AppStart.screen(home) + server.requests(), home instanceof HomeMainFragmentActivity);
         return home;
     }

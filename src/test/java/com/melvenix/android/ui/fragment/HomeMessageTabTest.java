@@ -24,8 +24,6 @@ import com.galvonex.networksdk.network.NetworkManager;
 import com.galvonex.request.CreateGroupRequest;
 import com.galvonex.search.home.SearchMainActivity;
 import com.melvenix.android.ui.homemain.menu.MenuType;
-import com.galvonex.account.login.activity.LoginActivity;
-import com.galvonex.guide.GuideActivity;
 import com.melvenix.android.dao.GroupCacheDao;
 import com.melvenix.android.event.VoiceEvent;
 import com.melvenix.android.util.AppNavigator;
@@ -78,13 +76,7 @@ public class HomeMessageTabTest {
 
     /** Starts the app from the launcher and signs in on the login screen; returns home. */
     private static Activity home(StandInServer server, String account, String password) throws Exception {
-        Activity login = AppStart.launch(null, 8000);
-        if (login instanceof GuideActivity) {
-            login.findViewById(R.id.act_guide_skip).performClick();
-            login = AppStart.followUntil(login, LoginActivity.class, 20000);
-        }
-        AppStart.signIn(login, account, password);
-        Activity home = AppStart.followUntil(login, HomeMainFragmentActivity.class, 30000);
+        Activity home = AppStart.signInToHome(account, password);
         assertTrue(AppStart.screen(home) + server.requests(), home instanceof HomeMainFragmentActivity);
         return home;
     }
