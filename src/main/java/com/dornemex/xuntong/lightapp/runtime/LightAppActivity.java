@@ -52,6 +52,12 @@ import com.dornemex.xuntong.lightapp.runtime.sa.common.hybrid.HybridManager;
 import com.dornemex.xuntong.lightapp.runtime.sa.common.hybrid.config.HybridConfig;
 import com.dornemex.xuntong.lightapp.runtime.sa.event.AppBackEvent;
 import com.dornemex.xuntong.lightapp.runtime.sa.event.AppearEvent;
+import com.dornemex.xuntong.lightapp.runtime.sa.event.CardUpdateEvent;
+import com.dornemex.xuntong.lightapp.runtime.sa.event.KeyboardChangeEvent;
+import com.dornemex.xuntong.lightapp.runtime.sa.model.KeyboardWatcher;
+import com.dornemex.xuntong.lightapp.runtime.sa.operation.data.KeyboardEventData;
+import com.dornemex.xuntong.lightapp.runtime.sa.operation.data.CloudWorkUpdateEvent;
+import com.melvenix.android.util.EventBusProvider;
 import com.dornemex.xuntong.lightapp.runtime.sa.event.BaseEventHandler;
 import com.dornemex.xuntong.lightapp.runtime.sa.event.DisappearEvent;
 import com.dornemex.xuntong.lightapp.runtime.sa.event.NetworkAvailableEvent;
@@ -885,8 +891,41 @@ public abstract class LightAppActivity extends SwipeBackActivity implements Load
         if (!TextUtils.isEmpty(mAppId)) {
             loadOfflinePackage();
         }
+        EventBusProvider.register(cardListener);
+        KeyboardWatcher.getInstance().watch(findViewById(android.R.id.content), new KeyboardWatcher.OnKeyboardChangeListener() {
+            @Override
+            public void onKeyboardStateChanged() {
+            }
+
+            @Override
+            public void onKeyboardHidden() {
+                onKeyboardShown(0);
+            }
+
+            /** The keyboard's height (0: hidden), the screen's and the page's size go to the page as keyboardChange. */
+            @Override
+            public void onKeyboardShown(int height) {
+                KeyboardEventData data = new KeyboardEventData();
+                data.visible = height > 0 ? 1 : 0;
+                data.height = height;
+                data.screenWidth = getResources().getDisplayMetrics().widthPixels;
+                data.screenHeight = getResources().getDisplayMetrics().heightPixels;
+                View page = (View) webView.getWebViewObject();
+                data.webViewWidth = page.getWidth();
+                data.webViewHeight = page.getHeight();
+                sendEvent(JsEvent.KEYBOARD_CHANGE, new KeyboardChangeEvent(), data);
+            }
+        });
         AssistantManager.getInstance().onLightAppEnter();
     }
+
+    /** A workbench card the server changed (its cloudwork push) goes to the page as cardUpdate. */
+    private final Object cardListener = new Object() {
+        @com.squareup.otto.Subscribe
+        public void onCardUpdate(CloudWorkUpdateEvent event) {
+            sendEvent(JsEvent.CARD_UPDATE, new CardUpdateEvent(), event);
+        }
+    };
 
     /** The network coming and going, while the screen is shown. */
     private final android.content.BroadcastReceiver networkReceiver = new android.content.BroadcastReceiver() {
@@ -921,6 +960,7 @@ public abstract class LightAppActivity extends SwipeBackActivity implements Load
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        EventBusProvider.unregister(cardListener);
         webView.onDestroy();
         // The keep-screen-on setting is released on pause and on destroy, so a page cannot keep
         // the screen awake in the background.

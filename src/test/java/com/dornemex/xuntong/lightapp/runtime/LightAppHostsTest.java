@@ -18,6 +18,7 @@ import com.dornemex.eas.eclite.ui.NewsWebViewActivity;
 import com.dornemex.xuntong.lightapp.runtime.sa.utils.AssetConfigUtils;
 import com.galvonex.account.login.activity.LoginActivity;
 import com.galvonex.guide.GuideActivity;
+import com.galvonex.im.command.CmdDispatcher;
 import com.galvonex.userdetail.SetProfileActivity;
 import com.melvenix.android.config.ConfigHelper;
 import com.melvenix.android.data.prefs.AppPrefs;
@@ -147,7 +148,7 @@ public class LightAppHostsTest {
     }
 
     @Test
-    public void titleCallThroughThePagesTransportReachesTheTitleBarOnBothEngines() throws Exception {
+    public void titleAndPopCallsThroughThePagesTransportReachTheTitleBarOnBothEngines() throws Exception {
         for (boolean engine : new boolean[]{true, false}) {
             AppPrefs.setX5Enable(engine);
             NewsWebViewActivity screen = open(PAGE);
@@ -156,6 +157,16 @@ public class LightAppHostsTest {
 
             assertEquals(result.toString(), "true", result.getString("success"));
             assertEquals("Q3 figures", ((TitleBar) screen.findViewById(R.id.titlebar)).getTopTitle());
+
+            String pop = send(screen, "createPop", "{\"items\":[{\"text\":\"Export\",\"callBackId\":\"exp\"}]}");
+            for (int i = 0; i < 500 && (ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing()); i++) {
+                Thread.sleep(10);
+                shadowOf(Looper.getMainLooper()).idle();
+                ((TitleBar) screen.findViewById(R.id.titlebar)).getPopUpBtn().performClick();
+            }
+            android.widget.ListView items = ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+            items.performItemClick(null, 0, 0);
+            assertEquals("exp", answer(screen, pop).getJSONObject("data").getString("callbackId"));
         }
     }
 
@@ -219,9 +230,21 @@ public class LightAppHostsTest {
 
         String signature = sha1("jsapi_ticket=expense-js-ticket&noncestr=n1&timestamp=1700000000&url=" + url);
         String config = "{\"appId\":\"10100\",\"timeStamp\":\"1700000000\",\"nonceStr\":\"n1\",\"signature\":\"%s\","
-                + "\"jsApiList\":[\"setWebViewTitle\"],\"jsEventList\":[\"disappear\"]}";
+                + "\"jsApiList\":[\"setWebViewTitle\"],\"jsEventList\":[\"disappear\",\"cardUpdate\",\"keyboardChange\"]}";
         JSONObject result = answer(screen, send(screen, "config", String.format(config, signature)));
         assertEquals(result.toString(), "true", result.getString("success"));
+        // the server's push that a workbench card changed
+        new CmdDispatcher().onCommand("extSystemMsg", "{\"msgFromSystem\":[{\"system\":\"cloudwork\",\"updateTime\":"
+                + System.currentTimeMillis() + ",\"msg\":{\"cardid\":\"c7\"}}]}");
+        assertTrue(script(screen, "javascript:XuntongJSBridge.handleEventFromXT(\"cardUpdate\"").contains("c7"));
+        // the keyboard comes up: the window's visible part ends at half the screen's height
+        View decor = screen.getWindow().getDecorView();
+        android.graphics.Rect visible = new android.graphics.Rect();
+        decor.getWindowVisibleDisplayFrame(visible);
+        decor.layout(0, 0, decor.getWidth(), visible.bottom * 2);
+        decor.getViewTreeObserver().dispatchOnGlobalLayout();
+        String keyboard = script(screen, "javascript:XuntongJSBridge.handleEventFromXT(\"keyboardChange\"");
+        assertTrue(keyboard, keyboard.contains("visible\\\":1") && keyboard.contains("height\\\":" + visible.bottom));
         controller.pause();
         script(screen, "javascript:XuntongJSBridge.handleEventFromXT(\"disappear\"");
 
