@@ -1,6 +1,7 @@
 package com.dornemex.xuntong.lightapp.runtime;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,7 @@ import com.melvenix.android.data.prefs.AppPrefs;
 import com.melvenix.android.ui.activity.MultiImageChooseActivity;
 import com.melvenix.android.ui.view.TitleBar;
 import com.melvenix.android.util.AppNavigator;
+import com.melvenix.android.util.LoadingDialogManager;
 import com.melvenix.android.util.SchemeRouter;
 import com.zennonia.yzj.AppStart;
 import com.zennonia.yzj.R;
@@ -250,6 +252,16 @@ public class LightAppHostsTest {
 
         result = answer(screen, send(screen, "config", String.format(config, "0" + signature.substring(1))));
         assertEquals(result.toString(), "false", result.getString("success"));
+    }
+
+    @Test
+    public void cardNotifyShowsTheScreensLoadingAndItsClearHidesIt() throws Exception {
+        NewsWebViewActivity screen = open(PAGE);
+
+        assertEquals("true", answer(screen, send(screen, "cloudoffice.showCardNotify", "{}")).getString("success"));
+        assertTrue(LoadingDialogManager.getInstance().isShowing());
+        assertEquals("true", answer(screen, send(screen, "cloudoffice.clearCardNotify", "{}")).getString("success"));
+        assertFalse(LoadingDialogManager.getInstance().isShowing());
     }
 
     @Test
