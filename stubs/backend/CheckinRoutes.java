@@ -1,6 +1,7 @@
 /*
- * Part of the stand-in for the app's backend (see StandInServer): the paths of check-in, reminders, the assistant and to-dos.
- * The company's check-in fences and Wi-Fi, its attendance admins, the robot's answers and the to-dos come from seed.json
+ * Part of the stand-in for the app's backend (see StandInServer): the paths of check-in, the map's place search, reminders,
+ * the assistant and to-dos.
+ * The company's check-in fences and Wi-Fi, its attendance admins, the places, the robot's answers and the to-dos come from seed.json
  * ("checkin", "robot", "todos"); each user's signs, clock tokens, reminders, settings and to-do states are kept on the
  * account.
  */
@@ -10,8 +11,11 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Comparator;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
 
@@ -99,6 +103,27 @@ final class CheckinRoutes {
                     .put("lng", params.optDouble("longitude")).put("time", System.currentTimeMillis()));
             return new JSONObject().put("inRange", feature(checkin, params.optDouble("latitude"),
                     params.optDouble("longitude"), "", params.optString("bssid")) != null);
+        });
+        // The map service's place search: the seed's places within radius metres of location ("lat,lng") whose title
+        // holds the keyword, nearest first, page page_index (from 1) of page_size.
+        server.route("maprest/c/map/place-search", (params, ex) -> {
+            String[] at = params.getString("location").split(",");
+            double lat = Double.parseDouble(at[0]);
+            double lng = Double.parseDouble(at[1]);
+            String keyword = params.optString("keyword").toLowerCase(Locale.ROOT);
+            List<JSONObject> found = new ArrayList<>();
+            JSONArray places = checkin.getJSONArray("places");
+            for (int i = 0; i < places.length(); i++) {
+                JSONObject place = places.getJSONObject(i);
+                if (distance(lat, lng, place) <= params.optDouble("radius", 500)
+                        && place.optString("title").toLowerCase(Locale.ROOT).contains(keyword)) {
+                    found.add(place);
+                }
+            }
+            found.sort(Comparator.comparingDouble(place -> distance(lat, lng, place)));
+            int size = params.optInt("page_size", 20);
+            int from = (Math.max(params.optInt("page_index", 1), 1) - 1) * size;
+            return new JSONArray(found.subList(Math.min(from, found.size()), Math.min(from + size, found.size())));
         });
         // Reminders: the caller's, as set.
         server.route("config/remind/set_remind", (params, ex) -> {
@@ -329,6 +354,12 @@ final class CheckinRoutes {
         double a = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2))
                 * Math.sin(dLng / 2) * Math.sin(dLng / 2);
         return 6371000 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
+    }
+
+    /** Metres from lat/lng to a place of the map service ({"location": {"lat", "lng"}}). */
+    private static double distance(double lat, double lng, JSONObject place) {
+        JSONObject point = place.optJSONObject("location");
+        return distance(lat, lng, point.optDouble("lat"), point.optDouble("lng"));
     }
 
     /**

@@ -2,24 +2,17 @@ package com.dornemex.xuntong.lightapp.runtime.sa.operation;
 
 import android.app.Activity;
 
-import com.dornemex.xuntong.lightapp.runtime.sa.webclient.JsRequest2;
-import com.dornemex.xuntong.lightapp.runtime.sa.webclient.JsResponse;
-import com.melvenix.android.util.ContextUtils;
-import com.zennonia.yzj.R;
-
-import org.json.JSONObject;
-
 /**
- * selectAnyLocation: picking any place on a map.
- * This build has no such service, so the page is told so (error code 1).
+ * selectAnyLocation: picking any place, found by name, in the check-in location picker; answers as
+ * selectLocation does.
  */
-public class SelectAnyLocationOperation extends BaseJsOperation {
+public class SelectAnyLocationOperation extends SelectLocationOperation {
     public SelectAnyLocationOperation(Activity activity, Object... args) {
         super(activity, args);
     }
 
     @Override
-    public void dispose(JsRequest2 request, final JsResponse response) throws Exception {
-        response.setFailure(ContextUtils.getString2(R.string.js_bridge_unavailable));
+    protected boolean anyPlace() {
+        return true;
     }
 }

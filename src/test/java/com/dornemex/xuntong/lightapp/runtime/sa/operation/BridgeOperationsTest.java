@@ -7,14 +7,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
+import android.widget.ListView;
 
 import com.almetix.iapprevision.iAppRevisionView;
 import com.almetix.kinggridsign.AlmeTixView;
@@ -22,6 +26,7 @@ import com.dornemex.eas.eclite.model.Group;
 import com.dornemex.eas.eclite.model.Me;
 import com.dornemex.eas.eclite.ui.GroupSelectListActivity;
 import com.galvonex.assistant.ui.AssistantActivity;
+import com.galvonex.checkin.selectlocation.SelectLocationActivity;
 import com.galvonex.endorse.SignActivity;
 import com.melvenix.android.ReplyServer;
 import com.melvenix.android.config.ConfigHelper;
@@ -432,6 +437,39 @@ public class BridgeOperationsTest {
         JSONObject picked = answer(callbackId).getJSONObject("data").getJSONArray("groups").getJSONObject(0);
         assertEquals("g-7", picked.getString("groupId"));
         assertEquals("Sales", picked.getString("groupName"));
+    }
+
+    @Test
+    public void selectLocationListsThePlacesAroundTheFixAndAnswersTheTappedOne() throws Exception {
+        ConfigHelper.host = AppStart.startServer().baseUrl();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager system = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(system).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        open(PAGE);
+
+        String callbackId = send("selectLocation", "{}");
+        Intent intent = started();
+        assertEquals(SelectLocationActivity.class.getName(), intent.getComponent().getClassName());
+        Activity picker = Robolectric.buildActivity(SelectLocationActivity.class, intent).setup().get();
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(30.0);
+        fix.setLongitude(120.0);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(system).simulateLocation(fix);
+        ListView list = (ListView) picker.findViewById(R.id.lv_select_location);
+        for (int i = 0; i < 300 && list.getCount() < 2; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        // the position first, then the stand-in's places within 500 m, nearest first
+        assertEquals(4, list.getCount());
+        assertTrue(list.getItemAtPosition(1).toString(), list.getItemAtPosition(1).toString().startsWith("Harbour Tower"));
+        list.performItemClick(null, 1, 1);
+        shadowOf(screen).receiveResult(intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+
+        JSONObject place = answer(callbackId).getJSONObject("data");
+        assertEquals("Harbour Tower", place.getString("name"));
+        assertEquals(30.0004, place.getDouble("latitude"), 1e-9);
     }
 
     @Test
