@@ -1,17 +1,15 @@
 package com.dornemex.xuntong.lightapp.runtime.sa.operation;
 
 import android.app.Activity;
+import android.content.Intent;
 
 import com.dornemex.xuntong.lightapp.runtime.sa.webclient.JsRequest2;
 import com.dornemex.xuntong.lightapp.runtime.sa.webclient.JsResponse;
-import com.melvenix.android.util.ContextUtils;
-import com.zennonia.yzj.R;
-
-import android.content.Intent;
-
 import com.dornemex.xuntong.lightapp.runtime.sa.webview.ActivityResultListener;
 import com.galvonex.checkin.domain.KDLocation;
 import com.galvonex.checkin.selectlocation.SelectLocationActivity;
+import com.melvenix.android.util.ContextUtils;
+import com.zennonia.yzj.R;
 
 /**
  * selectLocation: picking a place near the user in the check-in location picker; answers the place
