@@ -40,8 +40,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import backend.StandInServer;
-
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Method;
@@ -57,7 +55,7 @@ import ru.truba.touchgallery.bean.MediaItem;
  * Calls a light app's page makes through its own transport (window.AndroidInterface.call, as the app's bridge
  * script sends them) reach the screen's hosts on both engines and get their answers, also after a screen the
  * call opened returns; the screen hands data back to the app that opened it, sends the events the page
- * registered, answers commonRoute, offers the server's offline package and runs an app from its package.
+ * registered, answers commonRoute, and downloads the server's offline package and runs the app from it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LightAppHostsTest {
@@ -240,9 +238,11 @@ public class LightAppHostsTest {
     }
 
     @Test
-    public void updateOffersTheServersPackageAndTheScreenRunsFromTheFetchedPackage() throws Exception {
-        StandInServer stand = AppStart.startServer();
-        ConfigHelper.host = stand.baseUrl();
+    public void updateDownloadsTheServersPackageAndTheScreenRunsFromIt() throws Exception {
+        ConfigHelper.host = AppStart.startServer().baseUrl();
+        // as on a phone: the download engine's provider is made at start, and the disk has room
+        Robolectric.setupContentProvider(com.liulishuo.okdownload.OkDownloadProvider.class);
+        org.robolectric.shadows.ShadowStatFs.registerStats(AssetConfigUtils.getHybridAppDir(), 1000, 1000, 1000);
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         LightAppNavigator.openAppOrUrl(from, "10100", "Expense", "https://lightapp.test/expense/index.html");
         NewsWebViewActivity screen = shown(from);
@@ -253,15 +253,12 @@ public class LightAppHostsTest {
         assertTrue(offer.isShowing());
         assertTrue(shadowOf(offer).getMessage().toString().endsWith(":3"));
 
-        // the package as the downloader stores it (named env_app_version_channel_md5), then the screen's reload
-        byte[] zip = IOUtils.toByteArray(new java.net.URL(stand.baseUrl() + "openaccess/hybrid/package/10100"));
-        StringBuilder md5 = new StringBuilder();
-        for (byte b : MessageDigest.getInstance("MD5").digest(zip)) {
-            md5.append(String.format("%02x", b));
+        offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        for (int i = 0; i < 500 && screen.getAppVersion() != 3; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
         }
-        org.apache.commons.io.FileUtils.writeByteArrayToFile(
-                new File(AssetConfigUtils.getHybridAppDir(), "OFFICIAL_10100_3_1_" + md5), zip);
-        screen.reloadApp();
+        assertEquals(3, screen.getAppVersion());
 
         WebResourceResponse served = shadowOf(web(screen)).getWebViewClient().shouldInterceptRequest(web(screen),
                 LightAppPageTest.request("https://lightapp.test/expense/index.html"));

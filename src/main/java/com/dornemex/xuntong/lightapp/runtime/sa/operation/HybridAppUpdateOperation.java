@@ -160,9 +160,11 @@ public class HybridAppUpdateOperation extends BaseJsOperation {
         final String fileName = tempName;
         final String assetFileName = localName;
 
+        // one connection: with several, okdownload 1.0.7's MultiPointOutputStream loses the last sync (its
+        // flushProcess indexes the open streams by the count of all blocks: SparseArray throws from targetSdk 29)
         final DownloadTask download =
         new DownloadTask.Builder(downloadUrl, path, fileName).setMinIntervalMillisCallbackProcess(500).setPassIfAlreadyCompleted(false).setAutoCallbackToUIThread(true).
-                setConnectionCount(3).build();
+                setConnectionCount(1).build();
         download.enqueue(new DownloadListener1() {
 
             @Override
