@@ -109,5 +109,11 @@ public class SessionTest {
         assertTrue(AppStart.screen(login), login instanceof LoginActivity);
         assertEquals("Signed in on another phone", ShadowToast.getTextOfLatestToast());
         assertFalse(ShadowProcess.wasKilled(android.os.Process.myPid()));
+        // The next start asks for a sign-in again (the login screens the kick-out started are shown).
+        while (org.robolectric.Shadows.shadowOf(login).getNextStartedActivity() != null) {
+            continue;
+        }
+        Activity next = AppStart.followUntil(AppStart.launch(null, 0), LoginActivity.class, 15000);
+        assertTrue(AppStart.screen(next), next instanceof LoginActivity);
     }
 }

@@ -2,6 +2,7 @@ package com.melvenix.android.config;
 
 import android.content.Context;
 
+import com.dornemex.emp.config.store.PreferenceStore;
 import com.melvenix.android.dao.MelvenixDatabase;
 import com.melvenix.android.data.prefs.AppPrefs;
 import com.melvenix.android.data.prefs.TeamCache;
@@ -19,6 +20,7 @@ public class LogoutHelper {
 	public static void logout(Context context) {
 		LogUtil.f("referral", "----------------loginout----------------");
 		UserSettings.clear();
+		PreferenceStore.getInstance().setOpenToken("");
 
 		FlagPrefs.setPassword("");
 		ContactCache.getInstance().clearCache();

@@ -840,9 +840,11 @@ public class HomeMainFragmentActivity extends KDBaseFragmentActivity implements
 
     @Override public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Kick-out handling runs first. If the token was rejected, the activity finishes, but the
-        // rest of onCreate still runs.
+        // Kick-out handling runs first. If the token was rejected, the activity finishes there.
         handleKickOut(getIntent());
+        if (isFinishing()) {
+            return;
+        }
         checkContactPermission();
 
         setContentView(R.layout.fag_homemain_content);
