@@ -84,7 +84,7 @@ public class SessionTest {
 
     @Test
     public void aTokenLoginLinkSignsIn() throws Exception {
-        AppStart.startServer();
+        signIn("13800000076", "secret-76");
         OauthRequest request = new OauthRequest(null);
         request.userName = "13800000075";
         request.passWord = "secret-75";
@@ -95,6 +95,9 @@ public class SessionTest {
         assertTrue(AppStart.screen(home), home instanceof HomeMainFragmentActivity);
         assertEquals(session.token, UserSettings.getToken());
         assertEquals("13800000075", UserSettings.getUser().getUserName());
+        // ... as who is signed in, in place of the account signed in before, and in its own team
+        assertEquals("13800000075", Me.get().name);
+        assertEquals(Me.get().open_eid, UserSettings.getNetworkId());
     }
 
     @Test

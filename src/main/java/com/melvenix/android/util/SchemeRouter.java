@@ -43,6 +43,7 @@ import com.dornemex.eas.eclite.message.GroupTopRequest;
 import com.dornemex.eas.eclite.message.GroupTopParser;
 import com.dornemex.eas.eclite.model.Group;
 import com.dornemex.eas.eclite.model.LightAppBrand;
+import com.dornemex.eas.eclite.model.Me;
 import com.dornemex.eas.eclite.model.PersonDetail;
 import com.dornemex.eas.eclite.model.RecMessageItem;
 import com.dornemex.eas.eclite.support.net.BaseJsonResponse;
@@ -61,6 +62,7 @@ import com.galvonex.account.invite.AccountHelper;
 import com.galvonex.account.invite.RegisterFlowUtil;
 import com.galvonex.account.login.activity.LoginActivity;
 import com.galvonex.account.login.dao.LoginDao;
+import com.galvonex.account.login.request.BaseLoginRequest;
 import com.galvonex.account.login.fragment.PhoneLoginFragment;
 import com.galvonex.account.login.auth.ThirdPartyLogin;
 import com.galvonex.assistant.net.model.AssistantJump;
@@ -68,6 +70,7 @@ import com.galvonex.assistant.util.AssistantNavigator;
 import com.galvonex.assistant.ui.AssistantActivity;
 import com.galvonex.contact.contactTab.ui.ContactV10Activity;
 import com.galvonex.contact.navorg.OrganStructureActivity;
+import com.galvonex.contact.login.LoginSessionManager;
 import com.galvonex.contact.helper.DbIndexChecker;
 import com.galvonex.domain.GroupAppInfo;
 import com.galvonex.domain.GroupClassifyEntity;
@@ -83,6 +86,7 @@ import com.galvonex.ui.fragment.MessageToScheduleDialogFragment;
 import com.galvonex.userdetail.SetProfileActivity;
 import com.galvonex.utils.DataMigrationChecker;
 import com.galvonex.utils.RxSchedulers;
+import com.google.gson.Gson;
 
 import java.util.Set;
 
@@ -217,7 +221,7 @@ public class SchemeRouter {
 					context.getString(R.string.ext_453));
 		}
 		AdsCache.clearCache();
-		// The link's token and team are the session signed in with; the server checks them below.
+		// The link's token and team are the session signed in with until the server answers whose it is.
 		PreferenceStore.getInstance().setOpenToken(token);
 		UserSettings.saveTokenAndNetwork(token, secret, networkId);
 		RuntimeState.setToken(token);
@@ -252,6 +256,12 @@ public class SchemeRouter {
 							@Override
 							public void onResponse(Object data, Context context) throws AbsException {
 								User user = new User(RoleInfoStore.getUserInfo());
+								// The session is kept as the login screen's sign-in keeps it, its team the user's.
+								BaseLoginRequest.LoginResult login = new Gson().fromJson(RoleInfoStore.getUserInfo(),
+										BaseLoginRequest.LoginResult.class);
+								LoginSessionManager.getInstance().saveLoginInfo(login);
+								LoginSessionManager.getInstance().saveCompanyInfo(login);
+								UserSettings.saveTokenAndNetwork(token, secret, Me.get().open_eid);
 								UserSettings.saveUser(user);
 								RuntimeState.init();
 								RuntimeState.setUser(user);
