@@ -686,7 +686,15 @@ public final class StandInServer {
             persons.put(person(id));
         }
         return new JSONObject().put("groupId", group.get("groupId")).put("groupType", group.get("groupType"))
-                .put("groupName", group.optString("groupName")).put("participant", persons);
+                .put("groupName", nameFor(group, me)).put("participant", persons);
+    }
+
+    /** A group's name as one member sees it: a one-to-one group is named after the other person. */
+    String nameFor(JSONObject group, String me) throws JSONException {
+        List<String> others = ids(group.optJSONArray("members"));
+        others.remove(me);
+        return group.optInt("groupType") == 1 && others.size() == 1 ? person(others.get(0)).optString("name")
+                : group.optString("groupName");
     }
 
     /**
@@ -724,7 +732,7 @@ public final class StandInServer {
         List<String> others = ids(group.optJSONArray("members"));
         others.remove(me);
         JSONObject out = new JSONObject().put("groupId", group.get("groupId")).put("groupType", group.get("groupType"))
-                .put("groupName", group.optString("groupName")).put("participantIds", new JSONArray(others))
+                .put("groupName", nameFor(group, me)).put("participantIds", new JSONArray(others))
                 .put("updateTime", group.get("updateTime"));
         List<JSONObject> sent = messages.get(group.getString("groupId"));
         if (sent != null && !sent.isEmpty()) {

@@ -5,6 +5,7 @@ import com.dornemex.eas.eclite.message.SendMessageResponse;
 import com.dornemex.eas.eclite.model.Group;
 import com.dornemex.eas.eclite.model.RecMessageItem;
 import com.dornemex.eas.eclite.model.SendMessageItem;
+import com.dornemex.eas.eclite.model.mapper.GroupMapper;
 import com.dornemex.eas.eclite.model.mapper.MessageUtils;
 import com.galvonex.data.ChatMessageResult;
 import com.galvonex.imsdk.result.EidResult;
@@ -114,6 +115,8 @@ public class MessageConverter {
         group.menuStr = src.menuStr;
         group.params = src.params;
         group.updateFlag = src.updateFlag;
+        // The chat list shows the last message's text.
+        group.lastMsgContent = GroupMapper.getLastMsgContent(group, false);
         return group;
     }
 

@@ -1,7 +1,9 @@
 package com.dornemex.eas.eclite.commons;
 
 import android.content.Context;
+import android.text.TextUtils;
 
+import com.dornemex.eas.eclite.model.Me;
 import com.dornemex.emp.config.store.PreferenceStore;
 import com.melvenix.android.util.ContextUtils;
 
@@ -45,10 +47,12 @@ public final class CommonConstants {
     public static final String recordDir = dir(baseDir + "record");
 
     /**
-     * The folder of the "xt" database.
+     * The folder of the "xt" database: one for each signed-in user (Me's id), so a user sees no other's chats.
      */
     public static String getDbPath() {
-        return dir(ContextUtils.getContext().getDatabasePath("xt").getParent());
+        String user = Me.get().id;
+        return dir(ContextUtils.getContext().getDatabasePath("xt").getParent()
+                + (TextUtils.isEmpty(user) ? "" : File.separator + user));
     }
 
     /**

@@ -108,7 +108,7 @@ public class HomeMessageTabTest {
         GroupCacheDao.deleteGroup("g-unread");
     }
 
-    /** The list's rows as shown: name, and ":unread" when the unread count shows. */
+    /** The list's rows as shown: name, the last message after a space when there is one, ":unread" when shown. */
     private static List<String> rows(ListView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
@@ -116,7 +116,9 @@ public class HomeMessageTabTest {
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
             TextView unread = (TextView) list.getChildAt(i).findViewById(R.id.ui_msg_item_unread);
+            CharSequence content = ((TextView) list.getChildAt(i).findViewById(R.id.ui_msg_item_content)).getText();
             rows.add(((TextView) list.getChildAt(i).findViewById(R.id.ui_msg_item_name)).getText()
+                    + (content.length() > 0 ? " " + content : "")
                     + (unread.getVisibility() == View.VISIBLE ? ":" + unread.getText() : ""));
         }
         return rows;
@@ -146,29 +148,26 @@ public class HomeMessageTabTest {
             groups.add(NetworkManager.getInstance().executeSync(create).getResult().group.groupId);
         }
         String planning = groups.get(0);
-        for (String text : new String[]{"agenda?", "at ten"}) {
+        // ... and writes to the user alone.
+        for (String[] to : new String[][]{{planning, null, "agenda?"}, {planning, null, "at ten"}, {null, me, "hello"}}) {
             YunMessage msg = new YunMessage();
-            msg.content = text;
+            msg.content = to[2];
             msg.msgType = 2;
             SendRequest send = new SendRequest(server.baseUrl(), null);
-            send.setParams(planning, null, msg);
+            send.setParams(to[0], to[1], msg);
             NetworkManager.getInstance().executeSync(send);
         }
 
         Activity home = home(server, "13800000056", "secret-56");
-        NewMsgFragment tab = (NewMsgFragment) ((HomeMainFragmentActivity) home).getSupportFragmentManager()
-                .findFragmentByTag(MenuType.MESSAGE.getKey());
+        NewMsgFragment tab = tab(home);
         ListView list = (ListView) tab.getView().findViewById(R.id.ui_msg_list);
-        List<String> rows = rows(list);
-        for (long end = System.currentTimeMillis() + 20000; !rows.contains("Lunch") && System.currentTimeMillis() < end; ) {
-            AppStart.followFrom(home, 200);
-            rows = rows(list);
-        }
-        // Newest first; the chat cache may hold other groups besides (earlier tests' accounts).
-        assertTrue(rows + " " + server.requests(), rows.indexOf("Planning:2") >= 0
-                && rows.indexOf("Planning:2") < rows.indexOf("Lunch"));
+        List<String> rows = rowsOnceListed(home, list, "Lunch");
+        // Newest first (the two written in, then the other), each with its last message; the one-to-one chat is
+        // named after the other person.
+        assertTrue(rows + " " + server.requests(), rows.size() == 3 && rows.get(2).equals("Lunch")
+                && rows.containsAll(Arrays.asList("13800000057 hello:1", "Planning 13800000057: at ten:2")));
 
-        int row = rows.indexOf("Planning:2");
+        int row = rows.indexOf("Planning 13800000057: at ten:2");
         list.performItemClick(list.getChildAt(row), row, row);
         Intent chat = shadowOf(home).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
@@ -181,8 +180,32 @@ public class HomeMessageTabTest {
         assertEquals(ContactV10Activity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         menu.performIdentifierAction(R.id.ui_msg_menu_search, 0);
         assertEquals(SearchMainActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
-        for (String id : groups) {
-            GroupCacheDao.deleteGroup(id);
+
+        // Signed out, and in as the other member: only that user's conversations.
+        AppNavigator.clearAllUserData(home);
+        home = home(server, "13800000058", "secret-58");
+        rows = rowsOnceListed(home, (ListView) tab(home).getView().findViewById(R.id.ui_msg_list), "Lunch");
+        assertEquals(rows.toString(), Arrays.asList("Planning 13800000057: at ten:2", "Lunch"), rows);
+        // ... and back as the first: all of its own again.
+        AppNavigator.clearAllUserData(home);
+        home = home(server, "13800000056", "secret-56");
+        rows = rowsOnceListed(home, (ListView) tab(home).getView().findViewById(R.id.ui_msg_list), "13800000057 hello:1");
+        assertEquals(rows.toString(), 3, rows.size());
+    }
+
+    /** The home's message tab. */
+    private static NewMsgFragment tab(Activity home) {
+        return (NewMsgFragment) ((HomeMainFragmentActivity) home).getSupportFragmentManager()
+                .findFragmentByTag(MenuType.MESSAGE.getKey());
+    }
+
+    /** The list's rows once one is the given row (for up to 20 s: the sync comes in). */
+    private static List<String> rowsOnceListed(Activity home, ListView list, String row) throws Exception {
+        List<String> rows = rows(list);
+        for (long end = System.currentTimeMillis() + 20000; !rows.contains(row) && System.currentTimeMillis() < end; ) {
+            AppStart.followFrom(home, 200);
+            rows = rows(list);
         }
+        return rows;
     }
 }

@@ -417,10 +417,10 @@ public class StoreManager {
 
     public static StoreManager getInstance() {
         // Double-checked locking. The volatile field makes sure other threads see a fully built
-        // instance.
-        if (instance == null) {
+        // instance. Another user's folder (a new sign-in) opens that user's database.
+        if (instance == null || !instance.dbPath.equals(CommonConstants.getDbPath())) {
             synchronized (StoreManager.class) {
-                if (instance == null) {
+                if (instance == null || !instance.dbPath.equals(CommonConstants.getDbPath())) {
                     instance = new StoreManager(ContextUtils.getContext());
                 }
             }
