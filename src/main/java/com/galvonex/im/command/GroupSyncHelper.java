@@ -9,7 +9,9 @@ import com.dornemex.eas.eclite.cache.Cache;
 import com.dornemex.eas.eclite.model.Group;
 import com.dornemex.emp.config.store.RoleInfoStore;
 import com.galvonex.logsdk.LogUtil;
+import com.galvonex.utils.ExternalGroupUtils;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -57,7 +59,19 @@ public class GroupSyncHelper {
         }
     }
 
-    protected void saveGroupList(boolean hasExt, List<Group> recentGroups) {
+    /** whole: recentGroups is the user's whole inner list, so a stored group it no longer holds was left. */
+    protected void saveGroupList(boolean hasExt, List<Group> recentGroups, boolean whole) {
+        if (whole && !hasExt && recentGroups != null) {
+            List<String> ids = new ArrayList<>();
+            for (Group group : recentGroups) {
+                ids.add(group.groupId);
+            }
+            for (Group group : GroupCacheDao.loadGroups(false)) {
+                if (!ids.contains(group.groupId) && !ExternalGroupUtils.isExternalGroup(group.groupId)) {
+                    groupDao.markDeleted(group);
+                }
+            }
+        }
         if (recentGroups == null || recentGroups.size() == 0) {
             return;
         }

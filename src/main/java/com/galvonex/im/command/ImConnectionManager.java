@@ -240,7 +240,7 @@ public class ImConnectionManager extends GroupSyncHelper implements MessageSende
     }
 
     void onGroupsLoaded(boolean extGroup, List<Group> groups, String updateTime, boolean full, boolean firstOfMore) {
-        saveGroupList(extGroup, groups);
+        saveGroupList(extGroup, groups, full && !firstOfMore);
         if (full) {
             saveFetchTimes(extGroup, updateTime, firstOfMore);
         } else {

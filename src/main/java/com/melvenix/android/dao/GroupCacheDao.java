@@ -113,7 +113,7 @@ public class GroupCacheDao {
         this.includeHidden = includeHidden;
     }
 
-    /** Loads the chat list rows, pinned first then newest first, off the main thread. */
+    /** Loads the chat list rows (not the groups left), pinned first then newest first, off the main thread. */
     public android.support.v4.content.Loader<android.database.Cursor> getCursorLoader() {
         return new android.support.v4.content.AsyncTaskLoader<android.database.Cursor>(context) {
             @Override
@@ -124,7 +124,7 @@ public class GroupCacheDao {
             @Override
             public android.database.Cursor loadInBackground() {
                 synchronized (lock()) {
-                    return db(false).query(TABLE, null, includeHidden ? null : "fold=0", null, null, null,
+                    return db(false).query(TABLE, null, includeHidden ? "delFlag<>1" : "fold=0 AND delFlag<>1", null, null, null,
                             "stickFlag DESC, lastMsgSendTime DESC");
                 }
             }

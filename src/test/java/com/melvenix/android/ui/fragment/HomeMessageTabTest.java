@@ -1,6 +1,7 @@
 package com.melvenix.android.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,10 +19,12 @@ import com.galvonex.account.login.request.OauthRequest;
 import com.galvonex.account.login.request.VerifyCredentialsRequest;
 import com.galvonex.contact.contactTab.ui.ContactV10Activity;
 import com.galvonex.im.chat.ui.ChatActivity;
+import com.galvonex.im.command.ImConnectionManager;
 import com.galvonex.imsdk.entity.YunMessage;
 import com.galvonex.imsdk.request.SendRequest;
 import com.galvonex.networksdk.network.NetworkManager;
 import com.galvonex.request.CreateGroupRequest;
+import com.galvonex.request.DelGroupUserRequest;
 import com.galvonex.search.home.SearchMainActivity;
 import com.melvenix.android.ui.homemain.menu.MenuType;
 import com.melvenix.android.dao.GroupCacheDao;
@@ -191,6 +194,37 @@ public class HomeMessageTabTest {
         home = home(server, "13800000056", "secret-56");
         rows = rowsOnceListed(home, (ListView) tab(home).getView().findViewById(R.id.ui_msg_list), "13800000057 hello:1");
         assertEquals(rows.toString(), 3, rows.size());
+    }
+
+    @Test
+    public void aGroupTheUserIsTakenOutOfLeavesTheList() throws Exception {
+        StandInServer server = AppStart.startServer();
+        String n = String.format("%08d", System.nanoTime() % 100000000);
+        String me = account("139" + n, "pw");
+        String third = account("137" + n, "pw");
+        account("136" + n, "pw");
+        CreateGroupRequest create = new CreateGroupRequest(null);
+        create.setParams(null, "Leaving", Arrays.asList(me, third), false, null);
+        String group = NetworkManager.getInstance().executeSync(create).getResult().group.groupId;
+        String creator = PreferenceStore.getInstance().getOpenToken();
+        ImConnectionManager.getInstance().resetPort(); // the app's own link settings (other tests put theirs in place)
+        Activity home = home(server, "139" + n, "pw");
+        ListView list = (ListView) tab(home).getView().findViewById(R.id.ui_msg_list);
+        assertTrue(rowsOnceListed(home, list, "Leaving").contains("Leaving"));
+
+        // The creator takes the user out (from its own phone); the long link tells the user's app.
+        String mine = PreferenceStore.getInstance().getOpenToken();
+        PreferenceStore.getInstance().setOpenToken(creator);
+        DelGroupUserRequest remove = new DelGroupUserRequest(null);
+        remove.setParam(group, Arrays.asList(me));
+        assertTrue(NetworkManager.getInstance().executeSync(remove).isSuccess());
+        PreferenceStore.getInstance().setOpenToken(mine);
+        List<String> rows = rows(list);
+        for (long end = System.currentTimeMillis() + 15000; rows.contains("Leaving") && System.currentTimeMillis() < end; ) {
+            AppStart.followFrom(home, 200);
+            rows = rows(list);
+        }
+        assertFalse(rows + " " + server.requests(), rows.contains("Leaving"));
     }
 
     /** The home's message tab. */
