@@ -12,6 +12,8 @@ import android.util.Log;
 
 import com.zennonia.yzj.R;
 import com.melvenix.android.config.MelvenixApplication;
+import com.melvenix.android.domain.KdFileInfo;
+import com.melvenix.android.file.FileTools;
 import com.melvenix.android.util.ContextUtils;
 import com.dornemex.eas.eclite.commons.CommonConstants;
 import com.dornemex.eas.eclite.message.MessageFileUtils;
@@ -19,6 +21,10 @@ import com.dornemex.eas.eclite.message.VoiceMsgUtils;
 import com.dornemex.eas.eclite.model.RecMessageItem;
 import com.galvonex.audio.OrientationListener;
 import com.galvonex.logsdk.LogUtil;
+import com.galvonex.networksdk.network.NetworkManager;
+import com.galvonex.request.DownloadFileRequest;
+
+import org.json.JSONObject;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -188,6 +194,7 @@ public class VoicePlayer {
 				boolean isSuccess = false;
 				try {
 					VoiceMsgUtils.markVoiceRead(lis.getPublicId(), item.msgId);
+					downloadVoice(item);
 					isSuccess = true;
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -214,6 +221,19 @@ public class VoicePlayer {
 				}
 			}
 		}.execute("");
+	}
+
+	/** A voice sent from another phone is fetched by its file id (the app's file download) to its local file. */
+	private static void downloadVoice(RecMessageItem item) throws Exception {
+		String fileId = TextUtils.isEmpty(item.paramJson) ? "" : new JSONObject(item.paramJson).optString("file_id");
+		if (TextUtils.isEmpty(fileId) || new File(MessageFileUtils.getVoicePath(item.msgId)).exists()) {
+			return;
+		}
+		KdFileInfo file = new KdFileInfo();
+		file.setFileId(fileId);
+		if (NetworkManager.getInstance().executeSync(new DownloadFileRequest(file, null)).isSuccess()) {
+			FileTools.moveFile(FileTools.getTmpPath(file), MessageFileUtils.getVoicePath(item.msgId));
+		}
 	}
 
 	private static boolean playFile(RecMessageItem item, PlayListener lis) {
