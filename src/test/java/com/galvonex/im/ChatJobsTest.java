@@ -77,8 +77,8 @@ public class ChatJobsTest {
         AppNavigator.clearAllUserData(RuntimeEnvironment.getApplication());
     }
 
-    /** Answers the stand-in's data for the path, or fails. */
-    private static JSONObject post(String path, JSONObject body) throws Exception {
+    /** Answers the stand-in's data for the path (body: JSON, or a multipart text), or fails. */
+    private static JSONObject post(String path, Object body) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(AppStart.startServer().baseUrl() + path).openConnection();
         c.setDoOutput(true);
         c.setRequestProperty("Content-Type", "application/json");
@@ -120,6 +120,19 @@ public class ChatJobsTest {
 
     private String sendAsColleague(JSONObject message) throws Exception {
         return post("xuntong/ecLite/convers/send.action", message.put("token", otherToken)).getString("msgId");
+    }
+
+    /** The colleague sends a voice message with its recording, as its app's file send does (multipart). */
+    private String sendVoiceAsColleague(String group, String text, String recording) throws Exception {
+        StringBuilder body = new StringBuilder();
+        for (String[] field : new String[][]{{"token", otherToken}, {"groupId", group}, {"msgType", "3"}, {"msgLen", "4"},
+                {"content", "[voice]"}, {"param", new JSONObject().put("recognizedText", text).toString()}}) {
+            body.append("--part\r\nContent-Disposition: form-data; name=\"").append(field[0]).append("\"\r\n\r\n")
+                    .append(field[1]).append("\r\n");
+        }
+        body.append("--part\r\nContent-Disposition: form-data; name=\"file\"; filename=\"voice.amr\"\r\n\r\n")
+                .append(recording).append("\r\n--part--\r\n");
+        return post("xuntong/ecLite/convers/sendFile.action", body).getString("msgId");
     }
 
     private static String myToken() {
@@ -244,20 +257,12 @@ public class ChatJobsTest {
     public void voiceMessagePlaysAndItsCorrectedTextIsSentAndShown() throws Exception {
         signIn("13800002003");
         String group = teamGroup();
-        String voice = sendAsColleague(new JSONObject().put("groupId", group).put("msgType", 3).put("msgLen", 4)
-                .put("content", "[voice]").put("param", new JSONObject().put("recognizedText", "meet at nime")));
-        // the voice file, as the chat keeps it once downloaded
-        File file = new File(MessageFileUtils.getVoicePath(voice));
-        file.getParentFile().mkdirs();
-        new FileOutputStream(file).close();
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(4000, 0));
+        String voice = sendVoiceAsColleague(group, "meet at nime", "recorded voice");
         ChatActivity chat = open(new Intent().putExtra("groupId", group));
         until(() -> !shown(chat, "meet at nime").isEmpty());
 
+        // The text corrected before the voice played (its recording not on the phone): sent with the colleague's.
         View text = shown(chat, "meet at nime").get(0);
-        ((View) text.getParent()).performClick();
-        assertEquals(voice, VoicePlayer.getCurrentMsgId());
-
         text.performClick();
         ShadowActivity.IntentForResult fix = shadowOf(chat).getNextStartedActivityForResult();
         FixVoiceMsgActivity fixer = Robolectric.buildActivity(FixVoiceMsgActivity.class, fix.intent).setup().get();
@@ -269,6 +274,15 @@ public class ChatJobsTest {
         JSONObject corrected = othersView(group).getJSONObject(1).getJSONObject("param");
         assertEquals("meet at nine", corrected.getString("recognizedText"));
         assertTrue(corrected.getBoolean("recognizedTextIsFixed"));
+        assertEquals(othersView(group).getJSONObject(0).getJSONObject("param").getString("file_id"),
+                corrected.getString("file_id"));
+
+        // The voice plays: its recording is fetched by its file id first.
+        File file = new File(MessageFileUtils.getVoicePath(voice));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(4000, 0));
+        ((View) shown(chat, "meet at nime").get(0).getParent()).performClick();
+        until(() -> voice.equals(VoicePlayer.getCurrentMsgId()));
+        assertEquals("recorded voice", new String(java.nio.file.Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
         VoicePlayer.stop();
     }
 

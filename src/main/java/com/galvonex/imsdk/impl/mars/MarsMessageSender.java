@@ -49,9 +49,11 @@ public class MarsMessageSender extends BaseHostApi implements MessageSendApi {
     }
 
     private Request buildFileRequest(YunMessage message, String groupId, String userId) {
-        // A message without a local path yields null, so no file task is built for it.
-        if (message == null || TextUtils.isEmpty(message.localPath))
+        if (message == null)
             return null;
+        // Without a local file (a voice already on the server, its file id in the param) the message is sent as it is.
+        if (TextUtils.isEmpty(message.localPath))
+            return buildRequest(message, groupId, userId);
         List<String> paths = new ArrayList<>();
         paths.add(message.localPath);
         SendFileRequest request = new SendFileRequest(getHostId(), null);
@@ -101,7 +103,7 @@ public class MarsMessageSender extends BaseHostApi implements MessageSendApi {
         if (original.msgType == 3 || (original.msgType == 14 && isTraceless(original))) {
             Request request = TextUtils.isEmpty(original.publicId) ? buildFileRequest(original, original.groupId, original.userId)
                     : buildPublicFileRequest(original, original.groupId, original.publicId);
-            // A missing local path stops the send here and the callback is never called.
+            // A missing message stops the send here and the callback is never called.
             if (request == null)
                 return;
             MarsSendTask task = new MarsSendTask(buildRequestFor(original), original, callback);
