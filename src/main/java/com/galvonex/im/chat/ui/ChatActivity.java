@@ -132,6 +132,7 @@ public class ChatActivity extends SwipeBackActivity implements MessageLoader.Mes
     private int unreadCount;
 
     @Override
+    @SuppressWarnings("unchecked")
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_chat);
@@ -199,6 +200,13 @@ public class ChatActivity extends SwipeBackActivity implements MessageLoader.Mes
         TranslationManager.getInstance().addListener(this);
         loader = new MessageLoader(groupId, userId, publicId, this);
         loader.loadNewMessages(null, false);
+        // What was shared into this chat (the share target picker's "shareObject") is sent to it, once.
+        if (savedInstanceState == null) {
+            for (SendMessageItem item : MessageItemBuilder.buildSendItems(
+                    (ArrayList<Object>) intent.getSerializableExtra("shareObject"), groupId)) {
+                sendMessage(item);
+            }
+        }
     }
 
     @Override

@@ -12,7 +12,10 @@ import android.net.Uri;
 import com.dornemex.eas.eclite.model.PersonDetail;
 import com.galvonex.account.login.activity.LoginActivity;
 import com.galvonex.contact.ThirstIntentToPersonContactActivity;
+import com.galvonex.contact.personselected.presenter.PersonSelectPresenter;
+import com.galvonex.contact.personselected.share.ShareTargetSelector;
 import com.galvonex.guide.GuideActivity;
+import com.galvonex.im.chat.ui.ChatActivity;
 import com.galvonex.im.forward.ForwardDialog;
 import com.melvenix.android.domain.KdFileInfo;
 import com.melvenix.android.ui.fragment.HomeMainFragmentActivity;
@@ -130,6 +133,35 @@ public class ShareInTest {
         assertEquals("Meeting moved to 15:30", msg.getString("content"));
         assertEquals(2, msg.getInt("msgType"));
         assertEquals("Meeting moved to 15:30", lastMessage(server, bea).getString("content"));
+    }
+
+    @Test
+    public void textSharedToTwoPersonsIsSentInTheChatThatOpens() throws Exception {
+        StandInServer server = AppStart.startServer();
+        JSONObject gil = account(server, "13800002171");
+        JSONObject hal = account(server, "13800002172");
+        Activity home = signIn("13800002170");
+
+        // The person picker hands the shared text to its share helper; two colleagues are picked: their new group
+        Intent share = new Intent().putExtra("intent_sendlocalfile_object", new ArrayList<Object>(Arrays.asList("Lunch at noon?")));
+        Activity picker = Robolectric.buildActivity(Activity.class, share).setup().get();
+        ShareTargetSelector selector = new ShareTargetSelector(share, picker);
+        selector.setCallback(new PersonSelectPresenter(picker, "A"));
+        selector.initData();
+        selector.loadShareData();
+        selector.shareAfterCreatingUsers(false, Arrays.asList(gil.getString("id"), hal.getString("id")),
+                Arrays.asList(person(gil), person(hal)), new ArrayList<String>(), new ArrayList<PersonDetail>());
+        Activity chat = AppStart.followUntil(picker, ChatActivity.class, 10000);
+        assertTrue(AppStart.screen(chat), chat instanceof ChatActivity);
+
+        JSONObject msg = null;
+        for (int i = 0; i < 100 && msg == null; i++) {
+            AppStart.followFrom(home, 50);
+            msg = lastMessage(server, gil);
+        }
+        assertTrue(server.requests().toString(), msg != null);
+        assertEquals("Lunch at noon?", msg.getString("content"));
+        assertEquals(chat.getIntent().getStringExtra("groupId"), msg.getString("groupId"));
     }
 
     @Test
