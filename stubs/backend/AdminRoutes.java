@@ -1,7 +1,8 @@
 /*
  * Part of the stand-in for the app's backend (see StandInServer): check codes (SMS, voice, login and trust codes:
  * each sent code is kept for its phone and checked; StandInServer.sentCode reads it), binding a phone with its
- * code, the register checks before a code, a changed password (kept; the new one signs in next), a public account's push switch, the app-admin
+ * code, changing or unbinding the bound phone,
+ * the register checks before a code, a changed password (kept; the new one signs in next), a public account's push switch, the app-admin
  * authority check and the CRM customer list (seed.json "crm").
  */
 package backend;
@@ -23,8 +24,15 @@ final class AdminRoutes {
     static final int ERR_REGISTERED = 2029;
     static final int ERR_WRONG_CODE = 2030;
     static final int ERR_NO_ACCOUNT = 2031;
+    /** ExceptionCodeMessage's ERR_CODE_FREECALL_NO_BINDED_PHONE: the account has no bound phone. */
+    static final int ERR_NO_PHONE = 1002;
 
     private AdminRoutes() {
+    }
+
+    /** The account's bound phone ("": none). */
+    static String boundPhone(JSONObject user) {
+        return user.optString("phone");
     }
 
     /** Registers this part's paths on the server. */
@@ -53,12 +61,36 @@ final class AdminRoutes {
             return new JSONObject();
         });
         // The code sent to the phone binds it to the caller's account ("2": this device is trusted from now on).
-        server.route("openaccess/user/phoneupdate/updatePhoneAccount", (params, ex) -> {
+        StandInServer.Route bind = (params, ex) -> {
             JSONObject user = server.caller(params);
             if (!server.codeMatches(params.optString("phone"), params.optString("checkCode"))) {
                 throw new StandInServer.Failure(ERR_WRONG_CODE, "wrong check code");
             }
             user.put("phone", params.optString("phone")).put("trusted", "2".equals(params.optString("isCheckBind")));
+            return new JSONObject();
+        };
+        server.route("openaccess/user/phoneupdate/updatePhoneAccount", bind);
+        // The personal settings' bound phone: a bound one may change (a new number bound to no one else, its voice
+        // code, the binding) or be unbound.
+        server.route("openaccess/newrest/updatePhoneAccountAppkey", bind);
+        server.route("openaccess/newrest/voiceVerifyCode", send);
+        server.route("openaccess/newrest/canChangeBindPhone", (params, ex) -> {
+            if (boundPhone(server.caller(params)).isEmpty()) {
+                throw new StandInServer.Failure(ERR_NO_PHONE, "no phone is bound to this account");
+            }
+            return new JSONObject();
+        });
+        server.route("openaccess/newrest/checkUpdatePhone", (params, ex) -> {
+            JSONObject user = server.caller(params);
+            for (JSONObject a : server.accounts.values()) {
+                if (a != user && boundPhone(a).equals(params.optString("phone"))) {
+                    throw new StandInServer.Failure(ERR_REGISTERED, "this number is bound to another account");
+                }
+            }
+            return new JSONObject();
+        });
+        server.route("openaccess/newrest/relieveBind", (params, ex) -> {
+            server.caller(params).put("phone", "");
             return new JSONObject();
         });
         // Registering: the device is told first, then it gets a key and token, then the phone is checked.

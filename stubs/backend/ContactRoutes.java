@@ -29,6 +29,16 @@ final class ContactRoutes {
             server.caller(params);
             return org(server, params.optString("orgId"));
         };
+        // Work status: the company's statuses (seed.json "workStatuses"); the one the caller picks is kept.
+        server.route("gateway/statusUserService/status/getStatus", (params, ex) -> {
+            server.caller(params);
+            return server.seed.getJSONArray("workStatuses");
+        });
+        server.route("openaccess/user/changeStatus", (params, ex) -> {
+            server.caller(params).put("workStatus", new JSONObject().put("type", params.optString("type"))
+                    .put("status", params.optString("status")).put("emoji", params.optString("emoji")));
+            return new JSONObject();
+        });
         server.route("openaccess/contacts/getOrgAndPersons", org);
         server.route("openaccess/contacts/getClientOrgCasvirPersons", org);
         // The colleague directory, as a file: a person a line, then the time of this download.

@@ -1,28 +1,104 @@
 package com.galvonex.userdetail;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.TextView;
 
 import com.zennonia.yzj.R;
+import com.melvenix.android.data.prefs.UserSettings;
 import com.melvenix.android.ui.SwipeBackActivity;
+import com.melvenix.android.ui.activity.MobileBindReplacePhoneActivity;
+import com.melvenix.android.util.AppNavigator;
+import com.dornemex.eas.eclite.model.Me;
+import com.galvonex.account.login.activity.ECSetPwdActivity;
+import com.galvonex.account.login.activity.TrustedDevicePhoneActivity;
+import com.galvonex.contact.status.PersonalWorkStatusActivity;
+import com.galvonex.contact.status.domain.StatusInfo;
 
 /**
- * The personal settings screen opened by cloudhub://personalsetting; EXTRA_FUNC names the
- * setting the link asks for, shown under the title.
+ * The personal settings opened by cloudhub://personalsetting: the bound phone (change, unbind), the password,
+ * this device's trust and the work status, each row opening its screen. EXTRA_FUNC naming a row ("phone",
+ * "password", "trustdevice", "workstatus") opens that row's screen at once.
  */
 public class SetProfileActivity extends SwipeBackActivity {
 
     public static final String EXTRA_FUNC = "extra_func";
 
-    private String func;
+    /** The request code of the bound-phone screen, which hands back the number bound now. */
+    private static final int REQUEST_PHONE = 1;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_set_profile);
-        func = getIntent().getStringExtra(EXTRA_FUNC);
         ((TextView) findViewById(R.id.set_profile_title)).setText(R.string.set_profile_title);
-        ((TextView) findViewById(R.id.set_profile_func)).setText(TextUtils.isEmpty(func) ? "" : func);
+        for (final String func : new String[]{"phone", "password", "trustdevice", "workstatus"}) {
+            row(func).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    open(func);
+                }
+            });
+        }
+        showRows();
+        open(getIntent().getStringExtra(EXTRA_FUNC));
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        showRows();
+    }
+
+    private TextView row(String func) {
+        switch (func) {
+            case "phone":
+                return (TextView) findViewById(R.id.set_profile_phone);
+            case "password":
+                return (TextView) findViewById(R.id.set_profile_password);
+            case "trustdevice":
+                return (TextView) findViewById(R.id.set_profile_trust);
+            default:
+                return (TextView) findViewById(R.id.set_profile_status);
+        }
+    }
+
+    private void showRows() {
+        String phone = UserSettings.getBindPhone();
+        row("phone").setText(getString(R.string.set_profile_phone,
+                TextUtils.isEmpty(phone) ? getString(R.string.set_profile_phone_none) : phone));
+        row("password").setText(R.string.set_profile_password);
+        row("trustdevice").setText(R.string.set_profile_trust);
+        String status = Me.get().workStatusJson;
+        row("workstatus").setText(getString(R.string.set_profile_status,
+                TextUtils.isEmpty(status) ? "" : new StatusInfo(status).getStatus()));
+    }
+
+    /** Opens the screen of the row the func names; any other func opens nothing. */
+    private void open(String func) {
+        if ("phone".equals(func)) {
+            Bundle bundle = new Bundle();
+            bundle.putString("MobileBindPhoneNumber", UserSettings.getBindPhone());
+            AppNavigator.startActivityForResultWithBundle(this, MobileBindReplacePhoneActivity.class, bundle, REQUEST_PHONE);
+        } else if ("password".equals(func)) {
+            Bundle bundle = new Bundle();
+            bundle.putString("mPhone", UserSettings.getLoginAccount());
+            AppNavigator.startActivityWithBundle(this, ECSetPwdActivity.class, bundle);
+        } else if ("trustdevice".equals(func)) {
+            TrustedDevicePhoneActivity.launch(this, UserSettings.getBindPhone());
+        } else if ("workstatus".equals(func)) {
+            startActivity(new Intent(this, PersonalWorkStatusActivity.class));
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_PHONE && resultCode == RESULT_OK && data != null) {
+            UserSettings.saveBindPhone(data.getStringExtra("MobileBindPhoneNumber"));
+            showRows();
+        }
     }
 }

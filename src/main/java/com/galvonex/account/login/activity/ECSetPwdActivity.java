@@ -15,13 +15,17 @@ import com.galvonex.account.login.flow.ChangePasswordPresenter;
 
 /**
  * Sets the password after the code page ("mPhone", the verified "mCheckCode"), then signs in
- * with the new password.
+ * with the new password. Without a code (from the personal settings) the old password is typed
+ * instead, and the new one is kept for the next sign-in.
  */
 public class ECSetPwdActivity extends MelveNixFragmentActivity implements LoginView, ChangePasswordPresenter.ChangePasswordView {
 
     private ChangePasswordPresenter presenter;
     private EditText passwordEdit;
     private EditText confirmEdit;
+    private EditText oldEdit;
+    /** No code handed in: the personal settings' change, with the old password. */
+    private boolean withOldPassword;
     private String phone;
     private String checkCode;
     private String password;
@@ -34,6 +38,9 @@ public class ECSetPwdActivity extends MelveNixFragmentActivity implements LoginV
         checkCode = getIntent().getStringExtra("mCheckCode");
         passwordEdit = (EditText) findViewById(R.id.password);
         confirmEdit = (EditText) findViewById(R.id.password_confirm);
+        oldEdit = (EditText) findViewById(R.id.password_old);
+        withOldPassword = !getIntent().hasExtra("mCheckCode");
+        oldEdit.setVisibility(withOldPassword ? View.VISIBLE : View.GONE);
         presenter = new ChangePasswordPresenter(this);
         presenter.setView((LoginView) this);
         presenter.setView((ChangePasswordPresenter.ChangePasswordView) this);
@@ -53,7 +60,7 @@ public class ECSetPwdActivity extends MelveNixFragmentActivity implements LoginV
             return;
         }
         if (presenter.validatePassword(password, phone)) {
-            presenter.changePassword(checkCode, phone);
+            presenter.changePassword(withOldPassword ? oldEdit.getText().toString() : checkCode, phone);
         }
     }
 
@@ -62,6 +69,12 @@ public class ECSetPwdActivity extends MelveNixFragmentActivity implements LoginV
      */
     @Override
     public void onPasswordChanged() {
+        if (withOldPassword) {
+            FlagPrefs.setPassword(password);
+            ContextUtils.showToast(ContextUtils.getString(R.string.set_pwd_changed));
+            finish();
+            return;
+        }
         UserSettings.setLoginAccount(phone);
         FlagPrefs.setPassword(password);
         presenter.login();

@@ -56,6 +56,8 @@ public class MobileBindReplacePhoneActivity extends MobileBindFrameActivity {
     @Override
     protected void onUnbindSuccess(){
         super.onUnbindSuccess();
+        phoneNumber = "";
+        phoneNumberView.setText(ContextUtils.formatString(R.string.mobile_bind_has_bind, phoneNumber));
     }
 
     public void checkCanChangePhone(){

@@ -1,5 +1,6 @@
 package com.melvenix.android.ui.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -97,7 +98,7 @@ public class MobileBindVCodeActivity extends MobileBindFrameActivity {
 
     @Override
     protected void onBindSuccess() {
-        setResult(RESULT_OK);
+        setResult(RESULT_OK, new Intent().putExtra("MobileBindPhoneNumber", phoneNumber));
         finish();
     }
 }
