@@ -1,7 +1,7 @@
 /*
  * Part of the stand-in for the app's backend (see StandInServer): check codes (SMS, voice, login and trust codes:
  * each sent code is kept for its phone and checked; StandInServer.sentCode reads it), binding a phone with its
- * code, changing or unbinding the bound phone,
+ * code, changing or unbinding the bound phone, a free call's call-back to it (seed.json "freeCall"),
  * the register checks before a code, a changed password (kept; the new one signs in next), a public account's push switch, the app-admin
  * authority check and the CRM customer list (seed.json "crm").
  */
@@ -26,6 +26,9 @@ final class AdminRoutes {
     static final int ERR_NO_ACCOUNT = 2031;
     /** ExceptionCodeMessage's ERR_CODE_FREECALL_NO_BINDED_PHONE: the account has no bound phone. */
     static final int ERR_NO_PHONE = 1002;
+    /** ExceptionCodeMessage's ERR_CODE_FREECALL_CALL_FAILED and ERR_CODE_FREECALL_ACCOUNT_NOTEXIST. */
+    static final int ERR_FREE_CALL_FAILED = 1003;
+    static final int ERR_FREE_CALL_OFF = 1001;
 
     private AdminRoutes() {
     }
@@ -88,6 +91,26 @@ final class AdminRoutes {
                 }
             }
             return new JSONObject();
+        });
+        // Free call: the company's display number (seed.json "freeCall"), and the call-back, which rings the
+        // caller's bound phone; refused without one, or when the company's free call is off.
+        server.route("smartcall/app/getDisplayNumber", (params, ex) -> {
+            JSONObject user = server.caller(params);
+            return new JSONObject().put(user.optString("companyName", user.optString("name")), new JSONArray()
+                    .put(new JSONObject().put("number", server.seed.getJSONObject("freeCall").getString("displayNumber"))));
+        });
+        server.route("smartcall/app/call", (params, ex) -> {
+            JSONObject user = server.caller(params);
+            if (!server.seed.getJSONObject("freeCall").optBoolean("enabled")) {
+                throw new StandInServer.Failure(ERR_FREE_CALL_OFF, "free call is not open for this company");
+            }
+            if (boundPhone(user).isEmpty()) {
+                throw new StandInServer.Failure(ERR_NO_PHONE, "no phone is bound to this account");
+            }
+            if (params.optString("calleeNumber").isEmpty()) {
+                throw new StandInServer.Failure(ERR_FREE_CALL_FAILED, "no number to call");
+            }
+            return new JSONObject().put("callerNumber", boundPhone(user));
         });
         server.route("openaccess/newrest/relieveBind", (params, ex) -> {
             server.caller(params).put("phone", "");

@@ -4,14 +4,26 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.TextView;
 
 import com.zennonia.yzj.R;
+import com.melvenix.android.dao.PersonCacheDao2;
+import com.melvenix.android.exception.ExceptionCodeMessage;
 import com.melvenix.android.ui.SwipeBackActivity;
+import com.melvenix.android.util.ActivityUtil;
+import com.dornemex.eas.eclite.model.PersonDetail;
+import com.galvonex.networksdk.exception.NetworkException;
+import com.galvonex.networksdk.network.NetworkManager;
+import com.galvonex.networksdk.network.Response;
+import com.galvonex.request.FreeCallRequest;
+import com.galvonex.request.GetDisplayNumberRequest;
 
 /**
- * Waiting screen of a free call: shows the number being called (or that none was given) while
- * the call is set up for the receiver.
+ * Waiting screen of a free call: shows who is called and the number the call-back comes from (the company's
+ * display number), asks the server for the call-back, which rings the user's bound phone, and shows its answer
+ * or its error. Without a number (a page that set the call up itself) it shows where the call comes from only.
+ * Cancel closes it.
  */
 public class FreeCallWaitingActivity extends SwipeBackActivity {
 
@@ -20,6 +32,7 @@ public class FreeCallWaitingActivity extends SwipeBackActivity {
 
     private String phone;
     private String receiverId;
+    private TextView stateView;
 
     public static void start(Activity activity, String phone, String receiverId) {
         Intent intent = new Intent(activity, FreeCallWaitingActivity.class);
@@ -35,11 +48,74 @@ public class FreeCallWaitingActivity extends SwipeBackActivity {
         phone = getIntent().getStringExtra(EXTRA_PHONE);
         receiverId = getIntent().getStringExtra(EXTRA_RECEIVER_ID);
         ((TextView) findViewById(R.id.free_call_waiting_title)).setText(R.string.free_call_waiting_title);
+        PersonDetail callee = TextUtils.isEmpty(receiverId) ? null : PersonCacheDao2.getInstance().getByPersonId(receiverId);
+        ((TextView) findViewById(R.id.free_call_waiting_callee)).setText(callee == null ? "" : callee.name);
         TextView phoneView = (TextView) findViewById(R.id.free_call_waiting_phone);
         if (TextUtils.isEmpty(phone)) {
             phoneView.setText(R.string.free_call_waiting_no_number);
         } else {
             phoneView.setText(phone);
+        }
+        stateView = (TextView) findViewById(R.id.free_call_waiting_state);
+        stateView.setText(R.string.free_call_waiting_setting_up);
+        findViewById(R.id.free_call_waiting_cancel).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        requestDisplayNumber();
+    }
+
+    /** The number the call-back comes from, then the call-back itself when there is a number to call. */
+    private void requestDisplayNumber() {
+        NetworkManager.getInstance().enqueue(new GetDisplayNumberRequest(
+                new Response.ResponseCallback<GetDisplayNumberRequest.DisplayNumberResult>() {
+                    @Override
+                    protected void onSuccess(GetDisplayNumberRequest.DisplayNumberResult result) {
+                        if (ActivityUtil.isActivityFinishing(FreeCallWaitingActivity.this)) {
+                            return;
+                        }
+                        String from = result == null || result.companies.isEmpty()
+                                || result.companies.get(0).phones.isEmpty() ? "" : result.companies.get(0).phones.get(0);
+                        if (TextUtils.isEmpty(phone)) {
+                            stateView.setText(getString(R.string.free_call_waiting_answer, from));
+                        } else {
+                            requestCallBack(from);
+                        }
+                    }
+
+                    @Override
+                    protected void onFail(NetworkException e) {
+                        showError(e);
+                    }
+                }));
+    }
+
+    private void requestCallBack(final String from) {
+        NetworkManager.getInstance().enqueue(new FreeCallRequest(phone, receiverId, new Response.ResponseCallback<String>() {
+            @Override
+            protected void onSuccess(String rings) {
+                if (!ActivityUtil.isActivityFinishing(FreeCallWaitingActivity.this)) {
+                    stateView.setText(getString(R.string.free_call_waiting_ringing, from, rings));
+                }
+            }
+
+            @Override
+            protected void onFail(NetworkException e) {
+                showError(e);
+            }
+        }));
+    }
+
+    private void showError(NetworkException e) {
+        if (ActivityUtil.isActivityFinishing(this)) {
+            return;
+        }
+        if (e.getErrorCode() == ExceptionCodeMessage.ERR_CODE_FREECALL_NO_BINDED_PHONE) {
+            stateView.setText(R.string.free_call_waiting_no_bound_phone);
+        } else {
+            stateView.setText(e.getErrorMessage());
         }
     }
 }
