@@ -510,7 +510,8 @@ public final class StandInServer {
         lastSignedIn = user;
         String token = newToken(user);
         return profile(user).put("token", token).put("tokenSecret", UUID.randomUUID().toString().replace("-", ""))
-                .put("oid", user.get("id")).put("wbUserId", user.get("id")).put("userName", account).put("phone", account);
+                .put("oid", user.get("id")).put("wbUserId", user.get("id")).put("userName", account).put("phone", account)
+                .putOpt("companyName", user.optString("companyName", null));
     }
 
     /** A new account with the password, kept sealed (see seal). */
