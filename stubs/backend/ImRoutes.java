@@ -1,5 +1,6 @@
 /*
- * Part of the stand-in for the app's backend (see StandInServer): the paths of chat (messages, read marks, files sent in chats).
+ * Part of the stand-in for the app's backend (see StandInServer): the paths of chat (messages, read marks, files sent in chats,
+ * merged chat records: the messages forwarded together, kept per record).
  */
 package backend;
 
@@ -7,7 +8,9 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 final class ImRoutes {
 
@@ -16,6 +19,50 @@ final class ImRoutes {
 
     /** Registers this part's paths on the server. */
     static void register(final StandInServer server) {
+        // A merged chat record: a member's messages of a group (mergeMsgIds), kept as they are; answers its id.
+        final Map<String, JSONObject> records = new LinkedHashMap<>();
+        server.route("msgassist/message/merge/create.json", (params, ex) -> {
+            JSONObject group = member(server, params);
+            List<String> ids = StandInServer.ids(params.optJSONArray("mergeMsgIds"));
+            JSONArray list = new JSONArray();
+            for (JSONObject m : server.messages.getOrDefault(group.getString("groupId"), new ArrayList<JSONObject>())) {
+                if (ids.contains(m.optString("msgId"))) {
+                    list.put(new JSONObject(m.toString()));
+                }
+            }
+            if (list.length() == 0) {
+                throw new StandInServer.Failure(StandInServer.ERR_NO_GROUP, "no such messages in this group");
+            }
+            String mergeId = server.nextId("merge");
+            records.put(mergeId, new JSONObject().put("groupId", group.get("groupId")).put("list", list));
+            return mergeId;
+        });
+        // A record's messages, for a member of its group or of a group it was sent to.
+        server.route("msgassist/message/merge/list.json", (params, ex) -> {
+            JSONObject user = server.caller(params);
+            String mergeId = params.optString("mergeId");
+            JSONObject record = records.get(mergeId);
+            if (record == null) {
+                throw new StandInServer.Failure(StandInServer.ERR_NO_GROUP, "no such chat record");
+            }
+            boolean allowed = StandInServer.isMember(server.groups.get(record.getString("groupId")), user);
+            for (Map.Entry<String, List<JSONObject>> e : server.messages.entrySet()) {
+                for (JSONObject m : e.getValue()) {
+                    JSONObject param = m.optJSONObject("param");
+                    allowed |= param != null && mergeId.equals(param.optString("mergeId"))
+                            && StandInServer.isMember(server.groups.get(e.getKey()), user);
+                }
+            }
+            if (!allowed) {
+                throw new StandInServer.Failure(StandInServer.ERR_NOT_MEMBER, "not a member of this record's chats");
+            }
+            JSONArray list = new JSONArray();
+            JSONArray kept = record.getJSONArray("list");
+            for (int i = 0; i < kept.length(); i++) {
+                list.put(StandInServer.messageFor(kept.getJSONObject(i), user.getString("id")));
+            }
+            return new JSONObject().put("list", list);
+        });
         // A group's messages after msgId (the latest without one), count of them, oldest first: a chat's prefetch.
         server.route("convers/preMsgList.action", (params, ex) -> {
             String me = server.caller(params).getString("id");

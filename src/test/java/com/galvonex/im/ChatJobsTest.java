@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.dornemex.eas.eclite.cache.Cache;
 import com.dornemex.eas.eclite.message.MessageFileUtils;
+import com.dornemex.eas.eclite.ui.MergeMsgChatRecordActivity;
 import com.galvonex.im.chat.ui.ChatActivity;
 import com.galvonex.im.chat.ui.FixVoiceMsgActivity;
 import com.galvonex.im.forward.activity.ForwardingSelectActivity;
@@ -224,20 +225,76 @@ public class ChatJobsTest {
         menu.getWindow().getDecorView().findViewsWithText(relay, chat.getString(R.string.longclick_menu_relay),
                 View.FIND_VIEWS_WITH_TEXT);
         relay.get(0).performClick();
+        forwardTo(chat, othersView(null).getJSONObject(0).getString("groupId"));
+
+        until(() -> othersView(null).length() == 2);
+        assertEquals("see you at noon", othersView(null).getJSONObject(1).getString("content"));
+    }
+
+    /** In the forward-target picker the chat opened, taps the recent chat of the group and sends. */
+    private static void forwardTo(Activity chat, String groupId) throws Exception {
         Activity select = AppStart.followUntil(chat, ForwardingSelectActivity.class, 5000);
         assertTrue(AppStart.screen(select), select instanceof ForwardingSelectActivity);
         ListView chats = (ListView) select.findViewById(R.id.person_list_view);
         until(() -> chats.getAdapter().getCount() > chats.getHeaderViewsCount() + chats.getFooterViewsCount());
-        String pair = othersView(null).getJSONObject(0).getString("groupId");
         for (int i = chats.getHeaderViewsCount(); i < chats.getAdapter().getCount() - chats.getFooterViewsCount(); i++) {
-            if (pair.equals(((com.dornemex.eas.eclite.model.Group) chats.getAdapter().getItem(i)).groupId)) {
+            if (groupId.equals(((com.dornemex.eas.eclite.model.Group) chats.getAdapter().getItem(i)).groupId)) {
                 chats.performItemClick(null, i, i);
             }
         }
         ShadowDialog.getLatestDialog().findViewById(R.id.im_forward_send).performClick();
+    }
 
+    /** The message bubble that shows the text (its tap and long press are the message's). */
+    private static View bubble(Activity chat, String text) {
+        View bubble = shown(chat, text).get(0);
+        while (bubble.getId() != R.id.message_content) {
+            bubble = (View) bubble.getParent();
+        }
+        return bubble;
+    }
+
+    @Test
+    public void messagesForwardedTogetherShowInAnotherChatAsOneRecordThatOpensThemForItsReader() throws Exception {
+        String account = "13800002005";
+        signIn(account);
+        String group = teamGroup();
+        sendAsColleague(new JSONObject().put("groupId", group).put("msgType", 2).put("content", "budget is 10k"));
+        sendAsColleague(new JSONObject().put("groupId", group).put("msgType", 2).put("content", "due friday"));
+        sendAsColleague(new JSONObject().put("toUserId", me).put("msgType", 2).put("content", "hi"));
+        String pair = othersView(null).getJSONObject(0).getString("groupId");
+        ImSdk.getInstance().pushCallback.onPush("message", "{\"lastUpdateTime\":\"2100-01-01 00:00:00\"}");
+        until(() -> Cache.loadGroup(pair) != null);
+        ChatActivity chat = open(new Intent().putExtra("groupId", group));
+        until(() -> shown(chat, "due friday").size() == 1);
+
+        bubble(chat, "budget is 10k").performLongClick();
+        ArrayList<View> more = new ArrayList<>();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(more,
+                chat.getString(R.string.longclick_menu_more), View.FIND_VIEWS_WITH_TEXT);
+        more.get(0).performClick();
+        bubble(chat, "due friday").performClick();
+        chat.findViewById(R.id.im_chat_merge_forward).performClick();
+        forwardTo(chat, pair);
         until(() -> othersView(null).length() == 2);
-        assertEquals("see you at noon", othersView(null).getJSONObject(1).getString("content"));
+
+        // the colleague reads the chat on the phone: one record, which opens both messages
+        AppNavigator.clearAllUserData(RuntimeEnvironment.getApplication());
+        AppStart.signInToHome(account + "-b", "pw");
+        ChatActivity theirs = open(new Intent().putExtra("groupId", pair));
+        String title = chat.getString(R.string.im_merge_record_title, "Team");
+        until(() -> shown(theirs, title).size() == 1);
+        assertEquals(2, theirs.getMessages().size());
+        View card = shown(theirs, title).get(0);
+        while (!card.hasOnClickListeners()) {
+            card = (View) card.getParent();
+        }
+        card.performClick();
+        Activity record = AppStart.followUntil(theirs, MergeMsgChatRecordActivity.class, 5000);
+        assertTrue(AppStart.screen(record), record instanceof MergeMsgChatRecordActivity);
+        until(() -> ((MergeMsgChatRecordActivity) record).getMessages().size() == 2);
+        assertEquals("budget is 10k", ((MergeMsgChatRecordActivity) record).getMessages().get(0).content);
+        assertEquals("due friday", ((MergeMsgChatRecordActivity) record).getMessages().get(1).content);
     }
 
     @Test

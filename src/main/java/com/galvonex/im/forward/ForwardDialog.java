@@ -123,6 +123,12 @@ public class ForwardDialog extends Dialog {
                 if (o instanceof SendMessageItem) messages.add((SendMessageItem) o);
             }
         }
+        Serializable merged = intent.getSerializableExtra("ShareMergeMsgs");
+        if (merged instanceof List) {
+            for (Object o : (List<Object>) merged) {
+                if (o instanceof SendMessageItem) messages.add((SendMessageItem) o);
+            }
+        }
         Serializable one = intent.getSerializableExtra("ShareMsg");
         if (one instanceof SendMessageItem) messages.add((SendMessageItem) one);
         return messages;
@@ -139,7 +145,10 @@ public class ForwardDialog extends Dialog {
             ForwardShareSender sender = new ForwardShareSender();
             sender.setContext(getContext());
             sender.setTargets(targets);
-            sender.setMessages(getMessages(), "");
+            sender.setMessages(getMessages(), intent.getStringExtra("shareMergeMsgGroupId"));
+            sender.setMerge(intent.hasExtra("ShareMergeMsgs"));
+            sender.setMergeTitle(getContext().getString(R.string.im_merge_record_title,
+                    intent.getStringExtra("ShareMergeMsgGroupName")));
             sender.setLeaveMessage(text);
             sender.setToChat(intent.getBooleanExtra("toChat", false));
             sender.send();

@@ -9,6 +9,11 @@ import com.dornemex.eas.eclite.model.PersonDetail;
 import com.dornemex.eas.eclite.model.SendMessageItem;
 import com.galvonex.im.chat.ui.ChatActivity;
 import com.galvonex.im.message.MessageSender;
+import com.galvonex.networksdk.exception.NetworkException;
+import com.galvonex.networksdk.network.NetworkManager;
+import com.galvonex.networksdk.network.Response;
+import com.galvonex.request.CreateMergeMsgRequest;
+import com.melvenix.android.util.ContextUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -18,7 +23,8 @@ import java.util.List;
 
 /**
  * Sends forwarded or shared messages to each chosen target (a group by its id, a person by user
- * id): the messages one by one, or as one merged chat record, then the leave message as text.
+ * id): the messages one by one, or as one merged chat record (the server keeps the messages as the
+ * record first, CreateMergeMsgRequest), then the leave message as text.
  * With toChat and a single target, the target's chat opens afterwards.
  */
 public class ForwardShareSender {
@@ -34,6 +40,9 @@ public class ForwardShareSender {
     private String forwardToken;
     private boolean toChat;
     private boolean merge;
+    private String mergeTitle;
+    /** The record the server made of the merged messages. */
+    private String mergeId;
 
     public void setContext(Context context) {
         this.context = context;
@@ -68,6 +77,11 @@ public class ForwardShareSender {
 
     public void setMerge(boolean merge) {
         this.merge = merge;
+    }
+
+    /** The merged record's title, shown on its bubble and its screen. */
+    public void setMergeTitle(String mergeTitle) {
+        this.mergeTitle = mergeTitle;
     }
 
     /** Builds what goes to the targets, one list entry per target and message. */
@@ -112,7 +126,7 @@ public class ForwardShareSender {
         return item;
     }
 
-    /** The messages as one chat record: their texts, one a line. */
+    /** The messages as one chat record: its id, its title and their texts, one a line. */
     private List<SendMessageItem> mergedRecord() {
         StringBuilder lines = new StringBuilder();
         for (SendMessageItem message : messages) {
@@ -126,7 +140,9 @@ public class ForwardShareSender {
         record.content = lines.toString();
         try {
             JSONObject param = new JSONObject();
-            param.put("mergeContent", lines.toString());
+            param.putOpt("mergeId", mergeId);
+            param.putOpt("title", mergeTitle);
+            param.put("content", lines.toString());
             param.put("sourceGroupId", sourceGroupId);
             record.param = param.toString();
         } catch (JSONException e) {
@@ -138,6 +154,36 @@ public class ForwardShareSender {
     }
 
     public void send() {
+        if (merge) {
+            createRecord();
+        } else {
+            sendItems();
+        }
+    }
+
+    /** The server keeps the merged messages as one record; then the record goes to the targets. */
+    private void createRecord() {
+        List<String> msgIds = new ArrayList<>();
+        for (SendMessageItem message : messages) {
+            if (message != null && !TextUtils.isEmpty(message.msgId)) msgIds.add(message.msgId);
+        }
+        CreateMergeMsgRequest request = new CreateMergeMsgRequest(new Response.ResponseCallback<CreateMergeMsgRequest.MergeMsgResult>() {
+            @Override
+            protected void onSuccess(CreateMergeMsgRequest.MergeMsgResult result) {
+                mergeId = result.mergeId;
+                sendItems();
+            }
+
+            @Override
+            protected void onFail(NetworkException e) {
+                ContextUtils.showToast(e.getErrorMessage());
+            }
+        });
+        request.setParam(sourceGroupId, msgIds);
+        NetworkManager.getInstance().enqueue(request);
+    }
+
+    private void sendItems() {
         for (SendMessageItem item : buildItems()) {
             MessageSender.getInstance().sendMessage(item, null);
         }

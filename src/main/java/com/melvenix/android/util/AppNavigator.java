@@ -820,6 +820,20 @@ public final class AppNavigator {
     }
 
     /**
+     * Forwards the messages of a chat (groupId, named groupName) together, as one chat record, through the
+     * forward-target picker.
+     */
+    public static void forwardMerged(Activity activity, java.util.List<SendMessageItem> items, String groupId,
+                                     String groupName) {
+        Intent intent = screen(activity, "com.galvonex.im.forward.activity.ForwardingSelectActivity");
+        intent.putExtra("ShareMergeMsgs", new java.util.ArrayList<>(items));
+        intent.putExtra("ShareMergeMsgGroupName", groupName);
+        intent.putExtra("shareMergeMsgGroupId", groupId);
+        intent.putExtra("forward_msg", true);
+        activity.startActivity(intent);
+    }
+
+    /**
      * Forwards a received message (a news message by its article at index) through the forward-target
      * picker; fromInnerGroup: it comes from a group that is not external.
      */

@@ -1,5 +1,6 @@
 package com.galvonex.im.chat.ui;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ClipData;
 import android.content.ClipboardManager;
@@ -95,6 +96,7 @@ import com.melvenix.android.domain.KdFileInfo;
 import com.melvenix.android.dailog.MessageMenuHelper;
 import com.melvenix.android.ui.SwipeBackActivity;
 import com.melvenix.android.ui.activity.MultiImageChooseActivity;
+import com.melvenix.android.util.AppNavigator;
 import com.zennonia.yzj.R;
 
 import java.io.File;
@@ -155,6 +157,16 @@ public class ChatActivity extends SwipeBackActivity implements MessageLoader.Mes
                 return true;
             }
         };
+        // In select mode a tap on a message picks it or lets it go.
+        chatParams.clickListener = new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (!chatParams.selectMode || !(v.getTag() instanceof RecMessageItem)) return;
+                RecMessageItem item = (RecMessageItem) v.getTag();
+                if (!chatParams.selectedList.remove(item)) chatParams.selectedList.add(item);
+                notifyDataSetChanged();
+            }
+        };
         chatHost = new ChatHost(this, chatParams);
 
         TextView title = (TextView) findViewById(R.id.im_chat_title);
@@ -166,7 +178,19 @@ public class ChatActivity extends SwipeBackActivity implements MessageLoader.Mes
         listView = (RecyclerView) findViewById(R.id.im_chat_list);
         listView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new ChatMessageAdapter(messages);
-        registerAdapters(adapter);
+        registerAdapters(this, chatHost, adapter, new VoiceMsgListener() {
+            @Override
+            public void onPlayClick(View view, VoiceMsgEntity item) {
+                VoicePlayer.play(item, new VoicePlayListener(), ChatActivity.this);
+            }
+
+            @Override
+            public void onTextClick(VoiceMsgEntity item) {
+                Intent intent = new Intent(ChatActivity.this, FixVoiceMsgActivity.class);
+                intent.putExtra("msg", item);
+                startActivityForResult(intent, REQUEST_FIX_VOICE);
+            }
+        });
         adapter.setViewParams(chatParams);
         listView.setAdapter(adapter);
 
@@ -178,6 +202,13 @@ public class ChatActivity extends SwipeBackActivity implements MessageLoader.Mes
             @Override
             public void onClick(View v) {
                 sendText(input.getText().toString());
+            }
+        });
+
+        findViewById(R.id.im_chat_merge_forward).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                forwardSelected();
             }
         });
 
@@ -208,44 +239,35 @@ public class ChatActivity extends SwipeBackActivity implements MessageLoader.Mes
         super.onDestroy();
     }
 
-    /** Each message entity to the adapter that shows it, with its click handler. */
-    private void registerAdapters(ChatMessageAdapter adapter) {
+    /**
+     * Each message entity to the adapter that shows it, with its click handler: the chat's message views, which
+     * the merged record screen shows its messages through too.
+     */
+    public static void registerAdapters(Activity activity, ChatHost chatHost, ChatMessageAdapter adapter,
+                                        VoiceMsgListener voiceListener) {
         ReplyMsgHandler.ReplyMsgListener replyListener = new ReplyMsgHandler(chatHost).clickListener;
         EventClickHandler.EventClickListener eventListener = new EventClickHandler(chatHost).clickListener;
-        VoiceMsgListener voiceListener = new VoiceMsgListener() {
-            @Override
-            public void onPlayClick(View view, VoiceMsgEntity item) {
-                VoicePlayer.play(item, new VoicePlayListener(), ChatActivity.this);
-            }
-
-            @Override
-            public void onTextClick(VoiceMsgEntity item) {
-                Intent intent = new Intent(ChatActivity.this, FixVoiceMsgActivity.class);
-                intent.putExtra("msg", item);
-                startActivityForResult(intent, REQUEST_FIX_VOICE);
-            }
-        };
-        adapter.register(TextMsgEntity.class, new TextMsgAdapter(this, replyListener));
-        adapter.register(ReplyLinkMsgEntity.class, new ReplyLinkMsgAdapter(this, replyListener));
-        adapter.register(ReplyImageMsgEntity.class, new ReplyImageMsgAdapter(this, replyListener));
-        adapter.register(YZJCallMsgEntity.class, new YZJCallMsgAdapter(this, replyListener));
-        adapter.register(SystemMsgEntity.class, new SystemMsgAdapter(this, new SystemMsgClickHandler(chatHost).clickListener));
-        adapter.register(TextLinkMsgEntity.class, new TextLinkMsgAdapter(this, new TextLinkClickHandler(chatHost).clickListener));
-        adapter.register(VoiceMsgEntity.class, new VoiceMsgAdapter(this, voiceListener));
-        adapter.register(VoiceMsgWithTextEntity.class, new VoiceWithTextMsgAdapter(this, voiceListener));
-        adapter.register(ImageMsgEntity.class, new ImageMsgAdapter(this, new ImageClickHandler(chatHost).clickListener));
-        adapter.register(FileMsgEntity.class, new FileMsgAdapter(this, new FileClickHandler(chatHost).clickListener));
-        adapter.register(VideoMsgEntity.class, new VideoMsgAdapter(this, new VideoMsgHandler(chatHost).clickListener));
-        adapter.register(ImageTextMsgEntity.class, new ImageTextMsgAdapter(this, eventListener));
-        adapter.register(MultiImageTextMsgEntitiy.class, new MultiImageTextMsgAdapter(this, eventListener));
-        adapter.register(AppShareMsgEntity.class, new AppShareMsgAdapter(this, new AppShareClickHandler(chatHost).clickListener));
-        adapter.register(BusinessCardMsgEntity.class, new BusinessCardMsgAdapter(this, new BusinessCardClickHandler(chatHost).clickListener));
-        adapter.register(RedPacketMsgEntity.class, new RedPacketMsgAdapter(this, new com.galvonex.im.chat.adapter.listener.RedPacketClickHandler(chatHost).clickListener));
-        adapter.register(JrmfRpMsgEntity.class, new JrmfRpMsgAdapter(this, new RedPacketClickHandler(chatHost)));
-        adapter.register(TracelessMsgEntity.class, new TracelessMsgAdapter(this, new TracelessMsgHandler(chatHost).clickListener));
-        adapter.register(MergeMsgEntitiy.class, new MergeMsgAdapter(this, new MergeMsgClickHandler(chatHost).clickListener));
-        adapter.register(SmartDocumentEntity.class, new SmartDocumentMsgAdapter(this, new SmartDocumentClickHandler(chatHost).clickListener));
-        adapter.register(UnKnowMsgEntitiy.class, new UnKnowMsgAdapter(this, new UnknownMsgHandler(chatHost).clickListener));
+        adapter.register(TextMsgEntity.class, new TextMsgAdapter(activity, replyListener));
+        adapter.register(ReplyLinkMsgEntity.class, new ReplyLinkMsgAdapter(activity, replyListener));
+        adapter.register(ReplyImageMsgEntity.class, new ReplyImageMsgAdapter(activity, replyListener));
+        adapter.register(YZJCallMsgEntity.class, new YZJCallMsgAdapter(activity, replyListener));
+        adapter.register(SystemMsgEntity.class, new SystemMsgAdapter(activity, new SystemMsgClickHandler(chatHost).clickListener));
+        adapter.register(TextLinkMsgEntity.class, new TextLinkMsgAdapter(activity, new TextLinkClickHandler(chatHost).clickListener));
+        adapter.register(VoiceMsgEntity.class, new VoiceMsgAdapter(activity, voiceListener));
+        adapter.register(VoiceMsgWithTextEntity.class, new VoiceWithTextMsgAdapter(activity, voiceListener));
+        adapter.register(ImageMsgEntity.class, new ImageMsgAdapter(activity, new ImageClickHandler(chatHost).clickListener));
+        adapter.register(FileMsgEntity.class, new FileMsgAdapter(activity, new FileClickHandler(chatHost).clickListener));
+        adapter.register(VideoMsgEntity.class, new VideoMsgAdapter(activity, new VideoMsgHandler(chatHost).clickListener));
+        adapter.register(ImageTextMsgEntity.class, new ImageTextMsgAdapter(activity, eventListener));
+        adapter.register(MultiImageTextMsgEntitiy.class, new MultiImageTextMsgAdapter(activity, eventListener));
+        adapter.register(AppShareMsgEntity.class, new AppShareMsgAdapter(activity, new AppShareClickHandler(chatHost).clickListener));
+        adapter.register(BusinessCardMsgEntity.class, new BusinessCardMsgAdapter(activity, new BusinessCardClickHandler(chatHost).clickListener));
+        adapter.register(RedPacketMsgEntity.class, new RedPacketMsgAdapter(activity, new com.galvonex.im.chat.adapter.listener.RedPacketClickHandler(chatHost).clickListener));
+        adapter.register(JrmfRpMsgEntity.class, new JrmfRpMsgAdapter(activity, new RedPacketClickHandler(chatHost)));
+        adapter.register(TracelessMsgEntity.class, new TracelessMsgAdapter(activity, new TracelessMsgHandler(chatHost).clickListener));
+        adapter.register(MergeMsgEntitiy.class, new MergeMsgAdapter(activity, new MergeMsgClickHandler(chatHost).clickListener));
+        adapter.register(SmartDocumentEntity.class, new SmartDocumentMsgAdapter(activity, new SmartDocumentClickHandler(chatHost).clickListener));
+        adapter.register(UnKnowMsgEntitiy.class, new UnKnowMsgAdapter(activity, new UnknownMsgHandler(chatHost).clickListener));
     }
 
     /**
@@ -565,7 +587,27 @@ public class ChatActivity extends SwipeBackActivity implements MessageLoader.Mes
         chatParams.selectMode = true;
         chatParams.selectedList.clear();
         if (message != null) chatParams.selectedList.add(message);
+        findViewById(R.id.im_chat_merge_forward).setVisibility(View.VISIBLE);
         notifyDataSetChanged();
+    }
+
+    /** Forwards the picked messages together, in the chat's order, as one chat record; leaves select mode. */
+    private void forwardSelected() {
+        List<SendMessageItem> picked = new ArrayList<>();
+        for (RecMessageItem message : messages) {
+            if (!chatParams.selectedList.contains(message)) continue;
+            SendMessageItem item = SendMessageItem.fromRecMsgForShare(message, 0);
+            item.msgId = message.msgId;
+            item.name = message.nickname;
+            picked.add(item);
+        }
+        chatParams.selectMode = false;
+        chatParams.selectedList.clear();
+        findViewById(R.id.im_chat_merge_forward).setVisibility(View.GONE);
+        notifyDataSetChanged();
+        if (picked.isEmpty()) return;
+        String name = ((TextView) findViewById(R.id.im_chat_title)).getText().toString();
+        AppNavigator.forwardMerged(this, picked, chatParams.groupId, name);
     }
 
     /** Marks the selected (or long-pressed) messages as important. */
