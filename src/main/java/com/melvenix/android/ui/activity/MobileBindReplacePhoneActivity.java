@@ -118,7 +118,7 @@ public class MobileBindReplacePhoneActivity extends MobileBindFrameActivity {
         titleBar.setTopTitle(R.string.mobile_bind_phone_number);
         titleBar.setRightBtnStatus(View.INVISIBLE);
 
-        titleBar.setPopUpBtnStatus(View.GONE);
+        titleBar.setPopUpBtnStatus(View.VISIBLE);
         titleBar.getPopUpWindow().setListBackground(R.drawable.message_bg_list);
         titleBar.getPopUpWindow().setListMargins(getResources().getDimensionPixelOffset(R.dimen.popmenu_margin_top),
                 getResources().getDimensionPixelOffset(R.dimen.popmenu_margin_right), 0);
