@@ -142,6 +142,28 @@ final class ContactRoutes {
             }
             return person(p);
         });
+        // Linked spaces (seed "linkSpaces": the company's partner spaces and their people): every colleague is in them.
+        server.route("openaccess/linkspace/isSpaceUser", (params, ex) -> {
+            server.caller(params);
+            return !list(server, "linkSpaces").isEmpty();
+        });
+        // The linked spaces' people whose name or phone holds the keyword (all without one): a page (from 1) of count.
+        server.route("api/sapphire/c/space/searchUser", (params, ex) -> {
+            server.caller(params);
+            String word = params.optString("keyword").toLowerCase(Locale.ROOT);
+            List<JSONObject> found = new ArrayList<>();
+            for (JSONObject space : list(server, "linkSpaces")) {
+                JSONArray people = space.getJSONArray("people");
+                for (int i = 0; i < people.length(); i++) {
+                    JSONObject p = people.getJSONObject(i);
+                    if (p.optString("name").toLowerCase(Locale.ROOT).contains(word) || p.optString("defaultPhone").contains(word)) {
+                        found.add(new JSONObject(p.toString()).put("company", space.get("name")));
+                    }
+                }
+            }
+            int count = params.optInt("count") > 0 ? params.optInt("count") : 10;
+            return page(found, (Math.max(1, params.optInt("page")) - 1) * count, count);
+        });
     }
 
     /** A page of what was found: count of them (20 without it) from begin, with the total and whether more follow. */

@@ -1,6 +1,7 @@
 package com.galvonex.contact;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,6 +35,8 @@ import com.dornemex.xuntong.lightapp.runtime.sa.operation.OperationFactory;
 import com.dornemex.xuntong.lightapp.runtime.sa.operation.RequestCodes;
 import com.dornemex.xuntong.lightapp.runtime.sa.webview.JsWebView;
 import com.galvonex.contact.personselected.PersonContactsSelectActivity;
+import com.galvonex.contact.cooperativespace.activitys.LinkSpaceListActivity;
+import com.dornemex.eas.eclite.model.PersonDetail;
 import com.dornemex.eas.eclite.model.Group;
 import com.galvonex.im.chat.ui.ChatActivity;
 
@@ -253,6 +256,69 @@ public class ContactJobsTest {
         assertEquals(answer, 2, persons.length());
         assertEquals("Han Meimei", persons.getJSONObject(0).getString("name"));
         assertEquals("c2", persons.getJSONObject(1).getString("openId"));
+    }
+
+    @Test
+    public void lightAppPicksTwoPeopleOfALinkedSpace() throws Exception {
+        Activity home = signIn("13800002231");
+        final List<String> page = new ArrayList<>();
+        JsWebView web = (JsWebView) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{JsWebView.class},
+                (proxy, method, args) -> {
+                    if ("evaluateScript".equals(method.getName())) {
+                        page.add((String) args[0]);
+                    }
+                    return null;
+                });
+        BaseJsOperation operation = OperationFactory.createOperation(home, "selectPersons");
+        operation.setWebView(web);
+        operation.execute("xuntong:selectPersons:cb1:" + URLEncoder.encode("{\"isMulti\":true,\"isShowEcosphere\":true}", "UTF-8"),
+                "cb1", "selectPersons");
+        Activity picker = AppStart.followUntil(home, PersonContactsSelectActivity.class, 10000);
+        View entry = picker.findViewById(R.id.tv_select_linkspace);
+        for (long end = System.currentTimeMillis() + 10000; entry.getVisibility() != View.VISIBLE && System.currentTimeMillis() < end; ) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        entry.performClick();
+
+        Activity space = AppStart.followUntil(picker, LinkSpaceListActivity.class, 10000);
+        ListView list = (ListView) space.findViewById(R.id.contact_common_persons_lv);
+        List<String> rows = names(list, "Sun Hao");
+        assertEquals(Arrays.asList("Zhao Min", "Qian Yu", "Sun Hao"), rows);
+        // nobody picked: no confirm
+        assertFalse(space.findViewById(R.id.confirm_btn).isEnabled());
+        ((EditText) space.findViewById(R.id.txtSearchedit)).setText("Qian");
+        assertEquals(Arrays.asList("Qian Yu"), names(list, "Qian Yu"));
+        ((EditText) space.findViewById(R.id.txtSearchedit)).setText("");
+        list.performItemClick(null, rows.indexOf("Zhao Min"), 0);
+        list.performItemClick(null, rows.indexOf("Sun Hao"), 0);
+        space.findViewById(R.id.confirm_btn).performClick();
+        shadowOf(picker).receiveResult(space.getIntent(), shadowOf(space).getResultCode(), shadowOf(space).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(picker.isFinishing());
+        ((ActivityResultListener) operation).onActivityResult(RequestCodes.REQUEST_SELECT_PERSONS,
+                shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+
+        String answer = page.get(page.size() - 1);
+        JSONArray persons = new JSONObject(new JSONArray("[" + answer.substring(answer.indexOf(",") + 1, answer.lastIndexOf(")")) + "]")
+                .getString(0)).getJSONObject("data").getJSONArray("persons");
+        assertEquals(answer, 2, persons.length());
+        assertEquals("Zhao Min", persons.getJSONObject(0).getString("name"));
+        assertEquals("Sun Hao", persons.getJSONObject(1).getString("name"));
+    }
+
+    /** The names a person list shows, once it shows the name (or after 10 s). */
+    private static List<String> names(ListView list, String name) throws Exception {
+        List<String> rows = new ArrayList<>();
+        for (long end = System.currentTimeMillis() + 10000; !rows.contains(name) && System.currentTimeMillis() < end; ) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            rows.clear();
+            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                rows.add(((PersonDetail) list.getAdapter().getItem(i)).name);
+            }
+        }
+        return rows;
     }
 
     @Test

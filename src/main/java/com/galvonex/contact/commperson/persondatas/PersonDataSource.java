@@ -2,18 +2,26 @@ package com.galvonex.contact.commperson.persondatas;
 
 import com.melvenix.android.dao.PersonCacheDao2;
 import com.dornemex.eas.eclite.model.PersonDetail;
+import com.galvonex.networksdk.network.NetworkManager;
+import com.galvonex.networksdk.network.Response;
+import com.galvonex.search.contact.model.remote.SearchCooperationPersonRequest;
+import com.galvonex.search.entity.SearchInfo;
+import com.galvonex.search.entity.SearchResultList;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Where a person list gets its persons, by list type: type 2 lists the persons handed in
- * (the current selection); the other types list the recently contacted external friends.
+ * (the current selection); type 3 the people of the user's linked spaces, page by page from the
+ * server; the other types list the recently contacted external friends.
  */
 public class PersonDataSource {
 
     /** The list of persons picked so far. */
     public static final int TYPE_SELECTED = 2;
+    /** The people of the linked (cooperation) spaces. */
+    public static final int TYPE_LINK_SPACE = 3;
     private static final int RECENT_LIMIT = 50;
 
     public interface PersonProvider {
@@ -39,6 +47,28 @@ public class PersonDataSource {
                             persons.addAll((List<PersonDetail>) object);
                         }
                     }
+                    return persons;
+                }
+            };
+        }
+        if (listType == TYPE_LINK_SPACE) {
+            return new PersonProvider() {
+                @Override
+                public List<PersonDetail> queryPersons(Object... params) {
+                    List<PersonDetail> persons = new ArrayList<PersonDetail>();
+                    Response<SearchResultList> page;
+                    int next = 1;
+                    do {
+                        SearchCooperationPersonRequest request = new SearchCooperationPersonRequest(null);
+                        request.page = next++;
+                        page = NetworkManager.getInstance().executeSync(request);
+                        if (!page.isSuccess() || page.getResult() == null) {
+                            break;
+                        }
+                        for (SearchInfo info : page.getResult().infoList) {
+                            persons.add(info.person);
+                        }
+                    } while (page.getResult().hasMore);
                     return persons;
                 }
             };

@@ -1,38 +1,23 @@
 package com.galvonex.contact.cooperativespace.activitys;
 
-import android.content.Intent;
 import android.os.Bundle;
 
-import com.zennonia.yzj.R;
-import com.melvenix.android.ui.MelveNixFragmentActivity;
-import com.melvenix.android.util.ObjectHolder;
+import com.galvonex.contact.commperson.CommonPersonListActivity;
+import com.galvonex.contact.commperson.persondatas.PersonDataSource;
 
 /**
- * The linked (cooperation) spaces the user belongs to, opened from the person picker for a result
- * (291). The picker's selection travels through ObjectHolder; leaving hands it back unchanged with
- * "intent_is_confirm_to_end" false.
+ * The people of the user's linked (cooperation) spaces, opened from the person picker for a result
+ * (291): the common person list in select mode over the spaces' people, searchable, preset with
+ * the picker's selection from ObjectHolder; confirm puts the picks there and answers OK with
+ * "intent_is_confirm_to_end".
  */
-public class LinkSpaceListActivity extends MelveNixFragmentActivity {
-
-    private Object selection;
+public class LinkSpaceListActivity extends CommonPersonListActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        getIntent().putExtra("intent_is_select_model", true)
+                .putExtra("intent_is_multi", getIntent().getBooleanExtra("is_multiple_choice", true))
+                .putExtra("intent_commonperson_list_type", PersonDataSource.TYPE_LINK_SPACE);
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.act_link_space_list);
-        setupTitleBar(this);
-        if (titleBar != null) {
-            titleBar.setTopTitle(getString(R.string.link_space_title));
-        }
-        selection = ObjectHolder.getInstance().getValue();
-    }
-
-    @Override
-    public void onBackPressed() {
-        ObjectHolder.getInstance().setValue(selection);
-        Intent data = new Intent();
-        data.putExtra("intent_is_confirm_to_end", false);
-        setResult(RESULT_OK, data);
-        super.onBackPressed();
     }
 }
