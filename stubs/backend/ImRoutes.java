@@ -1,5 +1,6 @@
 /*
- * Part of the stand-in for the app's backend (see StandInServer): the paths of chat (messages, read marks, files sent in chats).
+ * Part of the stand-in for the app's backend (see StandInServer): the paths of chat (messages, read marks, files sent in chats)
+ * and of group classifies.
  */
 package backend;
 
@@ -7,7 +8,9 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 final class ImRoutes {
 
@@ -58,6 +61,63 @@ final class ImRoutes {
             server.push(StandInServer.ids(group.optJSONArray("members")), user.getString("id"), "messageRead", StandInServer.now());
             return new JSONObject().put("groupId", group.get("groupId")).put("unreadCount", unread(server, group, user.getString("id")));
         });
+        classifies(server);
+    }
+
+    /**
+     * Group classifies (seed "groupClassifies": classifyId, classifyName, order, recommend) and, per user, the groups
+     * filed under each; the app files a group on the phone only, and tells the server when one leaves a classify.
+     */
+    private static void classifies(final StandInServer server) {
+        final Map<String, Map<String, List<String>>> filed = new HashMap<>();
+        server.route("groupassist/classify/listClassify", (params, ex) -> {
+            Map<String, List<String>> mine = filed(filed, server.caller(params));
+            JSONArray list = new JSONArray();
+            for (JSONObject c : ContactRoutes.list(server, "groupClassifies")) {
+                list.put(classify(c, mine));
+            }
+            return new JSONObject().put("list", list);
+        });
+        server.route("groupassist/classify/listGroupByClassify", (params, ex) -> {
+            Map<String, List<String>> mine = filed(filed, server.caller(params));
+            classifyOf(server, params);
+            JSONArray list = new JSONArray();
+            for (String groupId : mine.getOrDefault(params.optString("classifyId"), new ArrayList<String>())) {
+                list.put(new JSONObject().put("groupId", groupId));
+            }
+            return new JSONObject().put("list", list);
+        });
+        // Takes the caller's group out of the classify; answers the classify with what is left in it.
+        server.route("groupassist/classify/delGroupClassify", (params, ex) -> {
+            Map<String, List<String>> mine = filed(filed, server.caller(params));
+            JSONObject c = classifyOf(server, params);
+            member(server, params);
+            List<String> groups = mine.get(params.optString("classifyId"));
+            if (groups != null) {
+                groups.remove(params.optString("groupId"));
+            }
+            return classify(c, mine);
+        });
+    }
+
+    private static Map<String, List<String>> filed(Map<String, Map<String, List<String>>> filed, JSONObject user) {
+        synchronized (filed) {
+            return filed.computeIfAbsent(user.optString("id"), id -> new HashMap<String, List<String>>());
+        }
+    }
+
+    private static JSONObject classifyOf(StandInServer server, JSONObject params) throws Exception {
+        for (JSONObject c : ContactRoutes.list(server, "groupClassifies")) {
+            if (c.getString("classifyId").equals(params.optString("classifyId"))) {
+                return c;
+            }
+        }
+        throw new StandInServer.Failure(StandInServer.ERR_NO_GROUP, "no such classify");
+    }
+
+    private static JSONObject classify(JSONObject c, Map<String, List<String>> mine) throws Exception {
+        List<String> groups = mine.get(c.getString("classifyId"));
+        return new JSONObject(c.toString()).put("count", groups == null ? 0 : groups.size());
     }
 
     /** The group the request names, when the caller is in it. */

@@ -116,6 +116,7 @@ public final class StandInServer {
         routes.put("openaccess/lightapp/custAllAppList", this::appList);
         // Groups and messages (xuntong/ecLite/convers/...), over HTTP or the Mars short link.
         routes.put("convers/v2/createGroup.action", this::createGroup);
+        routes.put("convers/createSingleGroup.action", this::createGroup);
         routes.put("convers/v4/groupList", this::incGroupList);
         routes.put("convers/v4/extGroupList", this::incGroupList);
         routes.put("convers/v4/fullGroupList", this::fullGroupList);

@@ -22,6 +22,9 @@ import com.galvonex.im.chat.ui.ChatActivity;
 import com.galvonex.im.chat.ui.FixVoiceMsgActivity;
 import com.galvonex.im.forward.activity.ForwardingSelectActivity;
 import com.galvonex.imsdk.ImSdk;
+import com.galvonex.im.group.filter.cache.GroupClassifyCache;
+import com.galvonex.ui.activity.GroupClassifyActivity;
+import com.melvenix.android.util.SchemeRouter;
 import com.galvonex.search.nav.SearchRouter;
 import com.dornemex.eas.eclite.VoicePlayer;
 import com.melvenix.android.data.prefs.TeamCache;
@@ -291,5 +294,43 @@ public class ChatJobsTest {
 
         until(() -> post("xuntong/ecLite/convers/v4/groupList", new JSONObject().put("token", myToken()))
                 .getJSONArray("list").getJSONObject(0).getInt("unreadCount") == 0);
+    }
+
+    @Test
+    public void groupClassifyLinkMovesTheGroupToAnotherClassify() throws Exception {
+        Activity home = signIn("13800002005");
+        String group = teamGroup();
+        ImSdk.getInstance().pushCallback.onPush("message", "{\"lastUpdateTime\":\"2100-01-01 00:00:00\"}");
+        until(() -> Cache.loadGroup(group) != null);
+        String link = "cloudhub://groupclassify?classifyid=k1&classifyname=Projects&groupid=" + group;
+
+        ListView list = classifies(home, link, "Customers (0)");
+        assertEquals("[Projects (0), recommended, Customers (0), Teams (0), None]", rows(list).toString());
+        assertEquals(3, list.getCheckedItemPosition());
+        shadowOf(list).performItemClick(1);
+        assertEquals("k2", GroupClassifyCache.getInstance().getClassifyByGroupId(group).id);
+
+        list = classifies(home, link, "Customers (1)");
+        assertEquals(1, list.getCheckedItemPosition());
+        shadowOf(list).performItemClick(2);
+        until(() -> "k3".equals(GroupClassifyCache.getInstance().getClassifyByGroupId(group).id));
+        assertTrue(AppStart.startServer().requests().toString().contains("classify/delGroupClassify"));
+        assertEquals(0, GroupClassifyCache.getInstance().countGroupsInClassify("k2"));
+    }
+
+    /** Opens the classify link from home; answers the screen's list once it shows the row. */
+    private static ListView classifies(Activity home, String link, String row) throws Exception {
+        SchemeRouter.openScheme(home, link, null);
+        ListView list = (ListView) AppStart.followUntil(home, GroupClassifyActivity.class, 5000).findViewById(R.id.group_classify_list);
+        until(() -> rows(list).contains(row));
+        return list;
+    }
+
+    private static List<String> rows(ListView list) {
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            rows.add(String.valueOf(list.getAdapter().getItem(i)));
+        }
+        return rows;
     }
 }

@@ -149,7 +149,11 @@ public class GroupCacheDao {
 
     // ---- rows ----
 
-    /** The row of the group without its unread counts, so a list refresh keeps them. */
+    /**
+     * The row of the group without its unread counts, so a list refresh keeps them; its classify
+     * only when the group holds one (the server's group lists carry none; GroupClassifyCache files
+     * groups), so a refresh keeps that too.
+     */
     public ContentValues toContentValues(Group g) {
         ContentValues v = new ContentValues();
         v.put("groupId", g.groupId);
@@ -182,7 +186,9 @@ public class GroupCacheDao {
         v.put("appUpdateTime", g.appUpdateTime);
         v.put("extendUpdateTime", g.extendUpdateTime);
         v.put("lastMsgType", g.lastMsgType);
-        v.put("classifyId", g.classifyId);
+        if (g.classifyId != null) {
+            v.put("classifyId", g.classifyId);
+        }
         v.put("preFetchStatus", g.preFetchStatus);
         v.put("participantsMD5", g.participantsMD5);
         v.put("param", g.params);

@@ -23,14 +23,26 @@ public class GroupClassifyManager {
         void onSynced(boolean success);
     }
 
-    public static void syncClassify(final long updateTime) {
+    public static void syncClassify(long updateTime) {
+        syncClassify(updateTime, null);
+    }
+
+    public static void syncClassify(final long updateTime, final SyncCallback callback) {
         NetworkManager.getInstance().enqueue(new GetClassifyTypeListRequest(
                 new Response.ResponseCallback<GetClassifyTypeListRequest.ClassifyTypeResult>() {
                     @Override
                     protected void onSuccess(GetClassifyTypeListRequest.ClassifyTypeResult result) {
-                        if (result == null || result.classifies == null) return;
-                        GroupClassifyCache.getInstance().replaceAll(result.classifies);
-                        TeamCache.writeLong(KEY_CLASSIFY_TIME, updateTime);
+                        boolean ok = result != null && result.classifies != null;
+                        if (ok) {
+                            GroupClassifyCache.getInstance().replaceAll(result.classifies);
+                            TeamCache.writeLong(KEY_CLASSIFY_TIME, updateTime);
+                        }
+                        if (callback != null) callback.onSynced(ok);
+                    }
+
+                    @Override
+                    protected void onFailure(NetworkException error) {
+                        if (callback != null) callback.onSynced(false);
                     }
                 }));
     }
