@@ -36,6 +36,10 @@ import com.dornemex.xuntong.lightapp.runtime.sa.operation.RequestCodes;
 import com.dornemex.xuntong.lightapp.runtime.sa.webview.JsWebView;
 import com.galvonex.contact.personselected.PersonContactsSelectActivity;
 import com.galvonex.contact.cooperativespace.activitys.LinkSpaceListActivity;
+import com.galvonex.ui.activity.ShareToWxCreateGroupActivity;
+import com.melvenix.android.util.ObjectHolder;
+import com.melvenix.android.dao.GroupCacheDao;
+import org.robolectric.shadows.ShadowToast;
 import com.dornemex.eas.eclite.model.PersonDetail;
 import com.dornemex.eas.eclite.model.Group;
 import com.galvonex.im.chat.ui.ChatActivity;
@@ -305,6 +309,32 @@ public class ContactJobsTest {
         assertEquals(answer, 2, persons.length());
         assertEquals("Zhao Min", persons.getJSONObject(0).getString("name"));
         assertEquals("Sun Hao", persons.getJSONObject(1).getString("name"));
+    }
+
+    @Test
+    public void weChatGroupShareCreatesTheGroupOfThePickedIdsAndSharesItsLink() throws Exception {
+        Activity home = signIn("13800002232");
+        // as the picker hands over its picked ids
+        ObjectHolder.getInstance().setValue(new ArrayList<>(Arrays.asList("c1", "c2")));
+        Activity share = AppStart.follow(new Intent(home, ShareToWxCreateGroupActivity.class), 0);
+        assertEquals("Han Meimei, Li Lei", ((TextView) share.findViewById(R.id.share_wx_create_group_persons)).getText().toString());
+        ((EditText) share.findViewById(R.id.share_wx_create_group_name)).setText("Launch");
+        share.findViewById(R.id.share_wx_create_group_confirm).performClick();
+
+        for (long end = System.currentTimeMillis() + 10000; !share.isFinishing() && System.currentTimeMillis() < end; ) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(share.isFinishing());
+        String asked = AppStart.startServer().requests().toString();
+        assertTrue(asked, asked.contains("convers/v2/createGroup.action") && asked.contains("convers/groupInviteUrl.action"));
+        Group made = null;
+        for (Group g : GroupCacheDao.loadGroups(false)) {
+            made = "Launch".equals(g.groupName) ? g : made;
+        }
+        assertEquals(Arrays.asList("c1", "c2"), GroupCacheDao.loadParticipantIds(made.groupId));
+        // the link goes to WeChat, which this host does not have
+        assertEquals("WeChat is not installed", ShadowToast.getTextOfLatestToast());
     }
 
     /** The names a person list shows, once it shows the name (or after 10 s). */
