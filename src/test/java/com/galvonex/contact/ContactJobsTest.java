@@ -223,12 +223,9 @@ public class ContactJobsTest {
                 .findFragmentByTag(EmailLoginFragment.class.getSimpleName()).isVisible());
     }
 
-    @Test
-    public void lightAppPicksTwoColleagues() throws Exception {
-        Activity home = signIn("13800002204");
-        // the light app's page: what the bridge answers it
-        final List<String> page = new ArrayList<>();
-        JsWebView web = (JsWebView) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{JsWebView.class},
+    /** A light app's page calls selectPersons with the params; what the bridge answers it goes to page. */
+    private static BaseJsOperation selectPersons(Activity home, String params, List<String> page) throws Exception {
+        JsWebView web = (JsWebView) Proxy.newProxyInstance(ContactJobsTest.class.getClassLoader(), new Class<?>[]{JsWebView.class},
                 (proxy, method, args) -> {
                     if ("evaluateScript".equals(method.getName())) {
                         page.add((String) args[0]);
@@ -237,7 +234,24 @@ public class ContactJobsTest {
                 });
         BaseJsOperation operation = OperationFactory.createOperation(home, "selectPersons");
         operation.setWebView(web);
-        operation.execute("xuntong:selectPersons:cb1:" + URLEncoder.encode("{\"isMulti\":true}", "UTF-8"), "cb1", "selectPersons");
+        operation.execute("xuntong:selectPersons:cb1:" + URLEncoder.encode(params, "UTF-8"), "cb1", "selectPersons");
+        return operation;
+    }
+
+    /** The picker's result handed to the operation; answers the persons the page then got. */
+    private static JSONArray answeredPersons(BaseJsOperation operation, Activity picker, List<String> page) throws Exception {
+        ((ActivityResultListener) operation).onActivityResult(RequestCodes.REQUEST_SELECT_PERSONS,
+                shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        String answer = page.get(page.size() - 1);
+        return new JSONObject(new JSONArray("[" + answer.substring(answer.indexOf(",") + 1, answer.lastIndexOf(")")) + "]")
+                .getString(0)).getJSONObject("data").getJSONArray("persons");
+    }
+
+    @Test
+    public void lightAppPicksTwoColleagues() throws Exception {
+        Activity home = signIn("13800002204");
+        List<String> page = new ArrayList<>();
+        BaseJsOperation operation = selectPersons(home, "{\"isMulti\":true}", page);
 
         Activity picker = AppStart.followUntil(home, PersonContactsSelectActivity.class, 10000);
         ListView list = (ListView) picker.findViewById(R.id.lv_select_persons);
@@ -251,13 +265,9 @@ public class ContactJobsTest {
         list.performItemClick(null, rows.indexOf("Han Meimei"), 0);
         list.performItemClick(null, rows.indexOf("Li Lei"), 0);
         picker.findViewById(R.id.confirm_btn).performClick();
-        ((ActivityResultListener) operation).onActivityResult(RequestCodes.REQUEST_SELECT_PERSONS,
-                shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
 
-        String answer = page.get(page.size() - 1);
-        JSONArray persons = new JSONObject(new JSONArray("[" + answer.substring(answer.indexOf(",") + 1, answer.lastIndexOf(")")) + "]")
-                .getString(0)).getJSONObject("data").getJSONArray("persons");
-        assertEquals(answer, 2, persons.length());
+        JSONArray persons = answeredPersons(operation, picker, page);
+        assertEquals(persons.toString(), 2, persons.length());
         assertEquals("Han Meimei", persons.getJSONObject(0).getString("name"));
         assertEquals("c2", persons.getJSONObject(1).getString("openId"));
     }
@@ -265,24 +275,15 @@ public class ContactJobsTest {
     @Test
     public void lightAppPicksTwoPeopleOfALinkedSpace() throws Exception {
         Activity home = signIn("13800002231");
-        final List<String> page = new ArrayList<>();
-        JsWebView web = (JsWebView) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{JsWebView.class},
-                (proxy, method, args) -> {
-                    if ("evaluateScript".equals(method.getName())) {
-                        page.add((String) args[0]);
-                    }
-                    return null;
-                });
-        BaseJsOperation operation = OperationFactory.createOperation(home, "selectPersons");
-        operation.setWebView(web);
-        operation.execute("xuntong:selectPersons:cb1:" + URLEncoder.encode("{\"isMulti\":true,\"isShowEcosphere\":true}", "UTF-8"),
-                "cb1", "selectPersons");
+        List<String> page = new ArrayList<>();
+        BaseJsOperation operation = selectPersons(home, "{\"isMulti\":true,\"isShowEcosphere\":true}", page);
         Activity picker = AppStart.followUntil(home, PersonContactsSelectActivity.class, 10000);
         View entry = picker.findViewById(R.id.tv_select_linkspace);
         for (long end = System.currentTimeMillis() + 10000; entry.getVisibility() != View.VISIBLE && System.currentTimeMillis() < end; ) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
+        assertEquals(View.VISIBLE, entry.getVisibility());
         entry.performClick();
 
         Activity space = AppStart.followUntil(picker, LinkSpaceListActivity.class, 10000);
@@ -300,13 +301,9 @@ public class ContactJobsTest {
         shadowOf(picker).receiveResult(space.getIntent(), shadowOf(space).getResultCode(), shadowOf(space).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(picker.isFinishing());
-        ((ActivityResultListener) operation).onActivityResult(RequestCodes.REQUEST_SELECT_PERSONS,
-                shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
 
-        String answer = page.get(page.size() - 1);
-        JSONArray persons = new JSONObject(new JSONArray("[" + answer.substring(answer.indexOf(",") + 1, answer.lastIndexOf(")")) + "]")
-                .getString(0)).getJSONObject("data").getJSONArray("persons");
-        assertEquals(answer, 2, persons.length());
+        JSONArray persons = answeredPersons(operation, picker, page);
+        assertEquals(persons.toString(), 2, persons.length());
         assertEquals("Zhao Min", persons.getJSONObject(0).getString("name"));
         assertEquals("Sun Hao", persons.getJSONObject(1).getString("name"));
     }
