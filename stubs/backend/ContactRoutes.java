@@ -1,9 +1,10 @@
 /*
  * Part of the stand-in for the app's backend (see StandInServer): the paths of contacts, the organisation tree, pickers and search.
  * The company is seed.json's "departments" (id, name, parentId; the one without a parent is the top), "colleagues"
- * (id, name, fullPinyin, orgId, jobTitle, defaultPhone, leader) and "roles" (id, name, personIds); each account that
- * signs in is a colleague too, in the top department. Global search also finds the caller's uploaded files and the
- * company's apps (seed.json's "apps").
+ * (id, name, fullPinyin, orgId, jobTitle, defaultPhone, leader; an empty orgId: in no department) and "roles" (id, name,
+ * personIds); each account that signs in is a colleague too, in the top department. "outsideFriends" (SynPerson rows
+ * with their updateTime) are the outside contacts that the outside-contact sync downloads. Global search
+ * also finds the caller's uploaded files and the company's apps (seed.json's "apps").
  */
 package backend;
 
@@ -31,6 +32,14 @@ final class ContactRoutes {
         };
         server.route("openaccess/contacts/getOrgAndPersons", org);
         server.route("openaccess/contacts/getClientOrgCasvirPersons", org);
+        // The people in no department.
+        server.route("openaccess/newrest/org/unallotPersons", (params, ex) -> {
+            server.caller(params);
+            return new JSONObject().put("id", params.optString("orgId")).put("unallotPersons", people(server, ""));
+        });
+        for (JSONObject f : list(server, "outsideFriends")) {
+            server.extPersons.put(f);
+        }
         // The colleague directory, as a file: a person a line, then the time of this download.
         server.bareRoute("openaccess/contacts/getChangedAddress", (params, ex) -> {
             server.caller(params);
@@ -223,7 +232,8 @@ final class ContactRoutes {
         JSONArray people = people(server, id);
         return new JSONObject().put("id", id).put("name", dept.get("name")).put("parentId", dept.optString("parentId"))
                 .put("personCount", String.valueOf(people.length())).put("children", children).put("person", people)
-                .put("parentOrgList", new JSONArray(parents)).put("unallotPersonCount", 0);
+                .put("parentOrgList", new JSONArray(parents))
+                .put("unallotPersonCount", dept.optString("parentId").isEmpty() ? people(server, "").length() : 0);
     }
 
     /** The people of one department, leaders marked (orgUserType 1). */

@@ -2,6 +2,7 @@ package com.galvonex.contact.navorg;
 
 import android.content.Context;
 
+import com.zennonia.yzj.R;
 import com.dornemex.eas.eclite.message.openserver.OrgPeronsResponse;
 import com.dornemex.eas.eclite.model.Me;
 import com.dornemex.eas.eclite.model.OrgInfo;
@@ -18,9 +19,12 @@ import java.util.Set;
 
 /**
  * Turns one loaded department into the rows of the organisation screen: its sub-departments
- * (checkable in select mode) and then its persons, and keeps which of them are checked.
+ * (checkable in select mode), at the top the people in no department, and then its persons, and keeps which of them are checked.
  */
 public class OrgSelectModel {
+
+    /** The id of the row that stands for the people in no department (the presenter leaves it out of ordering). */
+    public static final String UNALLOT_ORG_ID = "unallotpersonid_20170118";
 
     public interface Callback {
         void setItems(List<Object> items);
@@ -134,6 +138,15 @@ public class OrgSelectModel {
                 item.setCheckable(selectMode && multiChoice && !editMode);
                 item.setChecked(checkedOrgIds.contains(child.id) || checkedOrgIds.contains(org.getId()));
                 item.setShowDivider(true);
+                items.add(item);
+            }
+            if (org.unallotPersonCount > 0 && (org.getParentId() == null || org.getParentId().isEmpty())) {
+                OrgInfo unallot = new OrgInfo();
+                unallot.id = UNALLOT_ORG_ID;
+                unallot.name = context.getString(R.string.org_unallot_department);
+                unallot.personCount = String.valueOf(org.unallotPersonCount);
+                OrgCheckItem item = new OrgCheckItem();
+                item.setOrgInfo(unallot);
                 items.add(item);
             }
             for (OrgInfo personOrg : org.allPersons) {

@@ -59,7 +59,13 @@ public class OrganStructureActivity extends MelveNixFragmentActivity implements 
                 Object item = items.get(position);
                 if (item instanceof OrgCheckItem) {
                     OrgInfo org = ((OrgCheckItem) item).getOrgInfo();
-                    presenter.loadOrg(org.id);
+                    if (!OrgSelectModel.UNALLOT_ORG_ID.equals(org.id)) {
+                        presenter.loadOrg(org.id);
+                    } else if (getIntent().getBooleanExtra("intent_is_selectmodel", false)) {
+                        presenter.openUnallotSelect();
+                    } else {
+                        presenter.openUnallotPersons();
+                    }
                 } else if (item instanceof OrganStructMembersViewItem) {
                     AppNavigator.openUserInfoForResultById(OrganStructureActivity.this,
                             ((OrganStructMembersViewItem) item).getOrgInfo().personId, -1);
@@ -76,6 +82,12 @@ public class OrganStructureActivity extends MelveNixFragmentActivity implements 
             @Override
             public void onClick(View v) {
                 presenter.openSearch();
+            }
+        });
+        rightButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                presenter.openGroupChat();
             }
         });
         parentBar.setOnClickListener(new View.OnClickListener() {
