@@ -42,7 +42,7 @@ import java.util.List;
 public class ContactPickersTest {
 
     /** Waits until the list shows rows beyond its headers and footers. */
-    private static int waitForRows(ListView list) throws Exception {
+    static int waitForRows(ListView list) throws Exception {
         long end = System.currentTimeMillis() + 10000;
         int rows = 0;
         while (System.currentTimeMillis() < end) {
