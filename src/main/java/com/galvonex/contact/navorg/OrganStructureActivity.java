@@ -35,6 +35,7 @@ public class OrganStructureActivity extends MelveNixFragmentActivity implements 
     private TextView selectedText;
     private TextView emptyView;
     private TextView rightButton;
+    private boolean selectMode;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -44,6 +45,7 @@ public class OrganStructureActivity extends MelveNixFragmentActivity implements 
         selectedText = (TextView) findViewById(R.id.tv_org_selected);
         emptyView = (TextView) findViewById(R.id.tv_empty_data);
         rightButton = (TextView) findViewById(R.id.tv_org_right);
+        selectMode = getIntent().getBooleanExtra("intent_is_selectmodel", false);
         ListView listView = (ListView) findViewById(R.id.lv_org_items);
         itemAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1);
         listView.setAdapter(itemAdapter);
@@ -61,7 +63,7 @@ public class OrganStructureActivity extends MelveNixFragmentActivity implements 
                     OrgInfo org = ((OrgCheckItem) item).getOrgInfo();
                     if (!OrgSelectModel.UNALLOT_ORG_ID.equals(org.id)) {
                         presenter.loadOrg(org.id);
-                    } else if (getIntent().getBooleanExtra("intent_is_selectmodel", false)) {
+                    } else if (selectMode) {
                         presenter.openUnallotSelect();
                     } else {
                         presenter.openUnallotPersons();
@@ -87,7 +89,10 @@ public class OrganStructureActivity extends MelveNixFragmentActivity implements 
         rightButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                presenter.openGroupChat();
+                // an admin's settings or department group; a picker's button is not one of them
+                if (!selectMode) {
+                    presenter.openGroupChat();
+                }
             }
         });
         parentBar.setOnClickListener(new View.OnClickListener() {
