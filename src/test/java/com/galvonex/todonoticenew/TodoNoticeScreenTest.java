@@ -4,12 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import com.galvonex.checkin.CheckinTests;
+import com.melvenix.android.ReplyServer;
+import com.melvenix.android.ui.activity.TodoActivity;
+import com.melvenix.android.util.AppNavigator;
 import com.zennonia.yzj.AppStart;
 import com.zennonia.yzj.R;
 
@@ -21,7 +25,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import backend.StandInServer;
 
-/** The to-do screen of an app asks the server for the app's pending items and shows that there are none. */
+/**
+ * The to-do screen of an app asks the server for the app's pending items and shows that there are none; the
+ * to-do list link shows a new user's to-dos of all apps.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class TodoNoticeScreenTest {
 
@@ -48,6 +55,19 @@ public class TodoNoticeScreenTest {
                     ((TextView) screen.findViewById(R.id.common_nodata_view_tips)).getText().toString());
         } finally {
             CheckinTests.signOut();
+        }
+    }
+
+    @Test
+    public void theToDoListLinkListsTheNewUsersToDos() throws Exception {
+        AppStart.startServer();
+        try {
+            AppStart.signInToHome("13800003104", "pw-3104");
+            Activity list = AppStart.followUntil(AppStart.launch("cloudhub://todolist", 0), TodoActivity.class, 20000);
+            assertTrue(AppStart.screen(list), ReplyServer.until(() -> AppStart.screen(list).contains("Expense report to approve")
+                    && AppStart.screen(list).contains("Missing check-out to explain")));
+        } finally {
+            AppNavigator.clearAllUserData(RuntimeEnvironment.getApplication());
         }
     }
 }
