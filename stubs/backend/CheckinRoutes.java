@@ -260,7 +260,7 @@ final class CheckinRoutes {
                         ? new JSONArray().put(new JSONObject().put("comCode", "express").put("num", params.optString("text")))
                         : new JSONArray()));
         server.bareRoute("QRCodeResult.jsp", (params, ex) -> new JSONObject().put("nu", params.optString("nu")));
-        // To-dos: the seed's, each with the caller's read/later/deal state.
+        // To-dos: the seed's and the caller's new tasks (StandInServer.createTask), each with the caller's read/later/deal state.
         server.route("newtodo/open/list", (params, ex) -> {
             JSONArray todos = todos(server, server.caller(params));
             String appid = params.optString("appid");
@@ -415,8 +415,8 @@ final class CheckinRoutes {
                 .put("status", sign.getInt("clockInType") == 4 ? 4 : 1).put("content", sign.get("feature"));
     }
 
-    /** The seed's to-dos with the caller's states, copied onto the account at first use. */
-    private static JSONArray todos(StandInServer server, JSONObject user) throws JSONException {
+    /** The seed's to-dos with the caller's states, copied onto the account at first use; new tasks are added. */
+    static JSONArray todos(StandInServer server, JSONObject user) throws JSONException {
         if (!user.has("todos")) {
             JSONArray seed = server.seed.optJSONArray("todos");
             user.put("todos", new JSONArray(seed == null ? "[]" : seed.toString()));

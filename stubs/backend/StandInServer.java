@@ -4,7 +4,8 @@
  * ({"success", "error", "errorCode", "data"}). Its data comes from what requests sent and what earlier requests
  * stored: an account is made at its first sign-in with the password sent and later sign-ins must match it;
  * created groups show in the group list; sent messages come back in the message list; comments sent on a task
- * come back in its discussion; uploaded files come back in the uploader's file list; a check code is kept for its
+ * come back in its discussion; a task created or edited is kept as task/show answers it, a new one as a to-do of
+ * its creator; uploaded files come back in the uploader's file list; a check code is kept for its
  * phone and checked (sentCode reads it); passwords are kept sealed as the app seals them. A path it does not know
  * answers HTTP 404 with a failed envelope. The sns API's task paths answer their JSON bare, as that API does, and a
  * failure with an HTTP error status. Each part's paths are in its route file beside this one (XxxRoutes).
@@ -126,6 +127,8 @@ public final class StandInServer {
         routes.put("convers/msgList.action", this::msgList);
         // Task discussions (snsapi/{network}/...), answered bare; a key ending in "/" is a path prefix.
         bareRoute("task/show/", this::showTask);
+        bareRoute("task/create.json", this::createTask);
+        bareRoute("task/update/", this::updateTask);
         bareRoute("taskNew/gettaskcomment.json", this::taskCommentList);
         bareRoute("taskNew/addtaskcomment.json", this::addTaskComment);
         // Files: uploads (multipart) show in the uploader's "my documents".
@@ -1029,6 +1032,43 @@ public final class StandInServer {
     private Object showTask(JSONObject params, HttpExchange exchange) throws Exception {
         String path = exchange.getRequestURI().getPath();
         return task(path.substring(path.lastIndexOf('/') + 1).replaceFirst("\\.json$", ""), caller(params));
+    }
+
+    /** task/create.json: a new task of the text (content), the caller's; it becomes a to-do of the caller's. */
+    private Object createTask(JSONObject params, HttpExchange exchange) throws Exception {
+        JSONObject user = caller(params);
+        String content = taskText(params);
+        JSONObject task = task(nextId("t"), user).put("content", content);
+        CheckinRoutes.todos(this, user).put(new JSONObject().put("todosourceid", task.get("id")).put("appid", "task")
+                .put("appname", "Tasks").put("title", content).put("url", "cloudhub://todo?id=" + task.get("id"))
+                .put("createtime", System.currentTimeMillis()).put("read", 0).put("later", 0).put("deal", 0));
+        return task;
+    }
+
+    /** task/update/{id}.json: the task's new text (content), by its creator; its to-do shows it too. */
+    private Object updateTask(JSONObject params, HttpExchange exchange) throws Exception {
+        JSONObject user = caller(params);
+        String path = exchange.getRequestURI().getPath();
+        JSONObject task = tasks.get(path.substring(path.lastIndexOf('/') + 1).replaceFirst("\\.json$", ""));
+        if (task == null || !task.getJSONObject("create_user").get("id").equals(user.get("id"))) {
+            throw new Failure(ERR_NOT_MEMBER, "not a task of the caller's");
+        }
+        String content = taskText(params);
+        JSONArray todos = CheckinRoutes.todos(this, user);
+        for (int i = 0; i < todos.length(); i++) {
+            if (todos.getJSONObject(i).optString("todosourceid").equals(task.getString("id"))) {
+                todos.getJSONObject(i).put("title", content);
+            }
+        }
+        return task.put("content", content);
+    }
+
+    private static String taskText(JSONObject params) throws Failure {
+        String content = params.optString("content").trim();
+        if (content.isEmpty()) {
+            throw new Failure(ERR_NO_GROUP, "no task text");
+        }
+        return content;
     }
 
     /** A page of the task's comments (taskNewId): page 1 the newest count of them, each page oldest first. */

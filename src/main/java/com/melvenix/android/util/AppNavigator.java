@@ -838,13 +838,13 @@ public final class AppNavigator {
         forwardRecordTo(activity, message, index, group, false);
     }
 
-    /** Opens the create-task screen for the message. */
+    /** Opens the create-task screen with the message's text. */
     public static void forwardToTask(Activity activity, RecMessageItem message) {
         if (activity == null || message == null) {
             return;
         }
         activity.startActivity(screen(activity, "com.melvenix.android.ui.fragment.CreateTaskFragment")
-                .putExtra("todo_id", message.msgId).putExtra("category", "message"));
+                .putExtra("content", message.content));
     }
 
     /** Shows the text recognised from a voice message. */

@@ -2,40 +2,76 @@ package com.melvenix.android.ui.fragment;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.zennonia.yzj.R;
+import com.melvenix.android.domain.Task;
+import com.melvenix.android.request.SaveTaskRequest;
 import com.melvenix.android.ui.SwipeBackActivity;
+import com.melvenix.android.util.ToastUtils;
+import com.galvonex.networksdk.exception.NetworkException;
+import com.galvonex.networksdk.network.NetworkManager;
+import com.galvonex.networksdk.network.Response;
+
+import org.json.JSONObject;
 
 /**
- * The create task screen: shows its title and what the caller handed it.
+ * Creates a task of the text typed (prefilled from the "content" extra, e.g. a message's text), or,
+ * given a "task" extra, edits that task's text and hands the saved Task back in "task" with RESULT_OK.
+ * An empty text is refused.
  */
 public class CreateTaskFragment extends SwipeBackActivity {
 
-    private String todoId;
-    private String category;
+    private Task task;
+    private EditText contentEdit;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_create_task);
-        Intent intent = getIntent();
-        todoId = intent.getStringExtra("todo_id");
-        category = intent.getStringExtra("category");
-        ((TextView) findViewById(R.id.create_task_title)).setText(R.string.create_task_title);
-        StringBuilder info = new StringBuilder();
-        appendLine(info, "todo_id", todoId);
-        appendLine(info, "category", category);
-        ((TextView) findViewById(R.id.create_task_info)).setText(info);
+        task = (Task) getIntent().getSerializableExtra("task");
+        ((TextView) findViewById(R.id.create_task_title)).setText(
+                task == null ? R.string.create_task_title : R.string.edit_task_title);
+        contentEdit = (EditText) findViewById(R.id.create_task_content);
+        contentEdit.setText(task == null ? getIntent().getStringExtra("content") : task.content);
+        findViewById(R.id.create_task_save).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                save();
+            }
+        });
     }
 
-    private static void appendLine(StringBuilder sb, String key, Object value) {
-        if (value == null || Boolean.FALSE.equals(value) || "".equals(value)) {
+    private void save() {
+        String content = contentEdit.getText().toString().trim();
+        if (TextUtils.isEmpty(content)) {
+            ToastUtils.showToast(this, R.string.create_task_empty);
             return;
         }
-        if (sb.length() > 0) {
-            sb.append('\n');
-        }
-        sb.append(key).append(": ").append(value);
+        NetworkManager.getInstance().enqueue(new SaveTaskRequest(task == null ? null : task.id, content,
+                new Response.ResponseCallback<JSONObject>() {
+                    @Override
+                    protected void onSuccess(JSONObject result) {
+                        try {
+                            Task saved = new Task(result);
+                            if (task == null) {
+                                ToastUtils.showToast(CreateTaskFragment.this, R.string.create_task_created);
+                            } else {
+                                setResult(RESULT_OK, new Intent().putExtra("task", saved));
+                            }
+                            finish();
+                        } catch (Exception e) {
+                            onFail(null);
+                        }
+                    }
+
+                    @Override
+                    protected void onFail(NetworkException error) {
+                        ToastUtils.showToast(CreateTaskFragment.this, R.string.create_task_failed);
+                    }
+                }));
     }
 }

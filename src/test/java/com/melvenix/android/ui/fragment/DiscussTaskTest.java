@@ -12,11 +12,11 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dornemex.emp.config.store.PreferenceStore;
-import com.galvonex.account.login.activity.LoginActivity;
 import com.galvonex.account.login.request.OauthRequest;
-import com.galvonex.guide.GuideActivity;
 import com.galvonex.networksdk.network.NetworkManager;
+import com.melvenix.android.ReplyServer;
 import com.melvenix.android.config.ConfigHelper;
+import com.melvenix.android.request.SaveTaskRequest;
 import com.melvenix.android.request.SendTextStatusRequest;
 import com.melvenix.android.util.AppNavigator;
 import com.zennonia.yzj.AppStart;
@@ -37,7 +37,8 @@ import backend.StandInServer;
 
 /**
  * A task's discussion, opened as AppNavigator opens it: a colleague's comment shows, and a comment typed and
- * sent there is stored by the server and shows in the list (also when the discussion is opened again).
+ * sent there is stored by the server and shows in the list (also when the discussion is opened again); the task's
+ * text edited from there shows, also when it is opened again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DiscussTaskTest {
@@ -102,11 +103,7 @@ public class DiscussTaskTest {
         assertTrue(NetworkManager.getInstance().executeSync(first).isSuccess());
 
         // I sign in on the login screen and open the task's discussion from home.
-        Activity guide = AppStart.followUntil(AppStart.launch(null, 0), GuideActivity.class, 20000);
-        guide.findViewById(R.id.act_guide_skip).performClick();
-        Activity login = AppStart.followUntil(guide, LoginActivity.class, 20000);
-        AppStart.signIn(login, "13800000042", "pw-me");
-        Activity home = AppStart.followUntil(login, HomeMainFragmentActivity.class, 30000);
+        Activity home = AppStart.signInToHome("13800000042", "pw-me");
         assertTrue(AppStart.screen(home), home instanceof HomeMainFragmentActivity);
         DiscussTaskFragment screen = open(home, TASK);
         assertEquals(Arrays.asList("who takes the slides?"), shownTexts(screen, 1));
@@ -124,5 +121,41 @@ public class DiscussTaskTest {
         DiscussTaskFragment again = open(home, TASK);
         assertEquals(server.requests().toString(), Arrays.asList("who takes the slides?", "I will"),
                 shownTexts(again, 2));
+    }
+
+    /** The task's text in the discussion's header, once it has loaded. */
+    private static String taskText(Activity screen) throws InterruptedException {
+        View list = screen.findViewById(R.id.discuss_task_lv_messages);
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 1280);
+        TextView text = (TextView) list.findViewById(R.id.discuss_task_header_workContent);
+        ReplyServer.until(() -> text.getText().length() > 0);
+        return text.getText().toString();
+    }
+
+    @Test
+    public void taskEditedFromItsDiscussionShowsTheNewTextWhenOpenedAgain() throws Exception {
+        AppStart.startServer();
+        Activity home = AppStart.signInToHome("13800003102", "pw-3102");
+        String id = NetworkManager.getInstance().executeSync(new SaveTaskRequest(null, "draft the agenda", null))
+                .getResult().getString("id");
+        DiscussTaskFragment screen = open(home, id);
+        assertEquals("draft the agenda", taskText(screen));
+
+        screen.getTitleBar().getTopRightBtn().performClick();
+        CreateTaskFragment edit = (CreateTaskFragment) AppStart.followUntil(screen, CreateTaskFragment.class, 5000);
+        EditText text = (EditText) edit.findViewById(R.id.create_task_content);
+        assertEquals("draft the agenda", text.getText().toString());
+        text.setText("final agenda");
+        edit.findViewById(R.id.create_task_save).performClick();
+        assertTrue(ReplyServer.until(edit::isFinishing));
+        shadowOf(screen).receiveResult(edit.getIntent(), shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+        assertEquals("final agenda", taskText(screen));
+
+        // Opened again a while later (home drops a repeat start of the same screen at once).
+        screen.finish();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("final agenda", taskText(open(home, id)));
     }
 }
