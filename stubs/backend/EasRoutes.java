@@ -119,6 +119,20 @@ final class EasRoutes {
             }
             return out;
         });
+        // The file screen's tabs, answered bare as {errCode, data}: type 1 (my files) the caller's uploads, count of
+        // them from offset; 2 (shared with me) and 3 (public files) hold none, as nothing shares or publishes one.
+        server.bareRoute("docrest/tp/file/list", (params, ex) -> {
+            String me = server.caller(params).getString("id");
+            JSONArray data = new JSONArray();
+            int skip = params.optInt("offset");
+            for (JSONObject f : server.uploads) {
+                if (params.optInt("type") == 1 && me.equals(f.optString("ownerId")) && skip-- <= 0
+                        && data.length() < params.optInt("count", 20)) {
+                    data.put(f);
+                }
+            }
+            return new JSONObject().put("errCode", 0).put("data", data);
+        });
 
         // Invites: the caller's invite link to its team (eid), and a group's.
         server.route("snsapi/invite/getShortLink.json", (params, ex) -> {

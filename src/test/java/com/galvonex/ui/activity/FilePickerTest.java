@@ -11,14 +11,19 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.dornemex.eas.eclite.ui.FilePreviewActivity;
 import com.dornemex.emp.config.store.PreferenceStore;
+import com.dornemex.xuntong.lightapp.runtime.LightAppNavigator;
 import com.galvonex.account.login.request.OauthRequest;
 import com.galvonex.networksdk.network.NetworkManager;
 import com.galvonex.request.SendShareLocalFileRequest;
 import com.melvenix.android.domain.KdFileInfo;
+import com.melvenix.android.ui.activity.MyFileTmpActivity;
+import com.melvenix.android.util.AppNavigator;
 import com.zennonia.yzj.AppStart;
 import com.zennonia.yzj.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,10 +40,16 @@ import java.util.List;
 
 /**
  * Picking a file: the caller opens the picker, the user opens "uploaded by me", ticks a file uploaded before
- * and sends; the file comes back to the caller as the picker's result.
+ * and sends; the file comes back to the caller as the picker's result. My files, from a light app, list the user's
+ * uploads to browse.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FilePickerTest {
+
+    @After
+    public void signOut() {
+        AppNavigator.clearAllUserData(RuntimeEnvironment.getApplication());
+    }
 
     @Test
     @SuppressWarnings("unchecked")
@@ -48,13 +59,7 @@ public class FilePickerTest {
         signIn.userName = "file-picker";
         signIn.passWord = "pw";
         PreferenceStore.getInstance().setOpenToken(NetworkManager.getInstance().executeSync(signIn).getResult().token);
-        File local = new File(RuntimeEnvironment.getApplication().getCacheDir(), "plan.docx");
-        try (FileOutputStream out = new FileOutputStream(local)) {
-            out.write("quarterly plan".getBytes(StandardCharsets.UTF_8));
-        }
-        SendShareLocalFileRequest upload = new SendShareLocalFileRequest(null);
-        upload.setFilePaths(Collections.singletonList(local.getPath()));
-        String fileId = NetworkManager.getInstance().executeSync(upload).getResult().get(0).getFileId();
+        String fileId = upload("plan.docx");
 
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         KdFileMainActivity.startForResult(caller, 100);
@@ -77,6 +82,31 @@ public class FilePickerTest {
         assertEquals(1, picked.size());
         assertEquals(fileId, picked.get(0).getFileId());
         assertEquals("plan.docx", picked.get(0).getFileName());
+    }
+
+    @Test
+    public void myFilesFromALightAppListAnUploadedFileAndATapPreviewsIt() throws Exception {
+        AppStart.startServer();
+        Activity home = AppStart.signInToHome("13800003103", "pw-3103");
+        String fileId = upload("minutes.docx");
+
+        LightAppNavigator.openMyFile(home, "myFile");
+        Activity files = AppStart.followUntil(home, MyFileTmpActivity.class, 5000);
+        rowShowing(files, "minutes.docx").performClick();
+        Activity preview = AppStart.followUntil(files, FilePreviewActivity.class, 5000);
+        assertEquals(fileId, ((KdFileInfo) preview.getIntent().getSerializableExtra("previewfile")).getFileId());
+        assertEquals("minutes.docx", ((TextView) preview.findViewById(R.id.fileName)).getText().toString());
+    }
+
+    /** Uploads a file of the name through the app's upload request, as the signed-in user; answers its file id. */
+    private static String upload(String name) throws Exception {
+        File local = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(local)) {
+            out.write(("text of " + name).getBytes(StandardCharsets.UTF_8));
+        }
+        SendShareLocalFileRequest upload = new SendShareLocalFileRequest(null);
+        upload.setFilePaths(Collections.singletonList(local.getPath()));
+        return NetworkManager.getInstance().executeSync(upload).getResult().get(0).getFileId();
     }
 
     /** The list row whose text is the given name, once the list has loaded it (up to 10 s), laid out at phone size. */

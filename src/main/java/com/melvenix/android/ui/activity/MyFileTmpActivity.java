@@ -1,23 +1,28 @@
 package com.melvenix.android.ui.activity;
 
 import android.os.Bundle;
-import android.widget.TextView;
+import android.view.View;
 
 import com.zennonia.yzj.R;
-import com.melvenix.android.ui.SwipeBackActivity;
+import com.galvonex.ui.activity.KdFileMainActivity;
 
 /**
- * The my files screen: shows its title and what the caller handed it.
+ * My files, as the JS gotoMyFile first opens it: the file screen's tabs (my files with the
+ * uploaded and downloaded lists, shared with me, public) to browse; a tap previews a file.
  */
-public class MyFileTmpActivity extends SwipeBackActivity {
-
-
+public class MyFileTmpActivity extends KdFileMainActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        getIntent().putExtra("selectFileMode", false);
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.act_my_file_tmp);
+        // Nothing is picked here, so there is nothing to send.
+        titleBar.setRightBtnStatus(View.GONE);
+    }
 
-        ((TextView) findViewById(R.id.my_file_tmp_title)).setText(R.string.my_file_tmp_title);
+    @Override
+    protected void initTitleBar() {
+        super.initTitleBar();
+        titleBar.setTopTitle(R.string.my_file_tmp_title);
     }
 }
