@@ -55,12 +55,13 @@ public class CreateTaskTest {
         StandInServer server = AppStart.startServer();
         AppStart.signInToHome("13800003105", "pw-3105");
         Activity create = AppStart.followUntil(AppStart.launch("cloudhub://todonew", 0), CreateTaskFragment.class, 20000);
+        int before = server.requests().size();
         ((EditText) create.findViewById(R.id.create_task_content)).setText("  ");
         create.findViewById(R.id.create_task_save).performClick();
         ReplyServer.settle();
 
         assertEquals(create.getString(R.string.create_task_empty), ShadowToast.getTextOfLatestToast());
         assertFalse(create.isFinishing());
-        assertFalse(server.requests().toString().contains("task/create"));
+        assertFalse(server.requests().subList(before, server.requests().size()).toString().contains("task/create"));
     }
 }
