@@ -17,13 +17,16 @@ final class CoreRoutes {
 
     /** Registers this part's paths on the server. */
     static void register(StandInServer server) {
+        // Opened apps of each company (the caller's eid) by app id: who may use them, as setAuth stored it.
+        final java.util.Map<String, JSONObject> auths = new java.util.HashMap<>();
         // Apps: the company's apps are the seed's "apps"; the caller's opened apps are its "appOrder".
         server.route("openaccess/lightapp/RecommendAppList", (params, ex) -> {
-            List<String> opened = StandInServer.ids(server.caller(params).optJSONArray("appOrder"));
+            JSONObject user = server.caller(params);
+            List<String> opened = StandInServer.ids(user.optJSONArray("appOrder"));
             JSONArray out = new JSONArray();
             for (JSONObject app : apps(server)) {
                 if (!opened.contains(app.getString("appId"))) {
-                    out.put(app);
+                    out.put(shown(user, app, auths));
                 }
             }
             return out;
@@ -49,20 +52,37 @@ final class CoreRoutes {
                 .put("isOpen", StandInServer.ids(server.caller(params).optJSONArray("appOrder"))
                         .contains(app(server, params.optString("appId")).getString("appId")))
                 .put("authDatas", new JSONArray()));
-        // Categories (seed "appCategories": tagId, tagName, appIds) with their apps, and one category's page.
+        // Categories (seed "appCategories": tagId, tagName, brandId, appIds) with their apps, and one category's
+        // page, or a brand's (its categories' apps) when the tagId asked is a brandId.
         server.route("openaccess/lightapp/queryAppListWithCategory", (params, ex) -> {
+            JSONObject user = server.caller(params);
             JSONArray out = new JSONArray();
             for (JSONObject tag : categories(server)) {
                 out.put(new JSONObject().put("tagId", tag.getInt("tagId")).put("tagName", tag.getString("tagName"))
-                        .put("appList", categoryApps(server, tag)));
+                        .put("brandId", tag.optString("brandId")).put("appList", categoryApps(server, user, tag, auths)));
             }
             return out;
         });
         server.route("3gol/queryAppListByTag.action", (params, ex) -> {
-            JSONArray all = new JSONArray();
+            JSONObject user = server.caller(params);
+            String tagId = params.optString("tagId");
+            List<JSONObject> tags = new java.util.ArrayList<>();
             for (JSONObject tag : categories(server)) {
-                if (tag.optString("tagId").equals(params.optString("tagId"))) {
-                    all = categoryApps(server, tag);
+                if (tag.optString("tagId").equals(tagId)) {
+                    tags.add(tag);
+                }
+            }
+            boolean brand = tags.isEmpty();
+            for (JSONObject tag : categories(server)) {
+                if (brand && tag.optString("brandId").equals(tagId)) {
+                    tags.add(tag);
+                }
+            }
+            JSONArray all = new JSONArray();
+            for (JSONObject tag : tags) {
+                JSONArray apps = categoryApps(server, user, tag, auths);
+                for (int i = 0; i < apps.length(); i++) {
+                    all.put(apps.get(i));
                 }
             }
             int from = (Math.max(1, params.optInt("pageNo", 1)) - 1) * 20;
@@ -71,6 +91,62 @@ final class CoreRoutes {
                 page.put(all.get(i));
             }
             return new JSONObject().put("total", all.length()).put("list", page);
+        });
+        // Opening an app in the caller's company. setAuth keeps who may use it (openAppId "0" or "1": all; "6":
+        // the departments in authUser, personIds and roleIds; eId is the app's id); openForUser opens it to them
+        // (a seed app with openStatus 1 needs this); app/permission adds it to the caller's apps when in range.
+        server.route("openaccess/newrest/openapp/setAuth", (params, ex) -> {
+            JSONObject user = server.caller(params);
+            String appId = app(server, params.optString("eId")).getString("appId");
+            String type = params.optString("openAppId");
+            if (!type.matches("[016]")) {
+                throw new StandInServer.Failure(400, "unknown open type " + type);
+            }
+            if ("6".equals(type) && (params.optString("authUser") + params.optString("personIds")
+                    + params.optString("roleIds")).isEmpty()) {
+                throw new StandInServer.Failure(400, "no one is chosen");
+            }
+            JSONObject auth = new JSONObject();
+            for (String key : new String[]{"openAppId", "eId", "appId", "authUser", "personIds", "roleIds", "state", "flag"}) {
+                auth.put(key, params.optString(key));
+            }
+            auths.put(user.getString("eid") + "/" + appId, auth);
+            return new JSONObject();
+        });
+        server.route("openaccess/newrest/openapp/getAuth", (params, ex) -> {
+            String appId = app(server, params.optString("appId")).getString("appId");
+            JSONObject auth = auths.get(server.caller(params).getString("eid") + "/" + appId);
+            return auth != null ? auth : new JSONObject().put("eId", appId);
+        });
+        server.route("openaccess/newrest/app/openForUser", (params, ex) -> {
+            String appId = app(server, params.optString("appId")).getString("appId");
+            JSONObject auth = auths.get(server.caller(params).getString("eid") + "/" + appId);
+            if (auth == null) {
+                throw new StandInServer.Failure(400, "no one is chosen for the app");
+            }
+            auth.put("opened", true);
+            return new JSONObject();
+        });
+        server.route("openaccess/newrest/app/permission", (params, ex) -> {
+            JSONObject user = server.caller(params);
+            List<String> opened = StandInServer.ids(user.optJSONArray("appOrder"));
+            for (String id : params.optString("appIds").split(",")) {
+                JSONObject app = shown(user, app(server, id), auths);
+                JSONObject auth = auths.get(user.getString("eid") + "/" + id);
+                if (app.optInt("openStatus") == 1) {
+                    return new JSONObject().put("code", 4001).put("msg", app.getString("appName") + " is not open yet");
+                }
+                if (auth != null && !inRange(server, user, auth)) {
+                    return new JSONObject().put("code", 4001).put("msg", app.getString("appName") + " is not open to you");
+                }
+                opened.add(id);
+            }
+            user.put("appOrder", new JSONArray(StandInServer.ids(new JSONArray(opened))));
+            return new JSONObject().put("code", 0);
+        });
+        server.route("openaccess/newrest/getCompanyRoleTagByToken", (params, ex) -> {
+            server.caller(params);
+            return ContactRoutes.roles(server, params, null);
         });
         // Upgrade: the seed's "release" when it is in the channel asked and newer than the version sent.
         server.route("openaccess/upgrade/checkVersion", (params, ex) -> {
@@ -135,13 +211,43 @@ final class CoreRoutes {
         throw new StandInServer.Failure(404, "no app " + appId);
     }
 
-    static JSONArray categoryApps(StandInServer server, JSONObject tag) throws Exception {
+    static JSONArray categoryApps(StandInServer server, JSONObject user, JSONObject tag,
+            java.util.Map<String, JSONObject> auths) throws Exception {
         JSONArray out = new JSONArray();
         for (String id : StandInServer.ids(tag.optJSONArray("appIds"))) {
-            out.put(new JSONObject(app(server, id).toString()).put("tagId", tag.getInt("tagId"))
+            out.put(shown(user, app(server, id), auths).put("tagId", tag.getInt("tagId"))
                     .put("tagName", tag.getString("tagName")));
         }
         return out;
+    }
+
+    /** The app as the user's company sees it: openStatus 1 while it needs opening there and is not opened. */
+    static JSONObject shown(JSONObject user, JSONObject app, java.util.Map<String, JSONObject> auths) throws Exception {
+        JSONObject auth = auths.get(user.getString("eid") + "/" + app.getString("appId"));
+        boolean closed = app.optInt("openStatus") == 1 && (auth == null || !auth.optBoolean("opened"));
+        return new JSONObject(app.toString()).put("openStatus", closed ? 1 : 0);
+    }
+
+    /** Whether an opened app's range takes the user in: all, or the user's id, a role of it, or its department. */
+    static boolean inRange(StandInServer server, JSONObject user, JSONObject auth) throws Exception {
+        if (!"6".equals(auth.optString("openAppId"))) {
+            return true;
+        }
+        String id = user.getString("id");
+        List<String> roles = java.util.Arrays.asList(auth.optString("roleIds").split(","));
+        for (JSONObject role : list(server, "roles")) {
+            if (roles.contains(role.getString("id")) && StandInServer.ids(role.optJSONArray("personIds")).contains(id)) {
+                return true;
+            }
+        }
+        List<String> orgs = java.util.Arrays.asList(auth.optString("authUser").split(","));
+        for (JSONObject dept : list(server, "departments")) {
+            // an account that signs in is in the top department
+            if (dept.optString("parentId").isEmpty() && orgs.contains(dept.getString("id"))) {
+                return true;
+            }
+        }
+        return java.util.Arrays.asList(auth.optString("personIds").split(",")).contains(id);
     }
 
     static boolean uploaded(StandInServer server, JSONObject user, String fileId) {

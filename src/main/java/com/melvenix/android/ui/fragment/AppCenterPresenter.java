@@ -4,6 +4,7 @@ import android.view.View;
 
 import com.melvenix.android.config.MelvenixApplication;
 import com.melvenix.android.dao.PortalDao;
+import com.melvenix.android.dao.PortalModelDao;
 import com.melvenix.android.data.prefs.AdPrefs;
 import com.melvenix.android.data.prefs.UserSettings;
 import com.melvenix.android.domain.AppCategory;
@@ -161,6 +162,13 @@ public class AppCenterPresenter implements AppCenterContract.Presenter {
                     dao.clear();
                 }
                 if (apps != null && !apps.isEmpty()) {
+                    // the user's own apps (kept on the phone once added) show as open, as the enterprise list marks them
+                    PortalModelDao mine = new PortalModelDao("");
+                    for (PortalModel app : apps) {
+                        if (mine.findById(app.getAppId()) != null) {
+                            app.reqStatus = 2;
+                        }
+                    }
                     dao.bulkInsert(apps);
                 }
             }
