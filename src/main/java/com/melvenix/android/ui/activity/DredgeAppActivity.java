@@ -30,7 +30,8 @@ import java.util.List;
 /**
  * Opening an app to the company (extra_app_portal): to all colleagues, or to the people and roles chosen (preset
  * from extra_app_permission_detail, the app's range as the server keeps it). The presenter stores it, opens the
- * app, adds it to the user's apps when the user is in it, and posts the PortalEvent its callers reload on.
+ * app, adds it to the user's apps when the user is in it, and posts the PortalEvent its callers reload on; the
+ * screen then shows the app open.
  */
 public class DredgeAppActivity extends SwipeBackActivity implements AppDredgeContract.View2 {
 
@@ -200,9 +201,13 @@ public class DredgeAppActivity extends SwipeBackActivity implements AppDredgeCon
         LoadingDialogManager.getInstance().dismissDialog();
     }
 
+    /** Stays open, showing the app open, while the presenter's requests (tied to this screen) add it for the user. */
     @Override
     public void onDredgeSucceeded() {
-        finish();
+        ((TextView) findViewById(R.id.dredge_app_desc)).setText(getString(R.string.dredge_app_opened, portal.getAppName()));
+        for (int id : new int[]{R.id.dredge_app_all, R.id.dredge_app_people, R.id.dredge_app_roles, R.id.dredge_app_submit}) {
+            findViewById(id).setVisibility(View.GONE);
+        }
     }
 
     @Override

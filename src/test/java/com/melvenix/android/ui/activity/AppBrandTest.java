@@ -1,0 +1,167 @@
+package com.melvenix.android.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dornemex.eas.eclite.message.openserver.GetOpenAppAuthResp;
+import com.dornemex.eas.eclite.model.PortalModel;
+import com.galvonex.contact.personselected.PersonContactsSelectActivity;
+import com.melvenix.android.ReplyServer;
+import com.melvenix.android.domain.AppCategory;
+import com.melvenix.android.ui.model.AppPermissionModel;
+import com.melvenix.android.util.AppNavigator;
+import com.melvenix.android.util.SchemeRouter;
+import com.zennonia.yzj.AppStart;
+import com.zennonia.yzj.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * App brands from their links (seed brand 300: two categories; brand 301: Approvals, which needs opening), and
+ * opening an app to the company: to all, or to the people chosen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppBrandTest {
+
+    @After
+    public void signOut() {
+        AppNavigator.clearAllUserData(RuntimeEnvironment.getApplication());
+    }
+
+    /** Signs the new account in from the app's start and opens the link from home, as a tapped link is. */
+    private static Activity openLink(String account, String link, Class<? extends Activity> screen) throws Exception {
+        AppStart.startServer();
+        Activity home = AppStart.signInToHome(account, "secret");
+        SchemeRouter.openScheme(home, link, null);
+        return AppStart.followUntil(home, screen, 10000);
+    }
+
+    /** The app center list's rows once laid out: each app's name and its action. */
+    private static Map<String, String> rows(ListView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 1280);
+        Map<String, String> rows = new LinkedHashMap<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView name = (TextView) list.getChildAt(i).findViewById(R.id.tv_app_name);
+            if (name != null) {
+                rows.put(name.getText().toString(),
+                        ((TextView) list.getChildAt(i).findViewById(R.id.btn_app_action)).getText().toString());
+            }
+        }
+        return rows;
+    }
+
+    /** Brand 301's list, once it shows Approvals, which needs opening. */
+    private static Activity partners(String account) throws Exception {
+        Activity brand = openLink(account, "cloudhub://appbrand?brandid=301&brandname=Partners&brandtype=1",
+                AppCenterNetActivity.class);
+        ListView list = (ListView) brand.findViewById(R.id.app_center_listview);
+        assertTrue(ReplyServer.until(() -> "Activate".equals(rows(list).get("Approvals"))));
+        assertEquals("{Approvals=Activate}", rows(list).toString());
+        return brand;
+    }
+
+    /** Taps the first app's Activate: the screen that opens it. */
+    private static DredgeAppActivity activate(Activity brand) throws Exception {
+        ListView list = (ListView) brand.findViewById(R.id.app_center_listview);
+        list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.btn_app_action).performClick();
+        return (DredgeAppActivity) AppStart.followUntil(brand, DredgeAppActivity.class, 10000);
+    }
+
+    @Test
+    public void brandOfCategoriesListsThemWithTheirAppsAndOpensOne() throws Exception {
+        Activity screen = openLink("13800003101", "cloudhub://appbrand?brandid=300&brandname=Workplace&brandtype=0",
+                AppCategoryActivity.class);
+        ListView list = (ListView) screen.findViewById(R.id.app_category_list);
+        List<String> rows = new ArrayList<>();
+        assertTrue(ReplyServer.until(() -> list.getAdapter().getCount() >= 5));
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            rows.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(android.R.id.text1)).getText().toString());
+        }
+        assertEquals("[Office, Expenses, Leave, Facilities, Meeting rooms]", rows.toString());
+
+        list.performItemClick(null, rows.indexOf("Leave"), 0);
+        Intent detail = shadowOf(screen).getNextStartedActivity();
+        assertEquals("10102", ((PortalModel) detail.getSerializableExtra("portal")).getAppId());
+        list.performItemClick(null, rows.indexOf("Facilities"), 0);
+        Intent category = shadowOf(screen).getNextStartedActivity();
+        assertEquals(AppCenterActivity.class.getName(), category.getComponent().getClassName());
+        assertEquals("2", ((AppCategory) category.getSerializableExtra("BUNDLE_APP_CATEGORY")).categoryId);
+    }
+
+    @Test
+    public void brandOfAppsListsThemAndAnAppOpenedToAllShowsAsOpen() throws Exception {
+        Activity brand = partners("13800003102");
+        ListView list = (ListView) brand.findViewById(R.id.app_center_listview);
+        int row = list.getHeaderViewsCount();
+        list.performItemClick(list.getChildAt(row), row, 0);
+        assertEquals("10104", ((PortalModel) shadowOf(brand).getNextStartedActivity().getSerializableExtra("portal")).getAppId());
+
+        DredgeAppActivity dredge = activate(brand);
+        assertEquals("Approvals", ((TextView) dredge.findViewById(R.id.dredge_app_name)).getText().toString());
+        dredge.findViewById(R.id.dredge_app_all).performClick();
+        assertTrue(ReplyServer.until(() -> dredge.findViewById(R.id.dredge_app_all).getVisibility() == View.GONE));
+        assertTrue(rows(list).toString(), ReplyServer.until(() -> "Open".equals(rows(list).get("Approvals"))));
+    }
+
+    @Test
+    public void appOpenedToTwoChosenPeopleIsStoredAndShowsAsOpen() throws Exception {
+        Activity brand = partners("13800003103");
+        DredgeAppActivity dredge = activate(brand);
+        dredge.findViewById(R.id.dredge_app_people).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(dredge).getNextStartedActivityForResult();
+        Activity picker = Robolectric.buildActivity(PersonContactsSelectActivity.class, pick.intent).setup().get();
+        ListView people = (ListView) picker.findViewById(R.id.lv_select_persons);
+        List<String> names = new ArrayList<>();
+        assertTrue(ReplyServer.until(() -> {
+            names.clear();
+            for (int i = 0; people.getAdapter() != null && i < people.getAdapter().getCount(); i++) {
+                names.add(String.valueOf(people.getAdapter().getItem(i)));
+            }
+            return names.contains("Li Lei");
+        }));
+        people.performItemClick(null, names.indexOf("Han Meimei"), 0);
+        people.performItemClick(null, names.indexOf("Li Lei"), 0);
+        picker.findViewById(R.id.confirm_btn).performClick();
+        shadowOf(dredge).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        assertEquals("Han Meimei, Li Lei", ((TextView) dredge.findViewById(R.id.dredge_app_people)).getText().toString());
+
+        dredge.findViewById(R.id.dredge_app_submit).performClick();
+        assertTrue(ReplyServer.until(() -> dredge.findViewById(R.id.dredge_app_submit).getVisibility() == View.GONE));
+        // open in the company now (no longer to activate); the user, not among those chosen, may not add it
+        ListView list = (ListView) brand.findViewById(R.id.app_center_listview);
+        assertTrue(rows(list).toString(), ReplyServer.until(() -> "Add".equals(rows(list).get("Approvals"))));
+        List<GetOpenAppAuthResp.GetOpenAppAuthRespParams> stored = new ArrayList<>();
+        new AppPermissionModel().queryOpenAppAuth("10104", new AppPermissionModel.AuthCallback() {
+            @Override
+            public void onAuthLoaded(GetOpenAppAuthResp.GetOpenAppAuthRespParams data) {
+                stored.add(data);
+            }
+
+            @Override
+            public void onFail(int status, String error) {
+            }
+        });
+        assertTrue(ReplyServer.until(() -> !stored.isEmpty()));
+        assertEquals("c1,c2", stored.get(0).personIds);
+    }
+}
