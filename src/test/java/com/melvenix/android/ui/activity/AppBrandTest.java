@@ -13,6 +13,9 @@ import android.widget.TextView;
 import com.dornemex.eas.eclite.message.openserver.GetOpenAppAuthResp;
 import com.dornemex.eas.eclite.model.PortalModel;
 import com.galvonex.contact.personselected.PersonContactsSelectActivity;
+import com.galvonex.domain.CompanyRoleTagInfo;
+import com.galvonex.framework.router.Router;
+import com.galvonex.framework.router.RouterCallback;
 import com.melvenix.android.ReplyServer;
 import com.melvenix.android.domain.AppCategory;
 import com.melvenix.android.ui.model.AppPermissionModel;
@@ -163,5 +166,30 @@ public class AppBrandTest {
         });
         assertTrue(ReplyServer.until(() -> !stored.isEmpty()));
         assertEquals("c1,c2", stored.get(0).personIds);
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void selectRoleRouteOpensTheAppToTheRolesTickedAndAnswersThePage() throws Exception {
+        AppStart.startServer();
+        Activity home = AppStart.signInToHome("13800003104", "secret");
+        List<Object> answer = new ArrayList<>();
+        Router.build(home, "cloudhub://dredgeApp/selectRole?appId=10104&appKey=10104&appName=Approvals")
+                .navigate(new RouterCallback<Object>() {
+                    @Override
+                    public void onResult(boolean success, Object data) {
+                        answer.add(success ? data : "refused");
+                    }
+                });
+        Activity screen = AppStart.followUntil(home, DredgeAppSelectRoleActivity.class, 10000);
+        ListView list = (ListView) screen.findViewById(R.id.dredge_app_role_list);
+        assertTrue(ReplyServer.until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2));
+        assertEquals("Managers", list.getAdapter().getItem(0));
+        list.performItemClick(null, 0, 0);
+        screen.findViewById(R.id.dredge_app_submit).performClick();
+
+        assertTrue(ReplyServer.until(() -> !answer.isEmpty()));
+        assertEquals("r1", ((List<CompanyRoleTagInfo>) answer.get(0)).get(0).getId());
+        assertTrue(screen.isFinishing());
     }
 }
