@@ -162,10 +162,11 @@ public class AppCenterPresenter implements AppCenterContract.Presenter {
                     dao.clear();
                 }
                 if (apps != null && !apps.isEmpty()) {
-                    // the user's own apps (kept on the phone once added) show as open, as the enterprise list marks them
+                    // the signed-in user's own apps (kept on the phone once added) show as open, as the enterprise
+                    // list marks them
                     PortalModelDao mine = new PortalModelDao("");
                     for (PortalModel app : apps) {
-                        if (mine.findById(app.getAppId()) != null) {
+                        if (Me.get().open_eid != null && mine.findById(app.getAppId()) != null) {
                             app.reqStatus = 2;
                         }
                     }
