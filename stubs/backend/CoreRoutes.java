@@ -32,10 +32,7 @@ final class CoreRoutes {
             return out;
         });
         server.route("openaccess/newrest/app/open", (params, ex) -> {
-            JSONObject user = server.caller(params);
-            List<String> opened = StandInServer.ids(user.optJSONArray("appOrder"));
-            opened.add(app(server, params.optString("appId")).getString("appId"));
-            user.put("appOrder", new JSONArray(StandInServer.ids(new JSONArray(opened))));
+            addApp(server.caller(params), app(server, params.optString("appId")).getString("appId"));
             return new JSONObject();
         });
         server.route("openaccess/newrest/app/remove", (params, ex) -> {
@@ -92,9 +89,9 @@ final class CoreRoutes {
             }
             return new JSONObject().put("total", all.length()).put("list", page);
         });
-        // Opening an app in the caller's company. setAuth keeps who may use it (openAppId "0" or "1": all; "6":
-        // the departments in authUser, personIds and roleIds; eId is the app's id); openForUser opens it to them
-        // (a seed app with openStatus 1 needs this); app/permission adds it to the caller's apps when in range.
+        // Opening an app in the caller's company (a seed app with openStatus 1 waits for it). setAuth opens it and
+        // keeps who may use it (openAppId "0" or "1": all; "6": the departments in authUser, personIds and roleIds;
+        // eId is the app's id); openForUser and app/permission add it to the caller's apps when the caller is in it.
         server.route("openaccess/newrest/openapp/setAuth", (params, ex) -> {
             JSONObject user = server.caller(params);
             String appId = app(server, params.optString("eId")).getString("appId");
@@ -119,17 +116,17 @@ final class CoreRoutes {
             return auth != null ? auth : new JSONObject().put("eId", appId);
         });
         server.route("openaccess/newrest/app/openForUser", (params, ex) -> {
+            JSONObject user = server.caller(params);
             String appId = app(server, params.optString("appId")).getString("appId");
-            JSONObject auth = auths.get(server.caller(params).getString("eid") + "/" + appId);
-            if (auth == null) {
-                throw new StandInServer.Failure(400, "no one is chosen for the app");
+            JSONObject auth = auths.get(user.getString("eid") + "/" + appId);
+            if (auth == null || !inRange(server, user, auth)) {
+                throw new StandInServer.Failure(400, "the app is not open to the user");
             }
-            auth.put("opened", true);
+            addApp(user, appId);
             return new JSONObject();
         });
         server.route("openaccess/newrest/app/permission", (params, ex) -> {
             JSONObject user = server.caller(params);
-            List<String> opened = StandInServer.ids(user.optJSONArray("appOrder"));
             for (String id : params.optString("appIds").split(",")) {
                 JSONObject app = shown(user, app(server, id), auths);
                 JSONObject auth = auths.get(user.getString("eid") + "/" + id);
@@ -139,9 +136,8 @@ final class CoreRoutes {
                 if (auth != null && !inRange(server, user, auth)) {
                     return new JSONObject().put("code", 4001).put("msg", app.getString("appName") + " is not open to you");
                 }
-                opened.add(id);
+                addApp(user, id);
             }
-            user.put("appOrder", new JSONArray(StandInServer.ids(new JSONArray(opened))));
             return new JSONObject().put("code", 0);
         });
         server.route("openaccess/newrest/getCompanyRoleTagByToken", (params, ex) -> {
@@ -221,10 +217,16 @@ final class CoreRoutes {
         return out;
     }
 
+    /** Adds the app to the user's apps (its "appOrder"), last. */
+    static void addApp(JSONObject user, String appId) throws Exception {
+        List<String> opened = StandInServer.ids(user.optJSONArray("appOrder"));
+        opened.add(appId);
+        user.put("appOrder", new JSONArray(StandInServer.ids(new JSONArray(opened))));
+    }
+
     /** The app as the user's company sees it: openStatus 1 while it needs opening there and is not opened. */
     static JSONObject shown(JSONObject user, JSONObject app, java.util.Map<String, JSONObject> auths) throws Exception {
-        JSONObject auth = auths.get(user.getString("eid") + "/" + app.getString("appId"));
-        boolean closed = app.optInt("openStatus") == 1 && (auth == null || !auth.optBoolean("opened"));
+        boolean closed = app.optInt("openStatus") == 1 && !auths.containsKey(user.getString("eid") + "/" + app.getString("appId"));
         return new JSONObject(app.toString()).put("openStatus", closed ? 1 : 0);
     }
 

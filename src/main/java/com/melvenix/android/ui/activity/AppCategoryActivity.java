@@ -1,13 +1,10 @@
 package com.melvenix.android.ui.activity;
 
 import android.os.Bundle;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.BaseAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
+import android.widget.SimpleAdapter;
 
 import com.zennonia.yzj.R;
 import com.melvenix.android.domain.AppCategory;
@@ -22,7 +19,9 @@ import com.galvonex.networksdk.network.NetworkManager;
 import com.galvonex.networksdk.network.Response;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * cloudhub://appbrand with brandtype 0: the brand's categories (those whose brandId is the brand's), each followed by
@@ -31,9 +30,10 @@ import java.util.List;
 public class AppCategoryActivity extends SwipeBackActivity {
 
     private LightAppBrand brand;
-    /** The rows: AppCategory headers, each followed by its PortalModel apps. */
+    /** The rows: AppCategory headers, each followed by its PortalModel apps; and their texts. */
     private final List<Object> rows = new ArrayList<>();
-    private BaseAdapter adapter;
+    private final List<Map<String, String>> texts = new ArrayList<>();
+    private SimpleAdapter adapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -42,7 +42,8 @@ public class AppCategoryActivity extends SwipeBackActivity {
         setContentView(R.layout.act_app_category);
         setupSwipeBack(this);
         ListView list = (ListView) findViewById(R.id.app_category_list);
-        adapter = new RowAdapter();
+        adapter = new SimpleAdapter(this, texts, android.R.layout.simple_list_item_2, new String[]{"name", "note"},
+                new int[]{android.R.id.text1, android.R.id.text2});
         list.setAdapter(adapter);
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -72,10 +73,15 @@ public class AppCategoryActivity extends SwipeBackActivity {
             @Override
             protected void onSuccess(List<AppCategory> categories) {
                 rows.clear();
+                texts.clear();
                 for (AppCategory category : categories) {
                     if (brand != null && category.brandId != null && category.brandId.equals(brand.brandId)) {
                         rows.add(category);
-                        rows.addAll(category.getAppList());
+                        texts.add(text(category.categoryName, null));
+                        for (PortalModel app : category.getAppList()) {
+                            rows.add(app);
+                            texts.add(text(app.getAppName(), app.getAppNote()));
+                        }
                     }
                 }
                 adapter.notifyDataSetChanged();
@@ -88,47 +94,10 @@ public class AppCategoryActivity extends SwipeBackActivity {
         }));
     }
 
-    private class RowAdapter extends BaseAdapter {
-
-        @Override
-        public int getCount() {
-            return rows.size();
-        }
-
-        @Override
-        public Object getItem(int position) {
-            return rows.get(position);
-        }
-
-        @Override
-        public long getItemId(int position) {
-            return position;
-        }
-
-        @Override
-        public int getViewTypeCount() {
-            return 2;
-        }
-
-        @Override
-        public int getItemViewType(int position) {
-            return rows.get(position) instanceof PortalModel ? 1 : 0;
-        }
-
-        @Override
-        public View getView(int position, View convertView, ViewGroup parent) {
-            Object row = rows.get(position);
-            boolean app = row instanceof PortalModel;
-            View view = convertView != null ? convertView : LayoutInflater.from(parent.getContext()).inflate(
-                    app ? android.R.layout.simple_list_item_2 : android.R.layout.simple_list_item_1, parent, false);
-            TextView name = (TextView) view.findViewById(android.R.id.text1);
-            if (app) {
-                name.setText(((PortalModel) row).getAppName());
-                ((TextView) view.findViewById(android.R.id.text2)).setText(((PortalModel) row).getAppNote());
-            } else {
-                name.setText(((AppCategory) row).categoryName);
-            }
-            return view;
-        }
+    private static Map<String, String> text(String name, String note) {
+        Map<String, String> text = new HashMap<>();
+        text.put("name", name);
+        text.put("note", note);
+        return text;
     }
 }

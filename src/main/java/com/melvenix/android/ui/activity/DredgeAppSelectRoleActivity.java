@@ -98,16 +98,16 @@ public class DredgeAppSelectRoleActivity extends DredgeAppActivity {
 
     @Override
     public void onDredgeSucceeded() {
-        RouterCallbacks.invoke(callbackId, chosen);
+        String answered = callbackId;
         callbackId = null;
+        RouterCallbacks.invoke(answered, chosen);
         finish();
     }
 
     @Override
     protected void onDestroy() {
-        if (callbackId != null) {
-            Router.sendResult(false, callbackId, null);
-        }
         super.onDestroy();
+        // left without storing: the page hears so (an answered or missing id is ignored)
+        Router.sendResult(false, callbackId, null);
     }
 }
