@@ -110,6 +110,17 @@ public class ShareInTest {
         return list.length() == 0 ? null : list.getJSONObject(list.length() - 1).optJSONObject("lastMsg");
     }
 
+    /** The receiver's last message once one has come (5 s at most), while the app runs. */
+    static JSONObject arrived(StandInServer server, Activity running, JSONObject receiver) throws Exception {
+        JSONObject msg = null;
+        for (int i = 0; i < 100 && msg == null; i++) {
+            AppStart.followFrom(running, 50);
+            msg = lastMessage(server, receiver);
+        }
+        assertTrue(server.requests().toString(), msg != null);
+        return msg;
+    }
+
     @Test
     public void textSharedToTwoPersonsArrivesWithItsContent() throws Exception {
         StandInServer server = AppStart.startServer();
@@ -124,12 +135,7 @@ public class ShareInTest {
         Robolectric.buildActivity(DialogShareChoiceActivity.class, share).setup();
         ((ForwardDialog) ShadowDialog.getLatestDialog()).getSendButton().performClick();
 
-        JSONObject msg = null;
-        for (int i = 0; i < 100 && msg == null; i++) {
-            AppStart.followFrom(home, 50);
-            msg = lastMessage(server, cal);
-        }
-        assertTrue(server.requests().toString(), msg != null);
+        JSONObject msg = arrived(server, home, cal);
         assertEquals("Meeting moved to 15:30", msg.getString("content"));
         assertEquals(2, msg.getInt("msgType"));
         assertEquals("Meeting moved to 15:30", lastMessage(server, bea).getString("content"));
@@ -154,12 +160,7 @@ public class ShareInTest {
         Activity chat = AppStart.followUntil(picker, ChatActivity.class, 10000);
         assertTrue(AppStart.screen(chat), chat instanceof ChatActivity);
 
-        JSONObject msg = null;
-        for (int i = 0; i < 100 && msg == null; i++) {
-            AppStart.followFrom(home, 50);
-            msg = lastMessage(server, gil);
-        }
-        assertTrue(server.requests().toString(), msg != null);
+        JSONObject msg = arrived(server, home, gil);
         assertEquals("Lunch at noon?", msg.getString("content"));
         assertEquals(chat.getIntent().getStringExtra("groupId"), msg.getString("groupId"));
     }
@@ -186,12 +187,7 @@ public class ShareInTest {
         }
         ((ForwardDialog) ShadowDialog.getLatestDialog()).getSendButton().performClick();
 
-        JSONObject msg = null;
-        for (int i = 0; i < 100 && msg == null; i++) {
-            AppStart.followFrom(home, 50);
-            msg = lastMessage(server, fay);
-        }
-        assertTrue(server.requests().toString(), msg != null);
+        JSONObject msg = arrived(server, home, fay);
         // A shared file message (8) whose file is a picture (ftype 1).
         assertEquals(8, msg.getInt("msgType"));
         JSONObject param = msg.getJSONObject("param");
@@ -216,12 +212,7 @@ public class ShareInTest {
         Intent picked = new Intent().putExtra("select_cloudhub_contact_result", new ArrayList<>(Arrays.asList(person(dan))));
         shadowOf(share).receiveResult(shadowOf(share).getNextStartedActivity(), Activity.RESULT_OK, picked);
 
-        JSONObject msg = null;
-        for (int i = 0; i < 100 && msg == null; i++) {
-            AppStart.followFrom(home, 50);
-            msg = lastMessage(server, dan);
-        }
-        assertTrue(server.requests().toString(), msg != null);
+        JSONObject msg = arrived(server, home, dan);
         assertEquals(8, msg.getInt("msgType"));
         JSONObject param = msg.getJSONObject("param");
         assertEquals("minutes.txt", param.getString("name"));
