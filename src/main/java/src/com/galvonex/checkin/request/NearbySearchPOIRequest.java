@@ -66,7 +66,7 @@ public class NearbySearchPOIRequest extends
 		return UrlUtils
 				.buildUrl(String
 						.format("/maprest/c/map/place-search?location=%s&page_size=%s&page_index=%s&keyword=%s&radius=%s&output=%s",
-								kdlocation.getAsLatLongString(), pagesize,pageindex,keyword, 500,
+								kdlocation.getAsLatLongString(), pagesize,pageindex,keyword, keyword.isEmpty() ? 500 : 50000,
 								"json"));
 	}
 

@@ -18,6 +18,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.almetix.iapprevision.iAppRevisionView;
@@ -439,37 +441,69 @@ public class BridgeOperationsTest {
         assertEquals("Sales", picked.getString("groupName"));
     }
 
-    @Test
-    public void selectLocationListsThePlacesAroundTheFixAndAnswersTheTappedOne() throws Exception {
+    /** The page calls the place picker's method; the picker opens and gets a fix at the company's fence (30N 120E). */
+    private Activity placePicker(String method, Intent[] opened) throws Exception {
         ConfigHelper.host = AppStart.startServer().baseUrl();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         LocationManager system = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(system).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         open(PAGE);
-
-        String callbackId = send("selectLocation", "{}");
-        Intent intent = started();
-        assertEquals(SelectLocationActivity.class.getName(), intent.getComponent().getClassName());
-        Activity picker = Robolectric.buildActivity(SelectLocationActivity.class, intent).setup().get();
+        send(method, "{}");
+        opened[0] = started();
+        assertEquals(SelectLocationActivity.class.getName(), opened[0].getComponent().getClassName());
+        Activity picker = Robolectric.buildActivity(SelectLocationActivity.class, opened[0]).setup().get();
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(30.0);
         fix.setLongitude(120.0);
         fix.setTime(System.currentTimeMillis());
         shadowOf(system).simulateLocation(fix);
+        return picker;
+    }
+
+    /** Runs the main looper until the picker's list shows at least that many rows; returns the list. */
+    private static ListView placeRows(Activity picker, int count) throws Exception {
         ListView list = (ListView) picker.findViewById(R.id.lv_select_location);
-        for (int i = 0; i < 300 && list.getCount() < 2; i++) {
+        for (int i = 0; i < 300 && list.getCount() < count; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
+        return list;
+    }
+
+    @Test
+    public void selectLocationListsThePlacesAroundTheFixAndAnswersTheTappedOne() throws Exception {
+        Intent[] intent = new Intent[1];
+        Activity picker = placePicker("selectLocation", intent);
+        ListView list = placeRows(picker, 2);
         // the position first, then the stand-in's places within 500 m, nearest first
         assertEquals(4, list.getCount());
         assertTrue(list.getItemAtPosition(1).toString(), list.getItemAtPosition(1).toString().startsWith("Harbour Tower"));
         list.performItemClick(null, 1, 1);
-        shadowOf(screen).receiveResult(intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        shadowOf(screen).receiveResult(intent[0], shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
 
-        JSONObject place = answer(callbackId).getJSONObject("data");
+        JSONObject place = answer(String.valueOf(callbacks)).getJSONObject("data");
         assertEquals("Harbour Tower", place.getString("name"));
         assertEquals(30.0004, place.getDouble("latitude"), 1e-9);
+    }
+
+    @Test
+    public void selectAnyLocationFindsANamedPlaceTwoKilometresAway() throws Exception {
+        Intent[] intent = new Intent[1];
+        Activity picker = placePicker("selectAnyLocation", intent);
+        ListView list = placeRows(picker, 4);
+        EditText search = (EditText) picker.findViewById(R.id.et_select_location_search);
+        search.setText("museum");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        for (int i = 0; i < 300 && list.getCount() != 2; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        // the position, then the one place by that name, 2.4 km off
+        assertTrue(list.getItemAtPosition(1).toString(), list.getItemAtPosition(1).toString().startsWith("Lake Museum"));
+        list.performItemClick(null, 1, 1);
+        shadowOf(screen).receiveResult(intent[0], shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+
+        assertEquals("Lake Museum", answer(String.valueOf(callbacks)).getJSONObject("data").getString("name"));
     }
 
     @Test
