@@ -253,6 +253,7 @@ public class ContactJobsTest {
         assertEquals(answer, 2, persons.length());
         assertEquals("Han Meimei", persons.getJSONObject(0).getString("name"));
         assertEquals("c2", persons.getJSONObject(1).getString("openId"));
+        assertTrue(persons.toString(), persons.getJSONObject(1).getString("avatarUrl").endsWith("/photo/load?userId=c2"));
     }
 
     @Test

@@ -153,10 +153,10 @@ public class ActivityJsBridgeResultHandler {
                 message = new JSONObject();
                 message.put("openId", openId);
                 message.put("name", name);
-                // A missing avatar is replaced with the default photo URL from ConfigHelper, so
+                // A missing avatar is replaced with the person's photo URL from ConfigHelper, so
                 // the avatarUrl key is always present in every entry.
                 avatarUrl = StringUtils2.isNull(avatarUrl) ? ConfigHelper
-                        .getPhotoLoadUrl(null) : avatarUrl;
+                        .getPhotoLoadUrl(personDetail.wbUserId) : avatarUrl;
                 message.put("avatarUrl", avatarUrl);
                 if (isTransmit) {
                     message.put("phone", phone);

@@ -222,7 +222,7 @@ public class PersonSelectOperation extends BaseJsOperation implements ActivityRe
 				jsonObject.put("eid", eid); // openId所属的eid
 
 				if (StringUtils2.isBlank(avatarUrl)) {
-					avatarUrl = ConfigHelper.getPhotoLoadUrl(null);
+					avatarUrl = ConfigHelper.getPhotoLoadUrl(person.wbUserId);
 				}
 				jsonObject.put("avatarUrl", avatarUrl);
 				// Outside-friend results (isFullResult true) also carry phone, personId and remark
