@@ -2,8 +2,11 @@ package com.galvonex.download;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.dornemex.emp.config.store.PreferenceStore;
@@ -16,12 +19,15 @@ import com.galvonex.networksdk.network.NetworkManager;
 import com.melvenix.android.config.ConfigHelper;
 import com.melvenix.android.util.AppNavigator;
 import com.melvenix.android.domain.AppPackageInfo;
+import com.melvenix.android.ui.view.TitleBar;
+import com.zennonia.yzj.R;
 import com.zennonia.yzj.AppStart;
 
 import org.apache.commons.io.IOUtils;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -81,5 +87,24 @@ public class HybridDownloadTest {
         try (InputStream whole = new URL(server.baseUrl() + "openaccess/hybrid/package/10100").openStream()) {
             assertArrayEquals(IOUtils.toByteArray(whole), Files.readAllBytes(saved[0].toPath()));
         }
+    }
+
+    @Test
+    public void downloadScreenOpensAndItsButtonDownloadsTheWorkbenchPackage() throws Exception {
+        Activity home = AppStart.signInToHome("13800003411", "pw-download");
+        Activity screen = Robolectric.buildActivity(DownloadTestActivity.class, new Intent(home, DownloadTestActivity.class))
+                .setup().get();
+        assertEquals(screen.getString(R.string.about_findbugs_download_title_text),
+                ((TitleBar) screen.findViewById(R.id.titlebar)).getTopTitleView().getText().toString());
+
+        screen.findViewById(R.id.btn_download_homepage_workbar).performClick();
+        File dir = new File(AssetConfigUtils.getHybridAppDir());
+        File[] saved = null;
+        for (int i = 0; i < 200 && (saved == null || saved.length == 0); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            saved = dir.listFiles((d, name) -> name.contains("_101091520_10_1_") && !name.endsWith(".tmp"));
+        }
+        assertTrue(saved != null && saved.length == 1 && saved[0].length() > 0);
     }
 }
