@@ -91,7 +91,7 @@ import java.util.Set;
  * 轻应用的基类
  */
 public abstract class LightAppActivity extends SwipeBackActivity implements LoadingListener, RefreshListener,
-        BackCallback, ConfigCallback, WebAppUpdateHost {
+        BackCallback, ConfigCallback, WebAppUpdateHost, AppInfo {
     /**
      * Resolved once, when the class is loaded, from the application context. These two values are
      * the light title backgrounds that need dark buttons; any other title color gets white

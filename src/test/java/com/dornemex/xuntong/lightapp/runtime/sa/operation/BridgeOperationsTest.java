@@ -56,6 +56,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -326,8 +327,8 @@ public class BridgeOperationsTest {
     }
 
     @Test
-    public void shareOpensTheShareTargetPickerWithThePagesContent() throws Exception {
-        open(PAGE);
+    public void shareOpensTheShareTargetPickerWithThePagesContentAndAppId() throws Exception {
+        openApp("10779");
 
         JSONObject result = call("share", "{\"shareType\":\"3\",\"appName\":\"Reports\",\"title\":\"Q3\","
                 + "\"content\":\"Figures\",\"webpageUrl\":\"https://example.test/q3\"}");
@@ -338,6 +339,10 @@ public class BridgeOperationsTest {
         assertEquals("https://example.test/q3", picker.getStringExtra("webpageUrl"));
         assertEquals("Q3", picker.getStringExtra("title"));
         assertTrue(picker.getBooleanExtra("is_from_light_app", false));
+        assertEquals("10779", picker.getStringExtra("appId"));
+        // the app is known: the picker shows no "not available" warning
+        Robolectric.buildActivity(ForwardingSelectActivity.class, picker).setup();
+        assertEquals(null, ShadowDialog.getLatestDialog());
     }
 
     @Test
