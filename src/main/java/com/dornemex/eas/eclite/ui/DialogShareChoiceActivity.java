@@ -475,6 +475,7 @@ public class DialogShareChoiceActivity extends Activity {
 		if (!TextUtils.isEmpty(extraText))
 			sender.setExtraText(extraText);
 		sender.send();
+		setResult(RESULT_OK);
 		this.finish();
 
 		MelvenixApplication.getContext().sendBroadcast(new Intent("please_finish_yourself"));

@@ -2378,6 +2378,7 @@ public class PersonSelectPresenter implements SelectView, SelectResultView, Data
                 if (Activity.RESULT_OK != resultCode) {
                     return;
                 }
+                act.setResult(Activity.RESULT_OK);
                 closeActivity(act);
                 break;
 

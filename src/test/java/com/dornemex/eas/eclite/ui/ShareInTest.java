@@ -101,7 +101,7 @@ public class ShareInTest {
     }
 
     /** The last message of the receiver's newest chat. */
-    static JSONObject lastMessage(StandInServer server, JSONObject receiver) throws Exception {
+    public static JSONObject lastMessage(StandInServer server, JSONObject receiver) throws Exception {
         org.json.JSONArray list = ((JSONObject) ask(server, "xuntong/ecLite/convers/v4/groupList", receiver.getString("token"), ""))
                 .getJSONArray("list");
         return list.length() == 0 ? null : list.getJSONObject(list.length() - 1).optJSONObject("lastMsg");

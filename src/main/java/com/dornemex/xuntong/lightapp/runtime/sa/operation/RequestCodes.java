@@ -61,4 +61,5 @@ public final class RequestCodes {
     public static final int GET_MOBILE_CONTACT = 8498;
     public static final int LOCATION_PERMISSION = 8499;
     public static final int RECORD_PERMISSION = 8500;
+    public static final int SHARE = 8501;
 }

@@ -1,6 +1,7 @@
 package com.dornemex.xuntong.lightapp.runtime.sa.operation;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.text.TextUtils;
@@ -21,6 +22,7 @@ import com.dornemex.eas.eclite.ui.utils.DigestUtil;
 import com.dornemex.xuntong.lightapp.runtime.sa.callback.AppInfo;
 import com.dornemex.xuntong.lightapp.runtime.sa.webclient.JsRequest2;
 import com.dornemex.xuntong.lightapp.runtime.sa.webclient.JsResponse;
+import com.dornemex.xuntong.lightapp.runtime.sa.webview.ActivityResultListener;
 import com.galvonex.contact.personselected.PersonContactsSelectActivity;
 import com.galvonex.im.forward.activity.ForwardingSelectActivity;
 import com.galvonex.utils.BitmapUtils;
@@ -36,7 +38,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ShareOperation extends BaseJsOperation {
+public class ShareOperation extends BaseJsOperation implements ActivityResultListener {
+    /** A share to picked persons: answered when the picker comes back, shared or left. */
+    private JsResponse pendingResponse;
 
     public ShareOperation(Activity activity, Object... args) {
         super(activity, args);
@@ -282,13 +286,15 @@ public class ShareOperation extends BaseJsOperation {
             // With an openId, the picker opens only after the loader resolves a person id, which
             // is then set as "selectedPersonId". This overrides any value placed earlier.
             if (StringUtils2.isBlank(openId)) {
-                AppNavigator.startActivityNewTaskFlag(mActivity, PersonContactsSelectActivity.class, bundle);
+                response.setPending(true);
+                pendingResponse = response;
+                mActivity.startActivityForResult(new Intent(mActivity, PersonContactsSelectActivity.class).putExtras(bundle), RequestCodes.SHARE);
             } else {
                 PersonDetailLoader2 loader2 = new PersonDetailLoader2(mActivity, new PersonDetailLoader2.PersonIdCallback() {
                     @Override
                     public void onIdResolved(String personId) {
                         bundle.putString("selectedPersonId", personId);
-                        AppNavigator.startActivityNewTaskFlag(mActivity, PersonContactsSelectActivity.class, bundle);
+                        mActivity.startActivityForResult(new Intent(mActivity, PersonContactsSelectActivity.class).putExtras(bundle), RequestCodes.SHARE);
                     }
 
                     @Override
@@ -337,5 +343,20 @@ public class ShareOperation extends BaseJsOperation {
             loader2.start(openId);
         }
 
+    }
+
+    @Override
+    public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (requestCode != RequestCodes.SHARE || pendingResponse == null) {
+            return false;
+        }
+        JsResponse response = pendingResponse;
+        pendingResponse = null;
+        if (resultCode == Activity.RESULT_OK) {
+            response.success(null);
+        } else {
+            response.onFail(ContextUtils.getString2(R.string.user_cancel));
+        }
+        return true;
     }
 }

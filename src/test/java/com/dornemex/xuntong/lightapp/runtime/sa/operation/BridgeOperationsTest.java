@@ -36,7 +36,10 @@ import com.melvenix.android.ui.activity.EnterpriseAuthInputActivity;
 import com.zennonia.yzj.AppStart;
 import com.dornemex.xuntong.lightapp.runtime.sa.webview.JsWebView;
 import com.dornemex.eas.eclite.ui.FilePreviewActivity;
+import com.dornemex.eas.eclite.ui.DialogShareChoiceActivity;
 import com.dornemex.eas.eclite.ui.NewsWebViewActivity;
+import com.dornemex.eas.eclite.ui.ShareInTest;
+import com.galvonex.im.forward.ForwardDialog;
 import com.dornemex.eas.eclite.ui.invites.DepartmentSelectActivity;
 import com.dornemex.emp.config.store.RoleInfoStore;
 import com.dornemex.xuntong.lightapp.runtime.LightAppNavigator;
@@ -121,7 +124,10 @@ public class BridgeOperationsTest {
 
     /** Opens the light app's page in the light app screen as the app does (its app id keys recordings and storage). */
     private void openApp(String appId) {
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        openApp(Robolectric.buildActivity(Activity.class).setup().get(), appId);
+    }
+
+    private void openApp(Activity from, String appId) {
         LightAppNavigator.openAppOrUrl(from, appId, "Report", PAGE);
         screen = Robolectric.buildActivity(NewsWebViewActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
         View view = screen.findViewById(R.id.news_webview);
@@ -343,6 +349,39 @@ public class BridgeOperationsTest {
         // the app is known: the picker shows no "not available" warning
         Robolectric.buildActivity(ForwardingSelectActivity.class, picker).setup();
         assertEquals(null, ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void shareToSelectedPersonsReachesThemAndOnlyThenIsAnswered() throws Exception {
+        StandInServer server = AppStart.startServer();
+        JSONObject bea = ShareInTest.account(server, "13800003422");
+        JSONObject cal = ShareInTest.account(server, "13800003423");
+        try {
+            openApp(AppStart.signInToHome("13800003421", "pw-share"), "10779");
+            String callbackId = send("share", "{\"shareType\":\"3\",\"appName\":\"Reports\",\"title\":\"Q3 figures\","
+                    + "\"content\":\"Figures\",\"webpageUrl\":\"https://example.test/q3\",\"selected\":[\""
+                    + bea.getString("id") + "\",\"" + cal.getString("id") + "\"]}");
+            Intent pick = started();
+            // the picker's own copy of the intent (the picker hands its intent on to the next screen)
+            Activity picker = AppStart.follow(new Intent(pick), 3000);
+            picker.findViewById(R.id.confirm_btn).performClick();
+            Intent choice = shadowOf(picker).getNextStartedActivity();
+            Activity dialog = Robolectric.buildActivity(DialogShareChoiceActivity.class, choice).setup().get();
+            assertEquals(null, shadowOf(web).getLastEvaluatedJavascript());
+
+            ((ForwardDialog) ShadowDialog.getLatestDialog()).getSendButton().performClick();
+            JSONObject msg = null;
+            for (int i = 0; i < 100 && msg == null; i++) {
+                AppStart.followFrom(dialog, 50);
+                msg = ShareInTest.lastMessage(server, cal);
+            }
+            assertTrue(server.requests().toString(), msg != null && msg.toString().contains("Q3 figures"));
+            shadowOf(picker).receiveResult(choice, shadowOf(dialog).getResultCode(), shadowOf(dialog).getResultIntent());
+            shadowOf(screen).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+            assertEquals("true", answer(callbackId).getString("success"));
+        } finally {
+            com.melvenix.android.util.AppNavigator.clearAllUserData(RuntimeEnvironment.getApplication());
+        }
     }
 
     @Test
