@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
@@ -12,18 +13,26 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ListView;
 
+import com.galvonex.checkin.activity.MobileCheckInManageActivity;
+import com.galvonex.checkin.activity.MobileSignReminderActivity;
 import com.galvonex.checkin.database.SignRemindDao;
 import com.galvonex.checkin.domain.SignRemindNewInfo;
 import com.galvonex.checkin.helper.SignRemindHelper;
+import com.galvonex.checkin.homepage.DailyAttendHomePageActivity;
 import com.galvonex.checkin.receiver.DAttendRemindReceiver;
 import com.galvonex.checkin.receiver.RescueAttendReceiver;
 import com.melvenix.android.ReplyServer;
 import com.melvenix.android.data.prefs.TeamCache;
+import com.melvenix.android.util.AppNavigator;
 import com.zennonia.yzj.AppStart;
+import com.zennonia.yzj.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
@@ -76,58 +85,81 @@ public class CheckinRemindTest {
         }
     }
 
-    /** A reminder set (on the server) for this minute sets the alarm at this minute, which posts the notification. */
+    /**
+     * From the check-in settings the reminders screen opens and makes the two default reminders (off); two reminders
+     * added there, for this minute and the next, set the alarm at this minute, which posts the notification and sets
+     * the alarm at the next one's minute.
+     */
     @Test
-    public void reminderSetForAMinuteNotifiesAtThatMinute() throws Exception {
+    public void twoRemindersAddedOnTheScreenNotifyAtTheirMinute() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        CheckinTests.signIn(AppStart.startServer(), "13800000253");
+        AppStart.startServer();
+        AppStart.signInToHome("13800000253", "pw-remind");
         long lastShown = TeamCache.getLastDailyAttendRemindTime();
         TeamCache.setLastDailyAttendRemindTime(0);
-        Calendar now = Calendar.getInstance();
-        if (now.get(Calendar.SECOND) > 50) {
-            Thread.sleep((61 - now.get(Calendar.SECOND)) * 1000L);
-            now = Calendar.getInstance();
-        }
-        final SignRemindNewInfo remind = new SignRemindNewInfo();
-        remind.setRemind(true);
-        remind.setRemindTime(String.format(Locale.US, "%02d:%02d", now.get(Calendar.HOUR_OF_DAY), now.get(Calendar.MINUTE)));
-        remind.setRemindWeekDate(SignRemindNewInfo.EVERY_DAY);
-        final List<SignRemindNewInfo> added = new ArrayList<>();
-        SignRemindHelper.submitRemind(remind, 0, new SignRemindHelper.RemindOpCallback() {
-            @Override
-            public void onRemindOpFailed(int opType, SignRemindNewInfo r, String errorMsg) {
-            }
-
-            @Override
-            public void onRemindOpDone(int opType, SignRemindNewInfo r, List<SignRemindNewInfo> allReminds) {
-                added.add(r);
-            }
-        });
         try {
-            for (int i = 0; i < 100 && added.isEmpty(); i++) {
-                Thread.sleep(50);
-                shadowOf(Looper.getMainLooper()).idle();
+            DailyAttendHomePageActivity home = Robolectric.buildActivity(DailyAttendHomePageActivity.class).setup().get();
+            home.findViewById(R.id.btn_attend_settings).performClick();
+            Activity settings = Robolectric.buildActivity(MobileCheckInManageActivity.class, shadowOf(home).getNextStartedActivity())
+                    .setup().get();
+            settings.findViewById(R.id.sign_remind_layout).performClick();
+            Activity screen = Robolectric.buildActivity(MobileSignReminderActivity.class, shadowOf(settings).getNextStartedActivity())
+                    .setup().get();
+            ListView list = (ListView) screen.findViewById(R.id.lv_sign_reminds);
+            rows(list, 2);
+            // the two defaults, in the order the server took them
+            String defaults = list.getItemAtPosition(0) + " " + list.getItemAtPosition(1);
+            assertTrue(defaults, defaults.contains("08:30") && defaults.contains("17:30"));
+
+            Calendar now = Calendar.getInstance();
+            if (now.get(Calendar.SECOND) > 45) {
+                Thread.sleep((61 - now.get(Calendar.SECOND)) * 1000L);
+                now = Calendar.getInstance();
             }
-            assertEquals(1, added.size());
-            ShadowAlarmManager.ScheduledAlarm alarm = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE))
-                    .getNextScheduledAlarm();
-            assertEquals(DAttendRemindReceiver.class.getName(),
-                    shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
             now.set(Calendar.SECOND, 0);
             now.set(Calendar.MILLISECOND, 0);
+            EditText time = (EditText) screen.findViewById(R.id.et_sign_remind_time);
+            for (int minute = 0; minute < 2; minute++) {
+                Calendar at = (Calendar) now.clone();
+                at.add(Calendar.MINUTE, minute);
+                time.setText(String.format(Locale.US, "%02d:%02d", at.get(Calendar.HOUR_OF_DAY), at.get(Calendar.MINUTE)));
+                screen.findViewById(R.id.btn_sign_remind_add).performClick();
+                rows(list, 3 + minute);
+            }
+            ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+            ShadowAlarmManager.ScheduledAlarm alarm = remindAlarm(alarms);
             assertEquals(now.getTimeInMillis(), alarm.getTriggerAtMs());
 
             alarm.operation.send();
             shadowOf(Looper.getMainLooper()).idle();
             NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-            Notification shown = shadowOf(manager).getNotification(16);
-            assertNotNull(shown);
-            assertNotNull(shown.contentIntent);
+            assertNotNull(shadowOf(manager).getNotification(16));
+            assertEquals(now.getTimeInMillis() + 60000, remindAlarm(alarms).getTriggerAtMs());
         } finally {
-            SignRemindDao.getInstance().delete4(remind);
+            SignRemindDao.getInstance().deleteAll();
             TeamCache.setLastDailyAttendRemindTime(lastShown);
-            CheckinTests.signOut();
+            AppNavigator.clearAllUserData(app);
         }
+    }
+
+    /** The reminder receiver's alarm among the app's alarms. */
+    private static ShadowAlarmManager.ScheduledAlarm remindAlarm(ShadowAlarmManager alarms) {
+        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+            android.content.ComponentName target = shadowOf(alarm.operation).getSavedIntent().getComponent();
+            if (target != null && DAttendRemindReceiver.class.getName().equals(target.getClassName())) {
+                return alarm;
+            }
+        }
+        throw new AssertionError("no reminder alarm");
+    }
+
+    /** Runs the main looper until the list shows that many rows. */
+    private static void rows(ListView list, int count) throws Exception {
+        for (int i = 0; i < 100 && list.getCount() < count; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(count, list.getCount());
     }
 
     @Test
