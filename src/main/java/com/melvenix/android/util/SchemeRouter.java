@@ -838,7 +838,7 @@ public class SchemeRouter {
 			if (context instanceof StartActivity) {
 				final String secret = originalSecret;
 				if ("9803".equals(appId)) {
-					ThirdPartyLogin.login((Activity) context, originalToken, originalSecret, "WECHAT", null, "0",
+					ThirdPartyLogin.login((Activity) context, "WECHAT", originalToken, originalSecret, null, "0",
 							networkId, new ThirdPartyLogin.LoginCallback() {
 								@Override
 								public void onSuccess() {

@@ -5,11 +5,19 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 
 import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.galvonex.account.login.activity.LoginActivity;
+import com.galvonex.guide.GuideActivity;
+import com.zennonia.yzj.AppStart;
+import com.zennonia.yzj.R;
+
+import backend.StandInServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -70,5 +78,29 @@ public class WXEntryTest {
         assertFalse(out.getBooleanExtra("isSuccess", true));
         assertEquals(BaseResp.ErrCode.ERR_USER_CANCEL, out.getIntExtra("extra_errCode", -99));
         assertTrue(entry.isFinishing());
+    }
+
+    /** WeChat's sign-in answer (its code) brings the login screen to send the partner sign-in to the server. */
+    @Test
+    public void weChatSignInAnswerSendsThePartnerLogin() throws Exception {
+        StandInServer server = AppStart.startServer();
+        Activity login = AppStart.launch(null, 8000);
+        if (login instanceof GuideActivity) {
+            login.findViewById(R.id.act_guide_skip).performClick();
+            login = AppStart.followUntil(login, LoginActivity.class, 20000);
+        }
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.errCode = BaseResp.ErrCode.ERR_OK;
+        resp.code = "wx-code-1";
+        open().onResp(resp);
+        // back on the login screen
+        AppStart.follow(login.getIntent(), 500);
+
+        boolean sent = false;
+        for (int i = 0; i < 100 && !sent; i++) {
+            Thread.sleep(50);
+            sent = server.requests().contains("POST /openaccess/user/login");
+        }
+        assertTrue(server.requests().toString(), sent);
     }
 }

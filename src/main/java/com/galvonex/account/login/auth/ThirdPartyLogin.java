@@ -3,6 +3,7 @@ package com.galvonex.account.login.auth;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 
@@ -21,6 +22,7 @@ import com.melvenix.android.util.ListUtil;
 import com.melvenix.android.util.LoadingDialogManager;
 import com.melvenix.android.util.StringUtils2;
 import com.melvenix.android.util.ToastUtils;
+import com.melvenix.android.util.UrlUtils;
 import com.dornemex.emp.config.store.PreferenceStore;
 import com.dornemex.emp.config.store.RoleInfoStore;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -59,8 +61,17 @@ public class ThirdPartyLogin {
         if (showLoading) {
             LoadingDialogManager.getInstance().showDialogWithMessage(activity, activity.getString(R.string.ext_453));
         }
+        // The sign-in path with the account type (countryCode: "WECHAT" for a partner login) and the partner's ids
+        Uri.Builder login = Uri.parse("openaccess/user/login").buildUpon();
+        String[] names = {"accountType", "userName", "passWord", "unionId", "accessToken", "wechatOpenId"};
+        String[] values = {countryCode, account, password, unionId, accessToken, wechatOpenId};
+        for (int i = 0; i < names.length; i++) {
+            if (values[i] != null) {
+                login.appendQueryParameter(names[i], values[i]);
+            }
+        }
         AccountHelper.getInstance().sendRequestWithLoading(activity,
-        countryCode,account,password,unionId,accessToken,wechatOpenId, new AccountHelper.ActionCallback() {
+        UrlUtils.createServerUrl(null), "POST", login.toString(), null, null, null, new AccountHelper.ActionCallback() {
             @Override
             public void onStart() {
                 // Always null here, so the check below always falls back to the bind phone, then
