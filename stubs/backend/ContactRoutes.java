@@ -1,9 +1,10 @@
 /*
  * Part of the stand-in for the app's backend (see StandInServer): the paths of contacts, the organisation tree, pickers and search.
  * The company is seed.json's "departments" (id, name, parentId; the one without a parent is the top), "colleagues"
- * (id, name, fullPinyin, orgId, jobTitle, defaultPhone, leader) and "roles" (id, name, personIds); each account that
- * signs in is a colleague too, in the top department. Global search also finds the caller's uploaded files and the
- * company's apps (seed.json's "apps").
+ * (id, name, fullPinyin, orgId, jobTitle, defaultPhone, leader; an empty orgId: in no department) and "roles" (id, name,
+ * personIds); each account that signs in is a colleague too, in the top department. "outsideFriends" (SynPerson rows
+ * with their updateTime) are the outside contacts that the outside-contact sync downloads. Global search
+ * also finds the caller's uploaded files and the company's apps (seed.json's "apps").
  */
 package backend;
 
@@ -29,8 +30,26 @@ final class ContactRoutes {
             server.caller(params);
             return org(server, params.optString("orgId"));
         };
+        // Work status: the company's statuses (seed.json "workStatuses"); the one the caller picks is kept.
+        server.route("gateway/statusUserService/status/getStatus", (params, ex) -> {
+            server.caller(params);
+            return server.seed.getJSONArray("workStatuses");
+        });
+        server.route("openaccess/user/changeStatus", (params, ex) -> {
+            server.caller(params).put("workStatus", new JSONObject().put("type", params.optString("type"))
+                    .put("status", params.optString("status")).put("emoji", params.optString("emoji")));
+            return new JSONObject();
+        });
         server.route("openaccess/contacts/getOrgAndPersons", org);
         server.route("openaccess/contacts/getClientOrgCasvirPersons", org);
+        // The people in no department.
+        server.route("openaccess/newrest/org/unallotPersons", (params, ex) -> {
+            server.caller(params);
+            return new JSONObject().put("id", params.optString("orgId")).put("unallotPersons", people(server, ""));
+        });
+        for (JSONObject f : list(server, "outsideFriends")) {
+            server.extPersons.put(f);
+        }
         // The colleague directory, as a file: a person a line, then the time of this download.
         server.bareRoute("openaccess/contacts/getChangedAddress", (params, ex) -> {
             server.caller(params);
@@ -142,6 +161,28 @@ final class ContactRoutes {
             }
             return person(p);
         });
+        // Linked spaces (seed "linkSpaces": the company's partner spaces and their people): every colleague is in them.
+        server.route("openaccess/linkspace/isSpaceUser", (params, ex) -> {
+            server.caller(params);
+            return !list(server, "linkSpaces").isEmpty();
+        });
+        // The linked spaces' people whose name or phone holds the keyword (all without one): a page (from 1) of count.
+        server.route("api/sapphire/c/space/searchUser", (params, ex) -> {
+            server.caller(params);
+            String word = params.optString("keyword").toLowerCase(Locale.ROOT);
+            List<JSONObject> found = new ArrayList<>();
+            for (JSONObject space : list(server, "linkSpaces")) {
+                JSONArray people = space.getJSONArray("people");
+                for (int i = 0; i < people.length(); i++) {
+                    JSONObject p = people.getJSONObject(i);
+                    if (p.optString("name").toLowerCase(Locale.ROOT).contains(word) || p.optString("defaultPhone").contains(word)) {
+                        found.add(new JSONObject(p.toString()).put("company", space.get("name")));
+                    }
+                }
+            }
+            int count = params.optInt("count") > 0 ? params.optInt("count") : 10;
+            return page(found, (Math.max(1, params.optInt("page")) - 1) * count, count);
+        });
     }
 
     /** A page of what was found: count of them (20 without it) from begin, with the total and whether more follow. */
@@ -223,7 +264,8 @@ final class ContactRoutes {
         JSONArray people = people(server, id);
         return new JSONObject().put("id", id).put("name", dept.get("name")).put("parentId", dept.optString("parentId"))
                 .put("personCount", String.valueOf(people.length())).put("children", children).put("person", people)
-                .put("parentOrgList", new JSONArray(parents)).put("unallotPersonCount", 0);
+                .put("parentOrgList", new JSONArray(parents))
+                .put("unallotPersonCount", dept.optString("parentId").isEmpty() ? people(server, "").length() : 0);
     }
 
     /** The people of one department, leaders marked (orgUserType 1). */

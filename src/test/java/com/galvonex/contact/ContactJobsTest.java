@@ -1,6 +1,7 @@
 package com.galvonex.contact;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,6 +35,12 @@ import com.dornemex.xuntong.lightapp.runtime.sa.operation.OperationFactory;
 import com.dornemex.xuntong.lightapp.runtime.sa.operation.RequestCodes;
 import com.dornemex.xuntong.lightapp.runtime.sa.webview.JsWebView;
 import com.galvonex.contact.personselected.PersonContactsSelectActivity;
+import com.galvonex.contact.cooperativespace.activitys.LinkSpaceListActivity;
+import com.galvonex.ui.activity.ShareToWxCreateGroupActivity;
+import com.melvenix.android.util.ObjectHolder;
+import com.melvenix.android.dao.GroupCacheDao;
+import org.robolectric.shadows.ShadowToast;
+import com.dornemex.eas.eclite.model.PersonDetail;
 import com.dornemex.eas.eclite.model.Group;
 import com.galvonex.im.chat.ui.ChatActivity;
 
@@ -216,12 +223,9 @@ public class ContactJobsTest {
                 .findFragmentByTag(EmailLoginFragment.class.getSimpleName()).isVisible());
     }
 
-    @Test
-    public void lightAppPicksTwoColleagues() throws Exception {
-        Activity home = signIn("13800002204");
-        // the light app's page: what the bridge answers it
-        final List<String> page = new ArrayList<>();
-        JsWebView web = (JsWebView) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{JsWebView.class},
+    /** A light app's page calls selectPersons with the params; what the bridge answers it goes to page. */
+    private static BaseJsOperation selectPersons(Activity home, String params, List<String> page) throws Exception {
+        JsWebView web = (JsWebView) Proxy.newProxyInstance(ContactJobsTest.class.getClassLoader(), new Class<?>[]{JsWebView.class},
                 (proxy, method, args) -> {
                     if ("evaluateScript".equals(method.getName())) {
                         page.add((String) args[0]);
@@ -230,7 +234,24 @@ public class ContactJobsTest {
                 });
         BaseJsOperation operation = OperationFactory.createOperation(home, "selectPersons");
         operation.setWebView(web);
-        operation.execute("xuntong:selectPersons:cb1:" + URLEncoder.encode("{\"isMulti\":true}", "UTF-8"), "cb1", "selectPersons");
+        operation.execute("xuntong:selectPersons:cb1:" + URLEncoder.encode(params, "UTF-8"), "cb1", "selectPersons");
+        return operation;
+    }
+
+    /** The picker's result handed to the operation; answers the persons the page then got. */
+    private static JSONArray answeredPersons(BaseJsOperation operation, Activity picker, List<String> page) throws Exception {
+        ((ActivityResultListener) operation).onActivityResult(RequestCodes.REQUEST_SELECT_PERSONS,
+                shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        String answer = page.get(page.size() - 1);
+        return new JSONObject(new JSONArray("[" + answer.substring(answer.indexOf(",") + 1, answer.lastIndexOf(")")) + "]")
+                .getString(0)).getJSONObject("data").getJSONArray("persons");
+    }
+
+    @Test
+    public void lightAppPicksTwoColleagues() throws Exception {
+        Activity home = signIn("13800002204");
+        List<String> page = new ArrayList<>();
+        BaseJsOperation operation = selectPersons(home, "{\"isMulti\":true}", page);
 
         Activity picker = AppStart.followUntil(home, PersonContactsSelectActivity.class, 10000);
         ListView list = (ListView) picker.findViewById(R.id.lv_select_persons);
@@ -244,16 +265,88 @@ public class ContactJobsTest {
         list.performItemClick(null, rows.indexOf("Han Meimei"), 0);
         list.performItemClick(null, rows.indexOf("Li Lei"), 0);
         picker.findViewById(R.id.confirm_btn).performClick();
-        ((ActivityResultListener) operation).onActivityResult(RequestCodes.REQUEST_SELECT_PERSONS,
-                shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
 
-        String answer = page.get(page.size() - 1);
-        JSONArray persons = new JSONObject(new JSONArray("[" + answer.substring(answer.indexOf(",") + 1, answer.lastIndexOf(")")) + "]")
-                .getString(0)).getJSONObject("data").getJSONArray("persons");
-        assertEquals(answer, 2, persons.length());
+        JSONArray persons = answeredPersons(operation, picker, page);
+        assertEquals(persons.toString(), 2, persons.length());
         assertEquals("Han Meimei", persons.getJSONObject(0).getString("name"));
         assertEquals("c2", persons.getJSONObject(1).getString("openId"));
         assertTrue(persons.toString(), persons.getJSONObject(1).getString("avatarUrl").endsWith("/photo/load?userId=c2"));
+    }
+
+    @Test
+    public void lightAppPicksTwoPeopleOfALinkedSpace() throws Exception {
+        Activity home = signIn("13800002231");
+        List<String> page = new ArrayList<>();
+        BaseJsOperation operation = selectPersons(home, "{\"isMulti\":true,\"isShowEcosphere\":true}", page);
+        Activity picker = AppStart.followUntil(home, PersonContactsSelectActivity.class, 10000);
+        View entry = picker.findViewById(R.id.tv_select_linkspace);
+        for (long end = System.currentTimeMillis() + 10000; entry.getVisibility() != View.VISIBLE && System.currentTimeMillis() < end; ) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(View.VISIBLE, entry.getVisibility());
+        entry.performClick();
+
+        Activity space = AppStart.followUntil(picker, LinkSpaceListActivity.class, 10000);
+        ListView list = (ListView) space.findViewById(R.id.contact_common_persons_lv);
+        List<String> rows = names(list, "Sun Hao");
+        assertEquals(Arrays.asList("Zhao Min", "Qian Yu", "Sun Hao"), rows);
+        // nobody picked: no confirm
+        assertFalse(space.findViewById(R.id.confirm_btn).isEnabled());
+        ((EditText) space.findViewById(R.id.txtSearchedit)).setText("Qian");
+        assertEquals(Arrays.asList("Qian Yu"), names(list, "Qian Yu"));
+        ((EditText) space.findViewById(R.id.txtSearchedit)).setText("");
+        list.performItemClick(null, rows.indexOf("Zhao Min"), 0);
+        list.performItemClick(null, rows.indexOf("Sun Hao"), 0);
+        space.findViewById(R.id.confirm_btn).performClick();
+        shadowOf(picker).receiveResult(space.getIntent(), shadowOf(space).getResultCode(), shadowOf(space).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(picker.isFinishing());
+
+        JSONArray persons = answeredPersons(operation, picker, page);
+        assertEquals(persons.toString(), 2, persons.length());
+        assertEquals("Zhao Min", persons.getJSONObject(0).getString("name"));
+        assertEquals("Sun Hao", persons.getJSONObject(1).getString("name"));
+    }
+
+    @Test
+    public void weChatGroupShareCreatesTheGroupOfThePickedIdsAndSharesItsLink() throws Exception {
+        Activity home = signIn("13800002232");
+        // as the picker hands over its picked ids
+        ObjectHolder.getInstance().setValue(new ArrayList<>(Arrays.asList("c1", "c2")));
+        Activity share = AppStart.follow(new Intent(home, ShareToWxCreateGroupActivity.class), 0);
+        assertEquals("Han Meimei, Li Lei", ((TextView) share.findViewById(R.id.share_wx_create_group_persons)).getText().toString());
+        ((EditText) share.findViewById(R.id.share_wx_create_group_name)).setText("Launch");
+        share.findViewById(R.id.share_wx_create_group_confirm).performClick();
+
+        for (long end = System.currentTimeMillis() + 10000; !share.isFinishing() && System.currentTimeMillis() < end; ) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(share.isFinishing());
+        String asked = AppStart.startServer().requests().toString();
+        assertTrue(asked, asked.contains("convers/v2/createGroup.action") && asked.contains("convers/groupInviteUrl.action"));
+        Group made = null;
+        for (Group g : GroupCacheDao.loadGroups(false)) {
+            made = "Launch".equals(g.groupName) ? g : made;
+        }
+        assertEquals(Arrays.asList("c1", "c2"), GroupCacheDao.loadParticipantIds(made.groupId));
+        // the link goes to WeChat, which this host does not have
+        assertEquals("WeChat is not installed", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The names a person list shows, once it shows the name (or after 10 s). */
+    private static List<String> names(ListView list, String name) throws Exception {
+        List<String> rows = new ArrayList<>();
+        for (long end = System.currentTimeMillis() + 10000; !rows.contains(name) && System.currentTimeMillis() < end; ) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            rows.clear();
+            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                rows.add(((PersonDetail) list.getAdapter().getItem(i)).name);
+            }
+        }
+        return rows;
     }
 
     @Test
