@@ -169,13 +169,19 @@ public final class AppStart {
         login.findViewById(R.id.btn_login_next).performClick();
     }
 
-    /** From the launcher (through the guide on a first start) to the login screen, signs in there; answers home. */
-    public static Activity signInToHome(String account, String password) throws Exception {
+    /** From the launcher (through the guide on a first start) to the login screen; answers it. */
+    public static Activity loginScreen() throws Exception {
         Activity login = launch(null, 8000);
         if (login instanceof com.galvonex.guide.GuideActivity) {
             login.findViewById(R.id.act_guide_skip).performClick();
             login = followUntil(login, com.galvonex.account.login.activity.LoginActivity.class, 20000);
         }
+        return login;
+    }
+
+    /** From the launcher to the login screen, signs in there; answers home. */
+    public static Activity signInToHome(String account, String password) throws Exception {
+        Activity login = loginScreen();
         signIn(login, account, password);
         return followUntil(login, com.melvenix.android.ui.fragment.HomeMainFragmentActivity.class, 30000);
     }

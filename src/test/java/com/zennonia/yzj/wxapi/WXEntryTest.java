@@ -12,10 +12,7 @@ import android.content.Intent;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
-import com.galvonex.account.login.activity.LoginActivity;
-import com.galvonex.guide.GuideActivity;
 import com.zennonia.yzj.AppStart;
-import com.zennonia.yzj.R;
 
 import backend.StandInServer;
 
@@ -84,11 +81,7 @@ public class WXEntryTest {
     @Test
     public void weChatSignInAnswerSendsThePartnerLogin() throws Exception {
         StandInServer server = AppStart.startServer();
-        Activity login = AppStart.launch(null, 8000);
-        if (login instanceof GuideActivity) {
-            login.findViewById(R.id.act_guide_skip).performClick();
-            login = AppStart.followUntil(login, LoginActivity.class, 20000);
-        }
+        Activity login = AppStart.loginScreen();
         SendAuth.Resp resp = new SendAuth.Resp();
         resp.errCode = BaseResp.ErrCode.ERR_OK;
         resp.code = "wx-code-1";
