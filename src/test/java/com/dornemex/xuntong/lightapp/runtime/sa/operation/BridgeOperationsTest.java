@@ -18,6 +18,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.almetix.iapprevision.iAppRevisionView;
@@ -34,7 +36,10 @@ import com.melvenix.android.ui.activity.EnterpriseAuthInputActivity;
 import com.zennonia.yzj.AppStart;
 import com.dornemex.xuntong.lightapp.runtime.sa.webview.JsWebView;
 import com.dornemex.eas.eclite.ui.FilePreviewActivity;
+import com.dornemex.eas.eclite.ui.DialogShareChoiceActivity;
 import com.dornemex.eas.eclite.ui.NewsWebViewActivity;
+import com.dornemex.eas.eclite.ui.ShareInTest;
+import com.galvonex.im.forward.ForwardDialog;
 import com.dornemex.eas.eclite.ui.invites.DepartmentSelectActivity;
 import com.dornemex.emp.config.store.RoleInfoStore;
 import com.dornemex.xuntong.lightapp.runtime.LightAppNavigator;
@@ -54,6 +59,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -118,7 +124,10 @@ public class BridgeOperationsTest {
 
     /** Opens the light app's page in the light app screen as the app does (its app id keys recordings and storage). */
     private void openApp(String appId) {
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        openApp(Robolectric.buildActivity(Activity.class).setup().get(), appId);
+    }
+
+    private void openApp(Activity from, String appId) {
         LightAppNavigator.openAppOrUrl(from, appId, "Report", PAGE);
         screen = Robolectric.buildActivity(NewsWebViewActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
         View view = screen.findViewById(R.id.news_webview);
@@ -324,8 +333,8 @@ public class BridgeOperationsTest {
     }
 
     @Test
-    public void shareOpensTheShareTargetPickerWithThePagesContent() throws Exception {
-        open(PAGE);
+    public void shareOpensTheShareTargetPickerWithThePagesContentAndAppId() throws Exception {
+        openApp("10779");
 
         JSONObject result = call("share", "{\"shareType\":\"3\",\"appName\":\"Reports\",\"title\":\"Q3\","
                 + "\"content\":\"Figures\",\"webpageUrl\":\"https://example.test/q3\"}");
@@ -336,6 +345,43 @@ public class BridgeOperationsTest {
         assertEquals("https://example.test/q3", picker.getStringExtra("webpageUrl"));
         assertEquals("Q3", picker.getStringExtra("title"));
         assertTrue(picker.getBooleanExtra("is_from_light_app", false));
+        assertEquals("10779", picker.getStringExtra("appId"));
+        // the app is known: the picker shows no "not available" warning
+        Robolectric.buildActivity(ForwardingSelectActivity.class, picker).setup();
+        assertEquals(null, ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void shareToSelectedPersonsReachesThemAndOnlyThenIsAnswered() throws Exception {
+        StandInServer server = AppStart.startServer();
+        JSONObject bea = ShareInTest.account(server, "13800003422");
+        JSONObject cal = ShareInTest.account(server, "13800003423");
+        try {
+            openApp(AppStart.signInToHome("13800003421", "pw-share"), "10779");
+            String callbackId = send("share", "{\"shareType\":\"3\",\"appName\":\"Reports\",\"title\":\"Q3 figures\","
+                    + "\"content\":\"Figures\",\"webpageUrl\":\"https://example.test/q3\",\"selected\":[\""
+                    + bea.getString("id") + "\",\"" + cal.getString("id") + "\"]}");
+            Intent pick = started();
+            // the picker's own copy of the intent (the picker hands its intent on to the next screen)
+            Activity picker = AppStart.follow(new Intent(pick), 3000);
+            picker.findViewById(R.id.confirm_btn).performClick();
+            Intent choice = shadowOf(picker).getNextStartedActivity();
+            Activity dialog = Robolectric.buildActivity(DialogShareChoiceActivity.class, choice).setup().get();
+            assertEquals(null, shadowOf(web).getLastEvaluatedJavascript());
+
+            ((ForwardDialog) ShadowDialog.getLatestDialog()).getSendButton().performClick();
+            JSONObject msg = null;
+            for (int i = 0; i < 100 && msg == null; i++) {
+                AppStart.followFrom(dialog, 50);
+                msg = ShareInTest.lastMessage(server, cal);
+            }
+            assertTrue(server.requests().toString(), msg != null && msg.toString().contains("Q3 figures"));
+            shadowOf(picker).receiveResult(choice, shadowOf(dialog).getResultCode(), shadowOf(dialog).getResultIntent());
+            shadowOf(screen).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+            assertEquals("true", answer(callbackId).getString("success"));
+        } finally {
+            com.melvenix.android.util.AppNavigator.clearAllUserData(RuntimeEnvironment.getApplication());
+        }
     }
 
     @Test
@@ -439,37 +485,69 @@ public class BridgeOperationsTest {
         assertEquals("Sales", picked.getString("groupName"));
     }
 
-    @Test
-    public void selectLocationListsThePlacesAroundTheFixAndAnswersTheTappedOne() throws Exception {
+    /** The page calls the place picker's method; the picker opens and gets a fix at the company's fence (30N 120E). */
+    private Activity placePicker(String method, Intent[] opened) throws Exception {
         ConfigHelper.host = AppStart.startServer().baseUrl();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         LocationManager system = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(system).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         open(PAGE);
-
-        String callbackId = send("selectLocation", "{}");
-        Intent intent = started();
-        assertEquals(SelectLocationActivity.class.getName(), intent.getComponent().getClassName());
-        Activity picker = Robolectric.buildActivity(SelectLocationActivity.class, intent).setup().get();
+        send(method, "{}");
+        opened[0] = started();
+        assertEquals(SelectLocationActivity.class.getName(), opened[0].getComponent().getClassName());
+        Activity picker = Robolectric.buildActivity(SelectLocationActivity.class, opened[0]).setup().get();
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(30.0);
         fix.setLongitude(120.0);
         fix.setTime(System.currentTimeMillis());
         shadowOf(system).simulateLocation(fix);
+        return picker;
+    }
+
+    /** Runs the main looper until the picker's list shows at least that many rows; returns the list. */
+    private static ListView placeRows(Activity picker, int count) throws Exception {
         ListView list = (ListView) picker.findViewById(R.id.lv_select_location);
-        for (int i = 0; i < 300 && list.getCount() < 2; i++) {
+        for (int i = 0; i < 300 && list.getCount() < count; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
+        return list;
+    }
+
+    @Test
+    public void selectLocationListsThePlacesAroundTheFixAndAnswersTheTappedOne() throws Exception {
+        Intent[] intent = new Intent[1];
+        Activity picker = placePicker("selectLocation", intent);
+        ListView list = placeRows(picker, 2);
         // the position first, then the stand-in's places within 500 m, nearest first
         assertEquals(4, list.getCount());
         assertTrue(list.getItemAtPosition(1).toString(), list.getItemAtPosition(1).toString().startsWith("Harbour Tower"));
         list.performItemClick(null, 1, 1);
-        shadowOf(screen).receiveResult(intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        shadowOf(screen).receiveResult(intent[0], shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
 
-        JSONObject place = answer(callbackId).getJSONObject("data");
+        JSONObject place = answer(String.valueOf(callbacks)).getJSONObject("data");
         assertEquals("Harbour Tower", place.getString("name"));
         assertEquals(30.0004, place.getDouble("latitude"), 1e-9);
+    }
+
+    @Test
+    public void selectAnyLocationFindsANamedPlaceTwoKilometresAway() throws Exception {
+        Intent[] intent = new Intent[1];
+        Activity picker = placePicker("selectAnyLocation", intent);
+        ListView list = placeRows(picker, 4);
+        EditText search = (EditText) picker.findViewById(R.id.et_select_location_search);
+        search.setText("museum");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        for (int i = 0; i < 300 && list.getCount() != 2; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        // the position, then the one place by that name, 2.4 km off
+        assertTrue(list.getItemAtPosition(1).toString(), list.getItemAtPosition(1).toString().startsWith("Lake Museum"));
+        list.performItemClick(null, 1, 1);
+        shadowOf(screen).receiveResult(intent[0], shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+
+        assertEquals("Lake Museum", answer(String.valueOf(callbacks)).getJSONObject("data").getString("name"));
     }
 
     @Test
