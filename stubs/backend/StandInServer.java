@@ -190,8 +190,8 @@ public final class StandInServer {
     /**
      * Opens the long link's TCP side on 127.0.0.1 at the port (0: any free one) and returns its port. A link
      * first identifies with {"cmd":"auth","token"} (answered {"success"}); then each task frame is answered
-     * with its seq (a message to send as the send path answers it; a command, such as an ack, with success; a
-     * "ping" also with a pushed "pong"), and commands that other accounts' requests cause are
+     * with its seq (a message to send as the send path answers it; a command, {"data": {"cmd"}}, such as an ack,
+     * with success; a "ping" also with a pushed "pong"), and commands that other accounts' requests cause are
      * pushed to it with seq 0.
      */
     public synchronized int startLongLink(int port) throws IOException {
@@ -250,8 +250,10 @@ public final class StandInServer {
                     }
                     continue;
                 }
-                frame(out, cmd, seq, json.has("cmd") ? new JSONObject().put("success", true) : sendOverLink(json, token));
-                if ("ping".equals(json.optString("cmd"))) {
+                // a command comes as the app frames it (MarsJsonTask): {"data": {"cmd", "value"}, "extend"}
+                String command = json.optJSONObject("data") == null ? "" : json.getJSONObject("data").optString("cmd");
+                frame(out, cmd, seq, !command.isEmpty() ? new JSONObject().put("success", true) : sendOverLink(json, token));
+                if ("ping".equals(command)) {
                     frame(out, CMD_PUSH, 0, new JSONObject().put("cmd", "pong"));
                 }
             }

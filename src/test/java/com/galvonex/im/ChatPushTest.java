@@ -96,4 +96,38 @@ public class ChatPushTest {
         send(server, tokenA, new JSONObject().put("groupId", group).put("content", "are you in?"));
         assertTrue(String.valueOf(server.requests()), shows(chat, "are you in?", 10000));
     }
+
+    /** Whether the pong alarm is set: a ping went out and no pong has come since. */
+    private static boolean awaitingPong() {
+        android.app.AlarmManager alarms = (android.app.AlarmManager) RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.ALARM_SERVICE);
+        for (org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm a : shadowOf(alarms).getScheduledAlarms()) {
+            if ("com.melvenix.android.push.action.pong".equals(shadowOf(a.operation).getSavedIntent().getAction())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void pingsOnTheLongLinkGetTheirPongAndTheLinkStaysUp() throws Exception {
+        AppStart.startServer();
+        ImConnectionManager.getInstance().resetPort();
+        Activity home = AppStart.signInToHome("138" + String.format("%08d", System.nanoTime() % 100000000), "pw");
+        assertTrue(AppStart.screen(home), home instanceof HomeMainFragmentActivity);
+        for (int i = 0; i < 100 && !MarsServiceProxy.getInstance().isConnected(); i++) {
+            Thread.sleep(50);
+        }
+        // the ping alarm fires twice; each ping is answered before its pong alarm, so the link is not dropped
+        for (int ping = 0; ping < 2; ping++) {
+            new com.galvonex.imsdk.push.receiver.RemotePingReceiver().onReceive(home,
+                    new Intent("com.melvenix.android.push.action.ping"));
+            for (int i = 0; i < 100 && awaitingPong(); i++) {
+                Thread.sleep(50);
+            }
+            assertTrue("pong " + ping, !awaitingPong());
+        }
+        assertTrue("long link up", MarsServiceProxy.getInstance().isConnected());
+        assertTrue(com.galvonex.imsdk.push.Logger.getPongTimeouts() == 0);
+    }
 }
