@@ -1,5 +1,5 @@
 /*
- * Part of the stand-in for the app's backend (see StandInServer): the paths of chat (messages, read marks, files sent in chats).
+ * Part of the stand-in for the app's backend (see StandInServer): the paths of chat (messages, read marks, files sent in chats, chat-record search).
  */
 package backend;
 
@@ -8,6 +8,7 @@ import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 final class ImRoutes {
 
@@ -57,6 +58,39 @@ final class ImRoutes {
             group.getJSONObject("read").put(user.getString("id"), params.optString("endMsgId"));
             server.push(StandInServer.ids(group.optJSONArray("members")), user.getString("id"), "messageRead", StandInServer.now());
             return new JSONObject().put("groupId", group.get("groupId")).put("unreadCount", unread(server, group, user.getString("id")));
+        });
+        // Chat-record search: the caller's chats whose messages hold the word (or whose name does), a page of count
+        // from page 1; each with its count of matching messages and the latest of them (found by name: its latest).
+        server.route("convers/v2/message/search.action", (params, ex) -> {
+            JSONObject user = server.caller(params);
+            String word = params.optString("word").trim().toLowerCase(Locale.ROOT);
+            List<JSONObject> found = new ArrayList<>();
+            for (JSONObject group : server.groups.values()) {
+                List<JSONObject> sent = server.messages.getOrDefault(group.getString("groupId"), new ArrayList<JSONObject>());
+                JSONObject last = null;
+                int matches = 0;
+                for (JSONObject m : sent) {
+                    if (m.optString("content").toLowerCase(Locale.ROOT).contains(word)) {
+                        matches++;
+                        last = m;
+                    }
+                }
+                boolean byName = group.optString("groupName").toLowerCase(Locale.ROOT).contains(word);
+                if (word.isEmpty() || !StandInServer.isMember(group, user) || matches == 0 && !byName) {
+                    continue;
+                }
+                last = last == null && !sent.isEmpty() ? sent.get(sent.size() - 1) : last;
+                JSONObject row = new JSONObject().put("group", server.groupFor(group, user.getString("id")))
+                        .put("messageNumFound", matches).put("highlight", new JSONArray().put(params.optString("word")));
+                found.add(last == null ? row : row.put("message", StandInServer.messageFor(last, user.getString("id"))));
+            }
+            int count = params.optInt("count") > 0 ? params.optInt("count") : 10;
+            int from = (Math.max(1, params.optInt("page", 1)) - 1) * count;
+            JSONArray list = new JSONArray();
+            for (int i = from; i < Math.min(found.size(), from + count); i++) {
+                list.put(found.get(i));
+            }
+            return new JSONObject().put("list", list).put("count", found.size()).put("hasMore", from + count < found.size());
         });
     }
 
