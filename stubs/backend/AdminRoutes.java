@@ -1,7 +1,7 @@
 /*
  * Part of the stand-in for the app's backend (see StandInServer): check codes (SMS, voice, login and trust codes:
  * each sent code is kept for its phone and checked; StandInServer.sentCode reads it), binding a phone with its
- * code, the register checks before a code, a changed password (kept; the new one signs in next), a public account's push switch, the app-admin
+ * code, the register and forgot-password checks before a code, a changed password (kept; the new one signs in next), a public account's push switch, the app-admin
  * authority check and the CRM customer list (seed.json "crm").
  */
 package backend;
@@ -89,6 +89,19 @@ final class AdminRoutes {
             String flag = server.nextId("flag");
             flags.put(phone, flag);
             return new JSONObject().put("flag", flag);
+        });
+        // Forgot password: with the code key, a number that has an account is sent a code (the code page opens
+        // with it sent) and answered a flag.
+        server.route("openaccess/newrest/forgetPwdCheck", (params, ex) -> {
+            String phone = params.optString("phone");
+            if (phone.isEmpty() || !params.optString("token").equals(codeKeys.get(phone))) {
+                throw new StandInServer.Failure(ERR_WRONG_CODE, "get a code key first");
+            }
+            if (!server.accounts.containsKey(phone)) {
+                throw new StandInServer.Failure(ERR_NO_ACCOUNT, "this number has no account");
+            }
+            server.sendCode(phone);
+            return new JSONObject().put("flag", server.nextId("flag"));
         });
         // A new password: the old one, or the code just sent to the account's phone, allows it; the first
         // password of a number makes its account.

@@ -12,6 +12,7 @@ import android.widget.EditText;
 import com.galvonex.account.login.activity.ECRegisterRealActivity;
 import com.galvonex.account.login.activity.ECSetPwdActivity;
 import com.galvonex.account.login.activity.ECVerificationCodeActivity;
+import com.galvonex.account.login.activity.LoginActivity;
 import com.zennonia.yzj.AppStart;
 import com.zennonia.yzj.R;
 
@@ -80,5 +81,42 @@ public class RegisterScreensTest {
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         assertEquals(setPwd.getString(R.string.set_pwd_not_same), ShadowToast.getTextOfLatestToast());
         assertFalse(server.requests().subList(before, server.requests().size()).toString().contains("changePassword"));
+    }
+
+    private static boolean signsIn(String account, String password) {
+        com.galvonex.account.login.request.OauthRequest request = new com.galvonex.account.login.request.OauthRequest(null);
+        request.userName = account;
+        request.passWord = password;
+        return com.galvonex.networksdk.network.NetworkManager.getInstance().executeSync(request).isSuccess();
+    }
+
+    @Test
+    public void forgotPasswordWithTheSentCodeSetsANewOneThatSignsIn() throws Exception {
+        StandInServer server = AppStart.startServer();
+        String phone = "136" + String.format("%08d", System.nanoTime() % 100000000);
+        assertTrue(signsIn(phone, "old-pw"));
+        Activity login = AppStart.launch(null, 8000);
+        if (login instanceof com.galvonex.guide.GuideActivity) {
+            login.findViewById(R.id.act_guide_skip).performClick();
+            login = AppStart.followUntil(login, LoginActivity.class, 20000);
+        }
+        login.findViewById(R.id.trouble_logging_click).performClick();
+        Activity forgot = AppStart.followUntil(login, ECRegisterRealActivity.class, 5000);
+        ((EditText) forgot.findViewById(R.id.et_number)).setText(phone);
+        forgot.findViewById(R.id.btn_login_next).performClick();
+        Activity code = AppStart.followUntil(forgot, ECVerificationCodeActivity.class, 15000);
+        assertTrue(AppStart.screen(code) + server.requests(), code instanceof ECVerificationCodeActivity);
+        ((EditText) code.findViewById(R.id.et_code)).setText(server.sentCode(phone));
+        code.findViewById(R.id.btn_next).performClick();
+        Activity setPwd = AppStart.followUntil(code, ECSetPwdActivity.class, 10000);
+        ((EditText) setPwd.findViewById(R.id.password)).setText("new-pw-1");
+        ((EditText) setPwd.findViewById(R.id.password_confirm)).setText("new-pw-1");
+        setPwd.findViewById(R.id.btn_login_next).performClick();
+        for (long end = System.currentTimeMillis() + 15000; !setPwd.isFinishing() && System.currentTimeMillis() < end; ) {
+            AppStart.followFrom(setPwd, 50);
+        }
+        assertTrue(server.requests().toString(), signsIn(phone, "new-pw-1"));
+        assertFalse(signsIn(phone, "old-pw"));
+        com.melvenix.android.util.AppNavigator.clearAllUserData(RuntimeEnvironment.getApplication());
     }
 }
