@@ -1,5 +1,5 @@
 /*
- * Part of the stand-in for the app's backend (see StandInServer): the paths of chat (messages, read marks, files sent in chats, chat-record search).
+ * Part of the stand-in for the app's backend (see StandInServer): the paths of chat (messages, read marks, files sent in chats, chat-record search, a message made into a schedule).
  */
 package backend;
 
@@ -91,6 +91,30 @@ final class ImRoutes {
                 list.put(found.get(i));
             }
             return new JSONObject().put("list", list).put("count", found.size()).put("hasMore", from + count < found.size());
+        });
+        // A chat message made into the caller's schedule (its group and message, or just content): kept with its
+        // time (startDate up to a day: that long from now) and actors; answers its id.
+        server.route("openaccess/schedule/add", (params, ex) -> {
+            JSONObject user = server.caller(params);
+            String content = params.optString("content");
+            if (!params.optString("groupId").isEmpty()) {
+                for (JSONObject m : server.messages.getOrDefault(member(server, params).getString("groupId"), new ArrayList<JSONObject>())) {
+                    content = m.optString("msgId").equals(params.optString("msgId")) ? m.optString("content") : content;
+                }
+            }
+            long start = params.optLong("startDate");
+            if (content.isEmpty() || start <= 0) {
+                throw new StandInServer.Failure(400, "no message or time for the schedule");
+            }
+            JSONObject schedule = new JSONObject().put("id", server.nextId("s")).put("content", content)
+                    .put("groupId", params.optString("groupId")).put("msgId", params.optString("msgId"))
+                    .put("startDate", start <= 86400000L ? System.currentTimeMillis() + start : start)
+                    .put("actors", params.optJSONArray("actors") == null ? new JSONArray() : params.getJSONArray("actors"));
+            if (!user.has("schedules")) {
+                user.put("schedules", new JSONArray());
+            }
+            user.getJSONArray("schedules").put(schedule);
+            return new JSONObject().put("id", schedule.get("id"));
         });
     }
 

@@ -559,6 +559,12 @@ public final class StandInServer {
         return codes.get(phone);
     }
 
+    /** The schedules the account added (openaccess/schedule/add, ImRoutes), as its owner's calendar holds them. */
+    public synchronized JSONArray schedules(String account) {
+        JSONObject user = accounts.get(account);
+        return user == null || !user.has("schedules") ? new JSONArray() : user.optJSONArray("schedules");
+    }
+
     /** Whether the code sent back (plain or sealed with the phone) is the one sent to the phone. */
     boolean codeMatches(String phone, String sent) {
         String code = codes.get(phone);

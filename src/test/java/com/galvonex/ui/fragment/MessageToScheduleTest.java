@@ -12,14 +12,20 @@ import android.widget.TextView;
 
 import com.dornemex.eas.eclite.model.Group;
 import com.dornemex.eas.eclite.model.RecMessageItem;
+import com.dornemex.emp.config.store.PreferenceStore;
+import com.galvonex.account.login.request.VerifyCredentialsRequest;
 import com.galvonex.im.chat.ui.ChatActivity;
+import com.galvonex.imsdk.entity.YunMessage;
+import com.galvonex.imsdk.request.SendRequest;
+import com.galvonex.networksdk.network.NetworkManager;
 import com.melvenix.android.ReplyServer;
 import com.melvenix.android.dailog.MessageMenuHelper;
+import com.zennonia.yzj.AppStart;
 import com.zennonia.yzj.R;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,20 +33,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** A chat message made into a schedule: the menu's work-plan item, then OK, adds the schedule on the server. */
+import backend.StandInServer;
+
+/** A chat message made into a schedule: the menu's work-plan item, then OK, adds the schedule on the server (the stand-in keeps it). */
 @RunWith(RobolectricTestRunner.class)
 public class MessageToScheduleTest {
 
-    private ReplyServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = new ReplyServer().reply("openaccess/schedule/add", ReplyServer.ok("{\"id\":\"s-1\"}"));
-    }
-
     @After
-    public void tearDown() {
-        server.stop();
+    public void signOut() {
+        PreferenceStore.getInstance().setOpenToken("");
     }
 
     private static View find(View view, String label) {
@@ -60,20 +61,32 @@ public class MessageToScheduleTest {
 
     @Test
     public void confirmedMessageBecomesASchedule() throws Exception {
+        StandInServer server = AppStart.startServer();
+        String n = String.format("%08d", System.nanoTime() % 100000000);
+        AppStart.signInSession("plan-b-" + n, "pw");
+        String other = NetworkManager.getInstance().executeSync(new VerifyCredentialsRequest(null)).getResult().getString("id");
+        AppStart.signInSession("plan-a-" + n, "pw");
+        YunMessage sent = new YunMessage();
+        sent.content = "review the budget";
+        sent.msgType = 2;
+        SendRequest send = new SendRequest(server.baseUrl(), null);
+        send.setParams(null, other, sent);
+        JSONObject stored = new JSONObject(NetworkManager.getInstance().executeSync(send).getResult());
+
+        String groupId = stored.getString("groupId");
         ChatActivity chat = Robolectric.buildActivity(ChatActivity.class,
-                new Intent().putExtra("groupId", "g-plan").putExtra("title", "Team")).setup().get();
+                new Intent().putExtra("groupId", groupId).putExtra("title", "Team")).setup().get();
         RecMessageItem message = new RecMessageItem();
-        message.msgId = "m-plan";
-        message.groupId = "g-plan";
+        message.msgId = stored.getString("msgId");
+        message.groupId = groupId;
         message.msgType = 2;
-        message.content = "review the budget";
-        message.direction = 0;
+        message.content = sent.content;
+        message.direction = 1;
         message.status = 1;
-        message.fromUserId = "u-other";
-        message.sendTime = "2026-12-12 10:00:00";
+        message.sendTime = stored.getString("sendTime");
         Group group = new Group();
-        group.groupId = "g-plan";
-        group.groupType = 2;
+        group.groupId = groupId;
+        group.groupType = 1;
         MessageMenuHelper menu = new MessageMenuHelper(chat);
         menu.setGroup(group);
         menu.setMessage(message);
@@ -91,16 +104,15 @@ public class MessageToScheduleTest {
             }
         }
         assertNotNull("schedule dialog not shown", dialog);
+        long before = System.currentTimeMillis();
         dialog.getView().findViewById(R.id.tv_ok).performClick();
 
-        String request = server.await("openaccess/schedule/add");
-        assertNotNull(server.requests.toString(), request);
-        JSONObject body = new JSONObject(request.substring(request.indexOf('{')));
-        assertEquals("g-plan", body.getString("groupId"));
-        assertEquals("m-plan", body.getString("msgId"));
-        // "Remind later", one hour: the picker's first choice.
-        assertEquals(3600000L, body.getLong("startDate"));
         assertTrue(ReplyServer.until(() -> ShadowToast.getTextOfLatestToast() != null));
         assertEquals(chat.getString(R.string.im_schedule_added), ShadowToast.getTextOfLatestToast());
+        JSONArray schedules = server.schedules("plan-a-" + n);
+        assertEquals(1, schedules.length());
+        assertEquals("review the budget", schedules.getJSONObject(0).getString("content"));
+        // "Remind later", one hour: the picker's first choice.
+        assertTrue(schedules.getJSONObject(0).getLong("startDate") >= before + 3600000L);
     }
 }
