@@ -1,10 +1,13 @@
 /*
  * Part of the stand-in for the app's backend (see StandInServer): the paths of sign-in and the team (accounts,
- * sessions, team settings).
+ * sessions, team settings, PC login by QR).
  */
 package backend;
 
 import org.json.JSONObject;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 final class AccountRoutes {
 
@@ -17,6 +20,39 @@ final class AccountRoutes {
         server.route("openaccess/newrest/getTeamSettings", (params, exchange) -> {
             server.caller(params);
             return new JSONObject(server.seed.getJSONObject("teamSettings").toString());
+        });
+        // PC login by QR: the PC's login page asks a code (qrcode.do: its qrid and the URL its QR shows) and polls
+        // it (qrstatus.do); the phone that scans the URL posts type 1 (scanned), then, confirmed, type 2 with its
+        // token: the PC gets a session of that account. An unknown or used code is refused with HTTP 400, the
+        // status ScanLoginSuccessRequest reads.
+        final Map<String, JSONObject> qrLogins = new LinkedHashMap<>();
+        server.route("openaccess/pc/qrcode.do", (params, exchange) -> {
+            String qrid = server.nextId("qr");
+            qrLogins.put(qrid, new JSONObject().put("status", "waiting"));
+            return new JSONObject().put("qrid", qrid).put("url", server.baseUrl() + "openaccess/pc/qrlogin.do?qrid=" + qrid);
+        });
+        server.route("openaccess/pc/qrstatus.do", (params, exchange) -> {
+            if (!qrLogins.containsKey(params.optString("qrid"))) {
+                throw new StandInServer.Failure(400, "no such login code");
+            }
+            return qrLogins.get(params.optString("qrid"));
+        });
+        server.bareRoute("openaccess/pc/qrlogin.do", (params, exchange) -> {
+            JSONObject user = server.caller(params);
+            JSONObject qr = qrLogins.get(params.optString("qrid"));
+            String status = qr == null ? "" : qr.getString("status");
+            boolean scan = "1".equals(params.optString("type")) && "waiting".equals(status);
+            boolean confirm = "2".equals(params.optString("type")) && "scanned".equals(status)
+                    && user.get("id").equals(qr.opt("scannedBy")) && server.sessions.get(params.optString("token")) == user;
+            if (!scan && !confirm) {
+                throw new StandInServer.Failure(400, "no such login code, or not scanned by this account");
+            }
+            if (scan) {
+                qr.put("status", "scanned").put("scannedBy", user.get("id"));
+            } else {
+                qr.put("status", "confirmed").put("userName", user.get("account")).put("token", server.newToken(user));
+            }
+            return new JSONObject();
         });
     }
 }

@@ -2,7 +2,7 @@ package com.galvonex.scan;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -11,9 +11,10 @@ import android.widget.TextView;
 
 import com.dornemex.emp.config.store.PreferenceStore;
 import com.dornemex.emp.config.store.RoleInfoStore;
-import com.melvenix.android.ReplyServer;
+import com.zennonia.yzj.AppStart;
 import com.zennonia.yzj.R;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,12 +22,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.URLDecoder;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.Map;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
-/** Scanning a PC login code tells the server, opens the confirm page, and confirming logs the PC in with the user's token. */
+import backend.StandInServer;
+
+/** Scanning a PC login code tells the server, opens the confirm page, and confirming logs the PC in as the user; a wrong code is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class ScanLoginTest {
 
@@ -35,48 +36,63 @@ public class ScanLoginTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** What the PC's login page asks the server: a new code (path qrcode.do), or the state of its code. */
+    private static JSONObject pc(StandInServer server, String path) throws Exception {
+        try (java.io.InputStream in = new URL(server.baseUrl() + "openaccess/pc/" + path).openStream()) {
+            return new JSONObject(org.apache.commons.io.IOUtils.toString(in, StandardCharsets.UTF_8)).getJSONObject("data");
+        }
+    }
+
+    /** The scanner screen's handler reads the code (a failure asks it to scan on); answers the confirm page it opens (null: none). */
+    private static Intent scan(CameraFetureBizActivity scanner, String code) throws Exception {
+        new ScanResultHandler(scanner, null, new com.galvonex.scan.callback.ScanCallback() {
+            public void onStart() {
+            }
+
+            public void onSucceed(int requestCode, Object o) {
+            }
+
+            public void onFailed(String error) {
+            }
+        }).handleScanText(code);
+        Intent confirm = null;
+        for (int i = 0; i < 100 && confirm == null && ShadowToast.getTextOfLatestToast() == null; i++) {
+            settle();
+            confirm = shadowOf(scanner).getNextStartedActivity();
+        }
+        return confirm;
+    }
+
     @Test
-    public void confirmingAPcLoginCodeSendsTheLoginWithTheOpenToken() throws Exception {
-        ReplyServer server = new ReplyServer();
-        String openToken = PreferenceStore.getInstance().getOpenToken();
+    public void pcLoginCodeScannedAndConfirmedSignsThePcInAndAWrongCodeIsRefused() throws Exception {
+        StandInServer server = AppStart.startServer();
+        String account = "pc-" + System.nanoTime();
+        AppStart.signInSession(account, "pw");
         String gid = RoleInfoStore.getInstance().getGid();
-        PreferenceStore.getInstance().setOpenToken("ot-scan-1");
         RoleInfoStore.getInstance().setGid("g-42");
         try {
             Intent intent = new Intent(RuntimeEnvironment.getApplication(), CameraFetureBizActivity.class);
             CameraFetureBizActivity scanner = Robolectric.buildActivity(CameraFetureBizActivity.class, intent).create().get();
-            String code = server.url() + "/pc/qrlogin.do?qrid=abc";
-            new ScanResultHandler(scanner).handleScanText(code);
-            Intent confirm = null;
-            for (int i = 0; i < 100 && confirm == null; i++) {
-                settle();
-                confirm = shadowOf(scanner).getNextStartedActivity();
-            }
+            JSONObject code = pc(server, "qrcode.do");
+            Intent confirm = scan(scanner, code.getString("url"));
             assertNotNull(String.valueOf(server.requests()), confirm);
-            assertEquals(code, confirm.getStringExtra("result"));
+            assertEquals("scanned", pc(server, "qrstatus.do?qrid=" + code.getString("qrid")).getString("status"));
 
             ScanActivity page = Robolectric.buildActivity(ScanActivity.class, confirm).setup().get();
             page.findViewById(R.id.web_pager_submit).performClick();
             for (int i = 0; i < 100 && !page.isFinishing(); i++) {
                 settle();
             }
-            List<String> logins = new ArrayList<>();
-            for (String request : server.requests()) {
-                if (request.contains("/pc/qrlogin.do")) {
-                    logins.add(URLDecoder.decode(request, "UTF-8"));
-                }
-            }
-            assertEquals(logins.toString(), 2, logins.size());
-            String confirmed = logins.get(1);
-            assertTrue(confirmed, confirmed.startsWith("POST") && confirmed.contains("type=2") && confirmed.contains("token=ot-scan-1"));
-            Map<String, List<String>> headers = server.headersOf("/pc/qrlogin.do");
-            // com.sun.net.httpserver keys headers with only the first letter upper-case.
-            assertEquals(String.valueOf(headers), "[ot-scan-1]", String.valueOf(headers.get("Opentoken")));
-            assertTrue(page.isFinishing());
             assertEquals(page.getString(R.string.toast_90), ShadowToast.getTextOfLatestToast());
+            JSONObject state = pc(server, "qrstatus.do?qrid=" + code.getString("qrid"));
+            assertEquals("confirmed", state.getString("status"));
+            assertEquals(account, state.getString("userName"));
+
+            ShadowToast.reset();
+            assertNull(scan(scanner, server.baseUrl() + "openaccess/pc/qrlogin.do?qrid=qr-wrong"));
+            assertEquals(page.getString(R.string.toast_4), ShadowToast.getTextOfLatestToast());
         } finally {
-            server.stop();
-            PreferenceStore.getInstance().setOpenToken(openToken);
+            PreferenceStore.getInstance().setOpenToken("");
             RoleInfoStore.getInstance().setGid(gid);
         }
     }
