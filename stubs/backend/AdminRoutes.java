@@ -120,7 +120,8 @@ final class AdminRoutes {
             user.put("password", params.optString("newPassword"));
             return new JSONObject();
         });
-        // A public account's pushes to the caller: "del" turns them off, "add" on again.
+        // A public account's pushes to the caller: "add" puts it on the caller's reject list (off), "del" takes it
+        // off again (on), as PublicInfoActivity sends them; the public-account answers carry it as "reject".
         server.route("openapi/client/v1/bosspub/api/pushSwitch", (params, ex) -> {
             JSONObject user = server.caller(params);
             String pid = params.optString("pid");
@@ -129,7 +130,7 @@ final class AdminRoutes {
                 throw new StandInServer.Failure(StandInServer.ERR_NO_GROUP, "no public account or action");
             }
             off.remove(pid);
-            if ("del".equals(params.optString("action"))) {
+            if ("add".equals(params.optString("action"))) {
                 off.add(pid);
             }
             user.put("pushOff", new JSONArray(off));

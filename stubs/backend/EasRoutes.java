@@ -24,16 +24,27 @@ final class EasRoutes {
         // cannot be unsubscribed is everyone's, the others each caller's own once subscribed.
         Map<String, Set<String>> subscribed = new LinkedHashMap<>();
         server.route("pubacct/publicAccountList.action", (params, ex) -> {
-            Set<String> mine = of(subscribed, server.caller(params).getString("id"));
+            JSONObject user = server.caller(params);
             JSONArray out = new JSONArray();
             JSONArray all = server.seed.getJSONArray("publicAccounts");
             for (int i = 0; i < all.length(); i++) {
-                out.put(account(all.getJSONObject(i), mine));
+                out.put(account(all.getJSONObject(i), of(subscribed, user.getString("id")), user));
             }
             return out;
         });
-        server.route("pubacct/publicAccountInfo.action", (params, ex) ->
-                account(publicAccount(server, params.optString("id")), of(subscribed, server.caller(params).getString("id"))));
+        server.route("pubacct/publicAccountInfo.action", (params, ex) -> {
+            JSONObject user = server.caller(params);
+            return account(publicAccount(server, params.optString("id")), of(subscribed, user.getString("id")), user);
+        });
+        // The accounts of the ids asked (a profile the phone has not kept), as the caller sees them.
+        server.route("pubacct/publicAccountsInfo.action", (params, ex) -> {
+            JSONObject user = server.caller(params);
+            JSONArray list = new JSONArray();
+            for (String id : StandInServer.ids(params.optJSONArray("ids"))) {
+                list.put(account(publicAccount(server, id), of(subscribed, user.getString("id")), user));
+            }
+            return new JSONObject().put("list", list);
+        });
         // data 1 subscribes the caller to the account id, 0 unsubscribes.
         server.route("pubacct/subscribePublicAccount.action", (params, ex) -> {
             Set<String> mine = of(subscribed, server.caller(params).getString("id"));
@@ -147,10 +158,14 @@ final class EasRoutes {
         return set;
     }
 
-    /** A public account as the caller sees it: subscribed when it cannot be unsubscribed or the caller did. */
-    private static JSONObject account(JSONObject seed, Set<String> mine) throws Exception {
+    /**
+     * A public account as the caller sees it: subscribed when it cannot be unsubscribed or the caller did; "reject"
+     * when the caller turned its pushes off (AdminRoutes' push switch).
+     */
+    private static JSONObject account(JSONObject seed, Set<String> mine, JSONObject user) throws Exception {
         return new JSONObject(seed.toString()).put("subscribe",
-                !seed.optBoolean("canUnsubscribe") || mine.contains(seed.getString("id")));
+                !seed.optBoolean("canUnsubscribe") || mine.contains(seed.getString("id")))
+                .put("reject", StandInServer.ids(user.optJSONArray("pushOff")).contains(seed.getString("id")));
     }
 
     private static JSONObject publicAccount(StandInServer server, String id) throws Exception {

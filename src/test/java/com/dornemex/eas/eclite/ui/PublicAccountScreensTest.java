@@ -131,7 +131,8 @@ public class PublicAccountScreensTest {
         shadowOf(mine).receiveResult(new Intent(mine, AddPublicSubscriptionActivity.class), Activity.RESULT_OK, null);
         assertTrue(until(mine, "Canteen Menu"));
         // The server keeps it: its list says so.
-        assertTrue(ShareInTest.ask(stand, "xuntong/ecLite/convers/pubacct/publicAccountList.action", null, "")
+        assertTrue(ShareInTest.ask(stand, "xuntong/ecLite/convers/pubacct/publicAccountList.action",
+                com.dornemex.emp.config.store.PreferenceStore.getInstance().getOpenToken(), "")
                 .toString().contains("\"id\":\"XT-pa-canteen\",\"name\":\"Canteen Menu\",\"photoUrl\":\"\",\"canUnsubscribe\":true,\"subscribe\":true"));
     }
 
@@ -150,5 +151,30 @@ public class PublicAccountScreensTest {
         String sent = server.await("subscribePublicAccount.action");
         assertNotNull(server.requests.toString(), sent);
         assertTrue(sent, sent.contains("id=XT-info-1") && sent.contains("data=1"));
+    }
+
+    @Test
+    public void pushesTurnedOffStayOffWhenTheProfileIsOpenedAgain() throws Exception {
+        StandInServer stand = AppStart.startServer();
+        AppStart.signInSession("push-off-" + System.nanoTime(), "pw");
+        PersonDetail person = account("XT-pa-canteen", "Canteen Menu");
+        person.subscribe = 0;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PublicInfoActivity.class)
+                .putExtra("userId", person.id).putExtra("header", person);
+        PublicInfoActivity profile = Robolectric.buildActivity(PublicInfoActivity.class, intent).setup().get();
+        android.support.v7.widget.SwitchCompat push = (android.support.v7.widget.SwitchCompat) profile.findViewById(R.id.switch_push);
+        assertTrue(ReplyServer.until(() -> push.isShown()));
+        assertTrue(push.isChecked());
+        push.performClick();
+        assertTrue(ReplyServer.until(() -> stand.requests().toString().contains("bosspub/api/pushSwitch")));
+
+        // opened again on a phone that has not kept the account: the server's answer shows it off
+        PersonCacheDao2.getInstance().deleteXtPersons();
+        PublicInfoActivity again = Robolectric.buildActivity(PublicInfoActivity.class, intent).setup().get();
+        android.support.v7.widget.SwitchCompat shown = (android.support.v7.widget.SwitchCompat) again.findViewById(R.id.switch_push);
+        assertTrue(ReplyServer.until(() -> stand.requests().toString().contains("publicAccountsInfo.action") && shown.isShown()));
+        ReplyServer.settle();
+        assertFalse(shown.isChecked());
+        com.dornemex.emp.config.store.PreferenceStore.getInstance().setOpenToken("");
     }
 }
