@@ -1,5 +1,6 @@
 /*
- * Part of the stand-in for the app's backend (see StandInServer): the paths of the home and core screens (apps and their categories, upgrades, company auth).
+ * Part of the stand-in for the app's backend (see StandInServer): the paths of the home and core screens (apps and their categories, upgrades, company auth and name: its
+ * members are pushed the change).
  */
 package backend;
 
@@ -104,9 +105,37 @@ final class CoreRoutes {
                     throw new StandInServer.Failure(400, key + " is not an uploaded file");
                 }
             }
-            user.put("companyName", params.getString("companyName")).put("certification", params);
+            companyChanged(server, user, params.getString("companyName"));
+            user.put("certification", params);
             return new JSONObject().put("status", "reviewing");
         });
+        // The caller's company (networkId: its eid) renamed.
+        server.route("openaccess/newrest/team/updateName", (params, ex) -> {
+            JSONObject user = server.caller(params);
+            if (!user.optString("eid").equals(params.optString("networkId")) || params.optString("name").trim().isEmpty()) {
+                throw new StandInServer.Failure(400, "no name, or not the caller's company");
+            }
+            companyChanged(server, user, params.optString("name").trim());
+            return new JSONObject();
+        });
+    }
+
+    /**
+     * Names the caller's company (each account of its eid) and pushes its members' open links the network-change
+     * notice (extSystemMsg, system "open", userNetworkChangeNotice: the time), on which the app asks the company
+     * info again.
+     */
+    static void companyChanged(StandInServer server, JSONObject user, String name) throws Exception {
+        List<String> members = new java.util.ArrayList<>();
+        for (JSONObject a : server.accounts.values()) {
+            if (a.optString("eid").equals(user.optString("eid"))) {
+                members.add(a.put("companyName", name).getString("id"));
+            }
+        }
+        long now = System.currentTimeMillis();
+        server.push(members, null, new JSONObject().put("cmd", "extSystemMsg").put("msgFromSystem", new JSONArray()
+                .put(new JSONObject().put("system", "open").put("updateTime", now)
+                        .put("msg", new JSONObject().put("userNetworkChangeNotice", String.valueOf(now))))));
     }
 
     static List<JSONObject> list(StandInServer server, String key) throws Exception {

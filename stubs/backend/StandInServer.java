@@ -12,11 +12,12 @@
  * The long link (startLongLink): the IM long connection's TCP side, in the framing StnLogic reads; a phone
  * identifies with its open token, and commands that other accounts' requests cause are pushed to it ("message"
  * when a message is sent to a group it is in or a group with it is made or changed, "exitGroup" when it is taken
- * out of one, "messageRead" when another member marks a group read: ImRoutes).
+ * out of one, "messageRead" when another member marks a group read: ImRoutes; "extSystemMsg" with the network-change
+ * notice when its company is renamed or certified: CoreRoutes); a "ping" is answered with a pushed "pong".
  *
- * Who calls: the "openToken" header (networksdk requests, open-API eclite requests), an "oauth_token" in an
- * Authorization header, or an openToken/token parameter; a request that carries none of them (eclite xuntong
- * calls, Mars short-link tasks) is taken as the account that signed in last.
+ * Who calls: the "openToken" header (networksdk and eclite requests), an "oauth_token" in an Authorization header,
+ * or an openToken/token parameter (Mars short-link tasks); a request that carries none of them, or a token of no
+ * session, is refused as a session that timed out (errorCode 2).
  */
 package backend;
 
@@ -91,7 +92,6 @@ public final class StandInServer {
     final Map<String, JSONObject> groups = new LinkedHashMap<>();
     final Map<String, List<JSONObject>> messages = new LinkedHashMap<>();
     private final List<String> log = new ArrayList<>();
-    private JSONObject lastSignedIn;
     private int serial;
     private HttpServer server;
     private ExecutorService executor;
@@ -305,7 +305,11 @@ public final class StandInServer {
      * left or were removed from one), "messageRead" (read marks changed).
      */
     void push(List<String> userIds, String callerId, String cmd, String lastUpdateTime) throws JSONException {
-        JSONObject command = new JSONObject().put("cmd", cmd).put("lastUpdateTime", lastUpdateTime);
+        push(userIds, callerId, new JSONObject().put("cmd", cmd).put("lastUpdateTime", lastUpdateTime));
+    }
+
+    /** Pushes the command to each open long link of the users but the caller (null: of all of them). */
+    void push(List<String> userIds, String callerId, JSONObject command) {
         for (String id : userIds) {
             List<DataOutputStream> open = id.equals(callerId) ? null : links.get(id);
             for (DataOutputStream out : open == null ? new ArrayList<DataOutputStream>() : new ArrayList<>(open)) {
@@ -458,20 +462,17 @@ public final class StandInServer {
         }
     }
 
-    /** The calling account: by its token when it sends one, else the account that signed in last. */
+    /** The calling account, by its token; a request without one is refused as a session that timed out. */
     JSONObject caller(JSONObject params) throws Failure {
         String token = first(params, "_token", "openToken", "token");
-        if (!token.isEmpty()) {
-            JSONObject user = sessions.get(token);
-            if (user == null) {
-                throw new Failure(ERR_SESSION, "session expired, sign in again");
-            }
-            return user;
-        }
-        if (lastSignedIn == null) {
+        if (token.isEmpty()) {
             throw new Failure(ERR_SESSION, "not signed in");
         }
-        return lastSignedIn;
+        JSONObject user = sessions.get(token);
+        if (user == null) {
+            throw new Failure(ERR_SESSION, "session expired, sign in again");
+        }
+        return user;
     }
 
     String newToken(JSONObject user) {
@@ -509,7 +510,6 @@ public final class StandInServer {
         } else if (!user.optString("password").equals(seal(account, password))) {
             throw new Failure(ERR_WRONG_PASSWORD, "wrong account or password");
         }
-        lastSignedIn = user;
         String token = newToken(user);
         return profile(user).put("token", token).put("tokenSecret", UUID.randomUUID().toString().replace("-", ""))
                 .put("oid", user.get("id")).put("wbUserId", user.get("id")).put("userName", account).put("phone", account);

@@ -13,6 +13,7 @@ import com.galvonex.account.login.activity.LoginActivity;
 import com.galvonex.account.login.request.OauthRequest;
 import com.galvonex.im.cmdhandler.AuthCmdHandler;
 import com.galvonex.networksdk.network.NetworkManager;
+import com.melvenix.android.dailog.UpdateAppDialog;
 import com.melvenix.android.dao.GroupCacheDao;
 import com.melvenix.android.data.prefs.UserSettings;
 import com.galvonex.im.chat.ui.ChatActivity;
@@ -109,5 +110,33 @@ public class SessionTest {
         assertTrue(AppStart.screen(login), login instanceof LoginActivity);
         assertEquals("Signed in on another phone", ShadowToast.getTextOfLatestToast());
         assertFalse(ShadowProcess.wasKilled(android.os.Process.myPid()));
+    }
+
+    @Test
+    public void aRequestThatLostItsSessionIsRefusedAsATimedOutSession() throws Exception {
+        AppStart.startServer();
+        AppStart.signInSession("13700000076", "secret-76");
+        com.dornemex.emp.config.store.PreferenceStore.getInstance().setOpenToken("");
+        com.galvonex.networksdk.network.Response<JSONObject> answer = NetworkManager.getInstance()
+                .executeSync(new com.galvonex.account.login.request.VerifyCredentialsRequest(null));
+        assertFalse(answer.isSuccess());
+        assertEquals(StandInServer.ERR_SESSION, answer.getError().getErrorCode());
+    }
+
+    @Test
+    public void aNewerReleaseShowsTheUpdateDialogAtStart() throws Exception {
+        // the first start after signing in skips home's version check
+        signIn("13700000077", "secret-77");
+        // the next start is a new process: its check has not run yet
+        java.lang.reflect.Field checked = com.melvenix.android.upgrade.UpgradeManager.class.getDeclaredField("checkedChannel");
+        checked.setAccessible(true);
+        checked.set(com.melvenix.android.upgrade.UpgradeManager.getInstance(), null);
+        Activity home = AppStart.followUntil(AppStart.launch(null, 0), HomeMainFragmentActivity.class, 30000);
+        for (int i = 0; i < 100 && !(org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof UpdateAppDialog); i++) {
+            AppStart.followFrom(home, 50);
+        }
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(AppStart.screen(home), dialog instanceof UpdateAppDialog && dialog.isShowing());
+        assertTrue(((android.widget.TextView) dialog.findViewById(R.id.latest_version)).getText().toString().contains("1.1"));
     }
 }

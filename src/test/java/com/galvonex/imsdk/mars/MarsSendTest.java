@@ -51,6 +51,9 @@ public class MarsSendTest {
             out.write("{\"userName\":\"ann\",\"password\":\"pw\"}".getBytes(StandardCharsets.UTF_8));
         }
         assertEquals(200, login.getResponseCode());
+        // the session the app keeps from the sign-in, which its tasks carry
+        com.galvonex.networksdk.SdkConfig.getInstance().setOpenToken(new org.json.JSONObject(
+                org.apache.commons.io.IOUtils.toString(login.getInputStream(), StandardCharsets.UTF_8)).getJSONObject("data").getString("token"));
         MarsServiceProxy.getInstance().setConfig(new ServiceConfig() {
             public String getShortLinkHost() { return "127.0.0.1"; }
             public int getShortLinkPort() { return shortPort; }
@@ -65,6 +68,7 @@ public class MarsSendTest {
 
     @After
     public void tearDown() {
+        com.galvonex.networksdk.SdkConfig.getInstance().setOpenToken("");
         MarsServiceProxy.getInstance().disconnect();
         server.stop();
     }

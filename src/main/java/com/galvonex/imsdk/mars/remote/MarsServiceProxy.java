@@ -75,6 +75,11 @@ public class MarsServiceProxy implements PushManager.Link {
         int channel = task.isLongLink() ? StnLogic.Task.ELong : StnLogic.Task.EShort;
         String path = task.getPath();
         String cgi = TextUtils.isEmpty(path) || path.startsWith("/") ? path : "/" + path;
+        // a short-link task carries the session (the long link identifies with it once)
+        String token = com.galvonex.networksdk.SdkConfig.getInstance().getOpenToken();
+        if (channel == StnLogic.Task.EShort && !TextUtils.isEmpty(cgi) && !TextUtils.isEmpty(token)) {
+            cgi += (cgi.contains("?") ? "&" : "?") + "openToken=" + android.net.Uri.encode(token);
+        }
         StnLogic.Task stnTask = new StnLogic.Task(channel, CMD_TASK, cgi, hosts);
         stnTask.userContext = task;
         stnTask.needAuthed = task.getTaskProperty().needLoginCheck();

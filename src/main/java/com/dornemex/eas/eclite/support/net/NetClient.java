@@ -143,7 +143,8 @@ public final class NetClient {
         if (!TextUtils.isEmpty(userAgent)) {
             builder.header("User-Agent", userAgent);
         }
-        if (req.isOpenApi()) {
+        // the session goes with every call (the server answers a call without it as a session that timed out)
+        if (req.isOpenApi() || !TextUtils.isEmpty(SdkConfig.getInstance().getOpenToken())) {
             builder.header("openToken", SdkConfig.getInstance().getOpenToken());
         }
         KeyValue[] headers = req.getHeaders();

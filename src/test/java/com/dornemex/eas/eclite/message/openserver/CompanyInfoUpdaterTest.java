@@ -3,7 +3,11 @@ package com.dornemex.eas.eclite.message.openserver;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.os.Looper;
+
+import com.galvonex.imsdk.mars.remote.MarsServiceProxy;
+import com.melvenix.android.ui.fragment.HomeMainFragmentActivity;
 
 import com.dornemex.eas.eclite.support.net.NetClient;
 import com.melvenix.android.config.ConfigHelper;
@@ -52,8 +56,9 @@ public class CompanyInfoUpdaterTest {
         StandInServer server = AppStart.startServer();
         ConfigHelper.host = server.baseUrl();
         NetClient.setEndpoint(server.baseUrl());
-        // The stand-in names the caller's team after the account that signed in last.
-        ShareInTest.account(server, "13800002130");
+        // The stand-in names the caller's team after its account.
+        com.dornemex.emp.config.store.PreferenceStore.getInstance().setOpenToken(
+                ShareInTest.account(server, "13800002130").getString("token"));
         int before = asked(server);
 
         // The system command's time as epoch milliseconds, newer than the cached one.
@@ -72,5 +77,27 @@ public class CompanyInfoUpdaterTest {
         Thread.sleep(300);
         ShadowLooper.idleMainLooper();
         assertEquals(before + 1, asked(server));
+    }
+
+    @Test
+    public void renamingTheCompanyElsewhereReachesASignedInMembersHomeByPush() throws Exception {
+        StandInServer server = AppStart.startServer();
+        String phone = "135" + String.format("%08d", System.nanoTime() % 100000000);
+        // the admin's other device
+        String admin = ShareInTest.account(server, phone).getString("token");
+        com.galvonex.im.command.ImConnectionManager.getInstance().resetPort();
+        Activity home = ShareInTest.signIn(phone);
+        assertTrue(AppStart.screen(home), home instanceof HomeMainFragmentActivity);
+        for (int i = 0; i < 100 && !MarsServiceProxy.getInstance().isConnected(); i++) {
+            Thread.sleep(50);
+        }
+        ShareInTest.ask(server, "openaccess/newrest/team/updateName", admin, "networkId=" + Me.get().open_eid + "&name=Acme+Works");
+        for (int i = 0; i < 200 && !"Acme Works".equals(Me.get().getCurrentCompanyName()); i++) {
+            AppStart.followFrom(home, 50);
+        }
+        assertEquals("Acme Works", Me.get().getCurrentCompanyName());
+        assertEquals("Acme Works", com.dornemex.emp.config.store.RoleInfoStore.getInstance().getCompanyName());
+        com.galvonex.im.command.ImConnectionManager.getInstance().disconnect();
+        MarsServiceProxy.getInstance().disconnect();
     }
 }
