@@ -35,6 +35,7 @@ public class OrganStructureActivity extends MelveNixFragmentActivity implements 
     private TextView selectedText;
     private TextView emptyView;
     private TextView rightButton;
+    private boolean selectMode;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -44,6 +45,7 @@ public class OrganStructureActivity extends MelveNixFragmentActivity implements 
         selectedText = (TextView) findViewById(R.id.tv_org_selected);
         emptyView = (TextView) findViewById(R.id.tv_empty_data);
         rightButton = (TextView) findViewById(R.id.tv_org_right);
+        selectMode = getIntent().getBooleanExtra("intent_is_selectmodel", false);
         ListView listView = (ListView) findViewById(R.id.lv_org_items);
         itemAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1);
         listView.setAdapter(itemAdapter);
@@ -59,7 +61,13 @@ public class OrganStructureActivity extends MelveNixFragmentActivity implements 
                 Object item = items.get(position);
                 if (item instanceof OrgCheckItem) {
                     OrgInfo org = ((OrgCheckItem) item).getOrgInfo();
-                    presenter.loadOrg(org.id);
+                    if (!OrgSelectModel.UNALLOT_ORG_ID.equals(org.id)) {
+                        presenter.loadOrg(org.id);
+                    } else if (selectMode) {
+                        presenter.openUnallotSelect();
+                    } else {
+                        presenter.openUnallotPersons();
+                    }
                 } else if (item instanceof OrganStructMembersViewItem) {
                     AppNavigator.openUserInfoForResultById(OrganStructureActivity.this,
                             ((OrganStructMembersViewItem) item).getOrgInfo().personId, -1);
@@ -76,6 +84,15 @@ public class OrganStructureActivity extends MelveNixFragmentActivity implements 
             @Override
             public void onClick(View v) {
                 presenter.openSearch();
+            }
+        });
+        rightButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // an admin's settings or department group; a picker's button is not one of them
+                if (!selectMode) {
+                    presenter.openGroupChat();
+                }
             }
         });
         parentBar.setOnClickListener(new View.OnClickListener() {
