@@ -12,7 +12,6 @@ import android.widget.EditText;
 import com.galvonex.account.login.activity.ECRegisterRealActivity;
 import com.galvonex.account.login.activity.ECSetPwdActivity;
 import com.galvonex.account.login.activity.ECVerificationCodeActivity;
-import com.galvonex.account.login.activity.LoginActivity;
 import com.zennonia.yzj.AppStart;
 import com.zennonia.yzj.R;
 
@@ -95,11 +94,7 @@ public class RegisterScreensTest {
         StandInServer server = AppStart.startServer();
         String phone = "136" + String.format("%08d", System.nanoTime() % 100000000);
         assertTrue(signsIn(phone, "old-pw"));
-        Activity login = AppStart.launch(null, 8000);
-        if (login instanceof com.galvonex.guide.GuideActivity) {
-            login.findViewById(R.id.act_guide_skip).performClick();
-            login = AppStart.followUntil(login, LoginActivity.class, 20000);
-        }
+        Activity login = AppStart.loginScreen();
         login.findViewById(R.id.trouble_logging_click).performClick();
         Activity forgot = AppStart.followUntil(login, ECRegisterRealActivity.class, 5000);
         ((EditText) forgot.findViewById(R.id.et_number)).setText(phone);
