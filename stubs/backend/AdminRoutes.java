@@ -2,7 +2,7 @@
  * Part of the stand-in for the app's backend (see StandInServer): check codes (SMS, voice, login and trust codes:
  * each sent code is kept for its phone and checked; StandInServer.sentCode reads it), binding a phone with its
  * code, changing or unbinding the bound phone, a free call's call-back to it (seed.json "freeCall"),
- * the register checks before a code, a changed password (kept; the new one signs in next), a public account's push switch, the app-admin
+ * the register and forgot-password checks before a code, a changed password (kept; the new one signs in next), a public account's push switch, the app-admin
  * authority check and the CRM customer list (seed.json "crm").
  */
 package backend;
@@ -145,6 +145,19 @@ final class AdminRoutes {
             flags.put(phone, flag);
             return new JSONObject().put("flag", flag);
         });
+        // Forgot password: with the code key, a number that has an account is sent a code (the code page opens
+        // with it sent) and answered a flag.
+        server.route("openaccess/newrest/forgetPwdCheck", (params, ex) -> {
+            String phone = params.optString("phone");
+            if (phone.isEmpty() || !params.optString("token").equals(codeKeys.get(phone))) {
+                throw new StandInServer.Failure(ERR_WRONG_CODE, "get a code key first");
+            }
+            if (!server.accounts.containsKey(phone)) {
+                throw new StandInServer.Failure(ERR_NO_ACCOUNT, "this number has no account");
+            }
+            server.sendCode(phone);
+            return new JSONObject().put("flag", server.nextId("flag"));
+        });
         // A new password: the old one, or the code just sent to the account's phone, allows it; the first
         // password of a number makes its account.
         server.route("openaccess/newrest/changePassword", (params, ex) -> {
@@ -162,7 +175,8 @@ final class AdminRoutes {
             user.put("password", params.optString("newPassword"));
             return new JSONObject();
         });
-        // A public account's pushes to the caller: "del" turns them off, "add" on again.
+        // A public account's pushes to the caller: "add" puts it on the caller's reject list (off), "del" takes it
+        // off again (on), as PublicInfoActivity sends them; the public-account answers carry it as "reject".
         server.route("openapi/client/v1/bosspub/api/pushSwitch", (params, ex) -> {
             JSONObject user = server.caller(params);
             String pid = params.optString("pid");
@@ -171,7 +185,7 @@ final class AdminRoutes {
                 throw new StandInServer.Failure(StandInServer.ERR_NO_GROUP, "no public account or action");
             }
             off.remove(pid);
-            if ("del".equals(params.optString("action"))) {
+            if ("add".equals(params.optString("action"))) {
                 off.add(pid);
             }
             user.put("pushOff", new JSONArray(off));

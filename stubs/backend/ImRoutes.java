@@ -1,6 +1,7 @@
 /*
  * Part of the stand-in for the app's backend (see StandInServer): the paths of chat (messages, read marks, files sent in chats,
- * merged chat records: the messages forwarded together, kept per record) and of group classifies.
+ * merged chat records: the messages forwarded together, kept per record, chat-record search, a message made into a
+ * schedule) and of group classifies.
  */
 package backend;
 
@@ -11,6 +12,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 final class ImRoutes {
@@ -105,6 +107,63 @@ final class ImRoutes {
             group.getJSONObject("read").put(user.getString("id"), params.optString("endMsgId"));
             server.push(StandInServer.ids(group.optJSONArray("members")), user.getString("id"), "messageRead", StandInServer.now());
             return new JSONObject().put("groupId", group.get("groupId")).put("unreadCount", unread(server, group, user.getString("id")));
+        });
+        // Chat-record search: the caller's chats whose messages hold the word (or whose name does), a page of count
+        // from page 1; each with its count of matching messages and the latest of them (found by name: its latest).
+        server.route("convers/v2/message/search.action", (params, ex) -> {
+            JSONObject user = server.caller(params);
+            String word = params.optString("word").trim().toLowerCase(Locale.ROOT);
+            List<JSONObject> found = new ArrayList<>();
+            for (JSONObject group : server.groups.values()) {
+                List<JSONObject> sent = server.messages.getOrDefault(group.getString("groupId"), new ArrayList<JSONObject>());
+                JSONObject last = null;
+                int matches = 0;
+                for (JSONObject m : sent) {
+                    if (m.optString("content").toLowerCase(Locale.ROOT).contains(word)) {
+                        matches++;
+                        last = m;
+                    }
+                }
+                boolean byName = group.optString("groupName").toLowerCase(Locale.ROOT).contains(word);
+                if (word.isEmpty() || !StandInServer.isMember(group, user) || matches == 0 && !byName) {
+                    continue;
+                }
+                last = last == null && !sent.isEmpty() ? sent.get(sent.size() - 1) : last;
+                JSONObject row = new JSONObject().put("group", server.groupFor(group, user.getString("id")))
+                        .put("messageNumFound", matches).put("highlight", new JSONArray().put(params.optString("word")));
+                found.add(last == null ? row : row.put("message", StandInServer.messageFor(last, user.getString("id"))));
+            }
+            int count = params.optInt("count") > 0 ? params.optInt("count") : 10;
+            int from = (Math.max(1, params.optInt("page", 1)) - 1) * count;
+            JSONArray list = new JSONArray();
+            for (int i = from; i < Math.min(found.size(), from + count); i++) {
+                list.put(found.get(i));
+            }
+            return new JSONObject().put("list", list).put("count", found.size()).put("hasMore", from + count < found.size());
+        });
+        // A chat message made into the caller's schedule (its group and message, or just content): kept with its
+        // time (startDate up to a day: that long from now) and actors; answers its id.
+        server.route("openaccess/schedule/add", (params, ex) -> {
+            JSONObject user = server.caller(params);
+            String content = params.optString("content");
+            if (!params.optString("groupId").isEmpty()) {
+                for (JSONObject m : server.messages.getOrDefault(member(server, params).getString("groupId"), new ArrayList<JSONObject>())) {
+                    content = m.optString("msgId").equals(params.optString("msgId")) ? m.optString("content") : content;
+                }
+            }
+            long start = params.optLong("startDate");
+            if (content.isEmpty() || start <= 0) {
+                throw new StandInServer.Failure(400, "no message or time for the schedule");
+            }
+            JSONObject schedule = new JSONObject().put("id", server.nextId("s")).put("content", content)
+                    .put("groupId", params.optString("groupId")).put("msgId", params.optString("msgId"))
+                    .put("startDate", start <= 86400000L ? System.currentTimeMillis() + start : start)
+                    .put("actors", params.optJSONArray("actors") == null ? new JSONArray() : params.getJSONArray("actors"));
+            if (!user.has("schedules")) {
+                user.put("schedules", new JSONArray());
+            }
+            user.getJSONArray("schedules").put(schedule);
+            return new JSONObject().put("id", schedule.get("id"));
         });
         classifies(server);
     }

@@ -13,11 +13,12 @@
  * The long link (startLongLink): the IM long connection's TCP side, in the framing StnLogic reads; a phone
  * identifies with its open token, and commands that other accounts' requests cause are pushed to it ("message"
  * when a message is sent to a group it is in or a group with it is made or changed, "exitGroup" when it is taken
- * out of one, "messageRead" when another member marks a group read: ImRoutes).
+ * out of one, "messageRead" when another member marks a group read: ImRoutes; "extSystemMsg" with the network-change
+ * notice when its company is renamed or certified: CoreRoutes); a "ping" is answered with a pushed "pong".
  *
- * Who calls: the "openToken" header (networksdk requests, open-API eclite requests), an "oauth_token" in an
- * Authorization header, or an openToken/token parameter; a request that carries none of them (eclite xuntong
- * calls, Mars short-link tasks) is taken as the account that signed in last.
+ * Who calls: the "openToken" header (networksdk and eclite requests), an "oauth_token" in an Authorization header,
+ * or an openToken/token parameter (Mars short-link tasks); a request that carries none of them, or a token of no
+ * session, is refused as a session that timed out (errorCode 2).
  */
 package backend;
 
@@ -92,7 +93,6 @@ public final class StandInServer {
     final Map<String, JSONObject> groups = new LinkedHashMap<>();
     final Map<String, List<JSONObject>> messages = new LinkedHashMap<>();
     private final List<String> log = new ArrayList<>();
-    private JSONObject lastSignedIn;
     private int serial;
     private HttpServer server;
     private ExecutorService executor;
@@ -194,8 +194,8 @@ public final class StandInServer {
     /**
      * Opens the long link's TCP side on 127.0.0.1 at the port (0: any free one) and returns its port. A link
      * first identifies with {"cmd":"auth","token"} (answered {"success"}); then each task frame is answered
-     * with its seq (a message to send as the send path answers it; a command, such as an ack, with success; a
-     * "ping" also with a pushed "pong"), and commands that other accounts' requests cause are
+     * with its seq (a message to send as the send path answers it; a command, {"data": {"cmd"}}, such as an ack,
+     * with success; a "ping" also with a pushed "pong"), and commands that other accounts' requests cause are
      * pushed to it with seq 0.
      */
     public synchronized int startLongLink(int port) throws IOException {
@@ -254,8 +254,10 @@ public final class StandInServer {
                     }
                     continue;
                 }
-                frame(out, cmd, seq, json.has("cmd") ? new JSONObject().put("success", true) : sendOverLink(json, token));
-                if ("ping".equals(json.optString("cmd"))) {
+                // a command comes as the app frames it (MarsJsonTask): {"data": {"cmd", "value"}, "extend"}
+                String command = json.optJSONObject("data") == null ? "" : json.getJSONObject("data").optString("cmd");
+                frame(out, cmd, seq, !command.isEmpty() ? new JSONObject().put("success", true) : sendOverLink(json, token));
+                if ("ping".equals(command)) {
                     frame(out, CMD_PUSH, 0, new JSONObject().put("cmd", "pong"));
                 }
             }
@@ -307,7 +309,11 @@ public final class StandInServer {
      * left or were removed from one), "messageRead" (read marks changed).
      */
     void push(List<String> userIds, String callerId, String cmd, String lastUpdateTime) throws JSONException {
-        JSONObject command = new JSONObject().put("cmd", cmd).put("lastUpdateTime", lastUpdateTime);
+        push(userIds, callerId, new JSONObject().put("cmd", cmd).put("lastUpdateTime", lastUpdateTime));
+    }
+
+    /** Pushes the command to each open long link of the users but the caller (null: of all of them). */
+    void push(List<String> userIds, String callerId, JSONObject command) {
         for (String id : userIds) {
             List<DataOutputStream> open = id.equals(callerId) ? null : links.get(id);
             for (DataOutputStream out : open == null ? new ArrayList<DataOutputStream>() : new ArrayList<>(open)) {
@@ -460,20 +466,17 @@ public final class StandInServer {
         }
     }
 
-    /** The calling account: by its token when it sends one, else the account that signed in last. */
+    /** The calling account, by its token; a request without one is refused as a session that timed out. */
     JSONObject caller(JSONObject params) throws Failure {
         String token = first(params, "_token", "openToken", "token");
-        if (!token.isEmpty()) {
-            JSONObject user = sessions.get(token);
-            if (user == null) {
-                throw new Failure(ERR_SESSION, "session expired, sign in again");
-            }
-            return user;
-        }
-        if (lastSignedIn == null) {
+        if (token.isEmpty()) {
             throw new Failure(ERR_SESSION, "not signed in");
         }
-        return lastSignedIn;
+        JSONObject user = sessions.get(token);
+        if (user == null) {
+            throw new Failure(ERR_SESSION, "session expired, sign in again");
+        }
+        return user;
     }
 
     String newToken(JSONObject user) {
@@ -511,7 +514,6 @@ public final class StandInServer {
         } else if (!user.optString("password").equals(seal(account, password))) {
             throw new Failure(ERR_WRONG_PASSWORD, "wrong account or password");
         }
-        lastSignedIn = user;
         String token = newToken(user);
         return profile(user).put("token", token).put("tokenSecret", UUID.randomUUID().toString().replace("-", ""))
                 .put("oid", user.get("id")).put("wbUserId", user.get("id")).put("userName", account).put("phone", account)
@@ -560,6 +562,12 @@ public final class StandInServer {
     /** The code last sent to the phone (null: none), as the phone's owner reads it. */
     public synchronized String sentCode(String phone) {
         return codes.get(phone);
+    }
+
+    /** The schedules the account added (openaccess/schedule/add, ImRoutes), as its owner's calendar holds them. */
+    public synchronized JSONArray schedules(String account) {
+        JSONObject user = accounts.get(account);
+        return user == null || !user.has("schedules") ? new JSONArray() : user.optJSONArray("schedules");
     }
 
     /** Whether the code sent back (plain or sealed with the phone) is the one sent to the phone. */
