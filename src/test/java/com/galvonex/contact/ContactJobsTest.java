@@ -2,6 +2,7 @@ package com.galvonex.contact;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -315,6 +316,8 @@ public class ContactJobsTest {
         // as the picker hands over its picked ids
         ObjectHolder.getInstance().setValue(new ArrayList<>(Arrays.asList("c1", "c2")));
         Activity share = AppStart.follow(new Intent(home, ShareToWxCreateGroupActivity.class), 0);
+        // the share screen takes them out, so no later screen reads them as its own
+        assertNull(ObjectHolder.getInstance().getValue());
         assertEquals("Han Meimei, Li Lei", ((TextView) share.findViewById(R.id.share_wx_create_group_persons)).getText().toString());
         ((EditText) share.findViewById(R.id.share_wx_create_group_name)).setText("Launch");
         share.findViewById(R.id.share_wx_create_group_confirm).performClick();

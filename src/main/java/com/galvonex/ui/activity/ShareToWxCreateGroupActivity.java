@@ -52,6 +52,7 @@ public class ShareToWxCreateGroupActivity extends SwipeBackActivity {
         initTitleBar(this);
         titleBar.setTopTitle(R.string.share_wx_create_group_title);
         Object held = ObjectHolder.getInstance().getValue();
+        ObjectHolder.getInstance().clear();
         if (held instanceof List) {
             ids.addAll((List<String>) held);
         }
