@@ -85,13 +85,15 @@ public class StandInServerTest {
 
     @Test
     public void createdGroupShowsInTheGroupListOfItsMembers() throws Exception {
+        // three people: a group keeps the name it is given (a one-to-one group is named after the other person)
         String other = signInAs("rules-group-b", "b");
+        String third = signInAs("rules-group-d", "d");
         signInAs("rules-group-a", "a");
         CreateGroupRequest create = new CreateGroupRequest(null);
-        create.setParams(null, "Team", Arrays.asList(other), false, null);
+        create.setParams(null, "Team", Arrays.asList(other, third), false, null);
         Response<CreateGroupRequest.CreateGroupResult> created = NetworkManager.getInstance().executeSync(create);
         assertTrue(created.isSuccess());
-        assertEquals(Arrays.asList(other), created.getResult().group.paticipantIds);
+        assertEquals(Arrays.asList(other, third), created.getResult().group.paticipantIds);
 
         signInAs("rules-group-b", "b");
         IncInnerGroupListRequest list = new IncInnerGroupListRequest(server.baseUrl(), null);

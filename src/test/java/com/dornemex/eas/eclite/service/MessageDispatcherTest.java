@@ -16,6 +16,7 @@ import com.melvenix.android.config.ConfigHelper;
 import com.zennonia.yzj.AppStart;
 import com.zennonia.yzj.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,9 +29,6 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 import backend.StandInServer;
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 
 /**
  * The IM send queue: a queued chat message goes out through the file worker and the legacy stack,
@@ -46,10 +44,8 @@ public class MessageDispatcherTest {
     public void setUp() throws Exception {
         server = AppStart.startServer();
         ConfigHelper.host = server.baseUrl();
-        // Sign-in at the stand-in: eclite xuntong calls carry no token and act as the last signed-in account.
-        new OkHttpClient().newCall(new Request.Builder().url(server.baseUrl() + "openaccess/oauth/accessToken")
-                .post(new FormBody.Builder().add("userName", "dispatch@example.com").add("password", "pw").build())
-                .build()).execute().close();
+        // Signed in: eclite calls carry the session's open token.
+        AppStart.signInSession("dispatch@example.com", "pw");
         MessageDispatcher.registerListener(new MessageListener() {
             @Override
             public void onResponse(BaseJsonResponse response) {
@@ -61,6 +57,11 @@ public class MessageDispatcherTest {
                 return 6;
             }
         });
+    }
+
+    @After
+    public void signOut() {
+        com.dornemex.emp.config.store.PreferenceStore.getInstance().setOpenToken("");
     }
 
     @Test

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * The emp stores: per-user values follow the signed-in user's key.
@@ -16,7 +17,9 @@ public class StoresTest {
 
     @Test
     public void userKeyIsTheProfileUserIdOrElseTheOpenId() {
-        RoleInfoStore roles = RoleInfoStore.getInstance();
+        // a store of this test's own app, and no profile yet (shared instances keep what earlier tests stored)
+        RoleInfoStore roles = new RoleInfoStore(RuntimeEnvironment.getApplication());
+        PreferenceStore.getInstance().remove("xt_me_userId");
         assertEquals(-1, roles.getRoleType());
         roles.setOpenId("open-1");
         assertEquals("open-1", roles.getUserKey());
