@@ -139,9 +139,9 @@ public class MelvenixDatabase {
 
     public static class MelvenixOpenHelper extends SQLiteOpenHelper {
         private MelvenixOpenHelper(Context context) {
-            // Raising 165 triggers onUpgrade on existing installs; lowering it triggers
+            // Raising 166 triggers onUpgrade on existing installs; lowering it triggers
             // onDowngrade, which wipes data.
-            super(context, "melvenix.db", null, 165);
+            super(context, "melvenix.db", null, 166);
         }
 
         private void createTables(SQLiteDatabase db) {

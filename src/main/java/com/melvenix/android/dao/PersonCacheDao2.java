@@ -55,6 +55,7 @@ public final class PersonCacheDao2 {
                 .addColumn("photoId", Column.DataType.TEXT).addColumn("photoUrl", Column.DataType.TEXT)
                 .addColumn("lastUseTime", Column.DataType.TEXT).addColumn("hasOpened", Column.DataType.INTEGER)
                 .addColumn("subscribe", Column.DataType.INTEGER, "NOT NULL DEFAULT 1")
+                .addColumn("reject", Column.DataType.INTEGER, "NOT NULL DEFAULT 0")
                 .addColumn("fold", Column.DataType.INTEGER, "NOT NULL DEFAULT 0")
                 .addColumn("reply", Column.DataType.INTEGER, "NOT NULL DEFAULT 0")
                 .addColumn("canUnsubscribe", Column.DataType.INTEGER, "NOT NULL DEFAULT 0").addColumn("i18nNames", Column.DataType.TEXT)
@@ -208,6 +209,7 @@ public final class PersonCacheDao2 {
         contentValues.put("menu", StringUtils2.nullToEmpty(personDetail.menuStr));
         contentValues.put("note", StringUtils2.nullToEmpty(personDetail.note));
         contentValues.put("subscribe", Integer.valueOf(personDetail.subscribe));
+        contentValues.put("reject", Integer.valueOf(personDetail.reject ? 1 : 0));
         contentValues.put("share", Integer.valueOf(personDetail.share));
         contentValues.put("extstatus", Integer.valueOf(personDetail.extstatus));
         contentValues.put("status", Integer.valueOf(personDetail.status));
@@ -1052,6 +1054,7 @@ public final class PersonCacheDao2 {
             contentValues.put("menu", StringUtils2.nullToEmpty(personDetail.menuStr));
             contentValues.put("note", StringUtils2.nullToEmpty(personDetail.note));
             contentValues.put("subscribe", Integer.valueOf(personDetail.subscribe));
+            contentValues.put("reject", Integer.valueOf(personDetail.reject ? 1 : 0));
             contentValues.put("share", Integer.valueOf(personDetail.share));
             contentValues.put("extstatus", Integer.valueOf(personDetail.extstatus));
             contentValues.put("fold", Integer.valueOf(personDetail.fold));
@@ -1143,6 +1146,10 @@ public final class PersonCacheDao2 {
 
     public void updateSubscribe(PersonDetail personDetail) {
         getDatabase(false, true).execSQL("update PersonCacheItem set subscribe=? where personId=?", new Object[]{Integer.valueOf(personDetail.subscribe), personDetail.id});
+    }
+
+    public void updateReject(PersonDetail personDetail) {
+        getDatabase(false, true).execSQL("update PersonCacheItem set reject=? where personId=?", new Object[]{Integer.valueOf(personDetail.reject ? 1 : 0), personDetail.id});
     }
 
     public void updateRecentContacts(List<Group> list, boolean z) {
@@ -1300,6 +1307,7 @@ public final class PersonCacheDao2 {
         personDetail.clientId = getStringColumn(cursor, "clientId");
         personDetail.sychFlag = getIntColumn(cursor, "sychFlag");
         personDetail.subscribe = getIntColumn(cursor, "subscribe");
+        personDetail.reject = getIntColumn(cursor, "reject") == 1;
         personDetail.share = getIntColumn(cursor, "share");
         personDetail.extstatus = getIntColumn(cursor, "extstatus");
         personDetail.fold = getIntColumn(cursor, "fold");

@@ -15,12 +15,12 @@ public class PersonCacheItem extends Store{
     @Override
     public String getCreateSQL() {
         // Each column here is read and written by name elsewhere, so renaming or dropping one
-        // breaks those callers. share and subscribe default to 1 while fold, reply, canUnsubscribe
-        // and manager default to 0.
+        // breaks those callers. share and subscribe default to 1 while reject, fold, reply,
+        // canUnsubscribe and manager default to 0.
         return "CREATE TABLE PersonCacheItem (id INTEGER PRIMARY KEY AUTOINCREMENT , personId VARCHAR NOT NULL , wbUserId VARCHAR , name VARCHAR ,"
                 + "pinyin VARCHAR ,share INTEGER NOT NULL DEFAULT 1 ,defaultPhone VARCHAR ,department VARCHAR ,jobTitle VARCHAR ,photoId VARCHAR ,photoUrl VARCHAR "
                 + ",lastUseTime VARCHAR, hasOpened INTEGER ," +
-                "subscribe INTEGER NOT NULL DEFAULT 1 ,fold INTEGER NOT NULL DEFAULT 0 ," +
+                "subscribe INTEGER NOT NULL DEFAULT 1 ,reject INTEGER NOT NULL DEFAULT 0 ,fold INTEGER NOT NULL DEFAULT 0 ," +
                 "reply INTEGER NOT NULL DEFAULT 0 ,canUnsubscribe INTEGER NOT NULL DEFAULT 0 ," +
                 "menu VARCHAR ,manager INTEGER NOT NULL DEFAULT 0 ,note VARCHAR ,status INTEGER ,activeTime VARCHAR,greeted INTEGER,oid VARCHAR," +
                 "eid VARCHAR,contact2 TEXT,parttimejob TEXT,sychFlag INTEGER ,clientId VARCHAR, extstatus INTEGER ," +

@@ -236,6 +236,7 @@ public class PublicInfoActivity extends SwipeBackActivity {
         // Checked sends "del" and unchecked sends "add".
         request.action = pushSwitch.isChecked() ? "del" : "add";
         request.pid = personDetail.id;
+        final boolean reject = !pushSwitch.isChecked();
         NetworkManager.getInstance().sendRequest(request)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Response<Void>>() {
@@ -244,6 +245,10 @@ public class PublicInfoActivity extends SwipeBackActivity {
                         if (!response.isSuccess()) {
                             revertPushSwitch();
                             ToastUtils.showToast(PublicInfoActivity.this, R.string.request_no_network_1);
+                        } else {
+                            // Kept with the cached account, which the next opening reads first.
+                            personDetail.reject = reject;
+                            PersonCacheDao2.getInstance().updateReject(personDetail);
                         }
                     }
                 }, new Consumer<Throwable>() {

@@ -161,20 +161,29 @@ public class PublicAccountScreensTest {
         person.subscribe = 0;
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PublicInfoActivity.class)
                 .putExtra("userId", person.id).putExtra("header", person);
-        PublicInfoActivity profile = Robolectric.buildActivity(PublicInfoActivity.class, intent).setup().get();
-        android.support.v7.widget.SwitchCompat push = (android.support.v7.widget.SwitchCompat) profile.findViewById(R.id.switch_push);
-        assertTrue(ReplyServer.until(() -> push.isShown()));
+        android.support.v7.widget.SwitchCompat push = pushShown(intent);
         assertTrue(push.isChecked());
         push.performClick();
         assertTrue(ReplyServer.until(() -> stand.requests().toString().contains("bosspub/api/pushSwitch")));
-
-        // opened again on a phone that has not kept the account: the server's answer shows it off
-        PersonCacheDao2.getInstance().deleteXtPersons();
-        PublicInfoActivity again = Robolectric.buildActivity(PublicInfoActivity.class, intent).setup().get();
-        android.support.v7.widget.SwitchCompat shown = (android.support.v7.widget.SwitchCompat) again.findViewById(R.id.switch_push);
-        assertTrue(ReplyServer.until(() -> stand.requests().toString().contains("publicAccountsInfo.action") && shown.isShown()));
         ReplyServer.settle();
+
+        // opened again: the phone has kept the account from the first opening, with its pushes off
+        assertFalse(pushShown(intent).isChecked());
+        // and on a phone that has not kept the account: the server's answer shows it off
+        PersonCacheDao2.getInstance().deleteXtPersons();
+        int asked = stand.requests().size();
+        android.support.v7.widget.SwitchCompat shown = pushShown(intent);
+        assertTrue(stand.requests().subList(asked, stand.requests().size()).toString().contains("publicAccountsInfo.action"));
         assertFalse(shown.isChecked());
         com.dornemex.emp.config.store.PreferenceStore.getInstance().setOpenToken("");
+    }
+
+    /** The push switch of the account's profile, opened with the intent, once it shows. */
+    private static android.support.v7.widget.SwitchCompat pushShown(Intent intent) throws Exception {
+        PublicInfoActivity profile = Robolectric.buildActivity(PublicInfoActivity.class, intent).setup().get();
+        android.support.v7.widget.SwitchCompat push = (android.support.v7.widget.SwitchCompat) profile.findViewById(R.id.switch_push);
+        assertTrue(ReplyServer.until(() -> push.isShown()));
+        ReplyServer.settle();
+        return push;
     }
 }

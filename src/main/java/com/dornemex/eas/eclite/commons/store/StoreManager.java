@@ -54,7 +54,7 @@ public class StoreManager {
     private static List<Store> pendingStores = new ArrayList<Store>();
     private SQLiteDatabase writableDb;//可读写库
     private SQLiteDatabase readableDb;//可读库
-    private static int dbVersion = 165;//db数据库版本
+    private static int dbVersion = 166;//db数据库版本
     private static HashMap<String, String[]> storeColumns = new HashMap<String, String[]>();
     private StoreDbHelper dbHelper;
     private static volatile StoreManager instance;
