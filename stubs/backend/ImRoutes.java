@@ -133,13 +133,21 @@ final class ImRoutes {
                         .put("messageNumFound", matches).put("highlight", new JSONArray().put(params.optString("word")));
                 found.add(last == null ? row : row.put("message", StandInServer.messageFor(last, user.getString("id"))));
             }
-            int count = params.optInt("count") > 0 ? params.optInt("count") : 10;
-            int from = (Math.max(1, params.optInt("page", 1)) - 1) * count;
-            JSONArray list = new JSONArray();
-            for (int i = from; i < Math.min(found.size(), from + count); i++) {
-                list.put(found.get(i));
+            return page(found, params);
+        });
+        // One chat's records holding the word (the caller a member), newest first, a page of count from page 1.
+        server.route("convers/v2/message/searchInGroup.action", (params, ex) -> {
+            JSONObject group = member(server, params);
+            String me = server.caller(params).getString("id");
+            String word = params.optString("word").trim().toLowerCase(Locale.ROOT);
+            List<JSONObject> found = new ArrayList<>();
+            for (JSONObject m : server.messages.getOrDefault(group.getString("groupId"), new ArrayList<JSONObject>())) {
+                if (!word.isEmpty() && m.optString("content").toLowerCase(Locale.ROOT).contains(word)) {
+                    found.add(0, new JSONObject().put("group", server.groupFor(group, me)).put("message", StandInServer.messageFor(m, me))
+                            .put("highlight", new JSONArray().put(params.optString("word"))));
+                }
             }
-            return new JSONObject().put("list", list).put("count", found.size()).put("hasMore", from + count < found.size());
+            return page(found, params);
         });
         // A chat message made into the caller's schedule (its group and message, or just content): kept with its
         // time (startDate up to a day: that long from now) and actors; answers its id.
@@ -234,6 +242,17 @@ final class ImRoutes {
             throw new StandInServer.Failure(StandInServer.ERR_NOT_MEMBER, "not a member of this group");
         }
         return group;
+    }
+
+    /** The page of the found rows that the request asks (count a page, 10 by default, from page 1). */
+    private static JSONObject page(List<JSONObject> found, JSONObject params) throws Exception {
+        int count = params.optInt("count") > 0 ? params.optInt("count") : 10;
+        int from = (Math.max(1, params.optInt("page", 1)) - 1) * count;
+        JSONArray list = new JSONArray();
+        for (int i = from; i < Math.min(found.size(), from + count); i++) {
+            list.put(found.get(i));
+        }
+        return new JSONObject().put("list", list).put("count", found.size()).put("hasMore", from + count < found.size());
     }
 
     /** The messages of others in the group after the user's own last one and the last one it marked read. */

@@ -16,6 +16,8 @@ import com.galvonex.imsdk.request.SendRequest;
 import com.galvonex.networksdk.network.NetworkManager;
 import com.melvenix.android.dao.GroupCacheDao;
 
+import com.galvonex.search.entity.SearchInfo;
+import com.galvonex.search.groupchat.SearchGroupChatRecordMoreActivity;
 import com.galvonex.search.home.SearchMainActivity;
 import com.zennonia.yzj.AppStart;
 import com.zennonia.yzj.R;
@@ -28,6 +30,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /**
  * The global search screen: a typed name is searched on the server and among the persons the phone knows
@@ -59,34 +65,70 @@ public class SearchMainTest {
 
     @Test
     public void chatRecordTabListsTheChatHoldingTheTextAndOpensIt() throws Exception {
-        String base = AppStart.startServer().baseUrl();
         String n = String.format("%08d", System.nanoTime() % 100000000);
+        String group = chatFromColleague(n, "budget " + n + " is ready");
+        Activity search = Robolectric.buildActivity(SearchMainActivity.class).setup().get();
+        ListView list = chatRecords(search, "budget " + n);
+        assertEquals(1, list.getAdapter().getCount());
+        list.performItemClick(null, 0, 0);
+        Activity chat = AppStart.followUntil(search, ChatActivity.class, 10000);
+        assertEquals(group, chat.getIntent().getStringExtra("groupId"));
+    }
+
+    @Test
+    public void aChatWithTwoMatchesOpensTheListOfBoth() throws Exception {
+        String n = String.format("%08d", System.nanoTime() % 100000000);
+        chatFromColleague(n, "budget " + n + " draft", "lunch at noon", "budget " + n + " final");
+        Activity search = Robolectric.buildActivity(SearchMainActivity.class).setup().get();
+        ListView chats = chatRecords(search, "budget " + n);
+        assertEquals(1, chats.getAdapter().getCount());
+        chats.performItemClick(null, 0, 0);
+        Activity records = AppStart.followUntil(search, SearchGroupChatRecordMoreActivity.class, 10000);
+        ListView list = (ListView) records.findViewById(R.id.search_listview);
+        for (int i = 0; i < 200 && list.getVisibility() != View.VISIBLE; i++) {
+            AppStart.followFrom(records, 50);
+        }
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object row = list.getAdapter().getItem(i);
+            if (row instanceof SearchInfo) {
+                shown.add(((SearchInfo) row).message.content);
+            }
+        }
+        assertEquals(Arrays.asList("budget " + n + " final", "budget " + n + " draft"), shown);
+    }
+
+    /** A colleague writes the texts to a new user (137n), who then signs in to home and has the chat; its group id. */
+    private static String chatFromColleague(String n, String... texts) throws Exception {
+        String base = AppStart.startServer().baseUrl();
         AppStart.signInSession("137" + n, "pw");
         String myId = NetworkManager.getInstance().executeSync(new VerifyCredentialsRequest(null)).getResult().getString("id");
-        // a colleague writes to the user
         AppStart.signInSession("search-" + n, "pw");
-        YunMessage msg = new YunMessage();
-        msg.content = "budget " + n + " is ready";
-        msg.msgType = 2;
-        SendRequest send = new SendRequest(base, null);
-        send.setParams(null, myId, msg);
-        String group = new JSONObject(NetworkManager.getInstance().executeSync(send).getResult().toString()).optString("groupId");
-
+        String group = null;
+        for (String text : texts) {
+            YunMessage msg = new YunMessage();
+            msg.content = text;
+            msg.msgType = 2;
+            SendRequest send = new SendRequest(base, null);
+            send.setParams(null, myId, msg);
+            group = new JSONObject(NetworkManager.getInstance().executeSync(send).getResult().toString()).optString("groupId");
+        }
         Activity home = AppStart.signInToHome("137" + n, "pw");
         for (int i = 0; i < 200 && new GroupCacheDao(home).loadGroup(group) == null; i++) {
             AppStart.followFrom(home, 50);
         }
-        Activity search = Robolectric.buildActivity(SearchMainActivity.class).setup().get();
+        return group;
+    }
+
+    /** The search screen's chat-record tab with the text typed, once it lists something. */
+    private static ListView chatRecords(Activity search, String text) throws Exception {
         search.findViewById(R.id.tv_tab_groupchat).performClick();
-        ((EditText) search.findViewById(R.id.txtSearchedit)).setText("budget " + n);
+        ((EditText) search.findViewById(R.id.txtSearchedit)).setText(text);
         ListView list = (ListView) search.findViewById(R.id.search_listview);
         for (int i = 0; i < 200 && (list == null || list.getAdapter() == null || list.getAdapter().getCount() == 0); i++) {
             AppStart.followFrom(search, 50);
             list = (ListView) search.findViewById(R.id.search_listview);
         }
-        assertEquals(1, list.getAdapter().getCount());
-        list.performItemClick(null, 0, 0);
-        Activity chat = AppStart.followUntil(search, ChatActivity.class, 10000);
-        assertEquals(group, chat.getIntent().getStringExtra("groupId"));
+        return list;
     }
 }

@@ -97,9 +97,13 @@ public abstract class SearchBaseFragment extends Fragment implements SearchContr
     }
 
     /**
-     * Searches the word on this tab (kept until the tab is ready).
+     * Searches the word on this tab (kept until the tab is ready); its options keep it for the
+     * screens a result opens (a chat's records).
      */
     public void search(String keyword) {
+        if (searchParams != null) {
+            searchParams.setKeyWord(keyword);
+        }
         if (searchLoader == null) {
             pendingKeyword = keyword;
             return;
