@@ -1,7 +1,7 @@
 /*
  * Part of the stand-in for the app's backend (see StandInServer): the paths of sign-in and the team (accounts,
  * sessions, team settings, a new company: kept with its creator, whose company it is from then on, PC login by
- * QR).
+ * QR, partner (WeChat) sign-in and its binding to a phone's account).
  */
 package backend;
 
@@ -9,14 +9,64 @@ import org.json.JSONObject;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.UUID;
 
 final class AccountRoutes {
+
+    /** ExceptionCodeMessage's ERR_CODE_THIRD_BIND_PHONE: the partner identity is bound to no account yet. */
+    static final int ERR_BIND_PHONE = 2020;
 
     private AccountRoutes() {
     }
 
     /** Registers this part's paths on the server. */
     static void register(final StandInServer server) {
+        // Sign-in (openaccess/user/login). With accountType WECHAT it is a partner sign-in: WeChat's answer (its
+        // code, sent as unionId) names the WeChat identity, or, after binding, its unionId and access token come as
+        // userName and passWord. An identity bound to an account signs that account in; one bound to none is
+        // refused with 2020 and its unionId and access token, which the binding sends back with the phone's code.
+        final Map<String, JSONObject> weChats = new LinkedHashMap<>();
+        server.route("openaccess/user/login", (params, exchange) -> {
+            if (!"WECHAT".equals(params.optString("accountType"))) {
+                return server.signIn(params, exchange);
+            }
+            String code = params.optString("unionId");
+            String unionId = code.isEmpty() ? params.optString("userName") : code;
+            JSONObject weChat = weChats.get(unionId);
+            if (code.isEmpty() && (weChat == null || !weChat.getString("access_token").equals(params.optString("passWord")))) {
+                throw new StandInServer.Failure(StandInServer.ERR_WRONG_PASSWORD, "unknown WeChat sign-in");
+            }
+            if (weChat == null) {
+                weChat = new JSONObject().put("unionId", unionId).put("access_token", UUID.randomUUID().toString());
+                weChats.put(unionId, weChat);
+            }
+            if (!weChat.has("account")) {
+                throw new StandInServer.Failure(ERR_BIND_PHONE, "bind a phone to this WeChat first",
+                        new JSONObject(weChat.toString()));
+            }
+            return server.signedIn(server.accounts.get(weChat.getString("account")));
+        });
+        // Binds the WeChat identity (its unionId and access token) to the account of the phone the check code was
+        // sent to (made now when the phone has none).
+        server.route("openaccess/newrest/thirdparty/bind", (params, exchange) -> {
+            String phone = params.optString("account");
+            JSONObject weChat = weChats.get(params.optString("unionId"));
+            if (weChat == null || !weChat.getString("access_token").equals(params.optString("accessToken"))) {
+                throw new StandInServer.Failure(StandInServer.ERR_WRONG_PASSWORD, "unknown WeChat sign-in");
+            }
+            if (!server.codeMatches(phone, params.optString("checkCode"))) {
+                throw new StandInServer.Failure(AdminRoutes.ERR_WRONG_CODE, "wrong check code");
+            }
+            JSONObject user = server.accounts.get(phone);
+            for (JSONObject a : server.accounts.values()) {
+                user = user == null && AdminRoutes.boundPhone(a).equals(phone) ? a : user;
+            }
+            if (user == null) {
+                user = server.newAccount(phone, UUID.randomUUID().toString());
+            }
+            weChat.put("account", user.getString("account"));
+            return new JSONObject();
+        });
         // The signed-in caller's team settings: the company's switches (seed "teamSettings").
         server.route("openaccess/newrest/getTeamSettings", (params, exchange) -> {
             server.caller(params);

@@ -77,6 +77,9 @@ final class AdminRoutes {
         // code, the binding) or be unbound.
         server.route("openaccess/newrest/updatePhoneAccountAppkey", bind);
         server.route("openaccess/newrest/voiceVerifyCode", send);
+        // ... and the codes that bind a WeChat sign-in to a phone (by voice, or by SMS when sent again)
+        server.route("openaccess/newrest/thirdparty/voiceCode", send);
+        server.route("openaccess/newrest/thirdparty/sendCode", send);
         server.route("openaccess/newrest/canChangeBindPhone", (params, ex) -> {
             if (boundPhone(server.caller(params)).isEmpty()) {
                 throw new StandInServer.Failure(ERR_NO_PHONE, "no phone is bound to this account");

@@ -78,10 +78,17 @@ public final class StandInServer {
     /** A failure the app reads from the envelope. */
     static final class Failure extends Exception {
         final int code;
+        /** What the failed envelope's data holds (none: null). */
+        final Object data;
 
         Failure(int code, String message) {
+            this(code, message, JSONObject.NULL);
+        }
+
+        Failure(int code, String message, Object data) {
             super(message);
             this.code = code;
+            this.data = data;
         }
     }
 
@@ -283,9 +290,9 @@ public final class StandInServer {
             log.add("LONGLINK send");
             envelope.put("success", true).put("errorCode", 0).put("error", "").put("data", send(message.put("_token", token), null));
         } catch (Failure f) {
-            fail(envelope, f.code, f.getMessage());
+            fail(envelope, f.code, f.getMessage(), f.data);
         } catch (Exception e) {
-            fail(envelope, 500, String.valueOf(e));
+            fail(envelope, 500, String.valueOf(e), JSONObject.NULL);
         }
         return envelope;
     }
@@ -356,10 +363,10 @@ public final class StandInServer {
             }
             envelope.put("success", true).put("errorCode", 0).put("error", "").put("data", data);
         } catch (Failure f) {
-            fail(envelope, f.code, f.getMessage());
+            fail(envelope, f.code, f.getMessage(), f.data);
             status = f.code == ERR_SESSION ? 401 : f.code == ERR_UNKNOWN_PATH ? 404 : 400;
         } catch (Exception e) {
-            fail(envelope, 500, String.valueOf(e));
+            fail(envelope, 500, String.valueOf(e), JSONObject.NULL);
             status = 500;
         }
         // a route answering bytes (a file download) sends them as they are, or the byte range asked ("bytes=a-b")
@@ -386,9 +393,9 @@ public final class StandInServer {
         }
     }
 
-    private static void fail(JSONObject envelope, int code, String message) {
+    private static void fail(JSONObject envelope, int code, String message, Object data) {
         try {
-            envelope.put("success", false).put("errorCode", code).put("error", message).put("data", JSONObject.NULL);
+            envelope.put("success", false).put("errorCode", code).put("error", message).put("data", data);
         } catch (JSONException ignored) {
         }
     }
@@ -502,7 +509,7 @@ public final class StandInServer {
      * Sign-in: the first sign-in of an account makes it with the password sent; later ones must send the same
      * password. Answers a new session token, with the account's user and company fields.
      */
-    private Object signIn(JSONObject params, HttpExchange exchange) throws Exception {
+    Object signIn(JSONObject params, HttpExchange exchange) throws Exception {
         String account = first(params, "userName", "account", "phone", "email", "loginName", "user");
         String password = first(params, "passWord", "password", "pwd");
         if (account.isEmpty()) {
@@ -514,10 +521,15 @@ public final class StandInServer {
         } else if (!user.optString("password").equals(seal(account, password))) {
             throw new Failure(ERR_WRONG_PASSWORD, "wrong account or password");
         }
+        return signedIn(user);
+    }
+
+    /** The sign-in's answer for the account: a new session token, with its user and company fields. */
+    JSONObject signedIn(JSONObject user) throws JSONException {
         String token = newToken(user);
         return profile(user).put("token", token).put("tokenSecret", UUID.randomUUID().toString().replace("-", ""))
-                .put("oid", user.get("id")).put("wbUserId", user.get("id")).put("userName", account).put("phone", account)
-                .putOpt("companyName", user.optString("companyName", null));
+                .put("oid", user.get("id")).put("wbUserId", user.get("id")).put("userName", user.get("account"))
+                .put("phone", user.get("account")).putOpt("companyName", user.optString("companyName", null));
     }
 
     /** A new account with the password, kept sealed (see seal). */

@@ -15,4 +15,9 @@ public class ServerException extends NetworkException {
         super(errorCode, errorMessage);
         this.errorData = errorData;
     }
+
+    /** The failed answer's data (JSON text; "" when it had none). */
+    public String getErrorData() {
+        return errorData;
+    }
 }

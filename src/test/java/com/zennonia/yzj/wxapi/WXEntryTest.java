@@ -8,11 +8,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.widget.EditText;
 
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.dornemex.eas.eclite.model.Me;
+import com.dornemex.emp.config.store.PreferenceStore;
+import com.galvonex.account.login.activity.ECVerificationCodeActivity;
+import com.melvenix.android.ui.activity.MobileBindInputActivity;
+import com.melvenix.android.ui.fragment.HomeMainFragmentActivity;
+import com.melvenix.android.util.AppNavigator;
 import com.zennonia.yzj.AppStart;
+import com.zennonia.yzj.R;
 
 import backend.StandInServer;
 
@@ -21,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -77,23 +86,42 @@ public class WXEntryTest {
         assertTrue(entry.isFinishing());
     }
 
-    /** WeChat's sign-in answer (its code) brings the login screen to send the partner sign-in to the server. */
-    @Test
-    public void weChatSignInAnswerSendsThePartnerLogin() throws Exception {
-        StandInServer server = AppStart.startServer();
+    /** WeChat's sign-in answer (its code) on the login screen, back from WeChat; follows to a screen of the class. */
+    private static Activity signInWithWeChat(String code, Class<? extends Activity> until) throws Exception {
         Activity login = AppStart.loginScreen();
         SendAuth.Resp resp = new SendAuth.Resp();
         resp.errCode = BaseResp.ErrCode.ERR_OK;
-        resp.code = "wx-code-1";
+        resp.code = code;
         open().onResp(resp);
-        // back on the login screen
-        AppStart.follow(login.getIntent(), 500);
+        return AppStart.followUntil(AppStart.follow(login.getIntent(), 0), until, 30000);
+    }
 
-        boolean sent = false;
-        for (int i = 0; i < 100 && !sent; i++) {
-            Thread.sleep(50);
-            sent = server.requests().contains("POST /openaccess/user/login");
-        }
-        assertTrue(server.requests().toString(), sent);
+    /**
+     * A WeChat bound to no account is refused and led to bind a phone; bound there with the phone's code, it
+     * signs the phone's account in, then and at its next sign-in.
+     */
+    @Test
+    public void anUnboundWeChatIsBoundToAPhoneAndThenSignsItsAccountIn() throws Exception {
+        StandInServer server = AppStart.startServer();
+        AppStart.signInSession("13800000341", "secret-341");
+        PreferenceStore.getInstance().setOpenToken("");
+
+        Activity bind = signInWithWeChat("wx-code-341", MobileBindInputActivity.class);
+        assertTrue(AppStart.screen(bind) + server.requests(), bind instanceof MobileBindInputActivity);
+        ((EditText) bind.findViewById(R.id.et_number)).setText("13800000341");
+        bind.findViewById(R.id.mobile_bind_btn_next).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.mydialog_btn_right).performClick();
+        Activity code = AppStart.followUntil(bind, ECVerificationCodeActivity.class, 10000);
+        ((EditText) code.findViewById(R.id.et_code)).setText(server.sentCode("13800000341"));
+        code.findViewById(R.id.btn_next).performClick();
+        Activity home = AppStart.followUntil(code, HomeMainFragmentActivity.class, 30000);
+        assertTrue(AppStart.screen(home) + server.requests(), home instanceof HomeMainFragmentActivity);
+        assertEquals("13800000341", Me.get().name);
+
+        AppNavigator.clearAllUserData(RuntimeEnvironment.getApplication());
+        home = signInWithWeChat("wx-code-341", HomeMainFragmentActivity.class);
+        assertTrue(AppStart.screen(home) + server.requests(), home instanceof HomeMainFragmentActivity);
+        assertEquals("13800000341", Me.get().name);
+        AppNavigator.clearAllUserData(RuntimeEnvironment.getApplication());
     }
 }

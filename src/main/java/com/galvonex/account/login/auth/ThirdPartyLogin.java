@@ -33,7 +33,10 @@ import com.galvonex.account.domain.LoginPersonTemp;
 import com.galvonex.account.invite.AccountHelper;
 import com.galvonex.account.login.dao.LoginDao;
 import com.galvonex.account.login.request.BaseLoginRequest;
+import com.galvonex.contact.login.LoginSessionManager;
+import com.galvonex.networksdk.exception.ServerException;
 import com.galvonex.networksdk.network.Response;
+import com.google.gson.Gson;
 
 /**
  * Holds the shared third-party login state in static fields and a lazily created singleton that
@@ -103,6 +106,15 @@ public class ThirdPartyLogin {
                         // runtime state before setting the user, so the new user is not wiped by
                         // init().
                         User user = new User(RoleInfoStore.getCurrentUserInfo());
+                        // The session the server answered, kept as the login screen's sign-in keeps it.
+                        BaseLoginRequest.LoginResult login = new Gson().fromJson(RoleInfoStore.getCurrentUserInfo(),
+                                BaseLoginRequest.LoginResult.class);
+                        LoginSessionManager.getInstance().saveLoginInfo(login);
+                        LoginSessionManager.getInstance().saveToken(login);
+                        LoginSessionManager.getInstance().saveCompanyInfo(login);
+                        UserSettings.saveTokenAndNetwork(login.getToken(), login.tokenSecret, login.getEid());
+                        RuntimeState.setToken(login.getToken());
+                        RuntimeState.setTokenSecret(login.tokenSecret);
                         UserSettings.saveUser(user);
                         RuntimeState.init();
                         RuntimeState.setUser(user);
@@ -148,10 +160,15 @@ public class ThirdPartyLogin {
                 // Third-party account with no bound phone: opens phone binding and passes the
                 // returned WeChat ids on so the binding can finish the login.
                 if (response.getError().getErrorCode() == ExceptionCodeMessage.ERR_CODE_THIRD_BIND_PHONE) {
-                    BaseLoginRequest.LoginResult result = (BaseLoginRequest.LoginResult) response.getResult();
+                    // The partner's ids come in the refusal's data; the sign-in after the binding sends them.
+                    BaseLoginRequest.LoginResult result = new Gson().fromJson(((ServerException) response.getError())
+                            .getErrorData(), BaseLoginRequest.LoginResult.class);
                     Bundle bundle = new Bundle();
                     bundle.putString("extra_activity_from", "activity_login_third");
                     if (result != null) {
+                        thirdPartyUnionId = result.unionId;
+                        thirdPartyAccessToken = result.access_token;
+                        thirdPartyOpenId = result.wechatOpenId;
                         bundle.putString("intent_activity_3rd_wechat_unionid", result.unionId);
                         bundle.putString("intent_activity_3rd_wechat_accessToken", result.access_token);
                         bundle.putString("intent_activity_3rd_wechat_wechatOpenId", result.wechatOpenId);

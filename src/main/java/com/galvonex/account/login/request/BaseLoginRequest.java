@@ -33,6 +33,7 @@ public abstract class BaseLoginRequest extends PureJSONRequest<BaseLoginRequest.
      */
     public static class LoginResult {
         private String token;
+        public String tokenSecret;
         private String eid;
         private String oid;
         private String bizId;
