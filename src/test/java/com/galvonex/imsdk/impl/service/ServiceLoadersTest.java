@@ -105,9 +105,11 @@ public class ServiceLoadersTest {
     @Test
     public void createdGroupShowsInTheLoadedConversationList() throws Exception {
         String member = signInAs("svc-list-b");
+        String third = signInAs("svc-list-c");
         signInAs("svc-list-a");
         CreateGroupRequest create = new CreateGroupRequest(null);
-        create.setParams(null, "Loader team", Arrays.asList(member), false, null);
+        // three members: a group of two is a one-to-one chat, named after the other person
+        create.setParams(null, "Loader team", Arrays.asList(member, third), false, null);
         String groupId = NetworkManager.getInstance().executeSync(create).getResult().group.groupId;
 
         signInAs("svc-list-b");
