@@ -92,7 +92,7 @@ public class AppBrandTest {
 
     @Test
     public void brandOfCategoriesListsThemWithTheirAppsAndOpensOne() throws Exception {
-        Activity screen = openLink("13800003101", "cloudhub://appbrand?brandid=300&brandname=Workplace&brandtype=0",
+        Activity screen = openLink("13800003351", "cloudhub://appbrand?brandid=300&brandname=Workplace&brandtype=0",
                 AppCategoryActivity.class);
         ListView list = (ListView) screen.findViewById(R.id.app_category_list);
         List<String> rows = new ArrayList<>();
@@ -113,7 +113,7 @@ public class AppBrandTest {
 
     @Test
     public void brandOfAppsListsThemAndAnAppOpenedToAllShowsAsOpen() throws Exception {
-        Activity brand = partners("13800003102");
+        Activity brand = partners("13800003352");
         ListView list = (ListView) brand.findViewById(R.id.app_center_listview);
         int row = list.getHeaderViewsCount();
         list.performItemClick(list.getChildAt(row), row, 0);
@@ -128,7 +128,7 @@ public class AppBrandTest {
 
     @Test
     public void appOpenedToTwoChosenPeopleIsStoredAndShowsAsOpen() throws Exception {
-        Activity brand = partners("13800003103");
+        Activity brand = partners("13800003353");
         DredgeAppActivity dredge = activate(brand);
         dredge.findViewById(R.id.dredge_app_people).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(dredge).getNextStartedActivityForResult();
@@ -172,7 +172,7 @@ public class AppBrandTest {
     @SuppressWarnings("unchecked")
     public void selectRoleRouteOpensTheAppToTheRolesTickedAndAnswersThePage() throws Exception {
         AppStart.startServer();
-        Activity home = AppStart.signInToHome("13800003104", "secret");
+        Activity home = AppStart.signInToHome("13800003354", "secret");
         List<Object> answer = new ArrayList<>();
         Router.build(home, "cloudhub://dredgeApp/selectRole?appId=10104&appKey=10104&appName=Approvals")
                 .navigate(new RouterCallback<Object>() {
