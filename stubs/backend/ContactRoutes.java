@@ -1,9 +1,10 @@
 /*
  * Part of the stand-in for the app's backend (see StandInServer): the paths of contacts, the organisation tree, pickers and search.
  * The company is seed.json's "departments" (id, name, parentId; the one without a parent is the top), "colleagues"
- * (id, name, fullPinyin, orgId, jobTitle, defaultPhone, leader; an empty orgId: in no department) and "roles" (id, name,
- * personIds); each account that signs in is a colleague too, in the top department. "outsideFriends" (SynPerson rows
- * with their updateTime) are the outside contacts that the outside-contact sync downloads. Global search
+ * (id, name, fullPinyin, orgId, jobTitle, defaultPhone, leader; an empty orgId: in no department), "roleGroups" (id, name)
+ * and "roles" (id, groupId, name, personIds); each account that signs in is a colleague too, in the top department.
+ * "outsideFriends" (SynPerson rows with their updateTime) are the outside contacts that the outside-contact sync
+ * downloads, after the IM "open" command that the long link sends (StandInServer). Global search
  * also finds the caller's uploaded files and the company's apps (seed.json's "apps").
  */
 package backend;
@@ -103,17 +104,18 @@ final class ContactRoutes {
             int count = params.optInt("count") > 0 ? params.optInt("count") : 20;
             return page(found, (Math.max(1, params.optInt("page", 1)) - 1) * count, count);
         });
-        // Roles: their group, a company's roles, one role's people, roles by ids or by a word in their name.
+        // Roles: their groups (seed "roleGroups"), a group's roles, one role's people, roles by ids or by a word in their name.
         server.route("openaccess/roletag/getRoleTagGroup", (params, ex) -> {
             server.caller(params);
             JSONArray tags = new JSONArray();
-            for (JSONObject r : list(server, "roles")) {
-                tags.put(new JSONObject().put("groupId", r.get("id")).put("roleName", r.get("name"))
-                        .put("roleTagCount", r.getJSONArray("personIds").length()));
+            for (JSONObject g : list(server, "roleGroups")) {
+                tags.put(new JSONObject().put("groupId", g.get("id")).put("roleName", g.get("name"))
+                        .put("roleTagCount", groupRoles(server, g.getString("id")).size()));
             }
             return new JSONArray().put(new JSONObject().put("roleTypeName", "Roles").put("appId", "SYS").put("roleTags", tags));
         });
-        server.route("openaccess/roletag/getRoleByGroupIdForMobile", (params, ex) -> roles(server, params, null));
+        server.route("openaccess/roletag/getRoleByGroupIdForMobile", (params, ex) -> roles(server, params,
+                groupRoles(server, params.optString("groupId"))));
         server.route("openaccess/roletag/getRoleByRoleIds", (params, ex) -> roles(server, params,
                 java.util.Arrays.asList(params.optString("roleIds").split(","))));
         server.route("openaccess/roletag/searchRoleTagForMobile", (params, ex) -> {
@@ -277,6 +279,17 @@ final class ContactRoutes {
             }
         }
         return out;
+    }
+
+    /** The ids of the roles in the role group. */
+    static List<String> groupRoles(StandInServer server, String groupId) throws JSONException {
+        List<String> ids = new ArrayList<>();
+        for (JSONObject r : list(server, "roles")) {
+            if (groupId.equals(r.optString("groupId"))) {
+                ids.add(r.getString("id"));
+            }
+        }
+        return ids;
     }
 
     /** The company's roles (those of the ids given, else all) as RoleInfo and CompanyRoleTagInfo read them. */

@@ -46,9 +46,9 @@ final class CoreRoutes {
             return new JSONObject();
         });
         server.route("openaccess/lightapp/getLightInfo", (params, ex) -> app(server, params.optString("appId")));
+        // Whether the app is open in the caller's company: seed openStatus 1 waits for setAuth to open it.
         server.route("openaccess/lightapp/getCustAppStatus", (params, ex) -> new JSONObject()
-                .put("isOpen", StandInServer.ids(server.caller(params).optJSONArray("appOrder"))
-                        .contains(app(server, params.optString("appId")).getString("appId")))
+                .put("isOpen", shown(server.caller(params), app(server, params.optString("appId")), auths).optInt("openStatus") == 0)
                 .put("authDatas", new JSONArray()));
         // Categories (seed "appCategories": tagId, tagName, brandId, appIds) with their apps, and one category's
         // page, or a brand's (its categories' apps) when the tagId asked is a brandId.

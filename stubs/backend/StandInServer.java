@@ -14,7 +14,8 @@
  * identifies with its open token, and commands that other accounts' requests cause are pushed to it ("message"
  * when a message is sent to a group it is in or a group with it is made or changed, "exitGroup" when it is taken
  * out of one, "messageRead" when another member marks a group read: ImRoutes; "extSystemMsg" with the network-change
- * notice when its company is renamed or certified: CoreRoutes); a "ping" is answered with a pushed "pong".
+ * notice when its company is renamed or certified: CoreRoutes); as it identifies, it gets the "open" system command
+ * when there are outside contacts (outsideContactsCommand); a "ping" is answered with a pushed "pong".
  *
  * Who calls: the "openToken" header (networksdk and eclite requests), an "oauth_token" in an Authorization header,
  * or an openToken/token parameter (Mars short-link tasks); a request that carries none of them, or a token of no
@@ -42,6 +43,8 @@ import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
@@ -259,6 +262,10 @@ public final class StandInServer {
                     if (user == null) {
                         return;
                     }
+                    JSONObject open = outsideContactsCommand();
+                    if (open != null) {
+                        frame(out, CMD_PUSH, 0, open);
+                    }
                     continue;
                 }
                 // a command comes as the app frames it (MarsJsonTask): {"data": {"cmd", "value"}, "extend"}
@@ -295,6 +302,27 @@ public final class StandInServer {
             fail(envelope, 500, String.valueOf(e), JSONObject.NULL);
         }
         return envelope;
+    }
+
+    /**
+     * The IM "open" system command (extSystemMsg) that a link gets as it identifies when there are outside contacts:
+     * its extContact_change_updateTime, a second before the earliest contact's, is the time the app asks the changes
+     * after; null without outside contacts.
+     */
+    private synchronized JSONObject outsideContactsCommand() throws JSONException {
+        String earliest = null;
+        for (int i = 0; i < extPersons.length(); i++) {
+            String time = extPersons.getJSONObject(i).optString("updateTime");
+            earliest = earliest == null || time.compareTo(earliest) < 0 ? time : earliest;
+        }
+        if (earliest == null) {
+            return null;
+        }
+        DateTimeFormatter format = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
+        String before = LocalDateTime.parse(earliest, format).minusSeconds(1).format(format);
+        return new JSONObject().put("cmd", "extSystemMsg").put("msgFromSystem", new JSONArray().put(new JSONObject()
+                .put("system", "open").put("updateTime", System.currentTimeMillis())
+                .put("msg", new JSONObject().put("extContact_change_updateTime", before))));
     }
 
     private static void frame(DataOutputStream out, int cmd, int seq, JSONObject body) throws IOException {

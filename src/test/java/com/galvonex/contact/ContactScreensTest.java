@@ -85,8 +85,8 @@ public class ContactScreensTest {
         Activity roles = Robolectric.buildActivity(PersonContactRolesActivity.class, intent).setup().get();
         waitFor(server, "openaccess/roletag/getRoleByGroupIdForMobile");
         assertTrue(String.valueOf(server.requests()), asked(server, "openaccess/roletag/getRoleByGroupIdForMobile"));
-        // the company's roles (seed.json)
-        assertEquals(2, ((android.widget.ListView) roles.findViewById(R.id.mListView)).getAdapter().getCount());
+        // the roles of group g1 (seed.json)
+        assertEquals(1, ((android.widget.ListView) roles.findViewById(R.id.mListView)).getAdapter().getCount());
     }
 
     @Test

@@ -6,13 +6,16 @@ import android.util.Log;
 import com.galvonex.imsdk.PushCallback;
 import com.galvonex.imsdk.Subscription;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArraySet;
 
 /**
  * Push side of the IM service: holds the open token, the subscribed commands and the app's
  * callback, and the link that carries pushes. A pushed command reaches the callback when nothing
- * is subscribed or its command is subscribed.
+ * is subscribed or its command is subscribed; one that comes before the callback is given (the
+ * link can be up before the IM service is bound) waits for it.
  */
 public class PushManager {
 
@@ -33,6 +36,8 @@ public class PushManager {
 
     private final Set<Subscription> subscriptions = new CopyOnWriteArraySet<>();
     private volatile PushCallback pushCallback;
+    /** Pushed commands (cmd, message) that came while there was no callback. */
+    private final List<String[]> waiting = new ArrayList<>();
     private volatile String openToken;
     private volatile boolean debug;
     private volatile Link link;
@@ -41,8 +46,12 @@ public class PushManager {
         return instance;
     }
 
-    public void setPushCallback(PushCallback callback) {
+    public synchronized void setPushCallback(PushCallback callback) {
         this.pushCallback = callback;
+        while (callback != null && !waiting.isEmpty()) {
+            String[] push = waiting.remove(0);
+            onReceive(push[0], push[1]);
+        }
     }
 
     public void subscribe(Subscription subscription) {
@@ -123,8 +132,14 @@ public class PushManager {
         if (!subscriptions.isEmpty() && !subscriptions.contains(new Subscription(cmd))) {
             return false;
         }
-        PushCallback callback = pushCallback;
-        if (callback == null) return false;
+        PushCallback callback;
+        synchronized (this) {
+            callback = pushCallback;
+            if (callback == null) {
+                waiting.add(new String[]{cmd, message});
+                return false;
+            }
+        }
         if (debug) Log.d("PushManager", "push " + cmd + ": " + message);
         try {
             callback.onPush(cmd, message);

@@ -12,6 +12,10 @@ import android.widget.TextView;
 
 import com.dornemex.eas.eclite.message.openserver.GetOpenAppAuthResp;
 import com.dornemex.eas.eclite.model.PortalModel;
+import com.dornemex.eas.eclite.ui.AppDetailActivity;
+import com.galvonex.contact.domain.RoleInfo;
+import com.galvonex.contact.role.activitys.RoleGroupInfoActivity;
+import com.galvonex.contact.role.activitys.RoleGroupsMainActivity;
 import com.galvonex.contact.personselected.PersonContactsSelectActivity;
 import com.galvonex.domain.CompanyRoleTagInfo;
 import com.galvonex.framework.router.Router;
@@ -39,7 +43,8 @@ import java.util.Map;
 
 /**
  * App brands from their links (seed brand 300: two categories; brand 301: Approvals, which needs opening), and
- * opening an app to the company: to all, or to the people chosen.
+ * opening an app to the company: to all, to the people chosen, or to the roles of a role group; its detail tells
+ * whether it is open in the company.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppBrandTest {
@@ -117,13 +122,46 @@ public class AppBrandTest {
         ListView list = (ListView) brand.findViewById(R.id.app_center_listview);
         int row = list.getHeaderViewsCount();
         list.performItemClick(list.getChildAt(row), row, 0);
-        assertEquals("10104", ((PortalModel) shadowOf(brand).getNextStartedActivity().getSerializableExtra("portal")).getAppId());
+        Intent detail = shadowOf(brand).getNextStartedActivity();
+        assertEquals("10104", ((PortalModel) detail.getSerializableExtra("portal")).getAppId());
+        assertTrue(detailShows(detail, R.string.app_detail_closed));
 
         DredgeAppActivity dredge = activate(brand);
         assertEquals("Approvals", ((TextView) dredge.findViewById(R.id.dredge_app_name)).getText().toString());
         dredge.findViewById(R.id.dredge_app_all).performClick();
         assertTrue(ReplyServer.until(() -> dredge.findViewById(R.id.dredge_app_all).getVisibility() == View.GONE));
         assertTrue(rows(list).toString(), ReplyServer.until(() -> "Open".equals(rows(list).get("Approvals"))));
+        // open in the company now, though not among the user's apps
+        assertTrue(detailShows(detail, R.string.app_detail_open));
+    }
+
+    /** Whether the app's detail screen, opened with the intent, comes to show the status. */
+    private static boolean detailShows(Intent detail, int status) throws Exception {
+        Activity screen = Robolectric.buildActivity(AppDetailActivity.class, detail).setup().get();
+        String text = screen.getString(status);
+        return ReplyServer.until(() -> AppStart.screen(screen).contains(": " + text + "\n"));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void selectAllInOneRoleGroupPicksOnlyItsRoles() throws Exception {
+        DredgeAppActivity dredge = activate(partners("13800003355"));
+        dredge.findViewById(R.id.dredge_app_roles).performClick();
+        Activity groups = Robolectric.buildActivity(RoleGroupsMainActivity.class,
+                shadowOf(dredge).getNextStartedActivityForResult().intent).setup().get();
+        ListView list = (ListView) groups.findViewById(R.id.mListView);
+        assertTrue(ReplyServer.until(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 2));
+        list.performItemClick(null, list.getHeaderViewsCount(), 0);
+        Intent group = shadowOf(groups).getNextStartedActivityForResult().intent;
+        assertEquals("g1", group.getStringExtra("intent_groupid"));
+        Activity roles = Robolectric.buildActivity(RoleGroupInfoActivity.class, group).setup().get();
+        ListView roleList = (ListView) roles.findViewById(R.id.mListView);
+        assertTrue(ReplyServer.until(() -> roleList.getAdapter().getCount() > roleList.getHeaderViewsCount()));
+        roles.findViewById(R.id.ll_select_all).performClick();
+        roles.findViewById(R.id.tv_department_bottom_btn_new).performClick();
+        List<RoleInfo> picked = (List<RoleInfo>) shadowOf(roles).getResultIntent().getSerializableExtra("intent_selected_back");
+        assertEquals(1, picked.size());
+        assertEquals("r1", picked.get(0).getId());
     }
 
     @Test

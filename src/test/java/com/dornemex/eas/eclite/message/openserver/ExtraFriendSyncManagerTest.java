@@ -1,17 +1,29 @@
 package com.dornemex.eas.eclite.message.openserver;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.widget.ListView;
 
+import com.dornemex.eas.eclite.model.PersonDetail;
+import com.galvonex.contact.ExtraFrendContactActivity;
+import com.galvonex.contact.contactTab.ui.ContactV10Activity;
+import com.galvonex.im.command.ImConnectionManager;
+import com.galvonex.imsdk.mars.remote.MarsServiceProxy;
+import com.melvenix.android.ReplyServer;
 import com.melvenix.android.config.ConfigHelper;
 import com.melvenix.android.data.prefs.UserSettings;
+import com.melvenix.android.util.AppNavigator;
 import com.zennonia.yzj.AppStart;
+import com.zennonia.yzj.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -19,7 +31,7 @@ import backend.StandInServer;
 
 /**
  * External contacts sync on the "open" push: only a change time newer than the last sync downloads the
- * contacts file; the sync time moves on and the contact screens are told.
+ * contacts file; the sync time moves on and the contact screens are told. The long link sends the push at sign-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExtraFriendSyncManagerTest {
@@ -57,6 +69,27 @@ public class ExtraFriendSyncManagerTest {
         assertEquals(before + 1, downloads(server));
         assertEquals(1, told(app));
         assertEquals("2020-01-03 00:00:00", UserSettings.getExtFriendUpdateTime());
+    }
+
+    @Test
+    public void afterSignInTheLongLinksOpenCommandBringsTheSeedsOutsideFriendsToTheirList() throws Exception {
+        StandInServer server = AppStart.startServer();
+        ImConnectionManager.getInstance().resetPort();
+        try {
+            AppStart.signInToHome("13800003381", "secret");
+            assertTrue(ReplyServer.until(() -> downloads(server) > 0 && !UserSettings.getExtFriendUpdateTime().isEmpty()));
+            Activity tab = Robolectric.buildActivity(ContactV10Activity.class).setup().get();
+            tab.findViewById(R.id.tv_contact_extfriends).performClick();
+            Activity friends = AppStart.followUntil(tab, ExtraFrendContactActivity.class, 10000);
+            ListView list = (ListView) friends.findViewById(R.id.lv_cloudhub_all);
+            assertTrue(AppStart.screen(friends), ReplyServer.until(() -> list.getAdapter() != null && list.getAdapter().getCount()
+                    - list.getHeaderViewsCount() - list.getFooterViewsCount() == 3));
+            assertEquals("Anna Kern", ((PersonDetail) list.getAdapter().getItem(list.getHeaderViewsCount())).name);
+        } finally {
+            ImConnectionManager.getInstance().disconnect();
+            MarsServiceProxy.getInstance().disconnect();
+            AppNavigator.clearAllUserData(RuntimeEnvironment.getApplication());
+        }
     }
 
     @Test
