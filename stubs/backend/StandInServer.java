@@ -529,7 +529,7 @@ public final class StandInServer {
         String token = newToken(user);
         return profile(user).put("token", token).put("tokenSecret", UUID.randomUUID().toString().replace("-", ""))
                 .put("oid", user.get("id")).put("wbUserId", user.get("id")).put("userName", user.get("account"))
-                .put("phone", user.get("account")).putOpt("companyName", user.optString("companyName", null));
+                .put("phone", AdminRoutes.boundPhone(user)).putOpt("companyName", user.optString("companyName", null));
     }
 
     /** A new account with the password, kept sealed (see seal). */

@@ -2,11 +2,25 @@ package com.galvonex.userdetail;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.widget.EditText;
 
+import com.dornemex.eas.eclite.message.openserver.EmailSendResponse;
+import com.dornemex.eas.eclite.message.openserver.TrustedPhoneCodeRequest;
+import com.dornemex.eas.eclite.support.net.NetClient;
+import com.dornemex.emp.config.store.PreferenceStore;
+import com.dornemex.emp.core.CryptoUtils;
 import com.galvonex.account.login.activity.ECSetPwdActivity;
+import com.galvonex.networksdk.network.NetworkManager;
+import com.galvonex.request.UpdatePhoneAccountRequest;
+import com.melvenix.android.ReplyServer;
+import com.melvenix.android.data.prefs.UserSettings;
+import com.melvenix.android.ui.activity.MobileBindInputActivity;
+import com.melvenix.android.ui.activity.MobileBindReplacePhoneActivity;
+import com.melvenix.android.ui.activity.MobileBindVCodeActivity;
+import com.melvenix.android.ui.view.TitleBar;
 import com.melvenix.android.util.AppNavigator;
 import com.melvenix.android.util.SchemeRouter;
 import com.zennonia.yzj.AppStart;
@@ -17,6 +31,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import backend.StandInServer;
 
 /** The personal settings of cloudhub://personalsetting: its rows, and a func that opens one. */
 @RunWith(RobolectricTestRunner.class)
@@ -25,6 +42,7 @@ public class SetProfileTest {
     @After
     public void signOut() {
         AppNavigator.clearAllUserData(RuntimeEnvironment.getApplication());
+        UserSettings.saveBindPhone("");
     }
 
     @Test
@@ -47,5 +65,73 @@ public class SetProfileTest {
 
         assertTrue(change.isFinishing());
         assertEquals(32, AppStart.signInSession(account, "new-secret").length());
+    }
+
+    private static final String N = String.valueOf(System.nanoTime() % 10000 + 10000);
+
+    /** The account's phone is bound (with its code) before it signs in; answers the personal settings. */
+    private static Activity settingsWithBoundPhone(StandInServer server, String account, String phone) throws Exception {
+        AppStart.signInSession(account, "pw");
+        TrustedPhoneCodeRequest send = new TrustedPhoneCodeRequest();
+        send.phone = phone;
+        NetClient.sendSync(send, new EmailSendResponse());
+        UpdatePhoneAccountRequest bind = new UpdatePhoneAccountRequest(null);
+        bind.setParams(PreferenceStore.getInstance().getOpenToken(), phone,
+                CryptoUtils.encrypt(phone, server.sentCode(phone)), "2");
+        assertTrue(NetworkManager.getInstance().executeSync(bind).isSuccess());
+        PreferenceStore.getInstance().setOpenToken("");
+        Activity home = AppStart.signInToHome(account, "pw");
+        SchemeRouter.openScheme(home, "cloudhub://personalsetting", null);
+        return AppStart.followUntil(home, SetProfileActivity.class, 5000);
+    }
+
+    /** Taps the phone row; answers the phone screen. */
+    private static Activity phoneScreen(Activity settings) throws Exception {
+        settings.findViewById(R.id.set_profile_phone).performClick();
+        return AppStart.followUntil(settings, MobileBindReplacePhoneActivity.class, 5000);
+    }
+
+    /** Taps the screen's title-bar back and hands what it answers to the settings. */
+    private static void back(Activity settings, Activity screen) {
+        ((TitleBar) screen.findViewById(R.id.titlebar)).getTopLeftBtn().performClick();
+        shadowOf(settings).receiveResult(screen.getIntent(), shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+    }
+
+    @Test
+    public void boundPhoneOfTheSignInShowsAndUnbindClearsIt() throws Exception {
+        Activity settings = settingsWithBoundPhone(AppStart.startServer(), "1370001" + N, "139001" + N);
+        assertTrue(AppStart.screen(settings), AppStart.screen(settings).contains("Phone number: 139001" + N));
+        Activity phone = phoneScreen(settings);
+        assertTrue(AppStart.screen(phone), AppStart.screen(phone).contains("139001" + N));
+
+        TitleBar bar = (TitleBar) phone.findViewById(R.id.titlebar);
+        bar.getPopUpBtn().performClick();
+        bar.getPopUpWindow().getListView().performItemClick(null, 0, 0);
+        assertTrue(ReplyServer.until(() -> !AppStart.screen(phone).contains("139001" + N)));
+        back(settings, phone);
+        assertTrue(AppStart.screen(settings), AppStart.screen(settings).contains("Phone number: not bound"));
+    }
+
+    @Test
+    public void phoneChangedWithItsCodeShowsOnTheRowAfterBack() throws Exception {
+        StandInServer server = AppStart.startServer();
+        Activity settings = settingsWithBoundPhone(server, "1370002" + N, "139003" + N);
+        Activity phone = phoneScreen(settings);
+        phone.findViewById(R.id.replace_mobile_phone_btn).performClick();
+        Activity input = AppStart.followUntil(phone, MobileBindInputActivity.class, 5000);
+        ((EditText) input.findViewById(R.id.et_number)).setText("139004" + N);
+        input.findViewById(R.id.mobile_bind_btn_next).performClick();
+        assertTrue(ReplyServer.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.mydialog_btn_right) != null));
+        ShadowDialog.getLatestDialog().findViewById(R.id.mydialog_btn_right).performClick();
+        Activity code = AppStart.followUntil(input, MobileBindVCodeActivity.class, 5000);
+        ((EditText) code.findViewById(R.id.et_code)).setText(server.sentCode("139004" + N));
+        code.findViewById(R.id.btn_next).performClick();
+        assertTrue(ReplyServer.until(code::isFinishing));
+        shadowOf(input).receiveResult(code.getIntent(), shadowOf(code).getResultCode(), shadowOf(code).getResultIntent());
+        shadowOf(phone).receiveResult(input.getIntent(), shadowOf(input).getResultCode(), shadowOf(input).getResultIntent());
+
+        back(settings, phone);
+        assertTrue(AppStart.screen(settings), AppStart.screen(settings).contains("Phone number: 139004" + N));
     }
 }

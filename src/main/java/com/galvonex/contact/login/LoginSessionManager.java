@@ -164,6 +164,9 @@ public class LoginSessionManager {
 
         userCache.setIdentityType(result.getIdentityType());
         userCache.department = result.department;
+        if (result.phone != null || result.email != null) {
+            UserSettings.saveBindPhoneAndEmail(result.phone, result.email);
+        }
 
         saveOpenInfo();
     }

@@ -402,6 +402,7 @@ public class PhoneVerifyPresenter extends LoginPresenter {
                 new Response.ResponseCallback<Void>() {
                     @Override
                     protected void onSuccess(Void result) {
+                        UserSettings.saveBindPhone(account);
                         if (AccountHelper.hasValidToken()) {
                             ToastUtils.show(activity, mActivity.getString(R.string.toast_82));
                             UserSettings.setDeviceReliable(true);

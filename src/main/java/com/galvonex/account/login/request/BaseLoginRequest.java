@@ -50,8 +50,9 @@ public abstract class BaseLoginRequest extends PureJSONRequest<BaseLoginRequest.
         public String networkPhotoUrl;
         /** Sent back when the account still has to be activated. */
         public String activeToken;
-        /** Phone to bind, for domain-authentication accounts. */
+        /** The bound phone; for domain-authentication accounts, the phone to bind. */
         public String phone;
+        public String email;
         public String unionId;
         public String access_token;
         public String wechatOpenId;

@@ -10,6 +10,7 @@ import android.view.View;
 
 import com.zennonia.yzj.R;
 import com.melvenix.android.dailog.ConfirmDialog;
+import com.melvenix.android.data.prefs.UserSettings;
 import com.melvenix.android.ui.SwipeBackActivity;
 import com.melvenix.android.util.ContextUtils;
 import com.melvenix.android.util.EventTracker;
@@ -159,6 +160,7 @@ public class MobileBindFrameActivity extends SwipeBackActivity {
             public void handleResponse(BaseJsonResponse res) {
                 LoadingDialogManager.getInstance().dismissDialog();
                 if (res.isOk()) {
+                    UserSettings.saveBindPhone("");
                     onUnbindSuccess();
                 } else {
                     onUnbindFailed(res.getError());
@@ -189,6 +191,7 @@ public class MobileBindFrameActivity extends SwipeBackActivity {
             @Override
             protected void onSuccess(Void data) {
                 LoadingDialogManager.getInstance().dismissDialog();
+                UserSettings.saveBindPhone(phone);
                 onBindSuccess();
             }
         });
