@@ -1,18 +1,22 @@
 package com.galvonex.contact;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dornemex.eas.eclite.model.PersonDetail;
+import com.galvonex.contact.commperson.CommonPersonListActivity;
 import com.galvonex.contact.contactTab.ui.ContactV10Activity;
 import com.galvonex.contact.navorg.OrganStructureActivity;
 import com.galvonex.contact.personselected.PersonContactsSelectActivity;
 import com.galvonex.contact.role.activitys.PersonContactRolesActivity;
 import com.galvonex.contact.xtuserinfo.XTUserInfoFragmentNewActivity;
+import com.melvenix.android.ui.view.TitleBar;
 import com.zennonia.yzj.AppStart;
 import com.zennonia.yzj.R;
 
@@ -58,6 +62,15 @@ public class ContactScreensTest {
         assertTrue(AppStart.screen(org), org instanceof OrganStructureActivity);
         waitFor(server, "openaccess/contacts/getOrgAndPersons");
         assertTrue(String.valueOf(server.requests()), asked(server, "openaccess/contacts/getOrgAndPersons"));
+    }
+
+    @Test
+    public void partnersListShowsItsTitleAndSearchClear() throws Exception {
+        Activity tab = Robolectric.buildActivity(ContactV10Activity.class).setup().get();
+        tab.findViewById(R.id.tv_contact_common).performClick();
+        Activity partners = AppStart.followUntil(tab, CommonPersonListActivity.class, 10000);
+        assertEquals("Partners", ((TitleBar) partners.findViewById(R.id.titlebar)).getTopTitle());
+        assertNotNull(((ImageView) partners.findViewById(R.id.search_header_clear)).getDrawable());
     }
 
     @Test

@@ -43,6 +43,9 @@ public class LoginToHomeTest {
             login = AppStart.followUntil(login, LoginActivity.class, 20000);
         }
         assertTrue(AppStart.screen(login), login instanceof LoginActivity);
+        // The sign-in button and the password field say what they are.
+        assertEquals("Sign in", ((android.widget.Button) login.findViewById(R.id.btn_login_next)).getText().toString());
+        assertEquals("Password", ((android.widget.EditText) login.findViewById(R.id.password)).getHint().toString());
 
         AppStart.signIn(login, "13800000001", "secret-1");
         Activity home = AppStart.followUntil(login, HomeMainFragmentActivity.class, 30000);

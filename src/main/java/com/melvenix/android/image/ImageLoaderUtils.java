@@ -769,6 +769,8 @@ public class ImageLoaderUtils {
         if (ctx == null) {
             return;
         }
+        // The target below ignores Glide's placeholder, so the view shows it until the image comes.
+        iv.setImageResource(placeResId);
 
         com.bumptech.glide.Glide.with(context).load(imgUrl)
                 .dontAnimate()
