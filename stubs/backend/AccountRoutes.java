@@ -67,6 +67,13 @@ final class AccountRoutes {
             weChat.put("account", user.getString("account"));
             return new JSONObject();
         });
+        // Email sign-in's activation mail, sent again to the account of that email address.
+        server.route("openaccess/newrest/email/send", (params, exchange) -> {
+            if (!server.accounts.containsKey(params.optString("email"))) {
+                throw new StandInServer.Failure(AdminRoutes.ERR_NO_ACCOUNT, "no account with this email");
+            }
+            return new JSONObject();
+        });
         // The signed-in caller's team settings: the company's switches (seed "teamSettings").
         server.route("openaccess/newrest/getTeamSettings", (params, exchange) -> {
             server.caller(params);

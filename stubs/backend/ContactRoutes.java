@@ -161,6 +161,19 @@ final class ContactRoutes {
             }
             return person(p);
         });
+        // Persons by open id, or by person ids (a JSON array): those of them that are colleagues.
+        server.route("openaccess/newrest/getPersonInfos", (params, ex) -> {
+            server.caller(params);
+            JSONArray out = new JSONArray();
+            for (String id : params.has("personIds") ? StandInServer.ids(new JSONArray(params.getString("personIds")))
+                    : java.util.Collections.singletonList(params.optString("openId"))) {
+                JSONObject p = colleague(server, id);
+                if (p != null) {
+                    out.put(person(p));
+                }
+            }
+            return out;
+        });
         // Linked spaces (seed "linkSpaces": the company's partner spaces and their people): every colleague is in them.
         server.route("openaccess/linkspace/isSpaceUser", (params, ex) -> {
             server.caller(params);
@@ -176,7 +189,8 @@ final class ContactRoutes {
                 for (int i = 0; i < people.length(); i++) {
                     JSONObject p = people.getJSONObject(i);
                     if (p.optString("name").toLowerCase(Locale.ROOT).contains(word) || p.optString("defaultPhone").contains(word)) {
-                        found.add(new JSONObject(p.toString()).put("company", space.get("name")));
+                        found.add(new JSONObject(p.toString()).put("company", space.get("name"))
+                                .put("oid", p.get("wbUserId")).put("eid", space.get("id")));
                     }
                 }
             }
@@ -205,13 +219,16 @@ final class ContactRoutes {
         return out;
     }
 
-    /** The seed's colleagues, then the accounts that signed in (in the top department). */
+    /** The seed's colleagues, then the accounts that signed in (in the top department, with their phone). */
     static List<JSONObject> colleagues(StandInServer server) throws JSONException {
         List<JSONObject> out = list(server, "colleagues");
         String top = department(server, "").getString("id");
         for (JSONObject a : server.accounts.values()) {
+            // its phone: the bound one, else its account unless that is an email address
+            String phone = AdminRoutes.boundPhone(a).isEmpty() && !a.getString("account").contains("@")
+                    ? a.getString("account") : AdminRoutes.boundPhone(a);
             out.add(new JSONObject().put("id", a.get("id")).put("name", a.get("name")).put("orgId", top)
-                    .put("defaultPhone", a.get("account")).put("fullPinyin", a.optString("name").toLowerCase(Locale.ROOT)));
+                    .put("defaultPhone", phone).put("fullPinyin", a.optString("name").toLowerCase(Locale.ROOT)));
         }
         return out;
     }

@@ -308,6 +308,8 @@ public class ContactJobsTest {
         assertEquals(persons.toString(), 2, persons.length());
         assertEquals("Zhao Min", persons.getJSONObject(0).getString("name"));
         assertEquals("Sun Hao", persons.getJSONObject(1).getString("name"));
+        assertEquals("sp1", persons.getJSONObject(0).getString("openId"));
+        assertEquals("sp3", persons.getJSONObject(1).getString("openId"));
     }
 
     @Test

@@ -111,8 +111,9 @@ public class CodeAndHelpScreensTest {
     @Test
     public void emailSentPageResendsTheMail() throws Exception {
         StandInServer server = AppStart.startServer();
+        com.dornemex.eas.eclite.ui.ShareInTest.account(server, "resend3426@example.test");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoginEmailSentActivity.class);
-        intent.putExtra("login_sent_email", "lilei@example.com");
+        intent.putExtra("login_sent_email", "resend3426@example.test");
         Activity sent = Robolectric.buildActivity(LoginEmailSentActivity.class, intent).setup().get();
         TextView resend = (TextView) sent.findViewById(R.id.tv_resend_email);
         android.text.style.ClickableSpan[] links = ((Spanned) resend.getText())
@@ -120,6 +121,13 @@ public class CodeAndHelpScreensTest {
         assertEquals(1, links.length);
         links[0].onClick(resend);
         assertTrue(String.valueOf(server.requests()), asked(server, "openaccess/newrest/email/send"));
+        Dialog shown = null;
+        for (long end = System.currentTimeMillis() + 10000; shown == null && System.currentTimeMillis() < end; Thread.sleep(50)) {
+            shadowOf(Looper.getMainLooper()).idle();
+            shown = ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing() ? ShadowDialog.getLatestDialog() : null;
+        }
+        assertEquals("The activation email was sent again to resend3426@example.test.",
+                ((TextView) shown.findViewById(R.id.mydialog_content)).getText().toString());
     }
 
     @Test

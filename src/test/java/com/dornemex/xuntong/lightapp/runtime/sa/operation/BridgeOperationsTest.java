@@ -33,6 +33,7 @@ import com.galvonex.endorse.SignActivity;
 import com.melvenix.android.ReplyServer;
 import com.melvenix.android.config.ConfigHelper;
 import com.melvenix.android.ui.activity.EnterpriseAuthInputActivity;
+import com.melvenix.android.ui.activity.FreeCallWaitingActivity;
 import com.zennonia.yzj.AppStart;
 import com.dornemex.xuntong.lightapp.runtime.sa.webview.JsWebView;
 import com.dornemex.eas.eclite.ui.FilePreviewActivity;
@@ -379,6 +380,25 @@ public class BridgeOperationsTest {
             shadowOf(picker).receiveResult(choice, shadowOf(dialog).getResultCode(), shadowOf(dialog).getResultIntent());
             shadowOf(screen).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
             assertEquals("true", answer(callbackId).getString("success"));
+        } finally {
+            com.melvenix.android.util.AppNavigator.clearAllUserData(RuntimeEnvironment.getApplication());
+        }
+    }
+
+    @Test
+    public void freeCallOpensTheCallScreenForAColleagueWithAPhoneAndTellsOfOneWithout() throws Exception {
+        JSONObject noPhone = ShareInTest.account(AppStart.startServer(), "nophone3425@example.test");
+        try {
+            openApp(AppStart.signInToHome("13800003425", "pw-call"), "10779");
+            String callbackId = send("freeCall", "{\"openId\":\"c1\"}");
+            Intent call = started();
+            assertEquals(FreeCallWaitingActivity.class.getName(), call.getComponent().getClassName());
+            assertEquals("13900000001", call.getStringExtra(FreeCallWaitingActivity.EXTRA_PHONE));
+            assertEquals("true", answer(callbackId).getString("success"));
+
+            JSONObject refused = call("freeCall", "{\"openId\":\"" + noPhone.getString("id") + "\"}");
+            assertEquals(refused.toString(), "11902", refused.getString("errorCode"));
+            assertEquals("This person has no phone number", refused.getString("error"));
         } finally {
             com.melvenix.android.util.AppNavigator.clearAllUserData(RuntimeEnvironment.getApplication());
         }
