@@ -59,12 +59,8 @@ final class ImRoutes {
             if (!allowed) {
                 throw new StandInServer.Failure(StandInServer.ERR_NOT_MEMBER, "not a member of this record's chats");
             }
-            JSONArray list = new JSONArray();
-            JSONArray kept = record.getJSONArray("list");
-            for (int i = 0; i < kept.length(); i++) {
-                list.put(StandInServer.messageFor(kept.getJSONObject(i), user.getString("id")));
-            }
-            return new JSONObject().put("list", list);
+            // As kept when the record was made: each with its sender (fromUserId, nickname), none the reader's own.
+            return new JSONObject().put("list", record.getJSONArray("list"));
         });
         // A group's messages after msgId (the latest without one), count of them, oldest first: a chat's prefetch.
         server.route("convers/preMsgList.action", (params, ex) -> {

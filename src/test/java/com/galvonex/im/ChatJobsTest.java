@@ -23,6 +23,8 @@ import com.galvonex.im.chat.ui.ChatActivity;
 import com.galvonex.im.chat.ui.FixVoiceMsgActivity;
 import com.galvonex.im.forward.activity.ForwardingSelectActivity;
 import com.galvonex.imsdk.ImSdk;
+import com.galvonex.networksdk.network.NetworkManager;
+import com.galvonex.request.CreateMergeMsgRequest;
 import com.galvonex.im.group.filter.cache.GroupClassifyCache;
 import com.galvonex.ui.activity.GroupClassifyActivity;
 import com.melvenix.android.util.SchemeRouter;
@@ -56,6 +58,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -160,7 +163,7 @@ public class ChatJobsTest {
 
     /** The chat's list laid out at phone size; the views that show the text. */
     private static List<View> shown(Activity chat, String text) {
-        RecyclerView list = (RecyclerView) chat.findViewById(R.id.im_chat_list);
+        RecyclerView list = (RecyclerView) chat.findViewById(chat instanceof ChatActivity ? R.id.im_chat_list : R.id.rv_records);
         list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 720, 4000);
@@ -311,6 +314,32 @@ public class ChatJobsTest {
         until(() -> ((MergeMsgChatRecordActivity) record).getMessages().size() == 2);
         assertEquals("budget is 10k", ((MergeMsgChatRecordActivity) record).getMessages().get(0).content);
         assertEquals("due friday", ((MergeMsgChatRecordActivity) record).getMessages().get(1).content);
+    }
+
+    @Test
+    public void mergedRecordShowsEachSenderAndPlaysItsVoice() throws Exception {
+        String account = "13800002006";
+        signIn(account);
+        String group = teamGroup();
+        String voice = sendVoiceAsColleague(group, "", "recorded voice");
+        String mine = post("xuntong/ecLite/convers/send.action", new JSONObject().put("token", myToken())
+                .put("groupId", group).put("msgType", 2).put("content", "noted")).getString("msgId");
+        CreateMergeMsgRequest create = new CreateMergeMsgRequest(null);
+        create.setParam(group, Arrays.asList(voice, mine));
+        Intent open = new Intent().putExtra("mergeId", NetworkManager.getInstance().executeSync(create).getResult().mergeId);
+        MergeMsgChatRecordActivity record = Robolectric.buildActivity(MergeMsgChatRecordActivity.class, open).setup().get();
+        until(() -> shown(record, "noted").size() == 1);
+
+        List<String> senders = new ArrayList<>();
+        for (View name : shown(record, account)) {
+            if (name.getId() == R.id.im_name) senders.add(((TextView) name).getText().toString());
+        }
+        assertEquals(Arrays.asList(account + "-b", account), senders);
+        File file = new File(MessageFileUtils.getVoicePath(voice));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(4000, 0));
+        ((View) shown(record, "4\"").get(0).getParent()).performClick();
+        until(() -> voice.equals(VoicePlayer.getCurrentMsgId()));
+        VoicePlayer.stop();
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.view.View;
 import com.zennonia.yzj.R;
 import com.melvenix.android.ui.MelveNixFragmentActivity;
 import com.melvenix.android.util.ContextUtils;
+import com.dornemex.eas.eclite.VoicePlayer;
 import com.dornemex.eas.eclite.model.RecMessageItem;
 import com.dornemex.eas.eclite.model.mapper.MessageUtils;
 import com.galvonex.im.chat.adapter.ChatMessageAdapter;
@@ -49,6 +50,7 @@ public class MergeMsgChatRecordActivity extends MelveNixFragmentActivity {
         ChatActivity.registerAdapters(this, new ChatHost(this, chatParams), adapter, new VoiceMsgListener() {
             @Override
             public void onPlayClick(View view, VoiceMsgEntity item) {
+                VoicePlayer.play(item, new ChatActivity.VoicePlayListener(adapter, null), MergeMsgChatRecordActivity.this);
             }
 
             @Override

@@ -182,7 +182,7 @@ public class ChatActivity extends SwipeBackActivity implements MessageLoader.Mes
         registerAdapters(this, chatHost, adapter, new VoiceMsgListener() {
             @Override
             public void onPlayClick(View view, VoiceMsgEntity item) {
-                VoicePlayer.play(item, new VoicePlayListener(), ChatActivity.this);
+                VoicePlayer.play(item, new VoicePlayListener(adapter, chatParams.publicId), ChatActivity.this);
             }
 
             @Override
@@ -303,31 +303,39 @@ public class ChatActivity extends SwipeBackActivity implements MessageLoader.Mes
         }
     }
 
-    /** Plays a voice message and shows its state as it changes. */
-    private class VoicePlayListener implements VoicePlayer.PlayListener {
+    /** Plays a voice message and shows its state as it changes (the chat's list, or the merged record's). */
+    public static class VoicePlayListener implements VoicePlayer.PlayListener {
+        private final ChatMessageAdapter adapter;
+        private final String publicId;
+
+        public VoicePlayListener(ChatMessageAdapter adapter, String publicId) {
+            this.adapter = adapter;
+            this.publicId = publicId;
+        }
+
         @Override
         public void onCompletion(MediaPlayer mp) {
-            notifyDataSetChanged();
+            adapter.notifyDataSetChanged();
         }
 
         @Override
         public void onError() {
-            notifyDataSetChanged();
+            adapter.notifyDataSetChanged();
         }
 
         @Override
         public void onCancel() {
-            notifyDataSetChanged();
+            adapter.notifyDataSetChanged();
         }
 
         @Override
         public void onPlayerReady(MediaPlayer player) {
-            notifyDataSetChanged();
+            adapter.notifyDataSetChanged();
         }
 
         @Override
         public String getPublicId() {
-            return chatParams.publicId;
+            return publicId;
         }
 
         @Override
@@ -340,7 +348,7 @@ public class ChatActivity extends SwipeBackActivity implements MessageLoader.Mes
 
         @Override
         public void onReadSuccess() {
-            notifyDataSetChanged();
+            adapter.notifyDataSetChanged();
         }
     }
 
