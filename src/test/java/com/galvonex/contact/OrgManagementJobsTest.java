@@ -127,6 +127,7 @@ public class OrgManagementJobsTest {
         TextView settings = (TextView) org.findViewById(R.id.tv_org_right);
         ContactJobsTest.rowsOnceShowing((ListView) org.findViewById(R.id.lv_org_items), "Research (2)");
         assertEquals(View.VISIBLE, settings.getVisibility());
+        assertEquals(View.GONE, org.findViewById(R.id.ll_org_select_bar).getVisibility());
         settings.performClick();
         Activity manage = AppStart.followUntil(org, NavOrgManagementActivity.class, 10000);
 
@@ -136,6 +137,18 @@ public class OrgManagementJobsTest {
         List<String> rows = ContactJobsTest.rowsOnceShowing((ListView) edit.findViewById(R.id.lv_org_items), "Research (2)");
         assertTrue(rows.toString(), rows.contains("Sales (2)"));
         assertEquals(View.GONE, edit.findViewById(R.id.tv_org_right).getVisibility());
+        assertEquals(View.GONE, edit.findViewById(R.id.ll_org_select_bar).getVisibility());
+    }
+
+    @Test
+    public void pickersOrganisationShowsItsSelectionBar() throws Exception {
+        Activity home = ContactJobsTest.signIn("13800003205");
+        callBridge(home, "selectPersons", "{\"isMulti\":true}");
+        Activity picker = AppStart.followUntil(home, PersonContactsSelectActivity.class, 10000);
+        picker.findViewById(R.id.tv_select_org).performClick();
+        Activity org = AppStart.followUntil(picker, OrganStructureActivity.class, 10000);
+        assertEquals(View.VISIBLE, org.findViewById(R.id.ll_org_select_bar).getVisibility());
+        assertEquals("Selected: 0", ((TextView) org.findViewById(R.id.tv_org_selected)).getText().toString());
     }
 
     @Test

@@ -46,6 +46,7 @@ public class OrganStructureActivity extends MelveNixFragmentActivity implements 
         emptyView = (TextView) findViewById(R.id.tv_empty_data);
         rightButton = (TextView) findViewById(R.id.tv_org_right);
         selectMode = getIntent().getBooleanExtra("intent_is_selectmodel", false);
+        findViewById(R.id.ll_org_select_bar).setVisibility(selectMode ? View.VISIBLE : View.GONE);
         ListView listView = (ListView) findViewById(R.id.lv_org_items);
         itemAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1);
         listView.setAdapter(itemAdapter);
