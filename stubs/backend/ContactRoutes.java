@@ -120,13 +120,14 @@ final class ContactRoutes {
                 java.util.Arrays.asList(params.optString("roleIds").split(","))));
         server.route("openaccess/roletag/searchRoleTagForMobile", (params, ex) -> {
             server.caller(params);
-            JSONArray tags = new JSONArray();
+            List<String> ids = new ArrayList<>();
             for (JSONObject r : list(server, "roles")) {
                 if (r.getString("name").toLowerCase(Locale.ROOT).contains(params.optString("keyWord").toLowerCase(Locale.ROOT))) {
-                    tags.put(new JSONObject().put("groupId", r.get("id")).put("roleName", r.get("name")));
+                    ids.add(r.getString("id"));
                 }
             }
-            return new JSONArray().put(new JSONObject().put("roleTypeName", "Roles").put("appId", "SYS").put("roleTags", tags));
+            return new JSONArray().put(new JSONObject().put("roleTypeName", "Roles").put("appId", "SYS")
+                    .put("roleTags", roles(server, params, ids)));
         });
         server.route("openaccess/roletag/getPersonByRoleId", (params, ex) -> {
             server.caller(params);

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -151,6 +152,11 @@ public class AppBrandTest {
                 shadowOf(dredge).getNextStartedActivityForResult().intent).setup().get();
         ListView list = (ListView) groups.findViewById(R.id.mListView);
         assertTrue(ReplyServer.until(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 2));
+        // a search by name finds the role, named as the server answers it
+        ((EditText) groups.findViewById(R.id.txtSearchedit)).setText("manag");
+        ListView found = (ListView) groups.findViewById(R.id.mListView_Search);
+        assertTrue(ReplyServer.until(() -> found.getAdapter().getCount() > 0
+                && "Managers".equals(((TextView) found.getAdapter().getView(0, null, found)).getText().toString())));
         list.performItemClick(null, list.getHeaderViewsCount(), 0);
         Intent group = shadowOf(groups).getNextStartedActivityForResult().intent;
         assertEquals("g1", group.getStringExtra("intent_groupid"));
