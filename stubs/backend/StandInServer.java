@@ -528,7 +528,7 @@ public final class StandInServer {
     JSONObject signedIn(JSONObject user) throws JSONException {
         String token = newToken(user);
         return profile(user).put("token", token).put("tokenSecret", UUID.randomUUID().toString().replace("-", ""))
-                .put("oid", user.get("id")).put("wbUserId", user.get("id")).put("userName", user.get("account"))
+                .put("oid", user.get("id")).put("wbUserId", user.get("id"))
                 .put("phone", user.get("account")).putOpt("companyName", user.optString("companyName", null));
     }
 
@@ -592,7 +592,7 @@ public final class StandInServer {
     static JSONObject profile(JSONObject user) throws JSONException {
         return new JSONObject().put("id", user.get("id")).put("name", user.get("name"))
                 .put("screen_name", user.get("name")).put("user_name", user.get("account"))
-                .put("eid", user.get("eid")).put("openId", user.get("openId"));
+                .put("userName", user.get("account")).put("eid", user.get("eid")).put("openId", user.get("openId"));
     }
 
     /** The signed-in user of the calling token. */

@@ -98,6 +98,7 @@ public class SessionTest {
         assertEquals("13800000075", UserSettings.getUser().getUserName());
         // ... as who is signed in, in place of the account signed in before, and in its own team
         assertEquals("13800000075", Me.get().name);
+        assertEquals("13800000075", Me.get().userName);
         assertEquals(Me.get().open_eid, UserSettings.getNetworkId());
     }
 
