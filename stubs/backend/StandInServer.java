@@ -680,7 +680,7 @@ public final class StandInServer {
         List<String> members = ids(params.optJSONArray("userIds"));
         members.remove(me);
         members.add(0, me);
-        String name = params.optString("groupName");
+        String name = params.isNull("groupName") ? "" : params.optString("groupName");
         String groupId = params.optString("groupId");
         JSONObject group;
         if (!groupId.isEmpty() && !groups.containsKey(groupId)) {
@@ -714,12 +714,21 @@ public final class StandInServer {
                 .put("groupName", nameFor(group, me)).put("participant", persons);
     }
 
-    /** A group's name as one member sees it: a one-to-one group is named after the other person. */
+    /**
+     * A group's name as one member sees it: a one-to-one group is named after the other person, a group given no
+     * name after its members.
+     */
     String nameFor(JSONObject group, String me) throws JSONException {
         List<String> others = ids(group.optJSONArray("members"));
         others.remove(me);
-        return group.optInt("groupType") == 1 && others.size() == 1 ? person(others.get(0)).optString("name")
-                : group.optString("groupName");
+        if (group.optInt("groupType") == 1 && others.size() == 1) {
+            return person(others.get(0)).optString("name");
+        }
+        List<String> names = new ArrayList<>();
+        for (String id : ids(group.optJSONArray("members"))) {
+            names.add(person(id).optString("name", id));
+        }
+        return group.optString("groupName").isEmpty() ? String.join("、", names) : group.optString("groupName");
     }
 
     /**

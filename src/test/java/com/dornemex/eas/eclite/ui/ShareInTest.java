@@ -159,6 +159,9 @@ public class ShareInTest {
                 Arrays.asList(person(gil), person(hal)), new ArrayList<String>(), new ArrayList<PersonDetail>());
         Activity chat = AppStart.followUntil(picker, ChatActivity.class, 10000);
         assertTrue(AppStart.screen(chat), chat instanceof ChatActivity);
+        // ... named after its members, as it was given no name
+        assertEquals("13800002170、13800002171、13800002172",
+                ((android.widget.TextView) chat.findViewById(R.id.im_chat_title)).getText().toString());
 
         JSONObject msg = arrived(server, home, gil);
         assertEquals("Lunch at noon?", msg.getString("content"));

@@ -227,6 +227,27 @@ public class HomeMessageTabTest {
         assertFalse(rows + " " + server.requests(), rows.contains("Leaving"));
     }
 
+    @Test
+    public void aGroupMadeWithoutANameIsNamedAfterItsMembersAndOnesOwnLastMessageReadsLikeAnothers() throws Exception {
+        StandInServer server = AppStart.startServer();
+        String other = account("13800000391", "secret-391");
+        String third = account("13800000392", "secret-392");
+        account("13800000390", "secret-390");
+        CreateGroupRequest create = new CreateGroupRequest(null);
+        create.setParams(null, null, Arrays.asList(other, third), false, null);
+        YunMessage msg = new YunMessage();
+        msg.content = "see you";
+        msg.msgType = 2;
+        SendRequest send = new SendRequest(server.baseUrl(), null);
+        send.setParams(NetworkManager.getInstance().executeSync(create).getResult().group.groupId, null, msg);
+        NetworkManager.getInstance().executeSync(send);
+
+        Activity home = home(server, "13800000390", "secret-390");
+        String row = "13800000390、13800000391、13800000392 Me: see you";
+        List<String> rows = rowsOnceListed(home, (ListView) tab(home).getView().findViewById(R.id.ui_msg_list), row);
+        assertTrue(rows + " " + server.requests(), rows.contains(row));
+    }
+
     /** The home's message tab. */
     private static NewMsgFragment tab(Activity home) {
         return (NewMsgFragment) ((HomeMainFragmentActivity) home).getSupportFragmentManager()

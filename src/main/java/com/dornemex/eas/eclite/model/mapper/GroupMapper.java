@@ -221,7 +221,7 @@ public final class GroupMapper {
                         if (!StringUtils2.isBlank(group.lastMsgUserName))
                             sb.append(group.lastMsgUserName + ": ");
                     } else {
-                        sb.append(ContextUtils.getString2(R.string.ext_227));
+                        sb.append(ContextUtils.getString2(R.string.ext_227) + ": ");
                         group.lastMsgUserName = ContextUtils
                                 .getString2(R.string.ext_227);
                     }
