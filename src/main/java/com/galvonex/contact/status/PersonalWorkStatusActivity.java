@@ -182,9 +182,9 @@ public class PersonalWorkStatusActivity extends SwipeBackActivity {
      */
     private void refreshCurrentStatus() {
         NetworkTask.execute(null, new NetworkTask.TaskCallback<Object>() {
-            // Shadows the activity field, so only the adapter selection changes here, never the
-            // activity's currentStatus.
-            StatusInfo currentStatus = null;
+            // Shadows the activity field (starting from it: the status kept on Me), so only the
+            // adapter selection changes here, never the activity's currentStatus.
+            StatusInfo currentStatus = PersonalWorkStatusActivity.this.currentStatus;
 
             @Override
             public void onFail(Object key, AbsException e) {
@@ -206,10 +206,10 @@ public class PersonalWorkStatusActivity extends SwipeBackActivity {
 
             @Override
             public void run(Object key) throws AbsException {
-                // Also copies the cached JSON into Me, keeping the in-memory profile in step with
-                // the person cache.
+                // Also copies the cached JSON, when the person cache holds one, into Me, keeping
+                // the in-memory profile in step with the person cache.
                 PersonDetail currentPerson = PersonCacheDao2.getInstance().getByPersonId(Me.get().id);
-                if (currentPerson != null) {
+                if (currentPerson != null && !TextUtils.isEmpty(currentPerson.workStatusJson)) {
                     final String jsonTemp = currentPerson.workStatusJson;
                     Me.get().setWorkStatusJson(jsonTemp);
                     if (!TextUtils.isEmpty(jsonTemp)) {
