@@ -137,6 +137,23 @@ public class HomeMessageTabTest {
         return Me.get().id;
     }
 
+    /** The caller makes a group of the users with the name (null: none); answers its id. */
+    private static String group(String name, String... userIds) {
+        CreateGroupRequest create = new CreateGroupRequest(null);
+        create.setParams(null, name, Arrays.asList(userIds), false, null);
+        return NetworkManager.getInstance().executeSync(create).getResult().group.groupId;
+    }
+
+    /** The caller writes the text in the group (null: to the user alone). */
+    private static void send(StandInServer server, String groupId, String userId, String text) {
+        YunMessage msg = new YunMessage();
+        msg.content = text;
+        msg.msgType = 2;
+        SendRequest send = new SendRequest(server.baseUrl(), null);
+        send.setParams(groupId, userId, msg);
+        NetworkManager.getInstance().executeSync(send);
+    }
+
     @Test
     public void messageTabListsTheConversationsOpensOneAndReachesContactsAndSearch() throws Exception {
         StandInServer server = AppStart.startServer();
@@ -146,19 +163,12 @@ public class HomeMessageTabTest {
         account("13800000057", "secret-57");
         List<String> groups = new ArrayList<>();
         for (String name : new String[]{"Planning", "Lunch"}) {
-            CreateGroupRequest create = new CreateGroupRequest(null);
-            create.setParams(null, name, Arrays.asList(me, third), false, null);
-            groups.add(NetworkManager.getInstance().executeSync(create).getResult().group.groupId);
+            groups.add(group(name, me, third));
         }
         String planning = groups.get(0);
         // ... and writes to the user alone.
         for (String[] to : new String[][]{{planning, null, "agenda?"}, {planning, null, "at ten"}, {null, me, "hello"}}) {
-            YunMessage msg = new YunMessage();
-            msg.content = to[2];
-            msg.msgType = 2;
-            SendRequest send = new SendRequest(server.baseUrl(), null);
-            send.setParams(to[0], to[1], msg);
-            NetworkManager.getInstance().executeSync(send);
+            send(server, to[0], to[1], to[2]);
         }
 
         Activity home = home(server, "13800000056", "secret-56");
@@ -233,14 +243,7 @@ public class HomeMessageTabTest {
         String other = account("13800000391", "secret-391");
         String third = account("13800000392", "secret-392");
         account("13800000390", "secret-390");
-        CreateGroupRequest create = new CreateGroupRequest(null);
-        create.setParams(null, null, Arrays.asList(other, third), false, null);
-        YunMessage msg = new YunMessage();
-        msg.content = "see you";
-        msg.msgType = 2;
-        SendRequest send = new SendRequest(server.baseUrl(), null);
-        send.setParams(NetworkManager.getInstance().executeSync(create).getResult().group.groupId, null, msg);
-        NetworkManager.getInstance().executeSync(send);
+        send(server, group(null, other, third), null, "see you");
 
         Activity home = home(server, "13800000390", "secret-390");
         String row = "13800000390、13800000391、13800000392 Me: see you";
