@@ -24,7 +24,6 @@ import com.galvonex.imsdk.entity.YunMessage;
 import com.galvonex.imsdk.request.SendRequest;
 import com.galvonex.networksdk.network.NetworkManager;
 import com.galvonex.request.CreateGroupRequest;
-import com.galvonex.request.DelGroupUserRequest;
 import com.galvonex.search.home.SearchMainActivity;
 import com.melvenix.android.ui.homemain.menu.MenuType;
 import com.melvenix.android.dao.GroupCacheDao;
@@ -222,13 +221,9 @@ public class HomeMessageTabTest {
         ListView list = (ListView) tab(home).getView().findViewById(R.id.ui_msg_list);
         assertTrue(rowsOnceListed(home, list, "Leaving").contains("Leaving"));
 
-        // The creator takes the user out (from its own phone); the long link tells the user's app.
-        String mine = PreferenceStore.getInstance().getOpenToken();
-        PreferenceStore.getInstance().setOpenToken(creator);
-        DelGroupUserRequest remove = new DelGroupUserRequest(null);
-        remove.setParam(group, Arrays.asList(me));
-        assertTrue(NetworkManager.getInstance().executeSync(remove).isSuccess());
-        PreferenceStore.getInstance().setOpenToken(mine);
+        // The creator takes the user out (from its own phone, not the user's app); the long link tells the user's app.
+        com.dornemex.eas.eclite.ui.ShareInTest.ask(server, "xuntong/ecLite/convers/v2/delGroupUser.action", creator,
+                "groupId=" + group + "&personId=" + me);
         List<String> rows = rows(list);
         for (long end = System.currentTimeMillis() + 15000; rows.contains("Leaving") && System.currentTimeMillis() < end; ) {
             AppStart.followFrom(home, 200);
