@@ -752,11 +752,14 @@ public final class StandInServer {
         if (group.optInt("groupType") == 1 && others.size() == 1) {
             return person(others.get(0)).optString("name");
         }
+        if (!group.optString("groupName").isEmpty()) {
+            return group.optString("groupName");
+        }
         List<String> names = new ArrayList<>();
         for (String id : ids(group.optJSONArray("members"))) {
             names.add(person(id).optString("name", id));
         }
-        return group.optString("groupName").isEmpty() ? String.join("、", names) : group.optString("groupName");
+        return String.join("、", names);
     }
 
     /**

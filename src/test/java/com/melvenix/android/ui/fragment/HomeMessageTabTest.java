@@ -212,9 +212,7 @@ public class HomeMessageTabTest {
         String me = account("139" + n, "pw");
         String third = account("137" + n, "pw");
         account("136" + n, "pw");
-        CreateGroupRequest create = new CreateGroupRequest(null);
-        create.setParams(null, "Leaving", Arrays.asList(me, third), false, null);
-        String group = NetworkManager.getInstance().executeSync(create).getResult().group.groupId;
+        String group = group("Leaving", me, third);
         String creator = PreferenceStore.getInstance().getOpenToken();
         ImConnectionManager.getInstance().resetPort(); // the app's own link settings (other tests put theirs in place)
         Activity home = home(server, "139" + n, "pw");
