@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.view.View;
 import android.widget.ListView;
 
 import com.dornemex.eas.eclite.model.PersonDetail;
@@ -26,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import backend.StandInServer;
 
@@ -71,7 +74,9 @@ public class ExtraFriendSyncManagerTest {
         assertEquals("2020-01-03 00:00:00", UserSettings.getExtFriendUpdateTime());
     }
 
+    /** At a phone's size (720x1280): the list shows its search box and rows on screen. */
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void afterSignInTheLongLinksOpenCommandBringsTheSeedsOutsideFriendsToTheirList() throws Exception {
         StandInServer server = AppStart.startServer();
         ImConnectionManager.getInstance().resetPort();
@@ -85,11 +90,19 @@ public class ExtraFriendSyncManagerTest {
             assertTrue(AppStart.screen(friends), ReplyServer.until(() -> list.getAdapter() != null && list.getAdapter().getCount()
                     - list.getHeaderViewsCount() - list.getFooterViewsCount() == 3));
             assertEquals("Anna Kern", ((PersonDetail) list.getAdapter().getItem(list.getHeaderViewsCount())).name);
+            assertTrue(AppStart.screen(friends), ReplyServer.until(() -> list.getChildCount() > list.getHeaderViewsCount()));
+            assertTrue(onScreen(friends.findViewById(R.id.txtSearchedit)));
+            assertTrue(onScreen(list.getChildAt(list.getHeaderViewsCount())));
         } finally {
             ImConnectionManager.getInstance().disconnect();
             MarsServiceProxy.getInstance().disconnect();
             AppNavigator.clearAllUserData(RuntimeEnvironment.getApplication());
         }
+    }
+
+    private static boolean onScreen(View view) {
+        Rect shown = new Rect();
+        return view.getGlobalVisibleRect(shown) && shown.width() > 0 && shown.height() > 0;
     }
 
     @Test
