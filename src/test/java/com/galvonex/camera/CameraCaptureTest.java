@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.SurfaceHolder;
@@ -21,9 +22,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSurfaceView;
 
-/** The photo screen opens the camera on its preview surface; a shot the camera gives no picture for is refused. */
+/**
+ * The photo screen opens the camera on its preview surface; a shot the camera gives no picture for is refused; at a
+ * phone's size it shows its preview and buttons.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CameraCaptureTest {
 
@@ -53,5 +58,31 @@ public class CameraCaptureTest {
         assertTrue(shoot.isEnabled());
         assertEquals(View.GONE, screen.findViewById(R.id.btn_camera_use).getVisibility());
         assertFalse(screen.isFinishing());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void phoneSizedScreenShowsPreviewAndButtons() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        CameraCaptureActivity.startForResult(host, new java.io.File(host.getCacheDir(), "phone.jpg").getAbsolutePath(), 1);
+        CameraCaptureActivity screen = Robolectric.buildActivity(CameraCaptureActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().visible().get();
+        View root = screen.getWindow().getDecorView();
+        assertEquals(1280, root.getHeight());
+        View preview = screen.findViewById(R.id.sv_camera_preview);
+        assertTrue(preview.getHeight() > 0 && preview.getWidth() == 720);
+        String[] words = {screen.getString(R.string.camera_shoot), screen.getString(R.string.camera_switch),
+                screen.getString(R.string.camera_flash_off)};
+        View[] controls = {screen.findViewById(R.id.btn_camera_shoot), screen.findViewById(R.id.btn_camera_switch),
+                ((android.view.ViewGroup) screen.findViewById(R.id.fl_camera_flash)).getChildAt(0)};
+        for (int i = 0; i < controls.length; i++) {
+            int[] at = new int[2];
+            controls[i].getLocationInWindow(at);
+            assertEquals(words[i], ((TextView) controls[i]).getText().toString());
+            assertTrue(words[i] + " " + controls[i].getHeight() + " at " + at[1],
+                    controls[i].isShown() && controls[i].getHeight() > 0 && at[1] + controls[i].getHeight() <= root.getHeight());
+        }
     }
 }
