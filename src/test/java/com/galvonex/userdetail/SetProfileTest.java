@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.EditText;
 
 import com.dornemex.eas.eclite.message.openserver.EmailSendResponse;
@@ -31,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import backend.StandInServer;
@@ -113,6 +115,7 @@ public class SetProfileTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void phoneChangedWithItsCodeShowsOnTheRowAfterBack() throws Exception {
         StandInServer server = AppStart.startServer();
         Activity settings = settingsWithBoundPhone(server, "1370002" + N, "139003" + N);
@@ -123,6 +126,14 @@ public class SetProfileTest {
         input.findViewById(R.id.mobile_bind_btn_next).performClick();
         assertTrue(ReplyServer.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.mydialog_btn_right) != null));
+        // The two-button confirm, laid out at 720x1280: both buttons show, and the dialog is no higher than its content.
+        View confirm = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        View left = confirm.findViewById(R.id.mydialog_btn_left);
+        View right = confirm.findViewById(R.id.mydialog_btn_right);
+        assertTrue(left.getWidth() + "x" + left.getHeight() + ", " + right.getWidth() + "x" + right.getHeight(),
+                left.getWidth() > 0 && left.getHeight() > 0 && right.getWidth() > 0 && right.getHeight() > 0);
+        int screen = confirm.getResources().getDisplayMetrics().heightPixels;
+        assertTrue("dialog " + confirm.getHeight() + " of " + screen + " px", confirm.getHeight() > 0 && confirm.getHeight() < screen / 2);
         ShadowDialog.getLatestDialog().findViewById(R.id.mydialog_btn_right).performClick();
         Activity code = AppStart.followUntil(input, MobileBindVCodeActivity.class, 5000);
         ((EditText) code.findViewById(R.id.et_code)).setText(server.sentCode("139004" + N));

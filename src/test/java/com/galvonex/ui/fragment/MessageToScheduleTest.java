@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -60,6 +61,7 @@ public class MessageToScheduleTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void confirmedMessageBecomesASchedule() throws Exception {
         StandInServer server = AppStart.startServer();
         String n = String.format("%08d", System.nanoTime() % 100000000);
@@ -104,8 +106,12 @@ public class MessageToScheduleTest {
             }
         }
         assertNotNull("schedule dialog not shown", dialog);
+        // Laid out at 720x1280, Cancel and OK show with their words.
+        View cancel = find(dialog.getView(), "Cancel");
+        View ok = find(dialog.getView(), "OK");
+        assertTrue(cancel != null && cancel.getHeight() > 0 && ok != null && ok.getHeight() > 0 && ok.getId() == R.id.tv_ok);
         long before = System.currentTimeMillis();
-        dialog.getView().findViewById(R.id.tv_ok).performClick();
+        ok.performClick();
 
         assertTrue(ReplyServer.until(() -> ShadowToast.getTextOfLatestToast() != null));
         assertEquals(chat.getString(R.string.im_schedule_added), ShadowToast.getTextOfLatestToast());
