@@ -312,14 +312,17 @@ public class GroupCacheDao {
         }
     }
 
-    /** Shows the message as the group's last message in the chat list. */
+    /** Shows the message as the group's last message in the chat list, its text built as a sync builds it. */
     public void saveMessage(String groupId, RecMessageItem item) {
-        if (item == null || TextUtils.isEmpty(groupId)) {
+        Group group = item == null || TextUtils.isEmpty(groupId) ? null : loadGroup(groupId);
+        if (group == null) {
             return;
         }
+        group.lastMsg = item;
+        group.lastMsgContent = null;
         ContentValues v = new ContentValues();
         v.put("lastMsgId", item.msgId);
-        v.put("lastMsgContent", item.content);
+        v.put("lastMsgContent", GroupMapper.getLastMsgContent(group, false));
         v.put("lastMsgSendTime", item.sendTime);
         v.put("lastMsgType", item.msgType);
         synchronized (lock()) {

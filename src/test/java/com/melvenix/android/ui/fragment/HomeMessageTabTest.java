@@ -6,9 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.view.Menu;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -242,6 +244,33 @@ public class HomeMessageTabTest {
         String row = "13800000390、13800000391、13800000392 Me: see you";
         List<String> rows = rowsOnceListed(home, (ListView) tab(home).getView().findViewById(R.id.ui_msg_list), row);
         assertTrue(rows + " " + server.requests(), rows.contains(row));
+    }
+
+    @Test
+    public void onesOwnJustSentMessageReadsMeAtOnce() throws Exception {
+        StandInServer server = AppStart.startServer();
+        String other = account("13800000397", "secret-397");
+        String third = account("13800000398", "secret-398");
+        String me = account("13800000396", "secret-396");
+        group("Trip", me, other, third);
+        Activity home = home(server, "13800000396", "secret-396");
+        ListView list = (ListView) tab(home).getView().findViewById(R.id.ui_msg_list);
+        list.performItemClick(null, rowsOnceListed(home, list, "Trip").indexOf("Trip"), 0);
+
+        // The user opens the chat, sends, and comes back to home.
+        Instrumentation app = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
+        app.callActivityOnPause(home);
+        ChatActivity chat = (ChatActivity) AppStart.followFrom(home, 1000);
+        ((EditText) chat.findViewById(R.id.im_chat_input)).setText("on my way");
+        chat.findViewById(R.id.im_chat_send).performClick();
+        for (long end = System.currentTimeMillis() + 10000; chat.getMessages().get(0).status != 1
+                && System.currentTimeMillis() < end; ) {
+            AppStart.followFrom(chat, 100);
+        }
+        chat.finish();
+        app.callActivityOnResume(home);
+        List<String> rows = rowsOnceListed(home, list, "Trip Me: on my way");
+        assertTrue(rows + " " + server.requests(), rows.contains("Trip Me: on my way"));
     }
 
     /** The home's message tab. */
