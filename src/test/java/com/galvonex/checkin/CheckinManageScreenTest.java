@@ -86,6 +86,15 @@ public class CheckinManageScreenTest {
             SwitchCompat intelligent = (SwitchCompat) page.findViewById(R.id.switch_intelligent_sign);
             assertTrue(intelligent.isShown());
             assertFalse(intelligent.isChecked());
+            // the page's own load has answered before the tap, as a user's tap comes after the page shows its
+            // setting; an answer after the tap would turn the switch back and save that
+            for (int i = 0; i < 100 && personalSets(server) < asked + 1; i++) {
+                Thread.sleep(50);
+            }
+            for (int i = 0; i < 20; i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
 
             intelligent.performClick();
             // the page's load and the switch's save have reached the server before the page opens again
