@@ -53,6 +53,11 @@ public class AssistantLinkTest {
             AssistantActivity assistant = Robolectric.buildActivity(AssistantActivity.class, next).setup().get();
             assertTrue(AssistantCardTest.shown(assistant).startsWith("Leave request"));
             assertTrue(String.valueOf(server.requests()), asked(server, "gateway/robot-assistant/v2/newSession"));
+            // the new session's greeting, which names the user, shows before the user types
+            for (int i = 0; i < 200 && !AssistantCardTest.shown(assistant).contains("13800000255"); i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
 
             ((EditText) assistant.findViewById(R.id.et_assistant_input)).setText("  What are the check-in rules?  ");
             assistant.findViewById(R.id.btn_assistant_send).performClick();
