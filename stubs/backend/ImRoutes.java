@@ -1,7 +1,7 @@
 /*
  * Part of the stand-in for the app's backend (see StandInServer): the paths of chat (messages, read marks, files sent in chats,
  * merged chat records: the messages forwarded together, kept per record, chat-record search, a message made into a
- * schedule) and of group classifies.
+ * schedule, people added to a group) and of group classifies.
  */
 package backend;
 
@@ -168,6 +168,28 @@ final class ImRoutes {
             }
             user.getJSONArray("schedules").put(schedule);
             return new JSONObject().put("id", schedule.get("id"));
+        });
+        // Adds people (userIds) to the caller's group, not a one-to-one chat: they and its members are pushed "message",
+        // so the added list it and read it. Answers the group with the caller's fellow members as persons.
+        server.route("convers/v2/addGroupUser.action", (params, ex) -> {
+            String me = server.caller(params).getString("id");
+            JSONObject group = member(server, params);
+            List<String> members = StandInServer.ids(group.optJSONArray("members"));
+            List<String> added = StandInServer.ids(params.optJSONArray("userIds"));
+            added.removeAll(members);
+            if (added.isEmpty() || group.optInt("groupType") == 1) {
+                throw new StandInServer.Failure(400, "no one new to add to this group");
+            }
+            members.addAll(added);
+            group.put("members", new JSONArray(members)).put("updateTime", StandInServer.now());
+            server.push(members, me, "message", group.getString("updateTime"));
+            JSONArray persons = new JSONArray();
+            for (String id : members) {
+                if (!id.equals(me)) {
+                    persons.put(server.person(id));
+                }
+            }
+            return new JSONObject().put("groupId", group.get("groupId")).put("participant", persons);
         });
         classifies(server);
     }

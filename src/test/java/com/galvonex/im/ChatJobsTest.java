@@ -19,7 +19,9 @@ import android.widget.TextView;
 import com.dornemex.eas.eclite.cache.Cache;
 import com.dornemex.eas.eclite.message.MessageFileUtils;
 import com.dornemex.eas.eclite.ui.MergeMsgChatRecordActivity;
+import com.galvonex.contact.personselected.PersonContactsSelectActivity;
 import com.galvonex.im.chat.ui.ChatActivity;
+import com.galvonex.im.chat.ui.ChatSettingActivity;
 import com.galvonex.im.chat.ui.FixVoiceMsgActivity;
 import com.galvonex.im.forward.activity.ForwardingSelectActivity;
 import com.galvonex.imsdk.ImSdk;
@@ -394,6 +396,45 @@ public class ChatJobsTest {
 
         until(() -> post("xuntong/ecLite/convers/v4/groupList", new JSONObject().put("token", myToken()))
                 .getJSONArray("list").getJSONObject(0).getInt("unreadCount") == 0);
+    }
+
+    @Test
+    public void chatDetailLinkOpensTheChatsSettingsWhoseAddMembersBringsAThirdPersonIntoTheChat() throws Exception {
+        String third = post("login", new JSONObject().put("userName", "13800004611-c").put("password", "pw")).getString("token");
+        signIn("13800004611");
+        String group = teamGroup();
+        sendAsColleague(new JSONObject().put("groupId", group).put("msgType", 0).put("content", "Chat details")
+                .put("param", new JSONObject().put("webpageUrl", "cloudhub://chatdetail")));
+        ImSdk.getInstance().pushCallback.onPush("message", "{\"lastUpdateTime\":\"2100-01-01 00:00:00\"}");
+        until(() -> Cache.loadGroup(group) != null);
+        ChatActivity chat = open(new Intent().putExtra("groupId", group));
+        until(() -> shown(chat, "Chat details").size() == 1);
+        View note = shown(chat, "Chat details").get(0);
+        while (!note.hasOnClickListeners()) {
+            note = (View) note.getParent();
+        }
+        note.performClick();
+
+        Activity settings = AppStart.followUntil(chat, ChatSettingActivity.class, 5000);
+        assertEquals("Team", ((TextView) settings.findViewById(R.id.chat_setting_name)).getText().toString());
+        ListView members = (ListView) settings.findViewById(R.id.chat_setting_members);
+        assertEquals("13800004611-b", members.getAdapter().getItem(1));
+        settings.findViewById(R.id.chat_setting_add).performClick();
+        Activity picker = AppStart.followUntil(settings, PersonContactsSelectActivity.class, 5000);
+        ListView people = (ListView) picker.findViewById(R.id.lv_select_persons);
+        until(() -> people.getAdapter().getCount() > 0);
+        ((EditText) picker.findViewById(R.id.txtSearchedit)).setText("13800004611-c");
+        until(() -> people.getAdapter().getCount() == 1);
+        people.performItemClick(null, 0, 0);
+        picker.findViewById(R.id.confirm_btn).performClick();
+        shadowOf(settings).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+
+        until(() -> members.getAdapter().getCount() == 3 && "13800004611-c".equals(members.getAdapter().getItem(2)));
+        // the third person has the chat and reads it
+        JSONObject theirs = new JSONObject().put("token", third);
+        assertEquals(group, post("xuntong/ecLite/convers/v4/groupList", theirs).getJSONArray("list").getJSONObject(0).getString("groupId"));
+        assertEquals("Chat details", post("xuntong/ecLite/convers/msgList.action", theirs.put("groupId", group))
+                .getJSONArray("list").getJSONObject(0).getString("content"));
     }
 
     @Test
