@@ -15,6 +15,9 @@ import java.util.Set;
 
 final class EasRoutes {
 
+    /** The app's ExceptionCodeMessage.ERR_CODE_FILE_MOVE: a refused folder or move, its message shown. */
+    private static final int ERR_FILE_MOVE = 1001;
+
     private EasRoutes() {
     }
 
@@ -106,21 +109,25 @@ final class EasRoutes {
             String path = ex.getRequestURI().getPath();
             return bytes(server, path.substring(path.lastIndexOf('/') + 1));
         });
-        // The files sent in a group's messages (by userId: that user's), a page from offset.
+        // A group's folders, and the folder each of its files was moved to (by "groupId/fileId").
+        Map<String, List<JSONObject>> folders = new LinkedHashMap<>();
+        Map<String, JSONObject> movedTo = new LinkedHashMap<>();
+        // The files sent in a group's messages (by userId: that user's), after its folders ("folder": true) when
+        // no userId is asked; a moved file names its folder (folderId, folderName). A page from offset.
         server.route("docrest/doc/group/files", (params, ex) -> {
-            JSONObject user = server.caller(params);
-            JSONObject group = server.groups.get(params.optString("groupId"));
-            if (group == null || !StandInServer.isMember(group, user)) {
-                throw new StandInServer.Failure(StandInServer.ERR_NOT_MEMBER, "not a member of this group");
-            }
-            List<JSONObject> sent = server.messages.get(group.getString("groupId"));
-            JSONArray files = new JSONArray();
+            String groupId = memberGroupId(server, params);
+            List<JSONObject> sent = server.messages.get(groupId);
+            String from = params.optString("userId");
+            JSONArray files = new JSONArray(from.isEmpty() ? folders.getOrDefault(groupId, new ArrayList<>())
+                    : new ArrayList<>());
             for (int i = 0; sent != null && i < sent.size(); i++) {
                 JSONObject param = sent.get(i).optJSONObject("param");
-                String from = params.optString("userId");
                 if (param != null && !param.optString("file_id").isEmpty()
                         && (from.isEmpty() || from.equals(sent.get(i).optString("fromUserId")))) {
-                    files.put(upload(server, param.getString("file_id")));
+                    JSONObject file = new JSONObject(upload(server, param.getString("file_id")).toString());
+                    JSONObject folder = movedTo.get(groupId + "/" + file.getString("fileId"));
+                    files.put(folder == null ? file
+                            : file.put("folderId", folder.get("fileId")).put("folderName", folder.get("fileName")));
                 }
             }
             int limit = params.optInt("limit") > 0 ? params.optInt("limit") : files.length();
@@ -130,6 +137,48 @@ final class EasRoutes {
             }
             return out;
         });
+        // A new folder (a name is needed) in the group's files.
+        server.route("docrest/v1/group/folder/create", (params, ex) -> {
+            String groupId = memberGroupId(server, params);
+            if (params.optString("name").trim().isEmpty()) {
+                throw new StandInServer.Failure(ERR_FILE_MOVE, "the folder needs a name");
+            }
+            JSONObject folder = new JSONObject().put("fileId", server.nextId("folder"))
+                    .put("fileName", params.optString("name").trim()).put("folder", true)
+                    .put("ownerId", server.caller(params).get("id")).put("uploadDate", StandInServer.now());
+            folders.computeIfAbsent(groupId, k -> new ArrayList<>()).add(folder);
+            return new JSONObject();
+        });
+        // Moves files sent in the group (fileInfos: [{fileId, messageId}]) into one of its folders (folderId).
+        server.route("docrest/v1/group/file/move", (params, ex) -> {
+            String groupId = memberGroupId(server, params);
+            JSONObject folder = null;
+            for (JSONObject f : folders.getOrDefault(groupId, new ArrayList<>())) {
+                if (f.getString("fileId").equals(params.optString("folderId"))) {
+                    folder = f;
+                }
+            }
+            if (folder == null) {
+                throw new StandInServer.Failure(ERR_FILE_MOVE, "no such folder");
+            }
+            JSONArray infos = new JSONArray(params.optString("fileInfos", "[]"));
+            Set<String> sent = new LinkedHashSet<>();
+            for (JSONObject message : server.messages.getOrDefault(groupId, new ArrayList<>())) {
+                JSONObject param = message.optJSONObject("param");
+                sent.add(message.optString("msgId") + "/" + (param == null ? "" : param.optString("file_id")));
+            }
+            for (int i = 0; i < infos.length(); i++) {
+                JSONObject info = infos.getJSONObject(i);
+                if (!sent.contains(info.optString("messageId") + "/" + info.optString("fileId"))) {
+                    throw new StandInServer.Failure(ERR_FILE_MOVE, "no such file in this group");
+                }
+            }
+            for (int i = 0; i < infos.length(); i++) {
+                movedTo.put(groupId + "/" + infos.getJSONObject(i).getString("fileId"), folder);
+            }
+            return new JSONObject();
+        });
+
         // The file screen's tabs, answered bare as {errCode, data}: type 1 (my files) the caller's uploads, count of
         // them from offset; 2 (shared with me) and 3 (public files) hold none, as nothing shares or publishes one.
         server.bareRoute("docrest/tp/file/list", (params, ex) -> {
@@ -162,6 +211,16 @@ final class EasRoutes {
             return new JSONObject().put("url", url).put("title", group.optString("groupName"))
                     .put("content", "Join the group " + group.optString("groupName")).put("desc", url);
         });
+    }
+
+    /** The group asked (groupId), of which the caller must be a member. */
+    private static String memberGroupId(StandInServer server, JSONObject params) throws Exception {
+        JSONObject user = server.caller(params);
+        JSONObject group = server.groups.get(params.optString("groupId"));
+        if (group == null || !StandInServer.isMember(group, user)) {
+            throw new StandInServer.Failure(StandInServer.ERR_NOT_MEMBER, "not a member of this group");
+        }
+        return group.getString("groupId");
     }
 
     private static Set<String> of(Map<String, Set<String>> sets, String key) {

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -18,6 +17,7 @@ import android.widget.TextView;
 
 import com.dornemex.eas.eclite.cache.Cache;
 import com.dornemex.eas.eclite.message.MessageFileUtils;
+import com.dornemex.eas.eclite.ui.ChatFilesActivity;
 import com.dornemex.eas.eclite.ui.MergeMsgChatRecordActivity;
 import com.galvonex.im.chat.ui.ChatActivity;
 import com.galvonex.im.chat.ui.FixVoiceMsgActivity;
@@ -27,6 +27,7 @@ import com.galvonex.networksdk.network.NetworkManager;
 import com.galvonex.request.CreateMergeMsgRequest;
 import com.galvonex.im.group.filter.cache.GroupClassifyCache;
 import com.galvonex.ui.activity.GroupClassifyActivity;
+import com.galvonex.ui.activity.GroupFileMoveActivity;
 import com.melvenix.android.util.SchemeRouter;
 import com.galvonex.search.nav.SearchRouter;
 import com.dornemex.eas.eclite.VoicePlayer;
@@ -48,6 +49,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
@@ -172,6 +174,15 @@ public class ChatJobsTest {
         return views;
     }
 
+    /** Long-presses the message that shows the text and taps its menu's item of that label. */
+    private static void longPressMenu(Activity chat, String text, int label) {
+        bubble(chat, text).performLongClick();
+        ArrayList<View> items = new ArrayList<>();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(items, chat.getString(label),
+                View.FIND_VIEWS_WITH_TEXT);
+        items.get(0).performClick();
+    }
+
     @Test
     public void imageAndFilePickedInAChatReachAPersonAndAGroupWithTheirUploadsIds() throws Exception {
         signIn("13800002001");
@@ -218,6 +229,40 @@ public class ChatJobsTest {
     }
 
     @Test
+    public void fileSentInAGroupMovesFromItsLongPressMenuToANewFolderOfTheGroupFiles() throws Exception {
+        Activity home = signIn("13800002046");
+        String group = teamGroup();
+        ImSdk.getInstance().pushCallback.onPush("message", "{\"lastUpdateTime\":\"2100-01-01 00:00:00\"}");
+        until(() -> Cache.loadGroup(group) != null);
+        SearchRouter.openGroupChat(home, Cache.loadGroup(group));
+        ChatActivity chat = (ChatActivity) AppStart.followUntil(home, ChatActivity.class, 5000);
+        File doc = new File(chat.getCacheDir(), "budget.pdf");
+        try (FileOutputStream out = new FileOutputStream(doc)) {
+            out.write("q3 budget".getBytes(StandardCharsets.UTF_8));
+        }
+        chat.findViewById(R.id.im_chat_file).performClick();
+        Intent pick = shadowOf(chat).getNextStartedActivityForResult().intent;
+        shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(doc)));
+        until(() -> othersView(group).length() == 1 && chat.getMessages().get(0).status == 1);
+
+        longPressMenu(chat, "budget.pdf", R.string.longclick_menu_move_file);
+        Activity picker = AppStart.followUntil(chat, GroupFileMoveActivity.class, 5000);
+        picker.findViewById(R.id.group_file_folder_create).performClick();
+        assertEquals(picker.getString(R.string.group_file_folder_name_empty), ShadowToast.getTextOfLatestToast());
+        ((EditText) picker.findViewById(R.id.group_file_folder_name)).setText("Budgets");
+        picker.findViewById(R.id.group_file_folder_create).performClick();
+        ListView folders = (ListView) picker.findViewById(R.id.group_file_folders);
+        until(() -> folders.getCount() == 1);
+        shadowOf(folders).performItemClick(0);
+        until(picker::isFinishing);
+
+        SearchRouter.openGroupFiles(chat, group);
+        Activity files = AppStart.followUntil(chat, ChatFilesActivity.class, 5000);
+        until(() -> AppStart.screen(files).contains(" in Budgets\n"));
+        assertTrue(AppStart.screen(files), AppStart.screen(files).contains("TextView: budget.pdf\n"));
+    }
+
+    @Test
     public void sentTextShowsOnceAfterARefreshAndItsLongPressMenuForwardsItToAnotherChat() throws Exception {
         signIn("13800002002");
         // the colleague's one-to-one chat with the user
@@ -231,19 +276,9 @@ public class ChatJobsTest {
         ImSdk.getInstance().pushCallback.onPush("message", "{\"lastUpdateTime\":\"2100-01-01 00:00:00\"}");
         until(() -> othersView(group).getJSONObject(0).getString("msgId").equals(chat.getMessages().get(0).msgId));
         assertEquals(1, chat.getMessages().size());
-        List<View> texts = shown(chat, "see you at noon");
-        assertEquals(1, texts.size());
+        assertEquals(1, shown(chat, "see you at noon").size());
 
-        View bubble = texts.get(0);
-        while (!bubble.isLongClickable()) {
-            bubble = (View) bubble.getParent();
-        }
-        bubble.performLongClick();
-        Dialog menu = ShadowDialog.getLatestDialog();
-        ArrayList<View> relay = new ArrayList<>();
-        menu.getWindow().getDecorView().findViewsWithText(relay, chat.getString(R.string.longclick_menu_relay),
-                View.FIND_VIEWS_WITH_TEXT);
-        relay.get(0).performClick();
+        longPressMenu(chat, "see you at noon", R.string.longclick_menu_relay);
         forwardTo(chat, othersView(null).getJSONObject(0).getString("groupId"));
 
         until(() -> othersView(null).length() == 2);
@@ -287,11 +322,7 @@ public class ChatJobsTest {
         ChatActivity chat = open(new Intent().putExtra("groupId", group));
         until(() -> shown(chat, "due friday").size() == 1);
 
-        bubble(chat, "budget is 10k").performLongClick();
-        ArrayList<View> more = new ArrayList<>();
-        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(more,
-                chat.getString(R.string.longclick_menu_more), View.FIND_VIEWS_WITH_TEXT);
-        more.get(0).performClick();
+        longPressMenu(chat, "budget is 10k", R.string.longclick_menu_more);
         bubble(chat, "due friday").performClick();
         chat.findViewById(R.id.im_chat_merge_forward).performClick();
         forwardTo(chat, pair);

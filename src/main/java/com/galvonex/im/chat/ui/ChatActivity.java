@@ -92,6 +92,7 @@ import com.galvonex.im.command.ImConnectionManager;
 import com.galvonex.im.message.MessageLoader;
 import com.galvonex.im.message.MessageSender;
 import com.galvonex.im.message.SendListener;
+import com.galvonex.ui.activity.GroupFileMoveActivity;
 import com.melvenix.android.domain.KdFileInfo;
 import com.melvenix.android.dailog.MessageMenuHelper;
 import com.melvenix.android.ui.SwipeBackActivity;
@@ -645,7 +646,9 @@ public class ChatActivity extends SwipeBackActivity implements MessageLoader.Mes
     }
 
     public void moveFile(RecMessageItem message) {
-        if (message instanceof FileMsgEntity) previewFile((FileMsgEntity) message);
+        if (message instanceof FileMsgEntity) {
+            GroupFileMoveActivity.start(this, chatParams.groupId, ((FileMsgEntity) message).fileId, message.msgId);
+        }
     }
 
     /** Scrolls to the message (e.g. the one a reply quotes) and lets it blink. */

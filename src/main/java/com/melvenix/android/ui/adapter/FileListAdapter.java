@@ -76,8 +76,10 @@ public class FileListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         h.icon.setImageResource(icon);
         h.name.setText(info.getFileName());
         String date = info.getUploadDate();
+        String folder = info.getFolderName();
         h.info.setText(StringUtils2.formatFileSize(String.valueOf(info.getFileLength()))
-                + (StringUtils2.isEmpty(date) ? "" : "  " + date));
+                + (StringUtils2.isEmpty(date) ? "" : "  " + date)
+                + (StringUtils2.isEmpty(folder) ? "" : "  " + context.getString(R.string.group_file_in_folder, folder)));
         h.owner.setText(info.getOwnerName());
         h.check.setVisibility(item.isSelectable() ? View.VISIBLE : View.GONE);
         h.check.setChecked(item.isChecked());
