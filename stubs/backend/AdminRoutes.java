@@ -3,7 +3,9 @@
  * each sent code is kept for its phone and checked; StandInServer.sentCode reads it), binding a phone with its
  * code, changing or unbinding the bound phone, a free call's call-back to it (seed.json "freeCall"),
  * the register and forgot-password checks before a code, a changed password (kept; the new one signs in next), a public account's push switch, the app-admin
- * authority check and the CRM customer list (seed.json "crm").
+ * authority check, the forgot-password picture code (a code per token, served as a picture of its digits; the right one
+ * sends the phone its code; StandInServer.imageCode reads it) and the CRM customer list and search (seed.json "crm";
+ * a customer followed is kept on the account).
  */
 package backend;
 
@@ -14,6 +16,7 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
@@ -161,6 +164,38 @@ final class AdminRoutes {
             server.sendCode(phone);
             return new JSONObject().put("flag", server.nextId("flag"));
         });
+        // Its code sent again after the countdown: a picture code for a new token (a picture of its digits), then
+        // the right code sends the phone its code; a wrong one is refused.
+        server.route("openaccess/newrest/getImageCodeToken", (params, ex) -> {
+            String token = UUID.randomUUID().toString().replace("-", "");
+            server.imageCodes.put(token, server.newCode());
+            return new JSONObject().put("token", token);
+        });
+        server.route("openaccess/user/getCodeImage", (params, ex) -> {
+            String code = server.imageCodes.get(params.optString("token"));
+            if (code == null) {
+                throw new StandInServer.Failure(ERR_WRONG_CODE, "no such picture code");
+            }
+            java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(120, 48, java.awt.image.BufferedImage.TYPE_INT_RGB);
+            java.awt.Graphics2D g = image.createGraphics();
+            g.setColor(java.awt.Color.WHITE);
+            g.fillRect(0, 0, 120, 48);
+            g.setColor(java.awt.Color.BLACK);
+            g.setFont(new java.awt.Font(java.awt.Font.MONOSPACED, java.awt.Font.BOLD, 32));
+            g.drawString(code, 14, 36);
+            g.dispose();
+            java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+            javax.imageio.ImageIO.write(image, "png", png);
+            return png.toByteArray();
+        });
+        server.route("openaccess/newrest/verifyImageCode", (params, ex) -> {
+            String token = params.optString("token");
+            if (!params.optString("code").equals(server.imageCodes.get(token))) {
+                throw new StandInServer.Failure(ERR_WRONG_CODE, "wrong picture code");
+            }
+            server.imageCodes.remove(token);
+            return send.handle(params, ex);
+        });
         // A new password: the old one, or the code just sent to the account's phone, allows it; the first
         // password of a number makes its account.
         server.route("openaccess/newrest/changePassword", (params, ex) -> {
@@ -216,7 +251,7 @@ final class AdminRoutes {
             List<JSONObject> found = new ArrayList<>();
             JSONArray all = crm.getJSONArray("customers");
             for (int i = 0; i < all.length(); i++) {
-                JSONObject c = all.getJSONObject(i);
+                JSONObject c = customer(user, all.getJSONObject(i));
                 boolean mine = user.optString("name").equals(c.optString("chargeUserName"));
                 if ("all".equals(findType) || "my".equals(findType) && mine
                         || "follow".equals(findType) && c.optInt("followStatus") > 0
@@ -232,5 +267,39 @@ final class AdminRoutes {
             }
             return new JSONObject().put("appId", crm.optString("appId")).put("list", list);
         });
+        // The customers whose name holds the keyword, a page of pageSize from page 1; following one keeps it on the caller.
+        server.route("openaccess/user/getCustomerByName", (params, ex) -> {
+            JSONObject user = server.caller(params);
+            JSONObject crm = server.seed.getJSONObject("crm");
+            String word = params.optString("keyword").toLowerCase(Locale.ROOT);
+            List<JSONObject> found = new ArrayList<>();
+            JSONArray all = crm.getJSONArray("customers");
+            for (int i = 0; i < all.length(); i++) {
+                if (!word.isEmpty() && all.getJSONObject(i).getString("customerName").toLowerCase(Locale.ROOT).contains(word)) {
+                    found.add(customer(user, all.getJSONObject(i)));
+                }
+            }
+            int size = Math.max(1, params.optInt("pageSize", 10));
+            return ContactRoutes.page(found, (Math.max(1, params.optInt("page", 1)) - 1) * size, size).put("appId", crm.optString("appId"));
+        });
+        server.route("api/crm/customer/applyFollow", (params, ex) -> {
+            JSONObject user = server.caller(params);
+            JSONArray all = server.seed.getJSONObject("crm").getJSONArray("customers");
+            for (int i = 0; i < all.length(); i++) {
+                if (all.getJSONObject(i).getString("id").equals(params.optString("customerId"))) {
+                    List<String> follows = StandInServer.ids(user.optJSONArray("crmFollows"));
+                    follows.add(params.optString("customerId"));
+                    user.put("crmFollows", new JSONArray(follows));
+                    return new JSONObject().put("hasFollowed", true);
+                }
+            }
+            throw new StandInServer.Failure(StandInServer.ERR_NO_GROUP, "no such customer");
+        });
+    }
+
+    /** The customer as the caller sees it: followed (followStatus 1) when the caller follows it, else as the seed has it. */
+    private static JSONObject customer(JSONObject user, JSONObject c) throws org.json.JSONException {
+        return StandInServer.ids(user.optJSONArray("crmFollows")).contains(c.getString("id"))
+                ? new JSONObject(c.toString()).put("followStatus", 1) : c;
     }
 }

@@ -3,7 +3,7 @@
  * the assistant and to-dos.
  * The company's check-in fences and Wi-Fi, its attendance admins, the places, the robot's answers and the to-dos come from seed.json
  * ("checkin", "robot", "todos"); each user's signs, clock tokens, reminders, settings and to-do states are kept on the
- * account.
+ * account; the advanced setup ("setup") is kept per company.
  */
 package backend;
 
@@ -14,9 +14,11 @@ import org.json.JSONObject;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Comparator;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 import java.util.TimeZone;
 
 final class CheckinRoutes {
@@ -172,9 +174,23 @@ final class CheckinRoutes {
         });
         // The settings screen: roles from the seed's admins, the caller's own settings, the bound device.
         server.route("attendance/getAttendAdminRole.json", (params, ex) -> {
-            boolean admin = StandInServer.ids(checkin.optJSONArray("attendAdmins"))
-                    .contains(server.caller(params).optString("account"));
+            boolean admin = admin(checkin, server.caller(params));
             return new JSONObject().put("isCanSetAttPoint", admin).put("isCanSetAttMachine", admin).put("isSuperAttAdmin", admin);
+        });
+        // The advanced setup of the caller's company (the seed's "setup" until an admin saves one as "jsonParam").
+        Map<String, JSONObject> setups = new HashMap<>();
+        server.route("attendance/attendanceSetAdvanced.json", (params, ex) -> {
+            JSONObject user = server.caller(params);
+            String eid = user.getString("eid");
+            if (!params.has("jsonParam")) {
+                return setups.containsKey(eid) ? setups.get(eid) : new JSONObject(checkin.getJSONObject("setup").toString()).put("networkId", eid);
+            }
+            if (!admin(checkin, user) || !params.getString("jsonParam").startsWith("{")) {
+                throw new StandInServer.Failure(StandInServer.ERR_NOT_MEMBER, "not an attendance admin, or no setup");
+            }
+            JSONObject setup = new JSONObject(params.getString("jsonParam"));
+            setups.put(eid, setup.put("id", checkin.getJSONObject("setup").get("id")).put("networkId", eid));
+            return new JSONObject().put("id", setup.get("id"));
         });
         server.route("attendance/networkSet.json", (params, ex) -> {
             server.caller(params);
@@ -314,6 +330,11 @@ final class CheckinRoutes {
     }
 
     /** The account's list under key, made empty at first use. */
+    /** Whether the user is one of the company's attendance admins (seed "attendAdmins", by account). */
+    private static boolean admin(JSONObject checkin, JSONObject user) {
+        return StandInServer.ids(checkin.optJSONArray("attendAdmins")).contains(user.optString("account"));
+    }
+
     private static JSONArray list(JSONObject user, String key) throws JSONException {
         JSONArray list = user.optJSONArray(key);
         if (list == null) {

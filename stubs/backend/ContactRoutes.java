@@ -130,19 +130,32 @@ final class ContactRoutes {
                     .put("roleTags", roles(server, params, ids)));
         });
         server.route("openaccess/roletag/getPersonByRoleId", (params, ex) -> {
-            server.caller(params);
             JSONArray out = new JSONArray();
-            for (JSONObject r : list(server, "roles")) {
-                if (r.getString("id").equals(params.optString("roleId"))) {
-                    for (String id : StandInServer.ids(r.getJSONArray("personIds"))) {
-                        JSONObject p = colleague(server, id);
-                        if (p != null) {
-                            out.put(person(p));
-                        }
-                    }
-                }
+            for (JSONObject p : rolePeople(server, params)) {
+                out.put(person(p));
             }
             return out;
+        });
+        // ... and their ids (a role tag's people).
+        server.route("openaccess/newrest/getAllSignAdminByToken", (params, ex) -> {
+            JSONArray out = new JSONArray();
+            for (JSONObject p : rolePeople(server, params)) {
+                out.put(p.get("id"));
+            }
+            return out;
+        });
+        // A department's people (count of them; all without it) and how many it has.
+        server.route("openaccess/user/getPersonByOrgId", (params, ex) -> {
+            server.caller(params);
+            if (department(server, params.optString("orgId")) == null) {
+                throw new StandInServer.Failure(StandInServer.ERR_NO_GROUP, "no such department");
+            }
+            JSONArray people = people(server, params.optString("orgId"));
+            JSONArray out = new JSONArray();
+            for (int i = 0; i < people.length() && (params.optInt("count") <= 0 || i < params.optInt("count")); i++) {
+                out.put(people.get(i));
+            }
+            return new JSONObject().put("total", people.length()).put("personList", out);
         });
         // The company's administrators: its leaders' open ids, comma-separated.
         server.route("openaccess/newrest/getAdminIds", (params, ex) -> {
@@ -294,6 +307,23 @@ final class ContactRoutes {
         for (JSONObject p : colleagues(server)) {
             if (orgId.equals(p.optString("orgId"))) {
                 out.put(person(p).put("job", p.optString("jobTitle")).put("orgUserType", p.optBoolean("leader") ? 1 : 0));
+            }
+        }
+        return out;
+    }
+
+    /** The colleagues of the role (roleId) that the caller asks for. */
+    static List<JSONObject> rolePeople(StandInServer server, JSONObject params) throws Exception {
+        server.caller(params);
+        List<JSONObject> out = new ArrayList<>();
+        for (JSONObject r : list(server, "roles")) {
+            if (r.getString("id").equals(params.optString("roleId"))) {
+                for (String id : StandInServer.ids(r.getJSONArray("personIds"))) {
+                    JSONObject p = colleague(server, id);
+                    if (p != null) {
+                        out.add(p);
+                    }
+                }
             }
         }
         return out;

@@ -594,14 +594,31 @@ public final class StandInServer {
         if (phone.isEmpty()) {
             throw new Failure(ERR_EMPTY_ACCOUNT, "no phone number");
         }
-        String code = String.format(Locale.ROOT, "%04d", random.nextInt(10000));
+        String code = newCode();
         codes.put(phone, code);
         return code;
+    }
+
+    /** A new 4-digit code. */
+    String newCode() {
+        return String.format(Locale.ROOT, "%04d", random.nextInt(10000));
     }
 
     /** The code last sent to the phone (null: none), as the phone's owner reads it. */
     public synchronized String sentCode(String phone) {
         return codes.get(phone);
+    }
+
+    /** The picture codes given, by their token (AdminRoutes: forgot password's picture code). */
+    final Map<String, String> imageCodes = new LinkedHashMap<>();
+
+    /** The code of the picture given last (null: none), as its user reads it off the picture. */
+    public synchronized String imageCode() {
+        String last = null;
+        for (String code : imageCodes.values()) {
+            last = code;
+        }
+        return last;
     }
 
     /** The schedules the account added (openaccess/schedule/add, ImRoutes), as its owner's calendar holds them. */

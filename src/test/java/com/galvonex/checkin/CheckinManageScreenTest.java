@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
+import com.galvonex.checkin.activity.CheckinGroupSetupActivity;
 import com.galvonex.checkin.activity.MobileCheckInManageActivity;
 import com.melvenix.android.ReplyServer;
 import com.melvenix.android.data.prefs.TeamCache;
@@ -18,6 +19,7 @@ import com.melvenix.android.ui.view.TitleBar;
 import com.zennonia.yzj.R;
 
 import android.support.v7.widget.SwitchCompat;
+import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import com.galvonex.checkin.homepage.DailyAttendHomePageActivity;
@@ -30,7 +32,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The attendance settings screen asks the server for the user's attendance roles and shows the rows they grant. */
+/**
+ * The attendance settings screen asks the server for the user's attendance roles and shows the rows they grant; an
+ * admin's advanced setup loads and saves.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CheckinManageScreenTest {
 
@@ -112,6 +117,55 @@ public class CheckinManageScreenTest {
         } finally {
             CheckinTests.signOut();
         }
+    }
+
+    /** An attendance admin's advanced setup row opens the setup, which loads; what it saves is what loads next. */
+    @Test
+    public void adminsAdvancedSetupLoadsAndSaves() throws Exception {
+        StandInServer server = AppStart.startServer();
+        CheckinTests.signIn(server, "13800000009");
+        try {
+            DailyAttendHomePageActivity home = Robolectric.buildActivity(DailyAttendHomePageActivity.class).setup().get();
+            home.findViewById(R.id.btn_attend_settings).performClick();
+            MobileCheckInManageActivity page = Robolectric.buildActivity(MobileCheckInManageActivity.class,
+                    shadowOf(home).getNextStartedActivity()).setup().get();
+            View row = page.findViewById(R.id.sign_sign_adv_set_layout);
+            for (int i = 0; i < 100 && !row.isShown(); i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            row.performClick();
+            Intent open = shadowOf(page).getNextStartedActivity();
+            CheckinGroupSetupActivity setup = loaded(Robolectric.buildActivity(CheckinGroupSetupActivity.class, open).setup().get());
+            CompoundButton photo = (CompoundButton) setup.findViewById(R.id.cb_checkin_setup_photo_inner);
+            assertFalse(photo.isChecked());
+            photo.setChecked(true);
+            setup.findViewById(R.id.btn_checkin_setup_save).performClick();
+            TextView status = (TextView) setup.findViewById(R.id.tv_checkin_setup_status);
+            for (int i = 0; i < 100 && !status.getText().toString().equals(setup.getString(R.string.checkin_setup_saved)); i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertEquals(setup.getString(R.string.checkin_setup_saved), status.getText().toString());
+            CheckinGroupSetupActivity again = loaded(Robolectric.buildActivity(CheckinGroupSetupActivity.class, open).setup().get());
+            assertTrue(((CompoundButton) again.findViewById(R.id.cb_checkin_setup_photo_inner)).isChecked());
+        } finally {
+            CheckinTests.signOut();
+            TeamCache.writeBoolean("CAN_SET_ATTMACHINE", false);
+            TeamCache.writeBoolean("CAN_SET_ATTPOINT", false);
+            TeamCache.writeBoolean("ATTEND_ADMIN_ROLE", false);
+        }
+    }
+
+    /** The setup screen once its load has answered (its Save enabled). */
+    private static CheckinGroupSetupActivity loaded(CheckinGroupSetupActivity setup) throws Exception {
+        for (int i = 0; i < 100 && !setup.findViewById(R.id.btn_checkin_setup_save).isEnabled(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(((TextView) setup.findViewById(R.id.tv_checkin_setup_status)).getText().toString(),
+                setup.findViewById(R.id.btn_checkin_setup_save).isEnabled());
+        return setup;
     }
 
     private static long personalSets(StandInServer server) {

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dornemex.eas.eclite.model.PersonDetail;
+import com.dornemex.eas.eclite.ui.contact.CreateDeptGroupNewActivity;
 import com.galvonex.contact.commperson.CommonPersonListActivity;
 import com.galvonex.contact.contactTab.ui.ContactV10Activity;
 import com.galvonex.contact.navorg.OrganStructureActivity;
@@ -29,7 +30,8 @@ import org.robolectric.RuntimeEnvironment;
 import backend.StandInServer;
 
 /**
- * The contact screens as the app opens them: the contacts tab, the organisation, a profile, the role picker.
+ * The contact screens as the app opens them: the contacts tab, the organisation, a profile, the role picker, a
+ * department's group.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ContactScreensTest {
@@ -62,6 +64,27 @@ public class ContactScreensTest {
         assertTrue(AppStart.screen(org), org instanceof OrganStructureActivity);
         waitFor(server, "openaccess/contacts/getOrgAndPersons");
         assertTrue(String.valueOf(server.requests()), asked(server, "openaccess/contacts/getOrgAndPersons"));
+    }
+
+    /** A department's group screen, as its admin opens it from the organisation, lists the department's people. */
+    @Test
+    public void departmentGroupListsItsPeople() throws Exception {
+        AppStart.startServer();
+        AppStart.signInSession("13800000453", "pw");
+        try {
+            Intent open = new Intent(RuntimeEnvironment.getApplication(), CreateDeptGroupNewActivity.class)
+                    .putExtra("intent_from_org_name", "Research").putExtra("intent_from_current_persons_count", "2")
+                    .putExtra("intent_fron_orgid", "d1");
+            Activity group = Robolectric.buildActivity(CreateDeptGroupNewActivity.class, open).setup().get();
+            TextView people = (TextView) group.findViewById(R.id.tv_persons);
+            for (long end = System.currentTimeMillis() + 10000; people.getText().length() == 0 && System.currentTimeMillis() < end; ) {
+                Thread.sleep(50);
+                org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+            }
+            assertEquals("Han Meimei, Li Lei", people.getText().toString());
+        } finally {
+            com.dornemex.emp.config.store.PreferenceStore.getInstance().setOpenToken("");
+        }
     }
 
     @Test

@@ -80,7 +80,11 @@ public class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 }
             }
         });
-        holder.itemView.findViewById(R.id.ui_customer_follow).setOnClickListener(new View.OnClickListener() {
+        // the follow state (CustomerFollowBean.status): 1 followed, 3 waiting for approval
+        TextView follow = (TextView) holder.itemView.findViewById(R.id.ui_customer_follow);
+        follow.setText(customer.status == 1 ? R.string.ui_customer_followed
+                : customer.status == 3 ? R.string.ui_customer_follow_applying : R.string.ui_customer_follow);
+        follow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (listener != null) {

@@ -328,15 +328,13 @@ public class CrmCustomerSearchActivity extends SwipeBackActivity implements View
 
     @Override
     public void showHistory(List<SearchFilter> filters) {
-        // An empty or null list leaves the previous history shown. Clearing history therefore has
-        // to be reflected some other way than through this call.
-        if(filters != null && filters.size() > 0){
-            historyItems.clear();
+        // An empty or null list (history cleared) empties the shown history.
+        historyItems.clear();
+        if(filters != null){
             historyItems.addAll(filters);
-            historyAdapter.setHistoryItems(historyItems);
-            historyAdapter.notifyDataSetChanged();
-
         }
+        historyAdapter.setHistoryItems(historyItems);
+        historyAdapter.notifyDataSetChanged();
     }
 
     @Override

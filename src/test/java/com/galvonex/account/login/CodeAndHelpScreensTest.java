@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.text.Spanned;
@@ -20,6 +21,7 @@ import com.galvonex.account.login.activity.LoginCheckCodeHelpActivity;
 import com.galvonex.account.login.activity.LoginEmailSentActivity;
 import com.galvonex.account.login.activity.TrustedDevicePhoneActivity;
 import com.melvenix.android.config.ConfigHelper;
+import com.melvenix.android.dailog.EditDialog;
 import com.zennonia.yzj.AppStart;
 import com.zennonia.yzj.R;
 
@@ -56,10 +58,7 @@ public class CodeAndHelpScreensTest {
     @Test
     public void typedCodeIsVerifiedAndThePasswordPageOpens() throws Exception {
         StandInServer server = AppStart.startServer();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ECVerificationCodeActivity.class);
-        intent.putExtra("mPhone", "13800000081");
-        intent.putExtra("action", "forget");
-        Activity code = Robolectric.buildActivity(ECVerificationCodeActivity.class, intent).setup().get();
+        Activity code = forgotCodePage("13800000081");
         ((EditText) code.findViewById(R.id.et_code)).setText("0000".equals(sendCode("13800000081", server)) ? "1111" : "0000");
         code.findViewById(R.id.btn_next).performClick();
         assertTrue("a wrong code opens nothing", AppStart.followUntil(code, ECSetPwdActivity.class, 2000) == code);
@@ -72,6 +71,14 @@ public class CodeAndHelpScreensTest {
         assertEquals(server.sentCode("13800000081"), next.getIntent().getStringExtra("mCheckCode"));
     }
 
+    /** The code page as forgot password opens it for the phone. */
+    private static Activity forgotCodePage(String phone) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ECVerificationCodeActivity.class);
+        intent.putExtra("mPhone", phone);
+        intent.putExtra("action", "forget");
+        return Robolectric.buildActivity(ECVerificationCodeActivity.class, intent).setup().get();
+    }
+
     /** The code a phone gets as the register and forgot-password screens send it (SmsCodeRequest); returns it. */
     static String sendCode(String phone, StandInServer server) {
         com.dornemex.eas.eclite.message.openserver.SmsCodeRequest sms = new com.dornemex.eas.eclite.message.openserver.SmsCodeRequest();
@@ -79,6 +86,43 @@ public class CodeAndHelpScreensTest {
         sms.codeType = "0";
         com.dornemex.eas.eclite.support.net.NetClient.sendSync(sms, new com.dornemex.eas.eclite.message.openserver.EmailSendResponse());
         return server.sentCode(phone);
+    }
+
+    /**
+     * After the countdown, forgot password's resend asks for the picture code shown: a wrong one is refused, the
+     * right one sends the phone its code.
+     */
+    @Test
+    public void resendAfterTheCountdownAsksForThePictureCode() throws Exception {
+        StandInServer server = AppStart.startServer();
+        Activity code = forgotCodePage("13800000451");
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(62));
+        EditDialog dialog = pictureDialog(code);
+        ((EditText) dialog.findViewById(R.id.mydialog_edit)).setText("0000".equals(server.imageCode()) ? "1111" : "0000");
+        dialog.findViewById(R.id.mydialog_btn_right).performClick();
+        assertTrue(String.valueOf(server.requests()), asked(server, "openaccess/newrest/verifyImageCode"));
+        assertEquals(null, server.sentCode("13800000451"));
+
+        dialog = pictureDialog(code);
+        ((EditText) dialog.findViewById(R.id.mydialog_edit)).setText(server.imageCode());
+        dialog.findViewById(R.id.mydialog_btn_right).performClick();
+        for (long end = System.currentTimeMillis() + 10000; server.sentCode("13800000451") == null && System.currentTimeMillis() < end; ) {
+            Thread.sleep(50);
+        }
+        assertTrue(String.valueOf(server.requests()), server.sentCode("13800000451") != null);
+    }
+
+    /** Taps the code page's resend and answers the picture-code dialog once its picture shows (not the placeholder shape). */
+    private static EditDialog pictureDialog(Activity code) throws Exception {
+        code.findViewById(R.id.reg_phone_number_txt).performClick();
+        EditDialog dialog = (EditDialog) ShadowDialog.getLatestDialog();
+        for (long end = System.currentTimeMillis() + 10000; !(dialog.getImageView().getDrawable() instanceof BitmapDrawable)
+                && System.currentTimeMillis() < end; ) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(String.valueOf(dialog.getImageView().getDrawable()), dialog.getImageView().getDrawable() instanceof BitmapDrawable);
+        return dialog;
     }
 
     @Test

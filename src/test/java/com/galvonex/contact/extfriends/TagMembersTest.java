@@ -1,8 +1,6 @@
 package com.galvonex.contact.extfriends;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,7 +11,7 @@ import android.widget.ListView;
 
 import com.dornemex.eas.eclite.model.PersonDetail;
 import com.galvonex.db.core.DbHelper;
-import com.melvenix.android.ReplyServer;
+import com.dornemex.emp.config.store.PreferenceStore;
 import com.melvenix.android.dao.PersonCacheDao2;
 import com.zennonia.yzj.AppStart;
 import com.zennonia.yzj.R;
@@ -28,7 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A role tag's members: the server names them by id, the screen lists them from the local persons.
+ * A role tag's members: the server names the role's people by id, the screen lists them from the local persons.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TagMembersTest {
@@ -47,17 +45,18 @@ public class TagMembersTest {
     @Test
     public void roleTagAsksForItsMembersAndListsThem() throws Exception {
         AppStart.startServer();
+        AppStart.signInSession("13800000452", "pw");
+        // the colleagues of the sign-in's directory: the seed role r1's two people and another
         List<ContentValues> rows = new ArrayList<>();
-        rows.add(person("pt_a1", "Zhang Wei", "ZHANGWEI"));
-        rows.add(person("pt_a2", "Chen Jing", "CHENJING"));
-        rows.add(person("pt_a3", "Not Member", "NOTMEMBER"));
+        rows.add(person("c1", "Han Meimei", "HANMEIMEI"));
+        rows.add(person("c2", "Li Lei", "LILEI"));
+        rows.add(person("c3", "Lucy Wang", "LUCYWANG"));
         PersonCacheDao2.getInstance().bulkUpdate(rows, true, false);
-        ReplyServer server = new ReplyServer().replyData("openaccess/newrest/getAllSignAdminByToken", "[\"pt_a1\",\"pt_a2\"]");
         try {
             // as RoleGroupsMainActivity opens a role tag
             Intent open = new Intent(RuntimeEnvironment.getApplication(), ExtfriendTagsDetailActivity.class)
                     .putExtra("intent_companyRole_tags_title", "Managers")
-                    .putExtra("intent_companyRole_tags_id", "role7")
+                    .putExtra("intent_companyRole_tags_id", "r1")
                     .putExtra("intent_is_from_companyRole_tags", true)
                     .putExtra("intent_is_select_model", true)
                     .putExtra("intent_is_multi", true);
@@ -69,16 +68,13 @@ public class TagMembersTest {
                 Thread.sleep(50);
                 shadowOf(Looper.getMainLooper()).idle();
             }
-            String asked = server.find("openaccess/newrest/getAllSignAdminByToken");
-            assertNotNull(server.requests.toString(), asked);
-            assertTrue(asked, asked.contains("role7"));
             assertEquals(2, list.getAdapter().getCount() - extra);
             // sorted by name
-            assertEquals("Chen Jing", ((PersonDetail) list.getAdapter().getItem(list.getHeaderViewsCount())).name);
-            assertEquals("Zhang Wei", ((PersonDetail) list.getAdapter().getItem(list.getHeaderViewsCount() + 1)).name);
+            assertEquals("Han Meimei", ((PersonDetail) list.getAdapter().getItem(list.getHeaderViewsCount())).name);
+            assertEquals("Lucy Wang", ((PersonDetail) list.getAdapter().getItem(list.getHeaderViewsCount() + 1)).name);
         } finally {
-            server.stop();
-            DbHelper.getInstance().delete("PersonCacheItem", "personId like 'pt_a%'", null);
+            PreferenceStore.getInstance().setOpenToken("");
+            DbHelper.getInstance().delete("PersonCacheItem", "personId in ('c1', 'c2', 'c3')", null);
         }
     }
 }

@@ -230,6 +230,8 @@ public class ChatActivity extends SwipeBackActivity implements MessageLoader.Mes
         ImConnectionManager.getInstance().addSyncListener(this);
         TranslationManager.getInstance().addListener(this);
         loader = new MessageLoader(groupId, userId, publicId, this);
+        // read here: a load that ends on another's message clears the chat's unread count
+        loader.setShouldCache(true);
         loader.loadNewMessages(null, false);
         // What was shared into this chat (the share target picker's "shareObject") is sent to it, once.
         if (savedInstanceState == null) {

@@ -246,18 +246,20 @@ public class HomeMessageTabTest {
         assertTrue(rows + " " + server.requests(), rows.contains(row));
     }
 
+    /** One's own answer reads "Me" at once, and the chat it was read in (another's message unread) keeps no unread count. */
     @Test
     public void onesOwnJustSentMessageReadsMeAtOnce() throws Exception {
         StandInServer server = AppStart.startServer();
-        String other = account("13800000397", "secret-397");
-        String third = account("13800000398", "secret-398");
         String me = account("13800000396", "secret-396");
-        group("Trip", me, other, third);
+        String other = account("13800000397", "secret-397");
+        account("13800000398", "secret-398");
+        send(server, group("Trip", me, other), null, "where are you?");
         Activity home = home(server, "13800000396", "secret-396");
         ListView list = (ListView) tab(home).getView().findViewById(R.id.ui_msg_list);
-        list.performItemClick(null, rowsOnceListed(home, list, "Trip").indexOf("Trip"), 0);
+        String unread = "Trip 13800000398: where are you?:1";
+        list.performItemClick(null, rowsOnceListed(home, list, unread).indexOf(unread), 0);
 
-        // The user opens the chat, sends, and comes back to home.
+        // The user reads the chat, answers, and comes back to home.
         Instrumentation app = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
         app.callActivityOnPause(home);
         ChatActivity chat = (ChatActivity) AppStart.followFrom(home, 1000);

@@ -20,9 +20,12 @@ import java.util.List;
 /**
  * Creates the group chat of a department for its admin: the department ("intent_fron_orgid",
  * "intent_from_org_name"), its head count and its reply ("intent_from_org_orgperonsresponse"),
- * whose managers become the group's admins. RESULT_OK once the group is made.
+ * whose managers become the group's admins, and its people. RESULT_OK once the group is made.
  */
 public class CreateDeptGroupNewActivity extends MelveNixFragmentActivity implements IDeptGroupView {
+
+    /** How many of the department's people are listed (the count above shows them all). */
+    private static final int PERSONS_LISTED = 50;
 
     private DeptGroupPresenter presenter;
     private String orgId;
@@ -58,6 +61,7 @@ public class CreateDeptGroupNewActivity extends MelveNixFragmentActivity impleme
             }
         }
         presenter.loadManagers(managerIds);
+        presenter.loadPersonsByOrg(orgId, PERSONS_LISTED);
 
         findViewById(R.id.btn_create).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -80,6 +84,7 @@ public class CreateDeptGroupNewActivity extends MelveNixFragmentActivity impleme
 
     @Override
     public void showPersons(List<PersonDetail> persons) {
+        ((TextView) findViewById(R.id.tv_persons)).setText(names(persons));
     }
 
     @Override
@@ -90,14 +95,18 @@ public class CreateDeptGroupNewActivity extends MelveNixFragmentActivity impleme
     @Override
     public void showManagers(List<PersonDetail> list) {
         managers = list == null ? new ArrayList<PersonDetail>() : list;
+        ((TextView) findViewById(R.id.tv_managers)).setText(getString(R.string.create_dept_group_managers, names(managers)));
+    }
+
+    private static String names(List<PersonDetail> persons) {
         StringBuilder names = new StringBuilder();
-        for (PersonDetail p : managers) {
+        for (PersonDetail p : persons) {
             if (names.length() > 0) {
                 names.append(", ");
             }
             names.append(p.name);
         }
-        ((TextView) findViewById(R.id.tv_managers)).setText(getString(R.string.create_dept_group_managers, names.toString()));
+        return names.toString();
     }
 
     @Override
