@@ -164,7 +164,7 @@ final class AdminRoutes {
             server.sendCode(phone);
             return new JSONObject().put("flag", server.nextId("flag"));
         });
-        // Its code sent again after the countdown: a picture code for a new token (a picture of its digits), then
+        // Forgot password's code sent again after the countdown: a picture code for a new token (a picture of its digits), then
         // the right code sends the phone its code; a wrong one is refused.
         server.route("openaccess/newrest/getImageCodeToken", (params, ex) -> {
             String token = UUID.randomUUID().toString().replace("-", "");

@@ -329,12 +329,12 @@ final class CheckinRoutes {
         });
     }
 
-    /** The account's list under key, made empty at first use. */
     /** Whether the user is one of the company's attendance admins (seed "attendAdmins", by account). */
     private static boolean admin(JSONObject checkin, JSONObject user) {
         return StandInServer.ids(checkin.optJSONArray("attendAdmins")).contains(user.optString("account"));
     }
 
+    /** The account's list under key, made empty at first use. */
     private static JSONArray list(JSONObject user, String key) throws JSONException {
         JSONArray list = user.optJSONArray(key);
         if (list == null) {
