@@ -3,7 +3,7 @@
  * each sent code is kept for its phone and checked; StandInServer.sentCode reads it), binding a phone with its
  * code, changing or unbinding the bound phone, a free call's call-back to it (seed.json "freeCall"),
  * the register and forgot-password checks before a code, a changed password (kept; the new one signs in next), a public account's push switch, the app-admin
- * authority check and the CRM customer list (seed.json "crm").
+ * authority check and the CRM customer list (seed.json "crm"; the customers each account removed leave its lists).
  */
 package backend;
 
@@ -215,8 +215,12 @@ final class AdminRoutes {
             String findType = params.optString("findType");
             List<JSONObject> found = new ArrayList<>();
             JSONArray all = crm.getJSONArray("customers");
+            List<String> removed = StandInServer.ids(user.optJSONArray("crmRemoved"));
             for (int i = 0; i < all.length(); i++) {
                 JSONObject c = all.getJSONObject(i);
+                if (removed.contains(c.optString("id"))) {
+                    continue;
+                }
                 boolean mine = user.optString("name").equals(c.optString("chargeUserName"));
                 if ("all".equals(findType) || "my".equals(findType) && mine
                         || "follow".equals(findType) && c.optInt("followStatus") > 0
@@ -231,6 +235,23 @@ final class AdminRoutes {
                 list.put(found.get(i));
             }
             return new JSONObject().put("appId", crm.optString("appId")).put("list", list);
+        });
+        // A customer the user removes leaves the user's lists.
+        server.route("api/crm/customer/remove", (params, ex) -> {
+            JSONObject user = server.caller(params);
+            String id = params.optString("customerId");
+            JSONArray all = server.seed.getJSONObject("crm").getJSONArray("customers");
+            boolean known = false;
+            for (int i = 0; i < all.length(); i++) {
+                known |= all.getJSONObject(i).optString("id").equals(id);
+            }
+            if (!known) {
+                throw new StandInServer.Failure(404, "no customer " + id);
+            }
+            List<String> removed = StandInServer.ids(user.optJSONArray("crmRemoved"));
+            removed.add(id);
+            user.put("crmRemoved", new JSONArray(removed));
+            return new JSONObject();
         });
     }
 }

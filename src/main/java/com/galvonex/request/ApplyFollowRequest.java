@@ -22,7 +22,12 @@ public class ApplyFollowRequest extends PureJSONRequest<ApprovalBean> {
     private String customerId;
 
     public ApplyFollowRequest(Response.ResponseCallback<ApprovalBean> callback) {
-        super(UrlUtils.buildUrl("api/crm/customer/applyFollow"), callback);
+        this("api/crm/customer/applyFollow", callback);
+    }
+
+    /** Another request about one customer, sent to path with the same body. */
+    protected ApplyFollowRequest(String path, Response.ResponseCallback<ApprovalBean> callback) {
+        super(UrlUtils.buildUrl(path), callback);
     }
 
     public void setParams(String eid, String oid, String customerId) {

@@ -4,11 +4,13 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.dornemex.eas.eclite.model.Me;
+import com.galvonex.domain.ApprovalBean;
 import com.galvonex.domain.CustomerFollowBean;
 import com.galvonex.networksdk.exception.NetworkException;
 import com.galvonex.networksdk.network.NetworkManager;
 import com.galvonex.networksdk.network.Response;
 import com.galvonex.request.GetCustomerListRequest;
+import com.galvonex.request.RemoveCustomerRequest;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -78,13 +80,29 @@ public class AppListModel {
         return loaded[currentIndex];
     }
 
+    /** Takes the customer out of the user's lists on the server, then out of this list. */
     public void removeAt(int index) {
-        List<CustomerFollowBean> list = getApps();
+        final List<CustomerFollowBean> list = getApps();
         if (index >= 0 && index < list.size()) {
-            list.remove(index);
-            if (callback != null) {
-                callback.onDataChanged();
-            }
+            final CustomerFollowBean customer = list.get(index);
+            RemoveCustomerRequest request = new RemoveCustomerRequest(new Response.ResponseCallback<ApprovalBean>() {
+                @Override
+                protected void onSuccess(ApprovalBean result) {
+                    list.remove(customer);
+                    if (callback != null) {
+                        callback.onDataChanged();
+                    }
+                }
+
+                @Override
+                protected void onFail(NetworkException error) {
+                    if (callback != null) {
+                        callback.onError(error.getErrorMessage());
+                    }
+                }
+            });
+            request.setParams(Me.get().open_eid, Me.get().oId, customer.id);
+            NetworkManager.getInstance().addRequest(request);
         }
     }
 

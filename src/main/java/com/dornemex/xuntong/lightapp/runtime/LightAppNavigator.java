@@ -50,6 +50,7 @@ import com.galvonex.contact.contactTab.ui.ContactV10Activity;
 import com.galvonex.meeting.impl.router.MeetingRouter;
 import com.galvonex.scan.CameraFetureBizActivity;
 import com.galvonex.search.home.SearchMainActivity;
+import com.galvonex.ui.activity.CrmCustomerListActivity;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -111,6 +112,9 @@ public class LightAppNavigator {
                 break;
             case "search":// 协同套件搜索入口
                 clazz = SearchMainActivity.class;
+                break;
+            case "crm":// CRM customers
+                clazz = CrmCustomerListActivity.class;
                 break;
             case "createTask":// 创建任务
                 clazz = CreateTaskFragment.class;
