@@ -29,6 +29,7 @@ public class WifiAutoSignSettingActivity extends SwipeBackActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.checkin_wifi_auto_sign_setting);
+        setTitle(R.string.checkin_wifi_title);
         statusView = (TextView) findViewById(R.id.tv_wifi_sign_status);
         for (int i = 0; i < ROWS.length; i++) {
             final int row = i;
@@ -75,7 +76,7 @@ public class WifiAutoSignSettingActivity extends SwipeBackActivity {
         UserSettings.setWifiAutoSignStartToTime(times[1]);
         UserSettings.setWifiAutoSignEndFromTime(times[2]);
         UserSettings.setWifiAutoSignEndToTime(times[3]);
-        statusView.setText(R.string.checkin_wifi_title);
+        statusView.setText(R.string.checkin_wifi_hint);
         show();
     }
 }

@@ -38,6 +38,7 @@ public class CrmCustomerListActivity extends SwipeBackActivity implements AppLis
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_crm_customer_list);
+        setTitle(R.string.contact_crm_customer_crm);
         refreshLayout = (SwipeRefreshLayout) findViewById(R.id.srl_crm_customers);
         listView = (ListView) findViewById(R.id.lv_crm_customers);
         loadingFooter = new LoadingFooter(this);
