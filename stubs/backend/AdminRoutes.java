@@ -5,7 +5,7 @@
  * the register and forgot-password checks before a code, a changed password (kept; the new one signs in next), a public account's push switch, the app-admin
  * authority check, the forgot-password picture code (a code per token, served as a picture of its digits; the right one
  * sends the phone its code; StandInServer.imageCode reads it) and the CRM customer list and search (seed.json "crm";
- * a customer followed is kept on the account).
+ * a customer followed is kept on the account; the customers each account removed leave its lists).
  */
 package backend;
 
@@ -260,8 +260,12 @@ final class AdminRoutes {
             String findType = params.optString("findType");
             List<JSONObject> found = new ArrayList<>();
             JSONArray all = crm.getJSONArray("customers");
+            List<String> removed = StandInServer.ids(user.optJSONArray("crmRemoved"));
             for (int i = 0; i < all.length(); i++) {
                 JSONObject c = customer(user, all.getJSONObject(i));
+                if (removed.contains(c.optString("id"))) {
+                    continue;
+                }
                 boolean mine = user.optString("name").equals(c.optString("chargeUserName"));
                 if ("all".equals(findType) || "my".equals(findType) && mine
                         || "follow".equals(findType) && c.optInt("followStatus") > 0
@@ -304,6 +308,23 @@ final class AdminRoutes {
                 }
             }
             throw new StandInServer.Failure(StandInServer.ERR_NO_GROUP, "no such customer");
+        });
+        // A customer the user removes leaves the user's lists.
+        server.route("api/crm/customer/remove", (params, ex) -> {
+            JSONObject user = server.caller(params);
+            String id = params.optString("customerId");
+            JSONArray all = server.seed.getJSONObject("crm").getJSONArray("customers");
+            boolean known = false;
+            for (int i = 0; i < all.length(); i++) {
+                known |= all.getJSONObject(i).optString("id").equals(id);
+            }
+            if (!known) {
+                throw new StandInServer.Failure(404, "no customer " + id);
+            }
+            List<String> removed = StandInServer.ids(user.optJSONArray("crmRemoved"));
+            removed.add(id);
+            user.put("crmRemoved", new JSONArray(removed));
+            return new JSONObject();
         });
     }
 
