@@ -1,5 +1,6 @@
 /*
- * Part of the stand-in for the app's backend (see StandInServer): the paths of share-in, files, company info, public accounts and invite QR.
+ * Part of the stand-in for the app's backend (see StandInServer): the paths of share-in, files, company info, public accounts, invite QR
+ * and custom stickers.
  */
 package backend;
 
@@ -143,6 +144,49 @@ final class EasRoutes {
                 }
             }
             return new JSONObject().put("errCode", 0).put("data", data);
+        });
+
+        // Custom stickers, each account's own: add.json takes an uploaded file (150 at most), removeAll.json the ids sent
+        // out, and get.json answers what was added and removed after the lastModifiedTime sent (a serial it gave).
+        Map<String, List<JSONObject>> stickers = new LinkedHashMap<>();
+        server.route("openapi/client/v1/msgassist/message/customemoji/add.json", (params, ex) -> {
+            List<JSONObject> mine = stickers.computeIfAbsent(server.caller(params).getString("id"), k -> new ArrayList<>());
+            JSONObject file = upload(server, params.optString("emojiId"));
+            String id = file.getString("fileId");
+            mine.removeIf(s -> s.optString("emojiId").equals(id));
+            if (mine.stream().filter(s -> !s.optBoolean("removed")).count() >= 150) {
+                throw new StandInServer.Failure(StandInServer.ERR_NO_GROUP, "at most 150 stickers");
+            }
+            JSONObject sticker = new JSONObject().put("emojiId", id).put("sThumbnailId", id).put("dThumbnailId", id)
+                    .put("type", "gif".equals(file.optString("fileExt")) ? 2 : 1).put("time", StandInServer.now())
+                    .put("serial", Long.parseLong(server.nextId("")));
+            mine.add(sticker);
+            return new JSONObject().put("add", sticker).put("lastModifiedTime", sticker.get("serial").toString());
+        });
+        server.route("openapi/client/v1/msgassist/message/customemoji/removeAll.json", (params, ex) -> {
+            List<JSONObject> mine = stickers.computeIfAbsent(server.caller(params).getString("id"), k -> new ArrayList<>());
+            List<String> ids = StandInServer.ids(params.optJSONArray("emojiIds"));
+            if (ids.isEmpty()) {
+                throw new StandInServer.Failure(StandInServer.ERR_NO_GROUP, "no stickers to remove");
+            }
+            for (JSONObject s : mine) {
+                if (ids.contains(s.getString("emojiId")) && !s.optBoolean("removed")) {
+                    s.put("removed", true).put("serial", Long.parseLong(server.nextId("")));
+                }
+            }
+            return new JSONObject();
+        });
+        server.route("openapi/client/v1/msgassist/message/customemoji/get.json", (params, ex) -> {
+            List<JSONObject> mine = stickers.computeIfAbsent(server.caller(params).getString("id"), k -> new ArrayList<>());
+            long since = params.optLong("lastModifiedTime", -1);
+            JSONArray add = new JSONArray();
+            JSONArray remove = new JSONArray();
+            for (JSONObject s : mine) {
+                if (s.getLong("serial") > since) {
+                    (s.optBoolean("removed") ? remove : add).put(s);
+                }
+            }
+            return new JSONObject().put("add", add).put("remove", remove).put("lastModifiedTime", server.nextId(""));
         });
 
         // Invites: the caller's invite link to its team (eid), and a group's.

@@ -85,7 +85,7 @@ public class ChatJobsTest {
     }
 
     /** Answers the stand-in's data for the path (body: JSON, or a multipart text), or fails. */
-    private static JSONObject post(String path, Object body) throws Exception {
+    static JSONObject post(String path, Object body) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(AppStart.startServer().baseUrl() + path).openConnection();
         c.setDoOutput(true);
         c.setRequestProperty("Content-Type", "application/json");
@@ -146,12 +146,12 @@ public class ChatJobsTest {
         return com.dornemex.emp.config.store.PreferenceStore.getInstance().getOpenToken();
     }
 
-    private static ChatActivity open(Intent intent) {
+    static ChatActivity open(Intent intent) {
         return Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
     }
 
     /** Lets the main looper and the app's background work run until the condition holds (10 s at most). */
-    private static void until(Callable<Boolean> condition) throws Exception {
+    static void until(Callable<Boolean> condition) throws Exception {
         for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end && !condition.call(); ) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
             Thread.sleep(50);
@@ -162,7 +162,7 @@ public class ChatJobsTest {
     }
 
     /** The chat's list laid out at phone size; the views that show the text. */
-    private static List<View> shown(Activity chat, String text) {
+    static List<View> shown(Activity chat, String text) {
         RecyclerView list = (RecyclerView) chat.findViewById(chat instanceof ChatActivity ? R.id.im_chat_list : R.id.rv_records);
         list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
@@ -265,7 +265,7 @@ public class ChatJobsTest {
     }
 
     /** The message bubble that shows the text (its tap and long press are the message's). */
-    private static View bubble(Activity chat, String text) {
+    static View bubble(Activity chat, String text) {
         View bubble = shown(chat, text).get(0);
         while (bubble.getId() != R.id.message_content) {
             bubble = (View) bubble.getParent();

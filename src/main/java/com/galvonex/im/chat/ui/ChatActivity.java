@@ -96,6 +96,7 @@ import com.melvenix.android.domain.KdFileInfo;
 import com.melvenix.android.dailog.MessageMenuHelper;
 import com.melvenix.android.ui.SwipeBackActivity;
 import com.melvenix.android.ui.activity.MultiImageChooseActivity;
+import com.melvenix.android.ui.model.EmotionEditModel;
 import com.melvenix.android.util.AppNavigator;
 import com.zennonia.yzj.R;
 
@@ -128,6 +129,7 @@ public class ChatActivity extends SwipeBackActivity implements MessageLoader.Mes
     private ChatMessageAdapter adapter;
     private RecyclerView listView;
     private EditText input;
+    private EmotionPanel emotionPanel;
     private MessageLoader loader;
     private RecMessageItem replyTo;
     /** Messages unread when the chat opened: marked read once they are loaded. */
@@ -227,6 +229,8 @@ public class ChatActivity extends SwipeBackActivity implements MessageLoader.Mes
             }
         });
 
+        emotionPanel = new EmotionPanel(this, input);
+
         ImConnectionManager.getInstance().addSyncListener(this);
         TranslationManager.getInstance().addListener(this);
         loader = new MessageLoader(groupId, userId, publicId, this);
@@ -244,6 +248,7 @@ public class ChatActivity extends SwipeBackActivity implements MessageLoader.Mes
     protected void onDestroy() {
         ImConnectionManager.getInstance().removeSyncListener(this);
         TranslationManager.getInstance().removeListener(this);
+        emotionPanel.close();
         super.onDestroy();
     }
 
@@ -640,8 +645,15 @@ public class ChatActivity extends SwipeBackActivity implements MessageLoader.Mes
         Toast.makeText(this, R.string.im_schedule_added, Toast.LENGTH_SHORT).show();
     }
 
+    /** Adds the sticker's picture to one's own stickers (the emoticon panel's own page); says so once it is in. */
     public void collectEmotion(RecMessageItem message) {
-        Toast.makeText(this, R.string.im_emotion_collected, Toast.LENGTH_SHORT).show();
+        FileMsgEntity sticker = new FileMsgEntity(message);
+        new EmotionEditModel().collectEmotion(sticker.fileId, sticker.name, new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(ChatActivity.this, R.string.im_emotion_collected, Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 
     public void moveFile(RecMessageItem message) {

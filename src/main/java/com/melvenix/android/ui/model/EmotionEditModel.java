@@ -28,6 +28,7 @@ import com.galvonex.utils.helper.YzjRemoteUrlAssembler;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -152,7 +153,17 @@ public class EmotionEditModel extends CallbackDispatcher<EmotionEditModel.Emotio
     }
 
     @Override
-    public void onUploadSuccess(List<String> filePaths, final List<String> urls) {
+    public void onUploadSuccess(List<String> filePaths, List<String> urls) {
+        addUploaded(filePaths, urls, null);
+    }
+
+    /** Adds a picture already on the server (a sticker collected from a chat); added runs once it is in. */
+    public void collectEmotion(String fileId, String fileName, Runnable done) {
+        addUploaded(Collections.singletonList(fileName), Collections.singletonList(fileId), done);
+    }
+
+    /** Registers each uploaded file (urls: their file ids) as an emoticon, then syncs; done (may be null) runs then. */
+    private void addUploaded(List<String> filePaths, final List<String> urls, final Runnable done) {
         final int[] left = {urls.size()};
         final boolean[] added = {false};
         for (int i = 0; i < urls.size(); i++) {
@@ -177,6 +188,9 @@ public class EmotionEditModel extends CallbackDispatcher<EmotionEditModel.Emotio
                     syncEmotions(new SyncCallback() {
                         @Override
                         public void onSynced(boolean ok) {
+                            if (done != null) {
+                                done.run();
+                            }
                             notifyClients(UpdateType.ADDED);
                             notifyClients(UpdateType.CHANGED);
                         }

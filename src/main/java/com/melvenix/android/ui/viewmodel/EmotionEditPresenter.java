@@ -184,8 +184,8 @@ public class EmotionEditPresenter implements CustomEmotionModel.CustomEmotionLis
 
     @Override
     public void checkEmotionLimit() {
-        // The check uses <=, so adding is still allowed at exactly 150 emotions.
-        if (emotionEditModel.getEmotionCount() <= 150) {
+        // At most 150 emotions: adding stops once there are 150.
+        if (emotionEditModel.getEmotionCount() < 150) {
             view.startAddEmotion();
         } else {
             view.showLimitTip(ContextUtils.getString2(R.string.ext_300));
@@ -232,6 +232,8 @@ public class EmotionEditPresenter implements CustomEmotionModel.CustomEmotionLis
         emotions.clear();
         emotions.addAll(data);
         this.mBaseUrl = baseUrl;
+        // A reload (e.g. after a delete) shows the grid outside edit mode, so the mode goes with it.
+        editMode = false;
         List<EmotionEditListItem> list = buildItemList(emotions, mBaseUrl, false);
         EmotionEditListItem item = createAddItem();
         // The add tile always sits at index 0 outside edit mode, which shifts every emotion's
