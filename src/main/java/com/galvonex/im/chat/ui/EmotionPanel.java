@@ -76,7 +76,8 @@ public class EmotionPanel implements EmotionClickListener {
         int end = Math.max(Math.max(input.getSelectionEnd(), input.getSelectionStart()), 0);
         if (type == 0 && emotion.getType() == -2) {
             String before = text.subSequence(0, end).toString();
-            start = start < end ? start : before.endsWith("]") ? Math.max(before.lastIndexOf('['), 0) : Math.max(end - 1, 0);
+            int open = before.endsWith("]") ? before.lastIndexOf('[') : -1;
+            start = start < end ? start : open >= 0 ? open : Math.max(end - 1, 0);
             text.delete(start, end);
         } else if (type == 0) {
             text.replace(start, end, EmojiHelper.toEmojiSpannable(chat, emotion.getInfo(), "\\[\\S*?\\]"));
