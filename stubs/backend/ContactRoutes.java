@@ -1,8 +1,10 @@
 /*
  * Part of the stand-in for the app's backend (see StandInServer): the paths of contacts, the organisation tree, pickers and search.
- * The company is seed.json's "departments" (id, name, parentId; the one without a parent is the top), "colleagues"
+ * The company is seed.json's "departments" (id, name, parentId; the one without a parent is the top; leaderPhone: the
+ * account of that phone leads it), "colleagues"
  * (id, name, fullPinyin, orgId, jobTitle, defaultPhone, leader; an empty orgId: in no department), "roleGroups" (id, name)
- * and "roles" (id, groupId, name, personIds); each account that signs in is a colleague too, in the top department.
+ * and "roles" (id, groupId, name, personIds); each account that signs in is a colleague too, in the top department
+ * unless it leads one.
  * "outsideFriends" (SynPerson rows with their updateTime) are the outside contacts that the outside-contact sync
  * downloads, after the IM "open" command that the long link sends (StandInServer). Global search
  * also finds the caller's uploaded files and the company's apps (seed.json's "apps").
@@ -157,6 +159,30 @@ final class ContactRoutes {
             }
             return new JSONObject().put("total", people.length()).put("personList", out);
         });
+        // A department's group chat: its leader makes it once, of the department's people; its id ("" before that).
+        server.route("msgassist/dept/createGroup.json", (params, ex) -> {
+            JSONObject user = server.caller(params);
+            String orgId = params.optString("orgId");
+            JSONObject leader = colleague(server, user.getString("id"));
+            if (!orgId.equals(leader.optString("orgId")) || !leader.optBoolean("leader") || !deptGroup(server, orgId).isEmpty()) {
+                throw new StandInServer.Failure(StandInServer.ERR_NOT_MEMBER, "not this department's leader, or its group is made");
+            }
+            List<String> members = new ArrayList<>();
+            JSONArray people = people(server, orgId);
+            for (int i = 0; i < people.length(); i++) {
+                members.add(people.getJSONObject(i).getString("id"));
+            }
+            JSONObject group = server.newGroup(null, members, params.optString("orgName")).put("groupType", 2).put("orgId", orgId);
+            server.push(members, user.getString("id"), "message", group.getString("updateTime"));
+            return new JSONObject().put("groupId", group.get("groupId"));
+        });
+        server.route("convers/getDeptGroupId.action", (params, ex) -> {
+            server.caller(params);
+            if (department(server, params.optString("orgId")) == null) {
+                throw new StandInServer.Failure(StandInServer.ERR_NO_GROUP, "no such department");
+            }
+            return new JSONObject().put("groupId", deptGroup(server, params.optString("orgId")));
+        });
         // The company's administrators: its leaders' open ids, comma-separated.
         server.route("openaccess/newrest/getAdminIds", (params, ex) -> {
             server.caller(params);
@@ -235,7 +261,7 @@ final class ContactRoutes {
         return out;
     }
 
-    /** The seed's colleagues, then the accounts that signed in (in the top department, with their phone). */
+    /** The seed's colleagues, then the accounts that signed in (in the top department or the one they lead, with their phone). */
     static List<JSONObject> colleagues(StandInServer server) throws JSONException {
         List<JSONObject> out = list(server, "colleagues");
         String top = department(server, "").getString("id");
@@ -243,8 +269,15 @@ final class ContactRoutes {
             // its phone: the bound one, else its account unless that is an email address
             String phone = AdminRoutes.boundPhone(a).isEmpty() && !a.getString("account").contains("@")
                     ? a.getString("account") : AdminRoutes.boundPhone(a);
-            out.add(new JSONObject().put("id", a.get("id")).put("name", a.get("name")).put("orgId", top)
-                    .put("defaultPhone", phone).put("fullPinyin", a.optString("name").toLowerCase(Locale.ROOT)));
+            // ... and the department that names its phone as its leader's, if one does
+            String orgId = top;
+            for (JSONObject d : list(server, "departments")) {
+                if (!phone.isEmpty() && phone.equals(d.optString("leaderPhone"))) {
+                    orgId = d.getString("id");
+                }
+            }
+            out.add(new JSONObject().put("id", a.get("id")).put("name", a.get("name")).put("orgId", orgId)
+                    .put("leader", !orgId.equals(top)).put("defaultPhone", phone).put("fullPinyin", a.optString("name").toLowerCase(Locale.ROOT)));
         }
         return out;
     }
@@ -327,6 +360,16 @@ final class ContactRoutes {
             }
         }
         return out;
+    }
+
+    /** The id of the department's group chat; "" before its leader makes it. */
+    static String deptGroup(StandInServer server, String orgId) {
+        for (JSONObject g : server.groups.values()) {
+            if (orgId.equals(g.optString("orgId"))) {
+                return g.optString("groupId");
+            }
+        }
+        return "";
     }
 
     /** The ids of the roles in the role group. */

@@ -1,12 +1,16 @@
 package com.galvonex.contact;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dornemex.eas.eclite.model.PersonDetail;
@@ -17,6 +21,8 @@ import com.galvonex.contact.navorg.OrganStructureActivity;
 import com.galvonex.contact.personselected.PersonContactsSelectActivity;
 import com.galvonex.contact.role.activitys.PersonContactRolesActivity;
 import com.galvonex.contact.xtuserinfo.XTUserInfoFragmentNewActivity;
+import com.galvonex.im.chat.ui.ChatActivity;
+import com.melvenix.android.util.AppNavigator;
 import com.melvenix.android.ui.view.TitleBar;
 import com.zennonia.yzj.AppStart;
 import com.zennonia.yzj.R;
@@ -36,23 +42,33 @@ import backend.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class ContactScreensTest {
 
-    private static boolean asked(StandInServer server, String path) {
+    private static int asked(StandInServer server, String path) {
+        int times = 0;
         for (String request : server.requests()) {
             if (request.endsWith(path)) {
-                return true;
+                times++;
             }
         }
-        return false;
+        return times;
     }
 
-    private static void waitFor(StandInServer server, String path) throws Exception {
+    /** Waits until the path has been asked the number of times, and the answer has had time to arrive. */
+    private static void waitFor(StandInServer server, String path, int times) throws Exception {
         long end = System.currentTimeMillis() + 10000;
-        while (!asked(server, path) && System.currentTimeMillis() < end) {
+        while (asked(server, path) < times && System.currentTimeMillis() < end) {
             Thread.sleep(50);
             org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
         }
         Thread.sleep(300);
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    /** Waits, up to 10 s, until the condition holds. */
+    private static void until(java.util.function.BooleanSupplier done) throws Exception {
+        for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     @Test
@@ -62,28 +78,43 @@ public class ContactScreensTest {
         tab.findViewById(R.id.tv_contact_org).performClick();
         Activity org = AppStart.followUntil(tab, OrganStructureActivity.class, 10000);
         assertTrue(AppStart.screen(org), org instanceof OrganStructureActivity);
-        waitFor(server, "openaccess/contacts/getOrgAndPersons");
-        assertTrue(String.valueOf(server.requests()), asked(server, "openaccess/contacts/getOrgAndPersons"));
+        waitFor(server, "openaccess/contacts/getOrgAndPersons", 1);
+        assertTrue(String.valueOf(server.requests()), asked(server, "openaccess/contacts/getOrgAndPersons") > 0);
     }
 
-    /** A department's group screen, as its admin opens it from the organisation, lists the department's people. */
+    /**
+     * A department's leader opens its group screen with the organisation's button: it lists the department's people;
+     * once the group is made, the button opens its chat.
+     */
     @Test
     public void departmentGroupListsItsPeople() throws Exception {
-        AppStart.startServer();
-        AppStart.signInSession("13800000453", "pw");
+        StandInServer server = AppStart.startServer();
+        // the seed's department Service names this phone as its leader's
+        ContactJobsTest.signIn("13800000453");
         try {
-            Intent open = new Intent(RuntimeEnvironment.getApplication(), CreateDeptGroupNewActivity.class)
-                    .putExtra("intent_from_org_name", "Research").putExtra("intent_from_current_persons_count", "2")
-                    .putExtra("intent_fron_orgid", "d1");
-            Activity group = Robolectric.buildActivity(CreateDeptGroupNewActivity.class, open).setup().get();
+            Activity tab = Robolectric.buildActivity(ContactV10Activity.class).setup().get();
+            tab.findViewById(R.id.tv_contact_org).performClick();
+            Activity org = AppStart.followUntil(tab, OrganStructureActivity.class, 10000);
+            ListView list = (ListView) org.findViewById(R.id.lv_org_items);
+            list.performItemClick(null, ContactJobsTest.rowsOnceShowing(list, "Service (1)").indexOf("Service (1)"), 0);
+            waitFor(server, "convers/getDeptGroupId.action", 1);
+            org.findViewById(R.id.tv_org_right).performClick();
+            Activity group = AppStart.followUntil(org, CreateDeptGroupNewActivity.class, 10000);
             TextView people = (TextView) group.findViewById(R.id.tv_persons);
-            for (long end = System.currentTimeMillis() + 10000; people.getText().length() == 0 && System.currentTimeMillis() < end; ) {
-                Thread.sleep(50);
-                org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
-            }
-            assertEquals("Han Meimei, Li Lei", people.getText().toString());
+            until(() -> people.getText().length() > 0);
+            assertEquals("13800000453", people.getText().toString());
+
+            group.findViewById(R.id.btn_create).performClick();
+            until(group::isFinishing);
+            shadowOf(org).receiveResult(group.getIntent(), shadowOf(group).getResultCode(), shadowOf(group).getResultIntent());
+            waitFor(server, "convers/getDeptGroupId.action", 2);
+            org.findViewById(R.id.tv_org_right).performClick();
+            Intent chat = shadowOf(org).getNextStartedActivity();
+            assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+            assertFalse(chat.getStringExtra("groupId").isEmpty());
         } finally {
-            com.dornemex.emp.config.store.PreferenceStore.getInstance().setOpenToken("");
+            AppNavigator.clearAllUserData(RuntimeEnvironment.getApplication());
+            com.dornemex.eas.eclite.commons.store.StoreManager.reset();
         }
     }
 
@@ -119,8 +150,8 @@ public class ContactScreensTest {
         intent.putExtra("intent_appid", "app1");
         intent.putExtra("intent_groupid", "g1");
         Activity roles = Robolectric.buildActivity(PersonContactRolesActivity.class, intent).setup().get();
-        waitFor(server, "openaccess/roletag/getRoleByGroupIdForMobile");
-        assertTrue(String.valueOf(server.requests()), asked(server, "openaccess/roletag/getRoleByGroupIdForMobile"));
+        waitFor(server, "openaccess/roletag/getRoleByGroupIdForMobile", 1);
+        assertTrue(String.valueOf(server.requests()), asked(server, "openaccess/roletag/getRoleByGroupIdForMobile") > 0);
         // the roles of group g1 (seed.json)
         assertEquals(1, ((android.widget.ListView) roles.findViewById(R.id.mListView)).getAdapter().getCount());
     }
