@@ -7,10 +7,12 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.galvonex.account.login.activity.ECRegisterRealActivity;
 import com.galvonex.account.login.activity.ECVerificationCodeActivity;
 import com.galvonex.account.login.activity.LoginActivity;
+import com.galvonex.account.login.activity.LoginCheckCodeHelpActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,7 +21,7 @@ import org.robolectric.annotation.Config;
 
 import backend.StandInServer;
 
-/** The login screen and the code screen it leads to, laid out at a phone's size (720x1280 px), show their controls. */
+/** The login, register and code screens, and the code help, laid out at a phone's size (720x1280 px), show their controls. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class LoginScreenLayoutTest {
@@ -47,11 +49,14 @@ public class LoginScreenLayoutTest {
         shown(login, R.id.password);
         shown(login, R.id.btn_login_next);
         shown(login, R.id.tv_login_by_partner);
+        countryRowAboveTheNumber(login);
 
         // A new user registers a phone; the code screen opens.
         login.findViewById(R.id.tv_login_register).performClick();
         Activity register = AppStart.followUntil(login, ECRegisterRealActivity.class, 5000);
         shown(register, R.id.et_number);
+        assertTrue(register.findViewById(R.id.titlebar).getBottom() <= register.findViewById(R.id.tv_register_title).getTop());
+        countryRowAboveTheNumber(register);
         ((EditText) register.findViewById(R.id.et_number)).setText("13900000421");
         register.findViewById(R.id.btn_login_next).performClick();
         Activity code = AppStart.followUntil(register, ECVerificationCodeActivity.class, 15000);
@@ -59,5 +64,21 @@ public class LoginScreenLayoutTest {
         shown(code, R.id.et_code);
         shown(code, R.id.btn_next);
         assertEquals("Next", ((Button) code.findViewById(R.id.btn_next)).getText().toString());
+
+        // No code: the tips open the help screen, whose button says what it does.
+        code.findViewById(R.id.tv_send_checkcode_tips).performClick();
+        Activity help = AppStart.followUntil(code, LoginCheckCodeHelpActivity.class, 5000);
+        shown(help, R.id.login_checkcode_help_btn);
+        assertEquals(help.getString(R.string.login_checkcode_help_call),
+                ((TextView) help.findViewById(R.id.login_checkcode_help_btn)).getText().toString());
+    }
+
+    /** A new user's country row shows the default code and its country, next above the number. */
+    private static void countryRowAboveTheNumber(Activity screen) {
+        shown(screen, R.id.tv_code);
+        shown(screen, R.id.tv_country);
+        assertEquals("+86", ((TextView) screen.findViewById(R.id.tv_code)).getText().toString());
+        assertEquals("China", ((TextView) screen.findViewById(R.id.tv_country)).getText().toString());
+        assertEquals(screen.findViewById(R.id.ll_choose_code).getBottom(), screen.findViewById(R.id.et_number).getTop());
     }
 }

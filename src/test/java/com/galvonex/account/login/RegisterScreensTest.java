@@ -104,6 +104,7 @@ public class RegisterScreensTest {
         ((EditText) code.findViewById(R.id.et_code)).setText(server.sentCode(phone));
         code.findViewById(R.id.btn_next).performClick();
         Activity setPwd = AppStart.followUntil(code, ECSetPwdActivity.class, 10000);
+        assertTrue(setPwd.findViewById(R.id.titlebar).getBottom() <= setPwd.findViewById(R.id.password).getTop());
         ((EditText) setPwd.findViewById(R.id.password)).setText("new-pw-1");
         ((EditText) setPwd.findViewById(R.id.password_confirm)).setText("new-pw-1");
         setPwd.findViewById(R.id.btn_login_next).performClick();

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.dornemex.eas.eclite.model.Group;
@@ -18,6 +19,7 @@ import com.galvonex.im.chat.ui.ChatActivity;
 import com.galvonex.imsdk.entity.YunMessage;
 import com.galvonex.imsdk.request.SendRequest;
 import com.galvonex.networksdk.network.NetworkManager;
+import com.galvonex.ui.view.TimePicker;
 import com.melvenix.android.ReplyServer;
 import com.melvenix.android.dailog.MessageMenuHelper;
 import com.zennonia.yzj.AppStart;
@@ -110,6 +112,19 @@ public class MessageToScheduleTest {
         View cancel = find(dialog.getView(), "Cancel");
         View ok = find(dialog.getView(), "OK");
         assertTrue(cancel != null && cancel.getHeight() > 0 && ok != null && ok.getHeight() > 0 && ok.getId() == R.id.tv_ok);
+        // With a day picked (three pickers), the content scrolls down to the collaborators, Cancel and OK.
+        TimePicker day = (TimePicker) dialog.getView().findViewById(R.id.time_picker);
+        day.scrollToPosition(2);
+        ReplyServer.settle();
+        ((ScrollView) dialog.getView()).fullScroll(View.FOCUS_DOWN);
+        ReplyServer.settle();
+        for (int id : new int[] {R.id.tv_add_collabs, R.id.tv_cancel, R.id.tv_ok}) {
+            View button = dialog.getView().findViewById(id);
+            int[] at = new int[2];
+            button.getLocationOnScreen(at);
+            assertTrue(button.getHeight() + " at " + at[1], button.getHeight() > 0 && at[1] >= 0 && at[1] + button.getHeight() <= 1280);
+        }
+        day.scrollToPosition(0);
         long before = System.currentTimeMillis();
         ok.performClick();
 
