@@ -66,6 +66,8 @@ public class ChatShowLocationTest {
         assertEquals("Pier 3", ((TextView) page.findViewById(R.id.tv_location_title)).getText().toString());
         assertEquals("88 Bund Road", ((TextView) page.findViewById(R.id.tv_location_content)).getText().toString());
 
+        assertEquals(page.getString(R.string.checkin_location_navigate),
+                ((TextView) page.findViewById(R.id.tv_location_navigation)).getText().toString());
         page.findViewById(R.id.tv_location_navigation).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Dialog chooser = ShadowDialog.getLatestDialog();

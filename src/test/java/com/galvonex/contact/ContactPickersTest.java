@@ -9,7 +9,10 @@ import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.dornemex.eas.eclite.model.PersonDetail;
 import com.galvonex.contact.commperson.CommonPersonListActivity;
@@ -57,6 +60,12 @@ public class ContactPickersTest {
         return rows;
     }
 
+    /** The list's empty text, when it shows, says something. */
+    public static void noBlankEmptyText(Activity screen) {
+        TextView empty = (TextView) screen.findViewById(R.id.tv_empty_data);
+        assertTrue(empty.getVisibility() != View.VISIBLE || empty.length() > 0);
+    }
+
     @Test
     public void colleaguePickerReturnsTheTappedColleagueOnceTheServerAllowsIt() throws Exception {
         AppStart.startServer();
@@ -78,6 +87,10 @@ public class ContactPickersTest {
             Activity picker = Robolectric.buildActivity(CloudHubContactActivity.class, pick).setup().get();
             ListView list = (ListView) picker.findViewById(R.id.lv_cloudhub_all);
             assertEquals(1, waitForRows(list));
+            noBlankEmptyText(picker);
+            View outside = list.findViewById(R.id.ll_to_outside_friends);
+            assertTrue(outside.isShown() && outside.getHeight() > 0);
+            assertEquals(picker.getString(R.string.outside_friends), ((TextView) ((ViewGroup) outside).getChildAt(0)).getText().toString());
             list.performItemClick(null, list.getHeaderViewsCount(), 0);
 
             long end = System.currentTimeMillis() + 10000;
@@ -112,6 +125,7 @@ public class ContactPickersTest {
             Activity picker = Robolectric.buildActivity(ExtraFrendContactActivity.class, open).setup().get();
             ListView list = (ListView) picker.findViewById(R.id.lv_cloudhub_all);
             assertEquals(1, waitForRows(list));
+            noBlankEmptyText(picker);
             list.performItemClick(null, list.getHeaderViewsCount(), 0);
 
             assertTrue(picker.isFinishing());
@@ -142,6 +156,7 @@ public class ContactPickersTest {
             Activity picker = Robolectric.buildActivity(CommonPersonListActivity.class, open).setup().get();
             ListView list = (ListView) picker.findViewById(R.id.contact_common_persons_lv);
             assertEquals(1, waitForRows(list));
+            noBlankEmptyText(picker);
             list.performItemClick(null, list.getHeaderViewsCount(), 0);
             picker.findViewById(R.id.confirm_btn).performClick();
 

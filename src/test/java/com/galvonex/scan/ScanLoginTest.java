@@ -79,6 +79,7 @@ public class ScanLoginTest {
             assertEquals("scanned", pc(server, "qrstatus.do?qrid=" + code.getString("qrid")).getString("status"));
 
             ScanActivity page = Robolectric.buildActivity(ScanActivity.class, confirm).setup().get();
+            assertEquals(page.getString(R.string.scan_web_pager_txt), ((TextView) page.findViewById(R.id.web_pager_text)).getText().toString());
             page.findViewById(R.id.web_pager_submit).performClick();
             for (int i = 0; i < 100 && !page.isFinishing(); i++) {
                 settle();

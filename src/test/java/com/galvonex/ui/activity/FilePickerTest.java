@@ -69,8 +69,15 @@ public class FilePickerTest {
         picker.findViewById(R.id.myfile_upload).performClick();
         ShadowActivity.IntentForResult toList = shadowOf(picker).getNextStartedActivityForResult();
         KdMyFileListActivity list = Robolectric.buildActivity(KdMyFileListActivity.class, toList.intent).setup().get();
-        rowShowing(list, "plan.docx").performClick();
+        View row = rowShowing(list, "plan.docx");
+        assertTrue("rows start at " + row.getTop(), row.getTop() < 100);
+        row.performClick();
         assertTrue(list.getTitleBar().getTopRightBtn().isEnabled());
+        // Its word ("Send (1)") has room: half its text size a letter, within its padding.
+        TextView send = (TextView) list.getTitleBar().getTopRightBtn();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(send.getText() + " in " + send.getWidth(),
+                send.getWidth() - send.getTotalPaddingLeft() - send.getTotalPaddingRight() >= send.length() * send.getTextSize() / 2);
         list.getTitleBar().getTopRightBtn().performClick();
 
         assertTrue(list.isFinishing());

@@ -184,6 +184,7 @@ public class PublicAccountScreensTest {
         android.support.v7.widget.SwitchCompat push = (android.support.v7.widget.SwitchCompat) profile.findViewById(R.id.switch_push);
         assertTrue(ReplyServer.until(() -> push.isShown()));
         ReplyServer.settle();
+        assertEquals(profile.getString(R.string.public_info_push_tips), ((TextView) profile.findViewById(R.id.tv_push_tips)).getText().toString());
         return push;
     }
 }

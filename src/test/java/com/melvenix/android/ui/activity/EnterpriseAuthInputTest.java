@@ -12,6 +12,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.melvenix.android.ReplyServer;
 import com.melvenix.android.config.OrgTypeOptions;
@@ -96,6 +97,12 @@ public class EnterpriseAuthInputTest {
         type(company, R.id.tv_address, "1 Harbour Road");
         shadowOf(screen).callOnActivityResult(5, Activity.RESULT_OK, photo("licence"));
         shadowOf(screen).callOnActivityResult(8, Activity.RESULT_OK, photo("orgcode"));
+        // An uploaded photo can be taken again: each "Upload again" shows once its photo is in.
+        assertEquals(View.GONE, person.findViewById(R.id.tv_person_reupload).getVisibility());
+        for (int id : new int[] {R.id.tv_reupload, R.id.tv_reupload_zzjg}) {
+            TextView again = (TextView) company.findViewById(id);
+            assertTrue(again.getVisibility() == View.VISIBLE && screen.getString(R.string.enterprise_auth_reupload).contentEquals(again.getText()));
+        }
         ((CheckBox) person.findViewById(R.id.cb_agree)).setChecked(true);
         screen.findViewById(R.id.btn_next).performClick();
 

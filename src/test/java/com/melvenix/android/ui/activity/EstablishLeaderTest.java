@@ -68,5 +68,10 @@ public class EstablishLeaderTest {
         ListView list = (ListView) screen.findViewById(R.id.lv_leader);
         assertTrue(names(list).toString(), ReplyServer.until(() -> names(list).size() == 2));
         assertEquals("[Wang Fang, Li Lei]", names(list).toString());
+        // Below them, the row that adds one says so.
+        View add = list.findViewById(R.id.ll_footer_addLeader);
+        assertTrue(add.isShown() && add.getHeight() > 0);
+        assertEquals(screen.getString(R.string.establish_add_leader),
+                ((TextView) ((android.view.ViewGroup) add).getChildAt(0)).getText().toString());
     }
 }

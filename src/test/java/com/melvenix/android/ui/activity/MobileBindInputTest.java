@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.melvenix.android.ReplyServer;
 import com.zennonia.yzj.R;
@@ -52,6 +53,8 @@ public class MobileBindInputTest {
         // As the invite screen opens it: no extras.
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MobileBindInputActivity.class);
         MobileBindInputActivity screen = Robolectric.buildActivity(MobileBindInputActivity.class, intent).setup().get();
+        assertEquals(screen.getString(R.string.mobile_bind_help),
+                ((TextView) screen.findViewById(R.id.tv_bindPhone_help)).getText().toString());
 
         ((EditText) screen.findViewById(R.id.et_number)).setText("13800000007");
         screen.findViewById(R.id.mobile_bind_btn_next).performClick();
