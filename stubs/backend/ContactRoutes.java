@@ -1,8 +1,9 @@
 /*
  * Part of the stand-in for the app's backend (see StandInServer): the paths of contacts, the organisation tree, pickers and search.
  * The company is seed.json's "departments" (id, name, parentId; the one without a parent is the top), "colleagues"
- * (id, name, fullPinyin, orgId, jobTitle, defaultPhone, leader; an empty orgId: in no department), "roleGroups" (id, name)
- * and "roles" (id, groupId, name, personIds); each account that signs in is a colleague too, in the top department.
+ * (id, name, fullPinyin, orgId, jobTitle, defaultPhone, leader, hidePhone; an empty orgId: in no department), "roleGroups"
+ * (id, name) and "roles" (id, groupId, name, personIds); each account that signs in is a colleague too, in the top
+ * department. A hidden phone is answered masked ("139****0004"); revealPhone gives it to the same company's accounts.
  * "outsideFriends" (SynPerson rows with their updateTime) are the outside contacts that the outside-contact sync
  * downloads, after the IM "open" command that the long link sends (StandInServer). Global search
  * also finds the caller's uploaded files and the company's apps (seed.json's "apps").
@@ -177,6 +178,37 @@ final class ContactRoutes {
             }
             return out;
         });
+        // A hidden phone in full, to a caller of the person's company (the seed's, unless it created one).
+        server.route("gateway/openorg/user/revealPhone", (params, ex) -> {
+            JSONObject p = colleague(server, params.optString("viewPersonId"));
+            if (p == null || !company(server.caller(params)).equals(p.optString("company"))) {
+                throw new StandInServer.Failure(StandInServer.ERR_NOT_MEMBER, "not a colleague of your company");
+            }
+            return new JSONObject().put("phone", p.getString("defaultPhone"));
+        });
+        // My card: the caller as a colleague, with the company, department and job title its saveCustomCard kept.
+        server.route("openaccess/newrest/getCustomCardInfo", (params, ex) -> {
+            JSONObject user = server.caller(params);
+            JSONObject card = user.has("customCard") ? user.getJSONObject("customCard") : new JSONObject();
+            return person(colleague(server, user.getString("id"))).put("companyName", card.optString("companyName",
+                    user.optString("companyName"))).put("department", card.optString("department"))
+                    .put("jobTitle", card.optString("jobTitle"));
+        });
+        // Whether outside contacts may add the company's people (seed "extProfile": canAdd, needVerify).
+        server.route("openaccess/user/getExtProfile", (params, ex) -> {
+            server.caller(params);
+            return server.seed.getJSONObject("extProfile");
+        });
+        // A short link for a url: the url is kept, the link holds its number.
+        final List<String> links = new ArrayList<>();
+        server.route("openaccess/shortlink/generate", (params, ex) -> {
+            server.caller(params);
+            if (params.optString("url").isEmpty()) {
+                throw new StandInServer.Failure(400, "no url");
+            }
+            links.add(params.getString("url"));
+            return server.baseUrl() + "s/" + links.size();
+        });
         // Linked spaces (seed "linkSpaces": the company's partner spaces and their people): every colleague is in them.
         server.route("openaccess/linkspace/isSpaceUser", (params, ex) -> {
             server.caller(params);
@@ -231,9 +263,14 @@ final class ContactRoutes {
             String phone = AdminRoutes.boundPhone(a).isEmpty() && !a.getString("account").contains("@")
                     ? a.getString("account") : AdminRoutes.boundPhone(a);
             out.add(new JSONObject().put("id", a.get("id")).put("name", a.get("name")).put("orgId", top)
-                    .put("defaultPhone", phone).put("fullPinyin", a.optString("name").toLowerCase(Locale.ROOT)));
+                    .put("defaultPhone", phone).put("company", company(a)).put("fullPinyin", a.optString("name").toLowerCase(Locale.ROOT)));
         }
         return out;
+    }
+
+    /** The account's company: the one it created (its eid), else the seed's (""). */
+    static String company(JSONObject account) {
+        return account.has("companyName") ? account.optString("eid") : "";
     }
 
     static JSONObject colleague(StandInServer server, String id) throws JSONException {
@@ -257,10 +294,12 @@ final class ContactRoutes {
 
     /** A colleague as the app's person parsers read it (PersonDetail, SynPerson, PersonInfo); its IM id is its id. */
     static JSONObject person(JSONObject p) throws JSONException {
+        String phone = p.optString("defaultPhone");
+        phone = p.optBoolean("hidePhone") && phone.length() > 7 ? phone.substring(0, 3) + "****" + phone.substring(7) : phone;
         return new JSONObject().put("id", p.get("id")).put("personId", p.get("id")).put("openId", p.get("id")).put("wbUserId", p.get("id"))
                 .put("oid", p.get("id")).put("name", p.get("name")).put("fullPinyin", p.optString("fullPinyin"))
-                .put("jobTitle", p.optString("jobTitle")).put("defaultPhone", p.optString("defaultPhone"))
-                .put("phone", p.optString("defaultPhone")).put("orgId", p.optString("orgId")).put("status", 3);
+                .put("jobTitle", p.optString("jobTitle")).put("defaultPhone", phone)
+                .put("phone", phone).put("orgId", p.optString("orgId")).put("status", 3);
     }
 
     /** A department with its sub-departments (with their people counts), its people and the path above it. */

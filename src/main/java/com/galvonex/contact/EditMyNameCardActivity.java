@@ -33,9 +33,9 @@ public class EditMyNameCardActivity extends SwipeBackActivity {
         setTitle(R.string.contact_edit_namecard_title);
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
-        companyEdit = addField(root, Me.get().getCurrentCompanyName());
-        departmentEdit = addField(root, Me.get().department);
-        jobTitleEdit = addField(root, Me.get().jobTitle);
+        companyEdit = addField(root, Me.get().getCurrentCompanyName(), R.string.profile_card_company);
+        departmentEdit = addField(root, Me.get().department, R.string.act_userinfo_department_item_contact_text_text);
+        jobTitleEdit = addField(root, Me.get().jobTitle, R.string.profile_card_job);
         Button save = new Button(this);
         save.setText(R.string.contact_edit_namecard_save);
         save.setOnClickListener(new View.OnClickListener() {
@@ -48,10 +48,11 @@ public class EditMyNameCardActivity extends SwipeBackActivity {
         setContentView(root);
     }
 
-    private EditText addField(LinearLayout root, String value) {
+    private EditText addField(LinearLayout root, String value, int hint) {
         EditText edit = new EditText(this);
         edit.setSingleLine(true);
         edit.setText(value);
+        edit.setHint(hint);
         root.addView(edit);
         return edit;
     }

@@ -16,11 +16,12 @@ import com.galvonex.account.login.activity.ECSetPwdActivity;
 import com.galvonex.account.login.activity.TrustedDevicePhoneActivity;
 import com.galvonex.contact.status.PersonalWorkStatusActivity;
 import com.galvonex.contact.status.domain.StatusInfo;
+import com.galvonex.ui.activity.ProfileCardActivity;
 
 /**
  * The personal settings opened by cloudhub://personalsetting: the bound phone (change, unbind), the password,
- * this device's trust and the work status, each row opening its screen. EXTRA_FUNC naming a row ("phone",
- * "password", "trustdevice", "workstatus") opens that row's screen at once.
+ * this device's trust, the work status and my card, each row opening its screen. EXTRA_FUNC naming a row ("phone",
+ * "password", "trustdevice", "workstatus", "card") opens that row's screen at once.
  */
 public class SetProfileActivity extends SwipeBackActivity {
 
@@ -34,7 +35,7 @@ public class SetProfileActivity extends SwipeBackActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_set_profile);
         ((TextView) findViewById(R.id.set_profile_title)).setText(R.string.set_profile_title);
-        for (final String func : new String[]{"phone", "password", "trustdevice", "workstatus"}) {
+        for (final String func : new String[]{"phone", "password", "trustdevice", "workstatus", "card"}) {
             row(func).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -60,6 +61,8 @@ public class SetProfileActivity extends SwipeBackActivity {
                 return (TextView) findViewById(R.id.set_profile_password);
             case "trustdevice":
                 return (TextView) findViewById(R.id.set_profile_trust);
+            case "card":
+                return (TextView) findViewById(R.id.set_profile_card);
             default:
                 return (TextView) findViewById(R.id.set_profile_status);
         }
@@ -71,6 +74,7 @@ public class SetProfileActivity extends SwipeBackActivity {
                 TextUtils.isEmpty(phone) ? getString(R.string.set_profile_phone_none) : phone));
         row("password").setText(R.string.set_profile_password);
         row("trustdevice").setText(R.string.set_profile_trust);
+        row("card").setText(R.string.profile_card_title);
         String status = Me.get().workStatusJson;
         row("workstatus").setText(getString(R.string.set_profile_status,
                 TextUtils.isEmpty(status) ? "" : new StatusInfo(status).getStatus()));
@@ -90,6 +94,8 @@ public class SetProfileActivity extends SwipeBackActivity {
             TrustedDevicePhoneActivity.launch(this, UserSettings.getBindPhone());
         } else if ("workstatus".equals(func)) {
             startActivity(new Intent(this, PersonalWorkStatusActivity.class));
+        } else if ("card".equals(func)) {
+            startActivity(new Intent(this, ProfileCardActivity.class));
         }
     }
 

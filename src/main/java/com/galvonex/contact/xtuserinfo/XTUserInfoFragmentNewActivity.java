@@ -2,6 +2,7 @@ package com.galvonex.contact.xtuserinfo;
 
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -14,6 +15,8 @@ import com.galvonex.contact.xtuserinfo.model.ContactItemModel;
 import com.galvonex.contact.xtuserinfo.model.OrgItemModel;
 import com.galvonex.data.MedalInfo;
 import com.galvonex.ui.model.UserInfoPresenter;
+import com.galvonex.ui.presenter.PhoneCallPresenter;
+import com.galvonex.ui.view.PhoneCallView;
 
 import java.io.Serializable;
 import java.util.List;
@@ -21,11 +24,12 @@ import java.util.List;
 /**
  * A person's profile (cloudhub://person/detail): name, job and department, phone, and the rows
  * the presenter fills (contacts, organisations, leaders, medals). The person is the "header"
- * extra, or is loaded by "userId".
+ * extra, or is loaded by "userId". A tap on the phone dials it through PhoneCallPresenter.
  */
-public class XTUserInfoFragmentNewActivity extends MelveNixFragmentActivity implements UserInfoPresenter.UserInfoView {
+public class XTUserInfoFragmentNewActivity extends MelveNixFragmentActivity implements UserInfoPresenter.UserInfoView, PhoneCallView {
 
     private UserInfoPresenter presenter;
+    private final PhoneCallPresenter phoneCallPresenter = new PhoneCallPresenter();
     private TextView nameText;
     private TextView jobText;
     private TextView departmentText;
@@ -43,6 +47,7 @@ public class XTUserInfoFragmentNewActivity extends MelveNixFragmentActivity impl
         rowsLayout = (LinearLayout) findViewById(R.id.ll_userinfo_rows);
         presenter = new UserInfoPresenter(this);
         presenter.setView(this);
+        phoneCallPresenter.setView(this);
 
         String userId = getIntent().getStringExtra("userId");
         Serializable header = getIntent().getSerializableExtra("header");
@@ -60,11 +65,17 @@ public class XTUserInfoFragmentNewActivity extends MelveNixFragmentActivity impl
         }
     }
 
-    private void showPerson(PersonDetail person) {
+    private void showPerson(final PersonDetail person) {
         nameText.setText(person.name);
         jobText.setText(person.jobTitle);
         departmentText.setText(person.department);
         phoneText.setText(person.defaultPhone);
+        phoneText.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                phoneCallPresenter.callPerson(person);
+            }
+        });
         if (!TextUtils.isEmpty(person.wbUserId)) {
             presenter.loadMedals(person.wbUserId);
         }
