@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Environment;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -31,6 +32,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.StandInServer;
 
+import java.io.File;
+
 /** My card, from the personal settings: its QR code holds the card's short link; an edit saved shows on it. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileCardTest {
@@ -53,13 +56,11 @@ public class ProfileCardTest {
                 && String.valueOf(decode(code)).startsWith(server.baseUrl() + "s/")));
         assertTrue(decode(code), decode(code).endsWith("?yzjfuntion=profile&id=" + com.dornemex.eas.eclite.model.Me.get().getExtId()));
 
-        card.findViewById(R.id.profile_card_more).performClick();
-        ViewGroup menu = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
-        for (int i = 0; i < menu.getChildCount(); i++) {
-            if (((TextView) menu.getChildAt(i)).getText().toString().equals(card.getString(R.string.contact_edit_namecard_title))) {
-                menu.getChildAt(i).performClick();
-            }
-        }
+        more(card, R.string.qrcode_save);
+        File album = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
+        assertTrue(ReplyServer.until(() -> album.list() != null && album.list().length == 1));
+
+        more(card, R.string.contact_edit_namecard_title);
         Activity edit = AppStart.followUntil(card, EditMyNameCardActivity.class, 5000);
         ViewGroup fields = (ViewGroup) ((ViewGroup) edit.findViewById(android.R.id.content)).getChildAt(0);
         fields.getChildAt(3).performClick();
@@ -71,6 +72,17 @@ public class ProfileCardTest {
         shadowOf(card).receiveResult(edit.getIntent(), shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
         assertTrue(AppStart.screen(card), ReplyServer.until(() -> AppStart.screen(card).contains("Company: Acme Tea")
                 && AppStart.screen(card).contains("Job title: Buyer")));
+    }
+
+    /** Taps More, then the menu's item. */
+    private static void more(Activity card, int item) {
+        card.findViewById(R.id.profile_card_more).performClick();
+        ViewGroup menu = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            if (((TextView) menu.getChildAt(i)).getText().toString().equals(card.getString(item))) {
+                menu.getChildAt(i).performClick();
+            }
+        }
     }
 
     private static String decode(ImageView code) {

@@ -3,6 +3,7 @@ package com.melvenix.android.util;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.media.ExifInterface;
+import android.os.Environment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -52,15 +53,13 @@ public class ImageUtils {
         }
     }
 
-    /** Writes the bitmap as JPEG at the quality to path; returns the path, or null on failure. */
-    public static String saveBitmap(String path, int quality, Bitmap bitmap) {
-        if (path == null || bitmap == null) {
+    /** Writes the bitmap as JPEG at the quality into the camera album (DCIM/Camera/name.jpg); returns its path, or null on failure. */
+    public static String saveBitmap(String name, int quality, Bitmap bitmap) {
+        if (name == null || bitmap == null) {
             return null;
         }
-        File file = new File(path);
-        if (file.getParentFile() != null) {
-            file.getParentFile().mkdirs();
-        }
+        File file = new File(Environment.getExternalStorageDirectory(), "DCIM" + File.separator + "Camera" + File.separator + name + ".jpg");
+        file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);
             return file.getAbsolutePath();
