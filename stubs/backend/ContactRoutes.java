@@ -4,7 +4,8 @@
  * (id, name, fullPinyin, orgId, jobTitle, defaultPhone, leader; an empty orgId: in no department), "roleGroups" (id, name)
  * and "roles" (id, groupId, name, personIds); each account that signs in is a colleague too, in the top department.
  * "outsideFriends" (SynPerson rows with their updateTime) are the outside contacts that the outside-contact sync
- * downloads, after the IM "open" command that the long link sends (StandInServer). Global search
+ * downloads, after the IM "open" command that the long link sends (StandInServer), less those the caller deleted;
+ * "recommendPartners" are the team's recommended partner companies. Global search
  * also finds the caller's uploaded files and the company's apps (seed.json's "apps").
  */
 package backend;
@@ -51,6 +52,26 @@ final class ContactRoutes {
         for (JSONObject f : list(server, "outsideFriends")) {
             server.extPersons.put(f);
         }
+        // Deleting an outside friend: gone for the caller, whose sync then brings the row with extStatus 0.
+        server.route("openaccess/extcontact/deleteExtFriend", (params, ex) -> {
+            JSONObject user = server.caller(params);
+            JSONObject deleted = user.has("deletedExtFriends") ? user.getJSONObject("deletedExtFriends") : new JSONObject();
+            String id = params.optString("personId");
+            boolean friend = false;
+            for (int i = 0; i < server.extPersons.length(); i++) {
+                friend |= server.extPersons.getJSONObject(i).optString("id").equals(id);
+            }
+            if (!friend || deleted.has(id)) {
+                throw new StandInServer.Failure(StandInServer.ERR_NOT_MEMBER, "not an outside friend");
+            }
+            user.put("deletedExtFriends", deleted.put(id, StandInServer.now()));
+            return new JSONObject();
+        });
+        // The team's recommended partners (seed "recommendPartners"): how many.
+        server.route("inforecommend/info/getpartnernum", (params, ex) -> {
+            server.caller(params);
+            return new JSONObject().put("num", list(server, "recommendPartners").size());
+        });
         // The colleague directory, as a file: a person a line, then the time of this download.
         server.bareRoute("openaccess/contacts/getChangedAddress", (params, ex) -> {
             server.caller(params);

@@ -763,7 +763,7 @@ public final class StandInServer {
     }
 
     /**
-     * Takes the users (userId, a list; or personId, one, as leaving sends it) out of the caller's group; they are
+     * Takes the users (userId, a list; or personId, one; without either the caller leaves) out of the caller's group; they are
      * pushed "exitGroup", the members left "message".
      */
     private Object removeMembers(JSONObject params, HttpExchange exchange) throws Exception {
@@ -773,7 +773,7 @@ public final class StandInServer {
             throw new Failure(ERR_NOT_MEMBER, "not a member of this group");
         }
         List<String> gone = params.optJSONArray("userId") != null ? ids(params.optJSONArray("userId"))
-                : Collections.singletonList(params.optString("personId"));
+                : Collections.singletonList(first(params, "personId").isEmpty() ? user.getString("id") : params.getString("personId"));
         List<String> members = ids(group.optJSONArray("members"));
         members.removeAll(gone);
         group.put("members", new JSONArray(members)).put("updateTime", now());
@@ -1172,13 +1172,21 @@ public final class StandInServer {
 
     // ---- outside contacts ----
 
-    /** The outside contacts (extPersons) changed after updateTime: a JSON line each, then the latest time. */
+    /**
+     * The outside contacts (extPersons) changed after updateTime: a JSON line each, then the latest time. One the caller
+     * deleted comes as no friend (extStatus 0), changed when it was deleted.
+     */
     private Object extPersonsSince(JSONObject params, HttpExchange exchange) throws Exception {
         String since = params.optString("updateTime");
+        JSONObject user = sessions.get(first(params, "_token", "openToken", "token"));
+        JSONObject deleted = user == null ? null : user.optJSONObject("deletedExtFriends");
         StringBuilder out = new StringBuilder();
         String latest = "";
         for (int i = 0; i < extPersons.length(); i++) {
             JSONObject p = extPersons.getJSONObject(i);
+            if (deleted != null && deleted.has(p.getString("id"))) {
+                p = new JSONObject(p.toString()).put("extStatus", 0).put("updateTime", deleted.getString(p.getString("id")));
+            }
             if (p.optString("updateTime").compareTo(since) > 0) {
                 out.append(p).append('\n');
                 latest = p.optString("updateTime").compareTo(latest) > 0 ? p.optString("updateTime") : latest;

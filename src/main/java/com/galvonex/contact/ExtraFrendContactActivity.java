@@ -31,6 +31,8 @@ import com.dornemex.eas.eclite.model.PersonDetail;
 import com.galvonex.contact.adapters.ContactCursorAdapter;
 import com.galvonex.contact.invite.ContactDataPresenter;
 import com.galvonex.contact.view.ContactListView;
+import com.galvonex.ui.iview.IPartnerNumView;
+import com.galvonex.ui.presenter.PartnerNumPresenter;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -41,7 +43,7 @@ import java.util.List;
  */
 public class ExtraFrendContactActivity extends SwipeBackActivity implements
         LoaderManager.LoaderCallbacks, View.OnClickListener,
-        ContactListView {
+        ContactListView, IPartnerNumView {
 
     IndexableListView listView;
     LinearLayout headerView;
@@ -319,6 +321,29 @@ public class ExtraFrendContactActivity extends SwipeBackActivity implements
         initPresenter();
         // Loader id 0 is the only loader this screen uses; onCreateLoader ignores the id.
         getLoaderManager().initLoader(0, null, this);
+        PartnerNumPresenter partners = new PartnerNumPresenter();
+        partners.setView(this);
+        partners.loadPartnerStatus();
+    }
+
+    @Override
+    public void startLoading() {
+        findViewById(R.id.pb_partner_loading).setVisibility(View.VISIBLE);
+        TextView status = (TextView) findViewById(R.id.tv_partner_status);
+        status.setText(R.string.contact_partners_loading);
+        status.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void stopLoading() {
+        findViewById(R.id.pb_partner_loading).setVisibility(View.GONE);
+    }
+
+    /** 1: the team has no recommended partners, 2: it has some. */
+    @Override
+    public void showPartnerStatus(int status) {
+        ((TextView) findViewById(R.id.tv_partner_status)).setText(status == 2
+                ? R.string.contact_partners_recommended : R.string.contact_partners_none);
     }
 
     @Override

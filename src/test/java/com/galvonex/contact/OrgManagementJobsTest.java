@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.dornemex.eas.eclite.message.openserver.ExtraFriendSyncManager;
 import com.dornemex.eas.eclite.model.Me;
+import com.dornemex.eas.eclite.model.PersonDetail;
 import com.dornemex.xuntong.lightapp.runtime.sa.operation.BaseJsOperation;
 import com.dornemex.xuntong.lightapp.runtime.sa.operation.OperationFactory;
 import com.dornemex.xuntong.lightapp.runtime.sa.operation.RequestCodes;
@@ -25,6 +26,7 @@ import com.melvenix.android.ui.activity.AddSonDepartmentActivity;
 import com.melvenix.android.ui.activity.NavOrgManagementActivity;
 import com.melvenix.android.ui.fragment.OutSideFriendsActivity;
 import com.melvenix.android.ui.fragment.XTNavOrgLastFragmentActivity;
+import com.melvenix.android.ReplyServer;
 import com.melvenix.android.util.AppNavigator;
 import com.zennonia.yzj.AppStart;
 import com.zennonia.yzj.R;
@@ -42,6 +44,8 @@ import java.lang.reflect.Proxy;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
+
+import backend.StandInServer;
 
 /** The organisation's management jobs from a signed-in start, against the stand-in's company (seed.json). */
 @RunWith(RobolectricTestRunner.class)
@@ -175,6 +179,39 @@ public class OrgManagementJobsTest {
         assertEquals(persons.toString(), 2, persons.length());
         assertEquals("Anna Kern", persons.getJSONObject(0).getString("name"));
         assertEquals("f3_ext", persons.getJSONObject(1).getString("personId"));
+    }
+
+    /** The picker's outside friends: Delete with nobody picked asks nothing; with one picked that friend is gone. */
+    @Test
+    public void pickersOutsideFriendsDeleteThePickedFriend() throws Exception {
+        Activity home = ContactJobsTest.signIn("13800004701");
+        StandInServer server = AppStart.startServer();
+        // as the IM's "open" command does when the outside contacts changed
+        ExtraFriendSyncManager.getInstance(RuntimeEnvironment.getApplication()).updateIfNeeded("2019-12-31 00:00:00");
+        callBridge(home, "selectPersons", "{\"isMulti\":true,\"isShowExt\":true}");
+        Activity picker = AppStart.followUntil(home, PersonContactsSelectActivity.class, 10000);
+        picker.findViewById(R.id.tv_select_outside).performClick();
+        Activity friends = AppStart.followUntil(picker, OutSideFriendsActivity.class, 10000);
+        ListView list = (ListView) friends.findViewById(R.id.lv_cloudhub_all);
+        assertEquals(3, ContactPickersTest.waitForRows(list));
+
+        friends.findViewById(R.id.tv_delete_friend).performClick();
+        list.performItemClick(null, list.getHeaderViewsCount(), 0);
+        friends.findViewById(R.id.tv_delete_friend).performClick();
+        assertTrue(ReplyServer.until(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 2));
+        assertEquals(1, server.requests().stream().filter(r -> r.endsWith("/extcontact/deleteExtFriend")).count());
+        assertEquals("Bob Marsh", ((PersonDetail) list.getAdapter().getItem(list.getHeaderViewsCount())).name);
+    }
+
+    @Test
+    public void outsideFriendsShowThatTheTeamHasRecommendedPartners() throws Exception {
+        ContactJobsTest.signIn("13800004702");
+        Activity tab = Robolectric.buildActivity(ContactV10Activity.class).setup().get();
+        tab.findViewById(R.id.tv_contact_extfriends).performClick();
+        Activity friends = AppStart.followUntil(tab, ExtraFrendContactActivity.class, 10000);
+        TextView status = (TextView) friends.findViewById(R.id.tv_partner_status);
+        assertTrue(ReplyServer.until(() -> friends.getString(R.string.contact_partners_recommended).equals(status.getText().toString())));
+        assertEquals(View.GONE, friends.findViewById(R.id.pb_partner_loading).getVisibility());
     }
 
     @Test

@@ -113,6 +113,13 @@ public class PersonContactsSelectActivity extends MelveNixFragmentActivity imple
                 presenter.openLinkSpaceList(PersonContactsSelectActivity.this);
             }
         });
+        findViewById(R.id.tv_select_outside).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                presenter.openOutsideFriends(PersonContactsSelectActivity.this);
+            }
+        });
+        showContactInfo((PersonContactUIInfo) getIntent().getSerializableExtra("intent_personcontact_select_personcontactuiinfo"));
         findViewById(R.id.confirm_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -257,8 +264,10 @@ public class PersonContactsSelectActivity extends MelveNixFragmentActivity imple
         finish();
     }
 
+    /** The way into the outside friends, where the caller offers them. */
     @Override
     public void showContactInfo(PersonContactUIInfo info) {
+        findViewById(R.id.tv_select_outside).setVisibility(info != null && info.isShowExtraFriendView() ? View.VISIBLE : View.GONE);
     }
 
     @Override

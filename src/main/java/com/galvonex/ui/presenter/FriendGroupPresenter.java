@@ -113,6 +113,10 @@ public class FriendGroupPresenter implements IFriendGroupPresenter {
                 friendList.remove(person);
                 PersonDetail detail = Cache
                         .getPersonByWbUserId(person.id);
+                // A friend only in the outside-friends table is changed as the view gave it.
+                if (detail == null) {
+                    detail = person;
+                }
                 detail.extstatus = 0;
                 PersonCacheDao2.getInstance().saveDetail(detail);
                 if (extFriendDao == null) {

@@ -1,6 +1,8 @@
 package com.melvenix.android.ui.fragment;
 
 import android.content.Intent;
+import android.content.Loader;
+import android.database.Cursor;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -10,10 +12,16 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zennonia.yzj.R;
+import com.melvenix.android.ui.view.IndexableListView;
 import com.melvenix.android.util.ObjectHolder;
+import com.melvenix.android.util.ToastUtils;
+import com.dornemex.eas.eclite.cache.Cache;
+import com.dornemex.eas.eclite.model.Group;
 import com.dornemex.eas.eclite.model.PersonDetail;
 import com.galvonex.contact.ExtraFrendContactActivity;
 import com.galvonex.contact.adapters.ContactCursorAdapter;
+import com.galvonex.ui.presenter.FriendGroupPresenter;
+import com.galvonex.ui.view.IFriendGroupView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,14 +32,19 @@ import java.util.List;
  * hands the picks back; without it a tap picks that one. The picks go back through ObjectHolder,
  * with "intent_is_confirm_to_end". Confirm with nobody picked is refused unless the caller allows
  * it ("is_show_bottom_btn_selected_empty").
+ * FriendGroupPresenter keeps the rest: the chat's members or the leaders the picker was given show
+ * checked (and stay so), in edit mode the one picked friend can be deleted, and opened from a chat
+ * the user can leave that group.
  */
-public class OutSideFriendsActivity extends ExtraFrendContactActivity {
+public class OutSideFriendsActivity extends ExtraFrendContactActivity implements IFriendGroupView {
 
     private final List<PersonDetail> picked = new ArrayList<PersonDetail>();
     private boolean multipleChoice;
     private boolean confirmWhenEmpty;
     private ContactCursorAdapter friends;
     private TextView confirm;
+    private final List<PersonDetail> checked = new ArrayList<PersonDetail>();
+    private FriendGroupPresenter presenter;
 
     @Override
     @SuppressWarnings("unchecked")
@@ -48,7 +61,7 @@ public class OutSideFriendsActivity extends ExtraFrendContactActivity {
         final ListView list = (ListView) findViewById(R.id.lv_cloudhub_all);
         friends = (ContactCursorAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
         friends.setSingleSelectMode(!multipleChoice);
-        friends.setSelectedPersons(picked);
+        friends.setSelectedPersons(checked);
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -72,10 +85,97 @@ public class OutSideFriendsActivity extends ExtraFrendContactActivity {
                 finish();
             }
         });
+        presenter = new FriendGroupPresenter(this);
+        presenter.setView(this);
+        presenter.setIntent(getIntent());
+        presenter.start();
+        presenter.loadExtFriendName();
+        View delete = findViewById(R.id.tv_delete_friend);
+        delete.setVisibility(getIntent().getBooleanExtra("isEditModle", false) ? View.VISIBLE : View.GONE);
+        delete.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // One friend at a time: with none or several of the list picked the presenter is given nobody.
+                List<PersonDetail> shown = new ArrayList<PersonDetail>();
+                for (int i = 0; i < friends.getCount(); i++) {
+                    if (picked.contains(friends.getItem(i))) {
+                        shown.add((PersonDetail) friends.getItem(i));
+                    }
+                }
+                PersonDetail person = shown.size() == 1 ? shown.get(0) : null;
+                picked.remove(person);
+                presenter.confirmDeleteFriend(person);
+                showChecks();
+            }
+        });
+        final String groupId = getIntent().getStringExtra("intent_extra_groupid");
+        View leave = findViewById(R.id.tv_leave_group);
+        leave.setVisibility(TextUtils.isEmpty(groupId) ? View.GONE : View.VISIBLE);
+        leave.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                presenter.exitGroup(false, Cache.loadGroup(groupId));
+            }
+        });
+        showChecks();
+    }
+
+    /** The checked rows: the picks and those the presenter holds selected. */
+    private void showChecks() {
+        checked.clear();
+        checked.addAll(picked);
+        for (int i = 0; i < friends.getCount(); i++) {
+            PersonDetail person = (PersonDetail) friends.getItem(i);
+            if (presenter.isSelected(person)) {
+                checked.add(person);
+            }
+        }
+        friends.notifyDataSetChanged();
         confirm.setEnabled(!picked.isEmpty() || confirmWhenEmpty);
     }
 
+    @Override
+    public void onCursorLoaded(Loader<Cursor> loader, Cursor cursor) {
+        super.onCursorLoaded(loader, cursor);
+        if (presenter != null) {
+            showChecks();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        presenter.onDestory();
+        super.onDestroy();
+    }
+
+    @Override
+    public void showSelection(List<PersonDetail> selectedPersons, List<String> leaderIds) {
+        showChecks();
+    }
+
+    @Override
+    public void showExtFriendName(String extFriendName) {
+        IndexableListView list = (IndexableListView) findViewById(R.id.lv_cloudhub_all);
+        if (list.getmScroller() != null) {
+            list.getmScroller().setSections(extFriendName.split("(?!^)"));
+        }
+    }
+
+    @Override
+    public void onExitGroupFailed() {
+        ToastUtils.showToast(this, R.string.outside_friends_leave_group_failed);
+    }
+
+    @Override
+    public void onGroupExited(Group group) {
+        ToastUtils.showToast(this, R.string.outside_friends_group_left);
+        finish();
+    }
+
     private void toggle(PersonDetail person) {
+        if (presenter.isSelected(person)) {
+            return;
+        }
         if (!multipleChoice) {
             picked.clear();
             picked.add(person);
@@ -93,7 +193,6 @@ public class OutSideFriendsActivity extends ExtraFrendContactActivity {
         if (!removed) {
             picked.add(person);
         }
-        friends.notifyDataSetChanged();
-        confirm.setEnabled(!picked.isEmpty() || confirmWhenEmpty);
+        showChecks();
     }
 }
