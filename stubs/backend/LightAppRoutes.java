@@ -4,6 +4,8 @@
  */
 package backend;
 
+import com.sun.net.httpserver.HttpExchange;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -49,6 +51,11 @@ final class LightAppRoutes {
             String urlParam = StandInServer.first(params, "urlParam");
             return new JSONObject().put("webviewUrl", app.getString("url") + (urlParam.isEmpty() ? "" : "?" + urlParam));
         });
+        // An app's page (its "page"), as the app center opens it: the app's accessControlIndexUrl on this host.
+        server.route("lightapp/page/", (params, ex) -> {
+            ex.getResponseHeaders().add("Content-Type", "text/html;charset=utf-8");
+            return app(seed, last(ex)).getString("page").getBytes(StandardCharsets.UTF_8);
+        });
         // updateApp: the offline package the company enables for the app, and the package itself.
         server.route("hybrid/getEnableHybridApp", (params, ex) -> {
             JSONObject pkg = pkg(seed, StandInServer.first(params, "appId"));
@@ -59,10 +66,7 @@ final class LightAppRoutes {
                     .put("size", String.valueOf(zip.length)).put("MD5", hex("MD5", zip))
                     .put("fileUrl", server.baseUrl() + "openaccess/hybrid/package/" + pkg.getString("appId"));
         });
-        server.route("hybrid/package/", (params, ex) -> {
-            String path = ex.getRequestURI().getPath();
-            return zip(pkg(seed, path.substring(path.lastIndexOf('/') + 1)));
-        });
+        server.route("hybrid/package/", (params, ex) -> zip(pkg(seed, last(ex))));
         // invoice: the card request's signature (WeChat's card sign: SHA-1 of the sorted values).
         server.route("invoiceapi/invoice/getCardSign", (params, ex) -> {
             JSONObject invoice = seed.getJSONObject("invoice");
@@ -86,6 +90,12 @@ final class LightAppRoutes {
             }
             return out.toString();
         });
+    }
+
+    /** The request path's last segment (the app id of a page or package path). */
+    private static String last(HttpExchange ex) {
+        String path = ex.getRequestURI().getPath();
+        return path.substring(path.lastIndexOf('/') + 1);
     }
 
     private static JSONObject app(JSONObject seed, String appId) throws Exception {

@@ -6,30 +6,46 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.CheckedTextView;
+import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.dornemex.eas.eclite.model.XtMenu;
+import com.dornemex.eas.eclite.ui.NewsWebViewActivity;
+import com.dornemex.xuntong.lightapp.runtime.LightAppPageTest;
 import com.galvonex.ui.search.CrmCustomerSearchActivity;
 import com.melvenix.android.ReplyServer;
 import com.melvenix.android.util.AppNavigator;
-import com.melvenix.android.util.SchemeRouter;
 import com.zennonia.yzj.AppStart;
 import com.zennonia.yzj.R;
 
+import org.apache.commons.io.IOUtils;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import backend.StandInServer;
 
-/** CRM customers (cloudhub://localFunction?name=crm): the tabs list them; a removed one stays removed. */
+/**
+ * CRM customers, from the app center's CRM app, whose page's link (localFunction crm) opens them: the tabs list them;
+ * a removed one stays removed, one followed through the search shows under Following.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CrmCustomerListTest {
 
@@ -38,10 +54,48 @@ public class CrmCustomerListTest {
         AppNavigator.clearAllUserData(RuntimeEnvironment.getApplication());
     }
 
-    /** Opens the list by its link from home and shows the All tab; answers the screen. */
-    private static Activity allTab(Activity home) throws Exception {
-        SchemeRouter.openScheme(home, "cloudhub://localFunction?name=crm", null);
-        Activity screen = AppStart.followUntil(home, CrmCustomerListActivity.class, 10000);
+    /** Home's Apps tab: adds the CRM app, opens it; answers the screen showing its page. */
+    private static Activity crmApp(Activity home) throws Exception {
+        GridView tabs = (GridView) home.findViewById(R.id.footer_grid_menu);
+        layOut(home);
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            if (home.getString(R.string.ui_tab_application).equals(
+                    ((TextView) tabs.getChildAt(i).findViewById(R.id.ui_tab_title)).getText().toString())) {
+                tabs.getChildAt(i).performClick();
+            }
+        }
+        assertTrue(ReplyServer.until(() -> crmAction(home) != null));
+        crmAction(home).performClick(); // Add
+        assertTrue(ReplyServer.until(() -> "Open".equals(crmAction(home).getText().toString())));
+        crmAction(home).performClick();
+        return AppStart.followUntil(home, NewsWebViewActivity.class, 10000);
+    }
+
+    /** The CRM row's action in the app list, once it shows. */
+    private static TextView crmAction(Activity home) {
+        layOut(home);
+        ListView apps = (ListView) home.findViewById(R.id.app_center_listview);
+        for (int i = 0; apps != null && i < apps.getChildCount(); i++) {
+            TextView name = (TextView) apps.getChildAt(i).findViewById(R.id.tv_app_name);
+            if (name != null && "CRM".equals(name.getText().toString())) {
+                return (TextView) apps.getChildAt(i).findViewById(R.id.btn_app_action);
+            }
+        }
+        return null;
+    }
+
+    /** The page's link, fetched as its web view loads it, handed to the page's client as a tap does; answers the list. */
+    private static Activity customers(Activity page) throws Exception {
+        WebView web = LightAppPageTest.web(page);
+        String html = IOUtils.toString(new URL(shadowOf(web).getLastLoadedUrl()), StandardCharsets.UTF_8);
+        Matcher link = Pattern.compile("href=\"([^\"]+)\"").matcher(html);
+        assertTrue(html, link.find());
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, LightAppPageTest.request(link.group(1))));
+        return AppStart.followUntil(page, CrmCustomerListActivity.class, 10000);
+    }
+
+    /** Shows the list's All tab; answers the screen. */
+    private static Activity allTab(Activity screen) throws Exception {
         View load = screen.findViewById(R.id.btn_crm_load);
         if (load.getVisibility() == View.VISIBLE) {
             load.performClick();
@@ -52,12 +106,16 @@ public class CrmCustomerListTest {
         return screen;
     }
 
-    /** The customer rows, laid out at a phone's size. */
-    private static List<String> rows(Activity screen) {
+    private static void layOut(Activity screen) {
         View root = screen.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 720, 1280);
+    }
+
+    /** The customer rows, laid out at a phone's size. */
+    private static List<String> rows(Activity screen) {
+        layOut(screen);
         ListView list = (ListView) screen.findViewById(R.id.lv_crm_customers);
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
@@ -74,10 +132,10 @@ public class CrmCustomerListTest {
     }
 
     @Test
-    public void customersListAndARemovedOneStaysRemoved() throws Exception {
+    public void crmAppListsCustomersARemovedOneStaysRemovedAFollowedOneIsFollowed() throws Exception {
         StandInServer server = AppStart.startServer();
-        Activity home = AppStart.signInToHome("13800004701", "secret");
-        Activity list = allTab(home);
+        Activity page = crmApp(AppStart.signInToHome("13800004701", "secret"));
+        Activity list = allTab(customers(page));
         assertEquals("[Northwind Traders, Blue Harbor Foods 13800000001]", rows(list).toString());
 
         list.findViewById(R.id.btn_crm_remove).performClick();
@@ -86,7 +144,8 @@ public class CrmCustomerListTest {
         assertTrue(ReplyServer.until(() -> rows(list).size() == 1));
         assertEquals(1, server.requests().stream().filter(path -> path.endsWith("customer/remove")).count());
 
-        Activity screen = allTab(home);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the user comes back to the page
+        Activity screen = allTab(customers(page));
         assertEquals("[Blue Harbor Foods 13800000001]", rows(screen).toString());
         pick(screen, 0);
         screen.findViewById(R.id.btn_crm_open).performClick();
@@ -94,6 +153,19 @@ public class CrmCustomerListTest {
         assertEquals("https://lightapp.test/crm/customer.html?id=c2",
                 ((XtMenu) opened.getSerializableExtra("extra_xtmenu")).getUrl());
         screen.findViewById(R.id.tv_crm_search).performClick();
-        assertTrue(AppStart.followUntil(screen, CrmCustomerSearchActivity.class, 5000) instanceof CrmCustomerSearchActivity);
+        Activity search = AppStart.followUntil(screen, CrmCustomerSearchActivity.class, 5000);
+        ((EditText) search.findViewById(R.id.txtSearchedit)).setText("harbor");
+        RecyclerView found = (RecyclerView) search.findViewById(R.id.search_listview);
+        TextView[] follow = new TextView[1];
+        assertTrue(ReplyServer.until(() -> {
+            layOut(search);
+            return found.getChildCount() > 0
+                    && (follow[0] = (TextView) found.getChildAt(0).findViewById(R.id.ui_customer_follow)) != null;
+        }));
+        follow[0].performClick();
+        assertTrue(ReplyServer.until(() -> "Followed".equals(follow[0].getText().toString())));
+        // the customer followed through the search shows under Following
+        screen.findViewById(R.id.rb_crm_follow).performClick();
+        assertTrue(ReplyServer.until(() -> "[Blue Harbor Foods 13800000001]".equals(rows(screen).toString())));
     }
 }

@@ -60,7 +60,7 @@ public class LightAppPageTest {
     }
 
     /** The system web view the screen's page runs in (inside X5's, the default). */
-    private static WebView web(Activity screen) {
+    public static WebView web(Activity screen) {
         View view = screen.findViewById(R.id.news_webview);
         return (WebView) (view instanceof com.tencent.smtt.sdk.WebView ? ((com.tencent.smtt.sdk.WebView) view).getView() : view);
     }
@@ -70,7 +70,7 @@ public class LightAppPageTest {
     }
 
     /** A main-frame request for the url, as the web view hands it to its client (the light-app tests share it). */
-    static WebResourceRequest request(final String url) {
+    public static WebResourceRequest request(final String url) {
         return new WebResourceRequest() {
             @Override public Uri getUrl() { return Uri.parse(url); }
             @Override public boolean isForMainFrame() { return true; }
