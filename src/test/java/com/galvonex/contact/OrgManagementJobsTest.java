@@ -184,7 +184,7 @@ public class OrgManagementJobsTest {
     /** The picker's outside friends: Delete with nobody picked asks nothing; with one picked that friend is gone. */
     @Test
     public void pickersOutsideFriendsDeleteThePickedFriend() throws Exception {
-        Activity home = ContactJobsTest.signIn("13800004701");
+        Activity home = ContactJobsTest.signIn("13800004761");
         StandInServer server = AppStart.startServer();
         // as the IM's "open" command does when the outside contacts changed
         ExtraFriendSyncManager.getInstance(RuntimeEnvironment.getApplication()).updateIfNeeded("2019-12-31 00:00:00");
@@ -205,7 +205,7 @@ public class OrgManagementJobsTest {
 
     @Test
     public void outsideFriendsShowThatTheTeamHasRecommendedPartners() throws Exception {
-        ContactJobsTest.signIn("13800004702");
+        ContactJobsTest.signIn("13800004762");
         Activity tab = Robolectric.buildActivity(ContactV10Activity.class).setup().get();
         tab.findViewById(R.id.tv_contact_extfriends).performClick();
         Activity friends = AppStart.followUntil(tab, ExtraFrendContactActivity.class, 10000);
