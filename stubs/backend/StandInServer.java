@@ -703,13 +703,17 @@ public final class StandInServer {
         return null;
     }
 
-    /** A new group of the members; groupId null or empty: a new id. */
+    /**
+     * A new group of the members; groupId null or empty: a new id. With an outside person (an id ending "_ext", the
+     * app's ConfigHelper.EXT_ID_SUFFIX) it is an external group: a new id ends so too, and it is pushed and listed as one.
+     */
     JSONObject newGroup(String groupId, List<String> members, String name) throws JSONException {
+        boolean ext = members.stream().anyMatch(m -> m.endsWith("_ext"));
         if (groupId == null || groupId.isEmpty()) {
-            groupId = nextId("g");
+            groupId = nextId("g") + (ext ? "_ext" : "");
         }
         JSONObject group = new JSONObject().put("groupId", groupId).put("groupType", members.size() == 2 ? 1 : 2)
-                .put("groupName", name).put("members", new JSONArray(members)).put("updateTime", now());
+                .put("groupName", name).put("members", new JSONArray(members)).put("updateTime", now()).put("ext", ext);
         groups.put(groupId, group);
         return group;
     }
@@ -750,7 +754,7 @@ public final class StandInServer {
         } else {
             group = newGroup(null, members, name);
         }
-        push(ids(group.optJSONArray("members")), me, "message", group.getString("updateTime"));
+        push(ids(group.optJSONArray("members")), me, changed(group), group.getString("updateTime"));
         JSONArray persons = new JSONArray();
         for (String id : ids(group.optJSONArray("members"))) {
             persons.put(person(id));
@@ -794,9 +798,14 @@ public final class StandInServer {
         List<String> members = ids(group.optJSONArray("members"));
         members.removeAll(gone);
         group.put("members", new JSONArray(members)).put("updateTime", now());
-        push(gone, user.getString("id"), "exitGroup", group.getString("updateTime"));
-        push(members, user.getString("id"), "message", group.getString("updateTime"));
+        push(gone, user.getString("id"), group.optBoolean("ext") ? "exitExtGroup" : "exitGroup", group.getString("updateTime"));
+        push(members, user.getString("id"), changed(group), group.getString("updateTime"));
         return new JSONObject();
+    }
+
+    /** The command that tells the members their group changed: an external group's own. */
+    static String changed(JSONObject group) {
+        return group.optBoolean("ext") ? "extMessage" : "message";
     }
 
     /** A person as PersonDetailMapper reads it: an account's id and name, or just the id for others. */
@@ -929,7 +938,7 @@ public final class StandInServer {
         }
         list.add(msg);
         group.put("updateTime", msg.get("sendTime"));
-        push(ids(group.optJSONArray("members")), me, "message", msg.getString("sendTime"));
+        push(ids(group.optJSONArray("members")), me, changed(group), msg.getString("sendTime"));
         return new JSONObject().put("groupId", groupId).put("msgId", msg.get("msgId"))
                 .put("clientMsgId", clientMsgId).put("sendTime", msg.get("sendTime"))
                 .put("unreadUserCount", ids(group.optJSONArray("members")).size() - 1);

@@ -6,19 +6,25 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.v4.content.AsyncTaskLoader;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.CheckedTextView;
 import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dornemex.eas.eclite.cache.Cache;
+import com.dornemex.eas.eclite.message.openserver.ExtraFriendSyncManager;
 import com.dornemex.eas.eclite.message.MessageFileUtils;
 import com.dornemex.eas.eclite.ui.ChatFilesActivity;
 import com.dornemex.eas.eclite.ui.MergeMsgChatRecordActivity;
+import com.galvonex.contact.adapters.ContactCursorAdapter;
 import com.galvonex.contact.personselected.PersonContactsSelectActivity;
 import com.galvonex.im.chat.ui.ChatActivity;
 import com.galvonex.im.chat.ui.ChatSettingActivity;
@@ -33,8 +39,10 @@ import com.galvonex.ui.activity.GroupFileMoveActivity;
 import com.melvenix.android.util.SchemeRouter;
 import com.galvonex.search.nav.SearchRouter;
 import com.dornemex.eas.eclite.VoicePlayer;
+import com.melvenix.android.dao.GroupCacheDao;
 import com.melvenix.android.data.prefs.TeamCache;
 import com.melvenix.android.ui.activity.MultiImageChooseActivity;
+import com.melvenix.android.ui.fragment.OutSideFriendsActivity;
 import com.melvenix.android.ui.fragment.HomeMainFragmentActivity;
 import com.melvenix.android.util.AppNavigator;
 import com.zennonia.yzj.AppStart;
@@ -434,19 +442,7 @@ public class ChatJobsTest {
         String third = post("login", new JSONObject().put("userName", "13800004611-c").put("password", "pw")).getString("token");
         signIn("13800004611");
         String group = teamGroup();
-        sendAsColleague(new JSONObject().put("groupId", group).put("msgType", 0).put("content", "Chat details")
-                .put("param", new JSONObject().put("webpageUrl", "cloudhub://chatdetail")));
-        ImSdk.getInstance().pushCallback.onPush("message", "{\"lastUpdateTime\":\"2100-01-01 00:00:00\"}");
-        until(() -> Cache.loadGroup(group) != null);
-        ChatActivity chat = open(new Intent().putExtra("groupId", group));
-        until(() -> shown(chat, "Chat details").size() == 1);
-        View note = shown(chat, "Chat details").get(0);
-        while (!note.hasOnClickListeners()) {
-            note = (View) note.getParent();
-        }
-        note.performClick();
-
-        Activity settings = AppStart.followUntil(chat, ChatSettingActivity.class, 5000);
+        Activity settings = chatSettings(group, "message");
         assertEquals("Team", ((TextView) settings.findViewById(R.id.chat_setting_name)).getText().toString());
         ListView members = (ListView) settings.findViewById(R.id.chat_setting_members);
         assertEquals("13800004611-b", members.getAdapter().getItem(1));
@@ -466,6 +462,57 @@ public class ChatJobsTest {
         assertEquals(group, post("xuntong/ecLite/convers/v4/groupList", theirs).getJSONArray("list").getJSONObject(0).getString("groupId"));
         assertEquals("Chat details", post("xuntong/ecLite/convers/msgList.action", theirs.put("groupId", group))
                 .getJSONArray("list").getJSONObject(0).getString("content"));
+    }
+
+    /** The colleague's chat detail link in the group; the user opens the chat and taps it: the chat's settings. */
+    private Activity chatSettings(String group, String push) throws Exception {
+        sendAsColleague(new JSONObject().put("groupId", group).put("msgType", 0).put("content", "Chat details")
+                .put("param", new JSONObject().put("webpageUrl", "cloudhub://chatdetail")));
+        ImSdk.getInstance().pushCallback.onPush(push, "{\"lastUpdateTime\":\"2100-01-01 00:00:00\"}");
+        until(() -> Cache.loadGroup(group) != null);
+        ChatActivity chat = open(new Intent().putExtra("groupId", group));
+        until(() -> shown(chat, "Chat details").size() == 1);
+        View note = shown(chat, "Chat details").get(0);
+        while (!note.hasOnClickListeners()) {
+            note = (View) note.getParent();
+        }
+        note.performClick();
+        return AppStart.followUntil(chat, ChatSettingActivity.class, 5000);
+    }
+
+    /** An outside group's Add members offers the outside friends: its outside member shows checked; Leave group leaves it. */
+    @Test
+    public void outsideGroupsAddMembersOffersOutsideFriendsWhereTheChatIsLeft() throws Exception {
+        signIn("13800004735");
+        ExtraFriendSyncManager.getInstance(RuntimeEnvironment.getApplication()).updateIfNeeded("2019-12-31 00:00:00");
+        String group = post("xuntong/ecLite/convers/v2/createGroup.action", new JSONObject().put("token", otherToken)
+                .put("groupName", "Partners").put("userIds", new JSONArray().put(me).put("f1_ext"))).getString("groupId");
+        Activity settings = chatSettings(group, "extMessage");
+        settings.findViewById(R.id.chat_setting_add).performClick();
+        Activity picker = AppStart.followUntil(settings, PersonContactsSelectActivity.class, 5000);
+        picker.findViewById(R.id.tv_select_outside).performClick();
+        Activity friends = AppStart.followUntil(picker, OutSideFriendsActivity.class, 5000);
+        ListView list = (ListView) friends.findViewById(R.id.lv_cloudhub_all);
+        ContactCursorAdapter rows = (ContactCursorAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        // Anna Kern (f1_ext) is the group's, Bob Marsh not
+        until(() -> rows.getCount() == 3 && ((CheckedTextView) rows.getView(0, null, list)).isChecked());
+        assertEquals(false, ((CheckedTextView) rows.getView(1, null, list)).isChecked());
+
+        assertTrue(chatList().contains(group));
+        friends.findViewById(R.id.tv_leave_group).performClick();
+        until(() -> friends.isFinishing() && !chatList().contains(group));
+        assertEquals("[]", post("xuntong/ecLite/convers/v4/extGroupList", new JSONObject().put("token", myToken())).getJSONArray("list").toString());
+    }
+
+    /** The group ids of the Messages tab's chat list (the groups not left). */
+    private static List<String> chatList() {
+        List<String> ids = new ArrayList<>();
+        try (Cursor c = ((AsyncTaskLoader<Cursor>) new GroupCacheDao(RuntimeEnvironment.getApplication()).getCursorLoader()).loadInBackground()) {
+            while (c.moveToNext()) {
+                ids.add(c.getString(c.getColumnIndex("groupId")));
+            }
+        }
+        return ids;
     }
 
     @Test

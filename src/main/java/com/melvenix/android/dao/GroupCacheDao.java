@@ -132,7 +132,8 @@ public class GroupCacheDao {
     }
 
     private SQLiteDatabase db(boolean writable) {
-        if (mainTable) {
+        // type 4: the external groups' own store, where loadGroup reads an external group
+        if (mainTable || type == 4) {
             return writable ? MelvenixDatabase.getInstance().getWritableDatabase()
                     : MelvenixDatabase.getInstance().getReadableDatabase();
         }
@@ -308,7 +309,7 @@ public class GroupCacheDao {
         ContentValues v = new ContentValues();
         v.put("delFlag", group.delFlag);
         synchronized (lock()) {
-            db(group.groupId, true).update(TABLE, v, "groupId=?", new String[]{group.groupId});
+            db(true).update(TABLE, v, "groupId=?", new String[]{group.groupId});
         }
     }
 
@@ -475,7 +476,8 @@ public class GroupCacheDao {
     public static List<PersonDetail> loadPaticipant(String groupId) {
         List<PersonDetail> persons = new ArrayList<>();
         for (String id : loadParticipantIds(groupId)) {
-            PersonDetail p = Cache.getPersonByAnyId(id);
+            // an outside person (outside friends' store) first by its own suffixed id
+            PersonDetail p = Cache.getPersonByPersonId(id) != null ? Cache.getPersonByPersonId(id) : Cache.getPersonByAnyId(id);
             if (p != null) {
                 persons.add(p);
             }

@@ -471,6 +471,8 @@ public class Cache {
         }
 
         Group group = loadGroup(groupId);
+        // loadGroup reads the group's row only; its members are read here.
+        GroupCacheItem.loadPaticipant(group);
         if (group == null || group.paticipant == null) {
             return null;
         }

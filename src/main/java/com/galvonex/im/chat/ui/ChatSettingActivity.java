@@ -13,6 +13,7 @@ import com.dornemex.eas.eclite.model.Group;
 import com.dornemex.eas.eclite.model.Me;
 import com.dornemex.eas.eclite.model.PersonDetail;
 import com.galvonex.contact.domain.PersonContactResultBackType;
+import com.galvonex.contact.domain.PersonContactUIInfo;
 import com.galvonex.contact.personselected.PersonContactsSelectActivity;
 import com.galvonex.im.group.setting.invite.GroupHost;
 import com.galvonex.im.group.setting.invite.GroupMemberInviter;
@@ -25,8 +26,8 @@ import java.util.List;
 
 /**
  * A chat's settings (AppNavigator.openGroupSettingFromMsg: "groupId", else the one-to-one chat with
- * "userId"): its name and members; "Add members" opens the person picker, whose choice the
- * GroupMemberInviter adds to the group (a one-to-one chat becomes a new group).
+ * "userId"): its name and members; "Add members" opens the person picker (an outside group's
+ * offers the outside friends, where the chat can be left), whose choice the GroupMemberInviter adds to the group (a one-to-one chat becomes a new group).
  */
 public class ChatSettingActivity extends SwipeBackActivity implements GroupHost, GroupMemberInviter.InviteCallback {
 
@@ -51,6 +52,11 @@ public class ChatSettingActivity extends SwipeBackActivity implements GroupHost,
                 pick.putExtra("personcontactselect_needresult_type", backType);
                 pick.putExtra("intent_extra_groupid", group != null ? group.groupId : null);
                 pick.putExtra("is_from_chatsetting_and_ext_group", group != null && group.isExtGroup());
+                // From the chat: its members stay out of the list; an outside group offers the outside friends.
+                pick.putExtra("intent_extra_from_chatting", true);
+                PersonContactUIInfo ui = new PersonContactUIInfo();
+                ui.setShowExtraFriendView(group != null && group.isExtGroup());
+                pick.putExtra("intent_personcontact_select_personcontactuiinfo", ui);
                 startActivityForResult(pick, REQUEST_ADD_MEMBERS);
             }
         });
