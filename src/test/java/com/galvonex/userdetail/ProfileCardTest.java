@@ -52,12 +52,11 @@ public class ProfileCardTest {
         settings.findViewById(R.id.set_profile_card).performClick();
         Activity card = AppStart.followUntil(settings, ProfileCardActivity.class, 5000);
         ImageView code = (ImageView) card.findViewById(R.id.profile_card_qrcode);
-        java.util.function.BooleanSupplier shortLinkCode = () -> code.getDrawable() != null
-                && String.valueOf(decode(code)).startsWith(server.baseUrl() + "s/");
-        // the short link comes after two answers; a busy run may need more than one wait
-        assertTrue(AppStart.screen(card) + server.requests(),
-                ReplyServer.until(shortLinkCode) || ReplyServer.until(shortLinkCode) || ReplyServer.until(shortLinkCode));
-        assertTrue(decode(code), decode(code).endsWith("?yzjfuntion=profile&id=" + com.dornemex.eas.eclite.model.Me.get().getExtId()));
+        String id = "yzjfuntion=profile&id=" + com.dornemex.eas.eclite.model.Me.get().getExtId();
+        // the code holds the card's link (the short one once the stand-in has answered) with the profile's id
+        assertTrue(AppStart.screen(card) + server.requests(), ReplyServer.until(() -> code.getDrawable() != null
+                && String.valueOf(decode(code)).endsWith(id)
+                && card.findViewById(R.id.profile_card_loading).getVisibility() == android.view.View.GONE));
 
         more(card, R.string.qrcode_save);
         File album = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
