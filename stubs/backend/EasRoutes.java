@@ -113,13 +113,14 @@ final class EasRoutes {
         // A group's folders, and the folder each of its files was moved to (by "groupId/fileId").
         Map<String, List<JSONObject>> folders = new LinkedHashMap<>();
         Map<String, JSONObject> movedTo = new LinkedHashMap<>();
-        // The files sent in a group's messages (by userId: that user's), after its folders ("folder": true) when
-        // no userId is asked; a moved file names its folder (folderId, folderName). A page from offset.
+        // The files sent in a group's messages (by userId: that user's; by folderId: those moved into it), after its
+        // folders ("folder": true) when neither is asked; a moved file names its folder (folderId, folderName). A page from offset.
         server.route("docrest/doc/group/files", (params, ex) -> {
             String groupId = memberGroupId(server, params);
             List<JSONObject> sent = server.messages.get(groupId);
             String from = params.optString("userId");
-            JSONArray files = new JSONArray(from.isEmpty() ? folders.getOrDefault(groupId, new ArrayList<>())
+            String in = params.optString("folderId");
+            JSONArray files = new JSONArray(from.isEmpty() && in.isEmpty() ? folders.getOrDefault(groupId, new ArrayList<>())
                     : new ArrayList<>());
             for (int i = 0; sent != null && i < sent.size(); i++) {
                 JSONObject param = sent.get(i).optJSONObject("param");
@@ -127,6 +128,9 @@ final class EasRoutes {
                         && (from.isEmpty() || from.equals(sent.get(i).optString("fromUserId")))) {
                     JSONObject file = new JSONObject(upload(server, param.getString("file_id")).toString());
                     JSONObject folder = movedTo.get(groupId + "/" + file.getString("fileId"));
+                    if (!in.isEmpty() && (folder == null || !in.equals(folder.getString("fileId")))) {
+                        continue;
+                    }
                     files.put(folder == null ? file
                             : file.put("folderId", folder.get("fileId")).put("folderName", folder.get("fileName")));
                 }

@@ -257,6 +257,7 @@ public class ChatJobsTest {
 
         longPressMenu(chat, "budget.pdf", R.string.longclick_menu_move_file);
         Activity picker = AppStart.followUntil(chat, GroupFileMoveActivity.class, 5000);
+        assertEquals(View.GONE, ((GroupFileMoveActivity) picker).getTitleBar().getTopRightBtn().getVisibility());
         picker.findViewById(R.id.group_file_folder_create).performClick();
         assertEquals(picker.getString(R.string.group_file_folder_name_empty), ShadowToast.getTextOfLatestToast());
         ((EditText) picker.findViewById(R.id.group_file_folder_name)).setText("Budgets");
@@ -266,10 +267,21 @@ public class ChatJobsTest {
         shadowOf(folders).performItemClick(0);
         until(picker::isFinishing);
 
-        SearchRouter.openGroupFiles(chat, group);
+        // the colleague's group file link in the chat, tapped
+        sendAsColleague(new JSONObject().put("groupId", group).put("msgType", 0).put("content", "Group files")
+                .put("param", new JSONObject().put("webpageUrl", "cloudhub://groupfile")));
+        ImSdk.getInstance().pushCallback.onPush("message", "{\"lastUpdateTime\":\"2100-01-01 00:00:00\"}");
+        until(() -> shown(chat, "Group files").size() == 1);
+        tap(shown(chat, "Group files").get(0));
         Activity files = AppStart.followUntil(chat, ChatFilesActivity.class, 5000);
         until(() -> AppStart.screen(files).contains(" in Budgets\n"));
         assertTrue(AppStart.screen(files), AppStart.screen(files).contains("TextView: budget.pdf\n"));
+        // its folder opens with the file in it
+        ArrayList<View> folder = new ArrayList<>();
+        files.getWindow().getDecorView().findViewsWithText(folder, "Budgets", View.FIND_VIEWS_WITH_TEXT);
+        tap(folder.get(0));
+        Activity in = Robolectric.buildActivity(ChatFilesActivity.class, shadowOf(files).getNextStartedActivity()).setup().get();
+        until(() -> AppStart.screen(in).contains("TextView: budget.pdf\n"));
     }
 
     @Test
@@ -472,12 +484,16 @@ public class ChatJobsTest {
         until(() -> Cache.loadGroup(group) != null);
         ChatActivity chat = open(new Intent().putExtra("groupId", group));
         until(() -> shown(chat, "Chat details").size() == 1);
-        View note = shown(chat, "Chat details").get(0);
+        tap(shown(chat, "Chat details").get(0));
+        return AppStart.followUntil(chat, ChatSettingActivity.class, 5000);
+    }
+
+    /** Taps the view, or the row around it that takes the tap. */
+    private static void tap(View note) {
         while (!note.hasOnClickListeners()) {
             note = (View) note.getParent();
         }
         note.performClick();
-        return AppStart.followUntil(chat, ChatSettingActivity.class, 5000);
     }
 
     /** An outside group's Add members offers the outside friends: its outside member shows checked; Leave group leaves it. */

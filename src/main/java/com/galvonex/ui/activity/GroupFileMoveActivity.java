@@ -44,6 +44,7 @@ public class GroupFileMoveActivity extends SwipeBackActivity implements FileShar
         setContentView(R.layout.act_group_file_move);
         initTitleBar(this);
         titleBar.setTopTitle(R.string.longclick_menu_move_file);
+        titleBar.setRightBtnStatus(View.GONE);
         groupId = getIntent().getStringExtra("groupId");
         setPresenter(new GroupFilePresenter(this));
         name = (EditText) findViewById(R.id.group_file_folder_name);

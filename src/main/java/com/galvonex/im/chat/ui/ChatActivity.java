@@ -92,13 +92,16 @@ import com.galvonex.im.command.ImConnectionManager;
 import com.galvonex.im.message.MessageLoader;
 import com.galvonex.im.message.MessageSender;
 import com.galvonex.im.message.SendListener;
+import com.galvonex.search.nav.SearchRouter;
 import com.galvonex.ui.activity.GroupFileMoveActivity;
 import com.melvenix.android.domain.KdFileInfo;
 import com.melvenix.android.dailog.MessageMenuHelper;
+import com.melvenix.android.event.UriEvent;
 import com.melvenix.android.ui.SwipeBackActivity;
 import com.melvenix.android.ui.activity.MultiImageChooseActivity;
 import com.melvenix.android.ui.model.EmotionEditModel;
 import com.melvenix.android.util.AppNavigator;
+import com.melvenix.android.util.EventBusProvider;
 import com.zennonia.yzj.R;
 
 import java.io.File;
@@ -245,6 +248,24 @@ public class ChatActivity extends SwipeBackActivity implements MessageLoader.Mes
                 sendMessage(item);
             }
         }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        EventBusProvider.register(this);
+    }
+
+    @Override
+    protected void onPause() {
+        EventBusProvider.unregister(this);
+        super.onPause();
+    }
+
+    /** A group file link tapped in one of this chat's messages (SchemeRouter posts it): opens the group's files. */
+    @com.squareup.otto.Subscribe
+    public void onGroupFileLink(UriEvent event) {
+        SearchRouter.openGroupFiles(this, chatParams.groupId);
     }
 
     @Override

@@ -249,6 +249,12 @@ public class MyFilesViewHolder extends BaseViewHolder implements View.OnClickLis
         if (fileInfo == null) {
             return;
         }
+        if (fileInfo.isFolder()) {
+            // A folder opens as this screen again, with the files moved into it.
+            activity.startActivity(new Intent(activity, activity.getClass()).putExtras(activity.getIntent())
+                    .putExtra("extra_folder_id", fileInfo.getFileId()).putExtra("extra_user_name", fileInfo.getFileName()));
+            return;
+        }
         openFile(fileInfo, false);
     }
 
@@ -461,6 +467,7 @@ public class MyFilesViewHolder extends BaseViewHolder implements View.OnClickLis
         FileListRequest request = new FileListRequest();
         request.userId = mUserId;
         request.groupId = mGroupId;
+        request.folderId = activity.getIntent().getStringExtra("extra_folder_id");
         // Offsets count whole pages, so page 2 with 21 per page asks the server for rows from 42,
         // limit 21. This only holds while every earlier page returned exactly 21 items, which
         // appendFiles keeps by ending paging on any shorter page.
