@@ -32,11 +32,15 @@ final class CheckinRoutes {
     /** Registers this part's paths on the server. */
     static void register(StandInServer server) {
         JSONObject checkin = server.seed.optJSONObject("checkin");
-        // The company's sign config: its fences and Wi-Fi.
+        // The advanced setup of each company (the seed's "setup" until an admin saves one as "jsonParam").
+        Map<String, JSONObject> setups = new HashMap<>();
+        // The company's sign config: its fences and Wi-Fi, and whether a sign inside them takes a photo (its setup's photoInner).
         server.route("config/inner/set/signConfigForce", (params, ex) -> {
-            server.caller(params);
+            JSONObject user = server.caller(params);
+            JSONObject setup = setups.containsKey(user.getString("eid")) ? setups.get(user.getString("eid")) : checkin.getJSONObject("setup");
             return new JSONObject().put("cfgVersion", checkin.optString("cfgVersion"))
-                    .put("signConfig", checkin.getJSONObject("signConfig"));
+                    .put("signConfig", new JSONObject(checkin.getJSONObject("signConfig").toString())
+                            .put("needPhotoInner", setup.optBoolean("photoInner")));
         });
         server.route("config/inner/set/cfgVersionValidate", (params, ex) -> {
             server.caller(params);
@@ -177,8 +181,7 @@ final class CheckinRoutes {
             boolean admin = admin(checkin, server.caller(params));
             return new JSONObject().put("isCanSetAttPoint", admin).put("isCanSetAttMachine", admin).put("isSuperAttAdmin", admin);
         });
-        // The advanced setup of the caller's company (the seed's "setup" until an admin saves one as "jsonParam").
-        Map<String, JSONObject> setups = new HashMap<>();
+        // The advanced setup of the caller's company (in setups, above).
         server.route("attendance/attendanceSetAdvanced.json", (params, ex) -> {
             JSONObject user = server.caller(params);
             String eid = user.getString("eid");

@@ -1,0 +1,121 @@
+package com.galvonex.checkin.homepage;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Environment;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.galvonex.camera.ui.activity.CameraCaptureActivity;
+import com.galvonex.checkin.data.database.CheckinSignData;
+import com.galvonex.checkin.data.database.CheckinSignHelper;
+import com.galvonex.checkin.domain.SignGroupSetupInfo;
+import com.galvonex.checkin.request.SaveCheckinGroupRequest;
+import com.galvonex.networksdk.network.NetworkManager;
+import com.melvenix.android.ReplyServer;
+import com.melvenix.android.data.prefs.UserSettings;
+import com.melvenix.android.util.AppNavigator;
+import com.zennonia.yzj.AppStart;
+import com.zennonia.yzj.R;
+
+import org.apache.commons.io.FileUtils;
+import org.apache.commons.io.IOUtils;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.net.URL;
+import java.util.List;
+
+import backend.StandInServer;
+
+/**
+ * The company's saved "photo with check-ins inside the area": on, a check-in inside the fence opens the camera and its
+ * Use signs with the photo; off, it signs without the camera.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PhotoInnerSignTest {
+
+    @After
+    public void signOut() {
+        AppNavigator.clearAllUserData(RuntimeEnvironment.getApplication());
+    }
+
+    @Test
+    public void savedPhotoSwitchDecidesWhetherTheCameraComesFirst() throws Exception {
+        StandInServer server = AppStart.startServer();
+        AppStart.signInToHome("13600005001", "secret"); // an attendance admin (seed checkin.attendAdmins)
+        save(true);
+        DailyAttendHomePageActivity page = signInside();
+        ShadowActivity.IntentForResult camera = shadowOf(page).getNextStartedActivityForResult();
+        assertEquals(CameraCaptureActivity.class.getName(), camera.intent.getComponent().getClassName());
+        CameraCaptureActivity screen = Robolectric.buildActivity(CameraCaptureActivity.class, camera.intent).setup().get();
+        // the host's camera gives its picture, and the phone's storage is there to keep it; the user takes it
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        screen.onPhotoBitmapLoad(true, Bitmap.createBitmap(72, 128, Bitmap.Config.ARGB_8888), false, 0, 0);
+        screen.findViewById(R.id.btn_camera_use).performClick();
+        assertTrue(AppStart.screen(screen), ReplyServer.until(screen::isFinishing));
+        shadowOf(page).receiveResult(camera.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        CheckinSignData sign = signed(page);
+        // the stand-in took the sign with the photo's upload, which is the picture saved
+        byte[] sent = IOUtils.toByteArray(new URL(server.baseUrl() + "docrest/file/downloadfile/" + sign.photoIds));
+        assertArrayEquals(FileUtils.readFileToByteArray(new File(
+                shadowOf(screen).getResultIntent().getStringExtra(CameraCaptureActivity.EXTRA_PATH))), sent);
+
+        save(false);
+        page = signInside();
+        assertNull(shadowOf(page).getNextStartedActivityForResult());
+        assertEquals("", signed(page).photoIds);
+    }
+
+    /** Saves the company's setup with the photo switch, as the setup screen does. */
+    private static void save(boolean photoInner) {
+        SignGroupSetupInfo setup = new SignGroupSetupInfo();
+        setup.setPhotoInner(photoInner);
+        SaveCheckinGroupRequest request = new SaveCheckinGroupRequest(null);
+        request.setParams(setup);
+        assertTrue(NetworkManager.getInstance().executeSync(request).isSuccess());
+    }
+
+    /** Opens check-in from its link and taps its button at a fix inside the fence. */
+    private static DailyAttendHomePageActivity signInside() throws Exception {
+        Activity page = AppStart.followUntil(AppStart.launch("cloudhub://signin", 0), DailyAttendHomePageActivity.class, 20000);
+        TextView status = (TextView) page.findViewById(R.id.tv_attend_status);
+        assertTrue(ReplyServer.until(() -> status.getText().toString().equals(page.getString(R.string.checkin_home_ready))));
+        LocationManager system = (LocationManager) page.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(system).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(page).clearNextStartedActivities();
+        page.findViewById(R.id.btn_attend_sign).performClick();
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(30.0005);
+        fix.setLongitude(120.0005);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(system).simulateLocation(fix);
+        shadowOf(Looper.getMainLooper()).idle();
+        return (DailyAttendHomePageActivity) page;
+    }
+
+    /** The sign the page stored from the server's answer, once it says signed. */
+    private static CheckinSignData signed(DailyAttendHomePageActivity page) throws Exception {
+        TextView status = (TextView) page.findViewById(R.id.tv_attend_status);
+        assertTrue(status.getText().toString(),
+                ReplyServer.until(() -> status.getText().toString().equals(page.getString(R.string.checkin_home_sign_ok))));
+        List<CheckinSignData> signs = new CheckinSignHelper(page, UserSettings.getNetworkId()).queryAll();
+        return signs.get(signs.size() - 1);
+    }
+}
