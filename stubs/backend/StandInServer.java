@@ -822,6 +822,8 @@ public final class StandInServer {
     JSONObject groupFor(JSONObject group, String me) throws JSONException {
         List<String> others = ids(group.optJSONArray("members"));
         others.remove(me);
+        // an external group's members by their external ids, the only ones the app keeps for it
+        others.replaceAll(id -> group.optBoolean("ext") && !id.endsWith("_ext") ? id + "_ext" : id);
         JSONObject out = new JSONObject().put("groupId", group.get("groupId")).put("groupType", group.get("groupType"))
                 .put("groupName", nameFor(group, me)).put("participantIds", new JSONArray(others))
                 .put("updateTime", group.get("updateTime"));

@@ -488,6 +488,10 @@ public class ChatJobsTest {
         String group = post("xuntong/ecLite/convers/v2/createGroup.action", new JSONObject().put("token", otherToken)
                 .put("groupName", "Partners").put("userIds", new JSONArray().put(me).put("f1_ext"))).getString("groupId");
         Activity settings = chatSettings(group, "extMessage");
+        // the user, the colleague who made it and the outside friend
+        ListView members = (ListView) settings.findViewById(R.id.chat_setting_members);
+        assertEquals(3, members.getAdapter().getCount());
+        assertEquals("13800004735-b", members.getAdapter().getItem(1));
         settings.findViewById(R.id.chat_setting_add).performClick();
         Activity picker = AppStart.followUntil(settings, PersonContactsSelectActivity.class, 5000);
         picker.findViewById(R.id.tv_select_outside).performClick();
