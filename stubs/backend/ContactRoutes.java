@@ -181,7 +181,7 @@ final class ContactRoutes {
             }
             return new JSONObject().put("total", people.length()).put("personList", out);
         });
-        // A department's group chat: its leader makes it once, of the department's people; its id ("" before that).
+        // A department's group chat: its leader makes it once, of the department's people, named after it; its id ("" before that).
         server.route("msgassist/dept/createGroup.json", (params, ex) -> {
             JSONObject user = server.caller(params);
             String orgId = params.optString("orgId");
@@ -195,7 +195,8 @@ final class ContactRoutes {
                 members.add(people.getJSONObject(i).getString("id"));
             }
             JSONObject group = server.newGroup(null, members, params.optString("orgName")).put("groupType", 2).put("orgId", orgId);
-            server.push(members, user.getString("id"), "message", group.getString("updateTime"));
+            // its answer holds only the id: every member's phone, the leader's too, syncs the group
+            server.push(members, null, "message", group.getString("updateTime"));
             return new JSONObject().put("groupId", group.get("groupId"));
         });
         server.route("convers/getDeptGroupId.action", (params, ex) -> {

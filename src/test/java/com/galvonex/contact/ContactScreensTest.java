@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.Looper;
+import android.support.v4.content.AsyncTaskLoader;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -22,6 +24,7 @@ import com.galvonex.contact.personselected.PersonContactsSelectActivity;
 import com.galvonex.contact.role.activitys.PersonContactRolesActivity;
 import com.galvonex.contact.xtuserinfo.XTUserInfoFragmentNewActivity;
 import com.galvonex.im.chat.ui.ChatActivity;
+import com.melvenix.android.dao.GroupCacheDao;
 import com.melvenix.android.util.AppNavigator;
 import com.melvenix.android.ui.view.TitleBar;
 import com.zennonia.yzj.AppStart;
@@ -112,10 +115,27 @@ public class ContactScreensTest {
             Intent chat = shadowOf(org).getNextStartedActivity();
             assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
             assertFalse(chat.getStringExtra("groupId").isEmpty());
+            // the group reaches the leader's phone: a row of its name on the Messages tab, and the chat's title
+            until(() -> "Service".equals(name(chat.getStringExtra("groupId"))));
+            assertEquals("Service", name(chat.getStringExtra("groupId")));
+            ChatActivity opened = Robolectric.buildActivity(ChatActivity.class, chat).setup().get();
+            assertEquals("Service", ((TextView) opened.findViewById(R.id.im_chat_title)).getText().toString());
         } finally {
             AppNavigator.clearAllUserData(RuntimeEnvironment.getApplication());
             com.dornemex.eas.eclite.commons.store.StoreManager.reset();
         }
+    }
+
+    /** The name of the group's row in the Messages tab's chat list, or null. */
+    private static String name(String groupId) {
+        try (Cursor c = ((AsyncTaskLoader<Cursor>) new GroupCacheDao(RuntimeEnvironment.getApplication()).getCursorLoader()).loadInBackground()) {
+            while (c.moveToNext()) {
+                if (groupId.equals(c.getString(c.getColumnIndex("groupId")))) {
+                    return c.getString(c.getColumnIndex("groupName"));
+                }
+            }
+        }
+        return null;
     }
 
     @Test
