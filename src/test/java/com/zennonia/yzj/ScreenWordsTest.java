@@ -2,6 +2,7 @@ package com.zennonia.yzj;
 
 import static com.galvonex.contact.ContactPickersTest.noBlankEmptyText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 
 import com.dornemex.eas.eclite.ui.AddPublicSubscriptionActivity;
 import com.galvonex.checkin.activity.CheckinGroupSetupActivity;
+import com.galvonex.contact.ExtraFrendContactActivity;
 import com.galvonex.contact.commperson.CommonPersonListActivity;
 import com.galvonex.contact.extfriends.ExtfriendTagsDetailActivity;
 import com.galvonex.contact.role.activitys.RoleGroupsMainActivity;
@@ -64,8 +66,12 @@ public class ScreenWordsTest {
         says(window, R.id.ll_select_all, R.string.navorg_title_top_right_selecedall);
         says(window, R.id.ll_add_tagpersons, R.string.extfriend_tag_add_persons);
         says(window, R.id.confirm_btn, R.string.personcontactselect_default_btnText);
-
-        noBlankEmptyText(open(RoleGroupsMainActivity.class, new Intent().putExtra("intent_req_appids", "a1")));
+        // rows that would show a word and do nothing there stay hidden
+        assertFalse(window.findViewById(R.id.tv_extfriend_tag).isShown());
+        Activity roles = open(RoleGroupsMainActivity.class, new Intent().putExtra("intent_req_appids", "a1"));
+        noBlankEmptyText(roles);
+        assertFalse(roles.findViewById(R.id.ll_select_all).isShown());
+        assertFalse(open(ExtraFrendContactActivity.class, new Intent()).findViewById(R.id.ll_to_mobile_input).isShown());
     }
 
     @Test

@@ -169,6 +169,7 @@ public class ExtfriendTagsDetailActivity extends SwipeBackActivity implements Co
         headerMainLayout = (LinearLayout) headerView.findViewById(R.id.ll_header_main);
         if (!StringUtils2.isEmpty(tagName)) {
             tagNameText.setText(tagName);
+            tagNameText.setVisibility(View.VISIBLE);
         }
 
         addPersonsLayout = (LinearLayout) headerView.findViewById(R.id.ll_add_tagpersons);

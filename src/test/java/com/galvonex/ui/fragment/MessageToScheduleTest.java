@@ -3,18 +3,19 @@ package com.galvonex.ui.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.dornemex.eas.eclite.model.Group;
 import com.dornemex.eas.eclite.model.RecMessageItem;
 import com.dornemex.emp.config.store.PreferenceStore;
 import com.galvonex.account.login.request.VerifyCredentialsRequest;
+import com.galvonex.contact.personselected.PersonContactsSelectActivity;
 import com.galvonex.im.chat.ui.ChatActivity;
 import com.galvonex.imsdk.entity.YunMessage;
 import com.galvonex.imsdk.request.SendRequest;
@@ -35,6 +36,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.LocalDate;
+import java.time.ZoneId;
 
 import backend.StandInServer;
 
@@ -112,20 +116,18 @@ public class MessageToScheduleTest {
         View cancel = find(dialog.getView(), "Cancel");
         View ok = find(dialog.getView(), "OK");
         assertTrue(cancel != null && cancel.getHeight() > 0 && ok != null && ok.getHeight() > 0 && ok.getId() == R.id.tv_ok);
-        // With a day picked (three pickers), the content scrolls down to the collaborators, Cancel and OK.
-        TimePicker day = (TimePicker) dialog.getView().findViewById(R.id.time_picker);
-        day.scrollToPosition(2);
+        // With a day picked (tomorrow: day, hour and minute wheels), the collaborators, Cancel and OK stay in the window, unscrolled.
+        ((TimePicker) dialog.getView().findViewById(R.id.time_picker)).scrollToPosition(2);
         ReplyServer.settle();
-        ((ScrollView) dialog.getView()).fullScroll(View.FOCUS_DOWN);
-        ReplyServer.settle();
+        int window = dialog.getDialog().getWindow().getDecorView().getHeight();
         for (int id : new int[] {R.id.tv_add_collabs, R.id.tv_cancel, R.id.tv_ok}) {
             View button = dialog.getView().findViewById(id);
             int[] at = new int[2];
-            button.getLocationOnScreen(at);
-            assertTrue(button.getHeight() + " at " + at[1], button.getHeight() > 0 && at[1] >= 0 && at[1] + button.getHeight() <= 1280);
+            button.getLocationInWindow(at);
+            assertTrue(button.getHeight() + " at " + at[1] + " of " + window, button.getHeight() > 0 && at[1] >= 0 && at[1] + button.getHeight() <= window);
         }
-        day.scrollToPosition(0);
-        long before = System.currentTimeMillis();
+        dialog.getView().findViewById(R.id.frame_add_collabs).performClick();
+        assertEquals(PersonContactsSelectActivity.class.getName(), shadowOf(chat).getNextStartedActivity().getComponent().getClassName());
         ok.performClick();
 
         assertTrue(ReplyServer.until(() -> ShadowToast.getTextOfLatestToast() != null));
@@ -133,7 +135,8 @@ public class MessageToScheduleTest {
         JSONArray schedules = server.schedules("plan-a-" + n);
         assertEquals(1, schedules.length());
         assertEquals("review the budget", schedules.getJSONObject(0).getString("content"));
-        // "Remind later", one hour: the picker's first choice.
-        assertTrue(schedules.getJSONObject(0).getLong("startDate") >= before + 3600000L);
+        // tomorrow at 00:00, the hour and minute wheels' first choices
+        assertEquals(LocalDate.now().plusDays(1).atStartOfDay(ZoneId.systemDefault()).toEpochSecond() * 1000L,
+                schedules.getJSONObject(0).getLong("startDate"));
     }
 }
