@@ -110,6 +110,22 @@ final class EasRoutes {
             String path = ex.getRequestURI().getPath();
             return bytes(server, path.substring(path.lastIndexOf('/') + 1));
         });
+        // A picture or sticker message's picture (msgId): the file its file_id names, for a member of its chat.
+        server.bareRoute("convers/httpGetImage.action", (params, ex) -> {
+            JSONObject user = server.caller(params);
+            for (Map.Entry<String, List<JSONObject>> e : server.messages.entrySet()) {
+                for (JSONObject m : e.getValue()) {
+                    JSONObject param = m.optJSONObject("param");
+                    if (param != null && m.optString("msgId").equals(params.optString("msgId"))) {
+                        if (!StandInServer.isMember(server.groups.get(e.getKey()), user)) {
+                            throw new StandInServer.Failure(StandInServer.ERR_NOT_MEMBER, "not a member of this chat");
+                        }
+                        return bytes(server, param.optString("file_id"));
+                    }
+                }
+            }
+            throw new StandInServer.Failure(StandInServer.ERR_NO_GROUP, "no such picture message");
+        });
         // A group's folders, and the folder each of its files was moved to (by "groupId/fileId").
         Map<String, List<JSONObject>> folders = new LinkedHashMap<>();
         Map<String, JSONObject> movedTo = new LinkedHashMap<>();

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
@@ -20,6 +21,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 
 import com.dornemex.eas.eclite.cache.Cache;
 import com.galvonex.im.chat.entity.ImageMsgEntity;
@@ -116,6 +118,13 @@ public class EmotionPanelTest {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
     }
 
+    /** Whether the chat's picture bubble shows its picture (not the grey box it has until then, or on a failure). */
+    public static boolean pictureShown(ChatActivity chat) {
+        layout(chat);
+        ImageView image = (ImageView) chat.findViewById(R.id.im_chat_list).findViewById(R.id.im_image);
+        return image != null && image.getDrawable() != null && !(image.getDrawable() instanceof GradientDrawable);
+    }
+
     private static GridView stickers(Activity manage) {
         return (GridView) manage.findViewById(R.id.emotion_edit_grid);
     }
@@ -166,7 +175,7 @@ public class EmotionPanelTest {
 
         until(() -> panelGrid(chat, 1).getChildCount() == 2);
         tap(panelGrid(chat, 1), 1);
-        until(() -> chat.getMessages().size() == 1 && chat.getMessages().get(0).status == 1);
+        until(() -> chat.getMessages().size() == 1 && chat.getMessages().get(0).status == 1 && pictureShown(chat));
 
         // the colleague's phone shows it as a sticker
         String me = myId();
@@ -174,7 +183,7 @@ public class EmotionPanelTest {
         AppStart.signInToHome(account + "-b", "pw");
         ChatActivity theirs = open(new Intent().putExtra("userId", me));
         until(() -> theirs.getMessages().size() == 1 && theirs.getMessages().get(0) instanceof ImageMsgEntity
-                && theirs.getMessages().get(0).isOriginalEmoji());
+                && theirs.getMessages().get(0).isOriginalEmoji() && pictureShown(theirs));
     }
 
     @Test

@@ -11,6 +11,7 @@ import com.melvenix.android.data.item.EmotionItem;
 import com.melvenix.android.data.registry.EmoticonRegistry;
 import com.melvenix.android.event.HeartbeatEvent;
 import com.melvenix.android.ui.activity.EmotionEditActivity;
+import com.melvenix.android.ui.model.CustomEmotionModel;
 import com.melvenix.android.ui.view.emotion.EmotionClickListener;
 import com.melvenix.android.ui.view.emotion.adapter.EmotionPacketAdapter;
 import com.melvenix.android.util.EmojiHelper;
@@ -25,8 +26,8 @@ import org.json.JSONObject;
  * The chat's emoticon panel under its input row, which its button opens and closes: a page for each of the
  * registry's categories. A smiley goes into the text at the cursor (its delete key takes out what is before the
  * cursor: the last smiley whole); a sticker is sent to the chat as a sticker message (type 8, ftype 2, its file
- * id); the add tile of one's own stickers opens their manage screen. While open, the pages are built anew when
- * one's own stickers change.
+ * id); the add tile of one's own stickers opens their manage screen. Opening it syncs one's own stickers (those
+ * the account has from another phone); while open, the pages are built anew when they change.
  */
 public class EmotionPanel implements EmotionClickListener {
 
@@ -49,6 +50,7 @@ public class EmotionPanel implements EmotionClickListener {
                 } else {
                     EventBusProvider.register(EmotionPanel.this);
                     onStickersChanged(null);
+                    new CustomEmotionModel().refreshEmotions();
                     pager.setVisibility(View.VISIBLE);
                 }
             }

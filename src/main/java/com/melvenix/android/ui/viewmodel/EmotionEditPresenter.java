@@ -260,6 +260,8 @@ public class EmotionEditPresenter implements CustomEmotionModel.CustomEmotionLis
         emotionEditModel.loadEmotions();
         customEmotionModel = new CustomEmotionModel();
         customEmotionModel.register(this);
+        // the account's stickers as the server keeps them (added on another phone); the table's change reloads the list
+        customEmotionModel.refreshEmotions();
     }
 
     @Override

@@ -15,6 +15,7 @@ import com.galvonex.contact.ThirstIntentToPersonContactActivity;
 import com.galvonex.contact.personselected.presenter.PersonSelectPresenter;
 import com.galvonex.contact.personselected.share.ShareTargetSelector;
 import com.galvonex.guide.GuideActivity;
+import com.galvonex.im.EmotionPanelTest;
 import com.galvonex.im.chat.ui.ChatActivity;
 import com.galvonex.im.forward.ForwardDialog;
 import com.melvenix.android.domain.KdFileInfo;
@@ -199,6 +200,15 @@ public class ShareInTest {
         KdFileInfo file = new KdFileInfo();
         file.setFileId(param.getString("file_id"));
         assertEquals(photo.length(), org.apache.commons.io.IOUtils.toByteArray(new URL(file.getDownloadUrl()).openStream()).length);
+
+        // the receiver's phone shows the picture in the chat
+        AppNavigator.clearAllUserData(RuntimeEnvironment.getApplication());
+        signIn("13800002162");
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, new Intent().putExtra("groupId", msg.getString("groupId"))).setup().get();
+        for (int i = 0; i < 100 && !EmotionPanelTest.pictureShown(chat); i++) {
+            AppStart.followFrom(chat, 50);
+        }
+        assertTrue(server.requests().toString(), EmotionPanelTest.pictureShown(chat));
     }
 
     @Test

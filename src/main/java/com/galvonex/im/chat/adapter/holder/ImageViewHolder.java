@@ -9,10 +9,14 @@ import com.galvonex.im.chat.adapter.base.ContentViewHolder;
 import com.galvonex.im.chat.adapter.data.ChatParams;
 import com.galvonex.im.chat.adapter.handler.ImageClickHandler.ImageClickListener;
 import com.galvonex.im.chat.entity.ImageMsgEntity;
+import com.dornemex.emp.config.store.PreferenceStore;
 import com.dornemex.eas.eclite.model.SendMessageItem;
+import com.melvenix.android.image.ImageLoaderUtils;
 import com.zennonia.yzj.R;
 
-/** An image message: the picture (the local file while it is being sent); a tap opens the viewer. */
+import java.util.Collections;
+
+/** An image message: the picture (the phone's own file where it has it); a tap opens the viewer. */
 public class ImageViewHolder extends ContentViewHolder {
 
     private final TextView title;
@@ -31,7 +35,9 @@ public class ImageViewHolder extends ContentViewHolder {
     public void bind(final ImageMsgEntity item, ChatParams chatParams) {
         if (title != null) title.setText(item.name);
         if (text != null) text.setText(null);
-        if (image != null) ChatImageLoader.load(image, item.localPath != null && item.localPath.length() > 0 ? item.localPath : SendMessageItem.getMsgImageUrl(item));
+        // the phone's own file while it exists, else the message's picture, asked with the session
+        if (image != null) ImageLoaderUtils.displayImage(image.getContext(), SendMessageItem.getMsgImageUrl(item), item.localPath,
+                image, R.drawable.im_image_placeholder, Collections.singletonMap("openToken", PreferenceStore.getInstance().getOpenToken()));
         itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -10,13 +10,16 @@ import com.galvonex.im.chat.adapter.data.ChatParams;
 import com.galvonex.im.chat.adapter.listener.ReplyMsgHandler.ReplyMsgListener;
 import com.galvonex.im.chat.entity.TextMsgEntity;
 import com.galvonex.im.chat.helper.LinkTextParser;
+import com.melvenix.android.util.EmojiHelper;
 import com.zennonia.yzj.R;
 
 /**
- * A text message: its text (link markup shown as plain text) and, for a reply, the quoted part,
+ * A text message: its text (link markup shown as plain text, smileys as their pictures) and, for a reply, the quoted part,
  * which jumps to the replied message when tapped.
  */
 public class TextViewHolder extends ContentViewHolder {
+
+    private static final String EMOJI_REGEX = "\\[\\S*?\\]";
 
     protected final Activity activity;
     protected final ReplyMsgListener listener;
@@ -33,7 +36,7 @@ public class TextViewHolder extends ContentViewHolder {
 
     public void bind(final TextMsgEntity item, ChatParams chatParams) {
         String content = item.getMsgContentForShowing();
-        text.setText(content != null ? LinkTextParser.stripLinkMarkup(content) : "");
+        text.setText(EmojiHelper.toEmojiSpannable(itemView.getContext(), LinkTextParser.stripLinkMarkup(content), EMOJI_REGEX));
         if (reply == null) return;
         if (item.isReplyMsg()) {
             reply.setVisibility(View.VISIBLE);
