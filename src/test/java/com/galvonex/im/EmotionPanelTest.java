@@ -14,6 +14,8 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.text.Spanned;
+import android.text.style.ImageSpan;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -22,6 +24,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.dornemex.eas.eclite.cache.Cache;
 import com.galvonex.im.chat.entity.ImageMsgEntity;
@@ -125,6 +128,14 @@ public class EmotionPanelTest {
         return image != null && image.getDrawable() != null && !(image.getDrawable() instanceof GradientDrawable);
     }
 
+    /** Whether the chat's text bubble shows its smiley as a picture. */
+    private static boolean smileyShown(ChatActivity chat) {
+        layout(chat);
+        TextView text = (TextView) chat.findViewById(R.id.im_chat_list).findViewById(R.id.im_text);
+        return text != null && text.getText() instanceof Spanned
+                && ((Spanned) text.getText()).getSpans(0, text.length(), ImageSpan.class).length == 1;
+    }
+
     private static GridView stickers(Activity manage) {
         return (GridView) manage.findViewById(R.id.emotion_edit_grid);
     }
@@ -139,6 +150,13 @@ public class EmotionPanelTest {
         return post("openaccess/oauth/verifyCredentials", new JSONObject().put("token", myToken())).getString("id");
     }
 
+    /** A picture uploaded by the holder of the token; answers its file id. */
+    private static String uploaded(String token, String name) throws Exception {
+        String upload = "--part\r\nContent-Disposition: form-data; name=\"token\"\r\n\r\n" + token
+                + "\r\n--part\r\nContent-Disposition: form-data; name=\"file\"; filename=\"" + name + "\"\r\n\r\nPNG\r\n--part--\r\n";
+        return post("docrest/file/uploadfile", upload).getJSONArray("list").getJSONObject(0).getString("fileId");
+    }
+
     private static long removes() throws Exception {
         return AppStart.startServer().requests().stream().filter(r -> r.contains("customemoji/removeAll")).count();
     }
@@ -148,13 +166,15 @@ public class EmotionPanelTest {
     }
 
     @Test
-    public void smileyIsTypedAndAStickerAddedFromThePanelIsSentAndShowsOnTheColleaguesPhone() throws Exception {
+    public void smileyIsTypedAndSentAndAStickerAddedFromThePanelIsSentAndBothShowOnTheColleaguesPhone() throws Exception {
         String account = "13800046001";
         signIn(account);
         ChatActivity chat = open(new Intent().putExtra("userId", other));
         chat.findViewById(R.id.im_chat_emotion).performClick();
         tap(panelGrid(chat, 0), 2);
         assertEquals(EmojiHelper.emojiLabels[2], ((EditText) chat.findViewById(R.id.im_chat_input)).getText().toString());
+        chat.findViewById(R.id.im_chat_send).performClick();
+        until(() -> chat.getMessages().size() == 1 && smileyShown(chat));
 
         // own stickers' page: its add tile opens their manage screen, whose add tile takes a picture from the phone
         tap(panelGrid(chat, 1), 0);
@@ -175,24 +195,22 @@ public class EmotionPanelTest {
 
         until(() -> panelGrid(chat, 1).getChildCount() == 2);
         tap(panelGrid(chat, 1), 1);
-        until(() -> chat.getMessages().size() == 1 && chat.getMessages().get(0).status == 1 && pictureShown(chat));
+        until(() -> chat.getMessages().size() == 2 && chat.getMessages().get(1).status == 1 && pictureShown(chat));
 
         // the colleague's phone shows it as a sticker
         String me = myId();
         AppNavigator.clearAllUserData(RuntimeEnvironment.getApplication());
         AppStart.signInToHome(account + "-b", "pw");
         ChatActivity theirs = open(new Intent().putExtra("userId", me));
-        until(() -> theirs.getMessages().size() == 1 && theirs.getMessages().get(0) instanceof ImageMsgEntity
-                && theirs.getMessages().get(0).isOriginalEmoji() && pictureShown(theirs));
+        until(() -> theirs.getMessages().size() == 2 && theirs.getMessages().get(1) instanceof ImageMsgEntity
+                && theirs.getMessages().get(1).isOriginalEmoji() && pictureShown(theirs) && smileyShown(theirs));
     }
 
     @Test
     public void stickerCollectedFromAChatShowsInThePanelAndIsDeletedOnItsManageScreen() throws Exception {
         signIn("13800046002");
         // the colleague's app uploads its sticker's picture and sends it as a sticker
-        String upload = "--part\r\nContent-Disposition: form-data; name=\"token\"\r\n\r\n" + otherToken
-                + "\r\n--part\r\nContent-Disposition: form-data; name=\"file\"; filename=\"cat.png\"\r\n\r\nPNG\r\n--part--\r\n";
-        String fileId = post("docrest/file/uploadfile", upload).getJSONArray("list").getJSONObject(0).getString("fileId");
+        String fileId = uploaded(otherToken, "cat.png");
         String pair = post("xuntong/ecLite/convers/send.action", new JSONObject().put("token", otherToken).put("toUserId", myId())
                 .put("msgType", 8).put("content", "[Sticker]").put("param", new JSONObject().put("file_id", fileId)
                         .put("name", "[Sticker]").put("ftype", 2).put("emojiType", "original").toString())).getString("groupId");
@@ -235,5 +253,20 @@ public class EmotionPanelTest {
                 && ((EmotionEditListItem) stickers(manage).getItemAtPosition(0)).getEmotion().getFileId() == null);
         JSONObject kept = post("openapi/client/v1/msgassist/message/customemoji/get.json", new JSONObject().put("token", myToken()));
         assertEquals(new JSONArray().toString(), kept.getJSONArray("add").toString());
+    }
+
+    @Test
+    public void stickersTheAccountAddedOnAnotherPhoneShowInThePanelAndOnTheManageScreen() throws Exception {
+        signIn("13800046003");
+        JSONObject add = new JSONObject().put("token", myToken());
+        post("openapi/client/v1/msgassist/message/customemoji/add.json", add.put("emojiId", uploaded(myToken(), "owl.png")));
+        ChatActivity chat = open(new Intent().putExtra("userId", other));
+        chat.findViewById(R.id.im_chat_emotion).performClick();
+        until(() -> panelGrid(chat, 1).getChildCount() == 2);
+
+        post("openapi/client/v1/msgassist/message/customemoji/add.json", add.put("emojiId", uploaded(myToken(), "fox.png")));
+        tap(panelGrid(chat, 1), 0);
+        Activity manage = AppStart.followUntil(chat, EmotionEditActivity.class, 5000);
+        until(() -> stickers(manage).getCount() == 3);
     }
 }
