@@ -257,7 +257,7 @@ public class EmotionPanelTest {
 
     @Test
     public void stickersTheAccountAddedOnAnotherPhoneShowInThePanelAndOnTheManageScreen() throws Exception {
-        signIn("13800046003");
+        signIn("13600001001");
         JSONObject add = new JSONObject().put("token", myToken());
         post("openapi/client/v1/msgassist/message/customemoji/add.json", add.put("emojiId", uploaded(myToken(), "owl.png")));
         ChatActivity chat = open(new Intent().putExtra("userId", other));
