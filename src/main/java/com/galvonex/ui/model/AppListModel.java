@@ -80,7 +80,7 @@ public class AppListModel {
         return loaded[currentIndex];
     }
 
-    /** Takes the customer out of the user's lists on the server, then out of this list. */
+    /** Takes the customer out of the user's lists on the server, then out of every tab's list. */
     public void removeAt(int index) {
         final List<CustomerFollowBean> list = getApps();
         if (index >= 0 && index < list.size()) {
@@ -88,7 +88,13 @@ public class AppListModel {
             RemoveCustomerRequest request = new RemoveCustomerRequest(new Response.ResponseCallback<ApprovalBean>() {
                 @Override
                 protected void onSuccess(ApprovalBean result) {
-                    list.remove(customer);
+                    for (List<CustomerFollowBean> tab : apps) {
+                        for (int i = tab.size() - 1; i >= 0; i--) {
+                            if (TextUtils.equals(tab.get(i).id, customer.id)) {
+                                tab.remove(i);
+                            }
+                        }
+                    }
                     if (callback != null) {
                         callback.onDataChanged();
                     }

@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -44,9 +45,11 @@ import backend.StandInServer;
 
 /**
  * CRM customers, from the app center's CRM app, whose page's link (localFunction crm) opens them: the tabs list them;
- * a removed one stays removed, one followed through the search shows under Following.
+ * a removed one leaves every tab and stays removed, one followed through the search shows whole as Followed and under
+ * Following.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class CrmCustomerListTest {
 
     @After
@@ -138,10 +141,16 @@ public class CrmCustomerListTest {
         Activity list = allTab(customers(page));
         assertEquals("[Northwind Traders, Blue Harbor Foods 13800000001]", rows(list).toString());
 
+        list.findViewById(R.id.rb_crm_follow).performClick();
+        assertTrue(ReplyServer.until(() -> "[Northwind Traders]".equals(rows(list).toString())));
+        list.findViewById(R.id.rb_crm_all).performClick();
         list.findViewById(R.id.btn_crm_remove).performClick();
+        assertEquals(2, rows(list).size());
         pick(list, 0);
         list.findViewById(R.id.btn_crm_remove).performClick();
         assertTrue(ReplyServer.until(() -> rows(list).size() == 1));
+        list.findViewById(R.id.rb_crm_follow).performClick(); // loaded before: no longer lists it
+        assertTrue(list.findViewById(R.id.tv_crm_no_customer).isShown());
         assertEquals(1, server.requests().stream().filter(path -> path.endsWith("customer/remove")).count());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the user comes back to the page
@@ -164,6 +173,10 @@ public class CrmCustomerListTest {
         }));
         follow[0].performClick();
         assertTrue(ReplyServer.until(() -> "Followed".equals(follow[0].getText().toString())));
+        layOut(search); // room for the word at half an em a letter (this host measures text 1 px a letter)
+        TextView followed = follow[0];
+        assertTrue(followed.getWidth() + "px", followed.getWidth() - followed.getTotalPaddingLeft()
+                - followed.getTotalPaddingRight() >= followed.length() * followed.getTextSize() / 2);
         // the customer followed through the search shows under Following
         screen.findViewById(R.id.rb_crm_follow).performClick();
         assertTrue(ReplyServer.until(() -> "[Blue Harbor Foods 13800000001]".equals(rows(screen).toString())));
