@@ -21,6 +21,9 @@ import com.galvonex.contact.domain.PersonContactUIInfo;
 import com.galvonex.contact.domain.RoleInfo;
 import com.galvonex.contact.personselected.PersonContactsSelectActivity;
 import com.galvonex.contact.role.activitys.RoleGroupsMainActivity;
+import com.galvonex.contact.role.presenter.CompanyRolePresenter;
+import com.galvonex.domain.CompanyRoleTagInfo;
+import com.galvonex.ui.view.CompanyRoleView;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -119,7 +122,10 @@ public class DredgeAppActivity extends SwipeBackActivity implements AppDredgeCon
         return portal.getPortalType() == null ? 0 : portal.getPortalType();
     }
 
-    /** The people and roles of an app opened to some (request type "6"), by the ids the server keeps. */
+    /**
+     * The people and roles of an app opened to some (request type "6"), by the ids the server keeps; the roles then
+     * named as the server answers them.
+     */
     private void presetRange(GetOpenAppAuthResp.GetOpenAppAuthRespParams detail) {
         if (!"6".equals(detail.openAppId)) {
             return;
@@ -131,6 +137,24 @@ public class DredgeAppActivity extends SwipeBackActivity implements AppDredgeCon
         }
         roleIds.addAll(split(detail.roleIds));
         roleNames.addAll(roleIds);
+        if (!roleIds.isEmpty()) {
+            CompanyRolePresenter rolePresenter = new CompanyRolePresenter(this);
+            rolePresenter.attachView(new CompanyRoleView() {
+                @Override
+                public void showRoles(List<CompanyRoleTagInfo> named) {
+                    roleNames.clear();
+                    for (CompanyRoleTagInfo role : named) {
+                        roleNames.add(role.getRolename());
+                    }
+                    showRange();
+                }
+
+                @Override
+                public void showPersons(List<PersonDetail> persons) {
+                }
+            });
+            rolePresenter.loadRolesByIds(detail.roleIds);
+        }
     }
 
     private static List<String> split(String ids) {

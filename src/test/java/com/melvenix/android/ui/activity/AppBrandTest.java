@@ -143,13 +143,30 @@ public class AppBrandTest {
         return ReplyServer.until(() -> AppStart.screen(screen).contains(": " + text + "\n"));
     }
 
+    /** The range the server keeps for the app, as the app center's range button reads it. */
+    private static GetOpenAppAuthResp.GetOpenAppAuthRespParams stored(String appId) throws Exception {
+        List<GetOpenAppAuthResp.GetOpenAppAuthRespParams> stored = new ArrayList<>();
+        new AppPermissionModel().queryOpenAppAuth(appId, new AppPermissionModel.AuthCallback() {
+            @Override
+            public void onAuthLoaded(GetOpenAppAuthResp.GetOpenAppAuthRespParams data) {
+                stored.add(data);
+            }
+
+            @Override
+            public void onFail(int status, String error) {
+            }
+        });
+        assertTrue(ReplyServer.until(() -> !stored.isEmpty()));
+        return stored.get(0);
+    }
+
     @Test
     @SuppressWarnings("unchecked")
-    public void selectAllInOneRoleGroupPicksOnlyItsRoles() throws Exception {
+    public void selectAllInOneRoleGroupPicksOnlyItsRolesAndTheReopenedRangeNamesThem() throws Exception {
         DredgeAppActivity dredge = activate(partners("13800003355"));
         dredge.findViewById(R.id.dredge_app_roles).performClick();
-        Activity groups = Robolectric.buildActivity(RoleGroupsMainActivity.class,
-                shadowOf(dredge).getNextStartedActivityForResult().intent).setup().get();
+        ShadowActivity.IntentForResult pick = shadowOf(dredge).getNextStartedActivityForResult();
+        Activity groups = Robolectric.buildActivity(RoleGroupsMainActivity.class, pick.intent).setup().get();
         ListView list = (ListView) groups.findViewById(R.id.mListView);
         assertTrue(ReplyServer.until(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 2));
         // a search by name finds the role, named as the server answers it
@@ -168,6 +185,15 @@ public class AppBrandTest {
         List<RoleInfo> picked = (List<RoleInfo>) shadowOf(roles).getResultIntent().getSerializableExtra("intent_selected_back");
         assertEquals(1, picked.size());
         assertEquals("r1", picked.get(0).getId());
+
+        shadowOf(dredge).receiveResult(pick.intent, shadowOf(roles).getResultCode(), shadowOf(roles).getResultIntent());
+        dredge.findViewById(R.id.dredge_app_submit).performClick();
+        assertTrue(ReplyServer.until(() -> dredge.findViewById(R.id.dredge_app_submit).getVisibility() == View.GONE));
+        // opened again, as the app center opens an app's range: its roles by name
+        Activity again = Robolectric.buildActivity(DredgeAppActivity.class, new Intent(dredge.getIntent())
+                .putExtra("extra_app_permission_detail", stored("10104"))).setup().get();
+        TextView range = (TextView) again.findViewById(R.id.dredge_app_roles);
+        assertTrue(range.getText().toString(), ReplyServer.until(() -> "Managers".equals(range.getText().toString())));
     }
 
     @Test
@@ -197,19 +223,7 @@ public class AppBrandTest {
         // open in the company now (no longer to activate); the user, not among those chosen, may not add it
         ListView list = (ListView) brand.findViewById(R.id.app_center_listview);
         assertTrue(rows(list).toString(), ReplyServer.until(() -> "Add".equals(rows(list).get("Approvals"))));
-        List<GetOpenAppAuthResp.GetOpenAppAuthRespParams> stored = new ArrayList<>();
-        new AppPermissionModel().queryOpenAppAuth("10104", new AppPermissionModel.AuthCallback() {
-            @Override
-            public void onAuthLoaded(GetOpenAppAuthResp.GetOpenAppAuthRespParams data) {
-                stored.add(data);
-            }
-
-            @Override
-            public void onFail(int status, String error) {
-            }
-        });
-        assertTrue(ReplyServer.until(() -> !stored.isEmpty()));
-        assertEquals("c1,c2", stored.get(0).personIds);
+        assertEquals("c1,c2", stored("10104").personIds);
     }
 
     @Test
