@@ -19,7 +19,9 @@ import org.json.JSONObject;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Locale;
 import java.util.TimeZone;
 
@@ -292,6 +294,62 @@ final class ContactRoutes {
             int count = params.optInt("count") > 0 ? params.optInt("count") : 10;
             return page(found, (Math.max(1, params.optInt("page")) - 1) * count, count);
         });
+        // A person's leaders: the leaders of its department as default (fromType 1), then the ones added for it
+        // (fromType 2, kept by person id), which alone can be removed.
+        final Map<String, List<String>> assigned = new HashMap<>();
+        server.route("openaccess/newrest/leader/list", (params, ex) -> {
+            server.caller(params);
+            JSONObject person = colleagueOrFail(server, params.optString("personId"));
+            JSONArray leaders = new JSONArray();
+            for (JSONObject p : colleagues(server)) {
+                if (p.optBoolean("leader") && p.optString("orgId").equals(person.optString("orgId")) && !p.get("id").equals(person.get("id"))) {
+                    leaders.put(leader(p, 1));
+                }
+            }
+            int defaults = leaders.length();
+            for (String id : assigned.getOrDefault(person.getString("id"), new ArrayList<>())) {
+                leaders.put(leader(colleague(server, id), 2));
+            }
+            return new JSONObject().put("hasDefaultLeaders", defaults > 0)
+                    .put("hasAssignedLeaders", leaders.length() > defaults).put("leaders", leaders);
+        });
+        server.route("openaccess/newrest/leader/add", (params, ex) -> {
+            server.caller(params);
+            List<String> ids = assigned.computeIfAbsent(colleagueOrFail(server, params.optString("personId")).getString("id"), k -> new ArrayList<>());
+            for (String id : params.optString("personIds").split(",")) {
+                if (colleague(server, id) == null) {
+                    throw new StandInServer.Failure(StandInServer.ERR_NOT_MEMBER, "no such person: " + id);
+                }
+            }
+            for (String id : params.optString("personIds").split(",")) {
+                if (!ids.contains(id)) {
+                    ids.add(id);
+                }
+            }
+            return new JSONObject();
+        });
+        server.route("openaccess/newrest/leader/remove", (params, ex) -> {
+            server.caller(params);
+            if (!assigned.getOrDefault(colleagueOrFail(server, params.optString("personId")).getString("id"), new ArrayList<>())
+                    .remove(params.optString("leaderId"))) {
+                throw new StandInServer.Failure(StandInServer.ERR_NOT_MEMBER, "not a leader added for this person");
+            }
+            return new JSONObject();
+        });
+    }
+
+    /** The colleague of the id; a failure when there is none. */
+    static JSONObject colleagueOrFail(StandInServer server, String personId) throws Exception {
+        JSONObject person = colleague(server, personId);
+        if (person == null) {
+            throw new StandInServer.Failure(StandInServer.ERR_NOT_MEMBER, "no such person");
+        }
+        return person;
+    }
+
+    /** A leader as LeaderListResponse reads it: fromType 1 a default one, 2 an assigned one. */
+    static JSONObject leader(JSONObject p, int fromType) throws JSONException {
+        return new JSONObject().put("personId", p.get("id")).put("personName", p.get("name")).put("fromType", fromType);
     }
 
     /** A page of what was found: count of them (20 without it) from begin, with the total and whether more follow. */

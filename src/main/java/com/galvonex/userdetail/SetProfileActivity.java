@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.zennonia.yzj.R;
 import com.melvenix.android.data.prefs.UserSettings;
 import com.melvenix.android.ui.SwipeBackActivity;
+import com.melvenix.android.ui.activity.EstablishLeaderActivity;
 import com.melvenix.android.ui.activity.MobileBindReplacePhoneActivity;
 import com.melvenix.android.util.AppNavigator;
 import com.dornemex.eas.eclite.model.Me;
@@ -20,8 +21,8 @@ import com.galvonex.ui.activity.ProfileCardActivity;
 
 /**
  * The personal settings opened by cloudhub://personalsetting: the bound phone (change, unbind), the password,
- * this device's trust, the work status and my card, each row opening its screen. EXTRA_FUNC naming a row ("phone",
- * "password", "trustdevice", "workstatus", "card") opens that row's screen at once.
+ * this device's trust, the work status, my card and my leaders, each row opening its screen. EXTRA_FUNC naming a row
+ * ("phone", "password", "trustdevice", "workstatus", "card", "leaders") opens that row's screen at once.
  */
 public class SetProfileActivity extends SwipeBackActivity {
 
@@ -35,7 +36,7 @@ public class SetProfileActivity extends SwipeBackActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_set_profile);
         ((TextView) findViewById(R.id.set_profile_title)).setText(R.string.set_profile_title);
-        for (final String func : new String[]{"phone", "password", "trustdevice", "workstatus", "card"}) {
+        for (final String func : new String[]{"phone", "password", "trustdevice", "workstatus", "card", "leaders"}) {
             row(func).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -63,6 +64,8 @@ public class SetProfileActivity extends SwipeBackActivity {
                 return (TextView) findViewById(R.id.set_profile_trust);
             case "card":
                 return (TextView) findViewById(R.id.set_profile_card);
+            case "leaders":
+                return (TextView) findViewById(R.id.set_profile_leaders);
             default:
                 return (TextView) findViewById(R.id.set_profile_status);
         }
@@ -75,6 +78,7 @@ public class SetProfileActivity extends SwipeBackActivity {
         row("password").setText(R.string.set_profile_password);
         row("trustdevice").setText(R.string.set_profile_trust);
         row("card").setText(R.string.profile_card_title);
+        row("leaders").setText(R.string.contact_setting_parents);
         String status = Me.get().workStatusJson;
         row("workstatus").setText(getString(R.string.set_profile_status,
                 TextUtils.isEmpty(status) ? "" : new StatusInfo(status).getStatus()));
@@ -96,6 +100,8 @@ public class SetProfileActivity extends SwipeBackActivity {
             startActivity(new Intent(this, PersonalWorkStatusActivity.class));
         } else if ("card".equals(func)) {
             startActivity(new Intent(this, ProfileCardActivity.class));
+        } else if ("leaders".equals(func)) {
+            startActivity(new Intent(this, EstablishLeaderActivity.class).putExtra("INTENT_PERSONID", Me.get().id));
         }
     }
 

@@ -42,15 +42,17 @@ public class EstablishLeaderTest {
         server.stop();
     }
 
-    private static List<String> names(ListView list) {
+    /** The leaders the list shows at 720x1280: each name, with its Default mark when shown. */
+    public static List<String> names(ListView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 720, 1280);
         List<String> names = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
             TextView name = (TextView) list.getChildAt(i).findViewById(R.id.ui_leader_name);
+            TextView kind = (TextView) list.getChildAt(i).findViewById(R.id.ui_leader_kind);
             if (name != null) {
-                names.add(name.getText().toString());
+                names.add(name.getText() + (kind.isShown() ? " " + kind.getText() : ""));
             }
         }
         return names;

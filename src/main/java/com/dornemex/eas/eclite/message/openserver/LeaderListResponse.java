@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * data: {hasDefaultLeaders, hasAssignedLeaders, leaders: [{personId, personName, photoUrl, type}]}.
+ * data: {hasDefaultLeaders, hasAssignedLeaders, leaders: [{personId, personName, photoUrl, type, fromType}]}; fromType 1: a default leader, 2: an assigned one.
  */
 public class LeaderListResponse extends BaseJsonResponse {
 
@@ -40,6 +40,7 @@ public class LeaderListResponse extends BaseJsonResponse {
             leader.personName = item.optString("personName", null);
             leader.photoUrl = item.optString("photoUrl", null);
             leader.type = item.optInt("type");
+            leader.fromType = item.optInt("fromType");
             leaders.add(leader);
         }
     }
