@@ -138,6 +138,9 @@ final class ContactRoutes {
             }
             return new JSONArray().put(new JSONObject().put("roleTypeName", "Roles").put("appId", "SYS").put("roleTags", tags));
         });
+        // Whether the caller's company has role tags: the seed company's (seed "roles"); one a user created has none.
+        server.route("openaccess/newrest/isCompanyHasRoleTag", (params, ex) -> new JSONObject()
+                .put("hasRoleTag", company(server.caller(params)).isEmpty() && !list(server, "roles").isEmpty()));
         server.route("openaccess/roletag/getRoleByGroupIdForMobile", (params, ex) -> roles(server, params,
                 groupRoles(server, params.optString("groupId"))));
         server.route("openaccess/roletag/getRoleByRoleIds", (params, ex) -> roles(server, params,
@@ -251,7 +254,7 @@ final class ContactRoutes {
             JSONObject user = server.caller(params);
             JSONObject card = user.has("customCard") ? user.getJSONObject("customCard") : new JSONObject();
             return person(colleague(server, user.getString("id"))).put("companyName", card.optString("companyName",
-                    user.optString("companyName"))).put("department", card.optString("department"))
+                    companyName(server, user))).put("department", card.optString("department"))
                     .put("jobTitle", card.optString("jobTitle"));
         });
         // Whether outside contacts may add the company's people (seed "extProfile": canAdd, needVerify).
@@ -339,6 +342,11 @@ final class ContactRoutes {
     /** The account's company: the one it created (its eid), else the seed's (""). */
     static String company(JSONObject account) {
         return account.has("companyName") ? account.optString("eid") : "";
+    }
+
+    /** The account's company's name: the one it created, else the seed's (its top department's). */
+    static String companyName(StandInServer server, JSONObject account) {
+        return account.optString("companyName", department(server, "").optString("name"));
     }
 
     static JSONObject colleague(StandInServer server, String id) throws JSONException {

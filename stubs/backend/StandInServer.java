@@ -557,7 +557,7 @@ public final class StandInServer {
         String token = newToken(user);
         return profile(user).put("token", token).put("tokenSecret", UUID.randomUUID().toString().replace("-", ""))
                 .put("oid", user.get("id")).put("wbUserId", user.get("id"))
-                .put("phone", AdminRoutes.boundPhone(user)).putOpt("companyName", user.optString("companyName", null));
+                .put("phone", AdminRoutes.boundPhone(user)).put("companyName", ContactRoutes.companyName(this, user));
     }
 
     /** A new account with the password, kept sealed (see seal). */

@@ -12,13 +12,14 @@ import com.zennonia.yzj.R;
 import com.melvenix.android.ui.SwipeBackActivity;
 import com.melvenix.android.util.ToastUtils;
 import com.dornemex.eas.eclite.model.Me;
+import com.dornemex.eas.eclite.model.PersonInfo;
 import com.galvonex.contact.request.SaveCustomCardRequest;
 import com.galvonex.networksdk.exception.NetworkException;
 import com.galvonex.networksdk.network.NetworkManager;
 import com.galvonex.networksdk.network.Response;
 
 /**
- * 编辑我的名片：edits the company, department and job title shown on my card and saves them with
+ * 编辑我的名片：edits the company, department and job title shown on my card (opened with them) and saves them with
  * SaveCustomCardRequest; a saved card closes with RESULT_OK so the card page reloads it.
  */
 public class EditMyNameCardActivity extends SwipeBackActivity {
@@ -33,9 +34,11 @@ public class EditMyNameCardActivity extends SwipeBackActivity {
         setTitle(R.string.contact_edit_namecard_title);
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
-        companyEdit = addField(root, Me.get().getCurrentCompanyName(), R.string.profile_card_company);
-        departmentEdit = addField(root, Me.get().department, R.string.act_userinfo_department_item_contact_text_text);
-        jobTitleEdit = addField(root, Me.get().jobTitle, R.string.profile_card_job);
+        // the card as it shows now ("intent_card_info"): the server's names the company in eName, the phone's in company
+        PersonInfo card = (PersonInfo) getIntent().getSerializableExtra("intent_card_info");
+        companyEdit = addField(root, TextUtils.isEmpty(card.eName) ? card.company : card.eName, R.string.profile_card_company);
+        departmentEdit = addField(root, card.department, R.string.act_userinfo_department_item_contact_text_text);
+        jobTitleEdit = addField(root, card.jobTitle, R.string.profile_card_job);
         Button save = new Button(this);
         save.setText(R.string.contact_edit_namecard_save);
         save.setOnClickListener(new View.OnClickListener() {

@@ -81,7 +81,6 @@ public class ContactShareScreensTest {
         StandInServer server = AppStart.startServer();
         AppStart.signInSession("card-owner-" + System.nanoTime(), "pw");
         Me.get().id = "me1"; // signed in: Me stops reloading from preferences
-        Me.get().open_companyName = "Galvonex";
         try {
             editCard(server);
         } finally {
@@ -90,7 +89,10 @@ public class ContactShareScreensTest {
     }
 
     private static void editCard(StandInServer server) throws Exception {
-        Activity edit = Robolectric.buildActivity(EditMyNameCardActivity.class).setup().get();
+        com.dornemex.eas.eclite.model.PersonInfo card = new com.dornemex.eas.eclite.model.PersonInfo();
+        card.eName = "Galvonex";
+        Activity edit = Robolectric.buildActivity(EditMyNameCardActivity.class,
+                new Intent().putExtra("intent_card_info", card)).setup().get();
         ViewGroup root = (ViewGroup) ((ViewGroup) edit.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals("Galvonex", ((EditText) root.getChildAt(0)).getText().toString());
         ((EditText) root.getChildAt(2)).setText("Engineer");

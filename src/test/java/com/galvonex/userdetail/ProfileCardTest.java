@@ -34,7 +34,7 @@ import backend.StandInServer;
 
 import java.io.File;
 
-/** My card, from the personal settings: its QR code holds the card's short link; an edit saved shows on it. */
+/** My card, from the personal settings: its QR code holds the card's short link; it shows the company; an edit saved shows on it and opens the next edit. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileCardTest {
 
@@ -57,6 +57,9 @@ public class ProfileCardTest {
         assertTrue(AppStart.screen(card) + server.requests(), ReplyServer.until(() -> code.getDrawable() != null
                 && String.valueOf(decode(code)).endsWith(id)
                 && card.findViewById(R.id.profile_card_loading).getVisibility() == android.view.View.GONE));
+        // a seed member's company: the seed's, signed in and on the card
+        assertEquals("Zennonia", com.dornemex.eas.eclite.model.Me.get().getCurrentCompanyName());
+        assertTrue(AppStart.screen(card), ReplyServer.until(() -> AppStart.screen(card).contains("Company: Zennonia")));
 
         more(card, R.string.qrcode_save);
         File album = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
@@ -65,6 +68,8 @@ public class ProfileCardTest {
         more(card, R.string.contact_edit_namecard_title);
         Activity edit = AppStart.followUntil(card, EditMyNameCardActivity.class, 5000);
         ViewGroup fields = (ViewGroup) ((ViewGroup) edit.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals("Zennonia", ((EditText) fields.getChildAt(0)).getText().toString());
+        ((EditText) fields.getChildAt(0)).setText("");
         fields.getChildAt(3).performClick();
         assertEquals(edit.getString(R.string.edit_namecard_name_empty), ShadowToast.getTextOfLatestToast());
         ((EditText) fields.getChildAt(0)).setText("Acme Tea");
@@ -74,6 +79,13 @@ public class ProfileCardTest {
         shadowOf(card).receiveResult(edit.getIntent(), shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
         assertTrue(AppStart.screen(card), ReplyServer.until(() -> AppStart.screen(card).contains("Company: Acme Tea")
                 && AppStart.screen(card).contains("Job title: Buyer")));
+        // Edit again (a while later: the start guard drops a repeat) opens with the card's saved values
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        more(card, R.string.contact_edit_namecard_title);
+        ViewGroup again = (ViewGroup) ((ViewGroup) AppStart.followUntil(card, EditMyNameCardActivity.class, 5000)
+                .findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals("Acme Tea", ((EditText) again.getChildAt(0)).getText().toString());
+        assertEquals("Buyer", ((EditText) again.getChildAt(2)).getText().toString());
     }
 
     /** Taps More, then the menu's item. */

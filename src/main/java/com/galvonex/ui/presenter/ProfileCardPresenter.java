@@ -518,6 +518,7 @@ public class ProfileCardPresenter implements IProfileCardPresenter {
                             case R.string.contact_edit_namecard_title:
                                 Intent intent = new Intent();
                                 intent.setClass(context, EditMyNameCardActivity.class);
+                                intent.putExtra("intent_card_info", personInfo);
                                 ((Activity) context).startActivityForResult(intent, 1);
                                 break;
                             case R.string.qrcode_scan:
