@@ -36,6 +36,10 @@ import com.dornemex.xuntong.lightapp.runtime.sa.operation.OperationFactory;
 import com.dornemex.xuntong.lightapp.runtime.sa.operation.RequestCodes;
 import com.dornemex.xuntong.lightapp.runtime.sa.webview.JsWebView;
 import com.galvonex.contact.personselected.PersonContactsSelectActivity;
+import com.galvonex.contact.extfriends.ExtfriendTagsDetailActivity;
+import com.galvonex.contact.role.activitys.PersonContactRolesActivity;
+import com.galvonex.contact.role.activitys.RoleGroupsMainActivity;
+import com.melvenix.android.ReplyServer;
 import com.galvonex.contact.cooperativespace.activitys.LinkSpaceListActivity;
 import com.galvonex.ui.activity.ShareToWxCreateGroupActivity;
 import com.melvenix.android.util.ObjectHolder;
@@ -370,5 +374,46 @@ public class ContactJobsTest {
         Group group = (Group) chat.getIntent().getSerializableExtra("header");
         assertTrue(group.paticipantIds.toString(), group.paticipantIds.size() == 2
                 && group.paticipantIds.containsAll(Arrays.asList("c3", "c4")));
+    }
+
+    /** The picker's Roles (the company has role tags) lead through a role group and its role to the role's people. */
+    @Test
+    public void pickersRolesLeadToARolesPeople() throws Exception {
+        Activity home = signIn("13600004001");
+        StandInServer server = AppStart.startServer();
+        List<String> page = new ArrayList<>();
+        BaseJsOperation operation = selectPersons(home, "{\"isMulti\":true}", page);
+        Activity picker = AppStart.followUntil(home, PersonContactsSelectActivity.class, 10000);
+        assertTrue(ReplyServer.until(() -> server.requests().toString().contains("isCompanyHasRoleTag")));
+        ReplyServer.settle();
+        assertEquals(View.VISIBLE, picker.findViewById(R.id.tv_select_roles).getVisibility());
+        picker.findViewById(R.id.tv_select_roles).performClick();
+        Activity groups = AppStart.followUntil(picker, RoleGroupsMainActivity.class, 10000);
+        ListView list = (ListView) groups.findViewById(R.id.mListView);
+        assertTrue(ReplyServer.until(() -> list.getAdapter().getCount() > list.getHeaderViewsCount()));
+        list.performItemClick(null, list.getHeaderViewsCount(), 0); // the seed's first group, Management
+        Activity roles = AppStart.followUntil(groups, PersonContactRolesActivity.class, 10000);
+        ListView roleList = (ListView) roles.findViewById(R.id.mListView);
+        assertEquals(Arrays.asList("Managers"), rowsOnceShowing(roleList, "Managers"));
+        roleList.performItemClick(null, 0, 0);
+        Activity people = AppStart.followUntil(roles, ExtfriendTagsDetailActivity.class, 10000);
+        ListView members = (ListView) people.findViewById(R.id.lv_tags_persons);
+        List<String> names = new ArrayList<>();
+        ReplyServer.until(() -> {
+            names.clear();
+            for (int i = members.getHeaderViewsCount(); i < members.getAdapter().getCount() - members.getFooterViewsCount(); i++) {
+                names.add(((PersonDetail) members.getAdapter().getItem(i)).name);
+            }
+            return names.size() == 2;
+        });
+        assertEquals(Arrays.asList("Han Meimei", "Lucy Wang"), names);
+        // one picked and confirmed: back through the role and its group, the picker ends with it
+        members.performItemClick(null, members.getHeaderViewsCount() + 1, 0);
+        people.findViewById(R.id.confirm_btn).performClick();
+        for (Activity[] step : new Activity[][]{{roles, people}, {groups, roles}, {picker, groups}}) {
+            assertTrue(step[1].isFinishing());
+            shadowOf(step[0]).receiveResult(step[1].getIntent(), shadowOf(step[1]).getResultCode(), shadowOf(step[1]).getResultIntent());
+        }
+        assertEquals("Lucy Wang", answeredPersons(operation, picker, page).getJSONObject(0).getString("name"));
     }
 }
