@@ -847,9 +847,15 @@ public final class StandInServer {
         return out;
     }
 
+    /**
+     * A page of groups; its updateTime, the app's watermark, is a second before now, as times here are to the second:
+     * a group changed later in this second is still newer than it, so its push syncs (the lists take times >= it).
+     */
     static JSONObject page(JSONArray list, boolean more) throws JSONException {
+        SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
+        f.setTimeZone(TimeZone.getTimeZone("GMT+8"));
         return new JSONObject().put("list", list).put("count", list.length()).put("more", more)
-                .put("updateTime", now()).put("unreadTotal", 0);
+                .put("updateTime", f.format(new Date(System.currentTimeMillis() - 1000))).put("unreadTotal", 0);
     }
 
     /** Groups changed since lastUpdateTime (all of them without it); count, when above 0, caps the page. */
