@@ -107,6 +107,14 @@ public final class AppStart {
         // ... and, as in a process that starts anew, no IM connection is left from an earlier run of the app
         com.galvonex.im.command.ImConnectionManager.getInstance().disconnect();
         com.galvonex.imsdk.mars.remote.MarsServiceProxy.getInstance().disconnect();
+        // ... nor a screen of it that still listens (the run's earlier tests leave theirs undestroyed): no sync
+        // listeners and a new event bus, else every sync reloads each old Messages tab at once
+        java.lang.reflect.Field listeners = com.galvonex.im.command.ImConnectionManager.class.getDeclaredField("syncListeners");
+        listeners.setAccessible(true);
+        ((java.util.List<?>) listeners.get(com.galvonex.im.command.ImConnectionManager.getInstance())).clear();
+        java.lang.reflect.Field bus = com.melvenix.android.util.EventBusProvider.class.getDeclaredField("bus");
+        bus.setAccessible(true);
+        bus.set(null, null);
         // ... and it runs the app's IM service when the app binds to it, handing over the service's own binder.
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                 new android.content.ComponentName(RuntimeEnvironment.getApplication(), IMServiceNative.class),
