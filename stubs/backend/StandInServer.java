@@ -526,9 +526,14 @@ public final class StandInServer {
 
     /** Server time as the app reads it: "yyyy-MM-dd HH:mm:ss" in GMT+8. */
     static String now() {
+        return timeAt(System.currentTimeMillis());
+    }
+
+    /** The time at millis, as now() gives it. */
+    static String timeAt(long millis) {
         SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
         f.setTimeZone(TimeZone.getTimeZone("GMT+8"));
-        return f.format(new Date());
+        return f.format(new Date(millis));
     }
 
     // ---- accounts ----
@@ -852,10 +857,8 @@ public final class StandInServer {
      * a group changed later in this second is still newer than it, so its push syncs (the lists take times >= it).
      */
     static JSONObject page(JSONArray list, boolean more) throws JSONException {
-        SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
-        f.setTimeZone(TimeZone.getTimeZone("GMT+8"));
         return new JSONObject().put("list", list).put("count", list.length()).put("more", more)
-                .put("updateTime", f.format(new Date(System.currentTimeMillis() - 1000))).put("unreadTotal", 0);
+                .put("updateTime", timeAt(System.currentTimeMillis() - 1000)).put("unreadTotal", 0);
     }
 
     /** Groups changed since lastUpdateTime (all of them without it); count, when above 0, caps the page. */
