@@ -32,12 +32,13 @@ final class CheckinRoutes {
     /** Registers this part's paths on the server. */
     static void register(StandInServer server) {
         JSONObject checkin = server.seed.optJSONObject("checkin");
-        // The advanced setup of each company (the seed's "setup" until an admin saves one as "jsonParam").
+        // The advanced setup of each company, by ContactRoutes.company (the seed's "setup" until an admin saves one as "jsonParam").
         Map<String, JSONObject> setups = new HashMap<>();
         // The company's sign config: its fences and Wi-Fi, and whether a sign inside them takes a photo (its setup's photoInner).
         server.route("config/inner/set/signConfigForce", (params, ex) -> {
             JSONObject user = server.caller(params);
-            JSONObject setup = setups.containsKey(user.getString("eid")) ? setups.get(user.getString("eid")) : checkin.getJSONObject("setup");
+            String company = ContactRoutes.company(user);
+            JSONObject setup = setups.containsKey(company) ? setups.get(company) : checkin.getJSONObject("setup");
             return new JSONObject().put("cfgVersion", checkin.optString("cfgVersion"))
                     .put("signConfig", new JSONObject(checkin.getJSONObject("signConfig").toString())
                             .put("needPhotoInner", setup.optBoolean("photoInner")));
@@ -185,14 +186,15 @@ final class CheckinRoutes {
         server.route("attendance/attendanceSetAdvanced.json", (params, ex) -> {
             JSONObject user = server.caller(params);
             String eid = user.getString("eid");
+            String company = ContactRoutes.company(user);
             if (!params.has("jsonParam")) {
-                return setups.containsKey(eid) ? setups.get(eid) : new JSONObject(checkin.getJSONObject("setup").toString()).put("networkId", eid);
+                return setups.containsKey(company) ? setups.get(company) : new JSONObject(checkin.getJSONObject("setup").toString()).put("networkId", eid);
             }
             if (!admin(checkin, user) || !params.getString("jsonParam").startsWith("{")) {
                 throw new StandInServer.Failure(StandInServer.ERR_NOT_MEMBER, "not an attendance admin, or no setup");
             }
             JSONObject setup = new JSONObject(params.getString("jsonParam"));
-            setups.put(eid, setup.put("id", checkin.getJSONObject("setup").get("id")).put("networkId", eid));
+            setups.put(company, setup.put("id", checkin.getJSONObject("setup").get("id")).put("networkId", eid));
             return new JSONObject().put("id", setup.get("id"));
         });
         server.route("attendance/networkSet.json", (params, ex) -> {

@@ -23,6 +23,7 @@ import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import com.galvonex.checkin.homepage.DailyAttendHomePageActivity;
+import com.galvonex.checkin.homepage.PhotoInnerSignTest;
 import com.zennonia.yzj.AppStart;
 
 import backend.StandInServer;
@@ -150,6 +151,7 @@ public class CheckinManageScreenTest {
             CheckinGroupSetupActivity again = loaded(Robolectric.buildActivity(CheckinGroupSetupActivity.class, open).setup().get());
             assertTrue(((CompoundButton) again.findViewById(R.id.cb_checkin_setup_photo_inner)).isChecked());
         } finally {
+            PhotoInnerSignTest.save(false); // the company's switch off again, as the run's other tests find it
             CheckinTests.signOut();
             TeamCache.writeBoolean("CAN_SET_ATTMACHINE", false);
             TeamCache.writeBoolean("CAN_SET_ATTPOINT", false);

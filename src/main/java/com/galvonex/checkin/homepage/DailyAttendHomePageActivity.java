@@ -56,6 +56,8 @@ public class DailyAttendHomePageActivity extends SwipeBackActivity implements Vi
     private double photoLat;
     private double photoLng;
     private String photoFeature;
+    /** What the status showed before the sign began: shown again when the camera is backed out of. */
+    private CharSequence statusBefore;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -99,6 +101,7 @@ public class DailyAttendHomePageActivity extends SwipeBackActivity implements Vi
             statusView.setText(R.string.checkin_home_no_config);
             return;
         }
+        statusBefore = statusView.getText();
         statusView.setText(R.string.checkin_home_locating);
         LocationManager2.getInstance(this).startLocation(LOCATION_REQUESTER, 0, true, false, new SimpleLocationCallback() {
             @Override
@@ -161,6 +164,8 @@ public class DailyAttendHomePageActivity extends SwipeBackActivity implements Vi
             statusView.setText(R.string.checkin_home_signing);
             presenter = SignInHelper.signInWithPhotos(this, String.valueOf(CheckinConfig.CHECKIN_TYPE_PHOTO_INNER), photoLat, photoLng,
                     photoFeature, photos, model.signConfig.getConfigId(), signListener);
+        } else if (requestCode == CheckinConfig.REQ_INNER_CODE_CAMERA) {
+            statusView.setText(statusBefore);
         }
     }
 

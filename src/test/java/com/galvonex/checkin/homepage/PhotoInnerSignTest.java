@@ -13,9 +13,13 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
+import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import com.galvonex.camera.ui.activity.CameraCaptureActivity;
+import com.galvonex.checkin.activity.CheckinGroupSetupActivity;
+import com.galvonex.checkin.activity.MobileCheckInManageActivity;
 import com.galvonex.checkin.data.database.CheckinSignData;
 import com.galvonex.checkin.data.database.CheckinSignHelper;
 import com.galvonex.checkin.domain.SignGroupSetupInfo;
@@ -46,13 +50,18 @@ import backend.StandInServer;
 
 /**
  * The company's saved "photo with check-ins inside the area": on, a check-in inside the fence opens the camera and its
- * Use signs with the photo; off, it signs without the camera.
+ * Use signs with the photo; off, it signs without the camera. The admin's switch asks every colleague for the photo.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoInnerSignTest {
 
+    private static final String ADMIN = "13710003000"; // an attendance admin (seed checkin.attendAdmins)
+
     @After
     public void signOut() {
+        // the company's setup is shared by the run's tests: its photo switch off again, as the seed has it
+        AppStart.signInSession(ADMIN, "secret");
+        save(false);
         AppNavigator.clearAllUserData(RuntimeEnvironment.getApplication());
     }
 
@@ -83,8 +92,52 @@ public class PhotoInnerSignTest {
         assertEquals("", signed(page).photoIds);
     }
 
+    /** The admin's switch, turned on and saved on the setup screen, reaches a colleague: their check-in inside the area opens the camera. */
+    @Test
+    public void adminsSavedPhotoSwitchAsksAColleagueForThePhoto() throws Exception {
+        AppStart.startServer();
+        AppStart.signInToHome(ADMIN, "secret");
+        savePhotoOnScreen();
+        AppNavigator.clearAllUserData(RuntimeEnvironment.getApplication());
+        AppStart.signInToHome("13710003001", "secret");
+        ShadowActivity.IntentForResult camera = shadowOf(signInside()).getNextStartedActivityForResult();
+        assertEquals(CameraCaptureActivity.class.getName(), camera.intent.getComponent().getClassName());
+    }
+
+    /** Backing out of the check-in's camera shows the status as it was before the check-in began. */
+    @Test
+    public void backingOutOfTheCameraShowsTheStatusAsBefore() throws Exception {
+        AppStart.startServer();
+        AppStart.signInToHome(ADMIN, "secret");
+        savePhotoOnScreen();
+        DailyAttendHomePageActivity page = signInside();
+        ShadowActivity.IntentForResult camera = shadowOf(page).getNextStartedActivityForResult();
+        CameraCaptureActivity screen = Robolectric.buildActivity(CameraCaptureActivity.class, camera.intent).setup().get();
+        screen.onBackPressed();
+        assertTrue(screen.isFinishing());
+        shadowOf(page).receiveResult(camera.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        assertEquals(page.getString(R.string.checkin_home_ready),
+                ((TextView) page.findViewById(R.id.tv_attend_status)).getText().toString());
+    }
+
+    /** The admin turns the photo switch on and saves: check-in's settings, its advanced setup row, the switch, Save. */
+    private static void savePhotoOnScreen() throws Exception {
+        Activity page = AppStart.followUntil(AppStart.launch("cloudhub://signin", 0), DailyAttendHomePageActivity.class, 20000);
+        page.findViewById(R.id.btn_attend_settings).performClick();
+        Activity manage = AppStart.followUntil(page, MobileCheckInManageActivity.class, 20000);
+        View row = manage.findViewById(R.id.sign_sign_adv_set_layout);
+        assertTrue(ReplyServer.until(row::isShown));
+        row.performClick();
+        Activity setup = AppStart.followUntil(manage, CheckinGroupSetupActivity.class, 20000);
+        assertTrue(ReplyServer.until(setup.findViewById(R.id.btn_checkin_setup_save)::isEnabled));
+        ((CompoundButton) setup.findViewById(R.id.cb_checkin_setup_photo_inner)).setChecked(true);
+        setup.findViewById(R.id.btn_checkin_setup_save).performClick();
+        TextView status = (TextView) setup.findViewById(R.id.tv_checkin_setup_status);
+        assertTrue(ReplyServer.until(() -> status.getText().toString().equals(setup.getString(R.string.checkin_setup_saved))));
+    }
+
     /** Saves the company's setup with the photo switch, as the setup screen does. */
-    private static void save(boolean photoInner) {
+    public static void save(boolean photoInner) {
         SignGroupSetupInfo setup = new SignGroupSetupInfo();
         setup.setPhotoInner(photoInner);
         SaveCheckinGroupRequest request = new SaveCheckinGroupRequest(null);
