@@ -407,6 +407,7 @@ public class ContactJobsTest {
             return names.size() == 2;
         });
         assertEquals(Arrays.asList("Han Meimei", "Lucy Wang"), names);
+        assertFalse(people.findViewById(R.id.ll_add_tagpersons).isShown());
         // one picked and confirmed: back through the role and its group, the picker ends with it
         members.performItemClick(null, members.getHeaderViewsCount() + 1, 0);
         people.findViewById(R.id.confirm_btn).performClick();

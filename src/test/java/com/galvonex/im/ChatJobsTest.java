@@ -1,6 +1,7 @@
 package com.galvonex.im;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -274,6 +275,8 @@ public class ChatJobsTest {
         until(() -> shown(chat, "Group files").size() == 1);
         tap(shown(chat, "Group files").get(0));
         Activity files = AppStart.followUntil(chat, ChatFilesActivity.class, 5000);
+        assertEquals(Cache.loadGroup(group).groupName, ((ChatFilesActivity) files).getTitleBar().getTopTitle());
+        assertFalse(((ChatFilesActivity) files).getTitleBar().getTopTitle().isEmpty());
         until(() -> AppStart.screen(files).contains(" in Budgets\n"));
         assertTrue(AppStart.screen(files), AppStart.screen(files).contains("TextView: budget.pdf\n"));
         // its folder opens with the file in it

@@ -64,10 +64,10 @@ public class ScreenWordsTest {
                 .putExtra("intent_is_select_model", true));
         View window = tag.getWindow().getDecorView();
         says(window, R.id.ll_select_all, R.string.navorg_title_top_right_selecedall);
-        says(window, R.id.ll_add_tagpersons, R.string.extfriend_tag_add_persons);
         says(window, R.id.confirm_btn, R.string.personcontactselect_default_btnText);
         // rows that would show a word and do nothing there stay hidden
         assertFalse(window.findViewById(R.id.tv_extfriend_tag).isShown());
+        assertFalse(window.findViewById(R.id.ll_add_tagpersons).isShown());
         Activity roles = open(RoleGroupsMainActivity.class, new Intent().putExtra("intent_req_appids", "a1"));
         noBlankEmptyText(roles);
         assertFalse(roles.findViewById(R.id.ll_select_all).isShown());

@@ -128,9 +128,11 @@ public final class SearchRouter {
         Router.build(context, "cloudhub://search/ingroup").withExtras(args).navigate();
     }
 
-    public static void openGroupFiles(@NonNull Context context, String groupId) {
+    /** The group's files, titled groupName (the files screen's title, "extra_user_name"). */
+    public static void openGroupFiles(@NonNull Context context, String groupId, String groupName) {
         Bundle args = new Bundle();
         args.putString("extra_groupid", groupId);
+        args.putString("extra_user_name", groupName);
         // Tab position 1 is fixed, so the chat files page always opens on that tab.
         args.putInt("tab_position", 1);
         Router.build(context, "cloudhub://chatFiles").withExtras(args).navigate();

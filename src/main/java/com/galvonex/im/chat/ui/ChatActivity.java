@@ -262,10 +262,11 @@ public class ChatActivity extends SwipeBackActivity implements MessageLoader.Mes
         super.onPause();
     }
 
-    /** A group file link tapped in one of this chat's messages (SchemeRouter posts it): opens the group's files. */
+    /** A group file link tapped in one of this chat's messages (SchemeRouter posts it): opens the group's files, titled as this chat. */
     @com.squareup.otto.Subscribe
     public void onGroupFileLink(UriEvent event) {
-        SearchRouter.openGroupFiles(this, chatParams.groupId);
+        SearchRouter.openGroupFiles(this, chatParams.groupId,
+                ((TextView) findViewById(R.id.im_chat_title)).getText().toString());
     }
 
     @Override

@@ -10,10 +10,12 @@ import android.content.Intent;
 import android.graphics.Rect;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.dornemex.eas.eclite.model.PersonDetail;
 import com.galvonex.contact.ExtraFrendContactActivity;
 import com.galvonex.contact.contactTab.ui.ContactV10Activity;
+import com.galvonex.contact.xtuserinfo.XTUserInfoFragmentNewActivity;
 import com.galvonex.im.command.ImConnectionManager;
 import com.galvonex.imsdk.mars.remote.MarsServiceProxy;
 import com.melvenix.android.ReplyServer;
@@ -93,6 +95,11 @@ public class ExtraFriendSyncManagerTest {
             assertTrue(AppStart.screen(friends), ReplyServer.until(() -> list.getChildCount() > list.getHeaderViewsCount()));
             assertTrue(onScreen(friends.findViewById(R.id.txtSearchedit)));
             assertTrue(onScreen(list.getChildAt(list.getHeaderViewsCount())));
+            // a friend tapped opens their details
+            list.performItemClick(list.getChildAt(list.getHeaderViewsCount()), list.getHeaderViewsCount(), 0);
+            Activity details = AppStart.followUntil(friends, XTUserInfoFragmentNewActivity.class, 5000);
+            assertTrue(AppStart.screen(details), details instanceof XTUserInfoFragmentNewActivity);
+            assertEquals(AppStart.screen(details), "Anna Kern", ((TextView) details.findViewById(R.id.tv_userinfo_name)).getText().toString());
         } finally {
             ImConnectionManager.getInstance().disconnect();
             MarsServiceProxy.getInstance().disconnect();
