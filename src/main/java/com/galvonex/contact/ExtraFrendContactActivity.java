@@ -26,7 +26,6 @@ import com.melvenix.android.dao.SafeCursorLoader;
 import com.melvenix.android.ui.SwipeBackActivity;
 import com.melvenix.android.ui.view.IndexableListView;
 import com.melvenix.android.util.ActivityUtil;
-import com.melvenix.android.util.AppNavigator;
 import com.melvenix.android.util.LoadingDialogManager;
 import com.dornemex.eas.eclite.model.PersonDetail;
 import com.galvonex.contact.adapters.ContactCursorAdapter;
@@ -40,8 +39,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 外部同事: the outside friends. Started for a result (the colleague picker's Outside friends), a tap
- * hands the friend back; otherwise (the contacts tab) it opens the friend's details.
+ * 外部同事
  */
 public class ExtraFrendContactActivity extends SwipeBackActivity implements
         LoaderManager.LoaderCallbacks, View.OnClickListener,
@@ -173,12 +171,6 @@ public class ExtraFrendContactActivity extends SwipeBackActivity implements
                 }
                 PersonDetail person = (PersonDetail) adapter.getItem(index);
                 if (person == null) {
-                    return;
-                }
-                // Opened to browse (the contacts tab starts it for no result): the tap opens the
-                // friend's details.
-                if (getCallingActivity() == null) {
-                    AppNavigator.openUserInfo(ExtraFrendContactActivity.this, person);
                     return;
                 }
                 // Single select mode: one tap returns a list holding just that person and closes

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ComponentName;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.os.Looper;
@@ -124,7 +123,6 @@ public class ContactPickersTest {
             // as the colleague picker's "outside friends" row opens it
             Intent open = new Intent(RuntimeEnvironment.getApplication(), ExtraFrendContactActivity.class);
             Activity picker = Robolectric.buildActivity(ExtraFrendContactActivity.class, open).setup().get();
-            shadowOf(picker).setCallingActivity(new ComponentName(picker, CloudHubContactActivity.class));
             ListView list = (ListView) picker.findViewById(R.id.lv_cloudhub_all);
             assertEquals(1, waitForRows(list));
             noBlankEmptyText(picker);

@@ -4,7 +4,11 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
+import java.util.List;
+
 import com.zennonia.yzj.R;
+import com.dornemex.eas.eclite.model.PersonDetail;
+import com.melvenix.android.util.AppNavigator;
 import com.melvenix.android.ui.MelveNixFragmentActivity;
 import com.galvonex.contact.CloudHubContactActivity;
 import com.galvonex.contact.ExtraFrendContactActivity;
@@ -18,6 +22,8 @@ import com.galvonex.search.home.SearchMainActivity;
  * frequent contacts, external friends, the phone's address book).
  */
 public class ContactV10Activity extends MelveNixFragmentActivity implements View.OnClickListener {
+
+    private static final int REQUEST_EXTFRIEND = 1;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -47,6 +53,16 @@ public class ContactV10Activity extends MelveNixFragmentActivity implements View
         } else {
             target = CloudHubContactActivity.class;
         }
-        startActivity(new Intent(this, target));
+        startActivityForResult(new Intent(this, target), target == ExtraFrendContactActivity.class ? REQUEST_EXTFRIEND : -1);
+    }
+
+    /** Outside friends hands back the friend tapped: their details open. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_EXTFRIEND && resultCode == RESULT_OK && data != null) {
+            List<PersonDetail> persons = (List<PersonDetail>) data.getSerializableExtra("goto_extrafriend_contact_result");
+            AppNavigator.openUserInfo(this, persons.get(0));
+        }
     }
 }

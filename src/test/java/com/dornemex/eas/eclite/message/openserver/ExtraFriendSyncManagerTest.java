@@ -87,6 +87,7 @@ public class ExtraFriendSyncManagerTest {
             assertTrue(ReplyServer.until(() -> downloads(server) > 0 && !UserSettings.getExtFriendUpdateTime().isEmpty()));
             Activity tab = Robolectric.buildActivity(ContactV10Activity.class).setup().get();
             tab.findViewById(R.id.tv_contact_extfriends).performClick();
+            Intent opened = shadowOf(tab).peekNextStartedActivityForResult().intent;
             Activity friends = AppStart.followUntil(tab, ExtraFrendContactActivity.class, 10000);
             ListView list = (ListView) friends.findViewById(R.id.lv_cloudhub_all);
             assertTrue(AppStart.screen(friends), ReplyServer.until(() -> list.getAdapter() != null && list.getAdapter().getCount()
@@ -97,7 +98,8 @@ public class ExtraFriendSyncManagerTest {
             assertTrue(onScreen(list.getChildAt(list.getHeaderViewsCount())));
             // a friend tapped opens their details
             list.performItemClick(list.getChildAt(list.getHeaderViewsCount()), list.getHeaderViewsCount(), 0);
-            Activity details = AppStart.followUntil(friends, XTUserInfoFragmentNewActivity.class, 5000);
+            shadowOf(tab).receiveResult(opened, shadowOf(friends).getResultCode(), shadowOf(friends).getResultIntent());
+            Activity details = AppStart.followUntil(tab, XTUserInfoFragmentNewActivity.class, 5000);
             assertTrue(AppStart.screen(details), details instanceof XTUserInfoFragmentNewActivity);
             assertEquals(AppStart.screen(details), "Anna Kern", ((TextView) details.findViewById(R.id.tv_userinfo_name)).getText().toString());
         } finally {
