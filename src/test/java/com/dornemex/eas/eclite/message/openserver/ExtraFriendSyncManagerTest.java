@@ -10,10 +10,12 @@ import android.content.Intent;
 import android.graphics.Rect;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.dornemex.eas.eclite.model.PersonDetail;
 import com.galvonex.contact.ExtraFrendContactActivity;
 import com.galvonex.contact.contactTab.ui.ContactV10Activity;
+import com.galvonex.contact.xtuserinfo.XTUserInfoFragmentNewActivity;
 import com.galvonex.im.command.ImConnectionManager;
 import com.galvonex.imsdk.mars.remote.MarsServiceProxy;
 import com.melvenix.android.ReplyServer;
@@ -85,6 +87,7 @@ public class ExtraFriendSyncManagerTest {
             assertTrue(ReplyServer.until(() -> downloads(server) > 0 && !UserSettings.getExtFriendUpdateTime().isEmpty()));
             Activity tab = Robolectric.buildActivity(ContactV10Activity.class).setup().get();
             tab.findViewById(R.id.tv_contact_extfriends).performClick();
+            Intent opened = shadowOf(tab).peekNextStartedActivityForResult().intent;
             Activity friends = AppStart.followUntil(tab, ExtraFrendContactActivity.class, 10000);
             ListView list = (ListView) friends.findViewById(R.id.lv_cloudhub_all);
             assertTrue(AppStart.screen(friends), ReplyServer.until(() -> list.getAdapter() != null && list.getAdapter().getCount()
@@ -93,6 +96,12 @@ public class ExtraFriendSyncManagerTest {
             assertTrue(AppStart.screen(friends), ReplyServer.until(() -> list.getChildCount() > list.getHeaderViewsCount()));
             assertTrue(onScreen(friends.findViewById(R.id.txtSearchedit)));
             assertTrue(onScreen(list.getChildAt(list.getHeaderViewsCount())));
+            // a friend tapped opens their details
+            list.performItemClick(list.getChildAt(list.getHeaderViewsCount()), list.getHeaderViewsCount(), 0);
+            shadowOf(tab).receiveResult(opened, shadowOf(friends).getResultCode(), shadowOf(friends).getResultIntent());
+            Activity details = AppStart.followUntil(tab, XTUserInfoFragmentNewActivity.class, 5000);
+            assertTrue(AppStart.screen(details), details instanceof XTUserInfoFragmentNewActivity);
+            assertEquals(AppStart.screen(details), "Anna Kern", ((TextView) details.findViewById(R.id.tv_userinfo_name)).getText().toString());
         } finally {
             ImConnectionManager.getInstance().disconnect();
             MarsServiceProxy.getInstance().disconnect();
