@@ -239,16 +239,9 @@ final class AdminRoutes {
             user.put("pushOff", new JSONArray(off));
             return new JSONObject();
         });
-        // Who may manage the company's apps: the first account of a company, its creator.
-        server.route("openaccess/newrest/user/authority", (params, ex) -> {
-            JSONObject user = server.caller(params);
-            for (JSONObject a : server.accounts.values()) {
-                if (a.optString("eid").equals(user.optString("eid"))) {
-                    return new JSONObject().put("authorized", a == user);
-                }
-            }
-            return new JSONObject().put("authorized", false);
-        });
+        // Whether the caller manages the company's apps (CoreRoutes.appManager).
+        server.route("openaccess/newrest/user/authority", (params, ex) ->
+                new JSONObject().put("authorized", CoreRoutes.appManager(server, server.caller(params))));
         // CRM: the company's customer types and a page of its customers of the findType.
         server.route("openaccess/extcontact/getCrmType", (params, ex) -> {
             server.caller(params);

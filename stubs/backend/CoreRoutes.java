@@ -20,14 +20,19 @@ final class CoreRoutes {
     static void register(StandInServer server) {
         // Opened apps of each company (the caller's eid) by app id: who may use them, as setAuth stored it.
         final java.util.Map<String, JSONObject> auths = new java.util.HashMap<>();
-        // Apps: the company's apps are the seed's "apps"; the caller's opened apps are its "appOrder".
+        // The apps an app manager removed from the company (eid/appId): closed there until opened again (setAuth).
+        final java.util.Set<String> removed = new java.util.HashSet<>();
+        // The order of each company's apps (by its eid), as an app manager last saved it (app/sort).
+        final java.util.Map<String, List<String>> orders = new java.util.HashMap<>();
+        // Apps: the company's apps are the seed's "apps"; the caller's own apps (added, or opened for it) are its
+        // "appOrder".
         server.route("openaccess/lightapp/RecommendAppList", (params, ex) -> {
             JSONObject user = server.caller(params);
             List<String> opened = StandInServer.ids(user.optJSONArray("appOrder"));
             JSONArray out = new JSONArray();
             for (JSONObject app : apps(server)) {
                 if (!opened.contains(app.getString("appId"))) {
-                    out.put(shown(user, app, auths));
+                    out.put(shown(user, app, auths, removed));
                 }
             }
             return out;
@@ -36,19 +41,65 @@ final class CoreRoutes {
             addApp(server.caller(params), app(server, params.optString("appId")).getString("appId"));
             return new JSONObject();
         });
-        server.route("openaccess/newrest/app/remove", (params, ex) -> {
+        // The user leaves one of its apps (the company keeps it).
+        server.route("openaccess/newrest/app/exit", (params, ex) -> {
             JSONObject user = server.caller(params);
-            List<String> opened = StandInServer.ids(user.optJSONArray("appOrder"));
-            if (!opened.remove(params.optString("appId"))) {
+            if (!leave(user, params.optString("appId"))) {
                 throw new StandInServer.Failure(404, "the app is not in the user's list");
             }
-            user.put("appOrder", new JSONArray(opened));
+            return new JSONObject();
+        });
+        // The company's apps (custAllAppList): those open in it, in the order an app manager saved, the rest after in
+        // the seed's order.
+        server.route("openaccess/lightapp/custAllAppList", (params, ex) -> {
+            JSONObject user = server.caller(params);
+            JSONArray out = new JSONArray();
+            for (JSONObject app : companyApps(server, user, auths, removed, orders)) {
+                out.put(app);
+            }
+            return out;
+        });
+        // An app manager saves the order of the company's apps (appIds: a JSON array of the ids).
+        server.route("openaccess/newrest/app/sort", (params, ex) -> {
+            JSONObject user = managing(server, params);
+            List<String> open = new java.util.ArrayList<>();
+            for (JSONObject app : companyApps(server, user, auths, removed, orders)) {
+                open.add(app.getString("appId"));
+            }
+            List<String> order = StandInServer.ids(new JSONArray(params.optString("appIds", "[]")));
+            if (!open.containsAll(order)) {
+                throw new StandInServer.Failure(400, "not the company's apps: " + order);
+            }
+            orders.put(user.getString("eid"), order);
+            return new JSONObject();
+        });
+        // An app manager removes an app from the company: it leaves the company's apps and each member's, its range
+        // goes, and it is closed there until opened again.
+        server.route("openaccess/newrest/app/remove", (params, ex) -> {
+            JSONObject user = managing(server, params);
+            String eid = user.getString("eid");
+            String appId = params.optString("appId");
+            boolean open = false;
+            for (JSONObject app : companyApps(server, user, auths, removed, orders)) {
+                open |= app.getString("appId").equals(appId);
+            }
+            if (!open) {
+                throw new StandInServer.Failure(404, "the app is not open in the company");
+            }
+            removed.add(eid + "/" + appId);
+            auths.remove(eid + "/" + appId);
+            for (JSONObject member : server.accounts.values()) {
+                if (member.optString("eid").equals(eid)) {
+                    leave(member, appId);
+                }
+            }
             return new JSONObject();
         });
         server.route("openaccess/lightapp/getLightInfo", (params, ex) -> app(server, params.optString("appId")));
         // Whether the app is open in the caller's company: seed openStatus 1 waits for setAuth to open it.
         server.route("openaccess/lightapp/getCustAppStatus", (params, ex) -> new JSONObject()
-                .put("isOpen", shown(server.caller(params), app(server, params.optString("appId")), auths).optInt("openStatus") == 0)
+                .put("isOpen", shown(server.caller(params), app(server, params.optString("appId")), auths, removed)
+                        .optInt("openStatus") == 0)
                 .put("authDatas", new JSONArray()));
         // Categories (seed "appCategories": tagId, tagName, brandId, appIds) with their apps, and one category's
         // page, or a brand's (its categories' apps) when the tagId asked is a brandId.
@@ -57,7 +108,7 @@ final class CoreRoutes {
             JSONArray out = new JSONArray();
             for (JSONObject tag : categories(server)) {
                 out.put(new JSONObject().put("tagId", tag.getInt("tagId")).put("tagName", tag.getString("tagName"))
-                        .put("brandId", tag.optString("brandId")).put("appList", categoryApps(server, user, tag, auths)));
+                        .put("brandId", tag.optString("brandId")).put("appList", categoryApps(server, user, tag, auths, removed)));
             }
             return out;
         });
@@ -78,7 +129,7 @@ final class CoreRoutes {
             }
             JSONArray all = new JSONArray();
             for (JSONObject tag : tags) {
-                JSONArray apps = categoryApps(server, user, tag, auths);
+                JSONArray apps = categoryApps(server, user, tag, auths, removed);
                 for (int i = 0; i < apps.length(); i++) {
                     all.put(apps.get(i));
                 }
@@ -109,6 +160,7 @@ final class CoreRoutes {
                 auth.put(key, params.optString(key));
             }
             auths.put(user.getString("eid") + "/" + appId, auth);
+            removed.remove(user.getString("eid") + "/" + appId);
             return new JSONObject();
         });
         server.route("openaccess/newrest/openapp/getAuth", (params, ex) -> {
@@ -129,7 +181,7 @@ final class CoreRoutes {
         server.route("openaccess/newrest/app/permission", (params, ex) -> {
             JSONObject user = server.caller(params);
             for (String id : params.optString("appIds").split(",")) {
-                JSONObject app = shown(user, app(server, id), auths);
+                JSONObject app = shown(user, app(server, id), auths, removed);
                 JSONObject auth = auths.get(user.getString("eid") + "/" + id);
                 if (app.optInt("openStatus") == 1) {
                     return new JSONObject().put("code", 4001).put("msg", app.getString("appName") + " is not open yet");
@@ -237,10 +289,10 @@ final class CoreRoutes {
     }
 
     static JSONArray categoryApps(StandInServer server, JSONObject user, JSONObject tag,
-            java.util.Map<String, JSONObject> auths) throws Exception {
+            java.util.Map<String, JSONObject> auths, java.util.Set<String> removed) throws Exception {
         JSONArray out = new JSONArray();
         for (String id : StandInServer.ids(tag.optJSONArray("appIds"))) {
-            out.put(shown(user, app(server, id), auths).put("tagId", tag.getInt("tagId"))
+            out.put(shown(user, app(server, id), auths, removed).put("tagId", tag.getInt("tagId"))
                     .put("tagName", tag.getString("tagName")));
         }
         return out;
@@ -253,10 +305,71 @@ final class CoreRoutes {
         user.put("appOrder", new JSONArray(StandInServer.ids(new JSONArray(opened))));
     }
 
-    /** The app as the user's company sees it: openStatus 1 while it needs opening there and is not opened. */
-    static JSONObject shown(JSONObject user, JSONObject app, java.util.Map<String, JSONObject> auths) throws Exception {
-        boolean closed = app.optInt("openStatus") == 1 && !auths.containsKey(user.getString("eid") + "/" + app.getString("appId"));
+    /** Takes the app out of the user's apps; answers whether the user had it. */
+    static boolean leave(JSONObject user, String appId) throws Exception {
+        List<String> opened = StandInServer.ids(user.optJSONArray("appOrder"));
+        boolean had = opened.remove(appId);
+        user.put("appOrder", new JSONArray(opened));
+        return had;
+    }
+
+    /**
+     * The app as the user's company sees it: openStatus 1 while it needs opening there and is not opened, or an app
+     * manager removed it there.
+     */
+    static JSONObject shown(JSONObject user, JSONObject app, java.util.Map<String, JSONObject> auths,
+            java.util.Set<String> removed) throws Exception {
+        String key = user.getString("eid") + "/" + app.getString("appId");
+        boolean closed = removed.contains(key) || app.optInt("openStatus") == 1 && !auths.containsKey(key);
         return new JSONObject(app.toString()).put("openStatus", closed ? 1 : 0);
+    }
+
+    /** The apps open in the user's company, in the order an app manager saved (the rest after, in the seed's). */
+    static List<JSONObject> companyApps(StandInServer server, JSONObject user, java.util.Map<String, JSONObject> auths,
+            java.util.Set<String> removed, java.util.Map<String, List<String>> orders) throws Exception {
+        List<JSONObject> open = new java.util.ArrayList<>();
+        for (JSONObject app : apps(server)) {
+            JSONObject shown = shown(user, app, auths, removed);
+            if (shown.optInt("openStatus") == 0) {
+                open.add(shown);
+            }
+        }
+        final List<String> order = orders.containsKey(user.getString("eid")) ? orders.get(user.getString("eid"))
+                : new java.util.ArrayList<String>();
+        final List<String> seed = new java.util.ArrayList<>();
+        for (JSONObject app : open) {
+            seed.add(app.getString("appId"));
+        }
+        open.sort(java.util.Comparator.comparingInt((JSONObject app) -> {
+            int at = order.indexOf(app.optString("appId"));
+            return at >= 0 ? at : order.size() + seed.indexOf(app.optString("appId"));
+        }));
+        return open;
+    }
+
+    /**
+     * Whether the user manages its company's apps: in the seed's company (an account of no company of its own,
+     * ContactRoutes.company) one of the seed's "appManagers" (by account); in a company of its own, its first account.
+     */
+    static boolean appManager(StandInServer server, JSONObject user) throws Exception {
+        if (ContactRoutes.company(user).isEmpty()) {
+            return StandInServer.ids(server.seed.optJSONArray("appManagers")).contains(user.optString("account"));
+        }
+        for (JSONObject a : server.accounts.values()) {
+            if (a.optString("eid").equals(user.optString("eid"))) {
+                return a == user;
+            }
+        }
+        return false;
+    }
+
+    /** The caller, who must manage its company's apps. */
+    static JSONObject managing(StandInServer server, JSONObject params) throws Exception {
+        JSONObject user = server.caller(params);
+        if (!appManager(server, user)) {
+            throw new StandInServer.Failure(403, "only an app manager manages the company's apps");
+        }
+        return user;
     }
 
     /** Whether an opened app's range takes the user in: all, or the user's id, a role of it, or its department. */

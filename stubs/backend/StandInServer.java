@@ -122,9 +122,6 @@ public final class StandInServer {
         routes.put("openaccess/oauth/verifyCredentials", this::verifyCredentials);
         routes.put("openaccess/oauth/authToken", this::authToken);
         routes.put("openaccess/newrest/getNetworkInfo", this::networkInfo);
-        // The team's apps, in the order the user last sorted them.
-        routes.put("openaccess/newrest/app/sort", this::sortApps);
-        routes.put("openaccess/lightapp/custAllAppList", this::appList);
         // Groups and messages (xuntong/ecLite/convers/...), over HTTP or the Mars short link.
         routes.put("convers/v2/createGroup.action", this::createGroup);
         routes.put("convers/createSingleGroup.action", this::createGroup);
@@ -632,6 +629,12 @@ public final class StandInServer {
         return user == null || !user.has("schedules") ? new JSONArray() : user.optJSONArray("schedules");
     }
 
+    /** The ids of the account's own apps (added, or opened for it; CoreRoutes), as its app list holds them. */
+    public synchronized List<String> apps(String account) {
+        JSONObject user = accounts.get(account);
+        return ids(user == null ? null : user.optJSONArray("appOrder"));
+    }
+
     /** Whether the code sent back (plain or sealed with the phone) is the one sent to the phone. */
     boolean codeMatches(String phone, String sent) {
         String code = codes.get(phone);
@@ -661,23 +664,6 @@ public final class StandInServer {
         JSONObject user = caller(params);
         return new JSONObject().put("networkId", first(params, "eid").isEmpty() ? user.get("eid") : first(params, "eid"))
                 .put("networkName", user.optString("companyName", user.optString("name"))).put("networkPhotoUrl", "");
-    }
-
-    /** Keeps the app ids in the order sent, for the caller. */
-    private Object sortApps(JSONObject params, HttpExchange exchange) throws Exception {
-        JSONObject user = caller(params);
-        Object ids = params.opt("appIds");
-        user.put("appOrder", ids instanceof JSONArray ? ids : new JSONArray(String.valueOf(ids)));
-        return new JSONObject();
-    }
-
-    /** The caller's apps: those it sorted last, in that order. */
-    private Object appList(JSONObject params, HttpExchange exchange) throws Exception {
-        JSONArray out = new JSONArray();
-        for (String id : ids(caller(params).optJSONArray("appOrder"))) {
-            out.put(new JSONObject().put("appId", id).put("appName", id));
-        }
-        return out;
     }
 
     // ---- groups ----

@@ -57,6 +57,7 @@ import com.dornemex.emp.request.RequestSender;
 import com.dornemex.emp.net.message.mcloud.AppPermissionRequest;
 import com.dornemex.emp.net.message.mcloud.AppPermissionResponse;
 import com.dornemex.emp.net.message.mcloud.AppSortRequest;
+import com.dornemex.emp.net.message.mcloud.ExitAppReq;
 import com.dornemex.emp.net.message.mcloud.TokenRequest;
 import com.dornemex.emp.net.message.mcloud.TokenResponse;
 import com.galvonex.config.EnvConfig;
@@ -503,6 +504,55 @@ public class AccountHelper {
 		});
 	}
 	
+	/**
+	 * The user leaves the app: the server takes it out of the user's apps, then the phone does (its own apps, and
+	 * the list row in portalDao, which shows it not added). The callback hears onPermissionResult(true) once it is
+	 * left, or onError with the server's reason.
+	 */
+	public static void exitApp(final PortalModel origin, final PortalDao portalDao, final PortalCallback callback) {
+		if (origin == null) {
+			return;
+		}
+		NetworkTask.runAsync(origin, new NetworkTask.Job() {
+			private EmailSendResponse response;
+
+			@Override
+			public void run(Object param) throws AbsException {
+				PortalModel app = (PortalModel) param;
+				ExitAppReq request = new ExitAppReq();
+				request.appId = app.getAppId();
+				response = new EmailSendResponse();
+				NetClient.request(request, response);
+				if (response.isOk()) {
+					new PortalModelDao("").deleteModel(app);
+					app.reqStatus = 0;
+					if (portalDao != null) {
+						portalDao.updateModel(app);
+					}
+				}
+			}
+
+			@Override
+			public void onResult(Object result) {
+				if (callback == null) {
+					return;
+				}
+				if (response != null && response.isOk()) {
+					callback.onPermissionResult(true);
+				} else {
+					callback.onError(response == null ? "" : response.getError());
+				}
+			}
+
+			@Override
+			public void onFail(Object param, AbsException exception) {
+				if (callback != null) {
+					callback.onError(exception.getMsg());
+				}
+			}
+		});
+	}
+
     public static void addMembersToGroup(final Group group, final String[] peoples, final InviteCallback callback) {
     	NetworkTask.runAsync(null, new NetworkTask.Job() {
 			CreateGroupResultMessage createResult = null;

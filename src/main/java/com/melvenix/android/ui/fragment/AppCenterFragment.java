@@ -36,6 +36,7 @@ import com.melvenix.android.event.PortalEvent;
 import com.melvenix.android.image.ImageLoaderUtils;
 import com.melvenix.android.ui.KDBaseFragment;
 import com.melvenix.android.ui.activity.DredgeAppActivity;
+import com.melvenix.android.ui.activity.EnterpriseSortActivity;
 import com.melvenix.android.ui.adapter.app.AppCenterAdapter;
 import com.melvenix.android.ui.model.AppCenterModelOld;
 import com.melvenix.android.ui.model.AppPermissionModel;
@@ -69,6 +70,8 @@ public class AppCenterFragment extends KDBaseFragment implements LoaderManager.L
     private LoadingFooter loadingFooter;
     private AppCenterAdapter adapter;
     private View emptyView;
+    /** The way to the team's apps (EnterpriseSortActivity), which the opened-apps list shows to app managers. */
+    private View teamAppsView;
     private AdBannerView bannerView;
     /**
      * 不显示广告条的时候, 用此虚线条占位
@@ -187,6 +190,8 @@ public class AppCenterFragment extends KDBaseFragment implements LoaderManager.L
         };
         initSearchBox(view);
         emptyView = view.findViewById(R.id.app_center_nodata);
+        teamAppsView = view.findViewById(R.id.app_center_team_apps);
+        teamAppsView.setOnClickListener(this);
         listView = (ListView) view.findViewById(R.id.app_center_listview);
         // In search mode the search box sits above the list, so the top padding is removed.
         if (showType == 2) {
@@ -275,10 +280,8 @@ public class AppCenterFragment extends KDBaseFragment implements LoaderManager.L
 
             @Override
             public void onExitClick(int position, PortalModel portalModel) {
-                // The deleted flag is set before the request, so that AccountHelper receives an
-                // exit rather than a grant.
-                portalModel.setDeleted(true);
-                AccountHelper.getInstance().requestAppPermission(getContext(), portalModel, cacheDao, new AccountHelper.PortalCallback() {
+                // The user leaves the app; its row then shows it not added.
+                AccountHelper.exitApp(portalModel, cacheDao, new AccountHelper.PortalCallback() {
                     @Override
                     public void onPermissionResult(boolean result) {
                     }
@@ -508,9 +511,26 @@ public class AppCenterFragment extends KDBaseFragment implements LoaderManager.L
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
+            case R.id.app_center_team_apps:
+                // the team's apps: ordered, removed or opened to others there; this list reloads on the way back
+                Intent intent = new Intent(mActivity, EnterpriseSortActivity.class);
+                intent.putExtra("BUNDLE_TITLEBAR_TITLE", getString(R.string.enterprise_enable));
+                startActivityForResult(intent, 101);
+                break;
             default:
                 break;
         }
+    }
+
+    /**
+     * The opened-apps list shows app managers (TeamCache.isAppManager, which home sets once the server answers) the
+     * way to the team's apps, and its rows their Access and Remove.
+     */
+    private void showManagerControls() {
+        if (teamAppsView == null) {
+            return;
+        }
+        teamAppsView.setVisibility(showType == 3 && TeamCache.isAppManager() ? View.VISIBLE : View.GONE);
     }
 
     @Override
@@ -582,6 +602,7 @@ public class AppCenterFragment extends KDBaseFragment implements LoaderManager.L
 
     public void onCursorLoaded(Loader<Cursor> loader, Cursor data) {
         adapter.changeCursor(data);
+        showManagerControls();
         // 刷新footer
         loadingFooter.setState((totalCount > 0 && adapter.getCount() < totalCount) ? LoadingFooter.State.Idle : LoadingFooter.State.TheEnd);
         // In search mode the empty view is left to the presenter while a query is typed. It is
@@ -679,6 +700,8 @@ public class AppCenterFragment extends KDBaseFragment implements LoaderManager.L
     public void onResume() {
         super.onResume();
         bannerView.onResume();
+        showManagerControls();
+        adapter.notifyDataSetChanged();
     }
 
     public void setShowType(int showType) {

@@ -17,7 +17,7 @@ import java.util.List;
 
 /**
  * The home tabs built into the app, as modules of ModuleManager: messages (NewMsgFragment) and
- * the app center. A tab is offered only while its module is registered.
+ * the app center (the team's opened apps). A tab is offered only while its module is registered.
  */
 public final class HomeModules {
 
@@ -42,7 +42,10 @@ public final class HomeModules {
             manager.register(MenuType.APPLICATION.getKey(), new ModuleEntry() {
                 @Override
                 public Fragment createFragment() {
-                    return new AppCenterFragment();
+                    // the team's opened apps: each offers its user Exit, and app managers Access and Remove
+                    AppCenterFragment apps = new AppCenterFragment();
+                    apps.setShowType(3);
+                    return apps;
                 }
             });
         }

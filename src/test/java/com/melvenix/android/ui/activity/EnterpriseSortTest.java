@@ -4,79 +4,102 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
+import android.app.Activity;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
 import android.support.v7.widget.RecyclerView;
 
-import com.dornemex.eas.eclite.model.PortalModel;
-import com.melvenix.android.config.ConfigHelper;
+import com.melvenix.android.ReplyServer;
 import com.melvenix.android.ui.adapter.EnterpriseSortAdapter;
 import com.melvenix.android.ui.entity.EnterpriseSortItemWrapper;
+import com.melvenix.android.util.AppNavigator;
 import com.zennonia.yzj.AppStart;
 import com.zennonia.yzj.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import backend.StandInServer;
 
-/** An app manager reorders the team's enabled apps: drag in edit mode, then "done" saves the order. */
+/**
+ * An app manager (seed appManagers) opens the team's apps from home's Apps tab and reorders them: drag in edit mode,
+ * then "done" saves the order, which the Apps tab shows on the way back.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class EnterpriseSortTest {
 
-    private static EnterpriseSortItemWrapper app(String id) {
-        PortalModel model = new PortalModel();
-        model.setAppId(id);
-        model.setAppName("App " + id);
-        EnterpriseSortItemWrapper item = new EnterpriseSortItemWrapper();
-        item.setPortalModel(model);
-        item.setViewType(1);
-        return item;
+    @After
+    public void signOut() {
+        AppNavigator.clearAllUserData(RuntimeEnvironment.getApplication());
     }
 
-    private static boolean asked(StandInServer server, String path) {
-        for (String r : server.requests()) {
-            if (r.contains(path)) {
-                return true;
+    private static void layOut(Activity screen) {
+        View root = screen.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 720, 1280);
+    }
+
+    /** The Apps tab's app names, in the order shown. */
+    private static List<String> tabApps(Activity home) {
+        layOut(home);
+        ListView list = (ListView) home.findViewById(R.id.app_center_listview);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; list != null && i < list.getChildCount(); i++) {
+            TextView name = (TextView) list.getChildAt(i).findViewById(R.id.tv_app_name);
+            if (name != null) {
+                names.add(name.getText().toString());
             }
         }
-        return false;
+        return names;
     }
 
-    private static void settle(StandInServer server, String path) throws InterruptedException {
-        for (int i = 0; i < 500 && !asked(server, path); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
+    private static List<String> names(EnterpriseSortAdapter adapter) {
+        List<String> names = new ArrayList<>();
+        for (EnterpriseSortItemWrapper item : adapter.getItems()) {
+            names.add(item.getPortalModel().getAppName());
         }
-        Thread.sleep(100);
-        shadowOf(Looper.getMainLooper()).idle();
+        return names;
     }
 
     @Test
-    public void draggedOrderIsSavedWithDone() throws Exception {
+    public void anAppManagerOrdersTheTeamsAppsFromTheAppsTab() throws Exception {
         StandInServer server = AppStart.startServer();
-        ConfigHelper.host = server.baseUrl();
-        EnterpriseSortActivity screen = Robolectric.buildActivity(EnterpriseSortActivity.class).setup().get();
-        settle(server, "custAllAppList");
-        assertTrue(asked(server, "/openaccess/lightapp/custAllAppList"));
-
-        List<EnterpriseSortItemWrapper> apps = new ArrayList<>();
-        apps.add(app("a1"));
-        apps.add(app("a2"));
-        apps.add(app("a3"));
-        screen.setAppList(apps);
+        Activity home = AppStart.signInToHome("13710002003", "secret");
+        GridView tabs = (GridView) home.findViewById(R.id.footer_grid_menu);
+        layOut(home);
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            if (home.getString(R.string.ui_tab_application).equals(
+                    ((TextView) tabs.getChildAt(i).findViewById(R.id.ui_tab_title)).getText().toString())) {
+                tabs.getChildAt(i).performClick();
+            }
+        }
+        assertTrue(ReplyServer.until(() -> tabApps(home).size() == 4));
+        View teamApps = home.findViewById(R.id.app_center_team_apps);
+        assertTrue(ReplyServer.until(() -> teamApps.getVisibility() == View.VISIBLE));
+        teamApps.performClick();
+        EnterpriseSortActivity screen = (EnterpriseSortActivity) AppStart.followUntil(home, EnterpriseSortActivity.class, 10000);
         EnterpriseSortAdapter adapter = (EnterpriseSortAdapter)
                 ((RecyclerView) screen.findViewById(R.id.enterprise_app_list)).getAdapter();
+        assertTrue(ReplyServer.until(() -> names(adapter).size() == 4));
+        assertEquals("[Expenses, Leave, Meeting rooms, CRM]", names(adapter).toString());
 
         screen.getTitleBar().getTopRightBtn().performClick(); // edit
-        adapter.moveItem(2, 0); // what a drag of the last row to the top does
-        assertEquals("a3", adapter.getItems().get(0).getPortalModel().getAppId());
+        adapter.moveItem(3, 0); // what a drag of the last row to the top does
         screen.getTitleBar().getTopRightBtn().performClick(); // done
-        settle(server, "app/sort");
-        assertTrue(server.requests().toString(), asked(server, "openaccess/newrest/app/sort"));
+        assertTrue(ReplyServer.until(() -> server.requests().stream().anyMatch(r -> r.endsWith("newrest/app/sort"))));
+
+        screen.onBackPressed();
+        shadowOf(home).receiveResult(screen.getIntent(), Activity.RESULT_CANCELED, null);
+        assertTrue(tabApps(home).toString(), ReplyServer.until(() ->
+                "[CRM, Expenses, Leave, Meeting rooms]".equals(tabApps(home).toString())));
     }
 }

@@ -1,53 +1,65 @@
 package com.melvenix.android.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.melvenix.android.ReplyServer;
 import com.galvonex.module.sdk.ModuleManager;
+import com.melvenix.android.ReplyServer;
+import com.melvenix.android.ui.activity.DredgeAppActivity;
 import com.melvenix.android.ui.homemain.HomeModules;
 import com.melvenix.android.ui.homemain.menu.MenuType;
+import com.melvenix.android.ui.model.AppPermissionModel;
+import com.melvenix.android.util.AppNavigator;
+import com.zennonia.yzj.AppStart;
 import com.zennonia.yzj.R;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
 
-/** The home's Apps tab: the app center asks the server for its list and shows a row per app. */
+import backend.StandInServer;
+
+/**
+ * The home's Apps tab: the team's opened apps, a row per app. A user exits an app they have; an app manager (seed
+ * appManagers) also opens an app's range again and removes an app from the team.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AppCenterTest {
 
     private static final String APPS = "[{\"appId\":\"101\",\"appName\":\"Expenses\",\"appNote\":\"claims\"},"
             + "{\"appId\":\"102\",\"appName\":\"Leave\",\"appNote\":\"days off\"}]";
 
-    private ReplyServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = new ReplyServer()
-                .reply("lightapp/RecommendAppList", ReplyServer.ok(APPS))
-                .reply("lightapp/custAllAppList", ReplyServer.ok(APPS));
+    @After
+    public void signOut() {
+        AppNavigator.clearAllUserData(RuntimeEnvironment.getApplication());
     }
 
-    @After
-    public void tearDown() {
-        server.stop();
+    private static void layOut(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 720, 1280);
     }
 
     private static List<String> rowNames(ListView list) {
+        layOut(list);
         List<String> names = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
             TextView name = (TextView) list.getChildAt(i).findViewById(R.id.tv_app_name);
@@ -58,36 +70,114 @@ public class AppCenterTest {
         return names;
     }
 
-    private static ListView host(Fragment fragment) throws InterruptedException {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        ListView list = (ListView) fragment.getView().findViewById(R.id.app_center_listview);
-        ReplyServer.until(() -> {
-            list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 720, 1280);
-            return rowNames(list).size() >= 2;
-        });
-        return list;
+    @Test
+    public void appsTabListsTheTeamsOpenedApps() throws Exception {
+        ReplyServer server = new ReplyServer().reply("lightapp/custAllAppList", ReplyServer.ok(APPS));
+        try {
+            HomeModules.registerDefaults();
+            Fragment tab = ModuleManager.getInstance().getModule(MenuType.APPLICATION.getKey()).createFragment();
+            FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+            activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+            ListView list = (ListView) tab.getView().findViewById(R.id.app_center_listview);
+            assertTrue(ReplyServer.until(() -> rowNames(list).size() >= 2));
+
+            assertNotNull(server.requests.toString(), server.find("openaccess/lightapp/custAllAppList"));
+            assertEquals(server.requests.toString(), "[Expenses, Leave]", rowNames(list).toString());
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** Signs the account in from the app's start and taps home's Apps tab, until its apps show; answers home. */
+    private static Activity appsTab(String account) throws Exception {
+        AppStart.startServer();
+        Activity home = AppStart.signInToHome(account, "secret");
+        GridView tabs = (GridView) home.findViewById(R.id.footer_grid_menu);
+        layOut(home.getWindow().getDecorView());
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            if (home.getString(R.string.ui_tab_application).equals(
+                    ((TextView) tabs.getChildAt(i).findViewById(R.id.ui_tab_title)).getText().toString())) {
+                tabs.getChildAt(i).performClick();
+            }
+        }
+        assertTrue(ReplyServer.until(() -> row(home, "CRM") != null));
+        return home;
+    }
+
+    /** The app's row on the Apps tab, laid out at a phone's size; null while it does not show. */
+    static View row(Activity home, String app) {
+        ListView list = (ListView) home.findViewById(R.id.app_center_listview);
+        if (list == null) {
+            return null;
+        }
+        layOut(home.getWindow().getDecorView());
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView name = (TextView) list.getChildAt(i).findViewById(R.id.tv_app_name);
+            if (name != null && app.equals(name.getText().toString())) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    private static boolean shows(Activity home, String app, int control) {
+        View row = row(home, app);
+        return row != null && row.findViewById(control).getVisibility() == View.VISIBLE;
+    }
+
+    private static String action(Activity home, String app) {
+        View row = row(home, app);
+        return row == null ? null : ((TextView) row.findViewById(R.id.btn_app_action)).getText().toString();
     }
 
     @Test
-    public void appsTabListsTheRecommendedApps() throws Exception {
-        HomeModules.registerDefaults();
-        Fragment tab = ModuleManager.getInstance().getModule(MenuType.APPLICATION.getKey()).createFragment();
-        ListView list = host(tab);
+    public void aUserExitsAnAppTheyHaveAndManagesNone() throws Exception {
+        StandInServer server = AppStart.startServer();
+        Activity home = appsTab("13710002010"); // no app manager
+        assertEquals("Add", action(home, "Leave"));
+        row(home, "Leave").findViewById(R.id.btn_app_action).performClick();
+        assertTrue(ReplyServer.until(() -> shows(home, "Leave", R.id.btn_app_exit)));
+        assertEquals("Open", action(home, "Leave"));
+        assertTrue(server.apps("13710002010").contains("10102"));
 
-        assertNotNull(server.requests.toString(), server.find("openaccess/lightapp/RecommendAppList"));
-        assertEquals(server.requests.toString(), "[Expenses, Leave]", rowNames(list).toString());
+        row(home, "Leave").findViewById(R.id.btn_app_exit).performClick();
+        assertTrue(ReplyServer.until(() -> "Add".equals(action(home, "Leave"))));
+        assertFalse(shows(home, "Leave", R.id.btn_app_exit));
+        assertFalse(server.apps("13710002010").toString(), server.apps("13710002010").contains("10102"));
+        // an app manager's controls are not this user's
+        for (String app : new String[]{"Expenses", "Leave", "Meeting rooms", "CRM"}) {
+            assertFalse(app, shows(home, app, R.id.btn_app_permission) || shows(home, app, R.id.btn_app_remove));
+        }
+        assertEquals(View.GONE, home.findViewById(R.id.app_center_team_apps).getVisibility());
     }
 
     @Test
-    public void openedAppsListComesFromCustAllAppList() throws Exception {
-        AppCenterFragment opened = new AppCenterFragment();
-        opened.setShowType(3);
-        ListView list = host(opened);
+    public void anAppManagerOpensAnOpenedAppsRangeAgain() throws Exception {
+        StandInServer server = AppStart.startServer();
+        Activity home = appsTab("13710002001");
+        // Expenses, open to all, opened to two people and a role instead, as the range's screen stores it
+        new AppPermissionModel().setOpenAppAuth("6", "10101", "10101", "", "c1,c2", "r1", 0, 0);
+        assertTrue(ReplyServer.until(() -> server.requests().stream().anyMatch(r -> r.endsWith("openapp/setAuth"))));
 
-        assertNotNull(server.requests.toString(), server.find("openaccess/lightapp/custAllAppList"));
-        assertTrue(rowNames(list).toString(), rowNames(list).contains("Leave"));
+        assertTrue(ReplyServer.until(() -> shows(home, "Expenses", R.id.btn_app_permission)));
+        row(home, "Expenses").findViewById(R.id.btn_app_permission).performClick();
+        Activity range = AppStart.followUntil(home, DredgeAppActivity.class, 10000);
+        assertTrue(range instanceof DredgeAppActivity);
+        TextView people = (TextView) range.findViewById(R.id.dredge_app_people);
+        TextView roles = (TextView) range.findViewById(R.id.dredge_app_roles);
+        assertTrue(people.getText() + " / " + roles.getText(), ReplyServer.until(() ->
+                "Han Meimei, Li Lei".equals(people.getText().toString()) && "Managers".equals(roles.getText().toString())));
+    }
+
+    @Test
+    public void anAppManagerRemovesAnAppFromTheTeam() throws Exception {
+        AppStart.startServer();
+        Activity home = appsTab("13710002002");
+        assertTrue(ReplyServer.until(() -> shows(home, "Meeting rooms", R.id.btn_app_remove)));
+        row(home, "Meeting rooms").findViewById(R.id.btn_app_remove).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.mydialog_btn_right).performClick(); // Delete
+        assertTrue(ReplyServer.until(() -> row(home, "Meeting rooms") == null));
+        assertNotNull(row(home, "Expenses"));
+        assertNull(row(home, "Meeting rooms"));
     }
 }

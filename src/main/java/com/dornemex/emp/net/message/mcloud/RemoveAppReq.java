@@ -4,7 +4,7 @@ import com.dornemex.eas.eclite.support.net.Param;
 import com.dornemex.eas.eclite.support.net.Request;
 
 /**
- * Removes the app appId from the user's app list.
+ * An app manager removes the app appId from the team: it leaves the team's apps and its members'.
  */
 public class RemoveAppReq extends Request {
 

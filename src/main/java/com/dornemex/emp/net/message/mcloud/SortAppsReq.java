@@ -6,7 +6,7 @@ import com.dornemex.eas.eclite.support.net.Request;
 import org.json.JSONArray;
 
 /**
- * Saves the order of the user's apps.
+ * An app manager saves the order of the team's apps.
  */
 public class SortAppsReq extends Request {
 
