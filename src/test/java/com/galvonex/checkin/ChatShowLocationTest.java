@@ -63,6 +63,7 @@ public class ChatShowLocationTest {
         Intent intent = new Intent(app, ChatShowLocationActivity.class);
         intent.putExtra("show_location", place);
         ChatShowLocationActivity page = Robolectric.buildActivity(ChatShowLocationActivity.class, intent).setup().get();
+        assertEquals("Location", page.getTitleBar().getTopTitle());
         assertEquals("Pier 3", ((TextView) page.findViewById(R.id.tv_location_title)).getText().toString());
         assertEquals("88 Bund Road", ((TextView) page.findViewById(R.id.tv_location_content)).getText().toString());
 

@@ -28,6 +28,10 @@ import com.galvonex.search.forwardingselect.SearchCommonActivity;
 import com.galvonex.search.home.SearchMainActivity;
 import com.melvenix.android.ui.fragment.HomeMainFragmentActivity;
 import com.melvenix.android.util.AppNavigator;
+import com.melvenix.android.util.SchemeRouter;
+import com.melvenix.android.ui.view.TitleBar;
+import com.galvonex.contact.status.PersonalWorkStatusActivity;
+import com.galvonex.userdetail.SetProfileActivity;
 import com.zennonia.yzj.AppStart;
 import com.zennonia.yzj.R;
 
@@ -39,6 +43,7 @@ import com.galvonex.contact.personselected.PersonContactsSelectActivity;
 import com.galvonex.contact.extfriends.ExtfriendTagsDetailActivity;
 import com.galvonex.contact.role.activitys.PersonContactRolesActivity;
 import com.galvonex.contact.role.activitys.RoleGroupsMainActivity;
+import com.galvonex.contact.role.activitys.RoleGroupInfoActivity;
 import com.melvenix.android.ReplyServer;
 import com.galvonex.contact.cooperativespace.activitys.LinkSpaceListActivity;
 import com.galvonex.ui.activity.ShareToWxCreateGroupActivity;
@@ -397,6 +402,7 @@ public class ContactJobsTest {
         assertEquals(Arrays.asList("Managers"), rowsOnceShowing(roleList, "Managers"));
         roleList.performItemClick(null, 0, 0);
         Activity people = AppStart.followUntil(roles, ExtfriendTagsDetailActivity.class, 10000);
+        assertEquals("Managers", ((TitleBar) people.findViewById(R.id.titlebar)).getTopTitle());
         ListView members = (ListView) people.findViewById(R.id.lv_tags_persons);
         List<String> names = new ArrayList<>();
         ReplyServer.until(() -> {
@@ -415,5 +421,38 @@ public class ContactJobsTest {
             shadowOf(step[0]).receiveResult(step[1].getIntent(), shadowOf(step[1]).getResultCode(), shadowOf(step[1]).getResultIntent());
         }
         assertEquals("Lucy Wang", answeredPersons(operation, picker, page).getJSONObject(0).getString("name"));
+    }
+
+    /** The screen of the type that the one given starts; its title bar shows on top, with the title. */
+    private static Activity titled(Activity from, Class<? extends Activity> type, String title) throws Exception {
+        Activity screen = AppStart.followUntil(from, type, 10000);
+        TitleBar bar = (TitleBar) screen.findViewById(R.id.titlebar);
+        assertTrue(AppStart.screen(screen), bar.isShown() && bar.getTop() == 0 && bar.getHeight() > 0);
+        assertEquals(title, bar.getTopTitle());
+        return screen;
+    }
+
+    /** The contacts tab's screens and the work status show their title bars; the colleagues' back closes. */
+    @Test
+    public void screensShowTheirTitleBars() throws Exception {
+        Activity home = signIn("13710001001");
+        Activity tab = Robolectric.buildActivity(ContactV10Activity.class).setup().get();
+        tab.findViewById(R.id.tv_contact_mobile).performClick();
+        Activity colleagues = titled(tab, CloudHubContactActivity.class, "Colleagues");
+        ((TitleBar) colleagues.findViewById(R.id.titlebar)).getTopLeftBtn().performClick();
+        assertTrue(colleagues.isFinishing());
+        tab.findViewById(R.id.tv_contact_extfriends).performClick();
+        titled(tab, ExtraFrendContactActivity.class, "Outside friends");
+        tab.findViewById(R.id.tv_contact_roles).performClick();
+        Activity groups = titled(tab, RoleGroupsMainActivity.class, "Roles");
+        ListView list = (ListView) groups.findViewById(R.id.mListView);
+        assertTrue(ReplyServer.until(() -> list.getAdapter().getCount() > list.getHeaderViewsCount()));
+        list.performItemClick(null, list.getHeaderViewsCount(), 0); // the seed's first group, Management
+        titled(groups, RoleGroupInfoActivity.class, "Roles");
+
+        SchemeRouter.openScheme(home, "cloudhub://personalsetting", null);
+        Activity settings = AppStart.followUntil(home, SetProfileActivity.class, 5000);
+        settings.findViewById(R.id.set_profile_status).performClick();
+        titled(settings, PersonalWorkStatusActivity.class, "Work status");
     }
 }

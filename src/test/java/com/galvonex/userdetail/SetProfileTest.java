@@ -122,6 +122,7 @@ public class SetProfileTest {
         Activity phone = phoneScreen(settings);
         phone.findViewById(R.id.replace_mobile_phone_btn).performClick();
         Activity input = AppStart.followUntil(phone, MobileBindInputActivity.class, 5000);
+        assertTrue(((TitleBar) input.findViewById(R.id.titlebar)).getTopLeftBtn().isShown());
         ((EditText) input.findViewById(R.id.et_number)).setText("139004" + N);
         input.findViewById(R.id.mobile_bind_btn_next).performClick();
         assertTrue(ReplyServer.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()

@@ -13,6 +13,7 @@ import com.galvonex.account.login.activity.ECRegisterRealActivity;
 import com.galvonex.account.login.activity.ECVerificationCodeActivity;
 import com.galvonex.account.login.activity.LoginActivity;
 import com.galvonex.account.login.activity.LoginCheckCodeHelpActivity;
+import com.melvenix.android.ui.view.TitleBar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -69,6 +70,7 @@ public class LoginScreenLayoutTest {
         code.findViewById(R.id.tv_send_checkcode_tips).performClick();
         Activity help = AppStart.followUntil(code, LoginCheckCodeHelpActivity.class, 5000);
         shown(help, R.id.login_checkcode_help_btn);
+        assertEquals("No verification code?", ((TitleBar) help.findViewById(R.id.titlebar)).getTopTitle());
         assertEquals(help.getString(R.string.login_checkcode_help_call),
                 ((TextView) help.findViewById(R.id.login_checkcode_help_btn)).getText().toString());
     }
