@@ -776,7 +776,6 @@ public class CloudHubContactActivity extends SwipeBackActivity implements Loader
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         finishWithResult();
     }
 

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.ListView;
@@ -19,6 +20,7 @@ import com.galvonex.account.login.activity.LoginActivity;
 import com.galvonex.account.login.fragment.EmailLoginFragment;
 import com.galvonex.account.login.request.OauthRequest;
 import com.galvonex.contact.contactTab.ui.ContactV10Activity;
+import com.dornemex.eas.eclite.ui.invites.InvitesPhoneNumberActivity;
 import com.galvonex.contact.navorg.OrganStructureActivity;
 import com.galvonex.guide.GuideActivity;
 import com.galvonex.networksdk.network.NetworkManager;
@@ -421,6 +423,37 @@ public class ContactJobsTest {
             shadowOf(step[0]).receiveResult(step[1].getIntent(), shadowOf(step[1]).getResultCode(), shadowOf(step[1]).getResultIntent());
         }
         assertEquals("Lucy Wang", answeredPersons(operation, picker, page).getJSONObject(0).getString("name"));
+    }
+
+    /** The picker's Phone contacts: a number typed there is picked, and the title bar's back (or the system back) hands the picks back. */
+    @Test
+    public void pickersPhoneContactsBackHandsBackThePicks() throws Exception {
+        Activity home = signIn("13710005001");
+        selectPersons(home, "{\"isMulti\":true,\"isShowExt\":true}", new ArrayList<>());
+        Activity picker = AppStart.followUntil(home, PersonContactsSelectActivity.class, 10000);
+        TextView picked = (TextView) picker.findViewById(R.id.tv_selected_persons);
+        String[][] typed = {{"Wu Tao", "13710005002", "Wu Tao"}, {"Zhou Li", "13710005003", "Wu Tao, Zhou Li"}};
+        for (String[] one : typed) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); // a tap again, not a repeat
+            picker.findViewById(R.id.tv_select_mobile_contact).performClick();
+            Activity contacts = AppStart.followUntil(picker, CloudHubContactActivity.class, 10000);
+            assertEquals("Phone contacts", ((TitleBar) contacts.findViewById(R.id.titlebar)).getTopTitle());
+            contacts.findViewById(R.id.ll_to_mobile_input).performClick();
+            Activity input = AppStart.followUntil(contacts, InvitesPhoneNumberActivity.class, 10000);
+            ViewGroup form = (ViewGroup) ((ViewGroup) input.findViewById(android.R.id.content)).getChildAt(0);
+            ((EditText) form.getChildAt(0)).setText(one[0]);
+            ((EditText) form.getChildAt(1)).setText(one[1]);
+            form.getChildAt(2).performClick();
+            shadowOf(contacts).receiveResult(input.getIntent(), shadowOf(input).getResultCode(), shadowOf(input).getResultIntent());
+            if (one == typed[0]) {
+                ((TitleBar) contacts.findViewById(R.id.titlebar)).getTopLeftBtn().performClick();
+            } else {
+                contacts.onBackPressed();
+            }
+            assertTrue(contacts.isFinishing());
+            shadowOf(picker).receiveResult(contacts.getIntent(), shadowOf(contacts).getResultCode(), shadowOf(contacts).getResultIntent());
+            assertTrue(picked.getText().toString(), ReplyServer.until(() -> one[2].equals(picked.getText().toString())));
+        }
     }
 
     /** The screen of the type that the one given starts; its title bar shows on top, with the title. */

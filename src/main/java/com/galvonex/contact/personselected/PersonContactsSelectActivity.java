@@ -119,6 +119,12 @@ public class PersonContactsSelectActivity extends MelveNixFragmentActivity imple
                 presenter.openOutsideFriends(PersonContactsSelectActivity.this);
             }
         });
+        findViewById(R.id.tv_select_mobile_contact).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                presenter.openCloudHubContact();
+            }
+        });
         showContactInfo((PersonContactUIInfo) getIntent().getSerializableExtra("intent_personcontact_select_personcontactuiinfo"));
         findViewById(R.id.confirm_btn).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -264,10 +270,11 @@ public class PersonContactsSelectActivity extends MelveNixFragmentActivity imple
         finish();
     }
 
-    /** The way into the outside friends, where the caller offers them. */
+    /** The ways into the outside friends and the phone contacts, where the caller offers outside friends. */
     @Override
     public void showContactInfo(PersonContactUIInfo info) {
         findViewById(R.id.tv_select_outside).setVisibility(info != null && info.isShowExtraFriendView() ? View.VISIBLE : View.GONE);
+        findViewById(R.id.tv_select_mobile_contact).setVisibility(info != null && info.isShowExtraFriendView() ? View.VISIBLE : View.GONE);
     }
 
     @Override
