@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.ListView;
@@ -19,6 +20,7 @@ import com.galvonex.account.login.activity.LoginActivity;
 import com.galvonex.account.login.fragment.EmailLoginFragment;
 import com.galvonex.account.login.request.OauthRequest;
 import com.galvonex.contact.contactTab.ui.ContactV10Activity;
+import com.dornemex.eas.eclite.ui.invites.InvitesPhoneNumberActivity;
 import com.galvonex.contact.navorg.OrganStructureActivity;
 import com.galvonex.guide.GuideActivity;
 import com.galvonex.networksdk.network.NetworkManager;
@@ -28,6 +30,10 @@ import com.galvonex.search.forwardingselect.SearchCommonActivity;
 import com.galvonex.search.home.SearchMainActivity;
 import com.melvenix.android.ui.fragment.HomeMainFragmentActivity;
 import com.melvenix.android.util.AppNavigator;
+import com.melvenix.android.util.SchemeRouter;
+import com.melvenix.android.ui.view.TitleBar;
+import com.galvonex.contact.status.PersonalWorkStatusActivity;
+import com.galvonex.userdetail.SetProfileActivity;
 import com.zennonia.yzj.AppStart;
 import com.zennonia.yzj.R;
 
@@ -39,6 +45,7 @@ import com.galvonex.contact.personselected.PersonContactsSelectActivity;
 import com.galvonex.contact.extfriends.ExtfriendTagsDetailActivity;
 import com.galvonex.contact.role.activitys.PersonContactRolesActivity;
 import com.galvonex.contact.role.activitys.RoleGroupsMainActivity;
+import com.galvonex.contact.role.activitys.RoleGroupInfoActivity;
 import com.melvenix.android.ReplyServer;
 import com.galvonex.contact.cooperativespace.activitys.LinkSpaceListActivity;
 import com.galvonex.ui.activity.ShareToWxCreateGroupActivity;
@@ -397,6 +404,7 @@ public class ContactJobsTest {
         assertEquals(Arrays.asList("Managers"), rowsOnceShowing(roleList, "Managers"));
         roleList.performItemClick(null, 0, 0);
         Activity people = AppStart.followUntil(roles, ExtfriendTagsDetailActivity.class, 10000);
+        assertEquals("Managers", ((TitleBar) people.findViewById(R.id.titlebar)).getTopTitle());
         ListView members = (ListView) people.findViewById(R.id.lv_tags_persons);
         List<String> names = new ArrayList<>();
         ReplyServer.until(() -> {
@@ -416,5 +424,69 @@ public class ContactJobsTest {
             shadowOf(step[0]).receiveResult(step[1].getIntent(), shadowOf(step[1]).getResultCode(), shadowOf(step[1]).getResultIntent());
         }
         assertEquals("Lucy Wang", answeredPersons(operation, picker, page).getJSONObject(0).getString("name"));
+    }
+
+    /** The picker's Phone contacts: a number typed there is picked, and the title bar's back (or the system back) hands the picks back. */
+    @Test
+    public void pickersPhoneContactsBackHandsBackThePicks() throws Exception {
+        Activity home = signIn("13710005001");
+        selectPersons(home, "{\"isMulti\":true,\"isShowExt\":true}", new ArrayList<>());
+        Activity picker = AppStart.followUntil(home, PersonContactsSelectActivity.class, 10000);
+        TextView picked = (TextView) picker.findViewById(R.id.tv_selected_persons);
+        String[][] typed = {{"Wu Tao", "13710005002", "Wu Tao"}, {"Zhou Li", "13710005003", "Wu Tao, Zhou Li"}};
+        for (String[] one : typed) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); // a tap again, not a repeat
+            picker.findViewById(R.id.tv_select_mobile_contact).performClick();
+            Activity contacts = AppStart.followUntil(picker, CloudHubContactActivity.class, 10000);
+            assertEquals("Phone contacts", ((TitleBar) contacts.findViewById(R.id.titlebar)).getTopTitle());
+            contacts.findViewById(R.id.ll_to_mobile_input).performClick();
+            Activity input = AppStart.followUntil(contacts, InvitesPhoneNumberActivity.class, 10000);
+            ViewGroup form = (ViewGroup) ((ViewGroup) input.findViewById(android.R.id.content)).getChildAt(0);
+            ((EditText) form.getChildAt(0)).setText(one[0]);
+            ((EditText) form.getChildAt(1)).setText(one[1]);
+            form.getChildAt(2).performClick();
+            shadowOf(contacts).receiveResult(input.getIntent(), shadowOf(input).getResultCode(), shadowOf(input).getResultIntent());
+            if (one == typed[0]) {
+                ((TitleBar) contacts.findViewById(R.id.titlebar)).getTopLeftBtn().performClick();
+            } else {
+                contacts.onBackPressed();
+            }
+            assertTrue(contacts.isFinishing());
+            shadowOf(picker).receiveResult(contacts.getIntent(), shadowOf(contacts).getResultCode(), shadowOf(contacts).getResultIntent());
+            assertTrue(picked.getText().toString(), ReplyServer.until(() -> one[2].equals(picked.getText().toString())));
+        }
+    }
+
+    /** The screen of the type that the one given starts; its title bar shows on top, with the title. */
+    private static Activity titled(Activity from, Class<? extends Activity> type, String title) throws Exception {
+        Activity screen = AppStart.followUntil(from, type, 10000);
+        TitleBar bar = (TitleBar) screen.findViewById(R.id.titlebar);
+        assertTrue(AppStart.screen(screen), bar.isShown() && bar.getTop() == 0 && bar.getHeight() > 0);
+        assertEquals(title, bar.getTopTitle());
+        return screen;
+    }
+
+    /** The contacts tab's screens and the work status show their title bars; the colleagues' back closes. */
+    @Test
+    public void screensShowTheirTitleBars() throws Exception {
+        Activity home = signIn("13710001001");
+        Activity tab = Robolectric.buildActivity(ContactV10Activity.class).setup().get();
+        tab.findViewById(R.id.tv_contact_mobile).performClick();
+        Activity colleagues = titled(tab, CloudHubContactActivity.class, "Colleagues");
+        ((TitleBar) colleagues.findViewById(R.id.titlebar)).getTopLeftBtn().performClick();
+        assertTrue(colleagues.isFinishing());
+        tab.findViewById(R.id.tv_contact_extfriends).performClick();
+        titled(tab, ExtraFrendContactActivity.class, "Outside friends");
+        tab.findViewById(R.id.tv_contact_roles).performClick();
+        Activity groups = titled(tab, RoleGroupsMainActivity.class, "Roles");
+        ListView list = (ListView) groups.findViewById(R.id.mListView);
+        assertTrue(ReplyServer.until(() -> list.getAdapter().getCount() > list.getHeaderViewsCount()));
+        list.performItemClick(null, list.getHeaderViewsCount(), 0); // the seed's first group, Management
+        titled(groups, RoleGroupInfoActivity.class, "Roles");
+
+        SchemeRouter.openScheme(home, "cloudhub://personalsetting", null);
+        Activity settings = AppStart.followUntil(home, SetProfileActivity.class, 5000);
+        settings.findViewById(R.id.set_profile_status).performClick();
+        titled(settings, PersonalWorkStatusActivity.class, "Work status");
     }
 }
