@@ -84,7 +84,7 @@ public class EmotionPanelTest {
     private static ViewGroup panelGrid(ChatActivity chat, int page) {
         ViewPager panel = (ViewPager) chat.findViewById(R.id.im_chat_emotion_panel);
         panel.setCurrentItem(page, false);
-        layout(chat);
+        AppStart.layOut(chat);
         ViewGroup shown = shownPage(panel);
         ViewGroup grid = (ViewGroup) shownPage((ViewPager) shown.findViewById(R.id.ui_emotion_packet_pager))
                 .findViewById(R.id.ui_emotion_page_grid);
@@ -92,13 +92,6 @@ public class EmotionPanelTest {
         grid.getLocationOnScreen(at);
         assertTrue("panel on screen", at[1] >= 0 && at[1] + grid.getHeight() <= 1280 && grid.getHeight() > 0);
         return grid;
-    }
-
-    private static void layout(Activity activity) {
-        View root = activity.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 720, 1280);
     }
 
     private static ViewGroup shownPage(ViewPager pager) {
@@ -123,14 +116,14 @@ public class EmotionPanelTest {
 
     /** Whether the chat's picture bubble shows its picture (not the grey box it has until then, or on a failure). */
     public static boolean pictureShown(ChatActivity chat) {
-        layout(chat);
+        AppStart.layOut(chat);
         ImageView image = (ImageView) chat.findViewById(R.id.im_chat_list).findViewById(R.id.im_image);
         return image != null && image.getDrawable() != null && !(image.getDrawable() instanceof GradientDrawable);
     }
 
     /** Whether the chat's text bubble shows its smiley as a picture. */
     private static boolean smileyShown(ChatActivity chat) {
-        layout(chat);
+        AppStart.layOut(chat);
         TextView text = (TextView) chat.findViewById(R.id.im_chat_list).findViewById(R.id.im_text);
         return text != null && text.getText() instanceof Spanned
                 && ((Spanned) text.getText()).getSpans(0, text.length(), ImageSpan.class).length == 1;
@@ -142,7 +135,7 @@ public class EmotionPanelTest {
 
     /** A tap on the manage screen's tile. */
     private static void tapTile(Activity manage, int tile) {
-        layout(manage);
+        AppStart.layOut(manage);
         stickers(manage).performItemClick(stickers(manage).getChildAt(tile), tile, tile);
     }
 
@@ -218,7 +211,7 @@ public class EmotionPanelTest {
         until(() -> Cache.loadGroup(pair) != null);
         ChatActivity chat = open(new Intent().putExtra("groupId", pair));
         until(() -> chat.getMessages().size() == 1);
-        layout(chat);
+        AppStart.layOut(chat);
         View bubble = chat.findViewById(R.id.im_chat_list).findViewById(R.id.im_image);
         while (bubble.getId() != R.id.message_content) {
             bubble = (View) bubble.getParent();

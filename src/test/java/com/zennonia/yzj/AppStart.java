@@ -194,6 +194,26 @@ public final class AppStart {
         return followUntil(login, com.melvenix.android.ui.fragment.HomeMainFragmentActivity.class, 30000);
     }
 
+    /** Lays the screen out at a phone's size, 720x1280, as the device does before it is seen. */
+    public static void layOut(Activity screen) {
+        View root = screen.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 720, 1280);
+    }
+
+    /** Taps home's tab titled titleRes, as the user does. */
+    public static void tapTab(Activity home, int titleRes) {
+        android.widget.GridView tabs = (android.widget.GridView) home.findViewById(R.id.footer_grid_menu);
+        layOut(home);
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            if (home.getString(titleRes).equals(
+                    ((TextView) tabs.getChildAt(i).findViewById(R.id.ui_tab_title)).getText().toString())) {
+                tabs.getChildAt(i).performClick();
+            }
+        }
+    }
+
     /** What the screen shows: the activity, its title and the text of its visible views, a line each. */
     public static String screen(Activity activity) {
         StringBuilder out = new StringBuilder("screen: ").append(activity.getClass().getName()).append('\n');

@@ -12,7 +12,6 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckedTextView;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -59,14 +58,7 @@ public class CrmCustomerListTest {
 
     /** Home's Apps tab: adds the CRM app, opens it; answers the screen showing its page. */
     private static Activity crmApp(Activity home) throws Exception {
-        GridView tabs = (GridView) home.findViewById(R.id.footer_grid_menu);
-        layOut(home);
-        for (int i = 0; i < tabs.getChildCount(); i++) {
-            if (home.getString(R.string.ui_tab_application).equals(
-                    ((TextView) tabs.getChildAt(i).findViewById(R.id.ui_tab_title)).getText().toString())) {
-                tabs.getChildAt(i).performClick();
-            }
-        }
+        AppStart.tapTab(home, R.string.ui_tab_application);
         assertTrue(ReplyServer.until(() -> crmAction(home) != null));
         crmAction(home).performClick(); // Add
         assertTrue(ReplyServer.until(() -> "Open".equals(crmAction(home).getText().toString())));
@@ -76,7 +68,7 @@ public class CrmCustomerListTest {
 
     /** The CRM row's action in the app list, once it shows. */
     private static TextView crmAction(Activity home) {
-        layOut(home);
+        AppStart.layOut(home);
         ListView apps = (ListView) home.findViewById(R.id.app_center_listview);
         for (int i = 0; apps != null && i < apps.getChildCount(); i++) {
             TextView name = (TextView) apps.getChildAt(i).findViewById(R.id.tv_app_name);
@@ -109,16 +101,9 @@ public class CrmCustomerListTest {
         return screen;
     }
 
-    private static void layOut(Activity screen) {
-        View root = screen.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 720, 1280);
-    }
-
     /** The customer rows, laid out at a phone's size. */
     private static List<String> rows(Activity screen) {
-        layOut(screen);
+        AppStart.layOut(screen);
         ListView list = (ListView) screen.findViewById(R.id.lv_crm_customers);
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
@@ -167,13 +152,13 @@ public class CrmCustomerListTest {
         RecyclerView found = (RecyclerView) search.findViewById(R.id.search_listview);
         TextView[] follow = new TextView[1];
         assertTrue(ReplyServer.until(() -> {
-            layOut(search);
+            AppStart.layOut(search);
             return found.getChildCount() > 0
                     && (follow[0] = (TextView) found.getChildAt(0).findViewById(R.id.ui_customer_follow)) != null;
         }));
         follow[0].performClick();
         assertTrue(ReplyServer.until(() -> "Followed".equals(follow[0].getText().toString())));
-        layOut(search); // room for the word at half an em a letter (this host measures text 1 px a letter)
+        AppStart.layOut(search); // room for the word at half an em a letter (this host measures text 1 px a letter)
         TextView followed = follow[0];
         assertTrue(followed.getWidth() + "px", followed.getWidth() - followed.getTotalPaddingLeft()
                 - followed.getTotalPaddingRight() >= followed.length() * followed.getTextSize() / 2);

@@ -58,13 +58,6 @@ public class PublicAccountScreensTest {
         return p;
     }
 
-    private static void layout(Activity activity) {
-        View root = activity.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 720, 1280);
-    }
-
     private static View find(View view, String text) {
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
             return view;
@@ -82,7 +75,7 @@ public class PublicAccountScreensTest {
     }
 
     private static boolean shows(Activity activity, String text) {
-        layout(activity);
+        AppStart.layOut(activity);
         return find(activity.getWindow().getDecorView(), text) != null;
     }
 

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.support.v7.widget.RecyclerView;
@@ -41,16 +40,9 @@ public class EnterpriseSortTest {
         AppNavigator.clearAllUserData(RuntimeEnvironment.getApplication());
     }
 
-    private static void layOut(Activity screen) {
-        View root = screen.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 720, 1280);
-    }
-
     /** The Apps tab's app names, in the order shown. */
     private static List<String> tabApps(Activity home) {
-        layOut(home);
+        AppStart.layOut(home);
         ListView list = (ListView) home.findViewById(R.id.app_center_listview);
         List<String> names = new ArrayList<>();
         for (int i = 0; list != null && i < list.getChildCount(); i++) {
@@ -74,14 +66,7 @@ public class EnterpriseSortTest {
     public void anAppManagerOrdersTheTeamsAppsFromTheAppsTab() throws Exception {
         StandInServer server = AppStart.startServer();
         Activity home = AppStart.signInToHome("13710002003", "secret");
-        GridView tabs = (GridView) home.findViewById(R.id.footer_grid_menu);
-        layOut(home);
-        for (int i = 0; i < tabs.getChildCount(); i++) {
-            if (home.getString(R.string.ui_tab_application).equals(
-                    ((TextView) tabs.getChildAt(i).findViewById(R.id.ui_tab_title)).getText().toString())) {
-                tabs.getChildAt(i).performClick();
-            }
-        }
+        AppStart.tapTab(home, R.string.ui_tab_application);
         assertTrue(ReplyServer.until(() -> tabApps(home).size() == 4));
         View teamApps = home.findViewById(R.id.app_center_team_apps);
         assertTrue(ReplyServer.until(() -> teamApps.getVisibility() == View.VISIBLE));

@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -92,14 +91,7 @@ public class AppCenterTest {
     private static Activity appsTab(String account) throws Exception {
         AppStart.startServer();
         Activity home = AppStart.signInToHome(account, "secret");
-        GridView tabs = (GridView) home.findViewById(R.id.footer_grid_menu);
-        layOut(home.getWindow().getDecorView());
-        for (int i = 0; i < tabs.getChildCount(); i++) {
-            if (home.getString(R.string.ui_tab_application).equals(
-                    ((TextView) tabs.getChildAt(i).findViewById(R.id.ui_tab_title)).getText().toString())) {
-                tabs.getChildAt(i).performClick();
-            }
-        }
+        AppStart.tapTab(home, R.string.ui_tab_application);
         assertTrue(ReplyServer.until(() -> row(home, "CRM") != null));
         return home;
     }
