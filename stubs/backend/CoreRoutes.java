@@ -49,13 +49,18 @@ final class CoreRoutes {
             }
             return new JSONObject();
         });
-        // The company's apps (custAllAppList): those open in it, in the order an app manager saved, the rest after in
-        // the seed's order.
+        // The company's apps (custAllAppList): those open in it, in the order an app manager saved, then those waiting
+        // to be opened there or removed (openStatus 1) in the seed's order.
         server.route("openaccess/lightapp/custAllAppList", (params, ex) -> {
             JSONObject user = server.caller(params);
             JSONArray out = new JSONArray();
             for (JSONObject app : companyApps(server, user, auths, removed, orders)) {
                 out.put(app);
+            }
+            for (JSONObject app : apps(server)) {
+                if (shown(user, app, auths, removed).optInt("openStatus") == 1) {
+                    out.put(shown(user, app, auths, removed));
+                }
             }
             return out;
         });
@@ -63,7 +68,7 @@ final class CoreRoutes {
         server.route("openaccess/newrest/app/sort", (params, ex) -> {
             JSONObject user = managing(server, params);
             List<String> open = new java.util.ArrayList<>();
-            for (JSONObject app : companyApps(server, user, auths, removed, orders)) {
+            for (JSONObject app : apps(server)) {
                 open.add(app.getString("appId"));
             }
             List<String> order = StandInServer.ids(new JSONArray(params.optString("appIds", "[]")));

@@ -38,7 +38,7 @@ public class AppCenterPresenter implements AppCenterContract.Presenter {
     private AppCenterContract.AppCenterView view;
     private int showType = 0;
     /** Each load gets the next number; an answer to an older load is dropped. */
-    private int loadSeq = 0;
+    private volatile int loadSeq = 0;
 
     @Override
     public void attachView(AppCenterContract.AppCenterView view) {
@@ -157,20 +157,27 @@ public class AppCenterPresenter implements AppCenterContract.Presenter {
         NetworkTask.execute(null, new NetworkTask.TaskCallback<Object>() {
             @Override
             public void run(Object data) throws AbsException {
-                PortalDao dao = new PortalDao(MelvenixApplication.getContext(), cacheKey);
-                if (pageIndex <= 1) {
-                    dao.clear();
-                }
-                if (apps != null && !apps.isEmpty()) {
-                    // the signed-in user's own apps (kept on the phone once added) show as open, as the enterprise
-                    // list marks them
-                    PortalModelDao mine = new PortalModelDao("");
-                    for (PortalModel app : apps) {
-                        if (Me.get().open_eid != null && mine.findById(app.getAppId()) != null) {
-                            app.reqStatus = 2;
-                        }
+                // one save at a time on the pool, and an older load's answer not at all: both clearing first, then
+                // both inserting, would show the two lists together
+                synchronized (AppCenterPresenter.class) {
+                    if (seq != loadSeq) {
+                        return;
                     }
-                    dao.bulkInsert(apps);
+                    PortalDao dao = new PortalDao(MelvenixApplication.getContext(), cacheKey);
+                    if (pageIndex <= 1) {
+                        dao.clear();
+                    }
+                    if (apps != null && !apps.isEmpty()) {
+                        // the signed-in user's own apps (kept on the phone once added) show as open, as the
+                        // enterprise list marks them
+                        PortalModelDao mine = new PortalModelDao("");
+                        for (PortalModel app : apps) {
+                            if (Me.get().open_eid != null && mine.findById(app.getAppId()) != null) {
+                                app.reqStatus = 2;
+                            }
+                        }
+                        dao.bulkInsert(apps);
+                    }
                 }
             }
 

@@ -67,15 +67,15 @@ public class EnterpriseSortTest {
         StandInServer server = AppStart.startServer();
         Activity home = AppStart.signInToHome("13710002003", "secret");
         AppStart.tapTab(home, R.string.ui_tab_application);
-        assertTrue(ReplyServer.until(() -> tabApps(home).size() == 4));
+        assertTrue(ReplyServer.until(() -> tabApps(home).size() == 5));
         View teamApps = home.findViewById(R.id.app_center_team_apps);
         assertTrue(ReplyServer.until(() -> teamApps.getVisibility() == View.VISIBLE));
         teamApps.performClick();
         EnterpriseSortActivity screen = (EnterpriseSortActivity) AppStart.followUntil(home, EnterpriseSortActivity.class, 10000);
         EnterpriseSortAdapter adapter = (EnterpriseSortAdapter)
                 ((RecyclerView) screen.findViewById(R.id.enterprise_app_list)).getAdapter();
-        assertTrue(ReplyServer.until(() -> names(adapter).size() == 4));
-        assertEquals("[Expenses, Leave, Meeting rooms, CRM]", names(adapter).toString());
+        assertTrue(ReplyServer.until(() -> names(adapter).size() == 5));
+        assertEquals("[Expenses, Leave, Meeting rooms, CRM, Approvals]", names(adapter).toString());
 
         screen.getTitleBar().getTopRightBtn().performClick(); // edit
         adapter.moveItem(3, 0); // what a drag of the last row to the top does
@@ -85,6 +85,6 @@ public class EnterpriseSortTest {
         screen.onBackPressed();
         shadowOf(home).receiveResult(screen.getIntent(), Activity.RESULT_CANCELED, null);
         assertTrue(tabApps(home).toString(), ReplyServer.until(() ->
-                "[CRM, Expenses, Leave, Meeting rooms]".equals(tabApps(home).toString())));
+                "[CRM, Expenses, Leave, Meeting rooms, Approvals]".equals(tabApps(home).toString())));
     }
 }

@@ -3,7 +3,6 @@ package com.melvenix.android.ui.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -168,8 +167,27 @@ public class AppCenterTest {
         assertTrue(ReplyServer.until(() -> shows(home, "Meeting rooms", R.id.btn_app_remove)));
         row(home, "Meeting rooms").findViewById(R.id.btn_app_remove).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.mydialog_btn_right).performClick(); // Delete
-        assertTrue(ReplyServer.until(() -> row(home, "Meeting rooms") == null));
-        assertNotNull(row(home, "Expenses"));
-        assertNull(row(home, "Meeting rooms"));
+        // it waits to be opened again, and the tab shows only the newest list: each app once
+        assertTrue(ReplyServer.until(() -> "Activate".equals(action(home, "Meeting rooms"))));
+        ReplyServer.settle();
+        List<String> names = rowNames((ListView) home.findViewById(R.id.app_center_listview));
+        assertEquals(names.toString(), 5, new java.util.HashSet<>(names).size());
+        assertEquals(names.toString(), 5, names.size());
+        assertFalse(shows(home, "Meeting rooms", R.id.btn_app_remove));
+    }
+
+    @Test
+    public void anAppManagerOpensAnAppWaitingToBeOpened() throws Exception {
+        StandInServer server = AppStart.startServer();
+        Activity home = appsTab("13800000009");
+        assertTrue(ReplyServer.until(() -> "Activate".equals(action(home, "Approvals"))));
+        assertFalse(shows(home, "Approvals", R.id.btn_app_permission) || shows(home, "Approvals", R.id.btn_app_remove));
+        row(home, "Approvals").findViewById(R.id.btn_app_action).performClick();
+        Activity open = AppStart.followUntil(home, DredgeAppActivity.class, 10000);
+        open.findViewById(R.id.dredge_app_all).performClick();
+        assertTrue(ReplyServer.until(() -> server.apps("13800000009").contains("10104")));
+        open.onBackPressed();
+        assertTrue(ReplyServer.until(() -> "Open".equals(action(home, "Approvals"))));
+        assertTrue(shows(home, "Approvals", R.id.btn_app_remove));
     }
 }

@@ -20,7 +20,7 @@ import com.dornemex.eas.eclite.model.mapper.PortalModelMapper;
  * The app center's rows, read from a PortalDao cursor. Each row has the app's icon, name and note
  * and an action: Open for an app the user has (reqStatus 2), Activate for one that needs activating
  * (openStatus 1), Add otherwise. The opened-apps list (show type 3) also offers Exit for an app
- * the user has, and Access and Remove to app managers; search results offer only the action.
+ * the user has, and Access and Remove on an open app to app managers; search results offer only the action.
  */
 public class AppCenterAdapter extends CursorAdapter {
 
@@ -111,7 +111,7 @@ public class AppCenterAdapter extends CursorAdapter {
         });
 
         boolean manage = showType == 3 && !searchMode;
-        boolean manager = manage && TeamCache.isAppManager();
+        boolean manager = manage && TeamCache.isAppManager() && app.openStatus != 1;
         exit.setVisibility(manage && owned ? View.VISIBLE : View.GONE);
         permission.setVisibility(manager ? View.VISIBLE : View.GONE);
         remove.setVisibility(manager ? View.VISIBLE : View.GONE);
