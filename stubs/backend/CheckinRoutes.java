@@ -177,9 +177,9 @@ final class CheckinRoutes {
             }
             return new JSONObject().put("scheduleDays", days);
         });
-        // The settings screen: roles from the seed's admins, the caller's own settings, the bound device.
+        // The settings screen: roles from the company's attendance admins, the caller's own settings, the bound device.
         server.route("attendance/getAttendAdminRole.json", (params, ex) -> {
-            boolean admin = admin(checkin, server.caller(params));
+            boolean admin = admin(server, checkin, server.caller(params));
             return new JSONObject().put("isCanSetAttPoint", admin).put("isCanSetAttMachine", admin).put("isSuperAttAdmin", admin);
         });
         // The advanced setup of the caller's company (in setups, above).
@@ -190,7 +190,7 @@ final class CheckinRoutes {
             if (!params.has("jsonParam")) {
                 return setups.containsKey(company) ? setups.get(company) : new JSONObject(checkin.getJSONObject("setup").toString()).put("networkId", eid);
             }
-            if (!admin(checkin, user) || !params.getString("jsonParam").startsWith("{")) {
+            if (!admin(server, checkin, user) || !params.getString("jsonParam").startsWith("{")) {
                 throw new StandInServer.Failure(StandInServer.ERR_NOT_MEMBER, "not an attendance admin, or no setup");
             }
             JSONObject setup = new JSONObject(params.getString("jsonParam"));
@@ -334,9 +334,13 @@ final class CheckinRoutes {
         });
     }
 
-    /** Whether the user is one of the company's attendance admins (seed "attendAdmins", by account). */
-    private static boolean admin(JSONObject checkin, JSONObject user) {
-        return StandInServer.ids(checkin.optJSONArray("attendAdmins")).contains(user.optString("account"));
+    /**
+     * Whether the user is one of the company's attendance admins: in the seed's company one of "attendAdmins" (by account);
+     * in a company of its own, its first account (as CoreRoutes.appManager).
+     */
+    private static boolean admin(StandInServer server, JSONObject checkin, JSONObject user) throws Exception {
+        return ContactRoutes.company(user).isEmpty() ? StandInServer.ids(checkin.optJSONArray("attendAdmins")).contains(user.optString("account"))
+                : CoreRoutes.appManager(server, user);
     }
 
     /** The account's list under key, made empty at first use. */

@@ -90,6 +90,8 @@ public class AssistantCardTest {
         CheckinTests.signIn(server, "13800000256");
         try {
             AssistantActivity assistant = openAssistant();
+            // as a user does, it asks once the robot's greeting shows, so the answer comes after it
+            assertTrue(ReplyServer.until(() -> shown(assistant).contains("Hello 13800000256, ask me anything.")));
             String shown = ask(assistant, "How do I ask for leave?", "Open the Leave app");
             // The stand-in's answer for "leave" is a smart-FAQ card: its binder shows the title over the content.
             assertTrue(shown, shown.endsWith("How to ask for leave\nOpen the Leave app, choose the days and send the request to your manager."));

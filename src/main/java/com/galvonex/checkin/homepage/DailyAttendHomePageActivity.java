@@ -101,7 +101,10 @@ public class DailyAttendHomePageActivity extends SwipeBackActivity implements Vi
             statusView.setText(R.string.checkin_home_no_config);
             return;
         }
-        statusBefore = statusView.getText();
+        // a tap while locating keeps what showed before the check-in began
+        if (!getString(R.string.checkin_home_locating).contentEquals(statusView.getText())) {
+            statusBefore = statusView.getText();
+        }
         statusView.setText(R.string.checkin_home_locating);
         LocationManager2.getInstance(this).startLocation(LOCATION_REQUESTER, 0, true, false, new SimpleLocationCallback() {
             @Override

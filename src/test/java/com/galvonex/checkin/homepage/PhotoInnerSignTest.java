@@ -15,8 +15,10 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CompoundButton;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.galvonex.account.login.activity.CreateEnterpriseActivity;
 import com.galvonex.camera.ui.activity.CameraCaptureActivity;
 import com.galvonex.checkin.activity.CheckinGroupSetupActivity;
 import com.galvonex.checkin.activity.MobileCheckInManageActivity;
@@ -27,7 +29,9 @@ import com.galvonex.checkin.request.SaveCheckinGroupRequest;
 import com.galvonex.networksdk.network.NetworkManager;
 import com.melvenix.android.ReplyServer;
 import com.melvenix.android.data.prefs.UserSettings;
+import com.melvenix.android.ui.fragment.HomeMainFragmentActivity;
 import com.melvenix.android.util.AppNavigator;
+import com.melvenix.android.util.SchemeRouter;
 import com.zennonia.yzj.AppStart;
 import com.zennonia.yzj.R;
 
@@ -104,13 +108,42 @@ public class PhotoInnerSignTest {
         assertEquals(CameraCaptureActivity.class.getName(), camera.intent.getComponent().getClassName());
     }
 
+    /**
+     * A company made later (home's menu, Create a team): its creator sets its attendance up, and the photo switch reaches
+     * its member (the creator, its only one).
+     */
+    @Test
+    public void companysCreatorSetsItsAttendanceUp() throws Exception {
+        AppStart.startServer();
+        Activity home = AppStart.signInToHome("13710008000", "secret");
+        SchemeRouter.openScheme(home, "cloudhub://createteam?name=", null);
+        Activity create = AppStart.followUntil(home, CreateEnterpriseActivity.class, 5000);
+        ((EditText) create.findViewById(R.id.et_company_name)).setText("Kestrel Tea");
+        create.findViewById(R.id.btn_create).performClick();
+        AppStart.followUntil(create, HomeMainFragmentActivity.class, 20000);
+        savePhotoOnScreen();
+        ShadowActivity.IntentForResult camera = shadowOf(signInside()).getNextStartedActivityForResult();
+        assertEquals(CameraCaptureActivity.class.getName(), camera.intent.getComponent().getClassName());
+    }
+
     /** Backing out of the check-in's camera shows the status as it was before the check-in began. */
     @Test
     public void backingOutOfTheCameraShowsTheStatusAsBefore() throws Exception {
+        backOutOfTheCamera(1);
+    }
+
+    /** A second tap on Check in while locating, then backing out of the camera: the status as before the first tap. */
+    @Test
+    public void secondTapWhileLocatingThenBackingOutShowsTheStatusAsBefore() throws Exception {
+        backOutOfTheCamera(2);
+    }
+
+    /** The admin turns the photo switch on, taps Check in taps times, and backs out of the camera; the status is "ready". */
+    private static void backOutOfTheCamera(int taps) throws Exception {
         AppStart.startServer();
         AppStart.signInToHome(ADMIN, "secret");
         savePhotoOnScreen();
-        DailyAttendHomePageActivity page = signInside();
+        DailyAttendHomePageActivity page = signInside(taps);
         ShadowActivity.IntentForResult camera = shadowOf(page).getNextStartedActivityForResult();
         CameraCaptureActivity screen = Robolectric.buildActivity(CameraCaptureActivity.class, camera.intent).setup().get();
         screen.onBackPressed();
@@ -147,13 +180,20 @@ public class PhotoInnerSignTest {
 
     /** Opens check-in from its link and taps its button at a fix inside the fence. */
     private static DailyAttendHomePageActivity signInside() throws Exception {
+        return signInside(1);
+    }
+
+    /** Opens check-in from its link and taps its button (taps times while locating) at a fix inside the fence. */
+    private static DailyAttendHomePageActivity signInside(int taps) throws Exception {
         Activity page = AppStart.followUntil(AppStart.launch("cloudhub://signin", 0), DailyAttendHomePageActivity.class, 20000);
         TextView status = (TextView) page.findViewById(R.id.tv_attend_status);
         assertTrue(ReplyServer.until(() -> status.getText().toString().equals(page.getString(R.string.checkin_home_ready))));
         LocationManager system = (LocationManager) page.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(system).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(page).clearNextStartedActivities();
-        page.findViewById(R.id.btn_attend_sign).performClick();
+        for (int i = 0; i < taps; i++) {
+            page.findViewById(R.id.btn_attend_sign).performClick();
+        }
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(30.0005);
         fix.setLongitude(120.0005);
