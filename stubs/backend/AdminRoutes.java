@@ -83,10 +83,9 @@ final class AdminRoutes {
         // ... and the codes that bind a WeChat sign-in to a phone (by voice, or by SMS when sent again)
         server.route("openaccess/newrest/thirdparty/voiceCode", send);
         server.route("openaccess/newrest/thirdparty/sendCode", send);
+        // Any signed-in account may go on to the phone input: one with none bound (never, or unbound) binds one there.
         server.route("openaccess/newrest/canChangeBindPhone", (params, ex) -> {
-            if (boundPhone(server.caller(params)).isEmpty()) {
-                throw new StandInServer.Failure(ERR_NO_PHONE, "no phone is bound to this account");
-            }
+            server.caller(params);
             return new JSONObject();
         });
         server.route("openaccess/newrest/checkUpdatePhone", (params, ex) -> {

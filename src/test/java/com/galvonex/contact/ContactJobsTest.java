@@ -46,6 +46,7 @@ import com.galvonex.contact.extfriends.ExtfriendTagsDetailActivity;
 import com.galvonex.contact.role.activitys.PersonContactRolesActivity;
 import com.galvonex.contact.role.activitys.RoleGroupsMainActivity;
 import com.galvonex.contact.role.activitys.RoleGroupInfoActivity;
+import com.galvonex.contact.xtuserinfo.XTUserInfoFragmentNewActivity;
 import com.melvenix.android.ReplyServer;
 import com.galvonex.contact.cooperativespace.activitys.LinkSpaceListActivity;
 import com.galvonex.ui.activity.ShareToWxCreateGroupActivity;
@@ -466,6 +467,52 @@ public class ContactJobsTest {
         return screen;
     }
 
+    /** From the contacts tab's Roles (titled so) to the seed's first role group, Management; answers its roles screen. */
+    private static Activity roleGroup(Activity tab) throws Exception {
+        tab.findViewById(R.id.tv_contact_roles).performClick();
+        Activity groups = titled(tab, RoleGroupsMainActivity.class, "Roles");
+        ListView list = (ListView) groups.findViewById(R.id.mListView);
+        assertTrue(ReplyServer.until(() -> list.getAdapter().getCount() > list.getHeaderViewsCount()));
+        list.performItemClick(null, list.getHeaderViewsCount(), 0);
+        return titled(groups, RoleGroupInfoActivity.class, "Roles");
+    }
+
+    /** At 720x1280 a role group's roles list has all the height its screen's other views leave. */
+    @Test
+    public void roleGroupsRolesHaveTheListsRoom() throws Exception {
+        signIn("13720001002");
+        Activity roles = roleGroup(Robolectric.buildActivity(ContactV10Activity.class).setup().get());
+        AppStart.layOut(roles);
+        View list = roles.findViewById(R.id.mListView);
+        ViewGroup column = (ViewGroup) list.getParent();
+        int room = column.getHeight();
+        for (int i = 0; i < column.getChildCount(); i++) {
+            room -= column.getChildAt(i) instanceof ListView || !column.getChildAt(i).isShown() ? 0 : column.getChildAt(i).getHeight();
+        }
+        assertEquals(room, list.getHeight());
+    }
+
+    /** The contacts tab's row reads as the screen it opens is titled; a friend tapped from its Outside friends opens their details. */
+    @Test
+    public void colleaguesRowNamesItsScreenWhoseOutsideFriendOpensTheirDetails() throws Exception {
+        signIn("13720001001");
+        Activity tab = Robolectric.buildActivity(ContactV10Activity.class).setup().get();
+        TextView row = (TextView) tab.findViewById(R.id.tv_contact_mobile);
+        row.performClick();
+        Activity colleagues = titled(tab, CloudHubContactActivity.class, row.getText().toString());
+        colleagues.findViewById(R.id.ll_to_outside_friends).performClick();
+        Activity friends = AppStart.followUntil(colleagues, ExtraFrendContactActivity.class, 10000);
+        ListView list = (ListView) friends.findViewById(R.id.lv_cloudhub_all);
+        assertEquals(3, ContactPickersTest.waitForRows(list));
+        list.performItemClick(null, list.getHeaderViewsCount(), 0);
+        for (Activity[] step : new Activity[][]{{colleagues, friends}, {tab, colleagues}}) {
+            assertTrue(step[1].isFinishing());
+            shadowOf(step[0]).receiveResult(step[1].getIntent(), shadowOf(step[1]).getResultCode(), shadowOf(step[1]).getResultIntent());
+        }
+        Activity details = AppStart.followUntil(tab, XTUserInfoFragmentNewActivity.class, 5000);
+        assertEquals(AppStart.screen(details), "Anna Kern", ((TextView) details.findViewById(R.id.tv_userinfo_name)).getText().toString());
+    }
+
     /** The contacts tab's screens and the work status show their title bars; the colleagues' back closes. */
     @Test
     public void screensShowTheirTitleBars() throws Exception {
@@ -477,12 +524,7 @@ public class ContactJobsTest {
         assertTrue(colleagues.isFinishing());
         tab.findViewById(R.id.tv_contact_extfriends).performClick();
         titled(tab, ExtraFrendContactActivity.class, "Outside friends");
-        tab.findViewById(R.id.tv_contact_roles).performClick();
-        Activity groups = titled(tab, RoleGroupsMainActivity.class, "Roles");
-        ListView list = (ListView) groups.findViewById(R.id.mListView);
-        assertTrue(ReplyServer.until(() -> list.getAdapter().getCount() > list.getHeaderViewsCount()));
-        list.performItemClick(null, list.getHeaderViewsCount(), 0); // the seed's first group, Management
-        titled(groups, RoleGroupInfoActivity.class, "Roles");
+        roleGroup(tab);
 
         SchemeRouter.openScheme(home, "cloudhub://personalsetting", null);
         Activity settings = AppStart.followUntil(home, SetProfileActivity.class, 5000);

@@ -93,6 +93,13 @@ public class SetProfileTest {
         return AppStart.followUntil(settings, MobileBindReplacePhoneActivity.class, 5000);
     }
 
+    /** Taps Unbind in the phone screen's title-bar menu. */
+    private static void unbind(Activity phone) {
+        TitleBar bar = (TitleBar) phone.findViewById(R.id.titlebar);
+        bar.getPopUpBtn().performClick();
+        bar.getPopUpWindow().getListView().performItemClick(null, 0, 0);
+    }
+
     /** Taps the screen's title-bar back and hands what it answers to the settings. */
     private static void back(Activity settings, Activity screen) {
         ((TitleBar) screen.findViewById(R.id.titlebar)).getTopLeftBtn().performClick();
@@ -106,9 +113,7 @@ public class SetProfileTest {
         Activity phone = phoneScreen(settings);
         assertTrue(AppStart.screen(phone), AppStart.screen(phone).contains("139001" + N));
 
-        TitleBar bar = (TitleBar) phone.findViewById(R.id.titlebar);
-        bar.getPopUpBtn().performClick();
-        bar.getPopUpWindow().getListView().performItemClick(null, 0, 0);
+        unbind(phone);
         assertTrue(ReplyServer.until(() -> !AppStart.screen(phone).contains("139001" + N)));
         back(settings, phone);
         assertTrue(AppStart.screen(settings), AppStart.screen(settings).contains("Phone number: not bound"));
@@ -120,13 +125,8 @@ public class SetProfileTest {
         StandInServer server = AppStart.startServer();
         Activity settings = settingsWithBoundPhone(server, "1370002" + N, "139003" + N);
         Activity phone = phoneScreen(settings);
-        phone.findViewById(R.id.replace_mobile_phone_btn).performClick();
-        Activity input = AppStart.followUntil(phone, MobileBindInputActivity.class, 5000);
+        Activity input = numberTyped(phone, "139004" + N);
         assertTrue(((TitleBar) input.findViewById(R.id.titlebar)).getTopLeftBtn().isShown());
-        ((EditText) input.findViewById(R.id.et_number)).setText("139004" + N);
-        input.findViewById(R.id.mobile_bind_btn_next).performClick();
-        assertTrue(ReplyServer.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(R.id.mydialog_btn_right) != null));
         // The two-button confirm, laid out at 720x1280: both buttons show, and the dialog is no higher than its content.
         View confirm = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         View left = confirm.findViewById(R.id.mydialog_btn_left);
@@ -135,15 +135,45 @@ public class SetProfileTest {
                 left.getWidth() > 0 && left.getHeight() > 0 && right.getWidth() > 0 && right.getHeight() > 0);
         int screen = confirm.getResources().getDisplayMetrics().heightPixels;
         assertTrue("dialog " + confirm.getHeight() + " of " + screen + " px", confirm.getHeight() > 0 && confirm.getHeight() < screen / 2);
+        confirmedWithItsCode(server, phone, input, "139004" + N);
+
+        back(settings, phone);
+        assertTrue(AppStart.screen(settings), AppStart.screen(settings).contains("Phone number: 139004" + N));
+    }
+
+    /** Taps Change phone number and types the number in the input it opens, on to its confirm; answers the input. */
+    private static Activity numberTyped(Activity phone, String number) throws Exception {
+        phone.findViewById(R.id.replace_mobile_phone_btn).performClick();
+        Activity input = AppStart.followUntil(phone, MobileBindInputActivity.class, 5000);
+        ((EditText) input.findViewById(R.id.et_number)).setText(number);
+        input.findViewById(R.id.mobile_bind_btn_next).performClick();
+        assertTrue(ReplyServer.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.mydialog_btn_right) != null));
+        return input;
+    }
+
+    /** Confirms the typed number and types the code sent to it: bound; the phone screen gets it. */
+    private static void confirmedWithItsCode(StandInServer server, Activity phone, Activity input, String number) throws Exception {
         ShadowDialog.getLatestDialog().findViewById(R.id.mydialog_btn_right).performClick();
         Activity code = AppStart.followUntil(input, MobileBindVCodeActivity.class, 5000);
-        ((EditText) code.findViewById(R.id.et_code)).setText(server.sentCode("139004" + N));
+        ((EditText) code.findViewById(R.id.et_code)).setText(server.sentCode(number));
         code.findViewById(R.id.btn_next).performClick();
         assertTrue(ReplyServer.until(code::isFinishing));
         shadowOf(input).receiveResult(code.getIntent(), shadowOf(code).getResultCode(), shadowOf(code).getResultIntent());
         shadowOf(phone).receiveResult(input.getIntent(), shadowOf(input).getResultCode(), shadowOf(input).getResultIntent());
+    }
+
+    /** After Unbind, the phone screen's Change phone number binds a phone again. */
+    @Test
+    public void afterUnbindAPhoneIsBoundAgain() throws Exception {
+        StandInServer server = AppStart.startServer();
+        Activity settings = settingsWithBoundPhone(server, "13720001010", "13720001011");
+        Activity phone = phoneScreen(settings);
+        unbind(phone);
+        assertTrue(ReplyServer.until(() -> UserSettings.getBindPhone().isEmpty()));
+        confirmedWithItsCode(server, phone, numberTyped(phone, "13720001012"), "13720001012");
 
         back(settings, phone);
-        assertTrue(AppStart.screen(settings), AppStart.screen(settings).contains("Phone number: 139004" + N));
+        assertTrue(AppStart.screen(settings), AppStart.screen(settings).contains("Phone number: 13720001012"));
     }
 }

@@ -53,15 +53,16 @@ public class ContactV10Activity extends MelveNixFragmentActivity implements View
         } else {
             target = CloudHubContactActivity.class;
         }
-        startActivityForResult(new Intent(this, target), target == ExtraFrendContactActivity.class ? REQUEST_EXTFRIEND : -1);
+        startActivityForResult(new Intent(this, target), target == ExtraFrendContactActivity.class || target == CloudHubContactActivity.class ? REQUEST_EXTFRIEND : -1);
     }
 
-    /** Outside friends hands back the friend tapped: their details open. */
+    /** Outside friends (or Colleagues, from its Outside friends row) hands back the person tapped: their details open. */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_EXTFRIEND && resultCode == RESULT_OK && data != null) {
-            List<PersonDetail> persons = (List<PersonDetail>) data.getSerializableExtra("goto_extrafriend_contact_result");
+            List<PersonDetail> persons = (List<PersonDetail>) data.getSerializableExtra(data.hasExtra("select_cloudhub_contact_result")
+                    ? "select_cloudhub_contact_result" : "goto_extrafriend_contact_result");
             AppNavigator.openUserInfo(this, persons.get(0));
         }
     }

@@ -157,6 +157,7 @@ public class RoleGroupInfoActivity extends SwipeBackActivity implements View.OnC
         selectAllRoot = (LinearLayout) findViewById(R.id.ll_selectall_root);
         selectAllLayout = (LinearLayout) findViewById(R.id.ll_select_all);
         selectAllIcon = (ImageView) findViewById(R.id.iv_selectAll);
+        findViewById(R.id.mListView_Search).setVisibility(View.GONE);
 
         //默认显示全选栏
         selectAllRoot.setVisibility(View.VISIBLE);

@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.net.Uri;
+import android.provider.ContactsContract;
 import android.widget.TextView;
 
 import com.dornemex.eas.eclite.message.openserver.EmailSendResponse;
@@ -11,8 +15,10 @@ import com.dornemex.eas.eclite.message.openserver.TrustedPhoneCodeRequest;
 import com.dornemex.eas.eclite.support.net.NetClient;
 import com.dornemex.emp.config.store.PreferenceStore;
 import com.dornemex.emp.core.CryptoUtils;
+import com.galvonex.contact.MobileContactPickerTest;
 import com.galvonex.networksdk.network.NetworkManager;
 import com.galvonex.request.UpdatePhoneAccountRequest;
+import com.melvenix.android.ReplyServer;
 import com.melvenix.android.util.AppNavigator;
 import com.melvenix.android.util.SchemeRouter;
 import com.zennonia.yzj.AppStart;
@@ -21,8 +27,12 @@ import com.zennonia.yzj.R;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import backend.StandInServer;
 
@@ -76,5 +86,25 @@ public class FreeCallTest {
         FreeCallWaitingActivity screen = call("1350000" + (System.nanoTime() % 10000 + 10000), false);
 
         assertEquals(screen.getString(R.string.free_call_waiting_no_bound_phone), text(screen, R.id.free_call_waiting_state));
+    }
+
+    /** The phone's address book, which keeps the names and numbers the app writes to it. */
+    public static class Book extends MobileContactPickerTest.Phones {
+        static final List<String> written = new CopyOnWriteArrayList<>();
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            written.add(String.valueOf(values.get(ContactsContract.CommonDataKinds.Phone.NUMBER)));
+            return ContentUris.withAppendedId(uri, written.size());
+        }
+    }
+
+    @Test
+    public void freeCallContactWrittenAfterSignInHoldsTheDisplayNumber() throws Exception {
+        Robolectric.setupContentProvider(Book.class, ContactsContract.AUTHORITY);
+        AppStart.startServer();
+        AppStart.signInToHome("13720001020", "pw");
+
+        assertTrue(Book.written.toString(), ReplyServer.until(() -> Book.written.contains("057188880000")));
     }
 }
