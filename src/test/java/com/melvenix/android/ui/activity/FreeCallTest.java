@@ -99,6 +99,7 @@ public class FreeCallTest {
         }
     }
 
+    /** Right after sign-in the app writes its free-call contact: its number is the one the call-back comes from. */
     @Test
     public void freeCallContactWrittenAfterSignInHoldsTheDisplayNumber() throws Exception {
         Robolectric.setupContentProvider(Book.class, ContactsContract.AUTHORITY);
