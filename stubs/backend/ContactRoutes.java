@@ -86,6 +86,33 @@ final class ContactRoutes {
             }
             return out.append(new JSONObject().put("updateTime", StandInServer.now())).append('\n').toString();
         });
+        // The caller's address book ([{name, phones}], its data sealed with the session's token when en), kept as sent.
+        server.route("openaccess/infoanalyse/contactnew", (params, ex) -> {
+            JSONObject user = server.caller(params);
+            String data = params.optString("data");
+            String token = StandInServer.first(params, "_token", "openToken", "token");
+            user.put("addressBook", new JSONArray(params.optBoolean("en") ? StandInServer.unseal(token, data) : data));
+            return new JSONObject();
+        });
+        // The accounts whose phone is a number of the caller's address book, a person a line, then the time.
+        server.bareRoute("openaccess/extcontact/getContactExtUsers", (params, ex) -> {
+            JSONArray book = server.caller(params).optJSONArray("addressBook");
+            List<String> numbers = new ArrayList<>();
+            for (int i = 0; book != null && i < book.length(); i++) {
+                JSONArray phones = book.getJSONObject(i).optJSONArray("phones");
+                for (int j = 0; phones != null && j < phones.length(); j++) {
+                    numbers.add(phones.getString(j));
+                }
+            }
+            StringBuilder out = new StringBuilder();
+            for (JSONObject a : server.accounts.values()) {
+                JSONObject p = colleague(server, a.getString("id"));
+                if (numbers.contains(p.getString("defaultPhone"))) {
+                    out.append(person(p).put("contactUserStatus", "ACTIVE")).append('\n');
+                }
+            }
+            return out.append(new JSONObject().put("updateTime", StandInServer.now())).append('\n').toString();
+        });
         // Colleague search: those whose name, pinyin or phone holds the word, a page of count from begin.
         server.route("openaccess/contacts/searchInfoForMobileEnd", (params, ex) -> {
             server.caller(params);

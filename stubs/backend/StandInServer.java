@@ -586,6 +586,14 @@ public final class StandInServer {
         }
     }
 
+    /** What seal(key, ...) sealed: the address book the app sends is sealed so with the session's open token. */
+    static String unseal(String key, String sealed) throws java.security.GeneralSecurityException {
+        javax.crypto.Cipher cipher = javax.crypto.Cipher.getInstance("AES/ECB/PKCS5Padding");
+        cipher.init(javax.crypto.Cipher.DECRYPT_MODE, new javax.crypto.spec.SecretKeySpec(
+                java.util.Arrays.copyOf(key.getBytes(StandardCharsets.UTF_8), 16), "AES"));
+        return new String(cipher.doFinal(java.util.Base64.getDecoder().decode(sealed)), StandardCharsets.UTF_8);
+    }
+
     // ---- check codes (SMS, voice, trust) ----
 
     private final Map<String, String> codes = new LinkedHashMap<>();

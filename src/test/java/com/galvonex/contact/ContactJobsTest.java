@@ -8,6 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.ContactsContract;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -455,6 +459,61 @@ public class ContactJobsTest {
             shadowOf(picker).receiveResult(contacts.getIntent(), shadowOf(contacts).getResultCode(), shadowOf(contacts).getResultIntent());
             assertTrue(picked.getText().toString(), ReplyServer.until(() -> one[2].equals(picked.getText().toString())));
         }
+    }
+
+    /** The phone's address book: two colleagues' numbers (accounts) and a stranger's. */
+    public static class Book extends MobileContactPickerTest.Phones {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{"display_name", "data1", "sort_key"});
+            cursor.addRow(new Object[]{"Wu Tao", "13710009002", "wu tao"});
+            cursor.addRow(new Object[]{"Zhou Li", "137 1000 9003", "zhou li"});
+            cursor.addRow(new Object[]{"Stranger", "13710009099", "stranger"});
+            return cursor;
+        }
+    }
+
+    /** The picker's Phone contacts list the address book's accounts, with room and one OK; the two picked go back to the caller. */
+    @Test
+    public void pickersPhoneContactsListTheAddressBooksAccounts() throws Exception {
+        AppStart.startServer();
+        AppStart.signInSession("13710009002", "secret");
+        AppStart.signInSession("13710009003", "secret");
+        com.dornemex.emp.config.store.PreferenceStore.getInstance().setOpenToken("");
+        Robolectric.setupContentProvider(Book.class, ContactsContract.AUTHORITY);
+        Activity home = signIn("13710009001");
+        List<String> page = new ArrayList<>();
+        BaseJsOperation operation = selectPersons(home, "{\"isMulti\":true}", page);
+        Activity picker = AppStart.followUntil(home, PersonContactsSelectActivity.class, 10000);
+        picker.findViewById(R.id.tv_select_mobile_contact).performClick();
+        Activity contacts = AppStart.followUntil(picker, CloudHubContactActivity.class, 10000);
+        ListView list = (ListView) contacts.findViewById(R.id.lv_cloudhub_all);
+        List<String> phones = new ArrayList<>();
+        ReplyServer.until(() -> {
+            phones.clear();
+            for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount(); i++) {
+                phones.add(((PersonDetail) list.getAdapter().getItem(i)).defaultPhone);
+            }
+            return phones.size() == 2;
+        });
+        assertEquals(Arrays.asList("13710009002", "13710009003"), phones);
+
+        AppStart.layOut(contacts);
+        assertTrue(AppStart.screen(contacts), list.getHeight() > 0 && contacts.findViewById(R.id.ll_to_mobile_input).getHeight() > 0);
+        assertFalse(contacts.findViewById(R.id.confirm_btn).isShown());
+        View ok = ((ViewGroup) ((ViewGroup) contacts.findViewById(R.id.layout_detail_bottom)).getChildAt(0)).getChildAt(1);
+        assertTrue(ok.isShown() && ok.getHeight() > 0);
+        list.performItemClick(null, list.getHeaderViewsCount(), 0);
+        list.performItemClick(null, list.getHeaderViewsCount() + 1, 0);
+        ok.performClick();
+        assertTrue(contacts.isFinishing());
+        shadowOf(picker).receiveResult(contacts.getIntent(), shadowOf(contacts).getResultCode(), shadowOf(contacts).getResultIntent());
+        TextView picked = (TextView) picker.findViewById(R.id.tv_selected_persons);
+        assertTrue(picked.getText().toString(), ReplyServer.until(() -> "13710009002, 13710009003".equals(picked.getText().toString())));
+        JSONArray persons = answeredPersons(operation, picker, page);
+        assertEquals(persons.toString(), 2, persons.length());
+        assertEquals(persons.toString(), "13710009003", persons.getJSONObject(1).getString("name"));
+        assertTrue(persons.toString(), persons.getJSONObject(1).getString("openId").matches("u\\d+"));
     }
 
     /** The screen of the type that the one given starts; its title bar shows on top, with the title. */

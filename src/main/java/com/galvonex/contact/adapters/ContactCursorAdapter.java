@@ -92,6 +92,8 @@ public class ContactCursorAdapter extends CursorAdapter implements SectionIndexe
             person.name = column(c, "contactName");
         }
         person.defaultPhone = column(c, "defaultPhone");
+        person.oid = column(c, "oid");
+        person.wbUserId = column(c, "wbUserId");
         person.sortLetter = column(c, "sortLetterSort");
         return person;
     }

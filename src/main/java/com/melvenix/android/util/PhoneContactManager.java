@@ -9,14 +9,17 @@ import android.database.Cursor;
 import android.provider.ContactsContract;
 import android.text.TextUtils;
 
+import com.galvonex.contact.helper.ContactExtPersonLoader;
 import com.galvonex.logsdk.LogUtil;
 import com.galvonex.networksdk.exception.NetworkException;
 import com.galvonex.networksdk.network.NetworkManager;
 import com.galvonex.networksdk.network.Response;
 import com.galvonex.request.UploadContactRequest;
 import com.melvenix.android.config.ConfigHelper;
+import com.melvenix.android.data.prefs.UserSettings;
 import com.melvenix.android.domain.ContactPerson;
 import com.melvenix.android.domain.PhonePeople;
+import com.melvenix.android.network.NetworkTask;
 import com.zennonia.yzj.R;
 
 import java.util.ArrayList;
@@ -163,6 +166,13 @@ public final class PhoneContactManager {
         NetworkManager.getInstance().enqueue(new UploadContactRequest(persons, new Response.ResponseCallback<Void>() {
             @Override
             protected void onSuccess(Void result) {
+                // the server now knows the address book: its people who are accounts come down, off the main thread
+                NetworkTask.execute(null, new NetworkTask.TaskCallback<Object>() {
+                    @Override
+                    public void run(Object data) {
+                        ContactExtPersonLoader.getInstance().loadFromServer(UserSettings.getContactExtFriendUpdateTime());
+                    }
+                });
             }
 
             @Override
