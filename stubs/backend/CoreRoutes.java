@@ -18,11 +18,11 @@ final class CoreRoutes {
 
     /** Registers this part's paths on the server. */
     static void register(StandInServer server) {
-        // Opened apps of each company (the caller's eid) by app id: who may use them, as setAuth stored it.
+        // Opened apps of each company (ContactRoutes.company) by app id: who may use them, as setAuth stored it.
         final java.util.Map<String, JSONObject> auths = new java.util.HashMap<>();
-        // The apps an app manager removed from the company (eid/appId): closed there until opened again (setAuth).
+        // The apps an app manager removed from the company (company/appId): closed there until opened again (setAuth).
         final java.util.Set<String> removed = new java.util.HashSet<>();
-        // The order of each company's apps (by its eid), as an app manager last saved it (app/sort).
+        // The order of each company's apps (by ContactRoutes.company), as an app manager last saved it (app/sort).
         final java.util.Map<String, List<String>> orders = new java.util.HashMap<>();
         // Apps: the company's apps are the seed's "apps"; the caller's own apps (added, or opened for it) are its
         // "appOrder".
@@ -70,14 +70,14 @@ final class CoreRoutes {
             if (!open.containsAll(order)) {
                 throw new StandInServer.Failure(400, "not the company's apps: " + order);
             }
-            orders.put(user.getString("eid"), order);
+            orders.put(ContactRoutes.company(user), order);
             return new JSONObject();
         });
         // An app manager removes an app from the company: it leaves the company's apps and each member's, its range
         // goes, and it is closed there until opened again.
         server.route("openaccess/newrest/app/remove", (params, ex) -> {
             JSONObject user = managing(server, params);
-            String eid = user.getString("eid");
+            String company = ContactRoutes.company(user);
             String appId = params.optString("appId");
             boolean open = false;
             for (JSONObject app : companyApps(server, user, auths, removed, orders)) {
@@ -86,10 +86,10 @@ final class CoreRoutes {
             if (!open) {
                 throw new StandInServer.Failure(404, "the app is not open in the company");
             }
-            removed.add(eid + "/" + appId);
-            auths.remove(eid + "/" + appId);
+            removed.add(company + "/" + appId);
+            auths.remove(company + "/" + appId);
             for (JSONObject member : server.accounts.values()) {
-                if (member.optString("eid").equals(eid)) {
+                if (ContactRoutes.company(member).equals(company)) {
                     leave(member, appId);
                 }
             }
@@ -141,11 +141,11 @@ final class CoreRoutes {
             }
             return new JSONObject().put("total", all.length()).put("list", page);
         });
-        // Opening an app in the caller's company (a seed app with openStatus 1 waits for it). setAuth opens it and
+        // Opening an app in the caller's company (seed openStatus 1 waits for it). An app manager's setAuth opens it and
         // keeps who may use it (openAppId "0" or "1": all; "6": the departments in authUser, personIds and roleIds;
         // eId is the app's id); openForUser and app/permission add it to the caller's apps when the caller is in it.
         server.route("openaccess/newrest/openapp/setAuth", (params, ex) -> {
-            JSONObject user = server.caller(params);
+            JSONObject user = managing(server, params);
             String appId = app(server, params.optString("eId")).getString("appId");
             String type = params.optString("openAppId");
             if (!type.matches("[016]")) {
@@ -159,19 +159,19 @@ final class CoreRoutes {
             for (String key : new String[]{"openAppId", "eId", "appId", "authUser", "personIds", "roleIds", "state", "flag"}) {
                 auth.put(key, params.optString(key));
             }
-            auths.put(user.getString("eid") + "/" + appId, auth);
-            removed.remove(user.getString("eid") + "/" + appId);
+            auths.put(ContactRoutes.company(user) + "/" + appId, auth);
+            removed.remove(ContactRoutes.company(user) + "/" + appId);
             return new JSONObject();
         });
         server.route("openaccess/newrest/openapp/getAuth", (params, ex) -> {
             String appId = app(server, params.optString("appId")).getString("appId");
-            JSONObject auth = auths.get(server.caller(params).getString("eid") + "/" + appId);
+            JSONObject auth = auths.get(ContactRoutes.company(server.caller(params)) + "/" + appId);
             return auth != null ? auth : new JSONObject().put("eId", appId);
         });
         server.route("openaccess/newrest/app/openForUser", (params, ex) -> {
             JSONObject user = server.caller(params);
             String appId = app(server, params.optString("appId")).getString("appId");
-            JSONObject auth = auths.get(user.getString("eid") + "/" + appId);
+            JSONObject auth = auths.get(ContactRoutes.company(user) + "/" + appId);
             if (auth == null || !inRange(server, user, auth)) {
                 throw new StandInServer.Failure(400, "the app is not open to the user");
             }
@@ -182,7 +182,7 @@ final class CoreRoutes {
             JSONObject user = server.caller(params);
             for (String id : params.optString("appIds").split(",")) {
                 JSONObject app = shown(user, app(server, id), auths, removed);
-                JSONObject auth = auths.get(user.getString("eid") + "/" + id);
+                JSONObject auth = auths.get(ContactRoutes.company(user) + "/" + id);
                 if (app.optInt("openStatus") == 1) {
                     return new JSONObject().put("code", 4001).put("msg", app.getString("appName") + " is not open yet");
                 }
@@ -319,7 +319,7 @@ final class CoreRoutes {
      */
     static JSONObject shown(JSONObject user, JSONObject app, java.util.Map<String, JSONObject> auths,
             java.util.Set<String> removed) throws Exception {
-        String key = user.getString("eid") + "/" + app.getString("appId");
+        String key = ContactRoutes.company(user) + "/" + app.getString("appId");
         boolean closed = removed.contains(key) || app.optInt("openStatus") == 1 && !auths.containsKey(key);
         return new JSONObject(app.toString()).put("openStatus", closed ? 1 : 0);
     }
@@ -334,7 +334,7 @@ final class CoreRoutes {
                 open.add(shown);
             }
         }
-        final List<String> order = orders.containsKey(user.getString("eid")) ? orders.get(user.getString("eid"))
+        final List<String> order = orders.containsKey(ContactRoutes.company(user)) ? orders.get(ContactRoutes.company(user))
                 : new java.util.ArrayList<String>();
         final List<String> seed = new java.util.ArrayList<>();
         for (JSONObject app : open) {

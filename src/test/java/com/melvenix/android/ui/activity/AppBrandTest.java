@@ -11,9 +11,12 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.dornemex.eas.eclite.message.openserver.EmailSendResponse;
 import com.dornemex.eas.eclite.message.openserver.GetOpenAppAuthResp;
 import com.dornemex.eas.eclite.model.PortalModel;
+import com.dornemex.eas.eclite.support.net.NetClient;
 import com.dornemex.eas.eclite.ui.AppDetailActivity;
+import com.dornemex.emp.net.message.mcloud.RemoveAppReq;
 import com.galvonex.contact.domain.RoleInfo;
 import com.galvonex.contact.role.activitys.RoleGroupInfoActivity;
 import com.galvonex.contact.role.activitys.RoleGroupsMainActivity;
@@ -36,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -44,14 +48,19 @@ import java.util.Map;
 
 /**
  * App brands from their links (seed brand 300: two categories; brand 301: Approvals, which needs opening), and
- * opening an app to the company: to all, to the people chosen, or to the roles of a role group; its detail tells
- * whether it is open in the company.
+ * an app manager opening an app to the company: to all, to the people chosen, or to the roles of a role group; its
+ * detail tells whether it is open in the company. A plain user's open is refused.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppBrandTest {
 
+    // Each test's account is an app manager of the seed company (seed appManagers), but for the plain user's.
     @After
     public void signOut() {
+        // Approvals waits to be opened again in the seed company, as each test finds it
+        RemoveAppReq closed = new RemoveAppReq();
+        closed.appId = "10104";
+        NetClient.request(closed, new EmailSendResponse());
         AppNavigator.clearAllUserData(RuntimeEnvironment.getApplication());
     }
 
@@ -119,7 +128,7 @@ public class AppBrandTest {
 
     @Test
     public void brandOfAppsListsThemAndAnAppOpenedToAllShowsAsOpen() throws Exception {
-        Activity brand = partners("13800003352");
+        Activity brand = partners("13710006010");
         ListView list = (ListView) brand.findViewById(R.id.app_center_listview);
         int row = list.getHeaderViewsCount();
         list.performItemClick(list.getChildAt(row), row, 0);
@@ -134,6 +143,15 @@ public class AppBrandTest {
         assertTrue(rows(list).toString(), ReplyServer.until(() -> "Open".equals(rows(list).get("Approvals"))));
         // open in the company now, though not among the user's apps
         assertTrue(detailShows(detail, R.string.app_detail_open));
+    }
+
+    @Test
+    public void aPlainUsersOpenIsRefused() throws Exception {
+        DredgeAppActivity dredge = activate(partners("13710006004"));
+        dredge.findViewById(R.id.dredge_app_all).performClick();
+        assertTrue(ReplyServer.until(() -> dredge.getString(R.string.app_dredge_permission_11)
+                .equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(View.VISIBLE, dredge.findViewById(R.id.dredge_app_all).getVisibility());
     }
 
     /** Whether the app's detail screen, opened with the intent, comes to show the status. */
@@ -163,7 +181,7 @@ public class AppBrandTest {
     @Test
     @SuppressWarnings("unchecked")
     public void selectAllInOneRoleGroupPicksOnlyItsRolesAndTheReopenedRangeNamesThem() throws Exception {
-        DredgeAppActivity dredge = activate(partners("13800003355"));
+        DredgeAppActivity dredge = activate(partners("13710006011"));
         dredge.findViewById(R.id.dredge_app_roles).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(dredge).getNextStartedActivityForResult();
         Activity groups = Robolectric.buildActivity(RoleGroupsMainActivity.class, pick.intent).setup().get();
@@ -198,7 +216,7 @@ public class AppBrandTest {
 
     @Test
     public void appOpenedToTwoChosenPeopleIsStoredAndShowsAsOpen() throws Exception {
-        Activity brand = partners("13800003353");
+        Activity brand = partners("13710006012");
         DredgeAppActivity dredge = activate(brand);
         dredge.findViewById(R.id.dredge_app_people).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(dredge).getNextStartedActivityForResult();
@@ -230,7 +248,7 @@ public class AppBrandTest {
     @SuppressWarnings("unchecked")
     public void selectRoleRouteOpensTheAppToTheRolesTickedAndAnswersThePage() throws Exception {
         AppStart.startServer();
-        Activity home = AppStart.signInToHome("13800003354", "secret");
+        Activity home = AppStart.signInToHome("13710006013", "secret");
         List<Object> answer = new ArrayList<>();
         Router.build(home, "cloudhub://dredgeApp/selectRole?appId=10104&appKey=10104&appName=Approvals")
                 .navigate(new RouterCallback<Object>() {

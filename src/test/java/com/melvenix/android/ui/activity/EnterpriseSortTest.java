@@ -30,7 +30,7 @@ import backend.StandInServer;
 
 /**
  * An app manager (seed appManagers) opens the team's apps from home's Apps tab and reorders them: drag in edit mode,
- * then "done" saves the order, which the Apps tab shows on the way back.
+ * then "done" saves the order, which the Apps tab shows on the way back, and the company's other members too.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EnterpriseSortTest {
@@ -86,5 +86,14 @@ public class EnterpriseSortTest {
         shadowOf(home).receiveResult(screen.getIntent(), Activity.RESULT_CANCELED, null);
         assertTrue(tabApps(home).toString(), ReplyServer.until(() ->
                 "[CRM, Expenses, Leave, Meeting rooms]".equals(tabApps(home).toString())));
+
+        // ... and a member of the company and another app manager, each on a phone of its own, get that order
+        for (String account : new String[]{"13710006003", "13710002002"}) {
+            AppNavigator.clearAllUserData(RuntimeEnvironment.getApplication());
+            Activity other = AppStart.signInToHome(account, "secret");
+            AppStart.tapTab(other, R.string.ui_tab_application);
+            assertTrue(account + tabApps(other), ReplyServer.until(() ->
+                    "[CRM, Expenses, Leave, Meeting rooms]".equals(tabApps(other).toString())));
+        }
     }
 }

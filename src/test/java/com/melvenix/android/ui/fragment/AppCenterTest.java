@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -87,9 +88,13 @@ public class AppCenterTest {
         }
     }
 
-    /** Signs the account in from the app's start and taps home's Apps tab, until its apps show; answers home. */
+    /**
+     * Signs the account in from the app's start, as on a phone of its own, and taps home's Apps tab, until its apps
+     * show; answers home.
+     */
     private static Activity appsTab(String account) throws Exception {
         AppStart.startServer();
+        AppNavigator.clearAllUserData(RuntimeEnvironment.getApplication());
         Activity home = AppStart.signInToHome(account, "secret");
         AppStart.tapTab(home, R.string.ui_tab_application);
         assertTrue(ReplyServer.until(() -> row(home, "CRM") != null));
@@ -159,11 +164,28 @@ public class AppCenterTest {
         TextView roles = (TextView) range.findViewById(R.id.dredge_app_roles);
         assertTrue(people.getText() + " / " + roles.getText(), ReplyServer.until(() ->
                 "Han Meimei, Li Lei".equals(people.getText().toString()) && "Managers".equals(roles.getText().toString())));
+
+        // a member of the company outside the range is refused it
+        Activity member = appsTab("13710006001");
+        row(member, "Expenses").findViewById(R.id.btn_app_action).performClick(); // Add
+        String refused = member.getString(R.string.add_app_permission_error_msg);
+        assertTrue(ReplyServer.until(() -> refused.equals(dialogText())));
+        assertFalse(server.apps("13710006001").contains("10101"));
+    }
+
+    /** The message of the dialog shown last, if it has one. */
+    private static String dialogText() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        TextView content = dialog == null ? null : (TextView) dialog.findViewById(R.id.mydialog_content);
+        return content == null ? null : content.getText().toString();
     }
 
     @Test
     public void anAppManagerRemovesAnAppFromTheTeam() throws Exception {
-        AppStart.startServer();
+        StandInServer server = AppStart.startServer();
+        Activity member = appsTab("13710006002");
+        row(member, "Meeting rooms").findViewById(R.id.btn_app_action).performClick(); // Add
+        assertTrue(ReplyServer.until(() -> server.apps("13710006002").contains("10103")));
         Activity home = appsTab("13710002002");
         assertTrue(ReplyServer.until(() -> shows(home, "Meeting rooms", R.id.btn_app_remove)));
         row(home, "Meeting rooms").findViewById(R.id.btn_app_remove).performClick();
@@ -171,5 +193,15 @@ public class AppCenterTest {
         assertTrue(ReplyServer.until(() -> row(home, "Meeting rooms") == null));
         assertNotNull(row(home, "Expenses"));
         assertNull(row(home, "Meeting rooms"));
+        // ... and from the other members' apps and tabs
+        assertFalse(server.apps("13710006002").contains("10103"));
+        assertNull(row(appsTab("13710006002"), "Meeting rooms"));
+
+        // open to all again, as the seed has it, for the run's other tests
+        int sent = server.requests().size();
+        AppStart.signInSession("13710002002", "secret");
+        new AppPermissionModel().setOpenAppAuth("0", "10103", "10103", "", "", "", 0, 0);
+        assertTrue(ReplyServer.until(() -> server.requests().subList(sent, server.requests().size()).stream()
+                .anyMatch(r -> r.endsWith("openapp/setAuth"))));
     }
 }
