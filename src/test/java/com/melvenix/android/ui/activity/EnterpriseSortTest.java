@@ -92,7 +92,7 @@ public class EnterpriseSortTest {
             AppNavigator.clearAllUserData(RuntimeEnvironment.getApplication());
             Activity other = AppStart.signInToHome(account, "secret");
             AppStart.tapTab(other, R.string.ui_tab_application);
-            assertTrue(account + tabApps(other), ReplyServer.until(() ->
+            assertTrue(account, ReplyServer.until(() ->
                     "[CRM, Expenses, Leave, Meeting rooms]".equals(tabApps(other).toString())));
         }
     }
