@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -86,9 +87,13 @@ public class AppCenterTest {
         }
     }
 
-    /** Signs the account in from the app's start and taps home's Apps tab, until its apps show; answers home. */
+    /**
+     * Signs the account in from the app's start, as on a phone of its own, and taps home's Apps tab, until its apps
+     * show; answers home.
+     */
     private static Activity appsTab(String account) throws Exception {
         AppStart.startServer();
+        AppNavigator.clearAllUserData(RuntimeEnvironment.getApplication());
         Activity home = AppStart.signInToHome(account, "secret");
         AppStart.tapTab(home, R.string.ui_tab_application);
         assertTrue(ReplyServer.until(() -> row(home, "CRM") != null));
@@ -158,11 +163,28 @@ public class AppCenterTest {
         TextView roles = (TextView) range.findViewById(R.id.dredge_app_roles);
         assertTrue(people.getText() + " / " + roles.getText(), ReplyServer.until(() ->
                 "Han Meimei, Li Lei".equals(people.getText().toString()) && "Managers".equals(roles.getText().toString())));
+
+        // a member of the company outside the range is refused it
+        Activity member = appsTab("13710006001");
+        row(member, "Expenses").findViewById(R.id.btn_app_action).performClick(); // Add
+        String refused = member.getString(R.string.add_app_permission_error_msg);
+        assertTrue(ReplyServer.until(() -> refused.equals(dialogText())));
+        assertFalse(server.apps("13710006001").contains("10101"));
+    }
+
+    /** The message of the dialog shown last, if it has one. */
+    private static String dialogText() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        TextView content = dialog == null ? null : (TextView) dialog.findViewById(R.id.mydialog_content);
+        return content == null ? null : content.getText().toString();
     }
 
     @Test
     public void anAppManagerRemovesAnAppFromTheTeam() throws Exception {
-        AppStart.startServer();
+        StandInServer server = AppStart.startServer();
+        Activity member = appsTab("13710006002");
+        row(member, "Meeting rooms").findViewById(R.id.btn_app_action).performClick(); // Add
+        assertTrue(ReplyServer.until(() -> server.apps("13710006002").contains("10103")));
         Activity home = appsTab("13710002002");
         assertTrue(ReplyServer.until(() -> shows(home, "Meeting rooms", R.id.btn_app_remove)));
         row(home, "Meeting rooms").findViewById(R.id.btn_app_remove).performClick();
@@ -174,6 +196,16 @@ public class AppCenterTest {
         assertEquals(names.toString(), 5, new java.util.HashSet<>(names).size());
         assertEquals(names.toString(), 5, names.size());
         assertFalse(shows(home, "Meeting rooms", R.id.btn_app_remove));
+        // ... and it is gone from the other members' apps and waits to be opened on their tabs
+        assertFalse(server.apps("13710006002").contains("10103"));
+        assertEquals("Activate", action(appsTab("13710006002"), "Meeting rooms"));
+
+        // open to all again, as the seed has it, for the run's other tests
+        int sent = server.requests().size();
+        AppStart.signInSession("13710002002", "secret");
+        new AppPermissionModel().setOpenAppAuth("0", "10103", "10103", "", "", "", 0, 0);
+        assertTrue(ReplyServer.until(() -> server.requests().subList(sent, server.requests().size()).stream()
+                .anyMatch(r -> r.endsWith("openapp/setAuth"))));
     }
 
     @Test
@@ -189,5 +221,10 @@ public class AppCenterTest {
         open.onBackPressed();
         assertTrue(ReplyServer.until(() -> "Open".equals(action(home, "Approvals"))));
         assertTrue(shows(home, "Approvals", R.id.btn_app_remove));
+
+        // Approvals waits to be opened again in the seed company, as the run's other tests find it
+        row(home, "Approvals").findViewById(R.id.btn_app_remove).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.mydialog_btn_right).performClick(); // Delete
+        assertTrue(ReplyServer.until(() -> "Activate".equals(action(home, "Approvals"))));
     }
 }
