@@ -169,10 +169,10 @@ public class AppCenterPresenter implements AppCenterContract.Presenter {
                     }
                     if (apps != null && !apps.isEmpty()) {
                         // the signed-in user's own apps (kept on the phone once added) show as open, as the
-                        // enterprise list marks them
+                        // enterprise list marks them, unless the team has removed it since
                         PortalModelDao mine = new PortalModelDao("");
                         for (PortalModel app : apps) {
-                            if (Me.get().open_eid != null && mine.findById(app.getAppId()) != null) {
+                            if (Me.get().open_eid != null && app.openStatus != 1 && mine.findById(app.getAppId()) != null) {
                                 app.reqStatus = 2;
                             }
                         }

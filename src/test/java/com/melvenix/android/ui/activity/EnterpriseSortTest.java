@@ -75,7 +75,9 @@ public class EnterpriseSortTest {
         EnterpriseSortAdapter adapter = (EnterpriseSortAdapter)
                 ((RecyclerView) screen.findViewById(R.id.enterprise_app_list)).getAdapter();
         assertTrue(ReplyServer.until(() -> names(adapter).size() == 5));
-        assertEquals("[Expenses, Leave, Meeting rooms, CRM, Approvals]", names(adapter).toString());
+        List<String> order = names(adapter); // as saved before, or the seed's; Approvals, waiting to be opened, last
+        assertEquals("Approvals", order.get(4));
+        order.add(0, order.remove(3));
 
         screen.getTitleBar().getTopRightBtn().performClick(); // edit
         adapter.moveItem(3, 0); // what a drag of the last row to the top does
@@ -85,7 +87,7 @@ public class EnterpriseSortTest {
         screen.onBackPressed();
         shadowOf(home).receiveResult(screen.getIntent(), Activity.RESULT_CANCELED, null);
         assertTrue(tabApps(home).toString(), ReplyServer.until(() ->
-                "[CRM, Expenses, Leave, Meeting rooms, Approvals]".equals(tabApps(home).toString())));
+                order.equals(tabApps(home))));
 
         // ... and a member of the company and another app manager, each on a phone of its own, get that order
         for (String account : new String[]{"13710006003", "13710002002"}) {
@@ -93,7 +95,7 @@ public class EnterpriseSortTest {
             Activity other = AppStart.signInToHome(account, "secret");
             AppStart.tapTab(other, R.string.ui_tab_application);
             assertTrue(account, ReplyServer.until(() ->
-                    "[CRM, Expenses, Leave, Meeting rooms, Approvals]".equals(tabApps(other).toString())));
+                    order.equals(tabApps(other))));
         }
     }
 }

@@ -216,8 +216,12 @@ public class AppCenterTest {
         assertFalse(shows(home, "Approvals", R.id.btn_app_permission) || shows(home, "Approvals", R.id.btn_app_remove));
         row(home, "Approvals").findViewById(R.id.btn_app_action).performClick();
         Activity open = AppStart.followUntil(home, DredgeAppActivity.class, 10000);
+        int sent = server.requests().size();
         open.findViewById(R.id.dredge_app_all).performClick();
-        assertTrue(ReplyServer.until(() -> server.apps("13800000009").contains("10104")));
+        // opened, then added to the user's apps (on the phone too, once the server has)
+        assertTrue(ReplyServer.until(() -> server.requests().subList(sent, server.requests().size()).stream()
+                .anyMatch(r -> r.endsWith("app/permission"))));
+        assertTrue(server.apps("13800000009").contains("10104"));
         open.onBackPressed();
         assertTrue(ReplyServer.until(() -> "Open".equals(action(home, "Approvals"))));
         assertTrue(shows(home, "Approvals", R.id.btn_app_remove));
