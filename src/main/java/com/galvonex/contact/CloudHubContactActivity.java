@@ -498,13 +498,12 @@ public class CloudHubContactActivity extends SwipeBackActivity implements Loader
 
     /**
      * When the select bar is enabled in selected mode, it replaces the built-in bottom layout that
-     * initSelectedBar just showed, and confirm_btn. Its confirm action returns the same result as confirm_btn.
+     * initSelectedBar just showed. Its confirm action returns the same result as confirm_btn.
      */
     private void initBottomBar() {
         if (TeamCache.isPersonSelectBarEnabled() && selectedMode) {
             findViewById(R.id.person_select_bottom_layout).setVisibility(
                     View.GONE);
-            confirmButton.setVisibility(View.GONE);
             ((RelativeLayout) findViewById(R.id.layout_detail_bottom))
                     .setVisibility(View.VISIBLE);
             View view = personSelectBar

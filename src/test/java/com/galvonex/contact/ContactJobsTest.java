@@ -559,6 +559,7 @@ public class ContactJobsTest {
         TextView row = (TextView) tab.findViewById(R.id.tv_contact_mobile);
         row.performClick();
         Activity colleagues = titled(tab, CloudHubContactActivity.class, row.getText().toString());
+        assertFalse(colleagues.findViewById(R.id.confirm_btn).isShown()); // nothing is picked here
         colleagues.findViewById(R.id.ll_to_outside_friends).performClick();
         Activity friends = AppStart.followUntil(colleagues, ExtraFrendContactActivity.class, 10000);
         ListView list = (ListView) friends.findViewById(R.id.lv_cloudhub_all);
