@@ -38,12 +38,13 @@ public class CreateEnterpriseTest {
         StandInServer server = AppStart.startServer();
         Activity home = AppStart.signInToHome("1340000" + (System.nanoTime() % 10000 + 10000), "pw-team");
         String before = Me.get().open_eid;
+        int sent = server.requests().size(); // the run's other tests make companies too
         SchemeRouter.openScheme(home, "cloudhub://createteam?name=", null);
         Activity create = AppStart.followUntil(home, CreateEnterpriseActivity.class, 5000);
 
         create.findViewById(R.id.btn_create).performClick();
         assertEquals(create.getString(R.string.create_enterprise_name_empty), ShadowToast.getTextOfLatestToast());
-        assertFalse(server.requests().toString(), server.requests().toString().contains("company/create"));
+        assertFalse(server.requests().toString(), server.requests().subList(sent, server.requests().size()).toString().contains("company/create"));
 
         ((EditText) create.findViewById(R.id.et_company_name)).setText("Acme Tea");
         create.findViewById(R.id.btn_create).performClick();

@@ -214,7 +214,7 @@ public class AppCenterTest {
     @Test
     public void anAppManagerOpensAnAppWaitingToBeOpened() throws Exception {
         StandInServer server = AppStart.startServer();
-        Activity home = appsTab("13800000009");
+        Activity home = appsTab("13710002001");
         assertTrue(ReplyServer.until(() -> "Activate".equals(action(home, "Approvals"))));
         assertFalse(shows(home, "Approvals", R.id.btn_app_permission) || shows(home, "Approvals", R.id.btn_app_remove));
         row(home, "Approvals").findViewById(R.id.btn_app_action).performClick();
@@ -224,7 +224,7 @@ public class AppCenterTest {
         // opened, then added to the user's apps (on the phone too, once the server has)
         assertTrue(ReplyServer.until(() -> server.requests().subList(sent, server.requests().size()).stream()
                 .anyMatch(r -> r.endsWith("app/permission"))));
-        assertTrue(server.apps("13800000009").contains("10104"));
+        assertTrue(server.apps("13710002001").contains("10104"));
         open.onBackPressed();
         assertTrue(ReplyServer.until(() -> "Open".equals(action(home, "Approvals"))));
         assertTrue(shows(home, "Approvals", R.id.btn_app_remove));
