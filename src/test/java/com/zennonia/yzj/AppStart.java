@@ -194,6 +194,16 @@ public final class AppStart {
         return followUntil(login, com.melvenix.android.ui.fragment.HomeMainFragmentActivity.class, 30000);
     }
 
+    /** Signs the account in and makes a team of the name from home's menu link (Create a team); answers its home. */
+    public static Activity createTeam(String account, String name) throws Exception {
+        Activity home = signInToHome(account, "secret");
+        com.melvenix.android.util.SchemeRouter.openScheme(home, "cloudhub://createteam?name=", null);
+        Activity create = followUntil(home, com.galvonex.account.login.activity.CreateEnterpriseActivity.class, 5000);
+        ((EditText) create.findViewById(R.id.et_company_name)).setText(name);
+        create.findViewById(R.id.btn_create).performClick();
+        return followUntil(create, com.melvenix.android.ui.fragment.HomeMainFragmentActivity.class, 20000);
+    }
+
     /** Lays the screen out at a phone's size, 720x1280, as the device does before it is seen. */
     public static void layOut(Activity screen) {
         View root = screen.getWindow().getDecorView();

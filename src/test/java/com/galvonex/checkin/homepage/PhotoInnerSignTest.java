@@ -15,10 +15,8 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CompoundButton;
-import android.widget.EditText;
 import android.widget.TextView;
 
-import com.galvonex.account.login.activity.CreateEnterpriseActivity;
 import com.galvonex.camera.ui.activity.CameraCaptureActivity;
 import com.galvonex.checkin.activity.CheckinGroupSetupActivity;
 import com.galvonex.checkin.activity.MobileCheckInManageActivity;
@@ -29,9 +27,7 @@ import com.galvonex.checkin.request.SaveCheckinGroupRequest;
 import com.galvonex.networksdk.network.NetworkManager;
 import com.melvenix.android.ReplyServer;
 import com.melvenix.android.data.prefs.UserSettings;
-import com.melvenix.android.ui.fragment.HomeMainFragmentActivity;
 import com.melvenix.android.util.AppNavigator;
-import com.melvenix.android.util.SchemeRouter;
 import com.zennonia.yzj.AppStart;
 import com.zennonia.yzj.R;
 
@@ -115,12 +111,7 @@ public class PhotoInnerSignTest {
     @Test
     public void companysCreatorSetsItsAttendanceUp() throws Exception {
         AppStart.startServer();
-        Activity home = AppStart.signInToHome("13710008000", "secret");
-        SchemeRouter.openScheme(home, "cloudhub://createteam?name=", null);
-        Activity create = AppStart.followUntil(home, CreateEnterpriseActivity.class, 5000);
-        ((EditText) create.findViewById(R.id.et_company_name)).setText("Kestrel Tea");
-        create.findViewById(R.id.btn_create).performClick();
-        AppStart.followUntil(create, HomeMainFragmentActivity.class, 20000);
+        AppStart.createTeam("13710008000", "Kestrel Tea");
         savePhotoOnScreen();
         ShadowActivity.IntentForResult camera = shadowOf(signInside()).getNextStartedActivityForResult();
         assertEquals(CameraCaptureActivity.class.getName(), camera.intent.getComponent().getClassName());

@@ -10,11 +10,9 @@ import android.app.Dialog;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.galvonex.account.login.activity.CreateEnterpriseActivity;
 import com.galvonex.module.sdk.ModuleManager;
 import com.melvenix.android.ReplyServer;
 import com.melvenix.android.ui.activity.DredgeAppActivity;
@@ -22,7 +20,6 @@ import com.melvenix.android.ui.homemain.HomeModules;
 import com.melvenix.android.ui.homemain.menu.MenuType;
 import com.melvenix.android.ui.model.AppPermissionModel;
 import com.melvenix.android.util.AppNavigator;
-import com.melvenix.android.util.SchemeRouter;
 import com.zennonia.yzj.AppStart;
 import com.zennonia.yzj.R;
 
@@ -239,12 +236,7 @@ public class AppCenterTest {
     @Test
     public void aCompanyMadeLaterKeepsItsOwnApps() throws Exception {
         StandInServer server = AppStart.startServer();
-        Activity before = AppStart.signInToHome("13710006020", "secret");
-        SchemeRouter.openScheme(before, "cloudhub://createteam?name=", null);
-        Activity create = AppStart.followUntil(before, CreateEnterpriseActivity.class, 5000);
-        ((EditText) create.findViewById(R.id.et_company_name)).setText("Heron Labs");
-        create.findViewById(R.id.btn_create).performClick();
-        Activity home = AppStart.followUntil(create, HomeMainFragmentActivity.class, 20000);
+        Activity home = AppStart.createTeam("13710006020", "Heron Labs");
         AppStart.tapTab(home, R.string.ui_tab_application);
         assertTrue(ReplyServer.until(() -> shows(home, "CRM", R.id.btn_app_remove)));
         row(home, "CRM").findViewById(R.id.btn_app_remove).performClick();
