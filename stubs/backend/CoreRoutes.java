@@ -58,8 +58,9 @@ final class CoreRoutes {
                 out.put(app);
             }
             for (JSONObject app : apps(server)) {
-                if (shown(user, app, auths, removed).optInt("openStatus") == 1) {
-                    out.put(shown(user, app, auths, removed));
+                JSONObject shown = shown(user, app, auths, removed);
+                if (shown.optInt("openStatus") == 1) {
+                    out.put(shown);
                 }
             }
             return out;

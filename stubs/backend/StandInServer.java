@@ -577,9 +577,7 @@ public final class StandInServer {
      */
     static String seal(String account, String secret) {
         try {
-            javax.crypto.Cipher cipher = javax.crypto.Cipher.getInstance("AES/ECB/PKCS5Padding");
-            cipher.init(javax.crypto.Cipher.ENCRYPT_MODE, new javax.crypto.spec.SecretKeySpec(
-                    java.util.Arrays.copyOf(account.getBytes(StandardCharsets.UTF_8), 16), "AES"));
+            javax.crypto.Cipher cipher = cipher(javax.crypto.Cipher.ENCRYPT_MODE, account);
             return java.util.Base64.getEncoder().encodeToString(cipher.doFinal(secret.getBytes(StandardCharsets.UTF_8)));
         } catch (java.security.GeneralSecurityException e) {
             throw new IllegalStateException(e);
@@ -588,10 +586,15 @@ public final class StandInServer {
 
     /** What seal(key, ...) sealed: the address book the app sends is sealed so with the session's open token. */
     static String unseal(String key, String sealed) throws java.security.GeneralSecurityException {
+        return new String(cipher(javax.crypto.Cipher.DECRYPT_MODE, key).doFinal(java.util.Base64.getDecoder().decode(sealed)),
+                StandardCharsets.UTF_8);
+    }
+
+    /** AES/ECB/PKCS5 keyed by the key's UTF-8 bytes zero-padded to 16, for seal and unseal. */
+    private static javax.crypto.Cipher cipher(int mode, String key) throws java.security.GeneralSecurityException {
         javax.crypto.Cipher cipher = javax.crypto.Cipher.getInstance("AES/ECB/PKCS5Padding");
-        cipher.init(javax.crypto.Cipher.DECRYPT_MODE, new javax.crypto.spec.SecretKeySpec(
-                java.util.Arrays.copyOf(key.getBytes(StandardCharsets.UTF_8), 16), "AES"));
-        return new String(cipher.doFinal(java.util.Base64.getDecoder().decode(sealed)), StandardCharsets.UTF_8);
+        cipher.init(mode, new javax.crypto.spec.SecretKeySpec(java.util.Arrays.copyOf(key.getBytes(StandardCharsets.UTF_8), 16), "AES"));
+        return cipher;
     }
 
     // ---- check codes (SMS, voice, trust) ----
