@@ -141,6 +141,8 @@ public class ContactScreensTest {
     @Test
     public void partnersListShowsItsTitleAndSearchClear() throws Exception {
         Activity tab = Robolectric.buildActivity(ContactV10Activity.class).setup().get();
+        // the row names the screen it opens
+        assertEquals("Partners", ((TextView) tab.findViewById(R.id.tv_contact_common)).getText().toString());
         tab.findViewById(R.id.tv_contact_common).performClick();
         Activity partners = AppStart.followUntil(tab, CommonPersonListActivity.class, 10000);
         assertEquals("Partners", ((TitleBar) partners.findViewById(R.id.titlebar)).getTopTitle());

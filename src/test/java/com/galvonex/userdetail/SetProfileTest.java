@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.dornemex.eas.eclite.message.openserver.EmailSendResponse;
 import com.dornemex.eas.eclite.message.openserver.TrustedPhoneCodeRequest;
@@ -129,6 +130,10 @@ public class SetProfileTest {
         assertTrue(((TitleBar) input.findViewById(R.id.titlebar)).getTopLeftBtn().isShown());
         // The two-button confirm, laid out at 720x1280: both buttons show, and the dialog is no higher than its content.
         View confirm = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        // It reads as binding: a code is sent to the typed number.
+        assertEquals("Confirm phone number", ((TextView) confirm.findViewById(R.id.mydialog_title)).getText().toString());
+        assertEquals("A verification code will be sent to 139004" + N + ".",
+                ((TextView) confirm.findViewById(R.id.mydialog_content)).getText().toString());
         View left = confirm.findViewById(R.id.mydialog_btn_left);
         View right = confirm.findViewById(R.id.mydialog_btn_right);
         assertTrue(left.getWidth() + "x" + left.getHeight() + ", " + right.getWidth() + "x" + right.getHeight(),

@@ -1,6 +1,7 @@
 package com.galvonex.contact.role.adapter;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckedTextView;
@@ -38,7 +39,8 @@ public class RoleListAdapter2 extends RoleListAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        CheckedTextView row = convertView instanceof CheckedTextView ? (CheckedTextView) convertView : new CheckedTextView(context);
+        CheckedTextView row = convertView instanceof CheckedTextView ? (CheckedTextView) convertView
+                : (CheckedTextView) LayoutInflater.from(context).inflate(android.R.layout.simple_list_item_multiple_choice, parent, false);
         final RoleInfo role = roles.get(position);
         row.setText(role.getRolename());
         row.setChecked(selectable && selected != null && selected.contains(role));

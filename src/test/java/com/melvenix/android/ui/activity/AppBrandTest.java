@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.CheckedTextView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -198,6 +199,12 @@ public class AppBrandTest {
         Activity roles = Robolectric.buildActivity(RoleGroupInfoActivity.class, group).setup().get();
         ListView roleList = (ListView) roles.findViewById(R.id.mListView);
         assertTrue(ReplyServer.until(() -> roleList.getAdapter().getCount() > roleList.getHeaderViewsCount()));
+        // a tapped role's row shows its mark
+        AppStart.layOut(roles);
+        roleList.getChildAt(roleList.getHeaderViewsCount()).performClick();
+        AppStart.layOut(roles);
+        CheckedTextView row = (CheckedTextView) roleList.getChildAt(roleList.getHeaderViewsCount());
+        assertTrue(row.isChecked() && row.getCheckMarkDrawable() != null && row.getCheckMarkDrawable().getIntrinsicWidth() > 0);
         roles.findViewById(R.id.ll_select_all).performClick();
         roles.findViewById(R.id.tv_department_bottom_btn_new).performClick();
         List<RoleInfo> picked = (List<RoleInfo>) shadowOf(roles).getResultIntent().getSerializableExtra("intent_selected_back");
