@@ -94,7 +94,7 @@ final class ContactRoutes {
             user.put("addressBook", new JSONArray(params.optBoolean("en") ? StandInServer.unseal(token, data) : data));
             return new JSONObject();
         });
-        // The accounts whose phone is a number of the caller's address book, a person a line, then the time.
+        // The company's people and the accounts whose phone is a number of the caller's address book, a person a line, then the time.
         server.bareRoute("openaccess/extcontact/getContactExtUsers", (params, ex) -> {
             JSONArray book = server.caller(params).optJSONArray("addressBook");
             List<String> numbers = new ArrayList<>();
@@ -105,8 +105,7 @@ final class ContactRoutes {
                 }
             }
             StringBuilder out = new StringBuilder();
-            for (JSONObject a : server.accounts.values()) {
-                JSONObject p = colleague(server, a.getString("id"));
+            for (JSONObject p : colleagues(server)) {
                 if (numbers.contains(p.getString("defaultPhone"))) {
                     out.append(person(p).put("contactUserStatus", "ACTIVE")).append('\n');
                 }
@@ -278,6 +277,17 @@ final class ContactRoutes {
                 throw new StandInServer.Failure(StandInServer.ERR_NOT_MEMBER, "not a colleague of your company");
             }
             return new JSONObject().put("phone", p.getString("defaultPhone"));
+        });
+        // Whether the caller may see the phones of the people (checkedPersonIds, comma-separated): a hidden one only
+        // as revealPhone gives it, to a caller of the person's company.
+        server.route("openaccess/newrest/checkMobileVisibleRangeByToken", (params, ex) -> {
+            String company = company(server.caller(params));
+            boolean visible = true;
+            for (String id : params.optString("checkedPersonIds").split(",")) {
+                JSONObject p = colleague(server, id);
+                visible &= p != null && (!p.optBoolean("hidePhone") || company.equals(p.optString("company")));
+            }
+            return visible;
         });
         // My card: the caller as a colleague, with the company, department and job title its saveCustomCard kept.
         server.route("openaccess/newrest/getCustomCardInfo", (params, ex) -> {

@@ -462,13 +462,14 @@ public class ContactJobsTest {
         }
     }
 
-    /** The phone's address book: two colleagues' numbers (accounts) and a stranger's. */
+    /** The phone's address book: two colleagues' numbers (accounts), a seed colleague's (Li Lei's) and a stranger's. */
     public static class Book extends MobileContactPickerTest.Phones {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
             MatrixCursor cursor = new MatrixCursor(new String[]{"display_name", "data1", "sort_key"});
             cursor.addRow(new Object[]{"Wu Tao", "13710009002", "wu tao"});
             cursor.addRow(new Object[]{"Zhou Li", "137 1000 9003", "zhou li"});
+            cursor.addRow(new Object[]{"Li Lei", "13900000002", "li lei"});
             cursor.addRow(new Object[]{"Stranger", "13710009099", "stranger"});
             return cursor;
         }
@@ -495,9 +496,9 @@ public class ContactJobsTest {
             for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount(); i++) {
                 phones.add(((PersonDetail) list.getAdapter().getItem(i)).defaultPhone);
             }
-            return phones.size() == 2;
+            return phones.size() == 3;
         });
-        assertEquals(Arrays.asList("13710009002", "13710009003"), phones);
+        assertEquals(Arrays.asList("13900000002", "13710009002", "13710009003"), phones);
 
         AppStart.layOut(contacts);
         assertTrue(AppStart.screen(contacts), list.getHeight() > 0 && contacts.findViewById(R.id.ll_to_mobile_input).getHeight() > 0);
@@ -505,16 +506,58 @@ public class ContactJobsTest {
         View ok = ((ViewGroup) ((ViewGroup) contacts.findViewById(R.id.layout_detail_bottom)).getChildAt(0)).getChildAt(1);
         assertTrue(ok.isShown() && ok.getHeight() > 0);
         list.performItemClick(null, list.getHeaderViewsCount(), 0);
-        list.performItemClick(null, list.getHeaderViewsCount() + 1, 0);
+        list.performItemClick(null, list.getHeaderViewsCount() + 2, 0);
         ok.performClick();
         assertTrue(contacts.isFinishing());
         shadowOf(picker).receiveResult(contacts.getIntent(), shadowOf(contacts).getResultCode(), shadowOf(contacts).getResultIntent());
         TextView picked = (TextView) picker.findViewById(R.id.tv_selected_persons);
-        assertTrue(picked.getText().toString(), ReplyServer.until(() -> "13710009002, 13710009003".equals(picked.getText().toString())));
+        assertTrue(picked.getText().toString(), ReplyServer.until(() -> "Li Lei, 13710009003".equals(picked.getText().toString())));
         JSONArray persons = answeredPersons(operation, picker, page);
         assertEquals(persons.toString(), 2, persons.length());
+        assertEquals(persons.toString(), "c2", persons.getJSONObject(0).getString("openId"));
         assertEquals(persons.toString(), "13710009003", persons.getJSONObject(1).getString("name"));
         assertTrue(persons.toString(), persons.getJSONObject(1).getString("openId").matches("u\\d+"));
+    }
+
+    /** Signs in, opens the contacts tab's Colleagues and taps the colleague of the name; answers the tab and Colleagues. */
+    private static Activity[] tapColleague(String account, String name) throws Exception {
+        signIn(account);
+        Activity tab = Robolectric.buildActivity(ContactV10Activity.class).setup().get();
+        tab.findViewById(R.id.tv_contact_mobile).performClick();
+        Activity colleagues = AppStart.followUntil(tab, CloudHubContactActivity.class, 10000);
+        ListView list = (ListView) colleagues.findViewById(R.id.lv_cloudhub_all);
+        int[] row = {-1};
+        assertTrue(ReplyServer.until(() -> {
+            for (int i = list.getHeaderViewsCount(); row[0] < 0 && i < list.getAdapter().getCount(); i++) {
+                row[0] = name.equals(((PersonDetail) list.getAdapter().getItem(i)).name) ? i : -1;
+            }
+            return row[0] >= 0;
+        }));
+        list.performItemClick(null, row[0], 0);
+        return new Activity[]{tab, colleagues};
+    }
+
+    /** A colleague tapped on Colleagues opens their details: Lily Zhang, whose hidden phone her company's account may see. */
+    @Test
+    public void colleagueTappedOnColleaguesOpensTheirDetails() throws Exception {
+        Activity[] screens = tapColleague("13720003001", "Lily Zhang");
+        assertTrue(ReplyServer.until(screens[1]::isFinishing));
+        shadowOf(screens[0]).receiveResult(screens[1].getIntent(), shadowOf(screens[1]).getResultCode(), shadowOf(screens[1]).getResultIntent());
+        Activity details = AppStart.followUntil(screens[0], XTUserInfoFragmentNewActivity.class, 5000);
+        assertEquals(AppStart.screen(details), "Lily Zhang", ((TextView) details.findViewById(R.id.tv_userinfo_name)).getText().toString());
+    }
+
+    /** Another company's account tapping her there gets the app's message that phones are hidden, and Colleagues stays. */
+    @Test
+    public void anotherCompanysAccountTappingAHiddenPhoneOnColleaguesIsRefused() throws Exception {
+        AppStart.startServer();
+        AppStart.signInSession("13720003002", "secret");
+        assertTrue(NetworkManager.getInstance().executeSync(new com.galvonex.request.CreateCompanyRequest("Other Co", null)).isSuccess());
+        com.dornemex.emp.config.store.PreferenceStore.getInstance().setOpenToken("");
+        Activity colleagues = tapColleague("13720003002", "Lily Zhang")[1];
+        String refused = colleagues.getString(R.string.contact_cloudhub_empty_hide_phone_error);
+        assertTrue(ReplyServer.until(() -> refused.equals(ShadowToast.getTextOfLatestToast())));
+        assertFalse(colleagues.isFinishing());
     }
 
     /** The screen of the type that the one given starts; its title bar shows on top, with the title. */
