@@ -169,10 +169,13 @@ public class AppCenterPresenter implements AppCenterContract.Presenter {
                     }
                     if (apps != null && !apps.isEmpty()) {
                         // the signed-in user's own apps (kept on the phone once added) show as open, as the
-                        // enterprise list marks them, unless the team has removed it since
+                        // enterprise list marks them; one the team's list shows removed (waiting to be opened)
+                        // is no one's, so the phone's copy goes and, opened again, it reads Add
                         PortalModelDao mine = new PortalModelDao("");
                         for (PortalModel app : apps) {
-                            if (Me.get().open_eid != null && app.openStatus != 1 && mine.findById(app.getAppId()) != null) {
+                            if (Me.get().open_eid != null && app.openStatus == 1 && showType == 3) {
+                                mine.deleteModel(app);
+                            } else if (Me.get().open_eid != null && app.openStatus != 1 && mine.findById(app.getAppId()) != null) {
                                 app.reqStatus = 2;
                             }
                         }

@@ -53,8 +53,11 @@ public class AppCenterModelOld extends WeakRefModel<AppCenterModelOld.AppListCal
                                 PortalModel portalModel = portalDao.findById(portal.getAppId());
                                 // Apps found by id in the local PortalModelDao get reqStatus 2 on
                                 // the same objects that are later dispatched, so callers see the
-                                // mark.
-                                if (portalModel != null) {
+                                // mark. One the team has removed (openStatus 1) is no one's: its
+                                // copy goes, and it shows Activate.
+                                if (portal.openStatus == 1) {
+                                    portalDao.deleteModel(portal);
+                                } else if (portalModel != null) {
                                     //如果当前应用在本地已存在，则将请求状态设置为 2
                                     portal.reqStatus = 2;
                                 }

@@ -13,11 +13,13 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.dornemex.emp.config.store.PreferenceStore;
 import com.galvonex.module.sdk.ModuleManager;
 import com.melvenix.android.ReplyServer;
 import com.melvenix.android.ui.activity.DredgeAppActivity;
 import com.melvenix.android.ui.homemain.HomeModules;
 import com.melvenix.android.ui.homemain.menu.MenuType;
+import com.melvenix.android.ui.model.AppCenterModelOld;
 import com.melvenix.android.ui.model.AppPermissionModel;
 import com.melvenix.android.util.AppNavigator;
 import com.zennonia.yzj.AppStart;
@@ -206,6 +208,45 @@ public class AppCenterTest {
         new AppPermissionModel().setOpenAppAuth("0", "10103", "10103", "", "", "", 0, 0);
         assertTrue(ReplyServer.until(() -> server.requests().subList(sent, server.requests().size()).stream()
                 .anyMatch(r -> r.endsWith("openapp/setAuth"))));
+    }
+
+    /** The app opened again on the phone, signed in as it was, at home's Apps tab; answers home. */
+    private static Activity reopenedAppsTab() throws Exception {
+        Activity home = AppStart.followUntil(AppStart.launch(null, 0), HomeMainFragmentActivity.class, 20000);
+        AppStart.tapTab(home, R.string.ui_tab_application);
+        return home;
+    }
+
+    @Test
+    public void aMemberWhoHeldARemovedAppAddsItAgainOnceReopened() throws Exception {
+        StandInServer server = AppStart.startServer();
+        Activity member = appsTab("13720002001");
+        row(member, "Meeting rooms").findViewById(R.id.btn_app_action).performClick(); // Add
+        assertTrue(ReplyServer.until(() -> "Open".equals(action(member, "Meeting rooms"))));
+        String phone = PreferenceStore.getInstance().getOpenToken();
+
+        // an app manager, on a phone of its own, removes it; the member's phone sees it waiting to be opened
+        int sent = server.requests().size();
+        AppStart.signInSession("13710002002", "secret");
+        new AppCenterModelOld().removeApp("10103", null);
+        assertTrue(ReplyServer.until(() -> server.requests().subList(sent, server.requests().size()).stream()
+                .anyMatch(r -> r.endsWith("app/remove"))));
+        PreferenceStore.getInstance().setOpenToken(phone);
+        Activity again = reopenedAppsTab();
+        assertTrue(ReplyServer.until(() -> "Activate".equals(action(again, "Meeting rooms"))));
+
+        // ... then opens it to all again, as the seed has it: the member adds it as anyone who has not
+        int reopened = server.requests().size();
+        AppStart.signInSession("13710002002", "secret");
+        new AppPermissionModel().setOpenAppAuth("0", "10103", "10103", "", "", "", 0, 0);
+        assertTrue(ReplyServer.until(() -> server.requests().subList(reopened, server.requests().size()).stream()
+                .anyMatch(r -> r.endsWith("openapp/setAuth"))));
+        PreferenceStore.getInstance().setOpenToken(phone);
+        Activity home = reopenedAppsTab();
+        assertTrue(ReplyServer.until(() -> "Add".equals(action(home, "Meeting rooms"))));
+        row(home, "Meeting rooms").findViewById(R.id.btn_app_action).performClick();
+        assertTrue(ReplyServer.until(() -> "Open".equals(action(home, "Meeting rooms"))));
+        assertTrue(server.apps("13720002001").contains("10103"));
     }
 
     @Test
