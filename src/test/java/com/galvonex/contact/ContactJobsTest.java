@@ -484,8 +484,9 @@ public class ContactJobsTest {
         Robolectric.setupContentProvider(Book.class, ContactsContract.AUTHORITY);
         Activity home = signIn("13710009001");
         List<String> page = new ArrayList<>();
-        BaseJsOperation operation = selectPersons(home, "{\"isMulti\":true}", page);
+        BaseJsOperation operation = selectPersons(home, "{\"isMulti\":true,\"isShowExt\":true}", page);
         Activity picker = AppStart.followUntil(home, PersonContactsSelectActivity.class, 10000);
+        assertTrue(picker.findViewById(R.id.tv_select_mobile_contact).isShown());
         picker.findViewById(R.id.tv_select_mobile_contact).performClick();
         Activity contacts = AppStart.followUntil(picker, CloudHubContactActivity.class, 10000);
         ListView list = (ListView) contacts.findViewById(R.id.lv_cloudhub_all);

@@ -435,12 +435,13 @@ public class ChatJobsTest {
     public void chatPrefetchedOnSyncOpensFromSearchAndMarksItsUnreadMessagesRead() throws Exception {
         Activity home = signIn("13800002004");
         String group = teamGroup();
+        TeamCache.writeInt("prePullMsg", 1); // the team pre-pulls a changed chat's messages
         sendAsColleague(new JSONObject().put("groupId", group).put("msgType", 2).put("content", "first"));
         sendAsColleague(new JSONObject().put("groupId", group).put("msgType", 2).put("content", "second"));
-        TeamCache.writeInt("prePullMsg", 1); // the team pre-pulls a changed chat's messages
         ImSdk.getInstance().pushCallback.onPush("message", "{\"lastUpdateTime\":\"2100-01-01 00:00:00\"}");
+        // the sync that takes the change (the long link's or this push's) puts the chat's messages in the cache
         until(() -> Cache.loadGroup(group) != null && Cache.loadGroup(group).unreadCount == 2
-                && AppStart.startServer().requests().contains("POST /xuntong/ecLite/convers/preMsgList.action"));
+                && Cache.loadMessages(group, null).size() == 2);
         TeamCache.writeInt("prePullMsg", 0);
 
         SearchRouter.openGroupChat(home, Cache.loadGroup(group));
