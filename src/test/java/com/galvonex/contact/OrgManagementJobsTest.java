@@ -152,7 +152,9 @@ public class OrgManagementJobsTest {
         picker.findViewById(R.id.tv_select_org).performClick();
         Activity org = AppStart.followUntil(picker, OrganStructureActivity.class, 10000);
         assertEquals(View.VISIBLE, org.findViewById(R.id.ll_org_select_bar).getVisibility());
-        assertEquals("Selected: 0", ((TextView) org.findViewById(R.id.tv_org_selected)).getText().toString());
+        // shown once the organisation loads
+        TextView selected = (TextView) org.findViewById(R.id.tv_org_selected);
+        assertTrue(selected.getText().toString(), ReplyServer.until(() -> "Selected: 0".equals(selected.getText().toString())));
     }
 
     @Test
