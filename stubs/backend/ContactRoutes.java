@@ -82,7 +82,7 @@ final class ContactRoutes {
             server.caller(params);
             StringBuilder out = new StringBuilder();
             for (JSONObject p : colleagues(server)) {
-                out.append(person(p)).append('\n');
+                out.append(person(server, p)).append('\n');
             }
             return out.append(new JSONObject().put("updateTime", StandInServer.now())).append('\n').toString();
         });
@@ -107,7 +107,7 @@ final class ContactRoutes {
             StringBuilder out = new StringBuilder();
             for (JSONObject p : colleagues(server)) {
                 if (numbers.contains(p.getString("defaultPhone"))) {
-                    out.append(person(p).put("contactUserStatus", "ACTIVE")).append('\n');
+                    out.append(person(server, p).put("contactUserStatus", "ACTIVE")).append('\n');
                 }
             }
             return out.append(new JSONObject().put("updateTime", StandInServer.now())).append('\n').toString();
@@ -120,7 +120,7 @@ final class ContactRoutes {
             for (JSONObject p : colleagues(server)) {
                 if (!word.isEmpty() && (p.optString("name").toLowerCase(Locale.ROOT).contains(word)
                         || p.optString("fullPinyin").contains(word) || p.optString("defaultPhone").contains(word))) {
-                    found.add(person(p));
+                    found.add(person(server, p));
                 }
             }
             return page(found, params.optInt("begin"), params.optInt("count"));
@@ -187,7 +187,7 @@ final class ContactRoutes {
         server.route("openaccess/roletag/getPersonByRoleId", (params, ex) -> {
             JSONArray out = new JSONArray();
             for (JSONObject p : rolePeople(server, params)) {
-                out.put(person(p));
+                out.put(person(server, p));
             }
             return out;
         });
@@ -255,7 +255,7 @@ final class ContactRoutes {
             if (p == null) {
                 throw new StandInServer.Failure(StandInServer.ERR_NOT_MEMBER, "no such person");
             }
-            return person(p);
+            return person(server, p);
         });
         // Persons by open id, or by person ids (a JSON array): those of them that are colleagues.
         server.route("openaccess/newrest/getPersonInfos", (params, ex) -> {
@@ -265,7 +265,7 @@ final class ContactRoutes {
                     : java.util.Collections.singletonList(params.optString("openId"))) {
                 JSONObject p = colleague(server, id);
                 if (p != null) {
-                    out.put(person(p));
+                    out.put(person(server, p));
                 }
             }
             return out;
@@ -293,7 +293,7 @@ final class ContactRoutes {
         server.route("openaccess/newrest/getCustomCardInfo", (params, ex) -> {
             JSONObject user = server.caller(params);
             JSONObject card = user.has("customCard") ? user.getJSONObject("customCard") : new JSONObject();
-            return person(colleague(server, user.getString("id"))).put("companyName", card.optString("companyName",
+            return person(server, colleague(server, user.getString("id"))).put("companyName", card.optString("companyName",
                     companyName(server, user))).put("department", card.optString("department"))
                     .put("jobTitle", card.optString("jobTitle"));
         });
@@ -464,13 +464,18 @@ final class ContactRoutes {
         return null;
     }
 
-    /** A colleague as the app's person parsers read it (PersonDetail, SynPerson, PersonInfo); its IM id is its id. */
-    static JSONObject person(JSONObject p) throws JSONException {
+    /**
+     * A colleague as the app's person parsers read it (PersonDetail, SynPerson, PersonInfo); its IM id is its id, its
+     * department the name of its orgId's.
+     */
+    static JSONObject person(StandInServer server, JSONObject p) throws JSONException {
+        JSONObject dept = p.optString("orgId").isEmpty() ? null : department(server, p.optString("orgId"));
         String phone = p.optString("defaultPhone");
         phone = p.optBoolean("hidePhone") && phone.length() > 7 ? phone.substring(0, 3) + "****" + phone.substring(7) : phone;
         return new JSONObject().put("id", p.get("id")).put("personId", p.get("id")).put("openId", p.get("id")).put("wbUserId", p.get("id"))
                 .put("oid", p.get("id")).put("name", p.get("name")).put("fullPinyin", p.optString("fullPinyin"))
-                .put("jobTitle", p.optString("jobTitle")).put("defaultPhone", phone)
+                .put("jobTitle", p.optString("jobTitle")).put("department", dept == null ? "" : dept.optString("name"))
+                .put("defaultPhone", phone)
                 .put("phone", phone).put("orgId", p.optString("orgId")).put("status", 3);
     }
 
@@ -504,7 +509,7 @@ final class ContactRoutes {
         JSONArray out = new JSONArray();
         for (JSONObject p : colleagues(server)) {
             if (orgId.equals(p.optString("orgId"))) {
-                out.put(person(p).put("job", p.optString("jobTitle")).put("orgUserType", p.optBoolean("leader") ? 1 : 0));
+                out.put(person(server, p).put("job", p.optString("jobTitle")).put("orgUserType", p.optBoolean("leader") ? 1 : 0));
             }
         }
         return out;

@@ -41,12 +41,9 @@ final class CoreRoutes {
             addApp(server.caller(params), app(server, params.optString("appId")).getString("appId"));
             return new JSONObject();
         });
-        // The user leaves one of its apps (the company keeps it).
+        // The user leaves one of the company's apps (the company keeps it): afterwards the user does not hold it.
         server.route("openaccess/newrest/app/exit", (params, ex) -> {
-            JSONObject user = server.caller(params);
-            if (!leave(user, params.optString("appId"))) {
-                throw new StandInServer.Failure(404, "the app is not in the user's list");
-            }
+            leave(server.caller(params), app(server, params.optString("appId")).getString("appId"));
             return new JSONObject();
         });
         // The company's apps (custAllAppList): those open in it, in the order an app manager saved, then those waiting
@@ -311,12 +308,11 @@ final class CoreRoutes {
         user.put("appOrder", new JSONArray(StandInServer.ids(new JSONArray(opened))));
     }
 
-    /** Takes the app out of the user's apps; answers whether the user had it. */
-    static boolean leave(JSONObject user, String appId) throws Exception {
+    /** Takes the app out of the user's apps. */
+    static void leave(JSONObject user, String appId) throws Exception {
         List<String> opened = StandInServer.ids(user.optJSONArray("appOrder"));
-        boolean had = opened.remove(appId);
+        opened.remove(appId);
         user.put("appOrder", new JSONArray(opened));
-        return had;
     }
 
     /**

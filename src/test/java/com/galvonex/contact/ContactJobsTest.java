@@ -538,7 +538,10 @@ public class ContactJobsTest {
         return new Activity[]{tab, colleagues};
     }
 
-    /** A colleague tapped on Colleagues opens their details: Lily Zhang, whose hidden phone her company's account may see. */
+    /**
+     * A colleague tapped on Colleagues opens their details: Lily Zhang, whose hidden phone her company's account may see,
+     * with her job title and department.
+     */
     @Test
     public void colleagueTappedOnColleaguesOpensTheirDetails() throws Exception {
         Activity[] screens = tapColleague("13720003001", "Lily Zhang");
@@ -546,6 +549,8 @@ public class ContactJobsTest {
         shadowOf(screens[0]).receiveResult(screens[1].getIntent(), shadowOf(screens[1]).getResultCode(), shadowOf(screens[1]).getResultIntent());
         Activity details = AppStart.followUntil(screens[0], XTUserInfoFragmentNewActivity.class, 5000);
         assertEquals(AppStart.screen(details), "Lily Zhang", ((TextView) details.findViewById(R.id.tv_userinfo_name)).getText().toString());
+        assertEquals("Sales", ((TextView) details.findViewById(R.id.tv_userinfo_job)).getText().toString());
+        assertEquals("Sales", ((TextView) details.findViewById(R.id.tv_userinfo_department)).getText().toString());
     }
 
     /** Another company's account tapping her there gets the app's message that phones are hidden, and Colleagues stays. */

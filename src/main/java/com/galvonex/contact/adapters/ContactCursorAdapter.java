@@ -94,6 +94,8 @@ public class ContactCursorAdapter extends CursorAdapter implements SectionIndexe
         person.defaultPhone = column(c, "defaultPhone");
         person.oid = column(c, "oid");
         person.wbUserId = column(c, "wbUserId");
+        person.jobTitle = column(c, "jobTitle");
+        person.department = column(c, "department");
         person.sortLetter = column(c, "sortLetterSort");
         return person;
     }

@@ -32,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -217,36 +218,64 @@ public class AppCenterTest {
         return home;
     }
 
-    @Test
-    public void aMemberWhoHeldARemovedAppAddsItAgainOnceReopened() throws Exception {
-        StandInServer server = AppStart.startServer();
-        Activity member = appsTab("13720002001");
-        row(member, "Meeting rooms").findViewById(R.id.btn_app_action).performClick(); // Add
-        assertTrue(ReplyServer.until(() -> "Open".equals(action(member, "Meeting rooms"))));
-        String phone = PreferenceStore.getInstance().getOpenToken();
-
-        // an app manager, on a phone of its own, removes it; the member's phone sees it waiting to be opened
+    /** The seed's app manager, on a phone of its own, makes the call and waits for the request of the path. */
+    private static void asAppManager(StandInServer server, String path, org.junit.function.ThrowingRunnable call) throws Throwable {
         int sent = server.requests().size();
         AppStart.signInSession("13710002002", "secret");
-        new AppCenterModelOld().removeApp("10103", null);
+        call.run();
         assertTrue(ReplyServer.until(() -> server.requests().subList(sent, server.requests().size()).stream()
-                .anyMatch(r -> r.endsWith("app/remove"))));
+                .anyMatch(r -> r.endsWith(path))));
+    }
+
+    /** The account adds Meeting rooms on its Apps tab; answers its phone's sign-in token. */
+    private static String addsMeetingRooms(String account) throws Exception {
+        Activity member = appsTab(account);
+        row(member, "Meeting rooms").findViewById(R.id.btn_app_action).performClick(); // Add
+        assertTrue(ReplyServer.until(() -> "Open".equals(action(member, "Meeting rooms"))));
+        return PreferenceStore.getInstance().getOpenToken();
+    }
+
+    @Test
+    public void aMemberWhoHeldARemovedAppAddsItAgainOnceReopened() throws Throwable {
+        StandInServer server = AppStart.startServer();
+        String phone = addsMeetingRooms("13720002001");
+
+        // an app manager removes it; the member's phone sees it waiting to be opened
+        asAppManager(server, "app/remove", () -> new AppCenterModelOld().removeApp("10103", null));
         PreferenceStore.getInstance().setOpenToken(phone);
         Activity again = reopenedAppsTab();
         assertTrue(ReplyServer.until(() -> "Activate".equals(action(again, "Meeting rooms"))));
 
         // ... then opens it to all again, as the seed has it: the member adds it as anyone who has not
-        int reopened = server.requests().size();
-        AppStart.signInSession("13710002002", "secret");
-        new AppPermissionModel().setOpenAppAuth("0", "10103", "10103", "", "", "", 0, 0);
-        assertTrue(ReplyServer.until(() -> server.requests().subList(reopened, server.requests().size()).stream()
-                .anyMatch(r -> r.endsWith("openapp/setAuth"))));
+        asAppManager(server, "openapp/setAuth", () -> new AppPermissionModel().setOpenAppAuth("0", "10103", "10103", "", "", "", 0, 0));
         PreferenceStore.getInstance().setOpenToken(phone);
         Activity home = reopenedAppsTab();
         assertTrue(ReplyServer.until(() -> "Add".equals(action(home, "Meeting rooms"))));
         row(home, "Meeting rooms").findViewById(R.id.btn_app_action).performClick();
         assertTrue(ReplyServer.until(() -> "Open".equals(action(home, "Meeting rooms"))));
         assertTrue(server.apps("13720002001").contains("10103"));
+    }
+
+    /** A member whose phone missed an app's removal and reopening still reads Open and Exit; Exit, tapped twice, leaves it. */
+    @Test
+    public void aMemberWhoMissedARemovalExitsTheAppAndAddsItAgain() throws Throwable {
+        StandInServer server = AppStart.startServer();
+        String phone = addsMeetingRooms("13720006001");
+        asAppManager(server, "app/remove", () -> new AppCenterModelOld().removeApp("10103", null));
+        asAppManager(server, "openapp/setAuth", () -> new AppPermissionModel().setOpenAppAuth("0", "10103", "10103", "", "", "", 0, 0));
+
+        PreferenceStore.getInstance().setOpenToken(phone);
+        Activity home = reopenedAppsTab();
+        assertTrue(ReplyServer.until(() -> shows(home, "Meeting rooms", R.id.btn_app_exit)));
+        int toasts = ShadowToast.shownToastCount();
+        row(home, "Meeting rooms").findViewById(R.id.btn_app_exit).performClick();
+        row(home, "Meeting rooms").findViewById(R.id.btn_app_exit).performClick();
+        assertTrue(ReplyServer.until(() -> "Add".equals(action(home, "Meeting rooms"))));
+        ReplyServer.settle();
+        assertEquals(ShadowToast.getTextOfLatestToast(), toasts, ShadowToast.shownToastCount());
+        row(home, "Meeting rooms").findViewById(R.id.btn_app_action).performClick();
+        assertTrue(ReplyServer.until(() -> "Open".equals(action(home, "Meeting rooms"))));
+        assertTrue(server.apps("13720006001").contains("10103"));
     }
 
     @Test
