@@ -235,6 +235,13 @@ public class AppCenterTest {
         return PreferenceStore.getInstance().getOpenToken();
     }
 
+    /** The account, whose Apps tab reads Add for Meeting rooms, adds it again: the row reads Open and the server holds it. */
+    private static void addsAgain(StandInServer server, Activity home, String account) throws Exception {
+        row(home, "Meeting rooms").findViewById(R.id.btn_app_action).performClick();
+        assertTrue(ReplyServer.until(() -> "Open".equals(action(home, "Meeting rooms"))));
+        assertTrue(server.apps(account).contains("10103"));
+    }
+
     @Test
     public void aMemberWhoHeldARemovedAppAddsItAgainOnceReopened() throws Throwable {
         StandInServer server = AppStart.startServer();
@@ -251,9 +258,7 @@ public class AppCenterTest {
         PreferenceStore.getInstance().setOpenToken(phone);
         Activity home = reopenedAppsTab();
         assertTrue(ReplyServer.until(() -> "Add".equals(action(home, "Meeting rooms"))));
-        row(home, "Meeting rooms").findViewById(R.id.btn_app_action).performClick();
-        assertTrue(ReplyServer.until(() -> "Open".equals(action(home, "Meeting rooms"))));
-        assertTrue(server.apps("13720002001").contains("10103"));
+        addsAgain(server, home, "13720002001");
     }
 
     /** A member whose phone missed an app's removal and reopening still reads Open and Exit; Exit, tapped twice, leaves it. */
@@ -273,9 +278,7 @@ public class AppCenterTest {
         assertTrue(ReplyServer.until(() -> "Add".equals(action(home, "Meeting rooms"))));
         ReplyServer.settle();
         assertEquals(ShadowToast.getTextOfLatestToast(), toasts, ShadowToast.shownToastCount());
-        row(home, "Meeting rooms").findViewById(R.id.btn_app_action).performClick();
-        assertTrue(ReplyServer.until(() -> "Open".equals(action(home, "Meeting rooms"))));
-        assertTrue(server.apps("13720006001").contains("10103"));
+        addsAgain(server, home, "13720006001");
     }
 
     @Test
