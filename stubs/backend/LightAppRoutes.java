@@ -1,5 +1,6 @@
 /*
  * Part of the stand-in for the app's backend (see StandInServer): the paths of light apps (tickets, app urls, bridge operations that call the server).
+ * Also a stand-in for the red packet payment service: its pages are plain pages that say so.
  * Its apps, offline packages and invoice signing keys are seed.json's "lightapp".
  */
 package backend;
@@ -56,6 +57,24 @@ final class LightAppRoutes {
             ex.getResponseHeaders().add("Content-Type", "text/html;charset=utf-8");
             return app(seed, last(ex)).getString("page").getBytes(StandardCharsets.UTF_8);
         });
+        // Stand-in for the red packet payment service (not part of this project): its open, detail and wallet pages
+        // are plain pages that say so and name the packet and what the app sent with it; no packet is paid or opened.
+        for (final String[] page : new String[][]{{"open", "Red packet"}, {"detail", "Red packet details"}, {"wallet", "Wallet"}}) {
+            server.route("redpacket/" + page[0], (params, ex) -> {
+                ex.getResponseHeaders().add("Content-Type", "text/html;charset=utf-8");
+                StringBuilder html = new StringBuilder("<html><head><meta charset=\"utf-8\"><title>").append(page[1])
+                        .append("</title></head><body><h1>").append(page[1]).append("</h1><p>A stand-in for the red packet"
+                                + " payment service, which is not part of this project.</p>");
+                String redId = params.optString("redId");
+                html.append(redId.isEmpty() ? "" : "<p>Red packet " + escape(redId) + "</p>").append("<ul>");
+                for (String key : new String[]{"redId", "groupId", "senderOpenId", "fromUserId", "redType"}) {
+                    if (params.has(key)) {
+                        html.append("<li>").append(key).append(": ").append(escape(params.optString(key))).append("</li>");
+                    }
+                }
+                return html.append("</ul></body></html>").toString().getBytes(StandardCharsets.UTF_8);
+            });
+        }
         // updateApp: the offline package the company enables for the app, and the package itself.
         server.route("hybrid/getEnableHybridApp", (params, ex) -> {
             JSONObject pkg = pkg(seed, StandInServer.first(params, "appId"));
@@ -96,6 +115,11 @@ final class LightAppRoutes {
     private static String last(HttpExchange ex) {
         String path = ex.getRequestURI().getPath();
         return path.substring(path.lastIndexOf('/') + 1);
+    }
+
+    /** The text as HTML shows it. */
+    private static String escape(String text) {
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 
     private static JSONObject app(JSONObject seed, String appId) throws Exception {
