@@ -66,10 +66,10 @@ final class LightAppRoutes {
                         .append("</title></head><body><h1>").append(page[1]).append("</h1><p>A stand-in for the red packet"
                                 + " payment service, which is not part of this project.</p>");
                 String redId = params.optString("redId");
-                html.append(redId.isEmpty() ? "" : "<p>Red packet " + escape(redId) + "</p>").append("<ul>");
+                html.append(redId.isEmpty() ? "" : "<p>Red packet " + redId + "</p>").append("<ul>");
                 for (String key : new String[]{"redId", "groupId", "senderOpenId", "fromUserId", "redType"}) {
                     if (params.has(key)) {
-                        html.append("<li>").append(key).append(": ").append(escape(params.optString(key))).append("</li>");
+                        html.append("<li>").append(key).append(": ").append(params.optString(key)).append("</li>");
                     }
                 }
                 return html.append("</ul></body></html>").toString().getBytes(StandardCharsets.UTF_8);
@@ -115,11 +115,6 @@ final class LightAppRoutes {
     private static String last(HttpExchange ex) {
         String path = ex.getRequestURI().getPath();
         return path.substring(path.lastIndexOf('/') + 1);
-    }
-
-    /** The text as HTML shows it. */
-    private static String escape(String text) {
-        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 
     private static JSONObject app(JSONObject seed, String appId) throws Exception {
