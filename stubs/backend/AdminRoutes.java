@@ -2,7 +2,7 @@
  * Part of the stand-in for the app's backend (see StandInServer): check codes (SMS, voice, login and trust codes:
  * each sent code is kept for its phone and checked; StandInServer.sentCode reads it), binding a phone with its
  * code, changing or unbinding the bound phone, a free call's call-back to it (seed.json "freeCall"),
- * the register and forgot-password checks before a code, a changed password (kept; the new one signs in next), a public account's push switch, the app-admin
+ * the register and forgot-password checks before a code, a changed password (kept; the new one signs in next), a public account's push switch, the user's screenshot auto-upload choice (kept on the account), the app-admin
  * authority check, the forgot-password picture code (a code per token, served as a picture of its digits; the right one
  * sends the phone its code; StandInServer.imageCode reads it) and the CRM customer list and search (seed.json "crm";
  * a customer followed is kept on the account; the customers each account removed leave its lists).
@@ -237,6 +237,17 @@ final class AdminRoutes {
             }
             user.put("pushOff", new JSONArray(off));
             return new JSONObject();
+        });
+        // The caller's screenshot auto-upload choice (uploadState, uploadOnWifi: "1" or "0"), kept on the account as set.
+        server.route("securitycenter/user/setAutoUpload.json", (params, ex) -> {
+            JSONObject choice = new JSONObject().put("uploadState", params.optString("uploadState", "0"))
+                    .put("uploadOnWifi", params.optString("uploadOnWifi", "0"));
+            server.caller(params).put("autoUpload", choice);
+            return choice;
+        });
+        server.route("securitycenter/user/getAutoUpload.json", (params, ex) -> {
+            JSONObject choice = server.caller(params).optJSONObject("autoUpload");
+            return choice != null ? choice : new JSONObject().put("uploadState", "0").put("uploadOnWifi", "0");
         });
         // Whether the caller manages the company's apps (CoreRoutes.appManager).
         server.route("openaccess/newrest/user/authority", (params, ex) ->

@@ -85,6 +85,32 @@ final class CheckinRoutes {
                     || config.optJSONArray("wifiAttendanceSets") != null && config.getJSONArray("wifiAttendanceSets").length() > 0;
             return new JSONObject().put("groupCount", any ? 1 : 0);
         });
+        // The company's attendance groups (operateType 3, a page from start): the one above, named after the company,
+        // with the config's fences and Wi-Fi as its points.
+        server.route("attendance/attSetGroup.json", (params, ex) -> {
+            JSONObject user = server.caller(params);
+            if (params.optInt("operateType") != 3) {
+                throw new StandInServer.Failure(StandInServer.ERR_NO_GROUP, "only the groups' list is kept");
+            }
+            JSONObject config = checkin.getJSONObject("signConfig");
+            JSONArray points = new JSONArray();
+            JSONArray fences = config.optJSONArray("gpsAttendanceSets");
+            for (int i = 0; fences != null && i < fences.length(); i++) {
+                JSONObject f = fences.getJSONObject(i);
+                points.put(new JSONObject().put("attendanceSetId", f.optString("attSetId", f.getString("feature")))
+                        .put("positionName", f.getString("feature")).put("alias", f.getString("feature"))
+                        .put("lat", f.getDouble("lat")).put("lng", f.getDouble("lng")).put("offset", f.getInt("offset")));
+            }
+            JSONArray wifi = config.optJSONArray("wifiAttendanceSets");
+            for (int i = 0; wifi != null && i < wifi.length(); i++) {
+                JSONObject w = wifi.getJSONObject(i);
+                points.put(new JSONObject().put("attendanceSetId", w.optString("attSetId")).put("positionName", w.getString("ssid"))
+                        .put("alias", w.getString("ssid")));
+            }
+            return points.length() == 0 || params.optInt("start") > 0 ? new JSONArray()
+                    : new JSONArray().put(new JSONObject().put("id", config.getString("configId"))
+                    .put("attendanceSetGroupName", ContactRoutes.companyName(server, user)).put("attendanceSets", points));
+        });
         // The old flow: a sign at a place of the config is normal (status 1), elsewhere it is kept as outside (4).
         server.route("attendance/sign.json", (params, ex) -> {
             JSONObject user = server.caller(params);

@@ -146,18 +146,23 @@ public class PhotoInnerSignTest {
 
     /** The admin turns the photo switch on and saves: check-in's settings, its advanced setup row, the switch, Save. */
     private static void savePhotoOnScreen() throws Exception {
-        Activity page = AppStart.followUntil(AppStart.launch("cloudhub://signin", 0), DailyAttendHomePageActivity.class, 20000);
-        page.findViewById(R.id.btn_attend_settings).performClick();
-        Activity manage = AppStart.followUntil(page, MobileCheckInManageActivity.class, 20000);
-        View row = manage.findViewById(R.id.sign_sign_adv_set_layout);
-        assertTrue(ReplyServer.until(row::isShown));
-        row.performClick();
-        Activity setup = AppStart.followUntil(manage, CheckinGroupSetupActivity.class, 20000);
+        Activity setup = settingsRow(R.id.sign_sign_adv_set_layout, CheckinGroupSetupActivity.class);
         assertTrue(ReplyServer.until(setup.findViewById(R.id.btn_checkin_setup_save)::isEnabled));
         ((CompoundButton) setup.findViewById(R.id.cb_checkin_setup_photo_inner)).setChecked(true);
         setup.findViewById(R.id.btn_checkin_setup_save).performClick();
         TextView status = (TextView) setup.findViewById(R.id.tv_checkin_setup_status);
         assertTrue(ReplyServer.until(() -> status.getText().toString().equals(setup.getString(R.string.checkin_setup_saved))));
+    }
+
+    /** Opens check-in from its link, its settings, and taps the settings' row rowId once shown; answers the screen it opens. */
+    public static Activity settingsRow(int rowId, Class<? extends Activity> target) throws Exception {
+        Activity page = AppStart.followUntil(AppStart.launch("cloudhub://signin", 0), DailyAttendHomePageActivity.class, 20000);
+        page.findViewById(R.id.btn_attend_settings).performClick();
+        Activity manage = AppStart.followUntil(page, MobileCheckInManageActivity.class, 20000);
+        View row = manage.findViewById(rowId);
+        assertTrue(ReplyServer.until(row::isShown));
+        row.performClick();
+        return AppStart.followUntil(manage, target, 20000);
     }
 
     /** Saves the company's setup with the photo switch, as the setup screen does. */
