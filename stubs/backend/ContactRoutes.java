@@ -2,7 +2,7 @@
  * Part of the stand-in for the app's backend (see StandInServer): the paths of contacts, the organisation tree, pickers and search.
  * The company is seed.json's "departments" (id, name, parentId; the one without a parent is the top; leaderPhone: the
  * account of that phone leads it), "colleagues"
- * (id, name, fullPinyin, orgId, jobTitle, defaultPhone, leader, hidePhone; an empty orgId: in no department), "roleGroups"
+ * (id, name, fullPinyin, orgId, jobTitle, defaultPhone, leader, hidePhone, medals; an empty orgId: in no department), "roleGroups"
  * (id, name) and "roles" (id, groupId, name, personIds); each account that signs in is a colleague too, in the top
  * department unless it leads one. A hidden phone is answered masked ("139****0004"); revealPhone gives it to the same
  * company's accounts.
@@ -256,6 +256,13 @@ final class ContactRoutes {
                 throw new StandInServer.Failure(StandInServer.ERR_NOT_MEMBER, "no such person");
             }
             return person(server, p);
+        });
+        // A colleague's recent medals (seed colleagues' "medals": medalName, level), with their count.
+        server.route("openaccess/mineInfo/getRecentMedal", (params, ex) -> {
+            server.caller(params);
+            JSONArray medals = colleagueOrFail(server, params.optString("userId")).optJSONArray("medals");
+            medals = medals == null ? new JSONArray() : medals;
+            return new JSONObject().put("totalCount", medals.length()).put("medals", medals);
         });
         // Persons by open id, or by person ids (a JSON array): those of them that are colleagues.
         server.route("openaccess/newrest/getPersonInfos", (params, ex) -> {

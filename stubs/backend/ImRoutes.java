@@ -1,7 +1,7 @@
 /*
  * Part of the stand-in for the app's backend (see StandInServer): the paths of chat (messages, read marks, files sent in chats,
  * merged chat records: the messages forwarded together, kept per record, chat-record search, a message made into a
- * schedule, people added to a group) and of group classifies.
+ * schedule, people added to a group, a chat pinned by a member) and of group classifies.
  */
 package backend;
 
@@ -103,6 +103,17 @@ final class ImRoutes {
             group.getJSONObject("read").put(user.getString("id"), params.optString("endMsgId"));
             server.push(StandInServer.ids(group.optJSONArray("members")), user.getString("id"), "messageRead", StandInServer.now());
             return new JSONObject().put("groupId", group.get("groupId")).put("unreadCount", unread(server, group, user.getString("id")));
+        });
+        // Pins (status 1) or unpins (0) the caller's group at the top of its chat list, kept per user: the group
+        // list's status then carries it (bit 2).
+        server.route("convers/toggleGroupTop.action", (params, ex) -> {
+            JSONObject user = server.caller(params);
+            JSONObject group = member(server, params);
+            if (!group.has("top")) {
+                group.put("top", new JSONObject());
+            }
+            group.getJSONObject("top").put(user.getString("id"), params.optInt("status") == 1);
+            return new JSONObject();
         });
         // Chat-record search: the caller's chats whose messages hold the word (or whose name does), a page of count
         // from page 1; each with its count of matching messages and the latest of them (found by name: its latest).

@@ -820,7 +820,10 @@ public final class StandInServer {
         return new JSONObject().put("id", id);
     }
 
-    /** A group as the group list gives it to one caller: the other members as participantIds, its unread count. */
+    /**
+     * A group as the group list gives it to one caller: the other members as participantIds, its unread count, its
+     * status (the app's default 3, with bit 2 when the caller pinned it, ImRoutes).
+     */
     JSONObject groupFor(JSONObject group, String me) throws JSONException {
         List<String> others = ids(group.optJSONArray("members"));
         others.remove(me);
@@ -828,7 +831,8 @@ public final class StandInServer {
         others.replaceAll(id -> group.optBoolean("ext") && !id.endsWith("_ext") ? id + "_ext" : id);
         JSONObject out = new JSONObject().put("groupId", group.get("groupId")).put("groupType", group.get("groupType"))
                 .put("groupName", nameFor(group, me)).put("participantIds", new JSONArray(others))
-                .put("updateTime", group.get("updateTime"));
+                .put("updateTime", group.get("updateTime"))
+                .put("status", group.has("top") && group.getJSONObject("top").optBoolean(me) ? 7 : 3);
         List<JSONObject> sent = messages.get(group.getString("groupId"));
         if (sent != null && !sent.isEmpty()) {
             out.put("lastMsg", messageFor(sent.get(sent.size() - 1), me));

@@ -453,6 +453,32 @@ public class ChatJobsTest {
                 .getJSONArray("list").getJSONObject(0).getInt("unreadCount") == 0);
     }
 
+    /**
+     * A notice's "Pin this chat" link tapped in the chat pins it at the stand-in, whose group list then carries it
+     * (the next notice's sync keeps it pinned); its state=0 link unpins it.
+     */
+    @Test
+    public void pinLinkPinsTheChatAndStateZeroUnpinsIt() throws Exception {
+        signIn("13720009002");
+        String group = teamGroup();
+        ImSdk.getInstance().pushCallback.onPush("message", "{\"lastUpdateTime\":\"2100-01-01 00:00:00\"}");
+        until(() -> Cache.loadGroup(group) != null);
+        ChatActivity chat = open(new Intent().putExtra("groupId", group));
+        for (String[] notice : new String[][]{{"Pin this chat", "1", "Chat pinned"}, {"Unpin this chat", "0", "Chat unpinned"}}) {
+            sendAsColleague(new JSONObject().put("groupId", group).put("msgType", 0).put("content", notice[0])
+                    .put("param", new JSONObject().put("webpageUrl", "cloudhub://pinnedgroup?state=" + notice[1])));
+            ImSdk.getInstance().pushCallback.onPush("message", "{\"lastUpdateTime\":\"2100-01-01 00:00:00\"}");
+            until(() -> shown(chat, notice[0]).size() == 1);
+            // pinned only before the unpin link: the notice's sync brought the group as the stand-in keeps it
+            assertEquals(notice[1].equals("0"), Cache.loadGroup(group).isTop());
+            tap(shown(chat, notice[0]).get(0));
+            boolean pin = notice[1].equals("1");
+            until(() -> notice[2].equals(ShadowToast.getTextOfLatestToast()) && Cache.loadGroup(group).isTop() == pin);
+            assertEquals(pin ? 4 : 0, post("xuntong/ecLite/convers/v4/groupList", new JSONObject().put("token", myToken()))
+                    .getJSONArray("list").getJSONObject(0).getInt("status") & 4);
+        }
+    }
+
     @Test
     public void chatDetailLinkOpensTheChatsSettingsWhoseAddMembersBringsAThirdPersonIntoTheChat() throws Exception {
         String third = post("login", new JSONObject().put("userName", "13800004611-c").put("password", "pw")).getString("token");

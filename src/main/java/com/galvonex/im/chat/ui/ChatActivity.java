@@ -97,6 +97,7 @@ import com.galvonex.ui.activity.GroupFileMoveActivity;
 import com.melvenix.android.domain.KdFileInfo;
 import com.melvenix.android.dailog.MessageMenuHelper;
 import com.melvenix.android.event.UriEvent;
+import com.melvenix.android.service.RemoteSyncManager;
 import com.melvenix.android.ui.SwipeBackActivity;
 import com.melvenix.android.ui.activity.MultiImageChooseActivity;
 import com.melvenix.android.ui.model.EmotionEditModel;
@@ -254,6 +255,8 @@ public class ChatActivity extends SwipeBackActivity implements MessageLoader.Mes
     protected void onResume() {
         super.onResume();
         EventBusProvider.register(this);
+        // the chat open, which a link tapped in it (a notice's "Pin this chat") acts on
+        RemoteSyncManager.getInstance().setCurrentGroupId(chatParams.groupId);
     }
 
     @Override
