@@ -6,17 +6,32 @@ package backend;
 
 import com.sun.net.httpserver.HttpExchange;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.MultiFormatReader;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.EnumMap;
 import java.util.Iterator;
+import java.util.Map;
 import java.util.UUID;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
+
+import javax.imageio.ImageIO;
 
 final class LightAppRoutes {
 
@@ -45,11 +60,33 @@ final class LightAppRoutes {
             boolean auth = persons == null || StandInServer.ids(persons).contains(person);
             return new JSONObject().put("appId", app.get("appId")).put("personId", person).put("hasAuth", auth).toString();
         });
-        // The url a light app opens with: its home page, with the link's urlParam as the query.
+        // The url a light app opens with: its home page, with the link's urlParam as the query; with no app id, the
+        // url given as urlParam (a scanned parcel's courier page).
         server.route("lightapp/url", (params, ex) -> {
-            JSONObject app = app(seed, StandInServer.first(params, "appid"));
             String urlParam = StandInServer.first(params, "urlParam");
+            if (StandInServer.first(params, "appid").isEmpty()) {
+                return new JSONObject().put("webviewUrl", urlParam);
+            }
+            JSONObject app = app(seed, StandInServer.first(params, "appid"));
             return new JSONObject().put("webviewUrl", app.getString("url") + (urlParam.isEmpty() ? "" : "?" + urlParam));
+        });
+        // recognizePhoto: the text of the QR code in the uploaded picture, read with ZXing as the app's scanner reads
+        // one (ScanHelper.decodeBitmap); a picture without one is refused.
+        server.route("qrcode/decode", (params, ex) -> {
+            byte[] bytes = params.getJSONArray("_files").getJSONObject(0).getString("bytes").getBytes(StandardCharsets.ISO_8859_1);
+            BufferedImage picture = ImageIO.read(new ByteArrayInputStream(bytes));
+            int w = picture.getWidth();
+            int h = picture.getHeight();
+            Map<DecodeHintType, Object> hints = new EnumMap<>(DecodeHintType.class);
+            hints.put(DecodeHintType.TRY_HARDER, Boolean.TRUE);
+            hints.put(DecodeHintType.POSSIBLE_FORMATS, Collections.singletonList(BarcodeFormat.QR_CODE));
+            hints.put(DecodeHintType.CHARACTER_SET, "UTF-8");
+            try {
+                return new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(
+                        new RGBLuminanceSource(w, h, picture.getRGB(0, 0, w, h, null, 0, w)))), hints).getText();
+            } catch (NotFoundException e) {
+                throw new StandInServer.Failure(400, "no QR code in the picture");
+            }
         });
         // An app's page (its "page"), as the app center opens it: the app's accessControlIndexUrl on this host.
         server.route("lightapp/page/", (params, ex) -> {

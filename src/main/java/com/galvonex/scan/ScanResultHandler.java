@@ -194,7 +194,6 @@ public class ScanResultHandler {
                         if (array.length() > 0) {
                             String url = UrlUtils.buildUrl("QRCodeResult.jsp?nu=" + trackingNumber);
                             LightAppNavigator.openAppUrl((Activity) context, "", ContextUtils.getString2(R.string.kuai_di_100), url);
-                            ((Activity) context).finish();
                         } else {
                             handleScanText(trackingNumber);
                         }

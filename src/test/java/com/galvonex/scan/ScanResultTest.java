@@ -6,8 +6,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+
+import com.dornemex.eas.eclite.ui.NewsWebViewActivity;
+import com.galvonex.qrcode.QrCodeResult;
+import com.zennonia.yzj.AppStart;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,8 +20,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
-/** What the scanner does with scanned text: a web link opens the web page, plain text is shown in a dialog. */
+import backend.StandInServer;
+
+/**
+ * What the scanner does with scanned text: a web link opens the web page, plain text is shown in a dialog, a parcel
+ * number's bar code its courier page.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ScanResultTest {
 
@@ -42,5 +53,21 @@ public class ScanResultTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull(dialog);
         assertTrue(dialog.isShowing());
+    }
+
+    @Test
+    public void parcelNumberOpensItsCourierPage() throws Exception {
+        StandInServer server = AppStart.startServer();
+        CameraFetureBizActivity scanner = scanner();
+        // the phone plays the scanner's beep
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(200, 0));
+        int sent = server.requests().size();
+        scanner.onCodeFound(new QrCodeResult("SF1234567890", "CODE_128"), false);
+
+        Activity page = AppStart.followUntil(scanner, NewsWebViewActivity.class, 10000);
+        assertTrue(AppStart.screen(page), page instanceof NewsWebViewActivity);
+        assertEquals(server.baseUrl() + "QRCodeResult.jsp?nu=SF1234567890", page.getIntent().getStringExtra("webviewUrl"));
+        String asked = server.requests().subList(sent, server.requests().size()).toString();
+        assertTrue(asked, asked.contains("autonumber/autoComNum") && asked.contains("lightapp/url"));
     }
 }

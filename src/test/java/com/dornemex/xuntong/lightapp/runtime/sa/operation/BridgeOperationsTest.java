@@ -13,7 +13,9 @@ import android.graphics.Bitmap;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebResourceRequest;
@@ -30,8 +32,10 @@ import com.dornemex.eas.eclite.ui.GroupSelectListActivity;
 import com.galvonex.assistant.ui.AssistantActivity;
 import com.galvonex.checkin.selectlocation.SelectLocationActivity;
 import com.galvonex.endorse.SignActivity;
+import com.galvonex.scan.encode.QrCodeEncoder;
 import com.melvenix.android.ReplyServer;
 import com.melvenix.android.config.ConfigHelper;
+import com.melvenix.android.util.LoadingDialogManager;
 import com.melvenix.android.ui.activity.EnterpriseAuthInputActivity;
 import com.melvenix.android.ui.activity.FreeCallWaitingActivity;
 import com.zennonia.yzj.AppStart;
@@ -61,6 +65,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -457,6 +462,29 @@ public class BridgeOperationsTest {
         assertEquals(result.toString(), "true", result.getString("success"));
         assertEquals("jpg", result.getJSONObject("data").getString("fileExt"));
         assertTrue(result.getJSONObject("data").getString("fileData").length() > 0);
+    }
+
+    @Test
+    public void recognizePhotoShowsTheTextOfTheQrCodeInThePhoto() throws Exception {
+        AppStart.startServer();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        open(PAGE);
+
+        send("recognizePhoto", "{}");
+        Intent camera = started();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        // the camera keeps its photo of a QR code where it was asked
+        try (FileOutputStream out = new FileOutputStream(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath())) {
+            QrCodeEncoder.encode(screen, 352, 352, "Locker 12, code 4711", null).toBitmap()
+                    .compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, null);
+        for (int i = 0; i < 500 && LoadingDialogManager.getInstance().isShowing(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        assertEquals("Locker 12, code 4711", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
