@@ -98,6 +98,34 @@ final class CoreRoutes {
             }
             return new JSONObject();
         });
+        // The company's app configuration the phone keeps (queryAppConfigByEid): its open apps, in its order.
+        server.route("openaccess/lightapp/queryAppConfigByEid", (params, ex) -> {
+            JSONArray out = new JSONArray();
+            for (JSONObject app : companyApps(server, server.caller(params), auths, removed, orders)) {
+                out.put(new JSONObject().put("groupAppFID", app.get("appId")).put("appName", app.get("appName")));
+            }
+            return new JSONObject().put("appList", out);
+        });
+        // A group's app panel (a group of the caller's): the company's open apps, in the order a member last saved
+        // (sortPanel; the rest after); its appList is the panel's JSON as a string, as the app reads it.
+        final java.util.Map<String, List<String>> panels = new java.util.HashMap<>();
+        server.route("openaccess/lightapp/queryAppConfigByGroupIdV2", (params, ex) -> {
+            String groupId = EasRoutes.memberGroupId(server, params);
+            JSONArray out = new JSONArray();
+            for (String id : panel(server, params, groupId, auths, removed, orders, panels)) {
+                out.put(new JSONObject().put("groupAppFID", id));
+            }
+            return new JSONObject().put("groupId", groupId).put("appList", new JSONObject().put("appList", out).toString());
+        });
+        server.route("openaccess/lightapp/sortPanel", (params, ex) -> {
+            String groupId = EasRoutes.memberGroupId(server, params);
+            List<String> order = java.util.Arrays.asList(params.optString("appIds").split(","));
+            if (!panel(server, params, groupId, auths, removed, orders, panels).containsAll(order)) {
+                throw new StandInServer.Failure(400, "not the group's apps: " + order);
+            }
+            panels.put(groupId, order);
+            return new JSONObject();
+        });
         server.route("openaccess/lightapp/getLightInfo", (params, ex) -> app(server, params.optString("appId")));
         // Whether the app is open in the caller's company: seed openStatus 1 waits for setAuth to open it.
         server.route("openaccess/lightapp/getCustAppStatus", (params, ex) -> new JSONObject()
@@ -336,17 +364,32 @@ final class CoreRoutes {
                 open.add(shown);
             }
         }
-        final List<String> order = orders.containsKey(ContactRoutes.company(user)) ? orders.get(ContactRoutes.company(user))
-                : new java.util.ArrayList<String>();
+        return ordered(open, orders.get(ContactRoutes.company(user)));
+    }
+
+    /** The apps in the order given (none: as they are), the rest after in theirs. */
+    static List<JSONObject> ordered(List<JSONObject> apps, List<String> given) throws Exception {
+        final List<String> order = given != null ? given : new java.util.ArrayList<String>();
         final List<String> seed = new java.util.ArrayList<>();
-        for (JSONObject app : open) {
+        for (JSONObject app : apps) {
             seed.add(app.getString("appId"));
         }
-        open.sort(java.util.Comparator.comparingInt((JSONObject app) -> {
+        apps.sort(java.util.Comparator.comparingInt((JSONObject app) -> {
             int at = order.indexOf(app.optString("appId"));
             return at >= 0 ? at : order.size() + seed.indexOf(app.optString("appId"));
         }));
-        return open;
+        return apps;
+    }
+
+    /** The ids of the apps on the group's panel: the caller's company's open apps, in the group's saved order. */
+    static List<String> panel(StandInServer server, JSONObject params, String groupId, java.util.Map<String, JSONObject> auths,
+            java.util.Set<String> removed, java.util.Map<String, List<String>> orders,
+            java.util.Map<String, List<String>> panels) throws Exception {
+        List<String> ids = new java.util.ArrayList<>();
+        for (JSONObject app : ordered(companyApps(server, server.caller(params), auths, removed, orders), panels.get(groupId))) {
+            ids.add(app.getString("appId"));
+        }
+        return ids;
     }
 
     /**

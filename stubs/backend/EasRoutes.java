@@ -278,7 +278,7 @@ final class EasRoutes {
     }
 
     /** The group asked (groupId), of which the caller must be a member. */
-    private static String memberGroupId(StandInServer server, JSONObject params) throws Exception {
+    static String memberGroupId(StandInServer server, JSONObject params) throws Exception {
         JSONObject user = server.caller(params);
         JSONObject group = server.groups.get(params.optString("groupId"));
         if (group == null || !StandInServer.isMember(group, user)) {
