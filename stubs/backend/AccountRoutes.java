@@ -1,7 +1,8 @@
 /*
  * Part of the stand-in for the app's backend (see StandInServer): the paths of sign-in and the team (accounts,
  * sessions, team settings, a new company: kept with its creator, whose company it is from then on, PC login by
- * QR, partner (WeChat) sign-in and its binding to a phone's account).
+ * QR, partner (WeChat) sign-in and its binding to a phone's account, the seed's accounts not yet activated and an
+ * email's activation mail).
  */
 package backend;
 
@@ -71,6 +72,26 @@ final class AccountRoutes {
         server.route("openaccess/newrest/email/send", (params, exchange) -> {
             if (!server.accounts.containsKey(params.optString("email"))) {
                 throw new StandInServer.Failure(AdminRoutes.ERR_NO_ACCOUNT, "no account with this email");
+            }
+            return new JSONObject();
+        });
+        // The accounts the company set up that were never activated (seed "inactiveAccounts"), each with the password
+        // it was given: signing in is refused with its activation token until the phone's code activates it
+        // (AdminRoutes); an email's activation mail is sent to an account not activated yet.
+        try {
+            org.json.JSONArray inactive = server.seed.getJSONArray("inactiveAccounts");
+            for (int i = 0; i < inactive.length(); i++) {
+                JSONObject a = inactive.getJSONObject(i);
+                server.newAccount(a.getString("account"), a.getString("password"))
+                        .put("activeToken", UUID.randomUUID().toString().replace("-", ""));
+            }
+        } catch (org.json.JSONException e) {
+            throw new IllegalStateException("seed.json inactiveAccounts", e);
+        }
+        server.route("openaccess/newrest/email/activate", (params, exchange) -> {
+            JSONObject user = server.accounts.get(params.optString("email"));
+            if (user == null || !user.has("activeToken")) {
+                throw new StandInServer.Failure(AdminRoutes.ERR_NO_ACCOUNT, "no account to activate with this email");
             }
             return new JSONObject();
         });

@@ -1,6 +1,7 @@
 /*
  * Part of the stand-in for the app's backend (see StandInServer): check codes (SMS, voice, login and trust codes:
- * each sent code is kept for its phone and checked; StandInServer.sentCode reads it), binding a phone with its
+ * each sent code is kept for its phone and checked; StandInServer.sentCode reads it; the register check sends one, whose
+ * code makes the number's account, or activates one not activated yet, and signs it in), binding a phone with its
  * code, changing or unbinding the bound phone, a free call's call-back to it (seed.json "freeCall"),
  * the register and forgot-password checks before a code, a changed password (kept; the new one signs in next), a public account's push switch, the app-admin
  * authority check, the forgot-password picture code (a code per token, served as a picture of its digits; the right one
@@ -148,7 +149,39 @@ final class AdminRoutes {
             }
             String flag = server.nextId("flag");
             flags.put(phone, flag);
+            server.sendCode(phone);
             return new JSONObject().put("flag", flag);
+        });
+        // A new activation code: to a number that passed its register check and has no account yet, or (type
+        // ACTIVE) to an account not activated yet whose activation token comes as the flag.
+        server.route("openaccess/newrest/sendActivationCode", (params, ex) -> {
+            String phone = params.optString("phone");
+            JSONObject user = server.accounts.get(phone);
+            boolean allowed = "ACTIVE".equals(params.optString("type"))
+                    ? user != null && params.optString("flag").equals(user.optString("activeToken", null))
+                    : user == null && flags.containsKey(phone);
+            if (!allowed) {
+                throw new StandInServer.Failure(ERR_WRONG_CODE, "register check or activation token first");
+            }
+            return send.handle(params, ex);
+        });
+        // "No code? Send again": the number is sent a new code, answered with it and a token for its check.
+        server.route("openaccess/newrest/resendCheckCode", (params, ex) -> {
+            String code = server.sendCode(params.optString("phone"));
+            return new JSONObject().put("token", UUID.randomUUID().toString().replace("-", "")).put("code", code);
+        });
+        // The code sent to the number activates its account (a new one when it has none) and signs it in.
+        server.route("openaccess/newrest/verifyCheckCodeAndActiveUser", (params, ex) -> {
+            String phone = params.optString("phone");
+            if (!server.codeMatches(phone, params.optString("checkCode"))) {
+                throw new StandInServer.Failure(ERR_WRONG_CODE, "wrong check code");
+            }
+            JSONObject user = server.accounts.get(phone);
+            if (user == null) {
+                user = server.newAccount(phone, UUID.randomUUID().toString());
+            }
+            user.remove("activeToken");
+            return server.signedIn(user);
         });
         // Forgot password: with the code key, a number that has an account is sent a code (the code page opens
         // with it sent) and answered a flag.

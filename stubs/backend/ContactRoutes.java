@@ -418,6 +418,9 @@ final class ContactRoutes {
         List<JSONObject> out = list(server, "colleagues");
         String top = department(server, "").getString("id");
         for (JSONObject a : server.accounts.values()) {
+            if (a.has("activeToken")) {
+                continue; // not activated: it has never signed in
+            }
             // its phone: the bound one, else its account unless that is an email address
             String phone = AdminRoutes.boundPhone(a).isEmpty() && !a.getString("account").contains("@")
                     ? a.getString("account") : AdminRoutes.boundPhone(a);

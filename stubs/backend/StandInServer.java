@@ -71,6 +71,8 @@ public final class StandInServer {
     public static final int ERR_NO_GROUP = 1003;
     public static final int ERR_WRONG_PASSWORD = 1004;
     public static final int ERR_NOT_MEMBER = 1005;
+    /** ExceptionCodeMessage's ERR_CODE_ACCOUNT_NOTACTIVATED: the account has not been activated yet. */
+    public static final int ERR_NOT_ACTIVATED = 1010;
     public static final int ERR_UNKNOWN_PATH = 404;
 
     /** Handles one path: gets the request's parameters (query, form or JSON body merged) and returns data. */
@@ -537,7 +539,8 @@ public final class StandInServer {
 
     /**
      * Sign-in: the first sign-in of an account makes it with the password sent; later ones must send the same
-     * password. Answers a new session token, with the account's user and company fields.
+     * password, and one not activated yet is refused with its activation token. Answers a new session token, with
+     * the account's user and company fields.
      */
     Object signIn(JSONObject params, HttpExchange exchange) throws Exception {
         String account = first(params, "userName", "account", "phone", "email", "loginName", "user");
@@ -550,6 +553,9 @@ public final class StandInServer {
             user = newAccount(account, password);
         } else if (!user.optString("password").equals(seal(account, password))) {
             throw new Failure(ERR_WRONG_PASSWORD, "wrong account or password");
+        } else if (user.has("activeToken")) {
+            throw new Failure(ERR_NOT_ACTIVATED, "account not activated",
+                    new JSONObject().put("activeToken", user.get("activeToken")));
         }
         return signedIn(user);
     }

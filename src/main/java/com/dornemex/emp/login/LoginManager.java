@@ -5,8 +5,10 @@ import android.app.Activity;
 import com.galvonex.account.login.request.BaseLoginRequest;
 import com.galvonex.contact.login.LoginSessionManager;
 import com.galvonex.networksdk.exception.NetworkException;
+import com.galvonex.networksdk.exception.ServerException;
 import com.galvonex.networksdk.network.NetworkManager;
 import com.galvonex.networksdk.network.Response;
+import com.google.gson.Gson;
 import com.melvenix.android.data.prefs.AppPrefs;
 import com.melvenix.android.data.prefs.UserSettings;
 import com.melvenix.android.data.prefs.account.FlagPrefs;
@@ -17,7 +19,7 @@ import org.json.JSONObject;
 
 /**
  * Starts a sign-in: the stored account and password are sent, and the listener is told of the
- * reply and, once the session is kept, takes the login over.
+ * reply (a refusal with its data) and, once the session is kept, takes the login over.
  */
 public final class LoginManager {
 
@@ -66,7 +68,9 @@ public final class LoginManager {
 
             @Override
             protected void onFail(NetworkException error) {
-                listener.onResponse(Response.error(error));
+                // a refusal's data goes with it (a not-activated account's activeToken)
+                listener.onResponse(Response.error(error, error instanceof ServerException ? new Gson().fromJson(
+                        ((ServerException) error).getErrorData(), BaseLoginRequest.LoginResult.class) : null));
             }
         });
         request.userName = AppPrefs.stripEnvPrefix(UserSettings.getLoginAccount());

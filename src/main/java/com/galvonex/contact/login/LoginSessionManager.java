@@ -1,6 +1,7 @@
 package com.galvonex.contact.login;
 
 import com.melvenix.android.config.AppConfig;
+import com.melvenix.android.config.RuntimeState;
 import com.melvenix.android.data.prefs.TeamCache;
 import com.melvenix.android.data.prefs.UserSettings;
 import com.melvenix.android.domain.CompanyContact;
@@ -171,6 +172,19 @@ public class LoginSessionManager {
         saveOpenInfo();
     }
 
+
+    /**
+     * Keeps the session a sign-in answered, as the login screen's sign-in keeps it: its user, open token and
+     * company, and its token, which signs in with it (RegisterFlowUtil.loginWithSavedToken).
+     */
+    public void saveSession(BaseLoginRequest.LoginResult result) {
+        saveLoginInfo(result);
+        saveToken(result);
+        saveCompanyInfo(result);
+        UserSettings.saveTokenAndNetwork(result.getToken(), result.tokenSecret, result.getEid());
+        RuntimeState.setToken(result.getToken());
+        RuntimeState.setTokenSecret(result.tokenSecret);
+    }
 
     public void saveToken(BaseLoginRequest.LoginResult loginResult) {
         tokenStore.setOpenToken(loginResult.getToken());

@@ -23,6 +23,11 @@ public class Response<T> {
         return new Response<>(null, error);
     }
 
+    /** The error, with the result the failed answer's data holds (a refusal's). */
+    public static <T> Response<T> error(NetworkException error, T result) {
+        return new Response<>(result, error);
+    }
+
     public boolean isSuccess() {
         return error == null;
     }

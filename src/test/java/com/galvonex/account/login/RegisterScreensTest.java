@@ -82,6 +82,18 @@ public class RegisterScreensTest {
         assertFalse(server.requests().subList(before, server.requests().size()).toString().contains("changePassword"));
     }
 
+    /** From the login screen's link (Register, or forgot password's) with the number typed: the code page it opens. */
+    static Activity codePage(int link, String phone) throws Exception {
+        Activity login = AppStart.loginScreen();
+        login.findViewById(link).performClick();
+        Activity numberPage = AppStart.followUntil(login, ECRegisterRealActivity.class, 5000);
+        ((EditText) numberPage.findViewById(R.id.et_number)).setText(phone);
+        numberPage.findViewById(R.id.btn_login_next).performClick();
+        Activity code = AppStart.followUntil(numberPage, ECVerificationCodeActivity.class, 15000);
+        assertTrue(AppStart.screen(code), code instanceof ECVerificationCodeActivity);
+        return code;
+    }
+
     private static boolean signsIn(String account, String password) {
         com.galvonex.account.login.request.OauthRequest request = new com.galvonex.account.login.request.OauthRequest(null);
         request.userName = account;
@@ -94,13 +106,7 @@ public class RegisterScreensTest {
         StandInServer server = AppStart.startServer();
         String phone = "136" + String.format("%08d", System.nanoTime() % 100000000);
         assertTrue(signsIn(phone, "old-pw"));
-        Activity login = AppStart.loginScreen();
-        login.findViewById(R.id.trouble_logging_click).performClick();
-        Activity forgot = AppStart.followUntil(login, ECRegisterRealActivity.class, 5000);
-        ((EditText) forgot.findViewById(R.id.et_number)).setText(phone);
-        forgot.findViewById(R.id.btn_login_next).performClick();
-        Activity code = AppStart.followUntil(forgot, ECVerificationCodeActivity.class, 15000);
-        assertTrue(AppStart.screen(code) + server.requests(), code instanceof ECVerificationCodeActivity);
+        Activity code = codePage(R.id.trouble_logging_click, phone);
         ((EditText) code.findViewById(R.id.et_code)).setText(server.sentCode(phone));
         code.findViewById(R.id.btn_next).performClick();
         Activity setPwd = AppStart.followUntil(code, ECSetPwdActivity.class, 10000);

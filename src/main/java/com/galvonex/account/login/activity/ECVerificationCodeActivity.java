@@ -372,7 +372,7 @@ public class ECVerificationCodeActivity extends MelveNixFragmentActivity impleme
             checkCode = code;
             return true;
         } else {
-            ContextUtils.showToast(ContextUtils.getString2(R.string.mobile_verification_code_reg_phone_number_hint));
+            ContextUtils.showToast(ContextUtils.getString2(R.string.toast_error_verify_code_not_empty));
             codeEdit.requestFocus();
             return false;
         }

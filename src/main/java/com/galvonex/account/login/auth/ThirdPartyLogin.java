@@ -109,12 +109,7 @@ public class ThirdPartyLogin {
                         // The session the server answered, kept as the login screen's sign-in keeps it.
                         BaseLoginRequest.LoginResult login = new Gson().fromJson(RoleInfoStore.getCurrentUserInfo(),
                                 BaseLoginRequest.LoginResult.class);
-                        LoginSessionManager.getInstance().saveLoginInfo(login);
-                        LoginSessionManager.getInstance().saveToken(login);
-                        LoginSessionManager.getInstance().saveCompanyInfo(login);
-                        UserSettings.saveTokenAndNetwork(login.getToken(), login.tokenSecret, login.getEid());
-                        RuntimeState.setToken(login.getToken());
-                        RuntimeState.setTokenSecret(login.tokenSecret);
+                        LoginSessionManager.getInstance().saveSession(login);
                         UserSettings.saveUser(user);
                         RuntimeState.init();
                         RuntimeState.setUser(user);

@@ -110,7 +110,7 @@ public abstract class LoginPresenter implements BasePresenter {
      * without one, the saved account and password are replayed. The loading dialog is dismissed on
      * both callback outcomes.
      */
-    private void loginWithSavedCredentials() {
+    protected void loginWithSavedCredentials() {
         RegisterFlowUtil.LoginCallback callback = new RegisterFlowUtil.LoginCallback() {
             @Override
             public void onSuccess(User user) {

@@ -48,6 +48,7 @@ import com.galvonex.account.login.auth.ThirdPartyLogin;
 import com.galvonex.account.login.base.LoginPresenter;
 import com.galvonex.account.login.request.BaseLoginRequest;
 import com.galvonex.contact.helper.DbIndexChecker;
+import com.galvonex.contact.login.LoginSessionManager;
 import com.galvonex.networksdk.exception.NetworkException;
 import com.galvonex.networksdk.network.NetworkManager;
 import com.galvonex.networksdk.network.Response;
@@ -477,7 +478,9 @@ public class PhoneVerifyPresenter extends LoginPresenter {
 
             protected void handleRegisterResult(final BaseLoginRequest.LoginResult result) {
                 EventTracker.trackEvent("reg_register_ok");
-                login();
+                // the answer is the signed-in account: its session is kept, and its token signs in
+                LoginSessionManager.getInstance().saveSession(result);
+                loginWithSavedCredentials();
             }
 
             @Override
