@@ -98,11 +98,13 @@ final class CoreRoutes {
             }
             return new JSONObject();
         });
-        // The company's app configuration the phone keeps (queryAppConfigByEid): its open apps, in its order.
+        // The company's app configuration the phone keeps (queryAppConfigByEid): its open apps, in its order, each
+        // global to every type and range of group (3).
         server.route("openaccess/lightapp/queryAppConfigByEid", (params, ex) -> {
             JSONArray out = new JSONArray();
             for (JSONObject app : companyApps(server, server.caller(params), auths, removed, orders)) {
-                out.put(new JSONObject().put("groupAppFID", app.get("appId")).put("appName", app.get("appName")));
+                out.put(new JSONObject().put("groupAppFID", app.get("appId")).put("appName", app.get("appName"))
+                        .put("groupType", 3).put("groupRange", 3).put("isGlobal", 1));
             }
             return new JSONObject().put("appList", out);
         });
