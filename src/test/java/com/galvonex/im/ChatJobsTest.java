@@ -479,6 +479,46 @@ public class ChatJobsTest {
         }
     }
 
+    /** A chat pinned by its link is listed above a newer chat on the Messages tab, after a restart too; unpinned, by time. */
+    @Test
+    public void pinnedChatIsListedAboveNewerChatsOnTheMessagesTabUntilUnpinned() throws Exception {
+        signIn("13730004001");
+        List<String> names = Arrays.asList("Kestrel", "Plover");
+        List<String> groups = new ArrayList<>();
+        for (String name : names) {
+            groups.add(post("xuntong/ecLite/convers/v2/createGroup.action", new JSONObject().put("token", otherToken)
+                    .put("groupName", name).put("userIds", new JSONArray().put(me).put("u-third"))).getString("groupId"));
+            sendAsColleague(new JSONObject().put("groupId", groups.get(groups.size() - 1)).put("msgType", 2).put("content", "hi"));
+        }
+        ImSdk.getInstance().pushCallback.onPush("message", "{\"lastUpdateTime\":\"2100-01-01 00:00:00\"}");
+        until(() -> Cache.loadGroup(groups.get(1)) != null);
+        for (String state : new String[]{"1", "0"}) {
+            ChatActivity chat = open(new Intent().putExtra("groupId", groups.get(0)));
+            SchemeRouter.openScheme(chat, "cloudhub://pinnedgroup?state=" + state, null);
+            until(() -> Cache.loadGroup(groups.get(0)).isTop() == state.equals("1"));
+            chat.finish();
+            Thread.sleep(1100); // Plover's next message a second newer than Kestrel's
+            sendAsColleague(new JSONObject().put("groupId", groups.get(1)).put("msgType", 2).put("content", "newer " + state));
+            // the app started anew lists the chats from its store and the sync
+            Activity home = AppStart.followUntil(AppStart.launch(null, 0), HomeMainFragmentActivity.class, 20000);
+            ListView list = (ListView) home.findViewById(R.id.ui_msg_list);
+            List<String> rows = new ArrayList<>();
+            until(() -> {
+                rows.clear();
+                for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                    View row = list.getAdapter().getView(i, null, list);
+                    String name = ((TextView) row.findViewById(R.id.ui_msg_item_name)).getText().toString();
+                    if (names.contains(name)) {
+                        rows.add(name + " " + ((TextView) row.findViewById(R.id.ui_msg_item_content)).getText());
+                    }
+                }
+                return rows.size() == 2 && String.join(",", rows).contains("newer " + state);
+            });
+            assertEquals(rows.toString(), state.equals("1") ? names : Arrays.asList("Plover", "Kestrel"),
+                    Arrays.asList(rows.get(0).split(" ")[0], rows.get(1).split(" ")[0]));
+        }
+    }
+
     @Test
     public void chatDetailLinkOpensTheChatsSettingsWhoseAddMembersBringsAThirdPersonIntoTheChat() throws Exception {
         String third = post("login", new JSONObject().put("userName", "13800004611-c").put("password", "pw")).getString("token");

@@ -113,7 +113,10 @@ public class GroupCacheDao {
         this.includeHidden = includeHidden;
     }
 
-    /** Loads the chat list rows (not the groups left), pinned first then newest first, off the main thread. */
+    /**
+     * Loads the chat list rows (not the groups left), pinned first (the built-in groups by their stickFlag, then
+     * the chats whose status has the top bit, Group.isTop) then newest first, off the main thread.
+     */
     public android.support.v4.content.Loader<android.database.Cursor> getCursorLoader() {
         return new android.support.v4.content.AsyncTaskLoader<android.database.Cursor>(context) {
             @Override
@@ -125,7 +128,7 @@ public class GroupCacheDao {
             public android.database.Cursor loadInBackground() {
                 synchronized (lock()) {
                     return db(false).query(TABLE, null, includeHidden ? "delFlag<>1" : "fold=0 AND delFlag<>1", null, null, null,
-                            "stickFlag DESC, lastMsgSendTime DESC");
+                            "stickFlag DESC, (status & 4) DESC, lastMsgSendTime DESC");
                 }
             }
         };
@@ -434,7 +437,7 @@ public class GroupCacheDao {
         String where = isAddPublic ? null : "publicId IS NULL OR publicId=''";
         synchronized (lock()) {
             return readGroups(StoreManager.getInstance().getReadable().query(TABLE, null, where, null, null, null,
-                    "stickFlag DESC, lastMsgSendTime DESC", limit));
+                    "stickFlag DESC, (status & 4) DESC, lastMsgSendTime DESC", limit));
         }
     }
 
