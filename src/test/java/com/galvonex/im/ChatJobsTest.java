@@ -479,6 +479,30 @@ public class ChatJobsTest {
         }
     }
 
+    /** Back from the chat to home, the pin link given to the launcher pins no chat: none is open. */
+    @Test
+    public void pinLinkWithNoChatOpenPinsNone() throws Exception {
+        signIn("13730005001");
+        String group = teamGroup();
+        ImSdk.getInstance().pushCallback.onPush("message", "{\"lastUpdateTime\":\"2100-01-01 00:00:00\"}");
+        until(() -> Cache.loadGroup(group) != null);
+        ChatActivity chat = (ChatActivity) AppStart.followUntil(AppStart.launch("cloudhub://chat?groupId=" + group, 0),
+                ChatActivity.class, 20000);
+        chat.onBackPressed();
+        // ... which the system follows with the chat's pause, stop and end
+        android.app.Instrumentation system = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
+        system.callActivityOnPause(chat);
+        system.callActivityOnStop(chat);
+        system.callActivityOnDestroy(chat);
+        AppStart.followUntil(AppStart.launch("cloudhub://pinnedgroup?state=1", 0), HomeMainFragmentActivity.class, 20000);
+        // asked with no chat, the stand-in pins none
+        until(() -> "Could not pin the chat".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(Cache.loadGroup(group).isTop());
+        JSONObject listed = post("xuntong/ecLite/convers/v4/groupList", new JSONObject().put("token", myToken()))
+                .getJSONArray("list").getJSONObject(0);
+        assertEquals(group + " 0", listed.getString("groupId") + " " + (listed.getInt("status") & 4));
+    }
+
     @Test
     public void chatDetailLinkOpensTheChatsSettingsWhoseAddMembersBringsAThirdPersonIntoTheChat() throws Exception {
         String third = post("login", new JSONObject().put("userName", "13800004611-c").put("password", "pw")).getString("token");

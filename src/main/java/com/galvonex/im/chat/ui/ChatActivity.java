@@ -255,13 +255,14 @@ public class ChatActivity extends SwipeBackActivity implements MessageLoader.Mes
     protected void onResume() {
         super.onResume();
         EventBusProvider.register(this);
-        // the chat open, which a link tapped in it (a notice's "Pin this chat") acts on
+        // the chat open, which a link tapped in it (a notice's "Pin this chat") acts on, until it is left
         RemoteSyncManager.getInstance().setCurrentGroupId(chatParams.groupId);
     }
 
     @Override
     protected void onPause() {
         EventBusProvider.unregister(this);
+        RemoteSyncManager.getInstance().setCurrentGroupId(null);
         super.onPause();
     }
 
