@@ -34,6 +34,7 @@ import com.galvonex.account.login.fragment.XTLoginFragment;
 import com.galvonex.account.login.request.OauthRequest;
 import com.galvonex.account.login.request.VerifyCredentialsRequest;
 import com.galvonex.contact.helper.DbIndexChecker;
+import com.galvonex.contact.login.LoginSessionManager;
 import com.galvonex.logsdk.LogUtil;
 import com.galvonex.module.sdk.ModuleManager;
 import com.galvonex.module.sdk.data.UserWrapper;
@@ -284,6 +285,8 @@ public class RegisterFlowUtil {
                 }
                 LoadingDialogManager.getInstance().dismissDialog();
                 LogUtil.i("RegisterFlowUtil", "HolderUser == " + result.user.toString());
+                // the account's screenshot auto-upload choice, as the server keeps it, is read for this session
+                LoginSessionManager.getInstance().registerScreenShotListener();
                 // isFromLogin is true, so this call never starts the home screen; navigation
                 // happens in navigateHome after sync.
                 RegisterFlowUtil.getInstance().goHomeIfNeeded(context, true);

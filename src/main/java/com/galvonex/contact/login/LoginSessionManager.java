@@ -123,10 +123,11 @@ public class LoginSessionManager {
             }
 
             @Override
-            public void onAutoUploadStatus(boolean first, boolean ignore) {
-                super.onAutoUploadStatus(first, ignore);
-                UserSettings.setAutoUploadScreenshotTipEnabled(first);
-                UserSettings.setAutoUploadScreenshotEnabled(ignore);
+            public void onAutoUploadStatus(boolean dataUpload, boolean wifi) {
+                super.onAutoUploadStatus(dataUpload, wifi);
+                // both of the prompt's buttons send wifi on: the prompt is due until the account has answered it
+                UserSettings.setAutoUploadScreenshotTipEnabled(!wifi);
+                UserSettings.setAutoUploadScreenshotEnabled(dataUpload);
             }
         });
     }
