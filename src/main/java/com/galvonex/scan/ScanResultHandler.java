@@ -2,6 +2,7 @@ package com.galvonex.scan;
 
 import com.melvenix.android.util.UrlUtils;
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -194,6 +195,7 @@ public class ScanResultHandler {
                         if (array.length() > 0) {
                             String url = UrlUtils.buildUrl("QRCodeResult.jsp?nu=" + trackingNumber);
                             LightAppNavigator.openAppUrl((Activity) context, "", ContextUtils.getString2(R.string.kuai_di_100), url);
+                            finishOnceOpened();
                         } else {
                             handleScanText(trackingNumber);
                         }
@@ -204,6 +206,46 @@ public class ScanResultHandler {
             }
         }
         handleScanText(result);
+    }
+
+    /**
+     * The page lookup answers no finishing screen, so the scan screen closes once the next screen (the page) shows.
+     */
+    private void finishOnceOpened() {
+        final Activity scanner = (Activity) context;
+        scanner.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityResumed(Activity activity) {
+                if (activity != scanner) {
+                    scanner.getApplication().unregisterActivityLifecycleCallbacks(this);
+                    scanner.finish();
+                }
+            }
+
+            @Override
+            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+            }
+
+            @Override
+            public void onActivityStarted(Activity activity) {
+            }
+
+            @Override
+            public void onActivityPaused(Activity activity) {
+            }
+
+            @Override
+            public void onActivityStopped(Activity activity) {
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity activity) {
+            }
+        });
     }
 
     private void requestQrLogin(final String url, final Map<String, String> params) {

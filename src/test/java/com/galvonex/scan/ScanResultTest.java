@@ -1,6 +1,7 @@
 package com.galvonex.scan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -12,8 +13,11 @@ import android.content.Intent;
 
 import com.dornemex.eas.eclite.ui.NewsWebViewActivity;
 import com.galvonex.qrcode.QrCodeResult;
+import com.melvenix.android.util.AppNavigator;
+import com.melvenix.android.util.SchemeRouter;
 import com.zennonia.yzj.AppStart;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -55,10 +59,17 @@ public class ScanResultTest {
         assertTrue(dialog.isShowing());
     }
 
+    @After
+    public void signOut() {
+        AppNavigator.clearAllUserData(RuntimeEnvironment.getApplication());
+    }
+
     @Test
     public void parcelNumberOpensItsCourierPage() throws Exception {
         StandInServer server = AppStart.startServer();
-        CameraFetureBizActivity scanner = scanner();
+        Activity home = AppStart.signInToHome("13730007001", "secret");
+        SchemeRouter.openScheme(home, "cloudhub://recognizeqrcodeandbizcard?type=qrcode", null);
+        CameraFetureBizActivity scanner = (CameraFetureBizActivity) AppStart.followUntil(home, CameraFetureBizActivity.class, 10000);
         // the phone plays the scanner's beep
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(200, 0));
         int sent = server.requests().size();
@@ -69,5 +80,10 @@ public class ScanResultTest {
         assertEquals(server.baseUrl() + "QRCodeResult.jsp?nu=SF1234567890", page.getIntent().getStringExtra("webviewUrl"));
         String asked = server.requests().subList(sent, server.requests().size()).toString();
         assertTrue(asked, asked.contains("autonumber/autoComNum") && asked.contains("lightapp/url"));
+        // the scan screen has closed under the page: Back from the page lands on home
+        assertTrue(scanner.isFinishing());
+        page.onBackPressed();
+        assertTrue(page.isFinishing());
+        assertFalse(home.isFinishing());
     }
 }
