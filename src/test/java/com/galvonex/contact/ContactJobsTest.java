@@ -24,6 +24,7 @@ import com.galvonex.account.login.activity.LoginActivity;
 import com.galvonex.account.login.fragment.EmailLoginFragment;
 import com.galvonex.account.login.request.OauthRequest;
 import com.galvonex.contact.contactTab.ui.ContactV10Activity;
+import com.dornemex.eas.eclite.cache.Cache;
 import com.dornemex.eas.eclite.ui.invites.InvitesPhoneNumberActivity;
 import com.galvonex.contact.navorg.OrganStructureActivity;
 import com.galvonex.guide.GuideActivity;
@@ -112,6 +113,8 @@ public class ContactJobsTest {
         AppStart.signIn(login, account, "secret");
         Activity home = AppStart.followUntil(login, HomeMainFragmentActivity.class, 30000);
         assertTrue(AppStart.screen(home) + server.requests(), home instanceof HomeMainFragmentActivity);
+        // the pickers list the colleague directory that the sign-in downloads
+        ReplyServer.until(() -> Cache.getLastUpdatePersonInfoUpdateTime() != null);
         return home;
     }
 

@@ -126,13 +126,14 @@ public class GroupCacheDao {
 
             @Override
             public android.database.Cursor loadInBackground() {
+                android.database.Cursor cursor;
                 synchronized (lock()) {
-                    android.database.Cursor cursor = db(false).query(TABLE, null, includeHidden ? "delFlag<>1" : "fold=0 AND delFlag<>1",
-                            null, null, null, "stickFlag DESC, (status & 4) DESC, lastMsgSendTime DESC");
-                    // the rows are read here, not on the main thread, which may find the database closed by then
-                    cursor.getCount();
-                    return cursor;
+                    cursor = db(false).query(TABLE, null, includeHidden ? "delFlag<>1" : "fold=0 AND delFlag<>1", null, null, null,
+                            "stickFlag DESC, (status & 4) DESC, lastMsgSendTime DESC");
                 }
+                // the rows are read here, not on the main thread, which may find the database closed by then
+                cursor.getCount();
+                return cursor;
             }
         };
     }
