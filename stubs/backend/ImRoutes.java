@@ -105,7 +105,7 @@ final class ImRoutes {
             return new JSONObject().put("groupId", group.get("groupId")).put("unreadCount", unread(server, group, user.getString("id")));
         });
         // Pins (status 1) or unpins (0) the caller's group at the top of its chat list, kept per user: the group
-        // list's status then carries it (bit 2).
+        // list's status then carries it (bit 2), and the lists of groups changed since then hold the group.
         server.route("convers/toggleGroupTop.action", (params, ex) -> {
             JSONObject user = server.caller(params);
             JSONObject group = member(server, params);
@@ -113,6 +113,7 @@ final class ImRoutes {
                 group.put("top", new JSONObject());
             }
             group.getJSONObject("top").put(user.getString("id"), params.optInt("status") == 1);
+            group.put("updateTime", StandInServer.now());
             return new JSONObject();
         });
         // Chat-record search: the caller's chats whose messages hold the word (or whose name does), a page of count

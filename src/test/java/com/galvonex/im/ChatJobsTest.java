@@ -495,10 +495,13 @@ public class ChatJobsTest {
         for (String state : new String[]{"1", "0"}) {
             ChatActivity chat = open(new Intent().putExtra("groupId", groups.get(0)));
             SchemeRouter.openScheme(chat, "cloudhub://pinnedgroup?state=" + state, null);
-            until(() -> Cache.loadGroup(groups.get(0)).isTop() == state.equals("1"));
+            String done = chat.getString(state.equals("1") ? R.string.set_group_top_succ : R.string.cancel_group_top_succ);
+            until(() -> done.equals(ShadowToast.getTextOfLatestToast()));
             chat.finish();
             Thread.sleep(1100); // Plover's next message a second newer than Kestrel's
             sendAsColleague(new JSONObject().put("groupId", groups.get(1)).put("msgType", 2).put("content", "newer " + state));
+            // the phone's store holds it (a sync that was under way at the pin is set right by the next)
+            until(() -> Cache.loadGroup(groups.get(0)).isTop() == state.equals("1"));
             // the app started anew lists the chats from its store and the sync
             Activity home = AppStart.followUntil(AppStart.launch(null, 0), HomeMainFragmentActivity.class, 20000);
             ListView list = (ListView) home.findViewById(R.id.ui_msg_list);

@@ -155,8 +155,10 @@ public class AppCenterTest {
         StandInServer server = AppStart.startServer();
         Activity home = appsTab("13710002001");
         // Expenses, open to all, opened to two people and a role instead, as the range's screen stores it
+        int sent = server.requests().size();
         new AppPermissionModel().setOpenAppAuth("6", "10101", "10101", "", "c1,c2", "r1", 0, 0);
-        assertTrue(ReplyServer.until(() -> server.requests().stream().anyMatch(r -> r.endsWith("openapp/setAuth"))));
+        assertTrue(ReplyServer.until(() -> server.requests().subList(sent, server.requests().size()).stream()
+                .anyMatch(r -> r.endsWith("openapp/setAuth"))));
 
         assertTrue(ReplyServer.until(() -> shows(home, "Expenses", R.id.btn_app_permission)));
         row(home, "Expenses").findViewById(R.id.btn_app_permission).performClick();
