@@ -57,6 +57,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -451,6 +452,55 @@ public class ChatJobsTest {
 
         until(() -> post("xuntong/ecLite/convers/v4/groupList", new JSONObject().put("token", myToken()))
                 .getJSONArray("list").getJSONObject(0).getInt("unreadCount") == 0);
+    }
+
+    /**
+     * A message that comes into an open chat, one-to-one or group, is read there: after Back and a restart neither the
+     * stand-in nor the Messages tab counts it, while one that comes with the chat closed is counted unread.
+     */
+    @Test
+    public void messageThatComesIntoAnOpenChatIsReadThereAndOneThatComesClosedIsUnread() throws Exception {
+        Activity home = signIn("13730008001");
+        List<String> groups = Arrays.asList(post("xuntong/ecLite/convers/send.action", new JSONObject().put("token", otherToken)
+                .put("toUserId", me).put("msgType", 2).put("content", "which day?")).getString("groupId"), teamGroup());
+        sendAsColleague(new JSONObject().put("groupId", groups.get(1)).put("msgType", 2).put("content", "which day?"));
+        ImSdk.getInstance().pushCallback.onPush("message", "{\"lastUpdateTime\":\"2100-01-01 00:00:00\"}");
+        until(() -> Cache.loadGroup(groups.get(1)) != null && Cache.loadGroup(groups.get(1)).unreadCount == 1);
+        for (String group : groups) {
+            ActivityController<ChatActivity> open = Robolectric.buildActivity(ChatActivity.class,
+                    new Intent().putExtra("groupId", group)).setup();
+            until(() -> shown(open.get(), "which day?").size() == 1);
+            sendAsColleague(new JSONObject().put("groupId", group).put("msgType", 2).put("content", "3 is fine"));
+            ImSdk.getInstance().pushCallback.onPush("message", "{\"lastUpdateTime\":\"2100-01-01 00:00:00\"}");
+            until(() -> shown(open.get(), "3 is fine").size() == 1);
+            open.get().onBackPressed();
+            open.pause().stop().destroy(); // as Android does after Back
+        }
+        sendAsColleague(new JSONObject().put("groupId", groups.get(1)).put("msgType", 2).put("content", "4 too"));
+        ImSdk.getInstance().pushCallback.onPush("message", "{\"lastUpdateTime\":\"2100-01-01 00:00:00\"}");
+        // on the Messages tab after the next sync, and after a restart
+        for (Activity tab : new Activity[]{home, null}) {
+            Activity shown = tab != null ? tab : AppStart.followUntil(AppStart.launch(null, 0), HomeMainFragmentActivity.class, 20000);
+            until(() -> unreadRows(shown).contains("3 is fine") && unreadRows(shown).contains("13730008001-b: 4 too:1"));
+        }
+        JSONArray stored = post("xuntong/ecLite/convers/v4/groupList", new JSONObject().put("token", myToken())).getJSONArray("list");
+        for (int i = 0; i < stored.length(); i++) {
+            JSONObject group = stored.getJSONObject(i);
+            assertEquals(group.toString(), group.getString("groupId").equals(groups.get(1)) ? 1 : 0, group.getInt("unreadCount"));
+        }
+    }
+
+    /** The Messages tab's rows: each chat's last message, ":unread" when its count shows. */
+    private static List<String> unreadRows(Activity home) {
+        ListView list = (ListView) home.findViewById(R.id.ui_msg_list);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            TextView unread = (TextView) row.findViewById(R.id.ui_msg_item_unread);
+            rows.add(((TextView) row.findViewById(R.id.ui_msg_item_content)).getText()
+                    + (unread.getVisibility() == View.VISIBLE ? ":" + unread.getText() : ""));
+        }
+        return rows;
     }
 
     /**

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.melvenix.android.config.MelvenixApplication;
 import com.melvenix.android.dao.GroupCacheDao;
 import com.melvenix.android.data.prefs.UserSettings;
+import com.melvenix.android.service.RemoteSyncManager;
 import com.dornemex.eas.eclite.cache.Cache;
 import com.dornemex.eas.eclite.model.Group;
 import com.dornemex.emp.config.store.RoleInfoStore;
@@ -74,6 +75,10 @@ public class GroupSyncHelper {
         }
         if (recentGroups == null || recentGroups.size() == 0) {
             return;
+        }
+        for (Group group : recentGroups) {
+            // the open chat marks read what the sync brings into it (ChatActivity): no unread count for it
+            if (group.groupId != null && group.groupId.equals(RemoteSyncManager.getInstance().getCurrentGroupId())) group.unreadCount = 0;
         }
         GroupCacheDao dao;
         if (!hasExt) {

@@ -137,7 +137,7 @@ public class ChatActivity extends SwipeBackActivity implements MessageLoader.Mes
     private EmotionPanel emotionPanel;
     private MessageLoader loader;
     private RecMessageItem replyTo;
-    /** Messages unread when the chat opened: marked read once they are loaded. */
+    /** Messages unread when the chat opened, and others' that a sync brings in while it is open: marked read once they are loaded. */
     private int unreadCount;
 
     @Override
@@ -397,6 +397,7 @@ public class ChatActivity extends SwipeBackActivity implements MessageLoader.Mes
         if (loaded == null) return;
         for (RecMessageItem item : loaded) {
             if (item.msgType == 9) continue;
+            if (!messages.isEmpty() && item.isLeftShow() && indexOf(item.msgId) < 0) unreadCount++;
             showMessage(item);
         }
         notifyDataSetChanged();
