@@ -61,15 +61,17 @@ final class LightAppRoutes {
             boolean auth = persons == null || StandInServer.ids(persons).contains(person);
             return new JSONObject().put("appId", app.get("appId")).put("personId", person).put("hasAuth", auth).toString();
         });
-        // The url a light app opens with: its home page, with the link's urlParam as the query; with no app id, the
-        // url given as urlParam (a scanned parcel's courier page).
+        // The url a light app opens with: its home page (its url, or its page as served here), with the link's
+        // urlParam as the query; with no app id, the url given as urlParam (a scanned parcel's courier page).
         server.route("lightapp/url", (params, ex) -> {
             String urlParam = StandInServer.first(params, "urlParam");
             if (StandInServer.first(params, "appid").isEmpty()) {
                 return new JSONObject().put("webviewUrl", urlParam);
             }
             JSONObject app = app(seed, StandInServer.first(params, "appid"));
-            return new JSONObject().put("webviewUrl", app.getString("url") + (urlParam.isEmpty() ? "" : "?" + urlParam));
+            String home = app.has("page") ? server.baseUrl() + "openaccess/lightapp/page/" + app.getString("appId")
+                    : app.getString("url");
+            return new JSONObject().put("webviewUrl", home + (urlParam.isEmpty() ? "" : "?" + urlParam));
         });
         // recognizePhoto: the text of the QR code in the uploaded picture, read with ZXing as the app's scanner reads
         // one (ScanHelper.decodeBitmap); a picture without one is refused.
@@ -89,7 +91,7 @@ final class LightAppRoutes {
                 throw new StandInServer.Failure(400, "no QR code in the picture");
             }
         });
-        // An app's page (its "page"), as the app center opens it: the app's accessControlIndexUrl on this host.
+        // An app's page (its "page"), as the app opens it by its id, or at its accessControlIndexUrl on this host.
         server.route("lightapp/page/", (params, ex) -> {
             ex.getResponseHeaders().add("Content-Type", "text/html;charset=utf-8");
             return app(seed, last(ex)).getString("page").getBytes(StandardCharsets.UTF_8);

@@ -1,7 +1,6 @@
 package com.melvenix.android.util;
 
 import android.app.Activity;
-import android.content.Context;
 
 import com.dornemex.eas.eclite.message.conversation.EmptyResponse;
 import com.dornemex.eas.eclite.message.conversation.SubscribePublicAccountRequest;
@@ -10,6 +9,7 @@ import com.dornemex.eas.eclite.model.PortalModel;
 import com.dornemex.eas.eclite.support.net.BaseJsonResponse;
 import com.dornemex.eas.eclite.support.net.NetworkExecutor;
 import com.dornemex.eas.eclite.ui.callback.TaskCallback;
+import com.dornemex.xuntong.lightapp.runtime.LightAppLauncher;
 import com.dornemex.xuntong.lightapp.runtime.LightAppNavigator;
 import com.galvonex.contact.helper.PersonDetailLoader;
 import com.melvenix.android.dao.PersonCacheDao2;
@@ -26,12 +26,16 @@ public class AppLauncher {
         void onPersonLoaded(PersonDetail person);
     }
 
-    /** Opens a portal app (light app or web app) from its model. */
-    public static void openPortalModel(Context context, PortalModel portal) {
-        if (context == null || portal == null) {
+    /** Opens a portal app from its model: one under access control at its index page, any other by its id. */
+    public static void openPortalModel(Activity activity, PortalModel portal) {
+        if (activity == null || portal == null) {
             return;
         }
-        LightAppNavigator.openPortalApp(context, portal);
+        if (portal.accessControl && StringUtils2.isNotEmpty(portal.accessControlIndexUrl)) {
+            LightAppNavigator.openPortalApp(activity, portal);
+        } else {
+            LightAppLauncher.launchApp(activity, portal.getAppId(), portal.getAppName(), null, null);
+        }
     }
 
     /** Loads the public account behind an app (cache first, then the server) and hands it on. */

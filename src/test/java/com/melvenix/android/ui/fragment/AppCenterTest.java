@@ -4,16 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.dornemex.eas.eclite.ui.NewsWebViewActivity;
 import com.dornemex.emp.config.store.PreferenceStore;
+import com.dornemex.xuntong.lightapp.runtime.LightAppPageTest;
 import com.galvonex.module.sdk.ModuleManager;
 import com.melvenix.android.ReplyServer;
 import com.melvenix.android.ui.activity.DredgeAppActivity;
@@ -25,6 +29,7 @@ import com.melvenix.android.util.AppNavigator;
 import com.zennonia.yzj.AppStart;
 import com.zennonia.yzj.R;
 
+import org.apache.commons.io.IOUtils;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +39,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -127,6 +136,34 @@ public class AppCenterTest {
     private static String action(Activity home, String app) {
         View row = row(home, app);
         return row == null ? null : ((TextView) row.findViewById(R.id.btn_app_action)).getText().toString();
+    }
+
+    /** Open on each app, added first where the row reads Add, shows the app's own page, which the server serves. */
+    private static void opensEachAppsPage(Activity home) throws Exception {
+        for (String app : new String[]{"Expenses", "Leave", "Meeting rooms", "CRM"}) {
+            if ("Add".equals(action(home, app))) {
+                row(home, app).findViewById(R.id.btn_app_action).performClick();
+                assertTrue(app, ReplyServer.until(() -> "Open".equals(action(home, app))));
+            }
+            row(home, app).findViewById(R.id.btn_app_action).performClick(); // Open
+            Activity page = AppStart.followUntil(home, NewsWebViewActivity.class, 10000);
+            String url = shadowOf(LightAppPageTest.web(page)).getLastLoadedUrl();
+            HttpURLConnection served = (HttpURLConnection) new URL(url).openConnection();
+            assertEquals(url, 200, served.getResponseCode());
+            String html = IOUtils.toString(served.getInputStream(), StandardCharsets.UTF_8);
+            assertTrue(html, html.contains("<title>" + app + "</title>"));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the user comes back to the tab
+        }
+    }
+
+    @Test
+    public void openShowsEachAppsOwnPageToAMemberAndAnAppManager() throws Exception {
+        opensEachAppsPage(appsTab("13730009001"));
+        AppNavigator.clearAllUserData(RuntimeEnvironment.getApplication());
+        Activity manager = AppStart.createTeam("13730009002", "Wren Works");
+        AppStart.tapTab(manager, R.string.ui_tab_application);
+        assertTrue(ReplyServer.until(() -> shows(manager, "CRM", R.id.btn_app_remove)));
+        opensEachAppsPage(manager);
     }
 
     @Test

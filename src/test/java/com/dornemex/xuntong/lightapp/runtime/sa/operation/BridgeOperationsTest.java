@@ -495,12 +495,12 @@ public class BridgeOperationsTest {
         Me.get().open_eid = "10109";
         openApp("10779");
 
-        send("gotoLightApp", "{\"appId\":\"10101\",\"appName\":\"Leave\",\"urlParam\":\"from=report\"}");
+        send("gotoLightApp", "{\"appId\":\"10102\",\"appName\":\"Leave\",\"urlParam\":\"from=report\"}");
 
         Intent next = started();
         assertEquals(NewsWebViewActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("10101", next.getStringExtra("light_app_id"));
-        assertEquals("https://lightapp.test/leave/index.html?from=report", next.getStringExtra("webviewUrl"));
+        assertEquals("10102", next.getStringExtra("light_app_id"));
+        assertEquals(ConfigHelper.host + "openaccess/lightapp/page/10102?from=report", next.getStringExtra("webviewUrl"));
     }
 
     @Test
