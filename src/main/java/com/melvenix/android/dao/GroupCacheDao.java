@@ -135,6 +135,14 @@ public class GroupCacheDao {
                 cursor.getCount();
                 return cursor;
             }
+
+            @Override
+            public void onCanceled(android.database.Cursor cursor) {
+                // a load that a newer one cancelled: its cursor reaches no one
+                if (cursor != null) {
+                    cursor.close();
+                }
+            }
         };
     }
 

@@ -58,13 +58,13 @@ public class RedCircleAppListCacheItem extends Store {
 			try {
 				database.beginTransaction();
 				for (ContentValues values : list) {
-					// Each pass reassigns the cursor and does not close the previous one; only the
-					// last cursor is closed in finally.
 					cursor = database.query(TABLE_NAME, null, "groupAppFID = ? ",
 							new String[] { (String) values.get("groupAppFID") }, null, null, null);
 					if(cursor!=null&&cursor.getCount()<=0) {
 						database.insert(TABLE_NAME, null, values);
 					}
+					// each pass's cursor is closed before the next; finally closes one that a failure left
+					ContextUtils.closeCursor(cursor);
 				}
 				database.setTransactionSuccessful();
 			} catch (Exception e) {

@@ -40,8 +40,8 @@ public class NewsWebViewActivity extends LightAppActivity implements WebNavigato
         }
         isLightApp = !TextUtils.isEmpty(mAppId);
         super.onCreate(savedInstanceState);
-        if (!TextUtils.isEmpty(titleName)) {
-            setTitleIfEmpty(titleName);
+        if (!TextUtils.isEmpty(titleName) && titleBar != null) {
+            titleBar.setTopTitle(titleName);
         }
         if (!TextUtils.isEmpty(startUrl)) {
             webView.loadUrl(startUrl);

@@ -157,6 +157,9 @@ public class NewMsgFragment extends BaseFragmentHomeMainFeature implements TabFr
 
     @Override
     public void onLoaderReset(Loader<Cursor> loader) {
+        if (cursor != null) {
+            cursor.close();
+        }
         cursor = null;
         adapter.notifyDataSetChanged();
     }

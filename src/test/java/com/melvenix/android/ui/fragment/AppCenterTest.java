@@ -152,6 +152,7 @@ public class AppCenterTest {
             assertEquals(url, 200, served.getResponseCode());
             String html = IOUtils.toString(served.getInputStream(), StandardCharsets.UTF_8);
             assertTrue(html, html.contains("<title>" + app + "</title>"));
+            assertEquals(app, ((NewsWebViewActivity) page).getTitleBar().getTopTitle());
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the user comes back to the tab
         }
     }
