@@ -46,6 +46,7 @@ import com.melvenix.android.ui.activity.MultiImageChooseActivity;
 import com.melvenix.android.ui.fragment.OutSideFriendsActivity;
 import com.melvenix.android.ui.fragment.HomeMainFragmentActivity;
 import com.melvenix.android.util.AppNavigator;
+import backend.StandInServer;
 import com.zennonia.yzj.AppStart;
 import com.zennonia.yzj.R;
 
@@ -452,6 +453,36 @@ public class ChatJobsTest {
 
         until(() -> post("xuntong/ecLite/convers/v4/groupList", new JSONObject().put("token", myToken()))
                 .getJSONArray("list").getJSONObject(0).getInt("unreadCount") == 0);
+    }
+
+    /**
+     * Messages that come back to back each ask for a chat-list sync; one asked for while another is under way runs
+     * after it, from the watermark it saved: the Messages tab keeps the last message and the server's unread count.
+     */
+    @Test
+    public void syncsAskedForBackToBackRunOneAfterAnotherAndKeepTheLastMessage() throws Exception {
+        signIn("13740001001");
+        String group = teamGroup();
+        for (String text : new String[]{"one", "two", "three"}) {
+            sendAsColleague(new JSONObject().put("groupId", group).put("msgType", 2).put("content", text));
+        }
+        until(() -> Cache.loadGroup(group) != null && String.valueOf(Cache.loadGroup(group).lastMsgContent).endsWith("three")
+                && Cache.loadGroup(group).unreadCount == 3);
+
+        StandInServer server = AppStart.startServer();
+        for (int n = -1; n != server.requests().size(); Thread.sleep(1000)) n = server.requests().size();
+        int sent = server.requests().size();
+        synchronized (server) { // a slow server: the syncs' requests wait for it
+            for (int i = 0; i < 3; i++) {
+                ImSdk.getInstance().pushCallback.onPush("message", "{\"lastUpdateTime\":\"2100-01-01 00:00:00\"}");
+            }
+            Thread.sleep(1000);
+        }
+        for (int n = -1; n != server.requests().size(); Thread.sleep(1000)) n = server.requests().size();
+        List<String> syncs = server.requests().subList(sent, server.requests().size());
+        syncs.removeIf(r -> !r.endsWith("convers/v4/groupList"));
+        assertEquals("the first sync, then one for the two asked meanwhile", 2, syncs.size());
+        assertTrue(Cache.loadGroup(group).lastMsgContent.endsWith("three"));
     }
 
     /**

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.dornemex.eas.eclite.cache.Cache;
+import com.dornemex.emp.config.prefs.AppConfig;
 import com.dornemex.eas.eclite.message.GroupListResult;
 import com.dornemex.eas.eclite.message.SendMessageResponse;
 import com.dornemex.eas.eclite.model.Group;
@@ -42,6 +43,7 @@ import com.galvonex.request.SendShareLocalFileRequest;
 import com.melvenix.android.domain.KdFileInfo;
 import com.melvenix.android.dao.PersonCacheDao2;
 import com.melvenix.android.data.prefs.TeamCache;
+import com.melvenix.android.data.prefs.UserSettings;
 import com.melvenix.android.config.MelvenixApplication;
 import com.melvenix.android.util.UrlUtils;
 
@@ -80,6 +82,10 @@ public class ImConnectionManager extends GroupSyncHelper implements MessageSende
 
     private volatile boolean loggedIn = false;
 
+    /** Per list (inner 0, external 1): the sync under way (its callback); the sync asked for meanwhile ("" the whole list, "inc" from the watermark). */
+    private final Object[] syncing = new Object[2];
+    private final String[] syncAgain = new String[2];
+
     private static class SendingEntry {
         final SendMessageItem item;
         final SendListener listener;
@@ -114,6 +120,7 @@ public class ImConnectionManager extends GroupSyncHelper implements MessageSende
     /** Puts other back ends (e.g. the Mars ones) in place of the IM-service ones. */
     public void setApis(GroupListApi groupListApi, MessageFetchApi messageFetchApi, MessageSendApi messageSendApi, PushApi pushApi) {
         if (groupListApi != null) this.groupListApi = groupListApi;
+        if (groupListApi != null) forgetSyncs();
         if (messageFetchApi != null) this.messageFetchApi = messageFetchApi;
         if (messageSendApi != null) this.messageSendApi = messageSendApi;
         if (pushApi != null) this.pushApi = pushApi;
@@ -201,6 +208,7 @@ public class ImConnectionManager extends GroupSyncHelper implements MessageSende
 
     /** Drops the IM tasks that have not run yet. */
     public void clearTask() {
+        forgetSyncs();
         if (IMServiceProxy.instance != null) {
             IMServiceProxy.instance.cancelAll();
         }
@@ -214,10 +222,12 @@ public class ImConnectionManager extends GroupSyncHelper implements MessageSende
 
     /**
      * Loads the conversations changed since localTime (all of them when it is empty), saves them
-     * with the new watermark and tells the sync listeners.
+     * with the new watermark and tells the sync listeners. One sync of a list runs at a time: one asked for while it
+     * is under way runs after it, from the watermark it saved, so an older answer never overwrites a newer one.
      */
     public void syncMessages(final boolean extGroup, final String localTime) {
         final boolean full = TextUtils.isEmpty(localTime);
+        final int list = extGroup ? 1 : 0;
         final String reqId = (extGroup ? "ext-" : "inner-") + (full ? "full" : localTime);
         ResultCallback<EidResult<GroupInfo>> callback = new ResultCallback<EidResult<GroupInfo>>() {
             private boolean first = true;
@@ -225,17 +235,51 @@ public class ImConnectionManager extends GroupSyncHelper implements MessageSende
             @Override
             public void onResult(EidResult<GroupInfo> result) {
                 GroupListResult groups = MessageConverter.convertGroupListResult(extGroup, result);
-                if (groups == null || !groups.success) return;
-                onGroupsLoaded(extGroup, groups.getGroups(), result.getUpdateTime(), full, result.getHasMore() && first);
-                first = false;
+                boolean loaded = groups != null && groups.success;
+                try {
+                    if (loaded) onGroupsLoaded(extGroup, groups.getGroups(), result.getUpdateTime(), full, result.getHasMore() && first);
+                } finally {
+                    first = false;
+                    if (!loaded || !result.getHasMore()) syncDone(extGroup, this);
+                }
             }
         };
+        synchronized (syncing) {
+            if (syncing[list] != null) {
+                if (full || syncAgain[list] == null) syncAgain[list] = full ? "" : "inc";
+                return;
+            }
+            syncing[list] = callback;
+        }
         if (extGroup) {
             if (full) groupListApi.loadFullExtGroups(reqId, callback);
             else groupListApi.loadIncExtGroups(reqId, localTime, callback);
         } else {
             if (full) groupListApi.loadFullInnerGroups(reqId, callback);
             else groupListApi.loadIncInnerGroups(reqId, localTime, callback);
+        }
+    }
+
+    /** The list's sync has ended: the one asked for meanwhile starts, from the newer watermark. */
+    private void syncDone(boolean extGroup, Object callback) {
+        int list = extGroup ? 1 : 0;
+        String again;
+        synchronized (syncing) {
+            if (syncing[list] != callback) return; // a sync forgotten when its back end went
+            syncing[list] = null;
+            again = syncAgain[list];
+            syncAgain[list] = null;
+        }
+        if (again == null) return;
+        syncMessages(extGroup, again.isEmpty() ? "" : extGroup ? UserSettings.getExtGroupLastUpdateTime()
+                : Cache.getGroupLastFetchTime(AppConfig.getInstance().getCacheKey()));
+    }
+
+    /** Syncs under way on back ends dropped or replaced are not waited for: the next sync of each list starts. */
+    private void forgetSyncs() {
+        synchronized (syncing) {
+            syncing[0] = syncing[1] = null;
+            syncAgain[0] = syncAgain[1] = null;
         }
     }
 
