@@ -122,7 +122,8 @@ public class MultiThreadManager implements SegmentListener {
             chunk.setRangeEnd(end);
 
             // Saved progress is matched by start offset, not by index; if no saved start matches,
-            // the loop leaves the last entry it visited.
+            // the chunk begins at its range start.
+            long currentPosition = start;
             if (savedChunkInfos == null || savedChunkInfos.size() < i) {
                 chunk.setCurrentPosition(start);
             } else {
@@ -133,9 +134,10 @@ public class MultiThreadManager implements SegmentListener {
                         break;
                     }
                 }
-                if (chunkInfo != null) {
-                    chunk.setCurrentPosition(chunkInfo.downloadPosition);
+                if (chunkInfo != null && chunkInfo.startPosition == start) {
+                    currentPosition = chunkInfo.downloadPosition;
                 }
+                chunk.setCurrentPosition(currentPosition);
             }
 
 
@@ -144,6 +146,7 @@ public class MultiThreadManager implements SegmentListener {
             ChunkInfo chunkInfo = new ChunkInfo();
             chunkInfo.startPosition = start;
             chunkInfo.endPosition = end;
+            chunkInfo.downloadPosition = currentPosition;
 
             chunkInfos.put(i, chunkInfo);
         }
