@@ -229,6 +229,9 @@ public class SingleDownloader extends DownloadUtils {
             int code = conn.getResponseCode();
             switch (code) {
                 case HttpURLConnection.HTTP_OK:
+                    // A 200 reply ignores the range and sends the whole file, so it is written
+                    // from byte 0.
+                    task.setDownloadedBytes(0);
                 case HttpURLConnection.HTTP_PARTIAL:
                     return transferData(task, conn);
                 // A redirect returned by the redirect URL is not followed again. It ends this
@@ -303,6 +306,9 @@ public class SingleDownloader extends DownloadUtils {
             int code = conn.getResponseCode();
             switch (code) {
                 case HttpURLConnection.HTTP_OK:
+                    // A 200 reply ignores the range and sends the whole file, so it is written
+                    // from byte 0.
+                    task.setDownloadedBytes(0);
                 case HttpURLConnection.HTTP_PARTIAL:
                     return transferData(task, conn);
                 case HttpURLConnection.HTTP_MOVED_PERM:

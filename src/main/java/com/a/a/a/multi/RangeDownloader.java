@@ -205,7 +205,11 @@ public class RangeDownloader extends DownloadUtils {
                     break;
                 case HttpURLConnection.HTTP_OK:
                 // A 200 reply sends the whole file from byte 0 while this writes from curPos, so
-                // data lands at the wrong offset unless curPos is 0.
+                // it is only accepted when curPos is 0.
+                    if (curPos != 0) {
+                        req.setState(31);
+                        break;
+                    }
                 case HttpURLConnection.HTTP_PARTIAL:
                     res = readStream(req, conn);
                     break;
