@@ -13,7 +13,10 @@ public class ProgressTracker {
      */
     public boolean advanced(long position, long fileLength) {
         // Locale.US keeps the decimal point a dot so parseDouble below does not fail; a fileLength
-        // of 0 makes the ratio non-numeric.
+        // of 0 would make the ratio non-numeric, so no progress is reported for an unknown length.
+        if (fileLength == 0) {
+            return false;
+        }
         String usedPercentString = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(position * 1.0 / fileLength);
 
         // 将下载百分比转换为double型数字
