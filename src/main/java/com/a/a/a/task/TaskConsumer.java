@@ -44,8 +44,7 @@ public class TaskConsumer extends Thread {
     @Override
     public void run() {
         Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
-        // The loop only ends on interrupt with cancelled set, or when a taken task is already
-        // cancelled; a plain interrupt just retries take().
+        // The loop only ends on interrupt with cancelled set; a plain interrupt just retries take().
         while (!currentThread().isInterrupted()) {
             DownloadTask task;
             try {
@@ -57,10 +56,9 @@ public class TaskConsumer extends Thread {
 
                 continue;
             }
-            // A cancelled task stops this whole thread, not just that task, so later queued tasks
-            // are left unprocessed.
+            // A cancelled task is skipped; later queued tasks are still processed.
             if (task.isCanceled()) {
-                return;
+                continue;
             }
             new TempFileVerifier().accept(task);
 
