@@ -751,6 +751,7 @@ public class iAppRevisionView extends RelativeLayout {
         Bitmap bitmap = null;
         if (wordEditText.getVisibility() == VISIBLE && !TextUtils.isEmpty(wordEditText.getText().toString())) {
             int totalCount = getWordTotalCount();
+            getWordTotalLineText();
             // Uses the last line because only its running maximum covers every line, giving the
             // bitmap width of the widest line.
             EditTextLineInfo lineInfo = getWordLineText(totalCount - 1);
@@ -796,12 +797,12 @@ public class iAppRevisionView extends RelativeLayout {
 
     public void setCommonText(String text) {
         if (isFullTextMode) {
-            int selectionStart = wordEditText.getSelectionStart();
+            int selectionStart = Math.max(wordEditText.getSelectionStart(), 0);
             Editable editable2 = wordEditText.getText();
             // In full text mode typing overwrites the placeholder: as many characters as the text
             // has are deleted at the cursor before it is inserted, so the total length stays the
             // same while placeholder remains.
-            editable2.delete(selectionStart, selectionStart + text.length());
+            editable2.delete(selectionStart, Math.min(selectionStart + text.length(), editable2.length()));
             editable2.insert(selectionStart, text);
         } else {
             // Outside full text mode the common text is simply added at the end, not at the
