@@ -173,7 +173,7 @@ class RevisionBitmapHelper {
 	}
 
 	/**
-	 * 合并两组边界数据，前两项取较小值，后两项取较大值
+	 * 合并两组边界数据（左,右,上,下），左、上取较小值，右、下取较大值
 	 * @param strBounds 边界数据
 	 * @param strNextBounds 待调整边界数据
 	 * @return String 调整好的边界数据
@@ -186,9 +186,9 @@ class RevisionBitmapHelper {
 		String strMergeBounds = "";
 		try {
 			for (int i = 0; i <= 3; i++) {
-				// Items 0 and 1 keep the smaller value and items 2 and 3 the larger; the result
-				// always ends with a comma.
-				if (i == 0 || i == 1) {
+				// Items 0 and 2 (left, top) keep the smaller value and items 1 and 3 (right,
+				// bottom) the larger; the result always ends with a comma.
+				if (i == 0 || i == 2) {
 					if (Integer.parseInt(arrNextBounds[i]) < Integer
 							.parseInt(arrBounds[i])) {
 						strMergeBounds += arrNextBounds[i] + ",";
