@@ -138,6 +138,7 @@ public class VoicePlayer {
 	public static void setPlaybackMode(Activity context, AudioManager mAudioManager,
             boolean isLoudSpeaker) {
 		// Playback stops first, then the file is replayed with the new routing from the start.
+		boolean wasPlaying = OrientationListener.isPlaying();
 		OrientationListener.stopPlaying();
 		if (isLoudSpeaker) {
 			// 喇叭模式
@@ -156,9 +157,11 @@ public class VoicePlayer {
 			}
 		}
 		mAudioManager.setSpeakerphoneOn(isLoudSpeaker);
-		// This replays currentItem; when nothing has played yet, currentItem is null, so playFile
-		// returns right after stopping.
-		playFile(currentItem, currentListener);
+		// This replays currentItem only when it was still playing; a finished or stopped item is
+		// not started again.
+		if (wasPlaying) {
+			playFile(currentItem, currentListener);
+		}
 	}
 
 	public static void play(RecMessageItem item, PlayListener lis, Context context) {
