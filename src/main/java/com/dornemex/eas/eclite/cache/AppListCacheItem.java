@@ -93,8 +93,8 @@ public class AppListCacheItem extends Store {
             try {
                 List<GroupAppInfo> apps = new ArrayList<GroupAppInfo>();
                 for (int i = 0; i < ids.size(); i++) {
-                    // Each id reassigns cursor without closing the previous one, and only the last
-                    // cursor is closed in finally; ids with no matching row are skipped, so the
+                    // Each id's cursor is closed before the next query, and finally closes any
+                    // cursor still open; ids with no matching row are skipped, so the
                     // result can be shorter than ids or empty.
                     cursor = db.query(AppListCacheItem.TABLE_NAME, null, "groupAppFID = ?", new String[]{ids.get(i)}, null, null, null);
                     if (cursor != null && cursor.getCount() > 0) {
@@ -104,6 +104,8 @@ public class AppListCacheItem extends Store {
                         GroupAppInfo appInfo = getChatAppBean(cursor);
                         apps.add(appInfo);
                     }
+                    ContextUtils.closeCursor(cursor);
+                    cursor = null;
                 }
                 return apps;
             } catch (Exception e) {
