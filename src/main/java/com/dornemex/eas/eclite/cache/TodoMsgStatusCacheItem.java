@@ -70,10 +70,13 @@ public class TodoMsgStatusCacheItem extends Store {
         String groupId = null;
         if (item != null) {
             item.mTodoStatusItem = todoItem;
-            // An existing row is rewritten under the last remembered group id rather than a group
-            // read from that row. When mGroupId is still null, the groupId column is left out of
-            // the values, and replace then writes the new row without a group id.
-            groupId = mGroupId;
+            // An existing row keeps its other columns; only its two status columns are updated.
+            ContentValues values = new ContentValues();
+            values.put("readStatus", todoItem.readStatus);
+            values.put("todoStatus", todoItem.todoStatus);
+            String where = "pubacc".equals(todoItem.msgFrom) ? "sourceMsgId=?" : "msgId=?";
+            StoreManager.getInstance().getWritable().update("TodoMsgStatusCacheItem", values, where, new String[] {todoItem.msgId});
+            return;
         } else {
             item = new RecMessageItem();
             if ("pubacc".equals(todoItem.msgFrom)) {
@@ -93,7 +96,7 @@ public class TodoMsgStatusCacheItem extends Store {
      */
     public static RecMessageItem loadMsgByMsgId(RecMessageTodoItem item) {
         // The lookup key depends on msgFrom: "pubacc" items are found by sourceMsgId, all others
-        // by the value column.
+        // by msgId.
         if ("pubacc".equals(item.msgFrom)) {
             return loadMsgBySourceId(item.msgId);
         } else {
@@ -135,10 +138,8 @@ public class TodoMsgStatusCacheItem extends Store {
         Cursor cursor = null;
         try {
             SQLiteDatabase db = StoreManager.getInstance().getWritable();
-            // This matches any row whose value column contains msgId as a substring, not the msgId
-            // column itself. With "12" for example, both "a12b" and "120" match, and only the
-            // first row returned is used.
-            cursor = db.query("TodoMsgStatusCacheItem", null, "value like ?", new String[] {"%" + msgId + "%"}, null, null, null);
+            // Matches the row whose msgId column equals msgId.
+            cursor = db.query("TodoMsgStatusCacheItem", null, "msgId=?", new String[] {msgId}, null, null, null);
             if (cursor.moveToFirst()) {
                 item = cursor2Msg(cursor);
             }
@@ -274,7 +275,7 @@ public class TodoMsgStatusCacheItem extends Store {
             // Selects all rows of this table that the WHERE clause matches, mapped through
             // cursor2Msg.
             cursor = db.rawQuery(
-                    "select * from TodoMsgStatusCacheItem WHERE msgType=6 AND sourceMsgId is NULL or sourceMsgId='' or sourceMsgId='null'",
+                    "select * from TodoMsgStatusCacheItem WHERE msgType=6 AND (sourceMsgId is NULL or sourceMsgId='' or sourceMsgId='null')",
                     null);
             cursor.moveToFirst();
             while (!cursor.isAfterLast()) {
