@@ -126,9 +126,8 @@ public class PersonDetail extends HeaderController.Header implements ForwardTarg
 
     @Override
     public int hashCode() {
-        // Hash uses id first, then wbUserId, matching the keys equals() compares.
-        if(!TextUtils.isEmpty(id)) return id.hashCode();
-        if(!TextUtils.isEmpty(wbUserId)) return wbUserId.hashCode();
+        // equals() may match on either id or wbUserId, so any person with one of those keys shares one hash.
+        if(id != null || !TextUtils.isEmpty(wbUserId)) return 0;
         return super.hashCode();
     }
     @Override
