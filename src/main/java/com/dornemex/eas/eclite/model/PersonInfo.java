@@ -363,8 +363,8 @@ public class PersonInfo implements Serializable {
     }
 
     /**
-     * When both lists have entries, the other contacts are appended into mLoginContacts itself,
-     * and that same list is returned. It may return null when neither list was filled.
+     * When both lists have entries, a new list with the login contacts followed by the other
+     * contacts is returned. It may return null when neither list was filled.
      */
     public List<LoginContact> getAllContacts() {
         if (mLoginContacts == null || mLoginContacts.isEmpty()) {
@@ -372,7 +372,9 @@ public class PersonInfo implements Serializable {
 
         }
         if (!(mOtherContacts == null || mOtherContacts.isEmpty())) {
-            mLoginContacts.addAll(mOtherContacts);
+            List<LoginContact> all = new ArrayList<>(mLoginContacts);
+            all.addAll(mOtherContacts);
+            return all;
         }
         return mLoginContacts;
     }
