@@ -327,6 +327,14 @@ public class PortalModel extends JsonEntity implements IProguardKeeper,
 		return super.equals(o);
 	}
 
+	@Override
+	public int hashCode() {
+		if (appId != null) {
+			return appId.hashCode();
+		}
+		return super.hashCode();
+	}
+
 	public long getSharePublicStatuses() {
 		return sharePublicStatuses;
 	}
