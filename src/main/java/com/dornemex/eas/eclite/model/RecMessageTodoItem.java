@@ -14,8 +14,8 @@ public class RecMessageTodoItem implements Serializable{
     public String msgFrom = FROM_OTHER; // todolist 有 pubacc（公共号）和 other两种
 
     /**
-     * Compares by msgId when this item has one; otherwise it falls back to identity. hashCode is
-     * not overridden.
+     * Compares by msgId when this item has one; otherwise it falls back to identity. hashCode
+     * follows the same rule.
      */
     @Override
     public boolean equals(Object o) {
@@ -23,5 +23,13 @@ public class RecMessageTodoItem implements Serializable{
             return msgId.equals(((RecMessageTodoItem) o).msgId);
         }
         return super.equals(o);
+    }
+
+    @Override
+    public int hashCode() {
+        if(msgId!=null){
+            return msgId.hashCode();
+        }
+        return super.hashCode();
     }
 }
