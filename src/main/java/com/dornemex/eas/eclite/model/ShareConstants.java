@@ -204,6 +204,8 @@ public class ShareConstants {
 			rlt = URLDecoder.decode(url, "utf-8");
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
+		} catch (IllegalArgumentException e) {
+			e.printStackTrace();
 		}
 		return rlt;
 	}
