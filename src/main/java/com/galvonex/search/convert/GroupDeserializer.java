@@ -63,14 +63,14 @@ public class GroupDeserializer implements JsonDeserializer<Group> {
         }
 
         // A non-object "param" makes getAsJsonObject throw. mCallStatus inside param overrides the
-        // top-level value, and notifyDesc and notifyType are read without a null check.
+        // top-level value.
         if (jsonObject.has("param") && !jsonObject.get("param").isJsonNull()) {
             JsonObject param = jsonObject.get("param").getAsJsonObject();
             if (param != null) {
-                if (param.has("notifyDesc")) {
+                if (param.has("notifyDesc") && !param.get("notifyDesc").isJsonNull()) {
                     instance.notifyDesc = param.get("notifyDesc").getAsString();
                 }
-                if (param.has("notifyType")) {
+                if (param.has("notifyType") && !param.get("notifyType").isJsonNull()) {
                     instance.notifyType = param.get("notifyType").getAsInt();
                 }
 
@@ -118,8 +118,8 @@ public class GroupDeserializer implements JsonDeserializer<Group> {
             instance.fold = jsonObject.get("fold").getAsBoolean() ? 1 : 0;
         }
 
-        // This has no null check, so a JSON null "manager" makes getAsInt throw.
-        if (jsonObject.has("manager")) {
+        // An absent or null "manager" falls back to 0.
+        if (jsonObject.has("manager") && !jsonObject.get("manager").isJsonNull()) {
             instance.manager = jsonObject.get("manager").getAsInt();
         } else {
             instance.manager = 0;

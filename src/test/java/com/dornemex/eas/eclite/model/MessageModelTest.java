@@ -55,4 +55,14 @@ public class MessageModelTest {
         assertEquals("m9", group.lastMsgId);
         assertEquals("2020-01-01 10:00:00", group.lastMsgSendTime);
     }
+
+    @Test
+    public void groupWithNullManagerAndNotifyIsStillRead() {
+        Group group = new GsonBuilder().registerTypeAdapter(Group.class, new GroupDeserializer()).create()
+                .fromJson("{\"groupId\":\"g2\",\"groupName\":\"Ops\",\"manager\":null,"
+                        + "\"param\":{\"notifyDesc\":null,\"notifyType\":null}}", Group.class);
+
+        assertEquals("Ops", group.groupName);
+        assertEquals(0, group.manager);
+    }
 }

@@ -56,12 +56,12 @@ public class GroupDeserializer implements JsonDeserializer<Group> {
         if(jsonObject.has("param") && !jsonObject.get("param").isJsonNull()){
         	JsonObject paramObject = jsonObject.get("param").getAsJsonObject();
         	if(paramObject != null){
-        		// Unlike the other param fields, notifyDesc and notifyType are read with only a
-        		// has() check, so an explicit JSON null makes the getAs call throw.
-        		if(paramObject.has("notifyDesc")){
+        		// Like the other param fields, notifyDesc and notifyType are read only when
+        		// present and non-null.
+        		if(paramObject.has("notifyDesc") && !paramObject.get("notifyDesc").isJsonNull()){
         			group.notifyDesc = paramObject.get("notifyDesc").getAsString();
         		}
-        		if(paramObject.has("notifyType")){
+        		if(paramObject.has("notifyType") && !paramObject.get("notifyType").isJsonNull()){
         			group.notifyType = paramObject.get("notifyType").getAsInt();
         		}
         		
@@ -106,9 +106,8 @@ public class GroupDeserializer implements JsonDeserializer<Group> {
         	group.fold = jsonObject.get("fold").getAsBoolean() ? 1 : 0;
         }
         
-        // A present but null "manager" still reaches getAsInt, which throws; only an absent key
-        // falls back to 0.
-        if(jsonObject.has("manager")){
+        // An absent or null "manager" falls back to 0.
+        if(jsonObject.has("manager") && !jsonObject.get("manager").isJsonNull()){
         	group.manager = jsonObject.get("manager").getAsInt();
         }else{
         	group.manager = 0;
