@@ -2,6 +2,7 @@ package com.melvenix.android.dailog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -16,6 +17,7 @@ import com.galvonex.im.chat.ui.ChatActivity;
 import com.melvenix.android.ReplyServer;
 import com.zennonia.yzj.R;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -99,5 +101,25 @@ public class MessageMenuTest {
         assertTrue(request, request.contains("m-77"));
         assertTrue(ReplyServer.until(() -> ShadowToast.getTextOfLatestToast() != null));
         assertEquals(chat.getString(R.string.collection_succ), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void ownMessageNotYetConfirmedOpensItsMenuWithoutWithdraw() throws Exception {
+        Group group = new Group();
+        group.groupId = "g-menu";
+        group.groupType = 2;
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class,
+                new Intent().putExtra("groupId", "g-menu").putExtra("title", "Team").putExtra("header", group)).setup().get();
+        // No send time yet: the server has not confirmed it.
+        RecMessageItem message = RecMessageItem.parse(new JSONObject(
+                "{\"msgId\":\"m-78\",\"msgType\":2,\"content\":\"on my way\",\"direction\":1,\"status\":1}"));
+        message.groupId = "g-menu";
+        MessageMenuHelper menu = new MessageMenuHelper(chat);
+        menu.setGroup(group);
+        menu.setMessage(message);
+        menu.showMessageMenu(chat.findViewById(android.R.id.content));
+
+        item(chat.getString(R.string.longclick_menu_collection));
+        assertNull(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), chat.getString(R.string.longclick_menu_withdraw)));
     }
 }

@@ -170,6 +170,9 @@ public final class MessageUtils {
         }
         // 撤回规定时间内限制
         String time = msg.sendTime;
+        if (time == null) {
+            return false;
+        }
         // sendTime is read as "yyyy-MM-dd HH:mm:ss" in GMT+8 and compared with server time, not
         // device time. A null or unparsable time yields false, not true.
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
