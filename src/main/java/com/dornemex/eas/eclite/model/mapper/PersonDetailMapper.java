@@ -61,14 +61,16 @@ public final class PersonDetailMapper {
             throws Exception {
 
         // An object with an id but no name is treated as a reference to a cached person; if that
-        // person is not cached, the pinyin write throws a NullPointerException.
+        // person is not cached, the object is parsed like any other.
         if (object.has("id") && !object.has("name")) {
             PersonDetail person = Cache.getPersonByWbUserId(JsonFieldUtils.getString(
                     object, "id"));
             PersonDetail contact = person;
             // This clears pinyin on the shared cached instance itself, not on a copy.
-            contact.pinyin = "";
-            return contact;
+            if (contact != null) {
+                contact.pinyin = "";
+                return contact;
+            }
         }
         PersonDetail person = new PersonDetail();
         person.eName = JsonFieldUtils.getString(object, "eName");
