@@ -69,6 +69,16 @@ public class FileShareWorker extends MessageWorker {
         notifyListeners(6, msgRep);
     }
 
+    private void notifyShareFailed(SendMessageItem item, String publicId, String groupId, String userId) {
+        SendMessageResponse failResponse = new SendMessageResponse();
+        item.publicId = publicId;
+        item.groupId = groupId;
+        item.toUserId = userId;
+        failResponse.setSentItem(item);
+        failResponse.setGroupId(groupId);
+        notifyListeners(6, failResponse);
+    }
+
     /**
      * 发送「文件云」文档
      *
@@ -89,14 +99,7 @@ public class FileShareWorker extends MessageWorker {
                         } else {
                             // On upload failure the original item is stamped with the recipients
                             // and reported to type 6 listeners; an empty list is then emitted.
-                            SendMessageResponse failResponse = new SendMessageResponse();
-                            item.publicId = publicId;
-                            item.groupId = groupId;
-                            item.toUserId = userId;
-                            failResponse.setSentItem(item);
-                            failResponse.setGroupId(groupId);
-                            failResponse.setSentItem(item);
-                            notifyListeners(6, failResponse);
+                            notifyShareFailed(item, publicId, groupId, userId);
                         }
                         return Observable.fromIterable(list);
                     }
@@ -142,14 +145,7 @@ public class FileShareWorker extends MessageWorker {
                             }
                         } else {
 
-                            SendMessageResponse failResponse = new SendMessageResponse();
-                            item.publicId = publicId;
-                            item.groupId = groupId;
-                            item.toUserId = userId;
-                            failResponse.setSentItem(item);
-                            failResponse.setGroupId(groupId);
-                            failResponse.setSentItem(item);
-                            notifyListeners(6, failResponse);
+                            notifyShareFailed(item, publicId, groupId, userId);
                         }
                         return Observable.just(list);
                     }
@@ -196,6 +192,11 @@ public class FileShareWorker extends MessageWorker {
                                 sendShareResult(sendItem);
                             }
                         }
+                    }, new Consumer<Throwable>() {
+                        @Override
+                        public void accept(Throwable throwable) throws Exception {
+                            notifyShareFailed(item, publicId, groupId, userId);
+                        }
                     });
         } else {
             sendShareFiles(req, publicId, groupId, userId, item)
@@ -209,6 +210,11 @@ public class FileShareWorker extends MessageWorker {
                             if (!StringUtils2.isBlank(response.groupId) || !StringUtils2.isBlank(response.toUserId) || !StringUtils2.isBlank(response.publicId)) {
                                 sendShareResult(response);
                             }
+                        }
+                    }, new Consumer<Throwable>() {
+                        @Override
+                        public void accept(Throwable throwable) throws Exception {
+                            notifyShareFailed(item, publicId, groupId, userId);
                         }
                     });
         }
