@@ -76,6 +76,7 @@ public final class Message2 {
                 reset();
                 next = poolHead;
                 poolHead = this;
+                mPoolSize++;
             }
         }
     }
