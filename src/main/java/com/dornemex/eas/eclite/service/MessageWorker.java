@@ -5,8 +5,8 @@ import android.os.SystemClock;
 import com.dornemex.eas.eclite.support.net.BaseJsonResponse;
 import com.galvonex.logsdk.LogUtil;
 
-import java.util.LinkedList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
@@ -19,7 +19,7 @@ abstract class MessageWorker extends Thread {
      */
     private AtomicBoolean running = new AtomicBoolean(true);
     private MessageQueue queue = new MessageQueue();
-    private List<MessageListener> listeners = new LinkedList<MessageListener>();
+    private List<MessageListener> listeners = new CopyOnWriteArrayList<MessageListener>();
 
     MessageWorker() {
         setName(this.getClass().getSimpleName());
