@@ -811,10 +811,15 @@ public class DialogShareChoiceActivity extends Activity {
 	}
 
 	public void showImageShare() {
-		shareRlView.setVisibility(View.GONE);
-		titleView.setVisibility(View.GONE);
-		shareImageDataView.setVisibility(View.VISIBLE);
-		comeFromAppNameView.setVisibility(View.VISIBLE);
+		mainHandler.post(new Runnable() {
+			@Override
+			public void run() {
+				shareRlView.setVisibility(View.GONE);
+				titleView.setVisibility(View.GONE);
+				shareImageDataView.setVisibility(View.VISIBLE);
+				comeFromAppNameView.setVisibility(View.VISIBLE);
+			}
+		});
 
 		if (!TextUtils.isEmpty(imageData)) {
 			ImageUitls.ImageStatus status = ImageUitls.ImageStatus.IMAGEDATA;
@@ -832,7 +837,13 @@ public class DialogShareChoiceActivity extends Activity {
 				if (bitmap == null) {
 					bitmap = BitmapUtils.bytesToBitmap(thumbBytes);
 				}
-				shareImageDataView.setImageBitmap(bitmap);
+				final Bitmap shownBitmap = bitmap;
+				mainHandler.post(new Runnable() {
+					@Override
+					public void run() {
+						shareImageDataView.setImageBitmap(shownBitmap);
+					}
+				});
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -857,8 +868,13 @@ public class DialogShareChoiceActivity extends Activity {
 			});
 		}
 
-		comeFromAppNameView.setText(StringUtils2.isBlank(appName) ? getString(R.string.ext_536) :
-				String.format(getString(R.string.ext_537), appName));
+		mainHandler.post(new Runnable() {
+			@Override
+			public void run() {
+				comeFromAppNameView.setText(StringUtils2.isBlank(appName) ? getString(R.string.ext_536) :
+						String.format(getString(R.string.ext_537), appName));
+			}
+		});
 	}
 
 	public void showTextShare() {
