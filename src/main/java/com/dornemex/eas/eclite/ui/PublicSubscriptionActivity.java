@@ -102,8 +102,9 @@ public class PublicSubscriptionActivity extends SwipeBackActivity {
 
             public void handleResponse(BaseJsonResponse response) {
                 // A failed response leaves the stored refresh time untouched, so the next onCreate
-                // tries the server again.
+                // tries the server again; the list is loaded from the cache meanwhile.
                 if (!response.isOk()) {
+                    mHandler.obtainMessage(18).sendToTarget();
                     return;
                 }
 
@@ -228,9 +229,14 @@ public class PublicSubscriptionActivity extends SwipeBackActivity {
                 case 0:
                     // Message 0 hides and 1 shows the loading dialog that openSubscribedChat
                     // raises around its cache lookup.
-                    progressDialog.dismiss();
+                    if (progressDialog != null) {
+                        progressDialog.dismiss();
+                    }
                     break;
                 case 1:
+                    if (progressDialog == null) {
+                        break;
+                    }
                     progressDialog.setMessage(getString(R.string.ext_562));
                     progressDialog.show();
                     break;

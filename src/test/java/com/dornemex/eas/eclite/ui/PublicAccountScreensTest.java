@@ -130,6 +130,13 @@ public class PublicAccountScreensTest {
     }
 
     @Test
+    public void aFailedRefreshStillShowsTheAddTile() throws Exception {
+        server.reply("publicAccountList.action", "{\"success\":false,\"errorCode\":1,\"error\":\"busy\",\"data\":null}");
+        Activity mine = Robolectric.buildActivity(PublicSubscriptionActivity.class).setup().get();
+        assertTrue(AppStart.screen(mine), until(mine, mine.getString(R.string.ext_170)));
+    }
+
+    @Test
     public void profileShowsTheCachedAccountAndFollowSendsTheRequest() throws Exception {
         PersonDetail person = account("XT-info-1", "Travel Office");
         PersonCacheDao2.getInstance().insertBatch(Arrays.asList(person), false, false);
