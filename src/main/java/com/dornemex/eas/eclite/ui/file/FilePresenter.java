@@ -196,8 +196,8 @@ public class FilePresenter implements DownloadFileRequest.ProgressCallback {
     @Override
     public void onComplete() {
         Message msg = mHander.obtainMessage();
-        // Message 1 maps to onDownloadStart, even though it comes from onComplete.
-        msg.what = 1;
+        // Message 2 maps to onDownloadEnd.
+        msg.what = 2;
         mHander.sendMessage(msg);
     }
 
