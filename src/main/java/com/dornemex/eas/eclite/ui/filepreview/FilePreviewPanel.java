@@ -689,17 +689,17 @@ public class FilePreviewPanel extends BaseViewHolder implements View.OnClickList
                     @Override
                     public void run() {
 
-                        List<PersonDetail> personDetailList = PersonCacheDao2.getInstance().queryByWbUserIds(mFileDetail.users, sharePerson.isExtPerson(), false);
-                        if (personList == null) {
-                            personList = new ArrayList<>();
-                        }
-                        // The list is cleared and refilled in place so the adapter, which holds
-                        // the same list, sees the new entries.
-                        personList.clear();
-                        personList.addAll(personDetailList);
+                        final List<PersonDetail> personDetailList = PersonCacheDao2.getInstance().queryByWbUserIds(mFileDetail.users, sharePerson.isExtPerson(), false);
                         postHandler.post(new Runnable() {
                             @Override
                             public void run() {
+                                if (personList == null) {
+                                    personList = new ArrayList<>();
+                                }
+                                // The list is cleared and refilled in place so the adapter, which holds
+                                // the same list, sees the new entries.
+                                personList.clear();
+                                personList.addAll(personDetailList);
                                 refreshHeaderGrid();
                             }
                         });
