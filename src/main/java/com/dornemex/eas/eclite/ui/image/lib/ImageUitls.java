@@ -283,8 +283,8 @@ public class ImageUitls {
             } else if (newHeight > 56) {
                 newHeight = 56;
             }
-            // The capped height is treated as a dp value here.
-            newHeight = DensityUtil.dip2px(context, newHeight);
+            // The capped height is treated as a dp value here, then kept within the bitmap.
+            newHeight = Math.min(DensityUtil.dip2px(context, newHeight), tempBitmap.getHeight());
             bitmap = cropBitmap(tempBitmap, new Rect(0, 0, orgWidth, newHeight));
         } catch (Throwable e) {
             LogUtil.e(TAG, "exception:" + e.getMessage());
@@ -424,11 +424,11 @@ public class ImageUitls {
             float offsetHeigt = (float) (maxHeight * 1.0f / compressHeight);
             Bitmap newBitmap = null;
             // Scaling only happens when the decoded image exceeds a limit on at least one side.
-            // The factor used is the larger of the two ratios, applied to both axes.
+            // The factor used is the smaller of the two ratios, applied to both axes.
             if (offsetWidth < 1.0f || offsetHeigt < 1.0f) {
                 Matrix matrix = new Matrix();
-                matrix.postScale(offsetWidth > offsetHeigt ? offsetWidth : offsetHeigt,
-                        offsetWidth > offsetHeigt ? offsetWidth : offsetHeigt);
+                matrix.postScale(offsetWidth < offsetHeigt ? offsetWidth : offsetHeigt,
+                        offsetWidth < offsetHeigt ? offsetWidth : offsetHeigt);
                 newBitmap = Bitmap.createBitmap(bitmap, 0, 0, compressWidth,
                         compressHeight, matrix, false);
             } else {
@@ -598,8 +598,9 @@ public class ImageUitls {
                 // The first pass of the loop repeats quality 100, because options is lowered only
                 // after each compress.
                 b.compress(Bitmap.CompressFormat.JPEG, options, os);
-                if (options > 10)
-                    options -= 10;
+                if (options <= 10)
+                    break;
+                options -= 10;
             }
 
             b.recycle();
