@@ -155,8 +155,8 @@ public class InviteQrCodePresenter implements InviteQrCodeView{
 
 			@Override
 			public void onInviteResult(AccountCheckResult result) {
-				// The loading dialog is dismissed on a result or a message. A failure callback
-				// leaves it showing.
+				// The loading dialog is dismissed on a result or a message; AccountHelper sends a
+				// message before every failure callback.
 				LoadingDialogManager.getInstance().dismissDialog();
 
 				qrCodeUrl = result.url;
@@ -615,9 +615,13 @@ public class InviteQrCodePresenter implements InviteQrCodeView{
 					// ran, ends silently.
 					if (result == null || !result.isSuccess())
 						return;
-					// Uses group.headerUrl, so this path expects the group to have been loaded
-					// from the cache.
-					loadAndShareWeChat(result,group.headerUrl);
+					// Uses group.headerUrl when the group was loaded from the cache; otherwise
+					// the app icon serves as the thumbnail.
+					if (group != null) {
+						loadAndShareWeChat(result,group.headerUrl);
+					} else {
+						shareWeChatWithThumb(result, null);
+					}
 					shareUrlToWeChat(result.url);
 				}
 
