@@ -48,14 +48,14 @@ public class ActivityJsBridge {
         this.webView = bridge instanceof JsWebView ? (JsWebView) bridge : null;
     }
 
-    /** Answers the call in progress: data on success, an error otherwise. */
+    /** Answers the call in progress: JSON data counts as success; other data is an error. */
     public void respond(Object data, boolean success) {
         if (runtime == null || callbackHolder == null) {
             Log.w(TAG, "no call in progress for " + data);
             return;
         }
         JsResult2 result = new JsResult2();
-        result.setSuccess(success || data != null);
+        result.setSuccess(success || data instanceof JSONObject);
         if (data instanceof JSONObject) {
             result.setData((JSONObject) data);
         } else if (data != null) {
