@@ -859,6 +859,7 @@ public class ActivityJsBridgeResultHandler {
             if (personIdList != null && !personIdList.isEmpty()) {
                 if (persons == null) {
                     persons = new JSONArray();
+                    jsonObject = new JSONObject();
                 }
                 for (String personId : personIdList) {
                     if (!StringUtils2.isEmpty(personId)) {
