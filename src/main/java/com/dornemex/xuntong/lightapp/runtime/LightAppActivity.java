@@ -407,8 +407,7 @@ public abstract class LightAppActivity extends SwipeBackActivity implements Load
         actionMap.put(R.string.webview_share, null);
         actionMap.put(R.string.webview_open_browser, null);
 
-        titleBar.getPopUpWindow().setActionMap(this, actionMap, null);
-        new ActionPopupWindow.ActionSelectListener() {
+        titleBar.getPopUpWindow().setActionMap(this, actionMap, new ActionPopupWindow.ActionSelectListener() {
             @Override
             public void onActionSelected(ActionItem actionItem, int position) {
                 titleBar.getPopUpWindow().dismiss();
@@ -423,7 +422,7 @@ public abstract class LightAppActivity extends SwipeBackActivity implements Load
                         break;
                 }
             }
-        };
+        });
     }
 
     /**
