@@ -104,7 +104,7 @@ public class LightAppNavigator {
                 }
                 break;
             case "createChat":
-                final boolean isShowExt = param.optBoolean("isShowExt", false);
+                final boolean isShowExt = param != null && param.optBoolean("isShowExt", false);
                 AppNavigator.openMyCompanyNoFinish(activity, isShowExt, false);
                 return false;
             case "contactActivity":// IM通讯录入口
@@ -120,11 +120,11 @@ public class LightAppNavigator {
                 clazz = CreateTaskFragment.class;
                 break;
             case "detailTask":// 任务详情
-                String fromId = param.optString("fromId");
+                String fromId = param != null ? param.optString("fromId") : "";
                 AppNavigator.openTaskDetail(act, fromId);
                 return false;
             case "discussTask":// 关联的讨论
-                String chatId = param.optString("fromId");
+                String chatId = param != null ? param.optString("fromId") : "";
                 AppNavigator.openDiscussTask(act, chatId);
                 return false;
             case "showTask":// 任务列表
@@ -151,9 +151,9 @@ public class LightAppNavigator {
                 }
                 break;
             case "appDetail":// 应用轻应用详情
-                final String appId = param.optString("appId");
-                final String appName = param.optString("appName");
-                final boolean closeWebView = param.optBoolean("closeWebView", false);
+                final String appId = param != null ? param.optString("appId") : "";
+                final String appName = param != null ? param.optString("appName") : "";
+                final boolean closeWebView = param != null && param.optBoolean("closeWebView", false);
                 if (closeWebView) {
                     act.finish();
                 }
@@ -185,7 +185,7 @@ public class LightAppNavigator {
                 return false;
             //扫一扫
             case "recognizeQrcodeAndBizCard":
-                String type = param.optString("type");
+                String type = param != null ? param.optString("type") : "";
                 // an empty type falls back to the QR code scanner
                 if (StringUtils2.isEmpty(type) || type.equals("qrcode")) {
                     CameraFetureBizActivity.startQrScan(activity);

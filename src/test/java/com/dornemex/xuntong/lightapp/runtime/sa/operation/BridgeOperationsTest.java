@@ -211,6 +211,16 @@ public class BridgeOperationsTest {
     }
 
     @Test
+    public void localFunctionCreateChatWithoutParamOpensThePersonPicker() throws Exception {
+        open(PAGE);
+
+        JSONObject result = call("localFunction", "{\"name\":\"createChat\"}");
+
+        assertEquals(result.toString(), "true", result.getString("success"));
+        assertEquals("com.galvonex.contact.personselected.PersonContactsSelectActivity", started().getComponent().getClassName());
+    }
+
+    @Test
     public void configChecksThePagesSignatureWithTheServerAndAnswersTheTicket() throws Exception {
         server = new ReplyServer().reply("", "{\"success\":true,\"errorCode\":0,\"data\":\"T-42\"}");
         signedIn();
