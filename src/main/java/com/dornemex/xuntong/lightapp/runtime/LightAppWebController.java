@@ -151,7 +151,7 @@ public class LightAppWebController extends LightAppRuntimeBase {
             }
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            ((WebView) this.mWebView).getSettings().setMixedContentMode(0);
+            ((WebView) this.mWebView).getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         final WebSettings settings = ((WebView) this.mWebView).getSettings();
         settings.setMinimumFontSize(8);
@@ -332,7 +332,7 @@ public class LightAppWebController extends LightAppRuntimeBase {
     @Override
     public void setActive(boolean isActive) {
         if (mWebViewClient != null) {
-            ((LightAppWebViewClient) mWebViewClient).setActive(true);
+            ((LightAppWebViewClient) mWebViewClient).setActive(isActive);
         }
     }
 
@@ -395,6 +395,7 @@ public class LightAppWebController extends LightAppRuntimeBase {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        jsThreadPool.shutdown();
     }
 
     @Override

@@ -349,7 +349,7 @@ public class WebViewAppRuntime extends LightAppRuntimeBase {
     @Override
     public void setActive(boolean fullscreen) {
         if (mWebViewClient != null) {
-            ((JsBridgeHandler) mWebViewClient).setActive(true);
+            ((JsBridgeHandler) mWebViewClient).setActive(fullscreen);
         }
     }
 
