@@ -418,14 +418,16 @@ public class BluetoothLEModel {
             String id = gatt.getDevice().getAddress();
             boolean connected = newState == BluetoothProfile.STATE_CONNECTED;
             OperationCallback cb = take("connect:" + id);
+            if (!connected) {
+                synchronized (BluetoothLEModel.this) {
+                    gatts.remove(id);
+                }
+                gatt.close();
+            }
             if (cb != null) {
                 if (connected) {
                     cb.onSuccess(null);
                 } else {
-                    synchronized (BluetoothLEModel.this) {
-                        gatts.remove(id);
-                    }
-                    gatt.close();
                     cb.fail(SYSTEM_ERROR, "connect failed, status " + status);
                 }
             }
