@@ -148,8 +148,8 @@ public class ChooseImageOperation extends BaseJsOperation implements
 
     /**
      * Runs the cache-path lookup through NetworkTask, then decodes, JPEG-encodes and
-     * Base64-encodes the image in onSuccess. Failures in either stage are only logged, so the JS
-     * callback never fires for them.
+     * Base64-encodes the image in onSuccess. Failures in either stage are reported through the JS
+     * callback's onFail.
      */
     private void uploadImage(final File file) {
         NetworkTask.execute(null, new NetworkTask.TaskCallback() {
@@ -163,7 +163,7 @@ public class ChooseImageOperation extends BaseJsOperation implements
 
             @Override
             public void onFail(Object arg, AbsException e) {
-
+                callback.onFail("");
             }
 
             @Override
@@ -189,6 +189,7 @@ public class ChooseImageOperation extends BaseJsOperation implements
                     callback.success(data);
                 } catch (Exception e) {
                     LogUtil.e("WebActivity", "toJumpFetchAvatar:" + e.getMessage());
+                    callback.onFail("");
                 }
             }
         });
