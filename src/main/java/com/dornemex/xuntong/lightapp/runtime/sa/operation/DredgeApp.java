@@ -74,6 +74,8 @@ public class DredgeApp extends BaseJsOperation implements AppServiceLifeModel.Ap
                         intent.putExtra("extra_app_portal",portalModel);
                         intent.putExtra("extra_app_permission_detail",detail);
                         mActivity.startActivity(intent);
+                        callback.setSuccess(true);
+                        callback.dispatch();
                     }
 
                     @Override
