@@ -11,6 +11,7 @@ import org.json.JSONObject;
 import android.util.Base64;
 
 import com.dornemex.xuntong.lightapp.runtime.LocalResourceManager;
+import com.dornemex.xuntong.lightapp.runtime.sa.utils.LocalFiles;
 import com.dornemex.xuntong.lightapp.runtime.sa.utils.MimeUtils;
 
 import org.apache.commons.io.FileUtils;
@@ -32,7 +33,7 @@ public class GetLocalImgDataOperation extends BaseJsOperation {
         String path = LocalResourceManager.getInstance().hasLocalResource(localId)
                 ? LocalResourceManager.getInstance().getLocalResource(localId) : localId;
         File file = new File(path);
-        if (!file.isFile()) {
+        if (!file.isFile() || LocalFiles.isPrivate(mActivity, file)) {
             response.setFailure(ContextUtils.getString2(R.string.local_file_not_exist));
             return;
         }
