@@ -87,7 +87,12 @@ public class OpenAppScheme extends BaseJsOperation {
                     if (TextUtils.isEmpty(act)) {
                         launchPackage(mActivity, packageName);
                     } else {
-                        intent.setComponent(new ComponentName(packageName, act));
+                        ComponentName target = new ComponentName(packageName, act);
+                        if (packageName.equals(mActivity.getPackageName())
+                                && !mActivity.getPackageManager().getActivityInfo(target, 0).exported) {
+                            throw new SecurityException("activity not exported");
+                        }
+                        intent.setComponent(target);
                         mActivity.startActivity(intent);
                     }
                 } catch (Exception e1) {
