@@ -90,8 +90,8 @@ public class PersonSelectBridge extends BaseJsOperation implements ActivityResul
                             return;
                         }
 
-                        // On a failed response, or a null personInfos, no callback is sent and the
-                        // page stays pending.
+                        // On a failed response, or a null personInfos, the page gets a fail
+                        // callback.
                         if (resp.isOk()) {
                             PersonInfoByIdsResponse response = (PersonInfoByIdsResponse) resp;
 
@@ -140,7 +140,11 @@ public class PersonSelectBridge extends BaseJsOperation implements ActivityResul
                                 if (data != null) {
                                     callback.success(data);
                                 }
+                            } else {
+                                callback.onFail("");
                             }
+                        } else {
+                            callback.onFail("");
                         }
 
                     }
@@ -192,11 +196,8 @@ public class PersonSelectBridge extends BaseJsOperation implements ActivityResul
         boolean isHideOrg = params.optBoolean("hideOrg", true);
         String extra = params.optString("extra");
 
-        // Only the exact value "email" switches on e-mail mode; any other extra leaves it as it
-        // is.
-        if ("email".equals(extra)) {
-            emailMode = true;
-        }
+        // Only the exact value "email" switches on e-mail mode; any other extra switches it off.
+        emailMode = "email".equals(extra);
 
         Bundle bundle = new Bundle();
         PersonContactResultBackType backType = new PersonContactResultBackType();
