@@ -157,6 +157,8 @@ public class PhotoPickOperation extends BaseJsOperation implements ActivityResul
                 intent = DensityUtils.createCropIntent(mActivity, file, UriUtils.fromFile(f2), true);
             }
             mActivity.startActivityForResult(intent, RequestCodes.CROP_IMAGE);
+        } else {
+            callback.onFail("");
         }
     }
 
