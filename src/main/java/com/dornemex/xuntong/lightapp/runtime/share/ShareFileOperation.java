@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.content.FileProvider;
 
+import com.dornemex.xuntong.lightapp.runtime.sa.utils.LocalFiles;
 import com.dornemex.xuntong.lightapp.runtime.sa.utils.MimeUtils;
 import com.melvenix.android.config.ConfigHelper;
 
@@ -31,7 +32,7 @@ public class ShareFileOperation extends BaseJsOperation {
         JSONObject params = request.getParams();
         String localId = params != null ? params.optString("localId", "") : "";
         File file = new File(localId);
-        if (!file.isFile()) {
+        if (!file.isFile() || LocalFiles.isPrivate(mActivity, file)) {
             response.setFailure(ContextUtils.getString2(R.string.local_file_not_exist));
             return;
         }

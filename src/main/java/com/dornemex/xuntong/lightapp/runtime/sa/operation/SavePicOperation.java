@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.os.Environment;
 
 import com.dornemex.xuntong.lightapp.runtime.LocalResourceManager;
+import com.dornemex.xuntong.lightapp.runtime.sa.utils.LocalFiles;
 import com.dornemex.xuntong.lightapp.runtime.sa.utils.MimeUtils;
 
 import org.apache.commons.io.FileUtils;
@@ -52,6 +53,10 @@ public class SavePicOperation extends BaseJsOperation {
         } else {
             String path = LocalResourceManager.getInstance().hasLocalResource(url)
                     ? LocalResourceManager.getInstance().getLocalResource(url) : url;
+            if (LocalFiles.isPrivate(mActivity, new File(path))) {
+                response.setFailure(ContextUtils.getString2(R.string.js_bridge_2));
+                return;
+            }
             FileUtils.copyFile(new File(path), target);
         }
         Intent scan = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
