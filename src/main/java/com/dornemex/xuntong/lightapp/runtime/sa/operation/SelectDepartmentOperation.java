@@ -138,10 +138,13 @@ public class SelectDepartmentOperation extends BaseJsOperation implements Activi
                     }
                 }
             }
-            // If only whitelist entries exist, responseParams is still null, so this returns
-            // without dispatching and the JS call stays pending.
-            if (personParams == null || responseParams == null) {
-                return;
+            // With only whitelist entries, or nothing selected, the call still succeeds with the
+            // persons found, possibly none.
+            if (personParams == null) {
+                personParams = new JSONArray();
+            }
+            if (responseParams == null) {
+                responseParams = new JSONObject();
             }
 
             responseParams.put("persons", personParams); //与js接口保持一致
