@@ -34,15 +34,15 @@ public class SelectOrgOperation extends BaseJsOperation implements ActivityResul
 
     @Override
     public void dispose(JsRequest2 request, JsResponse response) throws Exception {
-        // Pending is set before the null check, so a missing params object still goes out as a
-        // pending response carrying the error.
+        // Pending is set after the null check, so a missing params object goes out directly as a
+        // response carrying the error.
         JSONObject params = request.getParams();
-        response.setPending(true);
         if (params == null) {
             response.setSuccess(false);
             response.setError(ContextUtils.getString2(R.string.js_bridge_2));
             return;
         }
+        response.setPending(true);
         JSONArray selectOrgs = null;
         try {
             // getJSONArray throws when the key is absent; that case is logged and treated as no
@@ -97,13 +97,12 @@ public class SelectOrgOperation extends BaseJsOperation implements ActivityResul
         if(resultCode == Activity.RESULT_OK) {
             //选择组织
             List<OrgInfo> orgInfos = (ArrayList<OrgInfo>)data.getSerializableExtra("intent_select_dept_list");
-            JSONObject responseParams = null;
-            JSONArray orgParams = null;
+            JSONObject responseParams = new JSONObject();
+            JSONArray orgParams = new JSONArray();
             String orgId;
             String personCount;
             String orgName;
-            // With a null or empty selection neither object is built, and the check below sends no
-            // callback at all.
+            // With a null or empty selection no org is added, and an empty org list is returned.
             if (orgInfos != null && !orgInfos.isEmpty()) {
                 responseParams = new JSONObject();
                 orgParams = new JSONArray();
