@@ -48,9 +48,9 @@ public class SelectRoleOperation extends BaseJsOperation implements
         List<RoleInfo> whiteList = null;
         List<RoleInfo> blackList = null;
         try {
-            // getJSONArray throws if "selected" is missing, which skips the "ignore" lookup too,
-            // so both arrays stay null and no preselection or exclusion is passed.
-            jsArray = json.getJSONArray("selected");
+            // "selected" is optional and stays null when missing; getJSONArray throws if "ignore"
+            // is missing, so no exclusion is passed.
+            jsArray = json.optJSONArray("selected");
             ignoreArray = json.getJSONArray("ignore");
         } catch (JSONException e) {
             e.printStackTrace();
@@ -106,12 +106,11 @@ public class SelectRoleOperation extends BaseJsOperation implements
         JSONObject result = null;
         JSONArray jsonArray = null;
         if (resultCode == Activity.RESULT_OK) {
-            // An OK result with no roles or an empty list sends nothing back to JS, so the request
-            // stays pending.
+            // An OK result with no roles or an empty list returns an empty roles array to JS.
             List<RoleInfo> selectedRoles = (ArrayList<RoleInfo>) data.getSerializableExtra("intent_selected_back");
+            result = new JSONObject();
+            jsonArray = new JSONArray();
             if (selectedRoles != null && !selectedRoles.isEmpty()){
-                result = new JSONObject();
-                jsonArray = new JSONArray();
                 for (RoleInfo info : selectedRoles){
                     try {
                         String id = info.getId();
