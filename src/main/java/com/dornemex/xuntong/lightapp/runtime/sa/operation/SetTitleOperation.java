@@ -29,8 +29,11 @@ public class SetTitleOperation extends BaseJsOperation {
             @Override
             public void run() {
                 try {
-                    // Null params throw an NPE here, which the JSONException catch does not
-                    // handle; a missing "title" is only logged and the title is left as it was.
+                    // Null params are ignored; a missing "title" is only logged and the
+                    // title is left as it was.
+                    if (jsRequest.getParams() == null) {
+                        return;
+                    }
                     String title = jsRequest.getParams().getString("title");
                     titleBar.setTopTitle(title);
                 } catch (JSONException e) {

@@ -221,6 +221,17 @@ public class BridgeOperationsTest {
     }
 
     @Test
+    public void setWebViewTitleWithoutParamsLeavesTheTitle() throws Exception {
+        open(PAGE);
+        call("setWebViewTitle", "{\"title\":\"Q3 figures\"}");
+
+        call("setWebViewTitle", "");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("Q3 figures", ((TitleBar) screen.findViewById(R.id.titlebar)).getTopTitle());
+    }
+
+    @Test
     public void configChecksThePagesSignatureWithTheServerAndAnswersTheTicket() throws Exception {
         server = new ReplyServer().reply("", "{\"success\":true,\"errorCode\":0,\"data\":\"T-42\"}");
         signedIn();
