@@ -290,6 +290,8 @@ public class ShareOperation extends BaseJsOperation implements ActivityResultLis
                 pendingResponse = response;
                 mActivity.startActivityForResult(new Intent(mActivity, PersonContactsSelectActivity.class).putExtras(bundle), RequestCodes.SHARE);
             } else {
+                response.setPending(true);
+                pendingResponse = response;
                 PersonDetailLoader2 loader2 = new PersonDetailLoader2(mActivity, new PersonDetailLoader2.PersonIdCallback() {
                     @Override
                     public void onIdResolved(String personId) {
@@ -299,11 +301,11 @@ public class ShareOperation extends BaseJsOperation implements ActivityResultLis
 
                     @Override
                     public void onFinished(boolean success) {
-                        // The error is set only when success is true, exactly as the shown
-                        // condition reads.
+                        // The loader calls onFinished, always with true, only when no person id
+                        // was resolved; the error is reported then.
                         if (success) {
-                            response.setSuccess(false);
-                            response.setError(ContextUtils.getString2(R.string.openid_not_exist));
+                            pendingResponse = null;
+                            response.onFail(ContextUtils.getString2(R.string.openid_not_exist));
                         }
                     }
                 });
@@ -325,18 +327,19 @@ public class ShareOperation extends BaseJsOperation implements ActivityResultLis
         if (StringUtils2.isBlank(openId)) {
             AppNavigator.startActivityNewTaskFlag(mActivity, ForwardingSelectActivity.class, bundle);
         } else {
+            response.setPending(true);
             PersonDetailLoader2 loader2 = new PersonDetailLoader2(mActivity, new PersonDetailLoader2.PersonIdCallback() {
                 @Override
                 public void onIdResolved(String personId) {
                     bundle.putString("selectedPersonId", personId);
                     AppNavigator.startActivityNewTaskFlag(mActivity, ForwardingSelectActivity.class, bundle);
+                    response.success(null);
                 }
 
                 @Override
                 public void onFinished(boolean success) {
                     if (success) {
-                        response.setSuccess(false);
-                        response.setError(ContextUtils.getString2(R.string.openid_not_exist));
+                        response.onFail(ContextUtils.getString2(R.string.openid_not_exist));
                     }
                 }
             });
