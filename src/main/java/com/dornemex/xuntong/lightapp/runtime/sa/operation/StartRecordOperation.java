@@ -122,7 +122,7 @@ public class StartRecordOperation extends BaseJsOperation implements IRecordServ
             @Override
             public void run() {
                 // Registered before the permission check so that onError and onRecordStop reach
-                // this operation. The denied paths below leave it registered.
+                // this operation. The denied paths below unregister it again.
                 recordService.register(StartRecordOperation.this);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (DialogHelper.hasPermissions(mActivity, Manifest
@@ -138,6 +138,7 @@ public class StartRecordOperation extends BaseJsOperation implements IRecordServ
                         callback.setError(ContextUtils.getString2(R.string
                             .no_permission));
                         callback.dispatch();
+                        recordService.unregister(StartRecordOperation.this);
                     }
                 } else {
                     // Below Android M there are no runtime permissions, so a trial AMR recording
@@ -153,6 +154,7 @@ public class StartRecordOperation extends BaseJsOperation implements IRecordServ
                                 callback.setError(ContextUtils.getString2(R.string
                                     .no_permission));
                                 callback.dispatch();
+                                recordService.unregister(StartRecordOperation.this);
                             }
                         }
                     });
@@ -198,7 +200,7 @@ public class StartRecordOperation extends BaseJsOperation implements IRecordServ
 
     /**
      * Adds at most one headless fragment per activity, found by tag, to watch for onPause. An
-     * existing fragment is reused and keeps the callback it was created with.
+     * existing fragment is reused and switched to the current callback.
      */
     private Object attachLifeFragment(Activity activity, JsResponse jsResponse) {
         final FragmentManager manager = activity.getFragmentManager();
@@ -225,6 +227,7 @@ public class StartRecordOperation extends BaseJsOperation implements IRecordServ
             }
             return lifeFrag;
         }
+        lifeFragment.setCallback(callback);
         return lifeFragment;
     }
 
@@ -266,11 +269,15 @@ public class StartRecordOperation extends BaseJsOperation implements IRecordServ
             }
             return lifeFrag;
         }
+        lifeFragment.setCallback(callback);
         return lifeFragment;
     }
 
     public static class LifeFragment extends Fragment {
         JsResponse callback;
+
+        public LifeFragment() {
+        }
 
         public LifeFragment(JsResponse response) {
             this.callback = response;
@@ -300,6 +307,9 @@ public class StartRecordOperation extends BaseJsOperation implements IRecordServ
 
     public static class SupportLifeFragment extends android.support.v4.app.Fragment {
         JsResponse callback;
+
+        public SupportLifeFragment() {
+        }
 
         public SupportLifeFragment(JsResponse response) {
             this.callback = response;

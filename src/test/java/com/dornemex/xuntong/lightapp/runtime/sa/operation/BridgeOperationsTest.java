@@ -450,6 +450,31 @@ public class BridgeOperationsTest {
     }
 
     @Test
+    public void screenRecreatedWhileRecordingComesBackAndThePageIsToldTheRecordingStopped() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        LightAppNavigator.openAppOrUrl(from, "10779", "Report", PAGE);
+        org.robolectric.android.controller.ActivityController<NewsWebViewActivity> controller =
+                Robolectric.buildActivity(NewsWebViewActivity.class, shadowOf(from).getNextStartedActivity()).setup();
+        screen = controller.get();
+        web = (WebView) ((com.tencent.smtt.sdk.WebView) screen.findViewById(R.id.news_webview)).getView();
+        RecordService recorder = (RecordService) ServiceLocator.getRecordService();
+
+        String callbackId = send("startRecord", "{\"duration\":1}");
+        for (int i = 0; i < 300 && !recorder.recording; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue(recorder.recording);
+        // turning the phone rebuilds the screen with its fragments
+        controller.recreate();
+
+        assertEquals("200", answer(callbackId).getString("errorCode"));
+        assertFalse(recorder.recording);
+        assertFalse(controller.get().isFinishing());
+    }
+
+    @Test
     public void storageSetThenGetGivesTheStoredValueBack() throws Exception {
         openApp("10779");
 
