@@ -102,6 +102,9 @@ public class TakePhoto extends BaseJsOperation implements ActivityResultListener
 
     @Override
     public boolean onActivityResult(final int requestCode, final int resultCode, final Intent data) {
+        if (requestCode != RequestCodes.REQUEST_TAKE_PHOTO || resultCode != Activity.RESULT_OK) {
+            return false;
+        }
         LoadingDialogManager.getInstance().showDialogWithMessage(mActivity, "");
         new Thread(new Runnable() {
 
@@ -130,7 +133,7 @@ public class TakePhoto extends BaseJsOperation implements ActivityResultListener
                 NetworkManager.getInstance().enqueue(request);
 
             }
-        }).run();
+        }).start();
         return false;
     }
 
