@@ -9,6 +9,7 @@ import com.melvenix.android.bizservice.service.UploadAndDownloadService;
 import com.melvenix.android.util.ContextUtils;
 import com.melvenix.android.util.FileUtils3;
 import com.melvenix.android.util.LoadingDialogManager;
+import com.dornemex.xuntong.lightapp.runtime.sa.utils.LocalFiles;
 import com.dornemex.xuntong.lightapp.runtime.sa.webclient.JsRequest2;
 import com.dornemex.xuntong.lightapp.runtime.sa.webclient.JsResponse;
 
@@ -55,7 +56,7 @@ public class UploadFileOperation extends BaseJsOperation implements UploadAndDow
         if(!file.exists()){
             file = new File(localId);
         }
-        if(!file.exists()){
+        if(!file.exists() || LocalFiles.isPrivate(mActivity, file)){
             callback.onFail(ContextUtils.getString2(R.string.local_file_not_exist));
             return;
         }

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.dornemex.xuntong.lightapp.runtime.sa.operation.BaseOperation;
 import com.dornemex.xuntong.lightapp.runtime.sa.operation.data.video.VideoUploadData;
+import com.dornemex.xuntong.lightapp.runtime.sa.utils.LocalFiles;
 import com.melvenix.android.bizservice.ServiceLocator;
 import com.melvenix.android.bizservice.service.UploadAndDownloadService;
 
@@ -20,7 +21,8 @@ public class VideoUploadOperation extends BaseOperation<VideoUploadData> impleme
 
     @Override
     protected void executeOperation(VideoUploadData data) {
-        if (data == null || TextUtils.isEmpty(data.localId) || !new File(data.localId).isFile()) {
+        if (data == null || TextUtils.isEmpty(data.localId) || !new File(data.localId).isFile()
+                || LocalFiles.isPrivate(mActivity, new File(data.localId))) {
             onFail("local video not found");
             return;
         }
