@@ -35,7 +35,9 @@ public class VoiceSynthesizeOperation extends BaseJsOperation {
                 final TextToSpeech tts = holder[0];
                 if (status != TextToSpeech.SUCCESS) {
                     response.onFail("text to speech unavailable");
-                    tts.shutdown();
+                    if (tts != null) {
+                        tts.shutdown();
+                    }
                     return;
                 }
                 tts.setOnUtteranceProgressListener(new UtteranceProgressListener() {
