@@ -41,12 +41,12 @@ public class DownloadPicOperation extends BaseOperation<DownloadPicData> {
 
                         @Override
                         public void onFailed() {
-
+                            EventDispatcher.getInstance().dispatch(mWebView, mMessageId, mCallbackId, buildResult(false, "", "-1", null));
                         }
 
                         @Override
                         public void onCancelled() {
-
+                            EventDispatcher.getInstance().dispatch(mWebView, mMessageId, mCallbackId, buildResult(false, "", "-1", null));
                         }
                     });
                 }
