@@ -127,8 +127,8 @@ public class MediaPickerHandler implements ActivityResultListener {
     }
 
     /**
-     * Resolves the picked content URI to a local path; if no path can be resolved nothing is
-     * reported to the callback.
+     * Resolves the picked content URI to a local path; if no path can be resolved the callback is
+     * answered with nulls.
      */
     private void onAlbumResult(int resultCode, Intent data) {
         if (resultCode == -1) {
@@ -178,6 +178,8 @@ public class MediaPickerHandler implements ActivityResultListener {
                 } else {
                     this.openPhotoFilter(this.mActivity, localPath);
                 }
+            } else if (this.valueCallback != null) {
+                this.valueCallback.onReceiveValue(null, null);
             }
         } else if (this.valueCallback != null) {
             this.valueCallback.onReceiveValue(null, null);
