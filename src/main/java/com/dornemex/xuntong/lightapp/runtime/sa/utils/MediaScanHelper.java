@@ -18,9 +18,9 @@ public class MediaScanHelper {
      */
     public static void scanFile(final Context context, String filePath) {
         if (Build.VERSION.SDK_INT >= 19) {
-            // The MIME array has three entries but only one path; the platform pairs types with
-            // paths by index, so only "image/png" applies.
-            MediaScannerConnection.scanFile(context, new String[]{filePath}, new String[]{"image/png", "image/jpeg", "video/mp4"}, new MediaScannerConnection.OnScanCompletedListener() {
+            // No MIME types are given, so the platform infers the type of each path from its
+            // file extension.
+            MediaScannerConnection.scanFile(context, new String[]{filePath}, null, new MediaScannerConnection.OnScanCompletedListener() {
                 @Override
                 public void onScanCompleted(String path, Uri uri) {
                     Intent mediaIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
