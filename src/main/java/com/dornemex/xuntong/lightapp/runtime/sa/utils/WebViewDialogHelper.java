@@ -1,13 +1,16 @@
 package com.dornemex.xuntong.lightapp.runtime.sa.utils;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
 import android.widget.EditText;
 
+import com.galvonex.permission.DialogHelper;
+
 /**
- * The dialogs behind a page's alert(), confirm() and prompt(). One dialog at a time; dismiss()
- * closes it when the web view goes away. Every path ends in exactly one onResult.
+ * The dialogs behind a page's alert(), confirm(), prompt() and location requests. One dialog at a
+ * time; dismiss() closes it when the web view goes away. Every path ends in exactly one onResult.
  */
 public class WebViewDialogHelper {
     public interface DialogCallback {
@@ -33,6 +36,19 @@ public class WebViewDialogHelper {
         EditText input = new EditText(activity);
         input.setText(defaultValue);
         show(message, input, true, callback);
+    }
+
+    /**
+     * A page's location request: without the app's location permission that is asked for and the
+     * page refused; with it the user is asked whether the origin may use the location.
+     */
+    public void confirmLocation(String origin, int requestCode, DialogCallback callback) {
+        if (!DialogHelper.hasPermissions(activity, Manifest.permission.ACCESS_FINE_LOCATION)) {
+            DialogHelper.requestPermissions(activity, requestCode, Manifest.permission.ACCESS_FINE_LOCATION);
+            callback.onResult(false, null);
+            return;
+        }
+        showConfirm(origin + " wants to use your location", callback);
     }
 
     private void show(String message, final EditText input, final boolean cancelable, final DialogCallback callback) {

@@ -1,6 +1,5 @@
 package com.dornemex.xuntong.lightapp.runtime.sa.webclient;
 
-import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
@@ -22,7 +21,6 @@ import com.dornemex.xuntong.lightapp.runtime.sa.model.ActivityResultModel;
 import com.dornemex.xuntong.lightapp.runtime.sa.utils.MediaPickerHandler;
 import com.dornemex.xuntong.lightapp.runtime.sa.utils.WebViewDialogHelper;
 import com.dornemex.xuntong.lightapp.runtime.sa.webview.JsWebView;
-import com.galvonex.permission.DialogHelper;
 import com.galvonex.logsdk.LogUtil;
 
 import java.util.Map;
@@ -87,12 +85,13 @@ public class WebChromeHandler extends WebChromeClient implements WebClientCallba
     }
 
     @Override
-    public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-        if (!DialogHelper.hasPermissions(mActivity, Manifest.permission.ACCESS_FINE_LOCATION))
-        {
-            DialogHelper.requestPermissions(mActivity, REQ_CODE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
-        }
-        callback.invoke(origin, true, false);
+    public void onGeolocationPermissionsShowPrompt(final String origin, final GeolocationPermissions.Callback callback) {
+        mWebViewDialogHelper.confirmLocation(origin, REQ_CODE_LOCATION, new WebViewDialogHelper.DialogCallback() {
+            @Override
+            public void onResult(boolean isConfirm, String input) {
+                callback.invoke(origin, isConfirm, false);
+            }
+        });
     }
 
     @Override

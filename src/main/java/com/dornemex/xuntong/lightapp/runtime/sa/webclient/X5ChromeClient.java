@@ -23,7 +23,6 @@ import com.tencent.smtt.sdk.ValueCallback;
 import com.tencent.smtt.sdk.WebChromeClient;
 import com.tencent.smtt.sdk.WebView;
 import com.galvonex.logsdk.LogUtil;
-import com.galvonex.permission.DialogHelper;
 
 import java.util.Map;
 
@@ -97,11 +96,13 @@ public class X5ChromeClient extends WebChromeClient implements WebClientCallback
     }
 
     @Override
-    public void onGeolocationPermissionsShowPrompt(String s, GeolocationPermissionsCallback geolocationPermissionsCallback) {
-        geolocationPermissionsCallback.invoke(s, true, false);
-        if (!DialogHelper.hasPermissions(mActivity, "android.permission.ACCESS_FINE_LOCATION")) {
-            DialogHelper.requestPermissions(mActivity, 100, "android.permission.ACCESS_FINE_LOCATION");
-        }
+    public void onGeolocationPermissionsShowPrompt(final String s, final GeolocationPermissionsCallback geolocationPermissionsCallback) {
+        mWebViewDialogHelper.confirmLocation(s, 100, new WebViewDialogHelper.DialogCallback() {
+            @Override
+            public void onResult(boolean isConfirm, String input) {
+                geolocationPermissionsCallback.invoke(s, isConfirm, false);
+            }
+        });
     }
 
     @Override
