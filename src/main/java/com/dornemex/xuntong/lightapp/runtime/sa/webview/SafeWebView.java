@@ -264,6 +264,8 @@ public class SafeWebView extends WebView implements JsWebView {
     }
 
     private void prepareImageMenu(final List<Integer> menuItems, final String url) {
+        cachedImageFile = null;
+        pendingSave = false;
 
 
         final FutureTarget<File> downloadFuture = Glide.with(mActivity)
@@ -372,7 +374,7 @@ public class SafeWebView extends WebView implements JsWebView {
 
         // android 5.0添加
         if (Build.VERSION.SDK_INT >= 21) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
