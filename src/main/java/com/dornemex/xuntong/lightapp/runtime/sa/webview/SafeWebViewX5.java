@@ -313,6 +313,8 @@ public class SafeWebViewX5 extends WebView implements JsWebView {
     }
 
     private void prepareImageMenu(final List<Integer> items, final String url) {
+        downloadedImage = null;
+        needsAlbumSave = false;
         final FutureTarget<File> request = Glide.with(mActivity)
                 .load(url).downloadOnly(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL);
         NetworkTask.execute(null, new NetworkTask.TaskCallback<Object>() {
@@ -420,8 +422,8 @@ public class SafeWebViewX5 extends WebView implements JsWebView {
         }
         /**判断系统版本**/
         if (Build.VERSION.SDK_INT >= 21) {
-            // 0: 允许混合内容
-            webSettings.setMixedContentMode(0);
+            // 2: 兼容模式，不允许加载不安全的脚本等混合内容
+            webSettings.setMixedContentMode(2);
         }
         if (Build.VERSION.SDK_INT >= 19) {
             if (TeamCache.isOpenWebViewRemoteDebug()) {
