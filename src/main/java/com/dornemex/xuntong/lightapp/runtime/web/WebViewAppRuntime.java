@@ -163,7 +163,7 @@ public class WebViewAppRuntime extends LightAppRuntimeBase {
             }
         }
         if (Build.VERSION.SDK_INT >= 21) {
-            webView.getSettings().setMixedContentMode(0);
+            webView.getSettings().setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         WebSettings webSettings = webView.getSettings();
@@ -399,6 +399,7 @@ public class WebViewAppRuntime extends LightAppRuntimeBase {
 
     @Override
     public void onDestroy() {
+        threadPool.shutdown();
         try {
             webView.stopLoading();
             ViewGroup parent = (ViewGroup) webView.getParent();
