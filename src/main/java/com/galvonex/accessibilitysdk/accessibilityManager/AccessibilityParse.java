@@ -1,7 +1,6 @@
 package com.galvonex.accessibilitysdk.accessibilityManager;
 
 import android.content.Context;
-import android.os.Environment;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
@@ -116,9 +115,9 @@ public class AccessibilityParse {
      * 打开配置文件流
      */
     private InputStream openRuleFile() {
-        //优先读取路径:sdcard/Download/permission_open.json
+        //优先读取路径:应用私有目录/permission_open.json
         FileInputStream fileInputStream = null;
-        File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), LOCAL_RULE_FILE);
+        File file = new File(mContext.getFilesDir(), LOCAL_RULE_FILE);
         if (file.exists()) {
             try {
                 fileInputStream =  new FileInputStream(file);
@@ -128,8 +127,8 @@ public class AccessibilityParse {
                 return fileInputStream;
             }
         }
-        //其次读取路径:sdcard/config/permission_open.json
-        File file2 = new File((Environment.getExternalStorageDirectory().getPath() + File.separator + LOCAL_RULE_FOLDER + File.separator + LOCAL_RULE_FILE));
+        //其次读取路径:应用私有目录/config/permission_open.json
+        File file2 = new File((mContext.getFilesDir().getPath() + File.separator + LOCAL_RULE_FOLDER + File.separator + LOCAL_RULE_FILE));
         if (file2.exists()) {
             try {
                 fileInputStream =  new FileInputStream(file2);

@@ -1,7 +1,6 @@
 package com.galvonex.accessibilitysdk.permissionManager;
 
 import android.content.Context;
-import android.os.Environment;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
@@ -172,9 +171,9 @@ public class PermissionParse {
         return false;
     }
 
-    // A rule file in the Downloads folder takes precedence over the bundled asset.
+    // A rule file in the app's private files folder takes precedence over the bundled asset.
     private InputStream openAssetFile() {
-        File dft_path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
+        File dft_path = mContext.getFilesDir();
         String dft_cache = dft_path.getAbsolutePath() + File.separator + LOCAL_RULE_FILE;
         File tmpFile = new File(dft_cache);
         InputStream input = null;
