@@ -129,8 +129,8 @@ public class RegisterFlowUtil {
     }
 
     /**
-     * The ExceptionCallback and loginCallback are both invoked by verifyAndLogin on a network
-     * error, so loginCallback.onFailure runs twice for one failure.
+     * On a network error verifyAndLogin invokes the ExceptionCallback in place of loginCallback,
+     * so loginCallback.onFailure runs once for one failure.
      */
     private void loginWithToken(Context context, String token, String tokenSecret, final LoginCallback loginCallback, boolean isNeedSyncContact) {
         // Must be set before verifyAndLogin sends its request, since that request carries no token
@@ -253,8 +253,7 @@ public class RegisterFlowUtil {
                 LoadingDialogManager.getInstance().dismissDialog();
                 if (exceptionCallback != null) {
                     exceptionCallback.onException(new AbsException(error.getErrorMessage(), error, error.getErrorCode()));
-                }
-                if (loginCallback != null) {
+                } else if (loginCallback != null) {
                     loginCallback.onFailure(error.getErrorCode(), error.getErrorMessage());
                 }
             }
@@ -336,8 +335,10 @@ public class RegisterFlowUtil {
                     result.user.profileImageUrl = open_photoUrl;
                 }
                 // 保存登录账号
-                result.user.email = pendingAccount;
-                UserSettings.setUserAccount(pendingAccount);
+                if (pendingAccount != null) {
+                    result.user.email = pendingAccount;
+                    UserSettings.setUserAccount(pendingAccount);
+                }
                 pendingAccount = null;
                 UserSettings.saveUser(result.user);
                 // Re-initialised before the new user is set so no earlier session values remain
