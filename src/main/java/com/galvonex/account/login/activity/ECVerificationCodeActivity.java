@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
@@ -162,7 +163,11 @@ public class ECVerificationCodeActivity extends MelveNixFragmentActivity impleme
         intFi.addAction("SMS_SENT_OUT");
         // Must stay paired with unregisterReceiver in onDestroy. A success broadcast from any
         // screen closes this one.
-        registerReceiver(smsReceiver, intFi);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(smsReceiver, intFi, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(smsReceiver, intFi);
+        }
 
         showKeyboardDelayed();
 
