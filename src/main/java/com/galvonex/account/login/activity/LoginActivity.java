@@ -138,6 +138,7 @@ public class LoginActivity extends KDBaseFragmentActivity{
                 AppContextProvider.setHost(ConfigHelper.host);
             }
         });
+        envDialog.show();
     }
 
     /**
