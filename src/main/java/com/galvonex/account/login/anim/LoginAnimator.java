@@ -71,14 +71,14 @@ public class LoginAnimator {
                 TranslateAnimation translateAnimation2 = new TranslateAnimation(0, 0, 0, 0);
                 target.setAnimation(translateAnimation2);
 
-                // Only LinearLayout and RelativeLayout targets get the margin; the cast assumes
-                // params of the same type as the target, so a mismatched parent would throw.
+                // Only LinearLayout and RelativeLayout targets get the margin; the params follow
+                // the parent's type, so they are set through the common margin params.
                 if (target instanceof LinearLayout) {
-                    LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) target.getLayoutParams();
+                    ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) target.getLayoutParams();
                     layoutParams.setMargins(0, DensityUtils.dpToPx(ContextUtils.getContext(), toMargin), 0, 0);
                     target.setLayoutParams(layoutParams);
                 } else if (target instanceof RelativeLayout) {
-                    RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) target.getLayoutParams();
+                    ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) target.getLayoutParams();
                     layoutParams.setMargins(0, DensityUtils.dpToPx(ContextUtils.getContext(), toMargin), 0, 0);
                     target.setLayoutParams(layoutParams);
                 }
@@ -327,11 +327,11 @@ public class LoginAnimator {
      */
     public void fadeInWithReset(final View target, View second, View third) {
         if (target instanceof LinearLayout) {
-            LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) target.getLayoutParams();
+            ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) target.getLayoutParams();
             layoutParams.setMargins(0, 0, 0, 0);
             target.setLayoutParams(layoutParams);
         } else if (target instanceof RelativeLayout) {
-            RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) target.getLayoutParams();
+            ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) target.getLayoutParams();
             layoutParams.setMargins(0, 0, 0, 0);
             target.setLayoutParams(layoutParams);
         }
