@@ -63,14 +63,14 @@ public class ChangePasswordPresenter extends LoginPresenter {
     /**
      * 修改密码
      */
-    public void changePassword(final String old_password, String username) {
+    public void changePassword(final String old_password, final String username) {
         NetworkManager.getInstance().enqueue(new ChangePasswordRequest(old_password, newPassword, username,
                 new Response.ResponseCallback<Void>() {
 
                     @Override
                     protected void onSuccess(Void result) {
 
-                        UserSettings.setCurrentInputUserName(old_password);
+                        UserSettings.setCurrentInputUserName(username);
                         changePasswordView.onPasswordChanged();
                     }
 
