@@ -81,6 +81,9 @@ public class RecognizerResultListener implements RecognizerListener {
         }
         if (isLast) {
             listener.onEndOfSpeech();
+            // 会话结束，清空本次会话状态
+            resultBuffer.delete(0, resultBuffer.length());
+            userStopped = false;
         }
     }
 
@@ -95,6 +98,9 @@ public class RecognizerResultListener implements RecognizerListener {
         }
         // Always sent, so the UI leaves the listening state whether or not an error was reported.
         listener.onEndOfSpeech();
+        // 会话结束，清空本次会话状态
+        resultBuffer.delete(0, resultBuffer.length());
+        userStopped = false;
     }
 
 
