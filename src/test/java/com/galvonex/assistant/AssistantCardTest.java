@@ -9,12 +9,16 @@ import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.galvonex.assistant.binder.FlowBinder;
+import com.galvonex.assistant.net.model.SCardTypeFlowBean;
 import com.galvonex.assistant.ui.AssistantActivity;
+import com.galvonex.assistant.util.AssistantViewUtils;
 import com.galvonex.assistant.util.AssistantNavigator;
 import com.galvonex.checkin.CheckinTests;
 import com.melvenix.android.ReplyServer;
@@ -28,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.Arrays;
 
 import backend.StandInServer;
 
@@ -98,6 +103,25 @@ public class AssistantCardTest {
         } finally {
             CheckinTests.signOut();
         }
+    }
+
+    /** A flow card bound where a longer one was shows only its own rows. */
+    @Test
+    public void reusedFlowCardShowsOnlyItsOwnRows() {
+        FlowBinder.FlowViewHolder holder = new FlowBinder.FlowViewHolder(LayoutInflater.from(openAssistant())
+                .inflate(R.layout.item_assistant_flow, null, false));
+        SCardTypeFlowBean longer = new SCardTypeFlowBean();
+        longer.setLeftTitle(Arrays.asList("Applicant", "Days", "Reason"));
+        longer.setRightContent(Arrays.asList("Li Lei", "3", "Trip"));
+        AssistantViewUtils.bindFlow(holder, longer);
+        SCardTypeFlowBean shorter = new SCardTypeFlowBean();
+        shorter.setLeftTitle(Arrays.asList("Approver"));
+        shorter.setRightContent(Arrays.asList("Han Mei"));
+        AssistantViewUtils.bindFlow(holder, shorter);
+        assertEquals(View.VISIBLE, holder.row1.getVisibility());
+        assertEquals("Han Mei", holder.rightContent1.getText().toString());
+        assertEquals(View.GONE, holder.row2.getVisibility());
+        assertEquals(View.GONE, holder.row3.getVisibility());
     }
 
     @Test

@@ -66,8 +66,13 @@ public class AssistantViewUtils {
     List<String> leftTitle = cardTypeFlowBean.getLeftTitle();
     List<String> rightContent = cardTypeFlowBean.getRightContent();
 
-    // Only five rows exist; entries from index 5 on are dropped. Rows are made visible but never
-    // hidden, so a recycled holder keeps rows from an earlier card.
+    // Only five rows exist; entries from index 5 on are dropped. All rows are hidden first and
+    // shown again only for the entries bound below.
+    holder.row1.setVisibility(View.GONE);
+    holder.row2.setVisibility(View.GONE);
+    holder.row3.setVisibility(View.GONE);
+    holder.row4.setVisibility(View.GONE);
+    holder.row5.setVisibility(View.GONE);
     if (leftTitle != null && leftTitle.size() > 0) {
       for (int i = 0; i < leftTitle.size(); i++) {
         bindLeftTitle(i, leftTitle.get(i), holder);
