@@ -338,12 +338,16 @@ public class CameraRecorder implements SurfaceHolder.Callback {
     }
 
     /**
-     * Restarts preview using the new camera, but does not resize the view or rebuild the profile.
+     * Restarts preview using the new camera, then resizes the view and rebuilds the profile.
      */
     public void switchCamera(CameraView callback) {
         LogUtil.debug(TAG, "switchCamera start.");
         mCameraManager.switchCamera();
-        findPreviewSize(callback);
+        Camera.Size size = findPreviewSize(callback);
+        if (size != null) {
+            resetSurfaceViewSize(size);
+            mProfile = createRecordProfile(size);
+        }
         LogUtil.debug(TAG, "switchCamera end.");
     }
 
@@ -505,6 +509,7 @@ public class CameraRecorder implements SurfaceHolder.Callback {
 
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
+        stopAndSaveRecord();
         mCameraManager.release();
         if (mRecorder != null) {
             releaseRecorder();
