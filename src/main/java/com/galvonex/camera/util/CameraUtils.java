@@ -450,10 +450,13 @@ public class CameraUtils {
                 } else {
                     scaledBitmap = Bitmap.createScaledBitmap(targetBitmap, w, h, true);
                 }
-                // The caller's bitmap is recycled once a scaled copy exists, so the caller must
-                // not use it afterwards. The same bitmap is also passed back in onSaveFinished.
-                targetBitmap.recycle();
-                targetBitmap = scaledBitmap;
+                // The scaled copy is written and then recycled. The caller's bitmap stays usable
+                // and is passed back in onSaveFinished.
+                scaledBitmap.compress(Bitmap.CompressFormat.JPEG, wifi ? 90 : 80, output);
+                if (scaledBitmap != targetBitmap) {
+                    scaledBitmap.recycle();
+                }
+                return photoPath;
             }
             if (!targetBitmap.isRecycled()) {
                 targetBitmap.compress(Bitmap.CompressFormat.JPEG, wifi ? 90 : 80, output);
