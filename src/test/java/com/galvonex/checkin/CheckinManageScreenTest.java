@@ -15,6 +15,7 @@ import com.galvonex.checkin.activity.CheckinGroupSetupActivity;
 import com.galvonex.checkin.activity.MobileCheckInManageActivity;
 import com.melvenix.android.ReplyServer;
 import com.melvenix.android.data.prefs.TeamCache;
+import com.melvenix.android.data.prefs.UserSettings;
 import com.melvenix.android.ui.view.TitleBar;
 import com.zennonia.yzj.R;
 
@@ -116,6 +117,36 @@ public class CheckinManageScreenTest {
             }
             assertTrue(shown.isChecked());
         } finally {
+            CheckinTests.signOut();
+        }
+    }
+
+    /**
+     * The switch cached on from an earlier session while the server has it off: the page's load turns it off and
+     * sends nothing back to the server.
+     */
+    @Test
+    public void loadedSettingCorrectsTheSwitchWithoutSavingIt() throws Exception {
+        StandInServer server = AppStart.startServer();
+        CheckinTests.signIn(server, "13740005001");
+        UserSettings.setIntelligentCheckIn(true);
+        try {
+            int sent = server.requests().size();
+            MobileCheckInManageActivity page = Robolectric.buildActivity(MobileCheckInManageActivity.class).setup().get();
+            SwitchCompat intelligent = (SwitchCompat) page.findViewById(R.id.switch_intelligent_sign);
+            for (int i = 0; i < 100 && intelligent.isChecked(); i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertFalse(intelligent.isChecked());
+            for (int i = 0; i < 20; i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertEquals(String.valueOf(server.requests()), 1, server.requests().subList(sent, server.requests().size())
+                    .stream().filter(r -> r.endsWith("attendance/personalSet.json")).count());
+        } finally {
+            UserSettings.setIntelligentCheckIn(false);
             CheckinTests.signOut();
         }
     }

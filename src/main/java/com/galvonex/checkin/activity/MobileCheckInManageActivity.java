@@ -560,15 +560,16 @@ public class MobileCheckInManageActivity extends SwipeBackActivity implements Vi
                 if (data != null) {
                     int status = data.getStatus();
                     String reason = data.getMsg();
-                    // Status 0 means enabled. The switch changes before intelligentSignOn does, so
-                    // onCheckedChanged sees a difference and may submit the server value back to
-                    // the server.
+                    // Status 0 means enabled. intelligentSignOn is set before the switch, so
+                    // onCheckedChanged sees no difference and sends no request.
+                    intelligentSignOn = status == 0;
                     intelligentSignSwitch.setChecked(status == 0);
                     UserSettings.setIntelligentCheckIn(status == 0);
                     if (!StringUtils2.isEmpty(reason)) {
                         ToastUtils.show(MobileCheckInManageActivity.this, reason);
                     }
                 } else {
+                    intelligentSignOn = false;
                     intelligentSignSwitch.setChecked(false);
                 }
             }
