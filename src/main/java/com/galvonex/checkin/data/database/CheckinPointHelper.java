@@ -71,7 +71,7 @@ public class CheckinPointHelper extends BaseDao<PointBean> {
 	@Override
 	public CursorLoader getCursorLoader() {
 		return new CursorLoader(getContext(), getContentUri(), null,
-				"category=?)", new String[] { "" },
+				"category=?", new String[] { "" },
 				null);
 	}
 
@@ -137,7 +137,7 @@ public class CheckinPointHelper extends BaseDao<PointBean> {
 	public int update(PointBean item) {
 		// Rewrites every column from the bean, so null fields overwrite stored values with null.
 		ContentValues values = getContentValues(item);
-		return update(values, PointDBInfo.POINT_ID + "=?)",
+		return update(values, PointDBInfo.POINT_ID + "=?",
 				new String[]{item.getPointId()});
 	}
 
