@@ -63,10 +63,10 @@ public class CheckinSignConfigOfflineHelper extends BaseDao<CheckInSignConfigDBD
     @Override
     public int update(CheckInSignConfigDBData checkInSignConfigDBData) {
         ContentValues values = getContentValues(checkInSignConfigDBData);
-        // Matches rows of this category whose SAVE_DATE equals the empty string. A zero result
+        // Matches rows of this category. A zero result
         // makes the insert methods add a new row instead.
-        return update(values, "category=? AND " + SignConfigOfflineDBInfo.SAVE_DATE + "=?" ,
-                new String[]{mCategory, ""});
+        return update(values, "category=?" ,
+                new String[]{mCategory});
     }
 
     @Override
@@ -127,7 +127,7 @@ public class CheckinSignConfigOfflineHelper extends BaseDao<CheckInSignConfigDBD
     @Override
     public CursorLoader getCursorLoader() {
         return new CursorLoader(getContext(), getContentUri(), null,
-                "category=?)", new String[]{""},
+                "category=?", new String[]{""},
                 null);
     }
 
