@@ -64,8 +64,8 @@ public class CheckinSignData implements Serializable {
     public String pointId;
 
     /**
-     * Each new instance gets a fresh UUID as id; fromCursor does not read the id column, so rows
-     * loaded back carry a new id rather than the stored one.
+     * Each new instance gets a fresh UUID as id; fromCursor replaces it with the stored id column,
+     * so rows loaded back keep their stored id.
      */
     public CheckinSignData() {
         id = ContextUtils.getUUID();
@@ -79,6 +79,7 @@ public class CheckinSignData implements Serializable {
     public static CheckinSignData fromCursor(Cursor cursor) {
         final CheckinSignData data = new CheckinSignData();
         try {
+            data.id = cursor.getString(cursor.getColumnIndex("id"));
             data.date = cursor.getString(cursor.getColumnIndex("sign_date"));
             // configId is read twice, from config_id here and then from configid; the later read
             // wins.
