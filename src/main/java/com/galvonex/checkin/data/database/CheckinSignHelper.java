@@ -87,9 +87,8 @@ public class CheckinSignHelper extends BaseDao<CheckinSignData> {
     @Override
     public int deleteAll() {
         synchronized (DBLock) {
-            // Deletes rows whose category equals the argument given here, not mCategory, so it
-            // does not match the category rows are written with.
-            return delete("category" + "=?", new String[]{""});
+            // Deletes rows whose category equals mCategory, the category rows are written with.
+            return delete("category" + "=?", new String[]{mCategory});
         }
     }
 
@@ -105,7 +104,7 @@ public class CheckinSignHelper extends BaseDao<CheckinSignData> {
 
     @Override
     public CursorLoader getCursorLoader() {
-        return new CursorLoader(getContext(), getContentUri(), null, "category" + "=?", new String[]{""}, null);
+        return new CursorLoader(getContext(), getContentUri(), null, "category" + "=?", new String[]{mCategory}, null);
     }
 
     /**
@@ -179,9 +178,9 @@ public class CheckinSignHelper extends BaseDao<CheckinSignData> {
     @Override
     public int update(CheckinSignData data) {
         ContentValues cv = getContentValues(data);
-        // The match needs both the id and sign_date to equal the given value, so rows saved with a
-        // real date never match and insert adds a new row instead.
-        int count = update(cv, "id" + "=? AND " + SignDBInfo.SIGN_DATE + "=?", new String[]{data.id, ""});
+        // The match needs only the id, so a row saved earlier for the same record is updated in
+        // place.
+        int count = update(cv, "id" + "=?", new String[]{data.id});
         return count;
     }
 
