@@ -79,9 +79,12 @@ public class CheckinSignOfflineData extends JsonEntity implements Serializable {
             TypeToken<List<StatusAttachment>> typeToken = new TypeToken<List<StatusAttachment>>() {
             };
             final Gson gson = new Gson();
-            // An empty or null attachmentJson makes Gson return null, leaving attachment null
-            // rather than an empty list.
+            // An empty or null attachmentJson makes Gson return null, so attachment falls back to
+            // an empty list.
             data.attachment = gson.fromJson(data.attachmentJson, typeToken.getType());
+            if (data.attachment == null) {
+                data.attachment = new ArrayList<>();
+            }
         } catch (Exception e) {
             LogUtil.error(e.getMessage());
         }
