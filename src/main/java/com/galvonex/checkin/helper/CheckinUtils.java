@@ -560,11 +560,10 @@ public class CheckinUtils {
             if (signData.getType() != 0) {
                 actualSignList.add(signData);
             }
-            // removeIndex is a position in signList, but it is used below on actualSignList. Both
-            // positions agree only when no placeholder comes before it.
+            // removeIndex is a position in actualSignList, so only real records kept there count.
             if (!TextUtils.isEmpty(removeRecordId)
                     && TextUtils.equals(signData.getRecordId(), removeRecordId)) {
-                removeIndex = i;
+                removeIndex = actualSignList.indexOf(signData);
             }
         }
         int signCount = actualSignList.size();
@@ -621,6 +620,10 @@ public class CheckinUtils {
             DASignFinalData signData = signList.get(i);
             ArrayList<DASignFinalData> signDatas = pointToSignDataArray
                     .get(signData.getPointIndex());
+            if (signDatas == null) {
+                signDatas = new ArrayList<>();
+                pointToSignDataArray.put(signData.getPointIndex(), signDatas);
+            }
             signDatas.add(signData);
         }
 
