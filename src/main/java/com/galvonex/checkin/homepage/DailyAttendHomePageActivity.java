@@ -56,12 +56,19 @@ public class DailyAttendHomePageActivity extends SwipeBackActivity implements Vi
     private double photoLat;
     private double photoLng;
     private String photoFeature;
+    private String photoConfigId;
     /** What the status showed before the sign began: shown again when the camera is backed out of. */
     private CharSequence statusBefore;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            photoLat = savedInstanceState.getDouble("photoLat");
+            photoLng = savedInstanceState.getDouble("photoLng");
+            photoFeature = savedInstanceState.getString("photoFeature");
+            photoConfigId = savedInstanceState.getString("photoConfigId");
+        }
         setContentView(R.layout.checkin_daily_attend_home);
         statusView = (TextView) findViewById(R.id.tv_attend_status);
         recordsView = (TextView) findViewById(R.id.tv_attend_records);
@@ -147,6 +154,7 @@ public class DailyAttendHomePageActivity extends SwipeBackActivity implements Vi
             photoLat = fix.latitude;
             photoLng = fix.longitude;
             photoFeature = feature;
+            photoConfigId = config.getConfigId();
             CameraCaptureActivity.startForResult(this, new File(getCacheDir(), "checkin_" + System.currentTimeMillis() + ".jpg")
                     .getAbsolutePath(), CheckinConfig.REQ_INNER_CODE_CAMERA);
             return;
@@ -166,7 +174,7 @@ public class DailyAttendHomePageActivity extends SwipeBackActivity implements Vi
             photos.add(photo);
             statusView.setText(R.string.checkin_home_signing);
             presenter = SignInHelper.signInWithPhotos(this, String.valueOf(CheckinConfig.CHECKIN_TYPE_PHOTO_INNER), photoLat, photoLng,
-                    photoFeature, photos, model.signConfig.getConfigId(), signListener);
+                    photoFeature, photos, photoConfigId, signListener);
         } else if (requestCode == CheckinConfig.REQ_INNER_CODE_CAMERA) {
             statusView.setText(statusBefore);
         }
@@ -208,6 +216,15 @@ public class DailyAttendHomePageActivity extends SwipeBackActivity implements Vi
             sb.append(format.format(new Date(sign.time))).append("  ").append(sign.feature == null ? "" : sign.feature).append('\n');
         }
         recordsView.setText(sb.length() == 0 ? getString(R.string.checkin_home_no_signs) : sb.toString().trim());
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putDouble("photoLat", photoLat);
+        outState.putDouble("photoLng", photoLng);
+        outState.putString("photoFeature", photoFeature);
+        outState.putString("photoConfigId", photoConfigId);
     }
 
     @Override

@@ -92,6 +92,29 @@ public class PhotoInnerSignTest {
         assertEquals("", signed(page).photoIds);
     }
 
+    /** The page is made anew while the camera is open (the system freed it): the photo taken still signs. */
+    @Test
+    public void photoTakenAfterThePageIsMadeAnewStillSigns() throws Exception {
+        AppStart.startServer();
+        AppStart.createTeam("13740006001", "Heron Paper");
+        savePhotoOnScreen();
+        DailyAttendHomePageActivity page = signInside();
+        assertTrue(ReplyServer.until(() -> shadowOf(page).peekNextStartedActivityForResult() != null));
+        ShadowActivity.IntentForResult camera = shadowOf(page).getNextStartedActivityForResult();
+        CameraCaptureActivity screen = Robolectric.buildActivity(CameraCaptureActivity.class, camera.intent).setup().get();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        screen.onPhotoBitmapLoad(true, Bitmap.createBitmap(72, 128, Bitmap.Config.ARGB_8888), false, 0, 0);
+        screen.findViewById(R.id.btn_camera_use).performClick();
+        android.os.Bundle state = new android.os.Bundle();
+        org.robolectric.util.ReflectionHelpers.callInstanceMethod(page, "onSaveInstanceState",
+                org.robolectric.util.ReflectionHelpers.ClassParameter.from(android.os.Bundle.class, state));
+        DailyAttendHomePageActivity again = Robolectric.buildActivity(DailyAttendHomePageActivity.class, page.getIntent())
+                .setup(state).get();
+        assertTrue(AppStart.screen(screen), ReplyServer.until(screen::isFinishing));
+        shadowOf(again).receiveResult(camera.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        assertTrue(signed(again).photoIds.length() > 0);
+    }
+
     /** The admin's switch, turned on and saved on the setup screen, reaches a colleague: their check-in inside the area opens the camera. */
     @Test
     public void adminsSavedPhotoSwitchAsksAColleagueForThePhoto() throws Exception {
