@@ -522,7 +522,7 @@ public class CheckinSignInPresenter extends SignInBase implements SignInHelper.S
     void signIn(String checkinType, double lat, double lon, String feature, String configId) {
         // The state is saved first because the response callbacks and the relay read these fields
         // rather than the arguments.
-        saveSignState(checkinType, lat, lon, feature, "", "", "", configId, (ArrayList<StatusAttachment>) null);
+        saveSignState(checkinType, lat, lon, feature, "", "", "", configId, new ArrayList<StatusAttachment>());
         signInWithWifiInfo(checkinType, lat, lon, "", feature, configId);
     }
 
