@@ -448,7 +448,7 @@ public class CheckInModel {
         @Override
         protected void onSuccess(List<KdFileInfo> result) {
             if (result == null || result.isEmpty()) {
-                saveOfflineSignWithAttachments(amendParams, attachments);
+                notifyListeners(UpdateType.CHECK_IN_FAIL, false);
                 EventTracker.track("picCheckIn+load/" + PhoneMasker.mask(Me.get().defaultPhone) + "/KdFileInfoList is Empty");
                 return;
             }
