@@ -200,8 +200,8 @@ public class SignGroupModel {
 
             protected void handleSetupResponse(JSONObject json) {
                 try {
-                    // When "success" is false nothing is reported, so the listener only hears back
-                    // on failure through a network error or an exception.
+                    // When "success" is false the listener is told (false, null), as it is
+                    // for a network error or an exception.
                     boolean success = json != null && json.optBoolean("success");
                     if (success) {
                         if (listener != null) {
@@ -211,6 +211,8 @@ public class SignGroupModel {
                             SignGroupSetupInfo setup = gson.fromJson(json.optJSONObject("data").toString(), SignGroupSetupInfo.class);
                             listener.onGroupSetupLoaded(true, setup);
                         }
+                    } else if (listener != null) {
+                        listener.onGroupSetupLoaded(false, null);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
