@@ -142,6 +142,36 @@ public class CheckinRemindTest {
         }
     }
 
+    /** The phone holds a reminder's alarm back into the next minute: the reminder is still posted. */
+    @Test
+    public void reminderAlarmDeliveredAMinuteLateStillNotifies() throws Exception {
+        AppStart.startServer();
+        AppStart.signInToHome("13740006002", "secret");
+        Calendar now = Calendar.getInstance();
+        Application app = RuntimeEnvironment.getApplication();
+        long lastShown = TeamCache.getLastDailyAttendRemindTime();
+        TeamCache.setLastDailyAttendRemindTime(0);
+        try {
+            SignRemindNewInfo remind = new SignRemindNewInfo();
+            remind.setId("late-remind");
+            remind.setRemind(true);
+            remind.setRemindTime(String.format(Locale.US, "%02d:%02d", now.get(Calendar.HOUR_OF_DAY), now.get(Calendar.MINUTE)));
+            SignRemindDao.getInstance().save(remind);
+            DAttendRemindReceiver.scheduleRemindAlarm(app);
+            ShadowAlarmManager.ScheduledAlarm alarm = remindAlarm(shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)));
+            Thread.sleep(60000 - now.get(Calendar.SECOND) * 1000L - now.get(Calendar.MILLISECOND) + 500);
+
+            alarm.operation.send();
+            shadowOf(Looper.getMainLooper()).idle();
+            NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+            assertNotNull(shadowOf(manager).getNotification(16));
+        } finally {
+            SignRemindDao.getInstance().deleteAll();
+            TeamCache.setLastDailyAttendRemindTime(lastShown);
+            AppNavigator.clearAllUserData(app);
+        }
+    }
+
     /** The reminder receiver's alarm among the app's alarms. */
     private static ShadowAlarmManager.ScheduledAlarm remindAlarm(ShadowAlarmManager alarms) {
         for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {

@@ -98,7 +98,8 @@ public class DAttendRemindReceiver extends BroadcastReceiver {
                 next = at.getTimeInMillis();
             }
         }
-        PendingIntent operation = PendingIntent.getBroadcast(context, 0, new Intent(context, DAttendRemindReceiver.class), 0);
+        PendingIntent operation = PendingIntent.getBroadcast(context, 0, new Intent(context, DAttendRemindReceiver.class)
+                .putExtra("remindAt", next), PendingIntent.FLAG_UPDATE_CURRENT);
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         if (alarmManager == null) {
             return;
@@ -112,11 +113,15 @@ public class DAttendRemindReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent arg1) {
+        long remindAt = arg1.getLongExtra("remindAt", 0);
         // The next alarm is set first, from the next minute, whether or not this one finds a reminder.
         scheduleRemindAlarm(context, 1);
         Calendar calendar = Calendar.getInstance();
-        // The key is built from the local hour and minute, so an alarm delivered late into a
-        // minute with no reminder is dropped.
+        // The key is built from the local hour and minute the alarm was set for, so an alarm
+        // delivered late still finds its reminder.
+        if (remindAt > 0) {
+            calendar.setTimeInMillis(remindAt);
+        }
         String key = FocusPushTimeUtils.getTimeKey(calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE));
         LogUtil.debug("DAttendAlarmManager", "收到提醒：" + DateUtils.format(calendar.getTime()));
         if (!SignRemindHelper.hasRemindAtTime(key)) {
