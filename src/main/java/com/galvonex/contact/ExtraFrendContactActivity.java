@@ -242,6 +242,7 @@ public class ExtraFrendContactActivity extends SwipeBackActivity implements
                 persons.addAll(result);
             }
         } else {
+            footerView.setVisibility(View.VISIBLE);
             if (isFullDate) {
                 if (persons != null)
                     persons.clear();
