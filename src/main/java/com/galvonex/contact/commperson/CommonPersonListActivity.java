@@ -134,12 +134,12 @@ public class CommonPersonListActivity extends SwipeBackActivity implements Commo
         // This builds the adapters a second time over the same lists, replacing the ones made in
         // readIntentData.
         personAdapter = new ContactListAdapter(this, personList, selectedPersons);
-        // The selectable flag is inverted against select mode here. For listType 2 it is later
+        // The selectable flag follows select mode here. For listType 2 it is later
         // forced to true.
         if (isSelectMode) {
-            personAdapter.setSelectable(false);
-        } else {
             personAdapter.setSelectable(true);
+        } else {
+            personAdapter.setSelectable(false);
         }
         personAdapter.setShowDivider(false);
         personListView.setFastScrollEnabled(true);
@@ -238,9 +238,9 @@ public class CommonPersonListActivity extends SwipeBackActivity implements Commo
                         // People flagged false are members of the current group and cannot be
                         // picked.
                         if (personList.get(pos).isShowInSelectViewBottm) { //排除不能选的人
-                            // The limit is checked before the toggle, so deselecting is also
-                            // blocked once the maximum is reached.
-                            if (SelectionLimitChecker.getInstance().checkMaxSelected(CommonPersonListActivity.this, maxSelectCount, selectedPersons)) {
+                            // The limit is checked before the toggle, only when adding a person,
+                            // so deselecting still works once the maximum is reached.
+                            if (!selectedPersons.contains(personList.get(pos)) && SelectionLimitChecker.getInstance().checkMaxSelected(CommonPersonListActivity.this, maxSelectCount, selectedPersons)) {
                                 return;
                             }
                             togglePerson(personList.get(pos));
@@ -282,11 +282,11 @@ public class CommonPersonListActivity extends SwipeBackActivity implements Commo
                 if (personList == null || personList.isEmpty() ) {
                     return;
                 }
-                // Each eligible person is toggled, not set. People who were already selected
-                // therefore get removed, and that also resets the check icon to unchecked.
+                // Each eligible person who is not yet selected is added. People who were already
+                // selected stay selected.
                 selectAllCheck.setImageResource(R.drawable.common_select_check);
                 for (int i =0;i<personList.size();i++) {
-                    if (personList.get(i).isShowInSelectViewBottm) {
+                    if (personList.get(i).isShowInSelectViewBottm && !selectedPersons.contains(personList.get(i))) {
                         togglePerson(personList.get(i));
                     }
 
@@ -355,10 +355,10 @@ public class CommonPersonListActivity extends SwipeBackActivity implements Commo
             this.confirmButton.setText(bottomText);
         }
 
-        // Empty confirm is allowed when requested, but the button stays unclickable from the
-        // branch above.
+        // Empty confirm is allowed when requested.
         if (showEmptyBottomButton) {
             confirmButton.setEnabled(true);
+            confirmButton.setClickable(true);
         }
         if (isSelectMode && TeamCache.isNewContactSelectedStyle()) {
             personSelectedView.updateView(selectedPersons, showEmptyBottomButton, bottomText);
