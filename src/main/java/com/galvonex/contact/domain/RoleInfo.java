@@ -56,8 +56,8 @@ public class RoleInfo implements Serializable {
 
 	/**
 	 * Two roles are equal when both have the same non-empty id; otherwise this falls back to
-	 * identity equality. hashCode is not overridden, so equal roles can still land in different
-	 * hash buckets.
+	 * identity equality. hashCode follows the same rule, so equal roles land in the same hash
+	 * bucket.
 	 */
 	@Override
 	public boolean equals(Object o) {
@@ -71,6 +71,14 @@ public class RoleInfo implements Serializable {
 			}
 		}
 		return super.equals(o);
+	}
+
+	@Override
+	public int hashCode() {
+		if (!TextUtils.isEmpty(id)) {
+			return id.hashCode();
+		}
+		return super.hashCode();
 	}
 
 	public String getAppId() {
