@@ -201,15 +201,17 @@ public class CommonPersonListActivity extends SwipeBackActivity implements Commo
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // Typing hides the select-all row, and clearing the text shows it again. This
-                // happens even outside select mode, where the row started hidden.
+                // Typing hides the select-all row, and clearing the text shows it again where it
+                // was shown at start: in multi-select mode with select-all allowed.
                 String editStr = searchEdit.getText().toString();
                 if (editStr != null && editStr.length() > 0) {
                     searchClearButton.setVisibility(View.VISIBLE);
                     selectAllLayout.setVisibility(View.GONE);
                 } else {
                     searchClearButton.setVisibility(View.GONE);
-                    selectAllLayout.setVisibility(View.VISIBLE);
+                    if (isSelectMode && isMultiSelect && showSelectAll) {
+                        selectAllLayout.setVisibility(View.VISIBLE);
+                    }
                 }
             }
 
@@ -282,11 +284,14 @@ public class CommonPersonListActivity extends SwipeBackActivity implements Commo
                 if (personList == null || personList.isEmpty() ) {
                     return;
                 }
-                // Each eligible person who is not yet selected is added. People who were already
-                // selected stay selected.
+                // Each eligible person who is not yet selected is added, up to the maximum. People
+                // who were already selected stay selected.
                 selectAllCheck.setImageResource(R.drawable.common_select_check);
                 for (int i =0;i<personList.size();i++) {
                     if (personList.get(i).isShowInSelectViewBottm && !selectedPersons.contains(personList.get(i))) {
+                        if (SelectionLimitChecker.getInstance().checkMaxSelected(CommonPersonListActivity.this, maxSelectCount, selectedPersons)) {
+                            break;
+                        }
                         togglePerson(personList.get(i));
                     }
 

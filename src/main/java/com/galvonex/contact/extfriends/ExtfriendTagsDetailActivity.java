@@ -367,7 +367,7 @@ public class ExtfriendTagsDetailActivity extends SwipeBackActivity implements Co
                 } else {
                     searchClearButton.setVisibility(View.GONE);
                     if (fromCompanyRole) {
-                        if (showSelectAll) {
+                        if (multiSelect && showSelectAll) {
                             selectAllLayout.setVisibility(View.VISIBLE);
                         } else {
                             selectAllLayout.setVisibility(View.GONE);
@@ -469,8 +469,7 @@ public class ExtfriendTagsDetailActivity extends SwipeBackActivity implements Co
     }
 
     /**
-     * The first call only builds the dialog and does not show it; later calls show the
-     * already-built dialog.
+     * The first call builds and shows the dialog; later calls show the already-built dialog.
      */
     private void showTagMenu() {
 
@@ -501,6 +500,7 @@ public class ExtfriendTagsDetailActivity extends SwipeBackActivity implements Co
                     }
 
             );
+            listDialog.show();
         } else {
             listDialog.show();
         }
@@ -547,6 +547,13 @@ public class ExtfriendTagsDetailActivity extends SwipeBackActivity implements Co
             for (int i = 0; i < persons.size(); i++) {
                 PersonDetail person = persons.get(i);
                 if (!presenter.containsMember(person, selectedPersons)) {
+                    if (this.forwardMultiMode && selectedPersons.size() >= 9) {
+                        ToastUtils.showToast(MelvenixApplication.getContext(), ContextUtils.getString2(R.string.forward_max_count));
+                        break;
+                    }
+                    if (SelectionLimitChecker.getInstance().checkMaxSelected(this, this.maxSelectCount, selectedPersons)) {
+                        break;
+                    }
                     selectedPersons.add(person);
                 }
             }
