@@ -145,6 +145,14 @@ public class DbIndexChecker {
                         callback.onFinished(true);
                     }
                 }
+            }, new Consumer<Throwable>() {
+                @Override
+                public void accept(Throwable throwable) throws Exception {
+                    com.galvonex.logsdk.LogUtil.info("DBIndexUploadChecker", "创建索引抛错..." + throwable.getMessage());
+                    if (null != callback) {
+                        callback.onFinished(false);
+                    }
+                }
             });
     }
 }
