@@ -69,7 +69,8 @@ public class OrganStructureActivity extends MelveNixFragmentActivity implements 
                     } else {
                         presenter.openUnallotPersons();
                     }
-                } else if (item instanceof OrganStructMembersViewItem) {
+                } else if (item instanceof OrganStructMembersViewItem
+                        && ((OrganStructMembersViewItem) item).getOrgInfo() != null) {
                     AppNavigator.openUserInfoForResultById(OrganStructureActivity.this,
                             ((OrganStructMembersViewItem) item).getOrgInfo().personId, -1);
                 }
