@@ -47,6 +47,9 @@ public class OrgDragCallback extends ItemTouchHelper.Callback {
 
     @Override
     public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
+        if (actionState == ItemTouchHelper.ACTION_STATE_DRAG && viewHolder != null) {
+            targetPosition = viewHolder.getAdapterPosition();
+        }
         if (actionState != ItemTouchHelper.ACTION_STATE_IDLE && viewHolder instanceof TouchStateListener) {
             ((TouchStateListener) viewHolder).onDragSelected();
         }
@@ -57,8 +60,8 @@ public class OrgDragCallback extends ItemTouchHelper.Callback {
 
     @Override
     public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
-        // Reports the target of the last onMove. If no move happened, this is the value from the
-        // previous drag, or 0 on the first drag.
+        // Reports the target of the last onMove. If no move happened, this is the dragged row's
+        // own position.
         super.clearView(recyclerView, viewHolder);
         listener.onDragFinished(targetPosition);
     }
