@@ -1351,11 +1351,13 @@ public class NavOrgPresenter implements NavOrgContract.OrgPresenterCallback,
                         // In light-app set-dept-header mode the org data only feeds the settings
                         // screen, and no list is built.
                         if (isFromLightAppSetDeptHeader) {
+                            LoadingDialogManager.getInstance().dismissDialog();
                             openDeptSettings(resp);
                             return;
                         }
 
                         if (handleEmptyOrg(resp)) {
+                            LoadingDialogManager.getInstance().dismissDialog();
                             return;
                         }
 
