@@ -853,6 +853,7 @@ public class PersonSelectPresenter implements SelectView, SelectResultView, Data
 
             Group group = Cache.loadGroup(groupId);
             if (group == null) {
+                group = new Group();
                 group.groupId = groupId;
             }
 
@@ -1153,7 +1154,9 @@ public class PersonSelectPresenter implements SelectView, SelectResultView, Data
             this.selectedPersons.clear();
             this.selectedPersons.addAll(persons);
             finishWithDialog((Activity) context);
-            closeActivity(act);
+            if (uiInfo == null || !uiInfo.isShowCommonDialog()) {
+                closeActivity(act);
+            }
         } else {
             List<PersonDetail> persons = new ArrayList<>();
             List<PersonDetail> selectedPersons = (List<PersonDetail>) ObjectHolder
@@ -2058,6 +2061,7 @@ public class PersonSelectPresenter implements SelectView, SelectResultView, Data
 
         Group group = Cache.loadGroup(groupId);
         if (group == null) {
+            group = new Group();
             group.groupId = groupId;
         }
 
