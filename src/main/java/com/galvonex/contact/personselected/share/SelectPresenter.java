@@ -62,8 +62,7 @@ public class SelectPresenter {
     }
 
     /**
-     * groupedPersons is not created here, so the "*" append in loadData throws unless that map and
-     * its key were set elsewhere.
+     * groupedPersons is created here with its "*" key, which the append in loadData relies on.
      */
     private void initLists(){
         selectedPersons = new ArrayList<PersonDetail>();
@@ -71,6 +70,8 @@ public class SelectPresenter {
         bPersons = new ArrayList<PersonDetail>();
         aPersons = new ArrayList<PersonDetail>();
         excludedPersons = new ArrayList<PersonDetail>();
+        groupedPersons = new TreeMap<String, List<PersonDetail>>();
+        groupedPersons.put("*", new ArrayList<PersonDetail>());
     }
 
 
