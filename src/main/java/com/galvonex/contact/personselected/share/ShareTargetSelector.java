@@ -150,10 +150,7 @@ public class ShareTargetSelector extends ShareSelectBase {
         if (mergeMsgs != null && mergeMsgs.size() > 0)
             Collections.sort(mergeMsgs, new Comparator<SendMessageItem>() {
                 private int compareSendTime(SendMessageItem item1, SendMessageItem item2) {
-                    if (item1.sendTime.compareTo(item2.sendTime) > 0)
-                        return 1;
-                    else
-                        return -1;
+                    return item1.sendTime.compareTo(item2.sendTime);
                 }
 
                 @Override
@@ -386,7 +383,7 @@ public class ShareTargetSelector extends ShareSelectBase {
         CreateBatchUnverifiedUserRequest callback = new CreateBatchUnverifiedUserRequest(new Response.ResponseCallback<ExtIdListInfo>() {
             @Override
             protected void onFail(NetworkException error) {
-
+                ContextUtils.showToast(ContextUtils.getString2(R.string.personcontact_select_create_fail) + " " + ContextUtils.getString2(R.string.error_code) + error.getErrorCode());
             }
 
             @Override
@@ -1042,7 +1039,7 @@ public class ShareTargetSelector extends ShareSelectBase {
         CreateBatchUnverifiedUserRequest callback = new CreateBatchUnverifiedUserRequest(new Response.ResponseCallback<ExtIdListInfo>() {
             @Override
             protected void onFail(NetworkException error) {
-
+                ContextUtils.showToast(ContextUtils.getString2(R.string.personcontact_select_create_fail) + " " + ContextUtils.getString2(R.string.error_code) + error.getErrorCode());
             }
 
             @Override
