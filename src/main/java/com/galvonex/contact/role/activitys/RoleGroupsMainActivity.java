@@ -458,8 +458,7 @@ public class RoleGroupsMainActivity extends SwipeBackActivity implements RoleTag
 
     /**
      * Shows the count, for example "Confirm(3)" for three persons. An empty selection disables the
-     * button unless isShowEmptyBottomBtn forces it enabled, but setClickable(false) still applies
-     * in that case.
+     * button unless isShowEmptyBottomBtn forces it enabled and clickable.
      */
     private void updateBottomButton() {
         if (selectedPersons != null && selectedPersons.size() > 0) {
@@ -474,6 +473,7 @@ public class RoleGroupsMainActivity extends SwipeBackActivity implements RoleTag
         }
         if (this.isShowEmptyBottomBtn) {
             bottomButton.setEnabled(true);
+            bottomButton.setClickable(true);
         }
         if (TeamCache.isNewContactSelectedStyle() && isFromPersonSelect) {
             personSelectedBar.updateView(selectedPersons, isShowEmptyBottomBtn, bottomBtnLabel);
@@ -728,14 +728,14 @@ public class RoleGroupsMainActivity extends SwipeBackActivity implements RoleTag
 
     @Override
     public void onBackPressed() {
-        // super.onBackPressed already finishes the activity. The result set next still reaches the
-        // caller, because setResult applies until the activity is actually destroyed.
-        super.onBackPressed();
+        // The result is set before super.onBackPressed runs, because finishing delivers the
+        // result that is set at that moment.
         if (isFromPersonSelect) {
             finishWithConfirm(false);
         } else {
             finishWithResult();
         }
+        super.onBackPressed();
     }
 
 
