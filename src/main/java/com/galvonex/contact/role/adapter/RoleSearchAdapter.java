@@ -1,6 +1,7 @@
 package com.galvonex.contact.role.adapter;
 
 import android.content.Context;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -47,6 +48,12 @@ public class RoleSearchAdapter extends BaseAdapter {
         return roles == null ? 0 : roles.size();
     }
 
+    private int checkMarkResource() {
+        TypedValue value = new TypedValue();
+        context.getTheme().resolveAttribute(android.R.attr.listChoiceIndicatorMultiple, value, true);
+        return value.resourceId;
+    }
+
     @Override
     public int getCount() {
         return roleCount() + (groups == null ? 0 : groups.size());
@@ -69,6 +76,7 @@ public class RoleSearchAdapter extends BaseAdapter {
         if (item instanceof RoleInfo) {
             final RoleInfo role = (RoleInfo) item;
             row.setText(role.getRolename());
+            row.setCheckMarkDrawable(selectable ? checkMarkResource() : 0);
             row.setChecked(selectable && selected != null && selected.contains(role));
             row.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -83,6 +91,7 @@ public class RoleSearchAdapter extends BaseAdapter {
             // A group is named by the role type its roles belong to.
             row.setText(group.getRoleInfos() == null || group.getRoleInfos().isEmpty()
                     ? "" : group.getRoleInfos().get(0).getBelongRoleType());
+            row.setCheckMarkDrawable(0);
             row.setChecked(false);
             row.setOnClickListener(null);
         }
