@@ -36,7 +36,7 @@ public class FileDownloader {
     private String expectedMd5 = "";//期望的MD5值
     private String fallbackUrl = "";//失败之后在浏览器里打开
     private long totalLength = -1; //请求下载的文件头尾长度
-    private boolean downloading = false;
+    private volatile boolean downloading = false;
     private DownloadListener2 listener = null;
 
     /**
@@ -134,6 +134,7 @@ public class FileDownloader {
      */
     private void startDownloadThread() {
         notifyStatus("", 0);
+        downloading = true;
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -157,6 +158,7 @@ public class FileDownloader {
                         isSuccess = downloadFile(fallbackUrl);
                     }
                 }
+                downloading = false;
             }
         }).start();
     }
@@ -235,10 +237,10 @@ public class FileDownloader {
     }
 
     /**
-     * Concurrent calls are rejected with status 7 while downloading is true, which is set only
-     * inside downloadFile on the worker thread.
+     * Concurrent calls are rejected with status 7 while downloading is true, which stays set
+     * for the whole life of the worker thread.
      */
-    public void start2() {
+    public synchronized void start2() {
         if (downloading) {
             notifyStatus("", 7);
             return;
@@ -247,7 +249,7 @@ public class FileDownloader {
         this.prepareDownload();
     }
 
-    public void restart() {
+    public synchronized void restart() {
         if (downloading) {
             notifyStatus("", 7);
             return;
@@ -398,9 +400,7 @@ public class FileDownloader {
                 notifyStatus("", 6);
 
             } else {
-                // 临时文件已完整，直接返回
-                notifyStatus("", 2);
-                return isSuccess;
+                // 临时文件已完整，直接进入校验
             }
 
         } catch (Exception e) {
@@ -408,7 +408,6 @@ public class FileDownloader {
             notifyStatus("", 3);
             isSuccess = false;
         } finally {
-            downloading = false;
             if (conn != null) {
                 conn.disconnect();
             }

@@ -79,4 +79,20 @@ public class FileDownloaderTest {
         assertFalse(statuses.toString(), statuses.contains(5));
         assertFalse(new File(target.getAbsolutePath() + "." + md5).exists());
     }
+
+    @Test
+    public void fileLeftWholeByAnEarlierRunIsCheckedAndSaved() throws Exception {
+        File target = new File(tmp.newFolder("dl"), "app.apk");
+        String md5 = String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(body)));
+        Files.write(new File(target.getAbsolutePath() + "." + md5).toPath(), body);
+        final List<Integer> statuses = Collections.synchronizedList(new ArrayList<Integer>());
+
+        FileDownloader.getInstance().setListener((msg, status) -> statuses.add(status)).setExpectedMd5(md5)
+                .setFallbackUrl("http://127.0.0.1:" + server.getAddress().getPort() + "/app.apk")
+                .setRetryLimit(1).setFilePath(target.getAbsolutePath()).start2();
+
+        for (int i = 0; i < 250 && !statuses.contains(2); i++) Thread.sleep(20);
+        assertTrue(statuses.toString(), target.exists());
+        assertArrayEquals(body, Files.readAllBytes(target.toPath()));
+    }
 }
