@@ -44,9 +44,13 @@ public class SignActivity extends SwipeBackActivity {
             mPenType = intent.getIntExtra("extra_pen_type", 0);
             String colorString = intent.getStringExtra("extra_pen_color");
             if (colorString != null) {
-                // Color.parseColor throws IllegalArgumentException on a malformed string, which
-                // would crash onCreate.
-                mPenColor = Color.parseColor(colorString);
+                // Color.parseColor throws IllegalArgumentException on a malformed string; the
+                // default colour is kept in that case.
+                try {
+                    mPenColor = Color.parseColor(colorString);
+                } catch (IllegalArgumentException e) {
+                    mPenColor = getResources().getColor(R.color.black);
+                }
             }
             mPenWidth = intent.getIntExtra("extra_pen_width", 10);
             addStamp = intent.getBooleanExtra("extra_add_stamp", false);

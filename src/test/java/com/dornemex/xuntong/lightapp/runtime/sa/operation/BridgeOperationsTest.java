@@ -720,6 +720,17 @@ public class BridgeOperationsTest {
     }
 
     @Test
+    public void signaturePadOpensWithTheDefaultPenForAPenColourItCannotRead() throws Exception {
+        open(PAGE);
+
+        send("iAppRevision", "{\"maxWidth\":300,\"maxHeight\":200,\"penColor\":\"dark blue\"}");
+        Activity sign = Robolectric.buildActivity(SignActivity.class, started()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(sign.findViewById(R.id.revision_view) instanceof iAppRevisionView);
+    }
+
+    @Test
     public void businessCardPhotoGoesToTheCardEngineWhichDoesNotStartHere() throws Exception {
         open(PAGE);
         // The file provider keeps the folders of the first test that used it; the photo goes to this test's
