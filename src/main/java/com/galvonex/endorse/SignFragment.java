@@ -83,6 +83,7 @@ public class SignFragment extends KDBaseFragment implements View.OnClickListener
     private int penWidth;
     private boolean addStamp = false;
     private String stampText = "";
+    private volatile boolean revisionSaved = false;
 
 
 
@@ -379,6 +380,11 @@ public class SignFragment extends KDBaseFragment implements View.OnClickListener
                 if (LoadingDialogManager.getInstance().isShowing()) {
                     LoadingDialogManager.getInstance().dismissDialog();
                 }
+                if (!revisionSaved) {
+                    getActivity().setResult(Activity.RESULT_CANCELED);
+                    getActivity().finish();
+                    return;
+                }
                 // The memory and disk caches are skipped so that a file rewritten under the same
                 // name is read fresh; the image is resized to the maximum signature size.
                 Glide.with
@@ -413,8 +419,10 @@ public class SignFragment extends KDBaseFragment implements View.OnClickListener
      * saveRevision returns true, and the document is updated after that.
      */
     private void saveRevision(String url, String recordId, String userName, String fieldName, Bitmap imageBitmap) {
+        revisionSaved = false;
         if (webRevision != null) {
             if (webRevision.saveRevision(recordId, url, imageBitmap, fieldName, userName, null, false)) {
+                revisionSaved = true;
                 webRevision.updateDoc(url, userName, recordId);
             }
         } else {
@@ -424,6 +432,7 @@ public class SignFragment extends KDBaseFragment implements View.OnClickListener
             float px = dm.density;
 
             if (webRevisionEx.saveRevision(url, recordId, userName, fieldName, imageBitmap, "0", "" + px)) {
+                revisionSaved = true;
                 webRevisionEx.updateDoc(url, userName, recordId);
             }
         }
