@@ -1,6 +1,7 @@
 package com.galvonex.guide;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
@@ -36,6 +37,12 @@ public class GuideIndicatorController extends GuideBaseController {
 
     public void setCurrentIndicator(int currentIndex) {
         ((RadioButton) indicatorGroup.getChildAt(currentIndex)).setChecked(true);
+    }
+
+    @Override
+    public void setHidden(boolean hidden) {
+        super.setHidden(hidden);
+        indicatorGroup.setVisibility(hidden ? View.INVISIBLE : View.VISIBLE);
     }
 
 }
