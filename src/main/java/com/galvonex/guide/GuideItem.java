@@ -198,7 +198,7 @@ public class GuideItem {
             show();
         }
         rootView.setTranslationX(pagePosition);
-        imageView.setTranslationX(screenWidth == 0 ? 0 : pagePosition * offsetX / screenWidth);
+        imageView.setTranslationX(screenWidth == 0 ? 0 : pagePosition * offsetX * getScale() / screenWidth);
     }
 
     public void show() {
