@@ -40,8 +40,15 @@ public class AppShareClickHandler {
                         String lat = uri.getQueryParameter("lat");
                         String lon = uri.getQueryParameter("lon");
                         KDLocation kdLocation = new KDLocation();
-                        kdLocation.setLatitude(Double.parseDouble(lat));
-                        kdLocation.setLongitude(Double.parseDouble(lon));
+                        if (lat == null || lon == null) {
+                            return;
+                        }
+                        try {
+                            kdLocation.setLatitude(Double.parseDouble(lat));
+                            kdLocation.setLongitude(Double.parseDouble(lon));
+                        } catch (NumberFormatException e) {
+                            return;
+                        }
                         String featurename = uri.getQueryParameter("featurename");
                         String address = uri.getQueryParameter("address");
                         kdLocation.setFeatureName(featurename);
