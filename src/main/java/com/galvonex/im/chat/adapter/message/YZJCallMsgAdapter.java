@@ -34,9 +34,9 @@ public class YZJCallMsgAdapter extends BaseMessageAdapter<YZJCallMsgEntity, YZJC
 
     @Override
     protected MessageViewHolder createContentView(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent, int jobType) {
-        // Only a jobType of exactly -1 gives the left-hand layout. Every other value, including
-        // -2, gives the right. Call messages reuse the plain text item layouts.
-        int layout = jobType == -1 ? R.layout.message_left_text_item : R.layout.message_right_text_item;
+        // Any negative jobType, such as -1 or -2, gives the left-hand layout; every other value
+        // gives the right. Call messages reuse the plain text item layouts.
+        int layout = jobType < 0 ? R.layout.message_left_text_item : R.layout.message_right_text_item;
         View view = inflater.inflate(layout, parent, false);
         return new YZJCallMsgViewHolder(activity, view, yzjCallListener);
     }

@@ -38,10 +38,9 @@ public class BusinessCardMsgAdapter extends BaseMessageAdapter<BusinessCardMsgEn
 
     @Override
     protected MessageViewHolder createContentView(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent, int jobType) {
-        // Only a jobType of exactly -1 selects the left-hand card; any other value, such as -3 or
-        // 0, selects the right-hand card. Sibling adapters that test "> -1" would treat -3 as left
-        // instead.
-        int layout = jobType == -1 ? R.layout.message_left_business_card : R.layout.message_right_business_card;
+        // Any negative jobType, such as -1 or -3, selects the left-hand card; any other value, such
+        // as 0, selects the right-hand card, matching sibling adapters that test "> -1".
+        int layout = jobType < 0 ? R.layout.message_left_business_card : R.layout.message_right_business_card;
         View view = inflater.inflate(layout, parent, false);
         return new BusinessCardViewHolder(activity, view, listener);
     }
