@@ -121,10 +121,8 @@ public class ImageTextMsgEntity extends RecMessageItem implements Serializable {
                     makeAsynImageSupport(attObjJ);
 
                     if (model == 4) {
-                        // getJSONArray throws when a model 4 entry has no "button" array; the
-                        // broad catch then stops the loop, keeping only the entries added before
-                        // it.
-                        JSONArray jBtn = attObj.getJSONArray("button");
+                        // A model 4 entry with no "button" array is kept without buttons.
+                        JSONArray jBtn = attObj.optJSONArray("button");
                         if (jBtn != null && jBtn.length() > 0) {
                             List<ModelButton> btns = new ArrayList<ModelButton>(jBtn
                                     .length());
