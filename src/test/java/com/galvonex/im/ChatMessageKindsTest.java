@@ -159,6 +159,14 @@ public class ChatMessageKindsTest {
     }
 
     @Test
+    public void systemNoteWithNullKeywordsAndButtonsShowsInTheMiddle() throws Exception {
+        hold("s2", 0, "Ann left the group", "{\"keywords\":null,\"buttons\":null}");
+        ChatActivity activity = open();
+
+        assertEquals("Ann left the group", text(row(activity, 0), R.id.im_text));
+    }
+
+    @Test
     public void textLinkNoteShowsItsTextWithoutLinkMarkupAndOpensItsLink() throws Exception {
         hold("t1", 5, "Please [h5 text=\"approve\" url=\"http://example.test/bill/7\"] the bill",
                 "{\"attach\":[{\"name\":\"open\",\"value\":\"http://example.test/bill/7\"}],\"billId\":\"b7\"}");

@@ -89,14 +89,13 @@ public class SystemMsgEntity extends RecMessageItem implements Serializable {
             body = jsonObject.optString("body");
 
             // has() is true even for a JSON null or a non-array value; optJSONArray then returns
-            // null and length() throws a NullPointerException, which the JSONException catch does
-            // not handle.
+            // null and the list is left empty.
             if (jsonObject.has("keywords")) {
                 JSONArray keywordArray = jsonObject.optJSONArray("keywords");
                 // Lists stay null when the key is absent, so callers must null-check rather than
                 // rely on an empty list.
                 sysKeywords = new ArrayList<>();
-                for (int i = 0; i < keywordArray.length(); i++) {
+                for (int i = 0; keywordArray != null && i < keywordArray.length(); i++) {
                     // A non-object element throws JSONException, which abandons parsing; the list
                     // keeps the entries added before it.
                     sysKeywords.add(new KeywordLink(keywordArray.getJSONObject(i)));
@@ -105,7 +104,7 @@ public class SystemMsgEntity extends RecMessageItem implements Serializable {
             if (jsonObject.has("buttons")) {
                 JSONArray buttonArray = jsonObject.optJSONArray("buttons");
                 sysButtons = new ArrayList<>();
-                for (int i = 0; i < buttonArray.length(); i++) {
+                for (int i = 0; buttonArray != null && i < buttonArray.length(); i++) {
                     sysButtons.add(new ActionLink(buttonArray.getJSONObject(i)));
                 }
             }
