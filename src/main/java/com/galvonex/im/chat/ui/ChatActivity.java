@@ -137,6 +137,8 @@ public class ChatActivity extends SwipeBackActivity implements MessageLoader.Mes
     private EmotionPanel emotionPanel;
     private MessageLoader loader;
     private RecMessageItem replyTo;
+    /** The message whose menu was last opened by a long press. */
+    private RecMessageItem longPressed;
     /** Messages unread when the chat opened, and others' that a sync brings in while it is open: marked read once they are loaded. */
     private int unreadCount;
 
@@ -160,7 +162,8 @@ public class ChatActivity extends SwipeBackActivity implements MessageLoader.Mes
             public boolean onLongClick(View v) {
                 MessageMenuHelper menu = new MessageMenuHelper(ChatActivity.this);
                 menu.setGroup(chatParams.group);
-                menu.setMessage((RecMessageItem) v.getTag());
+                longPressed = (RecMessageItem) v.getTag();
+                menu.setMessage(longPressed);
                 menu.showMessageMenu(v);
                 return true;
             }
@@ -537,6 +540,10 @@ public class ChatActivity extends SwipeBackActivity implements MessageLoader.Mes
 
         @Override
         public void onSendComplete(boolean success, final String localId) {
+            if (!success) {
+                setStatus(localId, 5);
+                return;
+            }
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -664,6 +671,7 @@ public class ChatActivity extends SwipeBackActivity implements MessageLoader.Mes
     /** Marks the selected (or long-pressed) messages as important. */
     public void onMarkClicked() {
         for (RecMessageItem item : chatParams.selectedList) item.important = true;
+        if (!chatParams.selectMode && longPressed != null) longPressed.important = true;
         notifyDataSetChanged();
     }
 
