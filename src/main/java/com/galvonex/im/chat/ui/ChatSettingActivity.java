@@ -80,7 +80,7 @@ public class ChatSettingActivity extends SwipeBackActivity implements GroupHost,
         if (requestCode == REQUEST_ADD_MEMBERS && resultCode == RESULT_OK && data != null) {
             int mode = group == null || group.isSingleChat() ? 1 : 2;
             inviter.handleInviteIntent(data, group, mode, getIntent().getStringExtra("userId"),
-                    getIntent().getBooleanExtra("isExtGroup", false));
+                    group != null ? group.isExtGroup() : getIntent().getBooleanExtra("isExtGroup", false));
         }
     }
 
