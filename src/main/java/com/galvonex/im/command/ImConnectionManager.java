@@ -365,7 +365,7 @@ public class ImConnectionManager extends GroupSyncHelper implements MessageSende
         sending.put(item.msgId, new SendingEntry(item, sendListener));
         MessageCacheHelper.cacheMessage(item);
         if (sendListener != null) sendListener.onStatusChanged(1, null);
-        if (item.msgType == 4 || item.msgType == 8 && !TextUtils.isEmpty(item.localPath)) {
+        if ((item.msgType == 4 || item.msgType == 8) && !TextUtils.isEmpty(item.localPath)) {
             uploadAndSend(item);
         } else {
             send(item);
