@@ -272,8 +272,7 @@ public class GroupMemberPresenter {
 
                 if (group != null) {
 
-                    // Assumes paticipant is non-null whenever group is non-null on this path.
-                    for (PersonDetail p : group.paticipant) {
+                    for (PersonDetail p : group.paticipant != null ? group.paticipant : new ArrayList<PersonDetail>()) {
                         toMemberSet.add(p.id);
                     }
 

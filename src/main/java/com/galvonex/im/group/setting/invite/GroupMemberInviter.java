@@ -251,7 +251,7 @@ public class GroupMemberInviter {
                         if (group != null) {
                             // The create path needs the full member list, so existing participants
                             // are merged back into the set.
-                            for (final PersonDetail pd : group.paticipant) {
+                            for (final PersonDetail pd : group.paticipant != null ? group.paticipant : new ArrayList<PersonDetail>()) {
                                 selectMember.add(pd.id);
                             }
                         } else if (!StringUtils2.isEmpty(EXTERNAL)) {
@@ -264,7 +264,7 @@ public class GroupMemberInviter {
                     }
                 } else if (mode == 1) {
                     if (group != null) {
-                        for (final PersonDetail pd : group.paticipant) {
+                        for (final PersonDetail pd : group.paticipant != null ? group.paticipant : new ArrayList<PersonDetail>()) {
                             selectMember.add(pd.id);
                         }
                     } else if (!StringUtils2.isEmpty(EXTERNAL)) {
