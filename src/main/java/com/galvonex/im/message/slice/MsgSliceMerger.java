@@ -20,7 +20,7 @@ public class MsgSliceMerger {
             merged.beginMsgTime = a.beginMsgTime;
             merged.beginMsgId = a.beginMsgId;
         }
-        if (earlier(a.endMsgTime, b.endMsgTime)) {
+        if (b.endMsgTime != null && (a.endMsgTime == null || earlier(a.endMsgTime, b.endMsgTime))) {
             merged.endMsgTime = b.endMsgTime;
             merged.endMsgId = b.endMsgId;
         } else {
