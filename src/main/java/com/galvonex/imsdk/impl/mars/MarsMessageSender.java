@@ -62,8 +62,10 @@ public class MarsMessageSender extends BaseHostApi implements MessageSendApi {
     }
 
     private Request buildPublicFileRequest(YunMessage message, String groupId, String openId) {
-        if (message == null || TextUtils.isEmpty(message.localPath))
+        if (message == null)
             return null;
+        if (TextUtils.isEmpty(message.localPath))
+            return buildPublicRequest(message, groupId, openId);
         List<String> paths = new ArrayList<>();
         paths.add(message.localPath);
         SendPublicFileRequest request = new SendPublicFileRequest(getHostId(), null);
