@@ -20,9 +20,9 @@ class MarsStnCallback implements StnLogic.ICallBack {
     /** Answer unusable; the transport ends the task with an error. */
     private static final int RESP_FAILED = -1;
     /** Identify the long link now. */
-    private static final int IDENTIFY_NOW = 1;
+    private static final int IDENTIFY_NOW = 0;
     /** No identify step (no token yet). */
-    private static final int IDENTIFY_NEVER = 0;
+    private static final int IDENTIFY_NEVER = 2;
 
     private final MarsServiceProxy proxy;
 
