@@ -36,6 +36,8 @@ public class MarsGroupListTask extends MarsRequestTask {
             content = content.parse(json);
         } catch (ParseException e) {
             e.printStackTrace();
+            deliver(Response.<GroupListResult>error(e));
+            return;
         }
         if (content.isHasMore()) {
             if (request instanceof BaseFullGroupListRequest) {
