@@ -101,8 +101,8 @@ public class ConversationDeserializer implements JsonDeserializer {
 			info.fold = jsonObject.get("fold").getAsBoolean()?1:0;
 		}
 
-		// Unlike the other keys, a JSON null manager value is not guarded and fails in getAsInt.
-		if(jsonObject.has("manager")) {
+		// A missing or JSON null manager value gives 0.
+		if(jsonObject.has("manager") && !jsonObject.get("manager").isJsonNull()) {
 			info.manager = jsonObject.get("manager").getAsInt();
 		}else{
 			info.manager = 0;

@@ -25,6 +25,7 @@ import com.galvonex.imsdk.service.IMServiceProxy;
 import com.galvonex.networksdk.SdkConfig;
 import com.galvonex.networksdk.network.NetworkManager;
 import com.galvonex.request.CreateGroupRequest;
+import com.melvenix.android.ReplyServer;
 import com.zennonia.yzj.AppStart;
 
 import org.json.JSONObject;
@@ -121,6 +122,24 @@ public class ServiceLoadersTest {
         assertEquals(1, result.getData().size());
         assertEquals(groupId, result.getData().get(0).groupId);
         assertEquals("Loader team", result.getData().get(0).groupName);
+    }
+
+    @Test
+    public void aConversationWhoseManagerIsNullStillLoads() throws Exception {
+        signInAs("13740008001");
+        ReplyServer reply = new ReplyServer().replyData("fullGroupList",
+                "{\"more\":false,\"list\":[{\"groupId\":\"g-plain\",\"groupName\":\"Plain team\",\"manager\":null}]}");
+        try {
+            final AtomicReference<EidResult<GroupInfo>> loaded = new AtomicReference<>();
+            new ServiceGroupListLoader(new GroupHost(reply.url() + "/")).loadFullInnerGroups("t-null", loaded::set);
+
+            EidResult<GroupInfo> result = await(loaded);
+            assertNotNull(result);
+            assertEquals(1, result.getData().size());
+            assertEquals("Plain team", result.getData().get(0).groupName);
+        } finally {
+            reply.stop();
+        }
     }
 
     @Test
