@@ -45,12 +45,17 @@ public class GroupListTask extends ResponseTask<EidResult<GroupInfo>> {
     public void onSuccess(String json) {
         // 解析分页数据
         GroupListResult content = new GroupListResult();
-        // A parse failure is only logged, and the empty GroupListResult built above is reported as
-        // success.
+        // A parse failure is logged and reported to the callback as an error.
         try {
             content = content.parse(json);
         } catch (ParseException e) {
             e.printStackTrace();
+            Response<GroupListResult> errorResponse = Response.error(e);
+            EidResult<GroupInfo> errorResult
+                    = EidResultFactory.fromResponse(errorResponse);
+            errorResult.setEid(eid);
+            callback.onResult(errorResult);
+            return;
         }
         Response<GroupListResult> response = Response.success(content);
 
