@@ -10,7 +10,7 @@ import com.galvonex.common.AppContextProvider;
 
 /**
  * Starts an activity from the application context, returning true only if startActivity returned
- * without throwing. Unresolvable or unexported targets are rejected up front instead of failing at
+ * without throwing. Unresolvable targets, or unexported ones in other packages, are rejected up front instead of failing at
  * launch.
  */
 public class IntentLauncher {
@@ -30,9 +30,10 @@ public class IntentLauncher {
         // A SecurityException exception will be thrown after calling startActivity().
         ActivityInfo info = intent.resolveActivityInfo(packageManager,
                 intent.getFlags());
-        // A null info is let through; only a resolved activity marked not exported is refused
-        // here.
-        if (info != null && !info.exported) {
+        // A null info is let through; only a resolved activity marked not exported in another
+        // package is refused here.
+        if (info != null && !info.exported
+                && !context.getPackageName().equals(info.packageName)) {
             return false;
         }
         try {
