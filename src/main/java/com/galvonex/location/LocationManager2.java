@@ -17,6 +17,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
 
 /**
  * The app's location service: requests keyed by requester, each handed on to Android's LocationManager.
@@ -33,6 +35,7 @@ public class LocationManager2 {
     private final Context context;
     private final LocationManager systemManager;
     private final Handler handler = new Handler(Looper.getMainLooper());
+    private final Executor geocodeExecutor = Executors.newSingleThreadExecutor();
     private final Map<String, Request> requests = new HashMap<>();
     private LocationInfo lastLocation;
 
@@ -186,20 +189,34 @@ public class LocationManager2 {
         }
 
         @Override
-        public void onLocationChanged(Location location) {
+        public void onLocationChanged(final Location location) {
             if (requests.get(requester) != this) {
                 return;
             }
             if (!continuous) {
                 stopLocation(requester);
             }
-            lastLocation = toInfo(location);
-            if (delegate != null) {
-                delegate.reportLocationTime((int) (begin / 1000), (int) (System.currentTimeMillis() - begin));
-            }
-            if (callback != null) {
-                callback.onSuccess(requester, LocationType.fromProvider(location.getProvider()), lastLocation);
-            }
+            geocodeExecutor.execute(new Runnable() {
+                @Override
+                public void run() {
+                    final LocationInfo info = toInfo(location);
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (continuous && requests.get(requester) != Request.this) {
+                                return;
+                            }
+                            lastLocation = info;
+                            if (delegate != null) {
+                                delegate.reportLocationTime((int) (begin / 1000), (int) (System.currentTimeMillis() - begin));
+                            }
+                            if (callback != null) {
+                                callback.onSuccess(requester, LocationType.fromProvider(location.getProvider()), lastLocation);
+                            }
+                        }
+                    });
+                }
+            });
         }
 
         @Override

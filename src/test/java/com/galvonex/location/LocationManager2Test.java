@@ -55,14 +55,18 @@ public class LocationManager2Test {
     }
 
     @Test
-    public void oneFixIsDeliveredAsKDLocationAndTheRequestEnds() {
+    public void oneFixIsDeliveredAsKDLocationAndTheRequestEnds() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         shadowOf(system()).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         Result result = new Result();
         LocationManager2.getInstance(app).startLocation("t", 0, false, false, result);
         shadowOf(system()).simulateLocation(fix(30.25, 120.17));
-        shadowOf(Looper.getMainLooper()).idle();
+        // the address is looked up off the main thread, then the fix comes back on it
+        for (int i = 0; i < 100 && result.location == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         assertNotNull(result.location);
         assertEquals(30.25, result.location.getLatitude(), 1e-9);
         assertEquals(120.17, LocationManager2.getInstance(app).getLastLocation().getLongitude(), 1e-9);

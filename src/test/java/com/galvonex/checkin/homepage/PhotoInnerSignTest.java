@@ -12,7 +12,6 @@ import android.graphics.Bitmap;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Environment;
-import android.os.Looper;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.TextView;
@@ -218,7 +217,10 @@ public class PhotoInnerSignTest {
         fix.setLongitude(120.0005);
         fix.setTime(System.currentTimeMillis());
         shadowOf(system).simulateLocation(fix);
-        shadowOf(Looper.getMainLooper()).idle();
+        // the fix's address is looked up off the main thread; the page goes on once it is back
+        String locating = page.getString(R.string.checkin_home_locating);
+        assertTrue(ReplyServer.until(() -> !locating.contentEquals(status.getText())
+                || shadowOf(page).peekNextStartedActivityForResult() != null));
         return (DailyAttendHomePageActivity) page;
     }
 
