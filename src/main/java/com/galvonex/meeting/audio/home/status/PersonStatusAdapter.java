@@ -87,7 +87,8 @@ public class PersonStatusAdapter extends RecyclerView.Adapter<PersonStatusAdapte
             return true;
         }
         // In host mode everyone but the creator is muted.
-        return statusProvider.isAllMuted() && !person.getPersonStatus().account.equalsIgnoreCase(statusProvider.getCreatorAccount());
+        String account = person.getPersonStatus().account;
+        return statusProvider.isAllMuted() && (account == null || !account.equalsIgnoreCase(statusProvider.getCreatorAccount()));
     }
 
     private void bindVolume(Holder holder, VoicePerson person, float progress) {
