@@ -254,8 +254,7 @@ public class AgoraModel {
                     return;
                 }
                 if (result.getStatus() == 0) {
-                    started = false;
-                    handler.removeCallbacks(heartbeatRunnable);
+                    leave();
                     AudioPersonStatus creator = members.get(voiceGroup.callCreator);
                     String name = creator != null && creator.personDetail != null ? creator.personDetail.name : "";
                     listener.onMeetingStatus(MeetingStatus.STATUS_CREATOR_CLOSED, name);
