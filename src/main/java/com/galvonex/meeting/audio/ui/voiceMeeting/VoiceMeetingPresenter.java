@@ -719,8 +719,8 @@ public class VoiceMeetingPresenter extends BaseViewHolder implements MeetingMana
         // Tips are shown only when someone else changed the speaker state, not for the user's own
         // action.
         if (!isFromSelf) {
-            showTipRes(enabled ? R.string.voicemeeting_host_close_your_mic
-                    : R.string.voicemeeting_host_open_your_mic);
+            showTipRes(enabled ? R.string.voicemeeting_host_open_your_mic
+                    : R.string.voicemeeting_host_close_your_mic);
         }
     }
 }
