@@ -23,6 +23,7 @@ import java.util.Set;
 public class CallManager {
     private static final CallManager INSTANCE = new CallManager();
     private static final String CHANNEL_ID = "meeting_call";
+    private static final String SILENT_CHANNEL_ID = "meeting_call_silent";
     private static final int NOTIFY_ID = 0x6d63;
 
     private boolean initialized;
@@ -63,9 +64,15 @@ public class CallManager {
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification.Builder builder;
         if (Build.VERSION.SDK_INT >= 26) {
-            manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
-                    context.getString(R.string.meeting_calling_channel), NotificationManager.IMPORTANCE_HIGH));
-            builder = new Notification.Builder(context, CHANNEL_ID);
+            String channelId = silent ? SILENT_CHANNEL_ID : CHANNEL_ID;
+            NotificationChannel channel = new NotificationChannel(channelId,
+                    context.getString(R.string.meeting_calling_channel), NotificationManager.IMPORTANCE_HIGH);
+            if (silent) {
+                channel.setSound(null, null);
+                channel.enableVibration(false);
+            }
+            manager.createNotificationChannel(channel);
+            builder = new Notification.Builder(context, channelId);
         } else {
             builder = new Notification.Builder(context);
         }
