@@ -69,7 +69,12 @@ public class LiveSessionHelper {
     public void refreshMain(String masterUid, int masterType) {
         LiveCtoModel model = getLiveCtoModel();
         if (model != null) {
+            VideoParams oldMain = getMainVideoParams();
             model.refreshMain(masterUid, masterType);
+            VideoParams newMain = getMainVideoParams();
+            for (MainScreenChangeListener listener : mainScreenChangeListeners) {
+                listener.onMainScreenChanged(oldMain, newMain);
+            }
         }
     }
 

@@ -510,12 +510,8 @@ public class LiveViewModelImpl extends AbsAVViewModelImpl
                 }
                 RoomCmdSender.sendLiveMasterSrcCmd(masterId, masterType);
 
-                // The old main view params are read before refreshMain replaces them, because
-                // swapMain needs both the old and the new.
-                VideoParams oldMain = LiveSessionHelper.getInstance().getMainVideoParams();
+                // refreshMain tells the main-screen listener, which swaps the old and new main.
                 LiveSessionHelper.getInstance().refreshMain(masterId, masterType);
-                VideoParams newMain = LiveSessionHelper.getInstance().getMainVideoParams();
-                swapMain(oldMain, newMain);
             }
         });
     }
