@@ -1,6 +1,8 @@
 package com.galvonex.meeting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +21,7 @@ import com.dornemex.xuntong.lightapp.runtime.sa.webclient.JsResponse;
 import com.galvonex.meeting.common.manager.MeetingCenter;
 import com.galvonex.meeting.video.busi.ing.home.VideoActivity;
 import com.galvonex.meeting.video.request.model.VideoCtoModel;
+import com.galvonex.ui.dialog.MeetingDialogFragment;
 import com.melvenix.android.config.ConfigHelper;
 import com.melvenix.android.data.prefs.TeamCache;
 import com.melvenix.android.util.SchemeRouter;
@@ -121,6 +124,20 @@ public class VideoMeetingStartTest {
         assertTrue(create, create.replace(" ", "").contains("\"fromType\":3"));
         assertVideoScreenOnRoom(nextStarted());
         assertTrue(answered[0] != null);
+    }
+
+    @Test
+    public void aCreateRefusedForTheVideoLimitLeavesNoMeeting() throws Exception {
+        server = new ReplyServer().reply("", "{\"success\":true,\"data\":{\"yzjRoomId\":\"\",\"maxVideoCount\":9}}");
+        SchemeRouter.openScheme(activity, "cloudhub://createVideoMeeting?userIds=u1,u2&title=Weekly", null);
+
+        request("/openapi/client/v1/livestream/api/videoCf/establish");
+        for (int i = 0; i < 100 && activity.getSupportFragmentManager().findFragmentByTag(MeetingDialogFragment.TAG) == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag(MeetingDialogFragment.TAG));
+        assertNull(MeetingCenter.getInstance().getMeeting());
     }
 
     @Test

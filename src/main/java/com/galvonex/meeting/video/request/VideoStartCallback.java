@@ -43,8 +43,10 @@ public abstract class VideoStartCallback extends StartRequestCallback {
     protected final void onStartSuccess(VideoCtoModel model) {
         // Base success handling runs before the session is replaced.
         super.onModelSuccess(model);
-        // The session is set even when the room id is empty and the start is rejected.
-        MeetingCenter.getInstance().setMeeting(new VideoMeetingSession(model));
+        // The session is set only when a room id was returned and the start was accepted.
+        if (!TextUtils.isEmpty(model.getYzjRoomId())) {
+            MeetingCenter.getInstance().setMeeting(new VideoMeetingSession(model));
+        }
         // Stored first so the limit dialog below can show the server's maximum count.
         VideoCountManager.getInstance().setMaxVideoCount(model.getMaxVideoCount());
         // An empty room id means the start was refused for exceeding the video limit.
