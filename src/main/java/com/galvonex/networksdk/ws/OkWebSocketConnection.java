@@ -94,6 +94,7 @@ public class OkWebSocketConnection implements WebSocketConnection {
             @Override
             public void onClosing(WebSocket webSocket, int code, String reason) {
                 super.onClosing(webSocket, code, reason);
+                webSocket.close(1000, null);
             }
 
             @Override
@@ -112,10 +113,9 @@ public class OkWebSocketConnection implements WebSocketConnection {
 
             @Override
             public void onMessage(WebSocket webSocket, ByteString bytes) {
-                // Binary frames are forwarded as ByteString.toString(), a debug form rather than
-                // decoded text.
+                // Binary frames are forwarded as their payload decoded as UTF-8 text.
                 if (listener != null) {
-                    listener.onMessage(bytes.toString());
+                    listener.onMessage(bytes.utf8());
                 }
             }
 
