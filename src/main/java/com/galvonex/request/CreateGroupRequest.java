@@ -103,9 +103,9 @@ public class CreateGroupRequest extends PureJSONRequest<CreateGroupRequest.Creat
             } else if (groupJson.has("participantIds") && !groupJson.isNull("participantIds")) {
                 JSONArray ChaterIds = groupJson.getJSONArray("participantIds");
                 for (int i = 0; i < ChaterIds.length(); i++) {
-                    JSONObject id = ChaterIds.optJSONObject(i);
-                    // Entries are read as JSON objects and their JSON text is used as the id;
-                    // plain string entries return null from optJSONObject and are skipped.
+                    String id = ChaterIds.optString(i, null);
+                    // Entries are read as plain string ids;
+                    // missing entries return null from optString and are skipped.
                     if (id != null && !Me.get().id.equals(id.toString())) {
                         if(result.group.isExtGroup()){
                             PersonDetail p = Cache.loadPersonDetail(id.toString());
