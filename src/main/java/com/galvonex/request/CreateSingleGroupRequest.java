@@ -85,9 +85,8 @@ public class CreateSingleGroupRequest extends PureJSONRequest<Group> {
             } else if (groupJson.has("participantIds") && !groupJson.isNull("participantIds")) {
                 JSONArray ChaterIds = groupJson.getJSONArray("participantIds");
                 for (int i = 0; i < ChaterIds.length(); i++) {
-                    // Only object entries are taken, with their JSON text used as the id; string
-                    // entries are ignored.
-                    JSONObject id = ChaterIds.optJSONObject(i);
+                    // Each entry's text is used as the id; string entries give the plain id.
+                    String id = ChaterIds.optString(i, null);
                     if (id != null && !Me.get().id.equals(id.toString())) {
                         if(group.isExtGroup()){
                             PersonDetail p = Cache.loadPersonDetail(id.toString());
