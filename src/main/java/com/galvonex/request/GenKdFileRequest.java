@@ -46,8 +46,8 @@ public class GenKdFileRequest extends Request<List<KdFileInfo>> {
     }
 
     /**
-     * Replaces any earlier "file" param with a single-entry body; mKdFileInfos is left unset, so
-     * the no-detail parse path needs addFileInfos.
+     * Replaces any earlier "file" param with a single-entry body; mKdFileInfos is set to that
+     * single entry so the no-detail parse path can write its file id back.
      */
     public void addFileInfo(KdFileInfo kdFileInfo) {
         if (kdFileInfo == null) return;
@@ -55,6 +55,9 @@ public class GenKdFileRequest extends Request<List<KdFileInfo>> {
         FileCreateBody fileCreateBody = new FileCreateBody();
         fileCreateBody.files = new ArrayList<FileInfo>();
         fileCreateBody.files.add(kdFileInfo.getFileInfo());
+
+        mKdFileInfos = new ArrayList<>();
+        mKdFileInfos.add(kdFileInfo);
 
         mParamMap.put("file", new Gson().toJson(fileCreateBody));
 
