@@ -49,9 +49,8 @@ public class GetClassifyGroupList extends PureJSONRequest<GetClassifyGroupList.C
         try {
             JSONObject responseObj = new JSONObject(result);
             JSONArray array = responseObj.optJSONArray("list");
-            // When "list" is absent, array is null and this throws a NullPointerException, which
-            // the JSONException catch does not handle.
-            for (int i = 0; i < array.length(); i++) {
+            // When "list" is absent, array is null and the result is left with empty lists.
+            for (int i = 0; array != null && i < array.length(); i++) {
                 GroupClassifyEntity item = new GroupClassifyEntity();
                 item.id = classifyId;
                 item.groupId = array.optJSONObject(i).optString("groupId");
