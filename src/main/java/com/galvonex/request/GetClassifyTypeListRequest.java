@@ -34,9 +34,9 @@ public class GetClassifyTypeListRequest extends PureJSONRequest<GetClassifyTypeL
         backObj.classifies = new ArrayList<>();
         try {
             JSONObject responseObj = new JSONObject(result);
-            JSONArray array = responseObj.optJSONArray("list");
-            // When "list" is absent, array is null and this throws a NullPointerException, which
-            // the JSONException catch does not handle.
+            JSONArray array = responseObj.getJSONArray("list");
+            // When "list" is absent or not an array, getJSONArray throws a JSONException, which
+            // the catch below handles.
             for (int i = 0; i < array.length(); i++) {
                 GroupClassifyEntity item = new GroupClassifyEntity();
                 // Missing fields default to "", 0 or false.
