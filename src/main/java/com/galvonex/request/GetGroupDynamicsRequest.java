@@ -48,6 +48,9 @@ public class GetGroupDynamicsRequest extends PureJSONRequest<GetGroupDynamicsReq
         try {
             JSONObject jsonObject = new JSONObject(json);
             JSONArray bannersArray = jsonObject.optJSONArray("list");
+            if (bannersArray == null) {
+                return groupDynamicsResult;
+            }
             for (int i = 0; i < bannersArray.length(); i++) {
                 JSONObject banner = bannersArray.optJSONObject(i);
                 ChatBannerBean chatBannerBean = new ChatBannerBean();
