@@ -133,6 +133,11 @@ public class ParticipantHashHandler implements RouteHandler {
                             Router.sendResult(false, callbackId, null);
                         }
                     }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        Router.sendResult(false, callbackId, null);
+                    }
                 });
     }
 }
