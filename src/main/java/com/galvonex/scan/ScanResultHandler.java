@@ -421,8 +421,8 @@ public class ScanResultHandler {
                     "成功添加人次：" + context.getResources().getString(R.string.extrafriend_namecard_invite_umeng),
                     "exfriend_invite");
 
-            String personWbId = id.substring(0,
-                    id.lastIndexOf(ConfigHelper.appSuffix));
+            int suffixIndex = id.lastIndexOf(ConfigHelper.appSuffix);
+            String personWbId = suffixIndex < 0 ? id : id.substring(0, suffixIndex);
             final PersonDetail p = PersonCacheDao2.getInstance()
                     .getByWbUserIdCached(personWbId, true);
             if (p != null && p.isExtFriend()) {

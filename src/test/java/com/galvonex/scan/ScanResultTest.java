@@ -59,6 +59,19 @@ public class ScanResultTest {
         assertTrue(dialog.isShowing());
     }
 
+    /** A scanned profile link whose id has no outside suffix opens that person's card. */
+    @Test
+    public void profileLinkWithoutTheSuffixOpensTheCard() throws Exception {
+        AppStart.startServer();
+        Activity home = AppStart.signInToHome("13740009001", "secret");
+        SchemeRouter.openScheme(home, "cloudhub://recognizeqrcodeandbizcard?type=qrcode", null);
+        CameraFetureBizActivity scanner = (CameraFetureBizActivity) AppStart.followUntil(home, CameraFetureBizActivity.class, 10000);
+        new ScanResultHandler(scanner).handleScanText("https://www.example.com/qr?yzjfuntion=profile&id=u9001");
+        Intent next = shadowOf(scanner).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals("u9001", next.getStringExtra("userId"));
+    }
+
     @After
     public void signOut() {
         AppNavigator.clearAllUserData(RuntimeEnvironment.getApplication());
