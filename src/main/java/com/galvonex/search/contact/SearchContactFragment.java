@@ -80,7 +80,9 @@ public class SearchContactFragment extends SearchBaseFragment {
 
         // Registered after the activity is created and unregistered on detach, so events arrive
         // only between these two points.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     /**

@@ -126,7 +126,9 @@ public class SearchGroupChatFragment extends SearchBaseFragment {
         super.onActivityCreated(savedInstanceState);
         // Registered once the activity exists and unregistered in onDetach, so clear events reach
         // only an attached fragment.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
