@@ -121,7 +121,7 @@ public class SearchInfo implements Serializable, Comparable {
     @Override
     public int compareTo(Object another) {
         SearchInfo other = (SearchInfo) another;
-        return searchType >= other.searchType ? 1 : -1;
+        return searchType > other.searchType ? 1 : (searchType < other.searchType ? -1 : 0);
     }
 
     /**
