@@ -130,13 +130,21 @@ public class SearchYunFileRequest extends PureJSONRequest<SearchResultList> {
         kdFile.setFileExt(yunFile.getFile_ext());
         kdFile.setFileName(yunFile.getFile_name());
         kdFile.setFileOnlyRead(yunFile.getOnly_read() != 0);
-        // Size and upload time must be numeric strings; otherwise parseLong throws out of the
-        // parse loop and the remaining files are dropped.
-        kdFile.setFileLength(Long.parseLong(yunFile.getFile_size()));
+        // Size and upload time are set only when they are numeric strings; otherwise they stay
+        // unset and the file is still returned.
+        try {
+            kdFile.setFileLength(Long.parseLong(yunFile.getFile_size()));
+        } catch (NumberFormatException e) {
+            LogUtil.d("asos", "SearchYunFileRequest bad file_size: " + yunFile.getFile_size());
+        }
         kdFile.setOwnerId(Me.get().getUserId());
         // Upload time arrives in seconds and is stored as milliseconds text, e.g. 1600000000
         // becomes "1600000000000".
-        kdFile.setUploadDate(Long.parseLong(yunFile.getUpload_time()) * 1000 + "");
+        try {
+            kdFile.setUploadDate(Long.parseLong(yunFile.getUpload_time()) * 1000 + "");
+        } catch (NumberFormatException e) {
+            LogUtil.d("asos", "SearchYunFileRequest bad upload_time: " + yunFile.getUpload_time());
+        }
         //如果是只读的 返回空
         if (kdFile.isReadOnly()) {
             return null;
