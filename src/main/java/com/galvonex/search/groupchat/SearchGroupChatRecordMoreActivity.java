@@ -45,8 +45,8 @@ public class SearchGroupChatRecordMoreActivity extends SwipeBackActivity impleme
     }
 
     /**
-     * finish() does not stop onCreate, so a missing extra still reaches initView and throws on
-     * searchParam.
+     * finish() does not stop onCreate, so onCreate returns early itself when searchParam is
+     * missing.
      */
     private void readSearchParam() {
         searchParam = (SearchParams) getIntent().getSerializableExtra("search_param");
@@ -104,6 +104,9 @@ public class SearchGroupChatRecordMoreActivity extends SwipeBackActivity impleme
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fag_search_groupmsgs_more);
         readSearchParam();
+        if (searchParam == null) {
+            return;
+        }
         initView();
         bindListeners();
         startSearchLoader();
