@@ -91,10 +91,10 @@ public class SearchChatRecordAdapter extends BaseAdapter {
             if ("XT-10000".equals(chatMessage.message.fromUserId)) {
                 //是系统消息的发信人
                 PersonDetail pdetail = SearchPresenterHolder.getPresenter().getPersonDetail(chatMessage.message.fromUserId);
-                // Without a person record only the avatar is reset, so a recycled row keeps the
-                // previous row's name.
+                // Without a person record the avatar and the name are both reset.
                 if (pdetail == null) {
                     viewHolder.contactHolder.setAvatar(null, "");
+                    viewHolder.contactHolder.setTitle("");
                 } else {
                     // An empty name leaves whatever name the recycled row already showed.
                     if (!TextUtils.isEmpty(pdetail.name)) {
@@ -108,6 +108,7 @@ public class SearchChatRecordAdapter extends BaseAdapter {
                 PersonDetail pdetail = SearchPresenterHolder.getPresenter().getPersonDetail(chatMessage.message.fromUserId);
                 if (pdetail == null) {
                     viewHolder.contactHolder.setAvatar(null, "");
+                    viewHolder.contactHolder.setTitle("");
                 } else {
                     if (!TextUtils.isEmpty(pdetail.name)) {
                         viewHolder.contactHolder.setTitle(pdetail.name);
