@@ -127,9 +127,8 @@ public class AppListPresenter implements AppListContract.Presenter {
     @Override
     public void notifyAppFollowed() {
         model = null;
-        // Builds a fresh model and reloads. The new model is never given modelCallback, and the
-        // view keeps the old app list passed to showApps.
-        model = new AppListModel(view.getContext());
+        // Builds a fresh model, hands its app list to the view and reloads.
+        initModel();
         start();
     }
 
