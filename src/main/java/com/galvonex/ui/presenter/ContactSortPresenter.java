@@ -109,9 +109,10 @@ public class ContactSortPresenter implements IContactSortPresenter {
 
 		Collections.sort(persons, new Comparator<PersonDetail>() {
 			public int compare(PersonDetail arg0, PersonDetail arg1) {
-				// "#" entries sort after all others. Two "#" entries return -1 either way, so this
-				// comparison is not consistent for them.
-				if (arg1.sortLetter.equals("#")) {
+				// "#" entries sort after all others; two "#" entries compare as equal.
+				if (arg0.sortLetter.equals("#") && arg1.sortLetter.equals("#")) {
+					return 0;
+				} else if (arg1.sortLetter.equals("#")) {
 					return -1;
 				} else if (arg0.sortLetter.equals("#")) {
 					return 1;
@@ -126,7 +127,9 @@ public class ContactSortPresenter implements IContactSortPresenter {
 						}
 						return arg0.pinyin.toLowerCase().compareTo(arg1.pinyin.toLowerCase());
 					} else {
-						return -1;
+						boolean noName0 = arg0 == null || arg0.name == null;
+						boolean noName1 = arg1 == null || arg1.name == null;
+						return noName0 == noName1 ? 0 : (noName0 ? 1 : -1);
 					}
 				}
 			}
