@@ -144,15 +144,13 @@ public class ExtTagMemberPresenter implements ExtFriendTagsPresenter {
         EditexttaguserRequest request = new EditexttaguserRequest(new Response.ResponseCallback<Void>() {
             @Override
             protected void onSuccess(Void data) {
-                // On removal, only the first matching entry for persons.get(0) is dropped, even
-                // when several persons were sent. Example: removing [A, B] leaves B in the local
-                // list while the server deletes both.
+                // On removal, every local entry whose id matches one of the sent persons is
+                // dropped.
                 if (isRemove) {
-                    for (int i = 0; i < members.size(); i++) {
+                    for (int i = members.size() - 1; i >= 0; i--) {
                         PersonDetail member = members.get(i);
-                        if (member.id.equals(persons.get(0).id)) {
+                        if (containsMember(member, persons)) {
                             members.remove(i);
-                            break;
                         }
                     }
 
