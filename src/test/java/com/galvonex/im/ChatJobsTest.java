@@ -45,6 +45,7 @@ import com.melvenix.android.data.prefs.TeamCache;
 import com.melvenix.android.ui.activity.MultiImageChooseActivity;
 import com.melvenix.android.ui.fragment.OutSideFriendsActivity;
 import com.melvenix.android.ui.fragment.HomeMainFragmentActivity;
+import com.melvenix.android.ReplyServer;
 import com.melvenix.android.util.AppNavigator;
 import backend.StandInServer;
 import com.zennonia.yzj.AppStart;
@@ -700,6 +701,29 @@ public class ChatJobsTest {
         friends.findViewById(R.id.tv_leave_group).performClick();
         until(() -> friends.isFinishing() && !chatList().contains(group));
         assertEquals("[]", post("xuntong/ecLite/convers/v4/extGroupList", new JSONObject().put("token", myToken())).getJSONArray("list").toString());
+    }
+
+    /** Leave group that the server refuses keeps the outside group in the chat list and the screen open. */
+    @Test
+    public void outsideGroupTheServerDoesNotLetGoStaysInTheChatList() throws Exception {
+        signIn("13740009002");
+        String group = post("xuntong/ecLite/convers/v2/createGroup.action", new JSONObject().put("token", otherToken)
+                .put("groupName", "Partners").put("userIds", new JSONArray().put(me).put("f1_ext"))).getString("groupId");
+        Activity settings = chatSettings(group, "extMessage");
+        settings.findViewById(R.id.chat_setting_add).performClick();
+        Activity picker = AppStart.followUntil(settings, PersonContactsSelectActivity.class, 5000);
+        picker.findViewById(R.id.tv_select_outside).performClick();
+        Activity friends = AppStart.followUntil(picker, OutSideFriendsActivity.class, 5000);
+        ReplyServer refusing = new ReplyServer().reply("delGroupUser.action",
+                "{\"success\":false,\"errorCode\":1,\"error\":\"busy\",\"data\":{}}");
+        try {
+            friends.findViewById(R.id.tv_leave_group).performClick();
+            until(() -> friends.getString(R.string.outside_friends_leave_group_failed).equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            refusing.stop();
+        }
+        assertFalse(friends.isFinishing());
+        assertTrue(chatList().contains(group));
     }
 
     /** The group ids of the Messages tab's chat list (the groups not left). */

@@ -236,7 +236,7 @@ public class FriendGroupPresenter implements IFriendGroupPresenter {
     }
 
     @Override
-    public void exitGroup(boolean isImportError, Group detail) {
+    public void exitGroup(boolean isImportError, final Group detail) {
         if (view == null) {
             return;
         }
@@ -246,22 +246,6 @@ public class FriendGroupPresenter implements IFriendGroupPresenter {
         }
         // The view must be an Activity; this cast fails for any other implementation.
         final Activity context = (Activity) view;
-        new GroupCacheDao(context, 0,
-                null).markDeleted(detail);
-
-        // External groups are also stored in the cache with type 4 and are marked deleted there
-        // too.
-        if (detail.isExtGroup()) {
-            new GroupCacheDao(context,
-                    4, null)
-                    .markDeleted(detail);
-        }
-
-        if (detail.paticipant != null && detail.paticipant.size() > 0) {
-            PersonCacheDao2.getInstance().touchLastUse(
-                    detail.paticipant.get(0).id);
-        }
-        context.sendBroadcast(new Intent("com.dornemex.xt.recent_contacts"));
 
         ExitGroupRequest _request = new ExitGroupRequest();
         _request.setGroupId(detail.groupId);
@@ -271,6 +255,26 @@ public class FriendGroupPresenter implements IFriendGroupPresenter {
                     @Override
                     public void onSuccess(Object result) {
                         BaseJsonResponse _result = (BaseJsonResponse) result;
+                        if (!_result.isSuccess()) {
+                            view.onExitGroupFailed();
+                            return;
+                        }
+                        new GroupCacheDao(context, 0,
+                                null).markDeleted(detail);
+
+                        // External groups are also stored in the cache with type 4 and are marked
+                        // deleted there too.
+                        if (detail.isExtGroup()) {
+                            new GroupCacheDao(context,
+                                    4, null)
+                                    .markDeleted(detail);
+                        }
+
+                        if (detail.paticipant != null && detail.paticipant.size() > 0) {
+                            PersonCacheDao2.getInstance().touchLastUse(
+                                    detail.paticipant.get(0).id);
+                        }
+                        context.sendBroadcast(new Intent("com.dornemex.xt.recent_contacts"));
                         view.onGroupExited(null);
                     }
 
