@@ -168,8 +168,8 @@ public class GroupMemberPresenter {
                 }
                 view.showToast(ContextUtils.getString2(R.string.ext_215));
 
-                if (outContactIds != null) {
-                    outContactIds.isEmpty();
+                if (outContactIds != null && !outContactIds.isEmpty()) {
+                    AccountHelper.inviteGroupMembers((Activity) view, null, outContactIds, group.groupId, null);
                 }
 
                 if (pdtl != null) {
