@@ -168,8 +168,8 @@ public class GroupMemberPresenter {
                 }
                 view.showToast(ContextUtils.getString2(R.string.ext_215));
 
-                if (outContactIds != null) {
-                    outContactIds.isEmpty();
+                if (outContactIds != null && !outContactIds.isEmpty()) {
+                    AccountHelper.inviteGroupMembers((Activity) view, null, outContactIds, group.groupId, null);
                 }
 
                 if (pdtl != null) {
@@ -272,8 +272,7 @@ public class GroupMemberPresenter {
 
                 if (group != null) {
 
-                    // Assumes paticipant is non-null whenever group is non-null on this path.
-                    for (PersonDetail p : group.paticipant) {
+                    for (PersonDetail p : group.paticipant != null ? group.paticipant : new ArrayList<PersonDetail>()) {
                         toMemberSet.add(p.id);
                     }
 

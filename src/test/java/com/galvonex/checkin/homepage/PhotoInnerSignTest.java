@@ -12,7 +12,6 @@ import android.graphics.Bitmap;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Environment;
-import android.os.Looper;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.TextView;
@@ -90,6 +89,29 @@ public class PhotoInnerSignTest {
         page = signInside();
         assertNull(shadowOf(page).getNextStartedActivityForResult());
         assertEquals("", signed(page).photoIds);
+    }
+
+    /** The page is made anew while the camera is open (the system freed it): the photo taken still signs. */
+    @Test
+    public void photoTakenAfterThePageIsMadeAnewStillSigns() throws Exception {
+        AppStart.startServer();
+        AppStart.createTeam("13740006001", "Heron Paper");
+        savePhotoOnScreen();
+        DailyAttendHomePageActivity page = signInside();
+        assertTrue(ReplyServer.until(() -> shadowOf(page).peekNextStartedActivityForResult() != null));
+        ShadowActivity.IntentForResult camera = shadowOf(page).getNextStartedActivityForResult();
+        CameraCaptureActivity screen = Robolectric.buildActivity(CameraCaptureActivity.class, camera.intent).setup().get();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        screen.onPhotoBitmapLoad(true, Bitmap.createBitmap(72, 128, Bitmap.Config.ARGB_8888), false, 0, 0);
+        screen.findViewById(R.id.btn_camera_use).performClick();
+        android.os.Bundle state = new android.os.Bundle();
+        org.robolectric.util.ReflectionHelpers.callInstanceMethod(page, "onSaveInstanceState",
+                org.robolectric.util.ReflectionHelpers.ClassParameter.from(android.os.Bundle.class, state));
+        DailyAttendHomePageActivity again = Robolectric.buildActivity(DailyAttendHomePageActivity.class, page.getIntent())
+                .setup(state).get();
+        assertTrue(AppStart.screen(screen), ReplyServer.until(screen::isFinishing));
+        shadowOf(again).receiveResult(camera.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        assertTrue(signed(again).photoIds.length() > 0);
     }
 
     /** The admin's switch, turned on and saved on the setup screen, reaches a colleague: their check-in inside the area opens the camera. */
@@ -195,7 +217,10 @@ public class PhotoInnerSignTest {
         fix.setLongitude(120.0005);
         fix.setTime(System.currentTimeMillis());
         shadowOf(system).simulateLocation(fix);
-        shadowOf(Looper.getMainLooper()).idle();
+        // the fix's address is looked up off the main thread; the page goes on once it is back
+        String locating = page.getString(R.string.checkin_home_locating);
+        assertTrue(ReplyServer.until(() -> !locating.contentEquals(status.getText())
+                || shadowOf(page).peekNextStartedActivityForResult() != null));
         return (DailyAttendHomePageActivity) page;
     }
 

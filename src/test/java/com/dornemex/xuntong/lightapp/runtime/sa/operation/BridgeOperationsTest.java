@@ -211,6 +211,27 @@ public class BridgeOperationsTest {
     }
 
     @Test
+    public void localFunctionCreateChatWithoutParamOpensThePersonPicker() throws Exception {
+        open(PAGE);
+
+        JSONObject result = call("localFunction", "{\"name\":\"createChat\"}");
+
+        assertEquals(result.toString(), "true", result.getString("success"));
+        assertEquals("com.galvonex.contact.personselected.PersonContactsSelectActivity", started().getComponent().getClassName());
+    }
+
+    @Test
+    public void setWebViewTitleWithoutParamsLeavesTheTitle() throws Exception {
+        open(PAGE);
+        call("setWebViewTitle", "{\"title\":\"Q3 figures\"}");
+
+        call("setWebViewTitle", "");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("Q3 figures", ((TitleBar) screen.findViewById(R.id.titlebar)).getTopTitle());
+    }
+
+    @Test
     public void configChecksThePagesSignatureWithTheServerAndAnswersTheTicket() throws Exception {
         server = new ReplyServer().reply("", "{\"success\":true,\"errorCode\":0,\"data\":\"T-42\"}");
         signedIn();
@@ -426,6 +447,31 @@ public class BridgeOperationsTest {
         assertEquals(result.toString(), "true", result.getString("success"));
         assertTrue(result.toString(), result.getJSONObject("data").getString("localId").endsWith(".amr"));
         assertEquals("amr", result.getJSONObject("data").getString("format"));
+    }
+
+    @Test
+    public void screenRecreatedWhileRecordingComesBackAndThePageIsToldTheRecordingStopped() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        LightAppNavigator.openAppOrUrl(from, "10779", "Report", PAGE);
+        org.robolectric.android.controller.ActivityController<NewsWebViewActivity> controller =
+                Robolectric.buildActivity(NewsWebViewActivity.class, shadowOf(from).getNextStartedActivity()).setup();
+        screen = controller.get();
+        web = (WebView) ((com.tencent.smtt.sdk.WebView) screen.findViewById(R.id.news_webview)).getView();
+        RecordService recorder = (RecordService) ServiceLocator.getRecordService();
+
+        String callbackId = send("startRecord", "{\"duration\":1}");
+        for (int i = 0; i < 300 && !recorder.recording; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue(recorder.recording);
+        // turning the phone rebuilds the screen with its fragments
+        controller.recreate();
+
+        assertEquals("200", answer(callbackId).getString("errorCode"));
+        assertFalse(recorder.recording);
+        assertFalse(controller.get().isFinishing());
     }
 
     @Test
@@ -671,6 +717,17 @@ public class BridgeOperationsTest {
         AlmeTixView pen = LightAppPageTest.find(revision, AlmeTixView.class);
         assertFalse(pen.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0)));
         assertTrue(revision.isEmpty());
+    }
+
+    @Test
+    public void signaturePadOpensWithTheDefaultPenForAPenColourItCannotRead() throws Exception {
+        open(PAGE);
+
+        send("iAppRevision", "{\"maxWidth\":300,\"maxHeight\":200,\"penColor\":\"dark blue\"}");
+        Activity sign = Robolectric.buildActivity(SignActivity.class, started()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(sign.findViewById(R.id.revision_view) instanceof iAppRevisionView);
     }
 
     @Test
