@@ -45,7 +45,7 @@ public final class ScreenHelper {
         if (callback == null || callbacks.contains(callback)) {
             return;
         }
-        if (callbacks.isEmpty() && callback instanceof Context) {
+        if (appContext == null && callback instanceof Context) {
             appContext = ((Context) callback).getApplicationContext();
             IntentFilter filter = new IntentFilter(Intent.ACTION_SCREEN_OFF);
             filter.addAction(Intent.ACTION_SCREEN_ON);
