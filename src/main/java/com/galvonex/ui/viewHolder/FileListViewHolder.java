@@ -424,6 +424,7 @@ public class FileListViewHolder extends BaseViewHolder implements FileLoadPresen
             fileDataSource.addFiles(folderStack.peek().fileInfoList, selectedFiles, fileType);
             updateNoFileView();
             fileAdapter.notifyDataSetChanged();
+            setFooterState(folderStack.peek().isLoadAll ? LoadingFooter.State.TheEnd : LoadingFooter.State.Idle);
         }
 
         return true;
