@@ -468,11 +468,10 @@ public class FileListViewHolder extends BaseViewHolder implements FileLoadPresen
             setFooterState(LoadingFooter.State.Idle);
         }
 
-        // Inserted items start at datasize + 1, not datasize, so the offset assumes one row sits
-        // ahead of the data in the wrapping adapter. Below one full page (datasize under 20) the
-        // whole list is refreshed instead.
+        // Inserted items start at datasize, right after the rows already shown. Below one full
+        // page (datasize under 20) the whole list is refreshed instead.
         if (datasize >= PAGE_SIZE) {
-            fileAdapter.notifyItemRangeInserted(datasize + 1, fileInfoList.size());
+            fileAdapter.notifyItemRangeInserted(datasize, fileInfoList.size());
         } else {
             fileAdapter.notifyDataSetChanged();
         }

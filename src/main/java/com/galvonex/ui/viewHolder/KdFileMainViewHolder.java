@@ -257,7 +257,7 @@ public class KdFileMainViewHolder extends BaseViewHolder
             // With at least one full page already shown only the new range is announced; otherwise
             // the whole list is refreshed.
             if (oldSize >= 20) {
-                fileAdapter.notifyItemRangeInserted(oldSize + 1, fileList.size());
+                fileAdapter.notifyItemRangeInserted(oldSize, fileList.size());
             } else {
                 fileAdapter.notifyDataSetChanged();
             }
@@ -307,7 +307,7 @@ public class KdFileMainViewHolder extends BaseViewHolder
         // 22 from folder pages, 23 from the forward dialog.
         switch (requestCode) {
             case 20:
-                activity.setResult(Activity.RESULT_OK, data);
+                activity.setResult(resultCode, data);
                 activity.finish();
                 break;
             case 21:
@@ -718,7 +718,8 @@ public class KdFileMainViewHolder extends BaseViewHolder
             imageInfo.fromServer = 1;
             imageInfos.add(imageInfo);
             // Position of the tapped image inside the collected images, not inside the whole list.
-            if (currentFile.getFileId().equals(((KdFileInfo) kdFileInfo).getFileId())) {
+            if (currentFile == kdFileInfo || (currentFile.getFileId() != null
+                    && currentFile.getFileId().equals(((KdFileInfo) kdFileInfo).getFileId()))) {
                 currentIndex = imageInfos.size() - 1;
             }
         }
