@@ -45,7 +45,9 @@ public class SetProfileActivity extends SwipeBackActivity {
             });
         }
         showRows();
-        open(getIntent().getStringExtra(EXTRA_FUNC));
+        if (savedInstanceState == null) {
+            open(getIntent().getStringExtra(EXTRA_FUNC));
+        }
     }
 
     @Override

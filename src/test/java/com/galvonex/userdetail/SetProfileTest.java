@@ -1,10 +1,12 @@
 package com.galvonex.userdetail;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -15,6 +17,7 @@ import com.dornemex.eas.eclite.support.net.NetClient;
 import com.dornemex.emp.config.store.PreferenceStore;
 import com.dornemex.emp.core.CryptoUtils;
 import com.galvonex.account.login.activity.ECSetPwdActivity;
+import com.galvonex.contact.status.PersonalWorkStatusActivity;
 import com.galvonex.networksdk.network.NetworkManager;
 import com.galvonex.request.UpdatePhoneAccountRequest;
 import com.melvenix.android.ReplyServer;
@@ -31,8 +34,10 @@ import com.zennonia.yzj.R;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -180,5 +185,17 @@ public class SetProfileTest {
 
         back(settings, phone);
         assertTrue(AppStart.screen(settings), AppStart.screen(settings).contains("Phone number: 13720001012"));
+    }
+
+    /** Opened with a func, the settings open its screen once: not again when they are recreated (turned). */
+    @Test
+    public void funcScreenIsNotOpenedAgainWhenTheSettingsAreRecreated() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SetProfileActivity.class)
+                .putExtra(SetProfileActivity.EXTRA_FUNC, "workstatus");
+        ActivityController<SetProfileActivity> settings = Robolectric.buildActivity(SetProfileActivity.class, intent).setup();
+        assertEquals(PersonalWorkStatusActivity.class.getName(),
+                shadowOf(settings.get()).getNextStartedActivity().getComponent().getClassName());
+        settings.recreate();
+        assertNull(shadowOf(settings.get()).getNextStartedActivity());
     }
 }
