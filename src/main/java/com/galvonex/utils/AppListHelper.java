@@ -100,9 +100,9 @@ public class AppListHelper {
 		List<String> appID = new ArrayList<>();
 		try {
 			JSONObject json = new JSONObject(result.getAppList());
-			JSONArray array = json.optJSONArray("appList");
-			// If the payload has no "appList" array, array is null and this line throws
-			// NullPointerException. That exception is not caught by the JSONException handler.
+			JSONArray array = json.getJSONArray("appList");
+			// If the payload has no "appList" array, getJSONArray throws JSONException, which is
+			// caught by the JSONException handler below.
 			for (int i = 0; i < array.length(); i++) {
 				GroupAppInfo config = new GroupAppInfo();
 				JSONObject tempJson = array.optJSONObject(i);
@@ -140,15 +140,11 @@ public class AppListHelper {
 			public void subscribe(io.reactivex.ObservableEmitter<Object> e) throws Exception {
 				try {
 					if (AppListCacheItem.hasAppConfig()) {
-						// Each list is cleared and then replaced by a new list. Any reference a
-						// caller holds to the old list ends up empty rather than updated.
-						appListGroup12.clear();
+						// Each list is replaced by a new list. Any reference a caller holds to
+						// the old list keeps its old contents rather than being updated.
 						appListGroup12 = AppListCacheItem.queryAppList("1", "2");
-						appListGroup11.clear();
 						appListGroup11 = AppListCacheItem.queryAppList("1", "1");
-						appListGroup22.clear();
 						appListGroup22 = AppListCacheItem.queryAppList("2", "2");
-						appListGroup21.clear();
 						appListGroup21 = AppListCacheItem.queryAppList("2", "1");
 					} else {
 						InputStream in = MelvenixApplication.getContext()
@@ -378,12 +374,12 @@ public class AppListHelper {
 
 
 	private static void loadDefaultAppList(String json) {
-		// The lists are cleared before the blank check, so blank or invalid JSON leaves all four
-		// groups empty.
-		appListGroup12.clear();
-		appListGroup11.clear();
-		appListGroup22.clear();
-		appListGroup21.clear();
+		// The lists are replaced by new empty lists before the blank check, so blank or invalid JSON
+		// leaves all four groups empty; a list a caller holds is not cleared.
+		appListGroup12 = new ArrayList<>();
+		appListGroup11 = new ArrayList<>();
+		appListGroup22 = new ArrayList<>();
+		appListGroup21 = new ArrayList<>();
 		List<GroupAppInfo> list = new ArrayList<GroupAppInfo>();
 		if (StringUtils2.isBlank(json)) {
 			return;
