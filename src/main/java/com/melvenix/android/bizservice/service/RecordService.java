@@ -104,6 +104,7 @@ public class RecordService
         recording = true;
         if (mediaRecorder != null) {
             mediaRecorder.reset();
+            mediaRecorder.release();
             mediaRecorder = null;
         }
         try {
@@ -186,6 +187,7 @@ public class RecordService
             return;
         }
         this.mediaRecorder.reset();
+        this.mediaRecorder.release();
         this.mediaRecorder = null;
 
         // Length is whole seconds, truncated: 2999 ms reports 2.
