@@ -229,6 +229,7 @@ public final class ConfigHelper {
                 AppPrefs.setServerType(0);
                 break;
         }
+        ip = melvenixIpAddress;
         NetClient.setEndpoint(RoleInfoStore.getInstance().getOpenEndpoint());
 
         if (envChange) {
