@@ -176,8 +176,8 @@ public class ActionPopupWindow extends PopupWindow {
 		ActionItem longestItem=findLongestItem(mActionItems);
 		// extraTextView mirrors the widest entry, text and icon, so its measured size fits every
 		// row.
-		extraTextView.setText(longestItem.aId);
-		if (actionMap.get(longestItem.aId)==null) {
+		extraTextView.setText(longestItem==null?"":longestItem.mTitle);
+		if (longestItem==null||actionMap.get(longestItem.aId)==null) {
 			this.clearDrawable(extraTextView);
 		}else {
 			applyDrawable(extraTextView, actionMap.get(longestItem.aId));
@@ -185,7 +185,7 @@ public class ActionPopupWindow extends PopupWindow {
 	}
 	/**
 	 * Copies items into the shared list rather than keeping the caller's list. An empty list makes
-	 * findLongestItem return null and fails at the setText below.
+	 * findLongestItem return null, and extraTextView is then emptied.
 	 */
 	public void setActionList(Context context,List<ActionItem> items,ActionSelectListener listener){
 		mActionItems.clear();
@@ -204,7 +204,7 @@ public class ActionPopupWindow extends PopupWindow {
 		});
 		adapter.notifyDataSetChanged();
 		ActionItem longestItem=findLongestItem(mActionItems);
-		this.extraTextView.setText(longestItem.mTitle);
+		this.extraTextView.setText(longestItem==null?"":longestItem.mTitle);
 		this.clearDrawable(extraTextView);
 	}
 	public void setListBackground(int resId){
