@@ -230,7 +230,7 @@ public class MessageMenuHelper {
             // never missing; "more" (multi-select) can only follow it.
             item = createMenuItem(R.string.longclick_menu_delete);
             itemList.add(item);
-            if (group != null && message.isCanMerge(group.groupType) && !((ChatActivity) mAct).isMultiSelectMode()) {
+            if (group != null && message.isCanMerge(group.groupType) && mAct instanceof ChatActivity && !((ChatActivity) mAct).isMultiSelectMode()) {
                 item = createMenuItem(R.string.longclick_menu_more);
                 itemList.add(item);
             }
@@ -308,7 +308,7 @@ public class MessageMenuHelper {
         item.titleRes = labelRec;
         // Building any menu item stops voice playback; when stop() reports that something was
         // playing, the chat list is refreshed so the playing state it shows is cleared.
-        if (VoicePlayer.stop()) {
+        if (VoicePlayer.stop() && mAct instanceof ChatActivity) {
             ((ChatActivity) mAct).notifyDataSetChanged();
         }
         switch (labelRec) {
