@@ -91,6 +91,7 @@ public class CommonAdCacheDao {
         ad.title = cursor.getString(cursor.getColumnIndex("title"));
         ad.transtime = cursor.getInt(cursor.getColumnIndex("transtime"));
         ad.type = cursor.getInt(cursor.getColumnIndex("type"));
+        ad.bFullScreen = ad.type == 1;
         ad.adsItemJson = cursor.getString(cursor.getColumnIndex("adsItemJson"));
         ad.imageUrl = cursor.getString(cursor.getColumnIndex(ImageUrl));
         ad.location = cursor.getString(cursor.getColumnIndex(Location));
@@ -142,9 +143,8 @@ public class CommonAdCacheDao {
         contentValuesAd.put("resourceType", ad.resouceType);
         contentValuesAd.put("title", ad.title);
         contentValuesAd.put("transtime", ad.transtime);
-        // No "type" value is put here although the table has a "type" column, so cached rows never
-        // carry the ad's type and cursorToAd reads whatever the column holds for rows written this
-        // way.
+        // The ad's type is stored in the "type" column, which cursorToAd reads back.
+        contentValuesAd.put("type", ad.type);
         contentValuesAd.put("adsItemJson", ad.adsItemJson);
         contentValuesAd.put(ImageUrl, ad.imageUrl);
         contentValuesAd.put(Location, ad.location);
