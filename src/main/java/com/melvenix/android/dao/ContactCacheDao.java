@@ -154,7 +154,7 @@ public class ContactCacheDao {
 
         // Rows are keyed by defaultPhone. If no row has this phone, nothing changes and 0 is
         // returned; no insert happens here.
-        return getDatabase().update("XTContactExtPersonCacheItem", values, "defaultPhone=?", new String[]{p.defaultPhone});
+        return getDatabase().update("XTContactExtPersonCacheItem", values, "defaultPhone=?", new String[]{StringUtils2.nullToEmpty(p.defaultPhone)});
     }
 
     /**
