@@ -166,15 +166,16 @@ public class EmotionDao extends BaseDao {
     }
 
     /**
-     * Where arguments come from the model's raw getters, while the stored values went through
-     * safeString. A null getter here matches no row, so saveAll would insert a duplicate instead
-     * of updating.
+     * Where arguments go through safeString like the stored values, so a null getter still
+     * matches the stored row and saveAll updates it instead of inserting a duplicate.
      */
     public int updateByKey(EmotionDBEntity model) {
         int count = super.update(toContentValues(model), "userId" + " = ? "
                         + " and " + "emojiId" + " = ? "
                         + " and " + "emotionPack" + " = ? ",
-                new String[]{model.getUserId(), model.getEmotionId(), model.getEmotionPack()});
+                new String[]{StringUtils2.safeString(model.getUserId()),
+                        StringUtils2.safeString(model.getEmotionId()),
+                        StringUtils2.safeString(model.getEmotionPack())});
 
         if (count > 0) {
             mContentResolver.notifyChange(getContentUri(), null);
@@ -196,7 +197,9 @@ public class EmotionDao extends BaseDao {
         return super.delete("userId" + " = ? "
                         + " and " + "emojiId" + " = ? "
                         + " and " + "emotionPack" + " = ? ",
-                new String[]{model.getUserId(), model.getEmotionId(), model.getEmotionPack()});
+                new String[]{StringUtils2.safeString(model.getUserId()),
+                        StringUtils2.safeString(model.getEmotionId()),
+                        StringUtils2.safeString(model.getEmotionPack())});
     }
 
     @Override
