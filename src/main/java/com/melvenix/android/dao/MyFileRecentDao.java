@@ -57,7 +57,9 @@ public class MyFileRecentDao extends BaseFileDao<KdFileInfo> {
         }
         for (KdFileInfo kdFileInfo : kdFileInfos) {
             if (!oldFileIds.contains(kdFileInfo.getFileId())) {
-                cvs.add(toValues(kdFileInfo));
+                ContentValues cv = toValues(kdFileInfo);
+                cv.put(MyFileRecentTable.TABLE_MYFILE_TYPE, fileType);
+                cvs.add(cv);
             }
         }
         bulkInsertTable(MyFileRecentTable.TABLE_NAME, cvs.toArray(new ContentValues[cvs.size()]));
