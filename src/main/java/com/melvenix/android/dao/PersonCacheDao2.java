@@ -33,10 +33,13 @@ import com.galvonex.im.group.event.PersonCacheUpdatedEvent;
 import com.galvonex.logsdk.LogUtil;
 import com.galvonex.utils.TextFilterUtils;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -938,7 +941,7 @@ public final class PersonCacheDao2 {
     }
 
     public void touchLastUse(String str) {
-        updateLastUseTime(str, null);
+        updateLastUseTime(str, new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date()));
     }
 
     public List<PersonDetail> getActiveTop(int i) {
