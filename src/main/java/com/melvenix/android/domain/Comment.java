@@ -179,7 +179,8 @@ public class Comment implements Serializable{
 				else if(attachment.getFileName().endsWith(".mp4")){
 					type = type | 8;
 					type = type & ~0x10;
-					attachment.setThumbUrl(pictures.get(0).original_pic);
+					if (pictures != null && !pictures.isEmpty())
+						attachment.setThumbUrl(pictures.get(0).original_pic);
 				}
 				else {
 					type = type | 4;

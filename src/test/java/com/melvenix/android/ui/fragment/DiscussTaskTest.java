@@ -16,12 +16,14 @@ import com.galvonex.account.login.request.OauthRequest;
 import com.galvonex.networksdk.network.NetworkManager;
 import com.melvenix.android.ReplyServer;
 import com.melvenix.android.config.ConfigHelper;
+import com.melvenix.android.domain.Comment;
 import com.melvenix.android.request.SaveTaskRequest;
 import com.melvenix.android.request.SendTextStatusRequest;
 import com.melvenix.android.util.AppNavigator;
 import com.zennonia.yzj.AppStart;
 import com.zennonia.yzj.R;
 
+import org.json.JSONArray;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -157,5 +159,13 @@ public class DiscussTaskTest {
         screen.finish();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("final agenda", taskText(open(home, id)));
+    }
+
+    /** A video comment without a picture is listed like any other. */
+    @Test
+    public void videoCommentWithoutPictureIsListed() throws Exception {
+        List<Comment> comments = Comment.constructComments(new JSONArray(
+                "[{\"id\":\"c1\",\"content\":\"clip\",\"createtime\":\"1\",\"attachment\":[{\"fileName\":\"clip.mp4\"}]}]"));
+        assertEquals(1, comments.size());
     }
 }
