@@ -235,8 +235,8 @@ public class Status extends JsonEntity implements IProguardKeeper,
 
 			String geo = json.optString("geo");
 			if (geo != null && !"".equals(geo) && !"null".equals(geo)) {
-				// Parsed geo is later replaced by the "latitude" and "longitude" fields, which
-				// become NaN when absent.
+				// Parsed geo is later replaced by the "latitude" and "longitude" fields when
+				// they are present.
 				this.getGeoInfo(geo);
 			}
 			this.featureName = json.optString("address");
@@ -246,10 +246,10 @@ public class Status extends JsonEntity implements IProguardKeeper,
 			// 微领赞次数
 			likeCount = json.optString("like_count");
 			// 纬度
-			latitude = json.optDouble("latitude");
+			latitude = json.optDouble("latitude", latitude);
 
 			// 经度
-			longitude = json.optDouble("longitude");
+			longitude = json.optDouble("longitude", longitude);
 			msgExtra = new MsgExtra(json.optJSONObject("msgExtra"));
 			groupId = json.optString("group_id");
 			groupName = json.optString("group_Name");
@@ -301,8 +301,8 @@ public class Status extends JsonEntity implements IProguardKeeper,
 		if (this == o)
 			return true;
 
-		// Compares ids by reference, not by content, so equal ids from different strings do not
-		// match.
-		return o instanceof Status && ((Status) o).id == this.id;
+		// Compares ids by content.
+		return o instanceof Status && (this.id == null ? ((Status) o).id == null
+				: this.id.equals(((Status) o).id));
 	}
 }
