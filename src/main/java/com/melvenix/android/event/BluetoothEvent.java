@@ -7,6 +7,7 @@ public class BluetoothEvent {
     private EventType eventType;
 
     public BluetoothEvent() {
+        eventType = EventType.BLUETOOTH_CHANGE;
     }
 
     public EventType getEventType() {
