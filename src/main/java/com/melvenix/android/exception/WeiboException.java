@@ -36,7 +36,7 @@ public class WeiboException extends AbsException {
         super(msg, statucCode);
 
         try {
-            JSONObject json = new JSONObject(msg);
+            JSONObject json = new JSONObject(msg == null ? "" : msg);
             if (StringUtils2.isValid(msg)) {
                 // code is read before message. If "code" is missing, neither is set. If only
                 // "message" is missing, code keeps the parsed value while detail_error stays
