@@ -316,8 +316,7 @@ public class ImageLoaderUtils {
     }
 
     /**
-     * The context check uses ctx, but the pixel sizes and colours for the mark are read from the
-     * original context argument.
+     * The pixel sizes and colours for the mark are read from ctx, like the load itself.
      */
     public static void loadWithCornerMark(Context context, int markSizeDp, String imgUrl, final ImageView iv, int placeResId, String markText) {
         Context ctx = checkContext(context);
@@ -331,11 +330,11 @@ public class ImageLoaderUtils {
                 .error(placeResId)
                 .bitmapTransform(
                         new transformations.CropCircleTransformation(ctx),
-                        new transformations.CornerMarkTransformation(ctx, 0, DensityUtil.dip2px(context, markSizeDp),
-                                context.getResources().getColor(R.color.app_center_logo_corner_mark),
-                                context.getResources().getColor(R.color.yzj_image_border_color_fc6),
-                                DensityUtil.dip2px(context, 8.0F), markText, 0,
-                                -DensityUtil.dip2px(context, 2.0F), DensityUtil.dip2px(context, 25.0F))
+                        new transformations.CornerMarkTransformation(ctx, 0, DensityUtil.dip2px(ctx, markSizeDp),
+                                ctx.getResources().getColor(R.color.app_center_logo_corner_mark),
+                                ctx.getResources().getColor(R.color.yzj_image_border_color_fc6),
+                                DensityUtil.dip2px(ctx, 8.0F), markText, 0,
+                                -DensityUtil.dip2px(ctx, 2.0F), DensityUtil.dip2px(ctx, 25.0F))
                 )
                 .into(iv);
     }
@@ -398,8 +397,8 @@ public class ImageLoaderUtils {
                 .placeholder(placeResId)
                 .error(placeResId)
                 .bitmapTransform(
-                        new com.bumptech.glide.load.resource.bitmap.CenterCrop(context),
-                        new RoundedCornersTransformation(context, cornerRadius, 0, cornerType)
+                        new com.bumptech.glide.load.resource.bitmap.CenterCrop(ctx),
+                        new RoundedCornersTransformation(ctx, cornerRadius, 0, cornerType)
                 )
                 .into(iv);
     }
@@ -438,7 +437,7 @@ public class ImageLoaderUtils {
             return;
         }
 
-        borderWidth = DensityUtil.dip2px(context, borderWidth);
+        borderWidth = DensityUtil.dip2px(ctx, borderWidth);
         // The two branches differ only in the extra O(300) call.
         if (anim) {
             com.bumptech.glide.Glide.with(ctx).load(imgUrl)
@@ -462,7 +461,7 @@ public class ImageLoaderUtils {
                     .crossFade(300)
                     .bitmapTransform(
                             new com.bumptech.glide.load.resource.bitmap.CenterCrop(ctx),
-                            new transformations.BorderTransformation(context, borderColor, borderWidth, marginX, marginY)
+                            new transformations.BorderTransformation(ctx, borderColor, borderWidth, marginX, marginY)
                     )
                     .into(iv);
         } else {
@@ -485,7 +484,7 @@ public class ImageLoaderUtils {
                     .error(placeResId)
                     .bitmapTransform(
                             new com.bumptech.glide.load.resource.bitmap.CenterCrop(ctx),
-                            new transformations.BorderTransformation(context, borderColor, borderWidth, marginX, marginY)
+                            new transformations.BorderTransformation(ctx, borderColor, borderWidth, marginX, marginY)
                     )
                     .into(iv);
         }
@@ -508,7 +507,7 @@ public class ImageLoaderUtils {
                     .crossFade(300)
                     .bitmapTransform(
                             new transformations.CropCircleTransformation(ctx),
-                            new transformations.MaskTransformation(context, R.drawable.icon_v8_app_mask_white)
+                            new transformations.MaskTransformation(ctx, R.drawable.icon_v8_app_mask_white)
                     )
                     .into(iv);
         } else {
@@ -518,7 +517,7 @@ public class ImageLoaderUtils {
                     .error(cornerRadius)
                     .bitmapTransform(
                             new transformations.CropCircleTransformation(ctx),
-                            new transformations.MaskTransformation(context, R.drawable.icon_v8_app_mask_white)
+                            new transformations.MaskTransformation(ctx, R.drawable.icon_v8_app_mask_white)
                     )
                     .into(iv);
         }
@@ -605,13 +604,13 @@ public class ImageLoaderUtils {
 
         if (circle) {
             transformation = new com.bumptech.glide.load.Transformation[]{
-                    new transformations.CropCircleTransformation(context),
-                    new transformations.ColorFilterTransformation(context, 0)
+                    new transformations.CropCircleTransformation(ctx),
+                    new transformations.ColorFilterTransformation(ctx, 0)
             };
         } else {
             transformation = new com.bumptech.glide.load.Transformation[]{
-                    new com.bumptech.glide.load.resource.bitmap.CenterCrop(context),
-                    new transformations.ColorFilterTransformation(context, 0)
+                    new com.bumptech.glide.load.resource.bitmap.CenterCrop(ctx),
+                    new transformations.ColorFilterTransformation(ctx, 0)
             };
         }
         com.bumptech.glide.Glide.with(ctx).load(imgUrl)
@@ -686,7 +685,7 @@ public class ImageLoaderUtils {
 
         com.bumptech.glide.Glide.with(ctx).load(Integer.valueOf(resId))
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
-                .bitmapTransform(new RoundedCornersTransformation(context, corner, 0))
+                .bitmapTransform(new RoundedCornersTransformation(ctx, corner, 0))
                 .placeholder(placeResId)
                 .into(iv);
     }
@@ -761,7 +760,7 @@ public class ImageLoaderUtils {
     }
 
     /**
-     * The null check is on ctx, but the load itself uses the original context. The result is set
+     * The null check is on ctx, and the load itself uses ctx as well. The result is set
      * on the view directly by the callback below, not through a view target.
      */
     public static void loadDrawable(Context context, String imgUrl, final ImageView iv, int placeResId) {
@@ -772,7 +771,7 @@ public class ImageLoaderUtils {
         // The target below ignores Glide's placeholder, so the view shows it until the image comes.
         iv.setImageResource(placeResId);
 
-        com.bumptech.glide.Glide.with(context).load(imgUrl)
+        com.bumptech.glide.Glide.with(ctx).load(imgUrl)
                 .dontAnimate()
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .placeholder(placeResId)
@@ -1117,7 +1116,7 @@ public class ImageLoaderUtils {
     }
 
     /**
-     * The loading scale type is applied only after the request has been issued. The listener
+     * The loading scale type is applied before the request is issued. The listener
      * switches the view to afterLoadScaleType once a bitmap arrives.
      */
     public static void loadWithScaleType(Context context, final String imgUrl, final ImageView iv, int placeResId, ImageView.ScaleType loadingScaleType, final ImageView.ScaleType afterLoadScaleType) {
@@ -1126,6 +1125,7 @@ public class ImageLoaderUtils {
             return;
         }
 
+        iv.setScaleType(loadingScaleType);
         com.bumptech.glide.Glide.with(ctx).load(imgUrl)
                 .asBitmap()
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
@@ -1146,7 +1146,6 @@ public class ImageLoaderUtils {
                 .placeholder(placeResId)
                 .error(placeResId)
                 .into(iv);
-        iv.setScaleType(loadingScaleType);
     }
 
     /**
@@ -1188,11 +1187,11 @@ public class ImageLoaderUtils {
                         int height = -1;
                         // Example: an image of 400x200 with maxWidth 300 and maxHeight 100 gives a
                         // width of 300, and the height 150 is capped to 100. With maxWidth
-                        // positive and maxHeight 0, the height is always capped to 0.
+                        // positive and maxHeight 0, the height is not capped.
                         if (maxWidth > 0) {
                             width = maxWidth;
                             height = (int) (width * h * 1.0f / w);
-                            if (height > maxHeight) {
+                            if (maxHeight > 0 && height > maxHeight) {
                                 height = maxHeight;
                             }
                         } else if (maxHeight > 0) {
@@ -1249,7 +1248,7 @@ public class ImageLoaderUtils {
                 .placeholder(placeResId)
                 .error(cornerRadius)
                 .transform(
-                        new com.bumptech.glide.load.resource.bitmap.CenterCrop(context),
+                        new com.bumptech.glide.load.resource.bitmap.CenterCrop(ctx),
                         transformation
                 )
                 .into(iv);
