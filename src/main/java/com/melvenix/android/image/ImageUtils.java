@@ -58,6 +58,9 @@ public class ImageUtils extends com.melvenix.android.util.ImageUtils {
             FileOutputStream fos = null;
             Bitmap bmp = rotateBitmap(angle, loadScaledBitmap(ContextUtils.getContext(), imagePath));
             String path = TextUtils.isEmpty(newImagePath) ? imagePath : newImagePath;
+            if (bmp == null) {
+                return path;
+            }
             try {
                 fos = new FileOutputStream(path);
                 if (bmp != null && bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos)) {
