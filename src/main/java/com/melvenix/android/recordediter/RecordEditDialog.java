@@ -811,6 +811,7 @@ public class RecordEditDialog extends Dialog implements View.OnClickListener,
     @Override
     public void onMarkerDragEnd(MarkerView marker) {
         mIsMarkerDragging = false;
+        mTouchDragging = false;
         if (marker == startMarker) {
             setOffsetToStartMarker();
         } else {
@@ -936,6 +937,12 @@ public class RecordEditDialog extends Dialog implements View.OnClickListener,
                         };
                         // Created on the loader thread before the UI runnable is posted, so
                         // playFrom finds a player once the screen appears.
+                        if (player != null) {
+                            if (player.isPlaying() || player.isPaused()) {
+                                player.stop();
+                            }
+                            player.release();
+                        }
                         player = new AudioPlayer(soundFile);
                         mHandler.post(runnable);
                     }
