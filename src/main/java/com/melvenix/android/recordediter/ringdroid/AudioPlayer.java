@@ -70,6 +70,10 @@ public class AudioPlayer {
         if (isPlaying()) {
             return;
         }
+        if (isPaused() && thread != null) {
+            track.play();
+            return;
+        }
         keepPlaying = true;
         track.flush();
         track.play();
