@@ -728,8 +728,8 @@ public class EnterpriseAuthInputActivity extends SwipeBackActivity implements Vi
         switch (v.getId()) {
             case R.id.btn_next:
                 // Index 1 is the person page, the last one, so the shared button submits from
-                // here. Only the person fields and the ID photo are checked here, because the
-                // company fields were validated before leaving page 0.
+                // here. Only the person fields, the ID photo and the agreement box are checked here,
+                // because the company fields were validated before leaving page 0.
                 if(mCurrentIndex == 1){
                     //  点击提交
                     EventTracker.trackEvent("EnterpriseAuthentication_nextstep\t");
@@ -760,6 +760,12 @@ public class EnterpriseAuthInputActivity extends SwipeBackActivity implements Vi
                         return;
                     }
 
+                    // The agreement box must be checked before submitting.
+                    if (!agreeCheckBox.isChecked()) {
+                        ToastUtils.showToast(activity, getString(R.string.contact_please_read_yzj_protoal_first));
+                        return;
+                    }
+
                     // 开始提交申请
                     submitAuth();
 
@@ -767,15 +773,8 @@ public class EnterpriseAuthInputActivity extends SwipeBackActivity implements Vi
                     //  点击下一步
                     EventTracker.trackEvent("EnterpriseAuthentication_complete");
                     if(validateCompanyInfo()){
-                        // The agreement box must be checked before moving to the person page.
-                        // Otherwise the scroll view moves down 500 px so the agreement line is in
-                        // view.
-                        if(agreeCheckBox.isChecked()){
-                            viewPager.setCurrentItem(++mCurrentIndex);
-                        }else {
-                            scrollView.scrollBy(0,500);
-                            ToastUtils.showToast(activity,getString(R.string.contact_please_read_yzj_protoal_first));
-                        }
+                        // The agreement box lives on the person page and is checked on submit.
+                        viewPager.setCurrentItem(++mCurrentIndex);
                     }
                 }
                 break;

@@ -2,6 +2,7 @@ package com.melvenix.android.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -122,5 +124,22 @@ public class EnterpriseAuthInputTest {
         }
         assertTrue(ReplyServer.until(screen::isFinishing));
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+    }
+
+    @Test
+    public void theApplicantPageSendsNothingWithoutTheAgreement() throws Exception {
+        EnterpriseAuthInputActivity screen = Robolectric.buildActivity(EnterpriseAuthInputActivity.class).setup().get();
+        ViewPager pager = (ViewPager) screen.findViewById(R.id.vPager);
+        View applicant = ((EnterpriseAuthInputActivity.ViewListPagerAdapter) pager.getAdapter()).pages.get(1);
+        pager.setCurrentItem(1); // as a swipe to the applicant page does
+        type(applicant, R.id.et_person_name, "Li Si");
+        type(applicant, R.id.et_id_no, "110101199003071234");
+        shadowOf(screen).callOnActivityResult(4, Activity.RESULT_OK, photo("idcard"));
+        ((CheckBox) applicant.findViewById(R.id.cb_agree)).setChecked(false);
+
+        screen.findViewById(R.id.btn_next).performClick();
+        assertEquals(screen.getString(R.string.contact_please_read_yzj_protoal_first), ShadowToast.getTextOfLatestToast());
+        ReplyServer.settle();
+        assertNull(server.find("docrest/file/uploadfile"));
     }
 }
