@@ -105,8 +105,8 @@ public class EstablishLeaderActivity extends SwipeBackActivity implements View.O
                     List<PersonItem> list = res.leaders;
                     if (null != list && list.size() > 0) {
                         leaderList.addAll(list);
-                        // noLeaderLayout is made visible whether or not leaders exist.
-                        noLeaderLayout.setVisibility(View.VISIBLE);
+                        // noLeaderLayout is hidden when leaders exist.
+                        noLeaderLayout.setVisibility(View.GONE);
                         if (!res.hasDefaultLeaders) {
                             // This branch records only the absence of default leaders in the view.
                             // hasDefaultLeaders stays at its false initial value.
@@ -159,8 +159,8 @@ public class EstablishLeaderActivity extends SwipeBackActivity implements View.O
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The guard skips an empty list. A tap on the footer row gets a position equal to
-                // the list size, which would be out of range when leaders exist.
-                if (leaderList != null && !leaderList.isEmpty()) {
+                // the list size, so positions outside the list are skipped too.
+                if (leaderList != null && !leaderList.isEmpty() && position < leaderList.size()) {
                 	AppNavigator.openUserInfoForResultById(EstablishLeaderActivity.this, leaderList.get(position).personId, RESULT_CODE_ADD);
                 }
             }
@@ -269,8 +269,10 @@ public class EstablishLeaderActivity extends SwipeBackActivity implements View.O
                     } else {
                         noDefaultLayout.setVisibility(View.VISIBLE);
                     }
-                    // At least one assigned leader now exists, so the no-assigned hint is hidden.
+                    // At least one assigned leader now exists, so the no-assigned and no-leader
+                    // hints are hidden.
                     noAssignLayout.setVisibility(View.GONE);
+                    noLeaderLayout.setVisibility(View.GONE);
 
                 } else {
                     ToastUtils.show(EstablishLeaderActivity.this, result.getError());

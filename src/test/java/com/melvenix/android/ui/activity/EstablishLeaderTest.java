@@ -2,7 +2,9 @@ package com.melvenix.android.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -75,5 +77,18 @@ public class EstablishLeaderTest {
         assertTrue(add.isShown() && add.getHeight() > 0);
         assertEquals(screen.getString(R.string.establish_add_leader),
                 ((TextView) ((android.view.ViewGroup) add).getChildAt(0)).getText().toString());
+    }
+
+    @Test
+    public void tappingTheRowBelowTheLeadersKeepsTheScreen() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EstablishLeaderActivity.class);
+        intent.putExtra("INTENT_PERSONID", "person-42");
+        EstablishLeaderActivity screen = Robolectric.buildActivity(EstablishLeaderActivity.class, intent).setup().get();
+        ListView list = (ListView) screen.findViewById(R.id.lv_leader);
+        assertTrue(ReplyServer.until(() -> names(list).size() == 2));
+        assertEquals(View.GONE, screen.findViewById(R.id.ll_show_whennoleader).getVisibility());
+
+        list.performItemClick(list.getChildAt(2), 2, list.getItemIdAtPosition(2));
+        assertNull(shadowOf(screen).getNextStartedActivity());
     }
 }
