@@ -16,7 +16,6 @@ import com.melvenix.android.util.ActivityUtil;
 import com.melvenix.android.util.AppNavigator;
 import com.melvenix.android.util.ClickUtils;
 import com.melvenix.android.util.EventTracker;
-import com.melvenix.android.util.ListUtil;
 import com.melvenix.android.util.StringUtils2;
 import com.melvenix.android.util.ToastUtils;
 import com.dornemex.eas.eclite.model.Me;
@@ -109,10 +108,8 @@ public class MobileBindInputActivity extends MobileBindFrameActivity {
             public void onClick(View v) {
                 String input = ClickUtils.getTextTrimmed(phoneEdit);
                 if (validatePhone(input)) {
-                    // The value from CountryCodeSelector.getCode() replaces the typed number
-                    // whenever it is non-empty, and the typed number is used only as the fallback.
-                    // Whatever is chosen is what gets checked and sent.
-                    phoneNumber = ListUtil.pickNonEmpty(verifyCodeHelper.getCode(), phoneNumber);
+                    // The typed number is what gets checked and sent.
+                    phoneNumber = input;
                     // The button stays disabled until a result hook re-enables it:
                     // onSendCodeFailed, onDialogCancel, a check failure, or a code sent on the
                     // non-third-party path.
