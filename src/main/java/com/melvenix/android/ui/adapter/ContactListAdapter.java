@@ -202,8 +202,10 @@ public class ContactListAdapter extends BaseAdapter implements SectionIndexer {
         }
         row.setText(text);
         boolean checkable = selectable && !browseMode && (showCheckBox || selectedPersons != null);
-        row.setCheckMarkDrawable(checkable ? android.R.drawable.checkbox_off_background : 0);
-        row.setChecked(checkable && isSelected(person));
+        boolean checked = checkable && isSelected(person);
+        row.setCheckMarkDrawable(checkable ? (checked ? android.R.drawable.checkbox_on_background
+                : android.R.drawable.checkbox_off_background) : 0);
+        row.setChecked(checked);
         if (showActionButton && actionListener != null) {
             row.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
