@@ -338,6 +338,8 @@ public class DiscussTaskFragment extends SwipeBackActivity implements
 					case 0:
 						// Removes the entry by mId. This finds it only when it is stored under
 						// that key.
+						new DraftDao().deleteDraft(task.statusId,
+								Draft.sessionConvertToDraft(session));
 						sessionMap.remove(session.mId);
 						updateCommentCount();
 						messageListPanel.adapter.notifyDataSetChanged();
@@ -576,27 +578,29 @@ public class DiscussTaskFragment extends SwipeBackActivity implements
 				try {
 					JSONObject jsonBody = (JSONObject) result.obj;
 					JSONArray jsonLatestComments = jsonBody.optJSONArray("taskComments");
-					List<Comment> latestComments = Comment.constructComments(jsonLatestComments);
-					if (latestComments != null && latestComments.size() > 0) {
-						int len = sessionMap.size();
-						// The position is read before the rebuild, because after the rebuild the
-						// list may no longer be at the bottom.
-						boolean wasAtBottom = messageListPanel.isAtBottom();
-						rebuildSessionList(latestComments, null, true);
-						// A new-messages signal is raised only when the map grew and the user was
-						// at the bottom. Comments that were already known only update their
-						// entries.
-						if (len != sessionMap.size()) {
-							result.hasMore = wasAtBottom;
-						}
-					}
+					result.obj = Comment.constructComments(jsonLatestComments);
 
 				} catch (Exception e) {
 					throw e;
 				}
 			}
 
+			@SuppressWarnings("unchecked")
 			public void onLoaded(LoadResult result) {
+				List<Comment> latestComments = (List<Comment>) result.obj;
+				if (latestComments != null && latestComments.size() > 0) {
+					int len = sessionMap.size();
+					// The position is read before the rebuild, because after the rebuild the
+					// list may no longer be at the bottom.
+					boolean wasAtBottom = messageListPanel.isAtBottom();
+					rebuildSessionList(latestComments, null, true);
+					// A new-messages signal is raised only when the map grew and the user was
+					// at the bottom. Comments that were already known only update their
+					// entries.
+					if (len != sessionMap.size()) {
+						result.hasMore = wasAtBottom;
+					}
+				}
 				if (result.hasMore) {
 					messageListPanel.onNewMessagesLoaded(!isRefresh);
 				} else {
@@ -688,20 +692,22 @@ public class DiscussTaskFragment extends SwipeBackActivity implements
 							try {
 								JSONObject jsonBody = (JSONObject) result.obj;
 								JSONArray jsonComment = jsonBody.optJSONArray("taskComments");
-								List<Comment> comments = Comment.constructComments(jsonComment);
-								int size = comments.size();
-								if (size > 0) {
-									rebuildSessionList(comments, null, false);
-								}
-								// Only a full page of 20 suggests that more older comments exist.
-								// A short page ends the older paging.
-								messageListPanel.setHasMoreOlder(comments.size() == 20);
+								result.obj = Comment.constructComments(jsonComment);
 							} catch (Exception e) {
 								throw e;
 							}
 						}
 
+						@SuppressWarnings("unchecked")
 						public void onLoaded(LoadResult result) {
+							List<Comment> comments = (List<Comment>) result.obj;
+							int size = comments.size();
+							if (size > 0) {
+								rebuildSessionList(comments, null, false);
+							}
+							// Only a full page of 20 suggests that more older comments exist.
+							// A short page ends the older paging.
+							messageListPanel.setHasMoreOlder(comments.size() == 20);
 							if (isRefresh) {
 								messageListPanel.completeLoad(true, false);
 							} else {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +18,7 @@ import com.galvonex.networksdk.network.NetworkManager;
 import com.melvenix.android.ReplyServer;
 import com.melvenix.android.config.ConfigHelper;
 import com.melvenix.android.domain.Comment;
+import com.melvenix.android.domain.CommonSession;
 import com.melvenix.android.request.SaveTaskRequest;
 import com.melvenix.android.request.SendTextStatusRequest;
 import com.melvenix.android.util.AppNavigator;
@@ -29,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -167,5 +170,36 @@ public class DiscussTaskTest {
         List<Comment> comments = Comment.constructComments(new JSONArray(
                 "[{\"id\":\"c1\",\"content\":\"clip\",\"createtime\":\"1\",\"attachment\":[{\"fileName\":\"clip.mp4\"}]}]"));
         assertEquals(1, comments.size());
+    }
+
+    @Test
+    public void failedCommentDeletedFromItsDiscussionIsGoneWhenOpenedAgain() throws Exception {
+        AppStart.startServer();
+        Activity home = AppStart.signInToHome("13750060001", "pw-60001");
+        CommonSession[] failed = new CommonSession[1];
+        String id = NetworkManager.getInstance().executeSync(new SaveTaskRequest(null, "book the room", null))
+                .getResult().getString("id");
+        DiscussTaskFragment screen = open(home, id);
+        assertTrue(ReplyServer.until(() -> screen.sessionMap != null));
+
+        // The server cannot be reached, so the comment stays in the list as failed.
+        ConfigHelper.host = "http://127.0.0.1:1";
+        ((EditText) screen.findViewById(R.id.discuss_task_textContent)).setText("room 4 is free");
+        screen.findViewById(R.id.discuss_task_send).performClick();
+        assertTrue(ReplyServer.until(() -> (failed[0] = screen.sessionMap.values().stream()
+                .filter(s -> s.mMsgState == 3).findFirst().orElse(null)) != null));
+        AppStart.startServer();
+
+        // Long-pressed, it is deleted.
+        assertTrue(screen.onMessageLongClick(null, failed[0]));
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        ArrayList<View> rows = new ArrayList<>();
+        sheet.getWindow().getDecorView().findViewsWithText(rows, screen.getString(R.string.discuss_task_7),
+                View.FIND_VIEWS_WITH_TEXT);
+        rows.get(0).performClick();
+
+        screen.finish();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(Arrays.asList(), shownTexts(open(home, id), 1));
     }
 }
