@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 
 import com.galvonex.account.login.activity.LoginActivity;
 import com.galvonex.account.login.request.OauthRequest;
@@ -17,6 +18,8 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import backend.StandInServer;
 
@@ -62,5 +65,16 @@ public class LoginToHomeTest {
         Response<OauthRequest.OauthResult> refused = NetworkManager.getInstance().executeSync(other);
         assertFalse(refused.isSuccess());
         assertEquals(StandInServer.ERR_WRONG_PASSWORD, refused.getError().getErrorCode());
+    }
+
+    @Test
+    public void homeStartedAgainWhileOpenStaysOpen() throws Exception {
+        AppStart.startServer();
+        Activity home = AppStart.signInToHome("13750060002", "pw-60002");
+        assertTrue(AppStart.screen(home), home instanceof HomeMainFragmentActivity);
+        // Home is single-task: started again (by a link, a share, the launcher) it gets the new intent.
+        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(home,
+                new Intent(home, HomeMainFragmentActivity.class));
+        assertFalse(home.isFinishing());
     }
 }

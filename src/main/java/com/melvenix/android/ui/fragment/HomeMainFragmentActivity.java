@@ -516,9 +516,9 @@ public class HomeMainFragmentActivity extends KDBaseFragmentActivity implements
 
     private void switchTab(int index) {
         // The index can come from a saved state or an intent while the menu list is empty or has
-        // shrunk. Out-of-range indexes are ignored instead of throwing. A negative index is not
-        // filtered here.
-        if (tabMenuItems == null || tabMenuItems.isEmpty() || index >= tabMenuItems.size()) {
+        // shrunk. Out-of-range indexes, such as -1 from indexOf for a missing menu, are ignored
+        // instead of throwing.
+        if (tabMenuItems == null || tabMenuItems.isEmpty() || index < 0 || index >= tabMenuItems.size()) {
             return;
         }
         // Fragment transactions on a finishing or destroyed activity are skipped.
@@ -953,6 +953,7 @@ public class HomeMainFragmentActivity extends KDBaseFragmentActivity implements
 
         mDestroyed  = true;
         EventBus.getDefault().unregister(this);
+        EventBusProvider.unregister(HomeMainFragmentActivity.this);
 
         RuntimeState.countP = 0;
         // Unregistering can throw if the receiver was never registered, for example when onCreate
@@ -996,6 +997,9 @@ public class HomeMainFragmentActivity extends KDBaseFragmentActivity implements
                 currentIndex = menuAdapter.indexOf(MenuType.MESSAGE);
             }else {
                 currentIndex = menuAdapter.indexOf(MenuType.WORKBENCH);
+            }
+            if (currentIndex < 0) {
+                return;
             }
             if(currentIndex!=menuAdapter.getCurrentIndex()){
                 menuAdapter.setSelectedIndex(currentIndex);
