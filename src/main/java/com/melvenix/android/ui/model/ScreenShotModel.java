@@ -117,6 +117,7 @@ public class ScreenShotModel extends WeakRefModel<ScreenShotModel.ScreenShotHand
                             watch(observer);
                             Message msg = Message.obtain();
                             msg.what = 1;
+                            msg.obj = data;
                             Bundle bundle = new Bundle();
                             bundle.putString("path", data);
                             msg.setData(bundle);
@@ -494,8 +495,8 @@ public class ScreenShotModel extends WeakRefModel<ScreenShotModel.ScreenShotHand
             // the screenshot is dispatched at once. Otherwise it was already dispatched from
             // onMessage. Either way the watch on the path is dropped.
             if ((event & FileObserver.ALL_EVENTS) == FileObserver.CLOSE_WRITE) {
-                if (mUiHandler.hasMessages(1)) {
-                    mUiHandler.removeMessages(1);
+                if (mUiHandler.hasMessages(1, mFilePath)) {
+                    mUiHandler.removeMessages(1, mFilePath);
                     dispatch(updateType, mFilePath);
                 }
                 unwatch(mFilePath);
