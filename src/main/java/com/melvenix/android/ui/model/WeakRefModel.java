@@ -66,8 +66,10 @@ public abstract class WeakRefModel<Client,
             int size = listeners.size();
             if (size == 0) return;
             if (i <= size - 1) {
-                notifyUpdate(
-                        listeners.get(i).get(), type, args);
+                Client client = listeners.get(i).get();
+                if (client != null) {
+                    notifyUpdate(client, type, args);
+                }
             }
         }
     }
