@@ -167,6 +167,7 @@ public class TitleBar extends Toolbar
         else
         {
             statusChatGrouptopRootLl.setVisibility(View.GONE);
+            chatGroupnameNormal.setVisibility(View.VISIBLE);
         }
     }
 
