@@ -285,7 +285,7 @@ public class MyFilesViewHolder extends BaseViewHolder implements View.OnClickLis
             FileDataItem item = (FileDataItem) d;
             KdFileInfo f = item.getFileInfo();
             if (ImageUitls.getFileIconSimple(f.getFileExt(), false) == R.drawable.file_tip_img_big) {
-                images.add(FileInfoConverter.toImageInfo(f, fileInfo.isEncrypted()));
+                images.add(FileInfoConverter.toImageInfo(f, f.isEncrypted()));
                 // The cursor marks where the clicked file falls among the image entries only, not
                 // among all files. If the clicked file is not found, no gallery opens.
                 if (fileInfo.getFileId().equals(f.getFileId())) {
@@ -430,10 +430,10 @@ public class MyFilesViewHolder extends BaseViewHolder implements View.OnClickLis
             }
             setFooterState(state);
             // Once at least one full page is shown, only the new range is announced. The start is
-            // one past the old size, so after 21 items the 21 new ones are announced from position
-            // 22. Smaller lists fall back to a full refresh.
+            // the old size, so after 21 items the 21 new ones are announced from position
+            // 21. Smaller lists fall back to a full refresh.
             if (sizeBeforeLoaded >= PAGESIZE) {
-                notifyItemsInserted(sizeBeforeLoaded + 1, fileInfos.size());
+                notifyItemsInserted(sizeBeforeLoaded, fileInfos.size());
             } else {
                 notifyDataChanged();
             }
@@ -449,10 +449,14 @@ public class MyFilesViewHolder extends BaseViewHolder implements View.OnClickLis
 
     @Override
     public void onLoadFailed() {
-        // A failed load ends paging and shows the empty layout, even when earlier pages are
-        // already displayed.
-        setFooterState(LoadingFooter.State.TheEnd);
-        showEmptyView();
+        // A failed load ends paging and shows the empty layout only when nothing is displayed
+        // yet. With earlier pages shown, the footer returns to Idle so a later scroll can retry.
+        if (fileDataList.isEmpty()) {
+            setFooterState(LoadingFooter.State.TheEnd);
+            showEmptyView();
+        } else {
+            setFooterState(LoadingFooter.State.Idle);
+        }
     }
 
     public void loadPage(int offsetPage) {
