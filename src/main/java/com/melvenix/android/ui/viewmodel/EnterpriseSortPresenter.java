@@ -166,17 +166,22 @@ public class EnterpriseSortPresenter extends EnterpriseSortPresenter2<Enterprise
 
     @Override
     public void onSortItemUpdated(EnterpriseSortItemWrapper data) {
-        // Matches by appId, then copies only reqStatus; the same index is used in sortItems, which
-        // assumes both lists still share the same order.
+        // Matches by appId, then copies only reqStatus; sortItems is matched by appId separately,
+        // since the displayed order may differ.
         for (int i = 0;i < originalItems.size(); i ++) {
             if (data.getPortalModel().getAppId().equals(originalItems.get(i).getPortalModel().getAppId())) {
                 int reqStatus = data.getPortalModel().reqStatus;
                 EnterpriseSortItemWrapper item = originalItems.remove(i);
                 item.getPortalModel().reqStatus =reqStatus;
                 originalItems.add(i, item);
-                sortItems.remove(i);
-                sortItems.add(i, item);
-                view.updateItem(i, item);
+                for (int j = 0; j < sortItems.size(); j ++) {
+                    if (item.getPortalModel().getAppId().equals(sortItems.get(j).getPortalModel().getAppId())) {
+                        sortItems.remove(j);
+                        sortItems.add(j, item);
+                        view.updateItem(j, item);
+                        break;
+                    }
+                }
 
 
                 break;
@@ -282,8 +287,8 @@ public class EnterpriseSortPresenter extends EnterpriseSortPresenter2<Enterprise
 
     @Override
     public void onItemDelete(final int position, final EnterpriseSortItemWrapper data) {
-        // The item is taken from sortItems by position, not from the data argument.
-        final EnterpriseSortItemWrapper sortItem= sortItems.get(position);
+        // The tapped row's own item; sortItems keeps no drags, so its order can differ.
+        final EnterpriseSortItemWrapper sortItem= data;
         final PortalModel portal = sortItem.getPortalModel();
         if (portal == null || !StringUtils2.isNotEmpty(portal.getAppId())) {
             return;
@@ -367,9 +372,9 @@ public class EnterpriseSortPresenter extends EnterpriseSortPresenter2<Enterprise
     }
     @Override
     public void onItemOpen(int position, EnterpriseSortItemWrapper data) {
-        // Indexes originalItems, which can differ from the displayed sortItems while the user is
-        // reordering.
-        PortalModel model = originalItems.get(position).getPortalModel();
+        // The tapped row's own item: a drag reorders only the adapter's rows, so neither list
+        // matches the displayed order by position.
+        PortalModel model = data.getPortalModel();
         AppNavigator.openAppDetail((Activity) mContext, model);
 
     }

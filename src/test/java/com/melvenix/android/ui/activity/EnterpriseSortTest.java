@@ -10,6 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.support.v7.widget.RecyclerView;
 
+import com.dornemex.eas.eclite.model.PortalModel;
 import com.melvenix.android.ReplyServer;
 import com.melvenix.android.ui.adapter.EnterpriseSortAdapter;
 import com.melvenix.android.ui.entity.EnterpriseSortItemWrapper;
@@ -20,6 +21,7 @@ import com.zennonia.yzj.R;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -97,5 +99,23 @@ public class EnterpriseSortTest {
             assertTrue(account, ReplyServer.until(() ->
                     order.equals(tabApps(other))));
         }
+    }
+
+    @Test
+    public void anAppsIconAfterADragOpensThatAppsDetail() throws Exception {
+        AppStart.startServer();
+        AppStart.signInToHome("13710002003", "secret");
+        EnterpriseSortActivity screen = Robolectric.buildActivity(EnterpriseSortActivity.class).setup().get();
+        RecyclerView list = (RecyclerView) screen.findViewById(R.id.enterprise_app_list);
+        EnterpriseSortAdapter adapter = (EnterpriseSortAdapter) list.getAdapter();
+        assertTrue(ReplyServer.until(() -> names(adapter).size() == 5));
+        String moved = names(adapter).get(3);
+
+        screen.getTitleBar().getTopRightBtn().performClick(); // edit
+        adapter.moveItem(3, 0);
+        AppStart.layOut(screen);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ui_sort_icon).performClick();
+        PortalModel opened = (PortalModel) shadowOf(screen).getNextStartedActivity().getSerializableExtra("portal");
+        assertEquals(moved, opened.getAppName());
     }
 }
