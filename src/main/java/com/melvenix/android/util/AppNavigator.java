@@ -157,6 +157,11 @@ public final class AppNavigator {
         if (am == null) {
             return null;
         }
+        ActivityManager.RunningAppProcessInfo state = new ActivityManager.RunningAppProcessInfo();
+        ActivityManager.getMyMemoryState(state);
+        if (state.importance != ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
+            return null;
+        }
         List<ActivityManager.AppTask> tasks = am.getAppTasks();
         if (tasks == null || tasks.isEmpty() || tasks.get(0).getTaskInfo() == null) {
             return null;
