@@ -21,11 +21,11 @@ public class Base64Codec {
 
 		// The loop reads whole 3-byte groups only; 1 or 2 leftover bytes go to the padded tail
 		// below.
-		int end = le - 3;
+		int end = off + le - 3;
 		int s = off;
 		int current = 0;
-		// s starts at off but end is le - 3, so with a nonzero off the loop uses the length as if
-		// it were an end index.
+		// s starts at off and end is off + le - 3, the last index at which a whole group still
+		// fits.
 		while (s <= end) {
 			// first read 3 byte of input//field 1
 			int i = (inbuff[s++] & 0xff) << 16 | (inbuff[s++] & 0xff) << 8 | (inbuff[s++] & 0xff);
