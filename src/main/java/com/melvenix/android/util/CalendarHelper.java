@@ -57,7 +57,10 @@ public class CalendarHelper {
 		// The time zone is fixed at GMT+8 whatever the device zone is.
 		values.put(Events.EVENT_TIMEZONE, "GMT+8");
 		Uri returlUri = context.getContentResolver().insert(Uri.parse("content://com.android.calendar/events"), values);
-		// A null insert result throws NullPointerException here.
+		// A null insert result returns null without adding a reminder.
+		if (returlUri == null) {
+			return null;
+		}
 		long eventId = Long.parseLong(returlUri.getLastPathSegment());
 		ContentValues reminderValues = new ContentValues();
 		reminderValues.put(Reminders.EVENT_ID, eventId);
@@ -510,11 +513,10 @@ public class CalendarHelper {
 		if (now == null) {
 			return -1;
 		}
-		// Moves to Monday of the current week under the calendar's first-day-of-week rule, then
-		// adds 7 days; with Monday as the first day, a Sunday gives the day after, but with Sunday
-		// as the first day it gives 8 days later.
-		now.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
-		now.add(Calendar.DAY_OF_MONTH, 7);
+		// Moves to the next Monday whatever the first day of the week is; a Monday gives the
+		// Monday 7 days later and a Sunday gives the day after.
+		int days = (Calendar.MONDAY - now.get(Calendar.DAY_OF_WEEK) + 7) % 7;
+		now.add(Calendar.DAY_OF_MONTH, days == 0 ? 7 : days);
 		now.set(Calendar.HOUR_OF_DAY, 8);
 		now.set(Calendar.MINUTE, 0);
 
