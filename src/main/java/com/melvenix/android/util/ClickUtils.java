@@ -7,6 +7,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
@@ -46,17 +47,19 @@ public final class ClickUtils {
         if (count != null) {
             count[0]++;
             callback.onDismiss(view, count[0]);
-            return;
+            HANDLER.removeCallbacksAndMessages(count);
+        } else {
+            count = new int[]{1};
+            PENDING.put(view, count);
         }
-        final int[] c = new int[]{1};
-        PENDING.put(view, c);
-        HANDLER.postDelayed(new Runnable() {
+        final int[] c = count;
+        HANDLER.postAtTime(new Runnable() {
             @Override
             public void run() {
                 PENDING.remove(view);
                 callback.onClick(view, c[0]);
             }
-        }, interval);
+        }, c, SystemClock.uptimeMillis() + interval);
     }
 
     /**
