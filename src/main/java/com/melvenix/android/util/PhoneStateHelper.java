@@ -22,8 +22,11 @@ public class PhoneStateHelper {
 		if (UserSettings.isAutoAnswer()) {
 			TelephonyManager phoneStateManager = (TelephonyManager) context.getApplicationContext().getSystemService(Context.TELEPHONY_SERVICE);
 			if (phoneStateManager != null) {
-				// Replaces any earlier listener reference, so a listener from a previous call can
-				// no longer be unregistered by stopListening.
+				// Unregisters any earlier listener before replacing the reference, so only the
+				// newest listener remains registered for stopListening to remove.
+				if (phoneListener != null) {
+					phoneStateManager.listen(phoneListener, PhoneStateListener.LISTEN_NONE);
+				}
 				phoneListener = new HeadsetCallStateListener(context);
 				phoneStateManager.listen(phoneListener, PhoneStateListener.LISTEN_CALL_STATE);
 			}
