@@ -451,8 +451,8 @@ public class SchemeRouter {
 		// Resetting activity's opening guard to ensure next calling to
 		// startActivity() be called.
 		resetActivityState(context);
-		FragmentActivity activity = (FragmentActivity) context;
-		if (MeetingRouter.routeLiveReservation(host, activity, uri)) {
+		FragmentActivity activity = context instanceof FragmentActivity ? (FragmentActivity) context : null;
+		if (activity != null && MeetingRouter.routeLiveReservation(host, activity, uri)) {
 			notifyResult(callback, true);
 			return;
 		}

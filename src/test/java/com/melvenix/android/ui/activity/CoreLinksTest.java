@@ -113,6 +113,14 @@ public class CoreLinksTest {
     }
 
     @Test
+    public void linkFromAPlainActivityOpensItsScreen() {
+        Activity plain = Robolectric.buildActivity(Activity.class).setup().get();
+        SchemeRouter.openScheme(plain, "cloudhub://enterpriseauth", null);
+        Intent next = shadowOf(plain).getNextStartedActivity();
+        assertEquals(EnterpriseAuthInputActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
     public void newerReleaseShowsTheUpdateDialogAndConfirmDownloadsIt() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         UpgradeManager.getInstance().setChannel("release");
