@@ -39,8 +39,13 @@ public final class WifiHelper {
         if (info.getType() == ConnectivityManager.TYPE_WIFI) {
             return true;
         }
+        int subtype = info.getSubtype();
         return info.getType() == ConnectivityManager.TYPE_MOBILE
-                && info.getSubtype() >= TelephonyManager.NETWORK_TYPE_LTE;
+                && subtype >= TelephonyManager.NETWORK_TYPE_LTE
+                && subtype != TelephonyManager.NETWORK_TYPE_EHRPD
+                && subtype != TelephonyManager.NETWORK_TYPE_HSPAP
+                && subtype != TelephonyManager.NETWORK_TYPE_GSM
+                && subtype != TelephonyManager.NETWORK_TYPE_TD_SCDMA;
     }
 
     public static boolean hasLocationPermission(Context context) {
