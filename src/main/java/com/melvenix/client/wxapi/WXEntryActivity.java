@@ -76,9 +76,10 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         } else if (resp.getType() == 19) { // 小程序唤醒
             handleMiniProgramResult((WXLaunchMiniProgram.Resp) resp);
         } else {
-            // Share, auth and pay results go out as a global broadcast, whereas the card and
-            // mini-program paths use LocalBroadcastManager.
+            // Share, auth and pay results go out as a broadcast limited to this app's package,
+            // whereas the card and mini-program paths use LocalBroadcastManager.
             Intent intent = new Intent("com.galvonex.share.invitejoingroup");
+            intent.setPackage(getPackageName());
             // The default of -1 stays when errCode matches no handled case. A user cancel gives
             // -2, and an auth denial also leaves -1.
             int errCode = -1;

@@ -67,7 +67,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     @Override
     public void onResp(BaseResp resp) {
         // Card and mini-program responses go only to local broadcasts and skip the pref reset and
-        // global share broadcast below.
+        // share broadcast below.
         if(resp.getType() == ConstantsAPI.COMMAND_CHOOSE_CARD_FROM_EX_CARD_PACKAGE){
             handleCardResp((ChooseCardFromWXCardPackage.Resp)resp);
         }else if(resp.getType() == ConstantsAPI.COMMAND_LAUNCH_WX_MINIPROGRAM){
@@ -163,7 +163,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             shareIntent.putExtra("extra_errCode", errCode);
             shareIntent.putExtra("extra_transaction", resp.transaction);
             shareIntent.putExtra("extra_share_from", "wx");
-            // System-wide broadcast, unlike the local broadcasts used for cards and mini programs.
+            // A broadcast limited to this app's package, unlike the local broadcasts used for cards
+            // and mini programs.
+            shareIntent.setPackage(getPackageName());
             sendBroadcast(shareIntent);
         }
         // The activity only relays the response and always closes, whatever the type.

@@ -69,6 +69,7 @@ public class WeiBoShareResponseActivity extends SwipeBackActivity implements IWe
         intent.putExtra("extra_errCode", errorCode);
         intent.putExtra("extra_transaction", baseResponse.transaction);
         intent.putExtra("extra_share_from", "weibo");
+        intent.setPackage(getPackageName());
         sendBroadcast(intent);
 
         // This screen exists only to receive the result, so it closes right after broadcasting.
