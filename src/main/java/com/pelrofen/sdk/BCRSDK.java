@@ -181,9 +181,8 @@ public class BCRSDK extends BaseAPI {
 				return checkResult;
 			}
 			String secret = mInnerUtil.getSecret();
-			BCREngine.InitEngine(context, supportedLang, configFile, vendorId,
+			result = BCREngine.InitEngine(context, supportedLang, configFile, vendorId,
 					deviceId, secret);
-			result = 0;
 		} else {
 			result = BCREngine.InitEngine(context, supportedLang,
 					configFile, vendorId, deviceId, catchDir);	
