@@ -172,7 +172,7 @@ public class ContactInfo {
             for (ContactItem item : items) {
                 array.put(item.toJSONObject());
             }
-            json.put("person_id", personId).put("items", array);
+            json.put("person_id", personId).put("items", array).put("image_eigenvalue", featureBase64);
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
