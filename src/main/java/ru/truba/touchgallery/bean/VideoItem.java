@@ -22,7 +22,7 @@ public class VideoItem extends MediaItem {
 				new String[]{MediaStore.Video.Thumbnails.VIDEO_ID, MediaStore.Video.Thumbnails.DATA},
 				MediaStore.Video.Thumbnails.VIDEO_ID + "=?", new String[]{id}, null);
 		String path = null;
-		// A cursor that is non-null but empty is never closed here; a missing DATA column leaves
+		// A cursor that is non-null but empty is closed without reading; a missing DATA column leaves
 		// the path null.
 		if (cursor != null && cursor.moveToFirst()) {
 			int dataColumn = cursor
@@ -30,6 +30,8 @@ public class VideoItem extends MediaItem {
 			if (dataColumn != -1) {
 				path = cursor.getString(dataColumn);
 			}
+			cursor.close();
+		} else if (cursor != null) {
 			cursor.close();
 		}
 		return path;
