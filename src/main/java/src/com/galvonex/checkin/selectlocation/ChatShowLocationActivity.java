@@ -43,6 +43,7 @@ public class ChatShowLocationActivity extends SwipeBackActivity {
 	private ImageView relocateButton;
 	private ChooserDialog chooserDialog;
 	private MapPresenter mapPresenter;
+	private MapView mapView;
 	private LocationHelper locationHelper = new LocationHelper();
 
 	private boolean isLocationValid() {
@@ -239,7 +240,7 @@ public class ChatShowLocationActivity extends SwipeBackActivity {
 	}
 
 	private void initMap(Bundle savedInstanceState) {
-		MapView mapView = (MapView) findViewById(R.id.iv_mapview);
+		mapView = (MapView) findViewById(R.id.iv_mapview);
 		// MapView needs the saved state forwarded from onCreate before the presenter attaches to
 		// it.
 		mapView.onCreate(savedInstanceState);
@@ -317,6 +318,7 @@ public class ChatShowLocationActivity extends SwipeBackActivity {
 
 	@Override
 	protected void onDestroy() {
+		mapView.onDestroy();
 		super.onDestroy();
 		// The helper is released after the activity's own teardown, while stopLocating in onPause
 		// has already ended any active request.
@@ -324,8 +326,15 @@ public class ChatShowLocationActivity extends SwipeBackActivity {
 	}
 
 	@Override
+	protected void onResume() {
+		super.onResume();
+		mapView.onResume();
+	}
+
+	@Override
 	protected void onPause() {
 		super.onPause();
+		mapView.onPause();
 		// Locating is stopped whenever the screen leaves the foreground, and it restarts only
 		// through the relocate button.
 		stopLocating();
