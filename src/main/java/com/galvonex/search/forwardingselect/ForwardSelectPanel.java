@@ -58,7 +58,7 @@ public class ForwardSelectPanel {
         this.activity = activity;
 
         if (searchParam.isMultiSelect()) {
-            ((View) activity.findViewById(R.id.bottom_select_persons)).setVisibility(View.VISIBLE);
+            activity.findViewById(R.id.bottom_select_persons).setVisibility(View.VISIBLE);
 
             mListView = (ListView) activity.findViewById(R.id.search_listview);
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) mListView
@@ -113,7 +113,7 @@ public class ForwardSelectPanel {
                 loadCachedSelection(searchParam.getSelectedGroupId());
             }
         } else {
-            ((View) activity.findViewById(R.id.bottom_select_persons)).setVisibility(View.GONE);
+            activity.findViewById(R.id.bottom_select_persons).setVisibility(View.GONE);
         }
     }
 

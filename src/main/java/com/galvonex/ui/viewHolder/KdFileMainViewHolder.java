@@ -175,8 +175,8 @@ public class KdFileMainViewHolder extends BaseViewHolder
 
         // 头信息视图
         myFileHeader = activity.findViewById(R.id.ll_myfile_header);
-        ((View) myFileHeader.findViewById(R.id.myfile_topc)).setVisibility(View.GONE);
-        ((View) myFileHeader.findViewById(R.id.myfile_firstline)).setVisibility(View.GONE);
+        myFileHeader.findViewById(R.id.myfile_topc).setVisibility(View.GONE);
+        myFileHeader.findViewById(R.id.myfile_firstline).setVisibility(View.GONE);
         myFileHeader.findViewById(R.id.myfile_upload).setOnClickListener(this);
         myFileHeader.findViewById(R.id.myfile_download).setOnClickListener(this);
         myFileHeader.findViewById(R.id.myfile_collection).setOnClickListener(this);
@@ -703,23 +703,23 @@ public class KdFileMainViewHolder extends BaseViewHolder
             if (kdFileInfo == null) {
                 continue;
             }
-            if (ImageUitls.getFileIconRes(((KdFileInfo) kdFileInfo).getFileExt(), false)
+            if (ImageUitls.getFileIconRes(kdFileInfo.getFileExt(), false)
                     != R.drawable.file_tip_img_big) {
                 continue;
             }
             ImageInfo imageInfo = new ImageInfo();
-            imageInfo.idOnServer = ((KdFileInfo) kdFileInfo).getFileId();
-            if (((KdFileInfo) kdFileInfo).getFileExt().toLowerCase().endsWith("gif")) {
+            imageInfo.idOnServer = kdFileInfo.getFileId();
+            if (kdFileInfo.getFileExt().toLowerCase().endsWith("gif")) {
                 imageInfo.isGifType = 1;
             } else {
                 imageInfo.isGifType = 0;
             }
-            imageInfo.mSize = ((KdFileInfo) kdFileInfo).getFileLength();
+            imageInfo.mSize = kdFileInfo.getFileLength();
             imageInfo.fromServer = 1;
             imageInfos.add(imageInfo);
             // Position of the tapped image inside the collected images, not inside the whole list.
             if (currentFile == kdFileInfo || (currentFile.getFileId() != null
-                    && currentFile.getFileId().equals(((KdFileInfo) kdFileInfo).getFileId()))) {
+                    && currentFile.getFileId().equals(kdFileInfo.getFileId()))) {
                 currentIndex = imageInfos.size() - 1;
             }
         }

@@ -119,7 +119,7 @@ public class Comment implements Serializable{
 		int size = list.length();
 		List<Comment> status = new ArrayList<Comment>(size);
 		for (int i = 0; i < size; i++) {
-			status.add(new Comment((JSONObject)list.optJSONObject(i)));
+			status.add(new Comment(list.optJSONObject(i)));
 		}
 		return status;
 	}

@@ -277,7 +277,7 @@ public class Draft extends JsonEntity implements IProguardKeeper,Serializable {
             for (int i = 0; i < session.mAttachments.size(); i++) {
                 // Each element is cast to Attachment; any other element type throws
                 // ClassCastException.
-                Attachment p = (Attachment) session.mAttachments.get(i);
+                Attachment p = session.mAttachments.get(i);
 
                 StatusAttachment attachment = new StatusAttachment(p.getUrl());
                 attachment.setServiceID(p.getFileId());
@@ -335,7 +335,7 @@ public class Draft extends JsonEntity implements IProguardKeeper,Serializable {
         if (mVideoAttachments != null && mVideoAttachments.size() > 0) {
             ArrayList<Attachment> attachments = new ArrayList<Attachment>(mVideoAttachments.size());
             for (int i = 0; i < mVideoAttachments.size(); i++) {
-                StatusAttachment p = (StatusAttachment) mVideoAttachments.get(i);
+                StatusAttachment p = mVideoAttachments.get(i);
                 Attachment session_a = new Attachment();
                 session_a.setFileId(p.mServiceID);
                 session_a.setFileName(new File(p.getOriginalUrl()).getName());

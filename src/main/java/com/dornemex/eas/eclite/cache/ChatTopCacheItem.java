@@ -119,7 +119,7 @@ public class ChatTopCacheItem extends Store {
             ArrayList list = new ArrayList();
 
             for(int i = 0; i < banners.size(); ++i) {
-                list.add(getContentValues((ChatBannerBean)banners.get(i), extendUpdateTime, groupId));
+                list.add(getContentValues(banners.get(i), extendUpdateTime, groupId));
             }
 
             return list;

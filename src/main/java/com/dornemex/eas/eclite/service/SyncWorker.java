@@ -105,10 +105,10 @@ public class SyncWorker extends MessageWorker {
 
                 NetClient.execute(req, response);
                 if (!StringUtils2.isBlank(Me.get().id) && response.getCompanyMap() != null && response.getCompanyMap().containsKey(Me.get().id)) {
-                    if (((CompanyListResponse.CompanyInfo) response.getCompanyMap().get(Me.get().id)).needSync) {
+                    if (response.getCompanyMap().get(Me.get().id).needSync) {
                         MessageDispatcher.requestSyncTime(updateTime, 0);
                     }
-                    AppNavigator.refreshRecentContactsIfNeeded(ContextUtils.getContext(), ((CompanyListResponse.CompanyInfo) response.getCompanyMap().get(Me.get().id)).refreshParam);
+                    AppNavigator.refreshRecentContactsIfNeeded(ContextUtils.getContext(), response.getCompanyMap().get(Me.get().id).refreshParam);
                 }
 
             } catch (Exception e1) {

@@ -842,7 +842,7 @@ public class PersonSelectPresenter implements SelectView, SelectResultView, Data
             }
         } else if (isAddingGroupUsers) {
             Intent retData = new Intent();
-            retData.putExtra("personId", (String[]) selectedIds.toArray(new String[selectedIds.size()]));
+            retData.putExtra("personId", selectedIds.toArray(new String[selectedIds.size()]));
             retData.putExtra(
                     "intent_from_selectReplyContact_addGroupUsers",
                     (Serializable) selectedPersons);
@@ -1654,7 +1654,7 @@ public class PersonSelectPresenter implements SelectView, SelectResultView, Data
      */
     private void returnSelected(Activity act, boolean createGroupRemind) {
         Intent retData = new Intent();
-        retData.putExtra("personId", (String[]) selectedIds.toArray(new String[selectedIds.size()]));
+        retData.putExtra("personId", selectedIds.toArray(new String[selectedIds.size()]));
         retData.putExtra(
                 "intent_from_group_setting_need_create_group",
                 createGroupRemind);
@@ -2050,7 +2050,7 @@ public class PersonSelectPresenter implements SelectView, SelectResultView, Data
     @Override
     public void finishNoChange() {
         final Intent retData = new Intent();
-        retData.putExtra("personId", (String[]) selectedIds.toArray(new String[selectedIds.size()]));
+        retData.putExtra("personId", selectedIds.toArray(new String[selectedIds.size()]));
         retData.putExtra(
                 "intent_from_selectReplyContact_addGroupUsers",
                 (Serializable) selectedPersons);

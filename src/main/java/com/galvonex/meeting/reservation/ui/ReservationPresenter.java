@@ -114,7 +114,7 @@ public class ReservationPresenter extends BaseViewHolder implements ReservationC
      */
     protected void requestReservation(String id, String topic, long startTIme) {
         if (!TextUtils.isEmpty(shareLink)) {
-            shareLive(shareLink, ((ShareHelper) this.shareHelper).getShareContent(), 10001);
+            shareLive(shareLink, this.shareHelper.getShareContent(), 10001);
         } else {
             // Reset before each create so a cancel from an earlier attempt does not cancel this
             // one.
@@ -149,7 +149,7 @@ public class ReservationPresenter extends BaseViewHolder implements ReservationC
         if (success) {
             //预约成功
             shareLink = link;
-            shareLive(shareLink,((ShareHelper) this.shareHelper).getShareContent(), 10001);
+            shareLive(shareLink,this.shareHelper.getShareContent(), 10001);
         } else {
             ToastUtils.showToast(MelvenixApplication.getContext(), data);
         }

@@ -1259,7 +1259,7 @@ public class TitleBar extends Toolbar
         // setFullScreenBar stays in place.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
         {
-            Window window = ((Activity)activity).getWindow();
+            Window window = activity.getWindow();
             int toClear = WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
             window.clearFlags(toClear);
         }

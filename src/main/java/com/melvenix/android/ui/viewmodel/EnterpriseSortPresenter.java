@@ -155,7 +155,7 @@ public class EnterpriseSortPresenter extends EnterpriseSortPresenter2<Enterprise
         sortItems.clear();
         // Local reordering is discarded and the server order is restored.
         sortItems.addAll(originalItems);
-        ((EnterpriseSortView) view).setAppList(sortItems);
+        view.setAppList(sortItems);
 
     }
     @Override
@@ -227,7 +227,7 @@ public class EnterpriseSortPresenter extends EnterpriseSortPresenter2<Enterprise
         sortItems.clear();
         sortItems.addAll(list);
         view.dismissLoading();
-        ((EnterpriseSortView) view).setAppList(sortItems);
+        view.setAppList(sortItems);
     }
 
     @Override
@@ -383,7 +383,7 @@ public class EnterpriseSortPresenter extends EnterpriseSortPresenter2<Enterprise
     public void onAllEnterpriseAppsError(String msg) {
         view.dismissLoading();
         view.showToast(msg);
-        ((EnterpriseSortView) view).setAppList(sortItems);
+        view.setAppList(sortItems);
     }
 
     @Override
@@ -396,7 +396,7 @@ public class EnterpriseSortPresenter extends EnterpriseSortPresenter2<Enterprise
     public void onSortAppsError(String msg) {
         sortItems.clear();
         sortItems.addAll(originalItems);
-        ((EnterpriseSortView) view).setAppList(sortItems);
+        view.setAppList(sortItems);
         view.dismissLoading();
         view.showToast(msg);
     }

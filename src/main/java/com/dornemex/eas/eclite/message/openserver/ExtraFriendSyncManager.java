@@ -242,7 +242,7 @@ public class ExtraFriendSyncManager {
             DownloadOutsideFriendRequest networkRequest = new DownloadOutsideFriendRequest(
                     url);
             networkRequest.setUpdateTime(cacheLastUpdatePersonInfoUpdateTime);
-            InputStream inputStream = (InputStream) instance
+            InputStream inputStream = instance
                     .executeSync(networkRequest)
                     .getResult();
             if (inputStream == null) {

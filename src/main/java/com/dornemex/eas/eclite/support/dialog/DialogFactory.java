@@ -122,7 +122,7 @@ public class DialogFactory {
             // builder, so this method never throws for a missing constructor.
             Constructor<AlertDialog.Builder> constructor = AlertDialog.Builder.class.getConstructor(
                     Context.class, int.class);
-            builder = (AlertDialog.Builder) constructor.newInstance(context, paramInt);
+            builder = constructor.newInstance(context, paramInt);
         } catch (Throwable t) {
             builder = new AlertDialog.Builder(context);
         }

@@ -420,8 +420,8 @@ public class ImageUitls {
             is.close();
             int compressWidth = bitmap.getWidth();
             int compressHeight = bitmap.getHeight();
-            float offsetWidth = (float) (maxWidth * 1.0f / compressWidth);
-            float offsetHeigt = (float) (maxHeight * 1.0f / compressHeight);
+            float offsetWidth = maxWidth * 1.0f / compressWidth;
+            float offsetHeigt = maxHeight * 1.0f / compressHeight;
             Bitmap newBitmap = null;
             // Scaling only happens when the decoded image exceeds a limit on at least one side.
             // The factor used is the smaller of the two ratios, applied to both axes.
