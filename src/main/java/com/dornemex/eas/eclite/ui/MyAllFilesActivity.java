@@ -73,7 +73,7 @@ public class MyAllFilesActivity extends SwipeBackActivity {
 
         titleBar.setTopLeftClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
 
                 finish();
 

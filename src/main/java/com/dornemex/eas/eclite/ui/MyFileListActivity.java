@@ -120,7 +120,7 @@ public class MyFileListActivity extends SwipeBackActivity {
         titleBar.setTopTitle(titleName);
         titleBar.setTopLeftClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
 
                 finish();
             }

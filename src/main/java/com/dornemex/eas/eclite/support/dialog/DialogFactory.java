@@ -107,12 +107,12 @@ public class DialogFactory {
         return createAlertBuilder(context, getTheme());
     }
 
-    private static AlertDialog.Builder createAlertBuilder(Context paramContext, int paramInt) {
+    private static AlertDialog.Builder createAlertBuilder(Context baseContext, int theme) {
 
-        ContextThemeWrapper context = new ContextThemeWrapper(paramContext, R.style.my_dialog);
+        ContextThemeWrapper context = new ContextThemeWrapper(baseContext, R.style.my_dialog);
         // With -1 the two-argument constructor is skipped and the theme comes only from the
         // wrapper.
-        if (paramInt == -1) {
+        if (theme == -1) {
             return new AlertDialog.Builder(context);
 
         }
@@ -122,7 +122,7 @@ public class DialogFactory {
             // builder, so this method never throws for a missing constructor.
             Constructor<AlertDialog.Builder> constructor = AlertDialog.Builder.class.getConstructor(
                     Context.class, int.class);
-            builder = constructor.newInstance(context, paramInt);
+            builder = constructor.newInstance(context, theme);
         } catch (Throwable t) {
             builder = new AlertDialog.Builder(context);
         }

@@ -257,7 +257,7 @@ public class FilePreviewPanel extends BaseViewHolder implements View.OnClickList
         headerGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> parent, View arg1, int position, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The list can be null or empty until file detail or a person sync fills it.
                 if (personList == null || personList.isEmpty()) {
                     return;
