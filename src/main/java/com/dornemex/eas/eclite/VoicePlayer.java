@@ -292,10 +292,10 @@ public class VoicePlayer {
 				applyAudioMode();
 				return true;
 			} catch (Exception e) {
-				StringBuilder str0 = new StringBuilder();
-				str0.append("语音错误信息----》 Exception :");
-				str0.append(TextUtils.isEmpty(e.getMessage()) ? "" : e.getMessage());
-				LogUtil.log("voice", str0.toString());
+				StringBuilder errorText = new StringBuilder();
+				errorText.append("语音错误信息----》 Exception :");
+				errorText.append(TextUtils.isEmpty(e.getMessage()) ? "" : e.getMessage());
+				LogUtil.log("voice", errorText.toString());
 
 				LogUtil.info("VoicePlayer", e.getMessage(), e);
 				voiceFile.delete();
@@ -372,10 +372,10 @@ public class VoicePlayer {
                 applyAudioMode();
                 return true;
             } catch (Exception e) {
-                StringBuilder str0 = new StringBuilder();
-                str0.append("语音错误信息----》 Exception :");
-                str0.append(TextUtils.isEmpty(e.getMessage()) ? "" : e.getMessage());
-                LogUtil.log("voice", str0.toString());
+                StringBuilder errorText = new StringBuilder();
+                errorText.append("语音错误信息----》 Exception :");
+                errorText.append(TextUtils.isEmpty(e.getMessage()) ? "" : e.getMessage());
+                LogUtil.log("voice", errorText.toString());
 
                 LogUtil.info("VoicePlayer", e.getMessage(), e);
                 voiceFile.delete();

@@ -456,11 +456,11 @@ public class Group implements ForwardTarget, Serializable, Cloneable {
 
     @Override
     public Object clone() {
-        Object obj = null;
+        Object copy = null;
         try {
-            obj = super.clone();
+            copy = super.clone();
         } catch (CloneNotSupportedException e) {
         }
-        return obj;
+        return copy;
     }
 }

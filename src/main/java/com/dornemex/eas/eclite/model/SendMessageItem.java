@@ -597,13 +597,13 @@ public class SendMessageItem implements Serializable, Cloneable {
      */
     @Override
     public Object clone() {
-        Object o = null;
+        Object copy = null;
         try {
-            o = super.clone();
+            copy = super.clone();
         } catch (CloneNotSupportedException e) {
             System.out.println(e.toString());
         }
-        return o;
+        return copy;
     }
 
     public Bundle getBundle() {

@@ -359,15 +359,15 @@ public class DialogShareChoiceActivity extends Activity {
 		final ForwardDialog dialog;
 		OnForwardDismissListener onForwardDismissListener; // 添加取消监听
 		if (!TextUtils.isEmpty(selectedGroupId)) {
-			Object obj;
+			Object recipient;
 			if (!TextUtils.isEmpty(selectedGroupId)) {
-				obj = Cache.loadGroup(selectedGroupId);
-				if (obj != null)
-					list.add(obj);
+				recipient = Cache.loadGroup(selectedGroupId);
+				if (recipient != null)
+					list.add(recipient);
 			} else if (TextUtils.isEmpty(userId)) {
-				obj = PersonCacheDao2.getInstance().getPersonByWbUserId(userId);
-				if (obj != null)
-					list.add(obj);
+				recipient = PersonCacheDao2.getInstance().getPersonByWbUserId(userId);
+				if (recipient != null)
+					list.add(recipient);
 			}
 			onForwardDismissListener = new OnForwardDismissListener() {
 				@Override
@@ -378,22 +378,22 @@ public class DialogShareChoiceActivity extends Activity {
 				}
 			};
 		} else {
-			Object obj;
+			Object recipient;
 			if (!TextUtils.isEmpty(groupId)) {
-				obj = Cache.loadGroup(groupId);
-				if (obj == null) {
+				recipient = Cache.loadGroup(groupId);
+				if (recipient == null) {
 					if (!TextUtils.isEmpty(userId)) {
-						obj = PersonCacheDao2.getInstance().getPersonByWbUserId(userId);
-						if (obj != null)
-							list.add(obj);
+						recipient = PersonCacheDao2.getInstance().getPersonByWbUserId(userId);
+						if (recipient != null)
+							list.add(recipient);
 					}
 				} else {
-					list.add(obj);
+					list.add(recipient);
 				}
 			} else if (!TextUtils.isEmpty(userId)) {
-				obj = PersonCacheDao2.getInstance().getPersonByWbUserId(userId);
-				if (obj != null)
-					list.add(obj);
+				recipient = PersonCacheDao2.getInstance().getPersonByWbUserId(userId);
+				if (recipient != null)
+					list.add(recipient);
 			}
 			onForwardDismissListener = new OnForwardDismissListener() {
 				@Override
@@ -486,7 +486,7 @@ public class DialogShareChoiceActivity extends Activity {
 
 	private void createGroupAndShare(String[] personIds, String theme, final String extraText) {
 		CreateGroupRequest request = new CreateGroupRequest(null);
-		boolean f = false;
+		boolean isCrmUser = false;
 
 		if (TextUtils.equals(groupClass, "sale")) {
 			String v8_crm_UserExtId = TeamCache.readString("V8_CRM_UserExtId");
@@ -494,7 +494,7 @@ public class DialogShareChoiceActivity extends Activity {
 				String[] split = v8_crm_UserExtId.split(",");
 				for (int i = 0; i < split.length; i++) {
 					if (TextUtils.equals(Me.get().userId + "_ext", split[i])) {
-						f = true;
+						isCrmUser = true;
 						break;
 					}
 				}
@@ -502,7 +502,7 @@ public class DialogShareChoiceActivity extends Activity {
 		}
 
 		List<String> ids = new ArrayList<String>();
-		request.setParams("", theme, personIds != null ? Arrays.asList(personIds) : ids, false, f ? groupClass : null);
+		request.setParams("", theme, personIds != null ? Arrays.asList(personIds) : ids, false, isCrmUser ? groupClass : null);
 		NetworkManager.getInstance().performRx(request).flatMap(new Function<Response<CreateGroupRequest.CreateGroupResult>, ObservableSource<Boolean>>() {
 			@Override
 			public ObservableSource<Boolean> apply(Response<CreateGroupRequest.CreateGroupResult> response) throws Exception {

@@ -8,13 +8,13 @@ public class JsonValueUtils {
 	 * false.
 	 */
 	public static boolean isValueNotNull(JsonObject jsonObject, String key){
-        boolean b = true;
+        boolean notNull = true;
         if(key == null || jsonObject == null
                 || jsonObject.isJsonNull()
                 || !jsonObject.has(key)
                 || jsonObject.get(key).isJsonNull()){
-        	b = false;
+        	notNull = false;
         }
-        return b;
+        return notNull;
     }
 }
