@@ -156,7 +156,7 @@ public class Cache {
 
     public static void saveMessage(String eid, RecMessageItem item, boolean isRead) {
         MsgCacheItem.insertOrUpdate(eid, item, isRead);
-        if ("XT-10001".equals(item.fromUserId)) {
+        if (Group.PERSON_ID_MSG_TODO.equals(item.fromUserId)) {
             TodoMsgStatusCacheItem.insertOrUpdate(eid, item, true);
         }
     }

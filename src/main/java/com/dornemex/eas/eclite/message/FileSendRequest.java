@@ -23,7 +23,7 @@ public class FileSendRequest extends Request {
         this.filePath = filePath;
         // configure runs here, after the fields are set, because the route depends on sendItem.
         configure();
-        setMode(3);
+        setMode(MODE_UPLOAD);
     }
 
     @Override

@@ -16,7 +16,7 @@ public class MsgInfoRequest extends Request {
 
     @Override
     public void configure() {
-        setMode(2);
+        setMode(MODE_JSON);
         setUrl(1, "ecLite/convers/notrace/msgInfo");
     }
 

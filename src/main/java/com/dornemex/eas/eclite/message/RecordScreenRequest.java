@@ -36,7 +36,7 @@ public class RecordScreenRequest extends Request {
 
     @Override
     public void configure() {
-        setMode(2);
+        setMode(MODE_JSON);
         setUrl(3, "openapi/client/v1/securitycenter/user/recordScreenInfo.json");
     }
 

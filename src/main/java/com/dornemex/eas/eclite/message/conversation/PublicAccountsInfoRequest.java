@@ -15,7 +15,7 @@ public class PublicAccountsInfoRequest extends BaseRequest{
     @Override
     public void initRequest() {
         // Mode 2 sends the JSON body from getJsonBody instead of the params.
-        setMode(2);
+        setMode(MODE_JSON);
         setRequestPath(1, "ecLite/convers/pubacct/publicAccountsInfo.action");
     }
 

@@ -40,7 +40,7 @@ public class QualityUploadRequest extends BaseRequest
    */
   public void initRequest()
   {
-    setMode(2);
+    setMode(MODE_JSON);
     setRequestPath(3, "openapi/v1/quality/upload.json");
   }
   

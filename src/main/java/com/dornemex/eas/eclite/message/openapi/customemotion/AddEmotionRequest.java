@@ -44,7 +44,7 @@ public class AddEmotionRequest extends BaseRequest {
      */
     @Override
     public void initRequest() {
-        setMode(2);
+        setMode(MODE_JSON);
         setRequestPath(3, "openapi/client/v1/msgassist/message/customemoji/add.json");
     }
 

@@ -46,7 +46,7 @@ public class RemoveEmotionsRequest extends BaseRequest {
      */
     @Override
     public void initRequest() {
-        setMode(2);
+        setMode(MODE_JSON);
         setRequestPath(3, "openapi/client/v1/msgassist/message/customemoji/removeAll.json");
     }
 

@@ -40,7 +40,7 @@ public class SyncEmotionRequest extends BaseRequest {
      */
     @Override
     public void initRequest() {
-        setMode(2);
+        setMode(MODE_JSON);
         setRequestPath(3, "openapi/client/v1/msgassist/message/customemoji/get.json");
     }
 
