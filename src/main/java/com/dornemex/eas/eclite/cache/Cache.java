@@ -230,9 +230,8 @@ public class Cache {
     }
 
     public static List<RecMessageItem> loadMessages(String eid, String lastupdateTime) {
-        List<RecMessageItem> msgList = MsgCacheItem
+        return MsgCacheItem
                 .loadMsgFromCache2(eid, lastupdateTime, "");
-        return msgList;
     }
 
     public static void setGroupLastFetchTime(String eid, String lastFetchTime) {
@@ -615,8 +614,7 @@ public class Cache {
             Collections.sort(mergedPersons, new Comparator<PersonDetail>() {
                 @Override
                 public int compare(PersonDetail lpd, PersonDetail rpd) {
-                    int result = rpd.lastUseTime.compareTo(lpd.lastUseTime);
-                    return result;
+                    return rpd.lastUseTime.compareTo(lpd.lastUseTime);
                 }
             });
         }

@@ -72,7 +72,7 @@ public class ChatTopCacheItem extends Store {
                         // A match on several rows updates them all, so duplicates already present
                         // stay duplicated rather than being merged.
                         if (updateNum <= 0) {
-                            wDB.insert("ChatTopCacheItem", (String) null, cv);
+                            wDB.insert("ChatTopCacheItem", null, cv);
                         }
                     }
 

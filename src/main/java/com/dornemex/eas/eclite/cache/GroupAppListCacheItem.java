@@ -103,10 +103,9 @@ public class GroupAppListCacheItem extends Store {
 
                 try {
                     wDB = StoreManager.getWritableDatabase();
-                    cursor = wDB.query("GroupAppListCacheItem", (String[]) null, "groupId = ?", new String[]{groupId}, (String) null, (String) null, (String) null);
+                    cursor = wDB.query("GroupAppListCacheItem", null, "groupId = ?", new String[]{groupId}, null, null, null);
                     cursor.moveToFirst();
-                    GroupAppList groupAppBean = getGroupAppBean(cursor);
-                    return groupAppBean;
+                    return getGroupAppBean(cursor);
                 } catch (Exception e) {
                     ;
                 } finally {

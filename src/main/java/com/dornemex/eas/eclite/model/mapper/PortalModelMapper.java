@@ -13,8 +13,7 @@ public final class PortalModelMapper {
      * result.
      */
     public static PortalModel fromCursor(Cursor cursor) {
-        PortalModel app = new Gson().fromJson(cursor.getString(cursor.getColumnIndex("json")), PortalModel.class);
-        return app;
+        return new Gson().fromJson(cursor.getString(cursor.getColumnIndex("json")), PortalModel.class);
     }
 
     public static PortalModel fromCursorIndex(Cursor cursor) {

@@ -518,9 +518,8 @@ public class ImageUitls {
      */
     public static float calcScaleRatio(Context context, int padding, int orgWidth)
             throws Exception {
-        float scaleRatio = (float) (context.getResources().getDisplayMetrics().widthPixels - padding)
+        return (float) (context.getResources().getDisplayMetrics().widthPixels - padding)
                 / orgWidth;
-        return scaleRatio;
     }
 
     /**
