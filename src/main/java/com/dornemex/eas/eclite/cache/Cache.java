@@ -419,20 +419,20 @@ public class Cache {
     }
 
     /**
-     * Keeps every entry of list and appends the entries of list2 whose non-blank wbUserId does not
-     * appear in list. Entries of list2 with a blank wbUserId are always dropped. The cost is
-     * proportional to the size of list times the size of list2.
+     * Keeps every entry of persons and appends the entries of morePersons whose non-blank wbUserId
+     * does not appear in persons. Entries of morePersons with a blank wbUserId are always dropped.
+     * The cost is proportional to the size of persons times the size of morePersons.
      */
-    public static List<PersonDetail> mergePersons(List<PersonDetail> list, List<PersonDetail> list2) {
+    public static List<PersonDetail> mergePersons(List<PersonDetail> persons, List<PersonDetail> morePersons) {
         List<PersonDetail> merged = new ArrayList<PersonDetail>();
-        merged.addAll(list);
+        merged.addAll(persons);
 
-        for (PersonDetail p : list2) {
+        for (PersonDetail p : morePersons) {
             if (StringUtils2.isBlank(p.wbUserId)) {
                 continue;
             }
             boolean isNew = true;
-            for (PersonDetail np : list) {
+            for (PersonDetail np : persons) {
                 if (StringUtils2.isBlank(np.wbUserId)) {
                     continue;
                 }

@@ -53,14 +53,14 @@ public class ModelButton implements Serializable {
 	/**
 	 * 解析json对象
 	 */
-	public static ModelButton parse(JSONObject v) throws Exception {
+	public static ModelButton parse(JSONObject json) throws Exception {
 		ModelButton m = new ModelButton();
 		// Missing keys are handled by BaseJsonResponse.getString; other failures propagate to the
 		// caller.
-		m.setTitle(BaseJsonResponse.getString(v, "title"));
-		m.setEvent(BaseJsonResponse.getString(v, "event"));
-		m.setUrl(BaseJsonResponse.getString(v, "url"));
-		m.setAppid(BaseJsonResponse.getString(v,"appid"));
+		m.setTitle(BaseJsonResponse.getString(json, "title"));
+		m.setEvent(BaseJsonResponse.getString(json, "event"));
+		m.setUrl(BaseJsonResponse.getString(json, "url"));
+		m.setAppid(BaseJsonResponse.getString(json,"appid"));
 		return m;
 	}
 

@@ -44,16 +44,16 @@ public class OrgInfo extends JsonEntity implements IProguardKeeper, Serializable
     /**
      * Fills the person's fields (its name among them); id and tree fields stay unset.
      */
-    public OrgInfo(JSONObject v) {
-    	personId = v.optString("personId");
-    	name = v.optString("name");
-    	job = v.optString("job");
+    public OrgInfo(JSONObject json) {
+    	personId = json.optString("personId");
+    	name = json.optString("name");
+    	job = json.optString("job");
     	// The literal string "null" from the server is turned into a real null.
     	if ("null".equals(job)) {
     		job = null;
     	}
-    	isPartJob = v.optInt("isPartJob");
-    	orgUserType = v.optInt("orgUserType");
+    	isPartJob = json.optInt("isPartJob");
+    	orgUserType = json.optInt("orgUserType");
     }
 
     public static OrgInfo fromJson(String json) {

@@ -40,8 +40,8 @@ public class ParttimeJob extends JsonEntity implements Serializable {
 		// Entries that are not JSON objects are skipped instead of failing the whole list.
 		for (int i = 0; i < array.length(); ++i) {
 			try {
-				JSONObject v = array.getJSONObject(i);
-				ParttimeJob pjob = parse(v);
+				JSONObject json = array.getJSONObject(i);
+				ParttimeJob pjob = parse(json);
 				result.add(pjob);
 			} catch (JSONException e) {
 			}
@@ -53,14 +53,14 @@ public class ParttimeJob extends JsonEntity implements Serializable {
 	 * Returns a partly filled object if a read fails part way; never null since construction comes
 	 * first.
 	 */
-	public static ParttimeJob parse(JSONObject v) {
+	public static ParttimeJob parse(JSONObject json) {
 		ParttimeJob result = null;
 		try {
 			result = new ParttimeJob();
-			result.orgId = BaseJsonResponse.getString(v, "orgId");
-			result.department = BaseJsonResponse.getString(v, "department");
-			result.jobTitle= BaseJsonResponse.getString(v, "jobTitle");
-			result.orgUserType = BaseJsonResponse.getInt(v, "orgUserType");
+			result.orgId = BaseJsonResponse.getString(json, "orgId");
+			result.department = BaseJsonResponse.getString(json, "department");
+			result.jobTitle= BaseJsonResponse.getString(json, "jobTitle");
+			result.orgUserType = BaseJsonResponse.getInt(json, "orgUserType");
 		} catch (Exception e) {
 		}
 		return result;

@@ -102,67 +102,67 @@ public class ImageUitls {
         if (!StringUtils2.isEmpty(fileName)) {
             // Matching is by lowercase suffix, so "REPORT.DOCX" gets the doc icons. A name like
             // "notadoc" also matches "doc", since no dot is required.
-            String temp = fileName.toLowerCase();
-            if (temp.endsWith("docx") || temp.endsWith("doc")) {
+            String lowerName = fileName.toLowerCase();
+            if (lowerName.endsWith("docx") || lowerName.endsWith("doc")) {
                 bigLockIcon = R.drawable.file_icon_doc_big_lock;
                 bigYunIcon = R.drawable.file_icon_doc_yun;
                 bigFileIcon = R.drawable.file_tip_doc_big;
                 smallLockIcon = R.drawable.file_icon_doc_big_lock;
                 smallYunIcon = R.drawable.file_icon_doc_yun;
                 smallFileIcon = R.drawable.file_tip_doc_big;
-            } else if (temp.endsWith("ppt") || temp.endsWith("pptx")) {
+            } else if (lowerName.endsWith("ppt") || lowerName.endsWith("pptx")) {
                 bigLockIcon = R.drawable.file_icon_ppt_big_lock;
                 bigYunIcon = R.drawable.file_icon_ppt_yun;
                 bigFileIcon = R.drawable.file_tip_ppt_big;
                 smallLockIcon = R.drawable.file_icon_ppt_big_lock;
                 smallYunIcon = R.drawable.file_icon_ppt_yun;
                 smallFileIcon = R.drawable.file_tip_ppt_big;
-            } else if (temp.endsWith("xls") || temp.endsWith("xlsx")) {
+            } else if (lowerName.endsWith("xls") || lowerName.endsWith("xlsx")) {
                 bigLockIcon = R.drawable.file_icon_xls_big_lock;
                 bigYunIcon = R.drawable.file_icon_xls_yun;
                 bigFileIcon = R.drawable.file_tip_xls_big;
                 smallLockIcon = R.drawable.file_icon_xls_big_lock;
                 smallYunIcon = R.drawable.file_icon_xls_yun;
                 smallFileIcon = R.drawable.file_tip_xls_big;
-            } else if (temp.endsWith("zip") || temp.endsWith("rar")
-                    || temp.equalsIgnoreCase("7z")) {
+            } else if (lowerName.endsWith("zip") || lowerName.endsWith("rar")
+                    || lowerName.equalsIgnoreCase("7z")) {
                 bigLockIcon = R.drawable.file_icon_zip_big_zip_lock;
                 bigYunIcon = R.drawable.file_icon_zip_yun;
                 bigFileIcon = R.drawable.file_tip_zip_big_zip;
                 smallLockIcon = R.drawable.file_icon_zip_big_zip_lock;
                 smallYunIcon = R.drawable.file_icon_zip_yun;
                 smallFileIcon = R.drawable.file_tip_zip_big_zip;
-            } else if (temp.endsWith("pdf")) {
+            } else if (lowerName.endsWith("pdf")) {
                 bigLockIcon = R.drawable.file_icon_pdf_big_lock;
                 bigYunIcon = R.drawable.file_icon_pdf_yun;
                 bigFileIcon = R.drawable.file_tip_pdf_big;
                 smallLockIcon = R.drawable.file_icon_pdf_big_lock;
                 smallYunIcon = R.drawable.file_icon_pdf_yun;
                 smallFileIcon = R.drawable.file_tip_pdf_big;
-            } else if (FileUtils2.isAudioFile(temp)) {// 音频
+            } else if (FileUtils2.isAudioFile(lowerName)) {// 音频
                 bigLockIcon = R.drawable.file_icon_img_voice_big_lock;
                 bigYunIcon = R.drawable.file_icon_img_voice_yun;
                 bigFileIcon = R.drawable.file_tip_img_voice_big;
                 smallLockIcon = R.drawable.file_icon_img_voice_big_lock;
                 smallYunIcon = R.drawable.file_icon_img_voice_yun;
                 smallFileIcon = R.drawable.file_tip_img_voice_big;
-            } else if (FileUtils2.isVideoFile(temp)) {// 视频
+            } else if (FileUtils2.isVideoFile(lowerName)) {// 视频
                 bigLockIcon = R.drawable.file_icon_mov_big_lock;
                 bigYunIcon = R.drawable.file_icon_mov_yun;
                 bigFileIcon = R.drawable.file_icon_mov_big;
                 smallLockIcon = R.drawable.file_icon_mov_big_lock;
                 smallYunIcon = R.drawable.file_icon_mov_yun;
                 smallFileIcon = R.drawable.file_icon_mov_big;
-            } else if (temp.endsWith("gif") || temp.endsWith("png")
-                    || temp.endsWith("jpg") || temp.endsWith("bmp")
-                    || temp.endsWith("jpeg")) {
+            } else if (lowerName.endsWith("gif") || lowerName.endsWith("png")
+                    || lowerName.endsWith("jpg") || lowerName.endsWith("bmp")
+                    || lowerName.endsWith("jpeg")) {
                 bigLockIcon = R.drawable.file_icon_img_big_lock;
                 bigYunIcon = R.drawable.file_icon_img_yun;
                 bigFileIcon = R.drawable.file_tip_img_big;
                 smallLockIcon = R.drawable.file_icon_img_big_lock;
                 smallYunIcon = R.drawable.file_icon_img_yun;
                 smallFileIcon = R.drawable.file_tip_img_big;
-            } else if (temp.endsWith("txt")) {
+            } else if (lowerName.endsWith("txt")) {
                 bigLockIcon = R.drawable.file_icon_text_big_lock;
                 bigYunIcon = R.drawable.file_icon_text_yun;
                 bigFileIcon = R.drawable.file_tip_text_big;
@@ -591,15 +591,15 @@ public class ImageUitls {
         try {
             os = new ByteArrayOutputStream();
             b.compress(Bitmap.CompressFormat.JPEG, 100, os);
-            int options = 100;
+            int quality = 100;
             while (os.size() / 1024 > COMPRESS_SIZE) {
                 os.reset();
-                // The first pass of the loop repeats quality 100, because options is lowered only
+                // The first pass of the loop repeats quality 100, because quality is lowered only
                 // after each compress.
-                b.compress(Bitmap.CompressFormat.JPEG, options, os);
-                if (options <= 10)
+                b.compress(Bitmap.CompressFormat.JPEG, quality, os);
+                if (quality <= 10)
                     break;
-                options -= 10;
+                quality -= 10;
             }
 
             b.recycle();

@@ -467,8 +467,8 @@ public class InviteQrCodePresenter implements InviteQrCodeView{
 							if (bmp == null) {
 								return;
 							}
-							String recordingFile = ImageUtils.saveToCameraAlbum(fileName, 90, bmp);
-							file = new File(recordingFile);
+							String savedPath = ImageUtils.saveToCameraAlbum(fileName, 90, bmp);
+							file = new File(savedPath);
 							bmp.recycle();
 						}
 					}
@@ -545,8 +545,8 @@ public class InviteQrCodePresenter implements InviteQrCodeView{
 						}
 
 						// Saved at quality 90. An empty returned path counts as a failure.
-						String recordingFile = ImageUtils.saveToCameraAlbum(fileName, 90, bmp);
-						if (StringUtils2.isEmpty(recordingFile)) {
+						String savedPath = ImageUtils.saveToCameraAlbum(fileName, 90, bmp);
+						if (StringUtils2.isEmpty(savedPath)) {
 							isSaveSuccess = false;
 						} else {
 							isSaveSuccess = true;
