@@ -212,11 +212,11 @@ public class Group implements ForwardTarget, Serializable, Cloneable {
     }
 
     public boolean isChatNormal() {
-        return (groupType == 1 || groupType == 2);
+        return (groupType == SINGLE_GROUP || groupType == MULTI_GROUP);
     }
 
     public boolean isSingleChat() {
-        return (groupType == 1);
+        return (groupType == SINGLE_GROUP);
     }
 
     public boolean isRelationGroup() {

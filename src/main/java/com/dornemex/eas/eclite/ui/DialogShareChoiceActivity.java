@@ -219,7 +219,7 @@ public class DialogShareChoiceActivity extends Activity {
 			if (group != null) {
 				name = group.groupName;
 				faceUrl = group.headerUrl;
-				if (group.groupType == 2) {
+				if (group.groupType == Group.MULTI_GROUP) {
 					EditText et = null;
 
 					if (forwardDialogRef != null && forwardDialogRef.get() != null && forwardDialogRef.get().isShowing()) {

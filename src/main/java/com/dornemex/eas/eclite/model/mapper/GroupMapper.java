@@ -108,7 +108,7 @@ public final class GroupMapper {
     public static String getGroupContent(Group group, boolean needUsernameOrGroupName) {
         // For types 100 and 101 the stored lastMsgContent is returned as is and no message is
         // loaded.
-        if (group.groupType == 100 || group.groupType == 101) {
+        if (group.groupType == Group.RELATION_COMPANY_TYPE || group.groupType == Group.RELATION_GROUP_TYPE) {
             return group.lastMsgContent;
         } else {
             return getLastMsgContent(group, needUsernameOrGroupName);
@@ -164,7 +164,7 @@ public final class GroupMapper {
     public static PersonDetail getSinglePerson(Group mGroup) {
         PersonDetail person = null;
         // Only type 1 (single chat) resolves a person; for other types this returns null.
-        if (mGroup.groupType == 1) {
+        if (mGroup.groupType == Group.SINGLE_GROUP) {
             // Participant ids are loaded lazily from the cache and kept on the group for later
             // calls.
             if (null == mGroup.paticipantIds || mGroup.paticipantIds.isEmpty()) {
@@ -209,7 +209,7 @@ public final class GroupMapper {
                 // Example: group "Team" with a text message "hi" gives "Team: hi".
                 sb.append(group.groupName + ": ");
                 group.lastMsgUserName = group.groupName;
-            } else if (group.groupType == 2) {
+            } else if (group.groupType == Group.MULTI_GROUP) {
                 // In type 2 groups, types 0 and 9 get no sender prefix.
                 if (group.lastMsg.msgType != 0
                         && group.lastMsg.msgType != 9) {
