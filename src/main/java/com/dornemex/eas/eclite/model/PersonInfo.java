@@ -213,16 +213,16 @@ public class PersonInfo implements Serializable {
      * unchanged.
      */
     private String changeRoleInfoToStr(List<String> roledata) {
-        StringBuilder str = new StringBuilder();
+        StringBuilder joined = new StringBuilder();
         if (roledata != null || roledata.size() > 0) {
             for (int i = 0; i < roledata.size(); i++) {
-                str.append(roledata.get(i));
+                joined.append(roledata.get(i));
                 if (i != roledata.size() - 1) {
-                    str.append("、");
+                    joined.append("、");
                 }
             }
         }
-        return str.toString();
+        return joined.toString();
     }
 
     public String id;

@@ -185,37 +185,37 @@ public class StoreManager {
                             if (saveDate) {
                                 // 将旧table的数据转移过来
                                 Set<String> newColumnSet = new HashSet<String>() ;
-                                Cursor cursor1 = null ;
+                                Cursor newTableCursor = null ;
                                 try {
                                     // The query only reads the column names of the new table; no
                                     // row is needed. Names are lower-cased so the match with the
                                     // old table ignores case.
-                                    cursor1 = db.rawQuery("select * from " + store.getStoreName() + " limit 1", new String[]{} );
-                                    cursor1.moveToFirst() ;
+                                    newTableCursor = db.rawQuery("select * from " + store.getStoreName() + " limit 1", new String[]{} );
+                                    newTableCursor.moveToFirst() ;
 
-                                    for(String s : cursor1.getColumnNames()){
+                                    for(String s : newTableCursor.getColumnNames()){
                                         newColumnSet.add(s.toLowerCase(Locale.US)) ;
                                     }
                                 } catch (Exception e){
                                     LogUtil.verbose("StoreManager", e.getMessage(), e);
                                 } finally {
-                                    if ( cursor1 != null && !cursor1.isClosed() ) {
-                                        cursor1.close( ) ;
+                                    if ( newTableCursor != null && !newTableCursor.isClosed() ) {
+                                        newTableCursor.close( ) ;
                                     }
                                 }
 
 
                                 String cols = "" ;
-                                Cursor cursor2 = null ;
+                                Cursor oldTableCursor = null ;
                                 try {
                                     // Builds the list of columns found in both tables. For
                                     // example, old (rid, name, age) and new (rid, Name, avatar)
                                     // give "rid,name". Columns only in the new table take their
                                     // defaults. Columns only in the old table are dropped.
-                                    cursor2 = db.rawQuery("select * from " + store.getStoreName() + "_tmp limit 1", new String[]{} );
-                                    cursor2.moveToFirst();
+                                    oldTableCursor = db.rawQuery("select * from " + store.getStoreName() + "_tmp limit 1", new String[]{} );
+                                    oldTableCursor.moveToFirst();
 
-                                    for(String s : cursor2.getColumnNames()){
+                                    for(String s : oldTableCursor.getColumnNames()){
                                         s = s.toLowerCase(Locale.US) ;
                                         if(newColumnSet.contains(s)){
                                             if (cols.length() > 0 ) {
@@ -228,8 +228,8 @@ public class StoreManager {
                                 } catch (Exception e){
                                     LogUtil.verbose("StoreManager", e.getMessage(), e);
                                 } finally {
-                                    if ( cursor2 != null && !cursor2.isClosed() ) {
-                                        cursor2.close( ) ;
+                                    if ( oldTableCursor != null && !oldTableCursor.isClosed() ) {
+                                        oldTableCursor.close( ) ;
                                     }
                                 }
 

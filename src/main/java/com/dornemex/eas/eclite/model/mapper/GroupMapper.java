@@ -161,18 +161,18 @@ public final class GroupMapper {
     /**
      * 返回列表里单聊用户的个人信息对象
      */
-    public static PersonDetail getSinglePerson(Group mGroup) {
+    public static PersonDetail getSinglePerson(Group group) {
         PersonDetail person = null;
         // Only type 1 (single chat) resolves a person; for other types this returns null.
-        if (mGroup.groupType == Group.SINGLE_GROUP) {
+        if (group.groupType == Group.SINGLE_GROUP) {
             // Participant ids are loaded lazily from the cache and kept on the group for later
             // calls.
-            if (null == mGroup.paticipantIds || mGroup.paticipantIds.isEmpty()) {
-                mGroup.paticipantIds = GroupCacheDao.loadParticipantIds(mGroup.groupId);
+            if (null == group.paticipantIds || group.paticipantIds.isEmpty()) {
+                group.paticipantIds = GroupCacheDao.loadParticipantIds(group.groupId);
             }
 
-            if (null != mGroup.paticipantIds && !mGroup.paticipantIds.isEmpty()) {
-                for (String wbUserId : mGroup.paticipantIds) {
+            if (null != group.paticipantIds && !group.paticipantIds.isEmpty()) {
+                for (String wbUserId : group.paticipantIds) {
                     // The first participant who is not the current user is taken as the other
                     // person; if every id is the current user, the result is null.
                     if (!Me.get().isCurrentMe(wbUserId)) {
