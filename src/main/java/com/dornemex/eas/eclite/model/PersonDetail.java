@@ -133,10 +133,10 @@ public class PersonDetail extends HeaderController.Header implements ForwardTarg
     @Override
     public boolean equals(Object o) {
         if(o instanceof PersonDetail){
-            PersonDetail v = (PersonDetail)o;
+            PersonDetail other = (PersonDetail)o;
             // Equal when ids match, or when non-empty wbUserIds match; otherwise identity.
-            if (id != null && id.equals(v.id)) return true;
-            if (wbUserId != null && wbUserId.equals(v.wbUserId)) {
+            if (id != null && id.equals(other.id)) return true;
+            if (wbUserId != null && wbUserId.equals(other.wbUserId)) {
                 return !StringUtils2.isEmpty(wbUserId);
             }
         }

@@ -13,11 +13,11 @@ public class Enterprise {
     public String userId;
 
     public static Enterprise parse(JSONObject json) {
-        Enterprise e = new Enterprise();
-        e.eid = json.optString("eid");
-        e.networkId = json.optString("networkId");
-        e.name = json.optString("name");
-        e.userId = json.optString("userId");
-        return e;
+        Enterprise enterprise = new Enterprise();
+        enterprise.eid = json.optString("eid");
+        enterprise.networkId = json.optString("networkId");
+        enterprise.name = json.optString("name");
+        enterprise.userId = json.optString("userId");
+        return enterprise;
     }
 }

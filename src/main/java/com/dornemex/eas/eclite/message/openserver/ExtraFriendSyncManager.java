@@ -232,7 +232,7 @@ public class ExtraFriendSyncManager {
     private File downloadFile(String cacheLastUpdatePersonInfoUpdateTime) {
         LogUtil
                 .info("dalvikvm-ExtraFriends", ContextUtils.getString(R.string.start_download_ext_friend_data));
-        long t = System.currentTimeMillis();
+        long start = System.currentTimeMillis();
         File file = new File(CommonConstants.cachePath + this.cacheFileName);
         try {
             String url = UrlUtils.jQ("/openaccess/extcontact/getextpersonsbyupdatetime");
@@ -254,7 +254,7 @@ public class ExtraFriendSyncManager {
                     .copyInputStreamToFile(inputStream, file);
             LogUtil.info("dalvikvm-ExtraFriends", "Load From Server    lastUpdateTime:"
                     + cacheLastUpdatePersonInfoUpdateTime + "cost:"
-                    + (System.currentTimeMillis() - t));
+                    + (System.currentTimeMillis() - start));
         } catch (Throwable e) {
             // Retries are made by recursion, up to two times, and only for connection resets.
             if (isConnectionReset(e) && retryCount < 2) {

@@ -33,10 +33,10 @@ public class InviteMembersRequest extends Request {
         JSONArray members = new JSONArray();
         if (memberMap != null) {
             for (Map.Entry<String, String> e : memberMap.entrySet()) {
-                JSONObject m = new JSONObject();
-                m.put("phone", e.getKey());
-                m.put("name", e.getValue());
-                members.put(m);
+                JSONObject member = new JSONObject();
+                member.put("phone", e.getKey());
+                member.put("name", e.getValue());
+                members.put(member);
             }
         }
         json.put("members", members);

@@ -210,12 +210,12 @@ public class DialogFactory {
         });
 
         Window dialogWindow = dialog.getWindow();
-        WindowManager m = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
-        Display d = m.getDefaultDisplay();  //为获取屏幕宽、高
-        WindowManager.LayoutParams p = dialogWindow.getAttributes();  //获取对话框当前的参数值
+        WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+        Display display = windowManager.getDefaultDisplay();  //为获取屏幕宽、高
+        WindowManager.LayoutParams params = dialogWindow.getAttributes();  //获取对话框当前的参数值
         // Example: on a 1080 px wide display the dialog is (int)(1080 * 0.775) = 837 px wide.
-        p.width = (int) (d.getWidth() * 0.775);    //宽度为屏幕宽度的0.775倍
-        dialogWindow.setAttributes(p);
+        params.width = (int) (display.getWidth() * 0.775);    //宽度为屏幕宽度的0.775倍
+        dialogWindow.setAttributes(params);
         // The transparent window background lets the layout's own shape show without the default
         // frame.
         dialogWindow.setBackgroundDrawableResource(android.R.color.transparent);
@@ -307,11 +307,11 @@ public class DialogFactory {
         });
 
         Window dialogWindow = dialog.getWindow();
-        WindowManager m = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
-        Display d = m.getDefaultDisplay();  //为获取屏幕宽、高
-        WindowManager.LayoutParams p = dialogWindow.getAttributes();  //获取对话框当前的参数值
-        p.width = (int) (d.getWidth() * 0.775);    //宽度为屏幕宽度的0.775倍
-        dialogWindow.setAttributes(p);
+        WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+        Display display = windowManager.getDefaultDisplay();  //为获取屏幕宽、高
+        WindowManager.LayoutParams params = dialogWindow.getAttributes();  //获取对话框当前的参数值
+        params.width = (int) (display.getWidth() * 0.775);    //宽度为屏幕宽度的0.775倍
+        dialogWindow.setAttributes(params);
         dialogWindow.setBackgroundDrawableResource(android.R.color.transparent);
 
         dialog.show();
@@ -685,7 +685,7 @@ public class DialogFactory {
 
         Window dialogWindow = dialog.getWindow();
         dialogWindow.setWindowAnimations(R.style.qrcode_dialog_zoom);
-        WindowManager m = (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE);
+        WindowManager windowManager = (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE);
         dialogWindow.setBackgroundDrawableResource(R.color.popup_bg_v9);
         return dialog;
     }

@@ -50,8 +50,8 @@ public class NetworkStateReceiver extends BroadcastReceiver {
 			// Only the app's own connect-success action is re-broadcast as the net_state intent; a
 			// plain connectivity change is just logged.
 			if (action.equalsIgnoreCase("com.dornemex.network.connect.success")) {
-				Intent i = new Intent("com.dornemex.xt.net_state");
-				context.sendBroadcast(i);
+				Intent netStateIntent = new Intent("com.dornemex.xt.net_state");
+				context.sendBroadcast(netStateIntent);
 			}
 		}
 	}
