@@ -16,9 +16,9 @@ import java.util.ArrayList;
 public class ConversationDeserializer implements JsonDeserializer {
 
 	@Override
-	public Object deserialize(JsonElement arg0, Type arg1, JsonDeserializationContext arg2)
+	public Object deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context)
 			throws JsonParseException {
-		return parseConversation(arg0, arg1, arg2);
+		return parseConversation(json, typeOfT, context);
 	}
 	
 	/**

@@ -30,12 +30,12 @@ public class ConversationListDeserializer implements JsonDeserializer {
 	}
 
 	@Override
-	public Object deserialize(JsonElement arg0, Type arg1, JsonDeserializationContext arg2)
+	public Object deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context)
 			throws JsonParseException {
-		return parseConversationList(arg0, arg1, arg2);
+		return parseConversationList(json, typeOfT, context);
 	}
 
-	public GroupListResult parseConversationList(JsonElement json, Type arg1, JsonDeserializationContext arg2) throws JsonParseException {
+	public GroupListResult parseConversationList(JsonElement json, Type type, JsonDeserializationContext context) throws JsonParseException {
 		GroupListResult result  = new GroupListResult();
 		JsonObject jsonObject = json.getAsJsonObject();
 		if(!jsonObject.isJsonNull()) {
@@ -64,7 +64,7 @@ public class ConversationListDeserializer implements JsonDeserializer {
 				JsonArray jsonArray = dataJsonObject.get("list").getAsJsonArray();
 				if(!jsonArray.isJsonNull()){
 					for(int i=0;i<jsonArray.size();i++){
-						infoList.add((GroupInfo) arg2.deserialize(jsonArray.get(i), GroupInfo.class));
+						infoList.add((GroupInfo) context.deserialize(jsonArray.get(i), GroupInfo.class));
 					}
 				}
 			}

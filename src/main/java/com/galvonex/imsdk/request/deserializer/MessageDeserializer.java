@@ -15,9 +15,9 @@ import java.lang.reflect.Type;
 public class MessageDeserializer implements JsonDeserializer {
 	
 	@Override
-	public Object deserialize(JsonElement arg0, Type arg1, JsonDeserializationContext arg2)
+	public Object deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context)
 			throws JsonParseException {
-		return parseMessage(arg0, arg1, arg2);
+		return parseMessage(json, typeOfT, context);
 	}
 	
 	/**
