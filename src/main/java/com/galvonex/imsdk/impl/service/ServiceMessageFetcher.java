@@ -80,14 +80,14 @@ public class ServiceMessageFetcher extends BaseHostApi implements MessageFetchAp
     /**
      * up selects which of the first two slots carries groupId; the other slot is null.
      */
-    private MsgListRequest buildListRequest(boolean up, String hostId, String groupId, String fromTime, String fromId, int c) {
+    private MsgListRequest buildListRequest(boolean up, String hostId, String groupId, String fromTime, String fromId, int count) {
         MsgListRequest request = new MsgListRequest(hostId, null);
         if (up)
             request.setParams(groupId, null, fromTime, fromId);
         else
             request.setParams(null, groupId, fromTime, fromId);
-        if (c != 0)
-            request.setCount(c);
+        if (count != 0)
+            request.setCount(count);
         return request;
     }
 

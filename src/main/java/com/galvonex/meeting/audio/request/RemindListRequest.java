@@ -14,8 +14,8 @@ import java.util.List;
  */
 public class RemindListRequest extends ObjectJsonRequest<List<String>> {
 
-    public RemindListRequest(String url, Response.ResponseCallback<List<String>> callback, Object object) {
-        super(url, callback, object, null);
+    public RemindListRequest(String url, Response.ResponseCallback<List<String>> callback, Object body) {
+        super(url, callback, body, null);
     }
 
     @Override

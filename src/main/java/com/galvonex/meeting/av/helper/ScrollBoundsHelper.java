@@ -29,10 +29,10 @@ public class ScrollBoundsHelper extends FloatingViewHelper {
             }
 
             @Override
-            public void onPositionChanged(int scrollOffset1, int itemWidth1) {
+            public void onPositionChanged(int newScrollOffset, int newItemWidth) {
                 // Saves the last position for the next instance.
-                scrollOffset = scrollOffset1;
-                itemWidth = itemWidth1;
+                scrollOffset = newScrollOffset;
+                itemWidth = newItemWidth;
             }
         });
     }

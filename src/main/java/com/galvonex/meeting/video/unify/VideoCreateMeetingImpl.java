@@ -37,7 +37,7 @@ public class VideoCreateMeetingImpl extends AbsCreateMeetingImpl {
         // The loading dialog is closed only in onFinish below, so every request path must end in
         // onFinish.
         LoadingDialogManager.getInstance().showDialog(getActivity(), ContextUtils.getStringWithIds(R.string.meeting_request_format_loading, R.string.meeting_create, R.string.meeting_video), true, false);
-        VideoStartCallback o = new VideoStartCallback(getActivity()) {
+        VideoStartCallback callback = new VideoStartCallback(getActivity()) {
 
             @Override
             public boolean isRoomBusy() {
@@ -88,9 +88,9 @@ public class VideoCreateMeetingImpl extends AbsCreateMeetingImpl {
         };
         // Subclasses may send their own request and return true. Otherwise the default
         // establishMeeting request goes out with the same callback.
-        if (!sendCreateRequest(inviteIds, muteRing, fromType, o)) {
+        if (!sendCreateRequest(inviteIds, muteRing, fromType, callback)) {
             //另外一个线路
-            VideoRequests.establishMeeting(inviteIds, muteRing, fromType, o);
+            VideoRequests.establishMeeting(inviteIds, muteRing, fromType, callback);
         }
 
     }
