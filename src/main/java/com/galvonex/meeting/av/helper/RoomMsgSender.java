@@ -16,7 +16,7 @@ public class RoomMsgSender {
 
     private static void sendMsg(int type, String msg) {
         // The sender name is read from the current user.
-        sendGroupMessage2(new MsgParamsBean(type, AvMainHelper.getInstance().getUserAccount(), Me.get().name, msg));
+        sendGroupMessage(new MsgParamsBean(type, AvMainHelper.getInstance().getUserAccount(), Me.get().name, msg));
     }
 
     public static void sendText(String txt){
@@ -28,7 +28,7 @@ public class RoomMsgSender {
         sendMsg(MsgParamsBean.ZAN_TIP_MSG_TYPE,txt);
     }
 
-    private static void sendGroupMessage2(MsgParamsBean bean) {
+    private static void sendGroupMessage(MsgParamsBean bean) {
         // Sent without the entered-room check used for commands; the result is ignored.
         ILiveRoomManager.getInstance().sendGroupMessage(
                 new ILiveTextMessage(JsonHelper.getGson().toJson(bean)),
