@@ -666,9 +666,8 @@ public class VoiceMeetingPresenter extends BaseViewHolder implements MeetingMana
         if (systemAlertHelper.isAlertRequestCode(requestCode)) {
             return;
         }
-        // -1 is Activity.RESULT_OK; cancelled or failed pickers fall through and nothing is
-        // applied.
-        if (resultCode == -1) {
+        // Cancelled or failed pickers fall through and nothing is applied.
+        if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 case 1001:
                     // The picked contacts come through the shared ObjectHolder instead of the
