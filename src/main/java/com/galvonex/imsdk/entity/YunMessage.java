@@ -106,13 +106,13 @@ public class YunMessage implements Parcelable, Serializable, Cloneable {
 
     @Override
     public Object clone() {
-        YunMessage stu = null;
+        YunMessage copy = null;
         try {
-            stu = (YunMessage) super.clone();
+            copy = (YunMessage) super.clone();
         } catch (CloneNotSupportedException e) {
             System.out.println(e.toString());
         }
-        return stu;
+        return copy;
     }
 
     public static final Creator<YunMessage> CREATOR

@@ -50,13 +50,13 @@ public abstract class BaseTask extends IRemoteCallback.Stub implements Comparabl
     @Override
     public int compareTo(@NonNull Object o) {
         BaseTask task = (BaseTask) o;
-        int i = 0;
+        int result = 0;
         if (this.priority > task.priority) {
-            i = 1;
+            result = 1;
         } else if (this.priority < task.priority) {
-            i = -1;
+            result = -1;
         }
-        return i;
+        return result;
     }
 
     @Override
