@@ -16,15 +16,15 @@ public class ReservationController {
     public interface ReservationCallback {
         void onPersonDetail(PersonDetail person);
 
-        void onGroupResult(boolean success, XVideoGroup group, String data);
+        void onGroupResult(boolean success, XVideoGroup group, String error);
 
-        void onStatResult(boolean success, XVideoStat xVideoStat, String data);
+        void onStatResult(boolean success, XVideoStat xVideoStat, String error);
 
-        void onShareLinkResult(boolean success, String link, String data);
+        void onShareLinkResult(boolean success, String link, String error);
 
-        void onCancelResult(boolean success, String reservationId, String data);
+        void onCancelResult(boolean success, String reservationId, String error);
 
-        void onStartResult(boolean success, String response, String data);
+        void onStartResult(boolean success, String response, String error);
     }
 
     private ReservationCallback listener;
@@ -44,9 +44,9 @@ public class ReservationController {
                 notifyShareLinkResult(success, (String) data, error);
             }
 
-            public void notifyShareLinkResult(boolean success, String link, String data) {
+            public void notifyShareLinkResult(boolean success, String link, String error) {
                 if (listener != null) {
-                    listener.onShareLinkResult(success, link, data);
+                    listener.onShareLinkResult(success, link, error);
                 }
             }
         });
@@ -59,10 +59,10 @@ public class ReservationController {
                 notifyStatResult(success, (XVideoStat) data, error);
             }
 
-            public void notifyStatResult(boolean success, XVideoStat stat, String data) {
+            public void notifyStatResult(boolean success, XVideoStat stat, String error) {
                 // A null stat is dropped, so a failed fetch with no data never calls the listener.
                 if (listener != null && stat != null) {
-                    listener.onStatResult(success, stat, data);
+                    listener.onStatResult(success, stat, error);
                 }
             }
         });
@@ -75,11 +75,11 @@ public class ReservationController {
                 notifyGroupResult(success, (XVideoGroup) data, error);
             }
 
-            public void notifyGroupResult(boolean success, XVideoGroup group, String data) {
+            public void notifyGroupResult(boolean success, XVideoGroup group, String error) {
                 // A null group is dropped, so the listener hears nothing about failures that carry
                 // no group.
                 if (listener != null && group != null) {
-                    listener.onGroupResult(success, group, data);
+                    listener.onGroupResult(success, group, error);
                 }
             }
         });
@@ -103,9 +103,9 @@ public class ReservationController {
                 notifyCancelResult(success, (String) data, error);
             }
 
-            public void notifyCancelResult(boolean success, String reservationId, String data) {
+            public void notifyCancelResult(boolean success, String reservationId, String error) {
                 if (listener != null) {
-                    listener.onCancelResult(success, reservationId, data);
+                    listener.onCancelResult(success, reservationId, error);
                 }
             }
         });
@@ -122,9 +122,9 @@ public class ReservationController {
                 notifyStartResult(success, (String) data, error);
             }
 
-            public void notifyStartResult(boolean success, String response, String data) {
+            public void notifyStartResult(boolean success, String response, String error) {
                 if (listener != null) {
-                    listener.onStartResult(success, response, data);
+                    listener.onStartResult(success, response, error);
                 }
             }
         });

@@ -83,7 +83,7 @@ public class ReservationPresenter extends BaseViewHolder implements ReservationC
     }
 
     @Override
-    public void onGroupResult(boolean success, XVideoGroup group, String data) {
+    public void onGroupResult(boolean success, XVideoGroup group, String error) {
         // A null group never reaches here, because the controller drops it, so the error toast
         // only shows for a non-null group with success false.
         if (success && group != null) {//成功
@@ -96,12 +96,12 @@ public class ReservationPresenter extends BaseViewHolder implements ReservationC
             // not return here.
             activity.finish();
         } else {
-            ToastUtils.showToast(MelvenixApplication.getContext(), data);
+            ToastUtils.showToast(MelvenixApplication.getContext(), error);
         }
     }
 
     @Override
-    public void onStatResult(boolean success, XVideoStat xVideoStat, String data) {
+    public void onStatResult(boolean success, XVideoStat xVideoStat, String error) {
         if (success) {
             statHelper.update(xVideoStat);
         }
@@ -137,7 +137,7 @@ public class ReservationPresenter extends BaseViewHolder implements ReservationC
     }
 
     @Override
-    public void onShareLinkResult(boolean success, String link, String data) {
+    public void onShareLinkResult(boolean success, String link, String error) {
         LoadingDialogManager.getInstance().dismissDialog();
         // The user backed out while the create was running, so the reservation just made is
         // cancelled again using the returned link as its id.
@@ -151,23 +151,23 @@ public class ReservationPresenter extends BaseViewHolder implements ReservationC
             shareLink = link;
             shareLive(shareLink,this.shareHelper.getShareContent(), 10001);
         } else {
-            ToastUtils.showToast(MelvenixApplication.getContext(), data);
+            ToastUtils.showToast(MelvenixApplication.getContext(), error);
         }
     }
 
     @Override
-    public void onCancelResult(boolean success, String reservationId, String data) {
+    public void onCancelResult(boolean success, String reservationId, String error) {
         LoadingDialogManager.getInstance().dismissDialog();
         if (success) {
             ToastUtils.showToastById(MelvenixApplication.getContext(), R.string.reservation_has_cancel);
             activity.finish();
         } else {
-            ToastUtils.showToast(MelvenixApplication.getContext(), data);
+            ToastUtils.showToast(MelvenixApplication.getContext(), error);
         }
     }
 
     @Override
-    public void onStartResult(boolean success, String response, String data) {
+    public void onStartResult(boolean success, String response, String error) {
         if (success) {//成功
             startHelper.onStartSucceeded();
         }
