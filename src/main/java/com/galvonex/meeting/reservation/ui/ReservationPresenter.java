@@ -50,7 +50,7 @@ public class ReservationPresenter extends BaseViewHolder implements ReservationC
         // The reservation comes from the launching intent under "xvideoReservation"; the helpers
         // below all get this same object, so it must be read before they are built.
         reservation = (XVideoReservationWrap) this.activity.getIntent().getSerializableExtra("xvideoReservation");
-        controller = new ReservationController((ReservationController.ReservationCallback) this);
+        controller = new ReservationController(this);
         shareHelper = new ShareHelper(activity, this,reservation);
         startHelper = new StartHelper(activity, this,reservation);
         statHelper = new StatHelper(activity, this,reservation);
