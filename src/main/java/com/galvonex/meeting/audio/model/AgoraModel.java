@@ -65,11 +65,11 @@ public class AgoraModel {
 
         void onPersonSpeakingChanged(AudioPersonStatus aps, boolean connected, RemotePersonStatus rps);
 
-        void onJoinStatus(JoinStatus jsData);
+        void onJoinStatus(JoinStatus status);
 
-        void onMeetingStatus(MeetingStatus callback, Object... params);
+        void onMeetingStatus(MeetingStatus status, Object... params);
 
-        void onWpsShareStatus(WpsShareStatus callback, Object... params);
+        void onWpsShareStatus(WpsShareStatus status, Object... params);
 
         void onVolumeChanged(List<AudioVolumeInfo.VolumeItem> volumeItems);
 

@@ -27,13 +27,13 @@ public class MeetingManager implements AgoraModel.MeetingEventListener {
 
         void onPersonStatusChanged(AudioPersonStatus aps, RemotePersonStatus rps);
 
-        void onPersonSpeakingChanged(AudioPersonStatus aps, boolean speaking, RemotePersonStatus rps);
+        void onPersonSpeakingChanged(AudioPersonStatus aps, boolean connected, RemotePersonStatus rps);
 
-        void onJoinStatus(AgoraModel.JoinStatus jsData);
+        void onJoinStatus(AgoraModel.JoinStatus status);
 
-        void onMeetingStatus(AgoraModel.MeetingStatus callback, Object... params);
+        void onMeetingStatus(AgoraModel.MeetingStatus status, Object... params);
 
-        void onWpsShareStatus(AgoraModel.WpsShareStatus callback, Object... params);
+        void onWpsShareStatus(AgoraModel.WpsShareStatus status, Object... params);
 
         void onVolumeChanged(List<AudioVolumeInfo.VolumeItem> volumeItems);
 
@@ -73,23 +73,23 @@ public class MeetingManager implements AgoraModel.MeetingEventListener {
     }
 
     @Override
-    public void onPersonSpeakingChanged(AudioPersonStatus aps, boolean isSelfInGroup, RemotePersonStatus rps) {
-        getStatusListener().onPersonSpeakingChanged(aps, isSelfInGroup, rps);
+    public void onPersonSpeakingChanged(AudioPersonStatus aps, boolean connected, RemotePersonStatus rps) {
+        getStatusListener().onPersonSpeakingChanged(aps, connected, rps);
     }
 
     @Override
-    public void onJoinStatus(AgoraModel.JoinStatus jsData) {
-        getStatusListener().onJoinStatus(jsData);
+    public void onJoinStatus(AgoraModel.JoinStatus status) {
+        getStatusListener().onJoinStatus(status);
     }
 
     @Override
-    public void onMeetingStatus(AgoraModel.MeetingStatus callback, Object... params) {
-        getStatusListener().onMeetingStatus(callback, params);
+    public void onMeetingStatus(AgoraModel.MeetingStatus status, Object... params) {
+        getStatusListener().onMeetingStatus(status, params);
     }
 
     @Override
-    public void onWpsShareStatus(AgoraModel.WpsShareStatus callback, Object... params) {
-        getStatusListener().onWpsShareStatus(callback, params);
+    public void onWpsShareStatus(AgoraModel.WpsShareStatus status, Object... params) {
+        getStatusListener().onWpsShareStatus(status, params);
     }
 
     public void remind(String groupId, RequestCallback callback) {
