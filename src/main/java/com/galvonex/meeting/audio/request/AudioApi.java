@@ -49,20 +49,20 @@ public class AudioApi {
      * The first argument is the endpoint path, not request parameters; it is turned into a full
      * URL here.
      */
-    private static void getReminds(String params, String channelId, Response.ResponseCallback<List<String>> callback) {
+    private static void getReminds(String path, String channelId, Response.ResponseCallback<List<String>> callback) {
         AudioNormalBean bean = new AudioNormalBean();
         bean.setChannelId(channelId);
-        RemindListRequest request = new RemindListRequest(UrlUtils.buildUrl(params), callback, bean);
+        RemindListRequest request = new RemindListRequest(UrlUtils.buildUrl(path), callback, bean);
         NetworkManager.getInstance().enqueue(request);
     }
 
     /**
      * Shared shape for endpoints whose body is only the channel id; the reply is parsed into cls.
      */
-    private static <T> void postRequest(String channelId, String params, Response.ResponseCallback<T> callback, Class<T> cls) {
+    private static <T> void postRequest(String channelId, String path, Response.ResponseCallback<T> callback, Class<T> cls) {
         AudioNormalBean bean = new AudioNormalBean();
         bean.setChannelId(channelId);
-        ObjectJsonRequest<T> request = new ObjectJsonRequest<T>(UrlUtils.buildUrl(params), callback, bean, cls);
+        ObjectJsonRequest<T> request = new ObjectJsonRequest<T>(UrlUtils.buildUrl(path), callback, bean, cls);
         NetworkManager.getInstance().enqueue(request);
     }
 
@@ -113,8 +113,8 @@ public class AudioApi {
      * The group id is sent in the channelId field, so callers pass a group id where other calls
      * take a channel id.
      */
-    public static void getInvitees(String mGroupId, Response.ResponseCallback<InviteeIdsModel> callback) {
-        postRequest(mGroupId, "openapi/client/v1/meeting/api/mobile/v2/invitees.json", callback, InviteeIdsModel.class);
+    public static void getInvitees(String groupId, Response.ResponseCallback<InviteeIdsModel> callback) {
+        postRequest(groupId, "openapi/client/v1/meeting/api/mobile/v2/invitees.json", callback, InviteeIdsModel.class);
     }
 
     public static void listReminds(String channelId,Response.ResponseCallback<List<String>>callback){
