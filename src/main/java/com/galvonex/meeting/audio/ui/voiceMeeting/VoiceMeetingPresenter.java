@@ -88,12 +88,12 @@ public class VoiceMeetingPresenter extends BaseViewHolder implements MeetingMana
      * @param text 提示显示的文字
      * @param show 是否在两秒后自动清除提示
      */
-    private void showTip(String text, boolean show) {
+    private void showTip(String text, boolean autoClear) {
         // The pending clear is cancelled first so an older two-second timer cannot wipe a tip that
         // was shown later.
         getHandler().removeCallbacks(clearTipRunnable);
         topViewGroup.setTipText(text);
-        if (show) {
+        if (autoClear) {
             // Tips posted without auto-clear stay until the next showTip call replaces or clears
             // them.
             getHandler().postDelayed(clearTipRunnable, 2000);
@@ -308,14 +308,14 @@ public class VoiceMeetingPresenter extends BaseViewHolder implements MeetingMana
     }
 
     @Override
-    public void onPersonStatusChanged(AudioPersonStatus personDetail, RemotePersonStatus status) {
-        participantsView.updatePersonStatus(personDetail.account, status);
+    public void onPersonStatusChanged(AudioPersonStatus person, RemotePersonStatus status) {
+        participantsView.updatePersonStatus(person.account, status);
         // Hand-raise tips are shown only to the creator; any other status change clears the
         // previous tip without a timer.
         if (isCurrentUserCreator()) {
             if (RemotePersonStatus.STATUS_HANDUP == status) {
                 showTipMessage(ContextUtils.formatString(R.string.voicemeeting_xx_request_speak,
-                        personDetail.personDetail.name));
+                        person.personDetail.name));
             } else {
                 // To clear last message
                 showTip("", false);
@@ -324,20 +324,20 @@ public class VoiceMeetingPresenter extends BaseViewHolder implements MeetingMana
     }
 
     @Override
-    public void onPersonSpeakingChanged(AudioPersonStatus personDetail,
+    public void onPersonSpeakingChanged(AudioPersonStatus person,
             boolean connected,
             RemotePersonStatus status) {
         if (connected) {
             showTipMessage(ContextUtils.formatString(R.string.voicemeeting_xx_join_xx,
-                    personDetail.personDetail.name,
+                    person.personDetail.name,
                     meetingTypeName));
-            participantsView.addPerson(personDetail.account,
-                    new VoicePerson(personDetail, status));
+            participantsView.addPerson(person.account,
+                    new VoicePerson(person, status));
         } else {
             showTipMessage(ContextUtils.formatString(R.string.voicemeeting_xx_leave_xx,
-                    personDetail.personDetail.name,
+                    person.personDetail.name,
                     meetingTypeName));
-            participantsView.removePerson(personDetail.account);
+            participantsView.removePerson(person.account);
         }
         participantsView.notifyDataSetChanged();
         // A join can raise the head count to three, which switches the screen to meeting mode.
