@@ -18,8 +18,8 @@ public class AudioCallbackAdapter implements AudioCallback {
     }
 
     @Override
-    public void onChannelChanged(String cid) {
-        AudioStateManager.getInstance().updateChannel(cid);
+    public void onChannelChanged(String channelId) {
+        AudioStateManager.getInstance().updateChannel(channelId);
     }
 
 

@@ -9,8 +9,8 @@ import com.galvonex.meeting.audio.widget.FloatViewManager;
 
 public class VoiceMeetingNavigator implements VoiceMeetingLauncher {
     @Override
-    public void openVoiceMeeting(Activity fromAct, XVoiceGroup mVoiceGroup) {
-        AgoraVoiceActivity.start(fromAct, mVoiceGroup);
+    public void openVoiceMeeting(Activity fromAct, XVoiceGroup voiceGroup) {
+        AgoraVoiceActivity.start(fromAct, voiceGroup);
     }
 
     @Override
