@@ -959,25 +959,25 @@ public class LiveViewModelImpl extends AbsAVViewModelImpl
                 MemberResultHolder.getInstance()
                         .consume(new MemberResultHolder.ResultListener() {
                             @Override
-                            public void onRemoved(Set<LivePerson> removeUids) {
-                                iAllPeople.removeInvitees(removeUids);
+                            public void onRemoved(Set<LivePerson> removed) {
+                                iAllPeople.removeInvitees(removed);
                             }
 
                             @Override
                             public void onInvited(Set<String> newInvitees) {
-                                final List<String> params = new ArrayList<>(newInvitees);
+                                final List<String> inviteeIds = new ArrayList<>(newInvitees);
                                 // An empty invite list sends no request and no tracking event.
-                                if (params.isEmpty()) {
+                                if (inviteeIds.isEmpty()) {
                                     return;
                                 }
                                 MeetingTracker.forCreator().trace("MeetingLive_Invite");
 
-                                LiveRequestHelper.inviteLiveUsers(liveCtoModel.getYzjRoomId(), params, new RequestCallback() {
+                                LiveRequestHelper.inviteLiveUsers(liveCtoModel.getYzjRoomId(), inviteeIds, new RequestCallback() {
                                     @Override
                                     protected void onSuccess(String s) {
                                         super.onSuccess(s);
-                                        iAllPeople.addInviteeIds(params);
-                                        personSyncHelper.loadPeople(params, new PersonSyncHelper.PersonListCallback() {
+                                        iAllPeople.addInviteeIds(inviteeIds);
+                                        personSyncHelper.loadPeople(inviteeIds, new PersonSyncHelper.PersonListCallback() {
                                             @Override
                                             public void onLoaded(List<LivePerson> people) {
                                                 iAllPeople.addInvitees(people);
