@@ -88,10 +88,10 @@ public class VideoRequests {
 
     /**
      * 发送一个心跳，来告诉数据我还活着
-     * @param weiId 会议对应的平台唯一标识
+     * @param yzjRoomId 会议对应的平台唯一标识
      */
-    public static void heartBeat(String weiId, ResponseCallback<VideoHeartBeatCtoModel> callback) {
-        VideoHeartBeatRequest.newHeartBeat(callback, weiId).execute();
+    public static void heartBeat(String yzjRoomId, ResponseCallback<VideoHeartBeatCtoModel> callback) {
+        VideoHeartBeatRequest.newHeartBeat(callback, yzjRoomId).execute();
     }
 
     /**

@@ -10,8 +10,8 @@ import com.zennonia.yzj.R;
  */
 public class VideoMeetingCallingImpl extends AbsMeetingCallingImpl {
 
-    public VideoMeetingCallingImpl(PersonDetail personDetail, String actionType) {
-        super(personDetail, actionType);
+    public VideoMeetingCallingImpl(PersonDetail personDetail, String roomId) {
+        super(personDetail, roomId);
     }
 
     @Override
