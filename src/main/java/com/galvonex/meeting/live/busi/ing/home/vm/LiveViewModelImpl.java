@@ -1196,10 +1196,9 @@ public class LiveViewModelImpl extends AbsAVViewModelImpl
             swapMain(oldMain, newMain);
 
             final String providerUidWithSuffix = VideoParams.IdentifierUtils.stripSuffix(newMain.getIdentifier());
-            final VideoParams oldMainF = oldMain;
             // No main-change message is shown when the old and new main belong to the same
             // identifier after suffix stripping.
-            if (oldMainF.matchesIdentifier(providerUidWithSuffix)) {
+            if (oldMain.matchesIdentifier(providerUidWithSuffix)) {
                 return;
             }
             final String noSuffix = VideoParams.IdentifierUtils.stripSuffix(providerUidWithSuffix);
