@@ -1195,21 +1195,21 @@ public class LiveViewModelImpl extends AbsAVViewModelImpl
         public void onMainScreenChanged(VideoParams oldMain, VideoParams newMain) {
             swapMain(oldMain, newMain);
 
-            final String providerUidWithSuffix = VideoParams.IdentifierUtils.stripSuffix(newMain.getIdentifier());
+            final String newMainUid = VideoParams.IdentifierUtils.stripSuffix(newMain.getIdentifier());
             // No main-change message is shown when the old and new main belong to the same
             // identifier after suffix stripping.
-            if (oldMain.matchesIdentifier(providerUidWithSuffix)) {
+            if (oldMain.matchesIdentifier(newMainUid)) {
                 return;
             }
-            final String noSuffix = VideoParams.IdentifierUtils.stripSuffix(providerUidWithSuffix);
+            final String noSuffix = VideoParams.IdentifierUtils.stripSuffix(newMainUid);
             if (isCreator(noSuffix)) {
                 addText(LivingMsgBean.ofCreatorMain());
-            } else if (TextUtils.equals(liveCtoModel.getProviderUsrId(), providerUidWithSuffix)) {
+            } else if (TextUtils.equals(liveCtoModel.getProviderUsrId(), newMainUid)) {
                 String content = ContextUtils.getString2(R.string.meeting_you);
                 LivingMsgBean bean = LivingMsgBean.ofMainChanged(content);
                 addText(bean);
             } else {
-                personSyncHelper.loadPerson(providerUidWithSuffix, new PersonSyncHelper.PersonCallback() {
+                personSyncHelper.loadPerson(newMainUid, new PersonSyncHelper.PersonCallback() {
                     @Override
                     public void onLoaded(LivePerson person) {
                         String content = person.getPersonDetail().name;
