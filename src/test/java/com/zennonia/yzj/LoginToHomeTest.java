@@ -23,7 +23,10 @@ import androidx.test.platform.app.InstrumentationRegistry;
 
 import backend.StandInServer;
 
-/** The done-condition: what is typed on the login screen reaches the stand-in, and home shows. */
+/**
+ * Signing in from the login screen: the account and password typed reach the server stand-in, home shows, and the
+ * stored session takes the next start straight home.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class LoginToHomeTest {
 
