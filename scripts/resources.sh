@@ -1,5 +1,5 @@
 #!/bin/bash
-# Unpacks the AARs that Maven copied, and makes R and the resource package with Debian's aapt (BUILD.md).
+# Unpacks the AARs that Maven copied, and makes R and the resource package with Debian's aapt (README.md, Build layout).
 set -e
 cd "$(dirname "$0")/.."
 T=target
