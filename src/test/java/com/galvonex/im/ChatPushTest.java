@@ -72,12 +72,12 @@ public class ChatPushTest {
     @Test
     public void messageSentByAnotherAccountReachesTheOpenChatByPush() throws Exception {
         StandInServer server = AppStart.startServer();
-        String n = String.format("%08d", System.nanoTime() % 100000000);
-        String tokenA = AppStart.signInSession("push-a-" + n, "pw-a");
+        String unique = String.format("%08d", System.nanoTime() % 100000000);
+        String tokenA = AppStart.signInSession("push-a-" + unique, "pw-a");
         PreferenceStore.getInstance().setOpenToken("");
         ImConnectionManager.getInstance().resetPort(); // the app's own link settings (other tests put theirs in place)
         // B signs in on the phone; the home screen brings the IM connection up.
-        Activity home = AppStart.signInToHome("139" + n, "pw-b");
+        Activity home = AppStart.signInToHome("139" + unique, "pw-b");
         assertTrue(AppStart.screen(home), home instanceof HomeMainFragmentActivity);
         for (int i = 0; i < 100 && !MarsServiceProxy.getInstance().isConnected(); i++) {
             Thread.sleep(50);

@@ -65,10 +65,10 @@ public class SearchMainTest {
 
     @Test
     public void chatRecordTabListsTheChatHoldingTheTextAndOpensIt() throws Exception {
-        String n = String.format("%08d", System.nanoTime() % 100000000);
-        String group = chatFromColleague(n, "budget " + n + " is ready");
+        String unique = String.format("%08d", System.nanoTime() % 100000000);
+        String group = chatFromColleague(unique, "budget " + unique + " is ready");
         Activity search = Robolectric.buildActivity(SearchMainActivity.class).setup().get();
-        ListView list = chatRecords(search, "budget " + n);
+        ListView list = chatRecords(search, "budget " + unique);
         assertEquals(1, list.getAdapter().getCount());
         list.performItemClick(null, 0, 0);
         Activity chat = AppStart.followUntil(search, ChatActivity.class, 10000);
@@ -77,10 +77,10 @@ public class SearchMainTest {
 
     @Test
     public void aChatWithTwoMatchesOpensTheListOfBoth() throws Exception {
-        String n = String.format("%08d", System.nanoTime() % 100000000);
-        chatFromColleague(n, "budget " + n + " draft", "lunch at noon", "budget " + n + " final");
+        String unique = String.format("%08d", System.nanoTime() % 100000000);
+        chatFromColleague(unique, "budget " + unique + " draft", "lunch at noon", "budget " + unique + " final");
         Activity search = Robolectric.buildActivity(SearchMainActivity.class).setup().get();
-        ListView chats = chatRecords(search, "budget " + n);
+        ListView chats = chatRecords(search, "budget " + unique);
         assertEquals(1, chats.getAdapter().getCount());
         chats.performItemClick(null, 0, 0);
         Activity records = AppStart.followUntil(search, SearchGroupChatRecordMoreActivity.class, 10000);
@@ -95,15 +95,15 @@ public class SearchMainTest {
                 shown.add(((SearchInfo) row).message.content);
             }
         }
-        assertEquals(Arrays.asList("budget " + n + " final", "budget " + n + " draft"), shown);
+        assertEquals(Arrays.asList("budget " + unique + " final", "budget " + unique + " draft"), shown);
     }
 
-    /** A colleague writes the texts to a new user (137n), who then signs in to home and has the chat; its group id. */
-    private static String chatFromColleague(String n, String... texts) throws Exception {
+    /** A colleague writes the texts to a new user ("137" + unique), who then signs in to home and has the chat; its group id. */
+    private static String chatFromColleague(String unique, String... texts) throws Exception {
         String base = AppStart.startServer().baseUrl();
-        AppStart.signInSession("137" + n, "pw");
+        AppStart.signInSession("137" + unique, "pw");
         String myId = NetworkManager.getInstance().executeSync(new VerifyCredentialsRequest(null)).getResult().getString("id");
-        AppStart.signInSession("search-" + n, "pw");
+        AppStart.signInSession("search-" + unique, "pw");
         String group = null;
         for (String text : texts) {
             YunMessage msg = new YunMessage();
@@ -113,7 +113,7 @@ public class SearchMainTest {
             send.setParams(null, myId, msg);
             group = new JSONObject(NetworkManager.getInstance().executeSync(send).getResult().toString()).optString("groupId");
         }
-        Activity home = AppStart.signInToHome("137" + n, "pw");
+        Activity home = AppStart.signInToHome("137" + unique, "pw");
         for (int i = 0; i < 200 && new GroupCacheDao(home).loadGroup(group) == null; i++) {
             AppStart.followFrom(home, 50);
         }

@@ -75,7 +75,7 @@ public class SetProfileTest {
         assertEquals(32, AppStart.signInSession(account, "new-secret").length());
     }
 
-    private static final String N = String.valueOf(System.nanoTime() % 10000 + 10000);
+    private static final String UNIQUE = String.valueOf(System.nanoTime() % 10000 + 10000);
 
     /** The account's phone is bound (with its code) before it signs in; answers the personal settings. */
     private static Activity settingsWithBoundPhone(StandInServer server, String account, String phone) throws Exception {
@@ -114,13 +114,13 @@ public class SetProfileTest {
 
     @Test
     public void boundPhoneOfTheSignInShowsAndUnbindClearsIt() throws Exception {
-        Activity settings = settingsWithBoundPhone(AppStart.startServer(), "1370001" + N, "139001" + N);
-        assertTrue(AppStart.screen(settings), AppStart.screen(settings).contains("Phone number: 139001" + N));
+        Activity settings = settingsWithBoundPhone(AppStart.startServer(), "1370001" + UNIQUE, "139001" + UNIQUE);
+        assertTrue(AppStart.screen(settings), AppStart.screen(settings).contains("Phone number: 139001" + UNIQUE));
         Activity phone = phoneScreen(settings);
-        assertTrue(AppStart.screen(phone), AppStart.screen(phone).contains("139001" + N));
+        assertTrue(AppStart.screen(phone), AppStart.screen(phone).contains("139001" + UNIQUE));
 
         unbind(phone);
-        assertTrue(ReplyServer.until(() -> !AppStart.screen(phone).contains("139001" + N)));
+        assertTrue(ReplyServer.until(() -> !AppStart.screen(phone).contains("139001" + UNIQUE)));
         back(settings, phone);
         assertTrue(AppStart.screen(settings), AppStart.screen(settings).contains("Phone number: not bound"));
     }
@@ -129,15 +129,15 @@ public class SetProfileTest {
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void phoneChangedWithItsCodeShowsOnTheRowAfterBack() throws Exception {
         StandInServer server = AppStart.startServer();
-        Activity settings = settingsWithBoundPhone(server, "1370002" + N, "139003" + N);
+        Activity settings = settingsWithBoundPhone(server, "1370002" + UNIQUE, "139003" + UNIQUE);
         Activity phone = phoneScreen(settings);
-        Activity input = numberTyped(phone, "139004" + N);
+        Activity input = numberTyped(phone, "139004" + UNIQUE);
         assertTrue(((TitleBar) input.findViewById(R.id.titlebar)).getTopLeftBtn().isShown());
         // The two-button confirm, laid out at 720x1280: both buttons show, and the dialog is no higher than its content.
         View confirm = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         // It reads as binding: a code is sent to the typed number.
         assertEquals("Confirm phone number", ((TextView) confirm.findViewById(R.id.mydialog_title)).getText().toString());
-        assertEquals("A verification code will be sent to 139004" + N + ".",
+        assertEquals("A verification code will be sent to 139004" + UNIQUE + ".",
                 ((TextView) confirm.findViewById(R.id.mydialog_content)).getText().toString());
         View left = confirm.findViewById(R.id.mydialog_btn_left);
         View right = confirm.findViewById(R.id.mydialog_btn_right);
@@ -145,10 +145,10 @@ public class SetProfileTest {
                 left.getWidth() > 0 && left.getHeight() > 0 && right.getWidth() > 0 && right.getHeight() > 0);
         int screen = confirm.getResources().getDisplayMetrics().heightPixels;
         assertTrue("dialog " + confirm.getHeight() + " of " + screen + " px", confirm.getHeight() > 0 && confirm.getHeight() < screen / 2);
-        confirmedWithItsCode(server, phone, input, "139004" + N);
+        confirmedWithItsCode(server, phone, input, "139004" + UNIQUE);
 
         back(settings, phone);
-        assertTrue(AppStart.screen(settings), AppStart.screen(settings).contains("Phone number: 139004" + N));
+        assertTrue(AppStart.screen(settings), AppStart.screen(settings).contains("Phone number: 139004" + UNIQUE));
     }
 
     /** Taps Change phone number and types the number in the input it opens, on to its confirm; answers the input. */

@@ -70,10 +70,10 @@ public class MessageToScheduleTest {
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void confirmedMessageBecomesASchedule() throws Exception {
         StandInServer server = AppStart.startServer();
-        String n = String.format("%08d", System.nanoTime() % 100000000);
-        AppStart.signInSession("plan-b-" + n, "pw");
+        String unique = String.format("%08d", System.nanoTime() % 100000000);
+        AppStart.signInSession("plan-b-" + unique, "pw");
         String other = NetworkManager.getInstance().executeSync(new VerifyCredentialsRequest(null)).getResult().getString("id");
-        AppStart.signInSession("plan-a-" + n, "pw");
+        AppStart.signInSession("plan-a-" + unique, "pw");
         YunMessage sent = new YunMessage();
         sent.content = "review the budget";
         sent.msgType = 2;
@@ -132,7 +132,7 @@ public class MessageToScheduleTest {
 
         assertTrue(ReplyServer.until(() -> ShadowToast.getTextOfLatestToast() != null));
         assertEquals(chat.getString(R.string.im_schedule_added), ShadowToast.getTextOfLatestToast());
-        JSONArray schedules = server.schedules("plan-a-" + n);
+        JSONArray schedules = server.schedules("plan-a-" + unique);
         assertEquals(1, schedules.length());
         assertEquals("review the budget", schedules.getJSONObject(0).getString("content"));
         // tomorrow at 00:00, the hour and minute wheels' first choices

@@ -210,14 +210,14 @@ public class HomeMessageTabTest {
     @Test
     public void aGroupTheUserIsTakenOutOfLeavesTheList() throws Exception {
         StandInServer server = AppStart.startServer();
-        String n = String.format("%08d", System.nanoTime() % 100000000);
-        String me = account("139" + n, "pw");
-        String third = account("137" + n, "pw");
-        account("136" + n, "pw");
+        String unique = String.format("%08d", System.nanoTime() % 100000000);
+        String me = account("139" + unique, "pw");
+        String third = account("137" + unique, "pw");
+        account("136" + unique, "pw");
         String group = group("Leaving", me, third);
         String creator = PreferenceStore.getInstance().getOpenToken();
         ImConnectionManager.getInstance().resetPort(); // the app's own link settings (other tests put theirs in place)
-        Activity home = home(server, "139" + n, "pw");
+        Activity home = home(server, "139" + unique, "pw");
         ListView list = (ListView) tab(home).getView().findViewById(R.id.ui_msg_list);
         assertTrue(rowsOnceListed(home, list, "Leaving").contains("Leaving"));
 
