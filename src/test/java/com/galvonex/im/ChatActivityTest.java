@@ -83,9 +83,9 @@ public class ChatActivityTest {
         }
 
         public void loadFullInnerGroups(String reqId, ResultCallback<EidResult<GroupInfo>> cb) { groups(null, cb); }
-        public void loadIncInnerGroups(String reqId, String t, ResultCallback<EidResult<GroupInfo>> cb) { groups(t, cb); }
+        public void loadIncInnerGroups(String reqId, String since, ResultCallback<EidResult<GroupInfo>> cb) { groups(since, cb); }
         public void loadFullExtGroups(String reqId, ResultCallback<EidResult<GroupInfo>> cb) { }
-        public void loadIncExtGroups(String reqId, String t, ResultCallback<EidResult<GroupInfo>> cb) { }
+        public void loadIncExtGroups(String reqId, String since, ResultCallback<EidResult<GroupInfo>> cb) { }
 
         public void loadMessages(String groupId, String userId, int kind, String fromTime, String fromId, int count,
                                  ResultCallback<SingleMessageResult<YunMessage>> cb) {

@@ -59,9 +59,9 @@ public class ChatMessageKindsTest {
         final List<YunMessage> messages = Collections.synchronizedList(new ArrayList<YunMessage>());
 
         public void loadFullInnerGroups(String reqId, ResultCallback<EidResult<GroupInfo>> cb) { }
-        public void loadIncInnerGroups(String reqId, String t, ResultCallback<EidResult<GroupInfo>> cb) { }
+        public void loadIncInnerGroups(String reqId, String since, ResultCallback<EidResult<GroupInfo>> cb) { }
         public void loadFullExtGroups(String reqId, ResultCallback<EidResult<GroupInfo>> cb) { }
-        public void loadIncExtGroups(String reqId, String t, ResultCallback<EidResult<GroupInfo>> cb) { }
+        public void loadIncExtGroups(String reqId, String since, ResultCallback<EidResult<GroupInfo>> cb) { }
 
         public void loadMessages(String groupId, String userId, int kind, String fromTime, String fromId, int count,
                                  ResultCallback<SingleMessageResult<YunMessage>> cb) {

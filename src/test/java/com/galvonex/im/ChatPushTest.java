@@ -84,9 +84,9 @@ public class ChatPushTest {
         }
         assertTrue("long link up", MarsServiceProxy.getInstance().isConnected());
 
-        String b = com.galvonex.networksdk.network.NetworkManager.getInstance()
+        String idB = com.galvonex.networksdk.network.NetworkManager.getInstance()
                 .executeSync(new com.galvonex.account.login.request.VerifyCredentialsRequest(null)).getResult().getString("id");
-        String group = send(server, tokenA, new JSONObject().put("toUserId", b).put("content", "hi B"))
+        String group = send(server, tokenA, new JSONObject().put("toUserId", idB).put("content", "hi B"))
                 .getString("groupId");
         ChatActivity chat = Robolectric.buildActivity(ChatActivity.class,
                 new Intent().putExtra("groupId", group).putExtra("title", "A")).setup().get();

@@ -58,9 +58,9 @@ public class ImCommandHandlersTest {
         final List<String> loads = Collections.synchronizedList(new ArrayList<String>());
 
         public void loadFullInnerGroups(String reqId, ResultCallback<EidResult<GroupInfo>> cb) { loads.add("inner"); }
-        public void loadIncInnerGroups(String reqId, String t, ResultCallback<EidResult<GroupInfo>> cb) { loads.add("inner since " + t); }
+        public void loadIncInnerGroups(String reqId, String since, ResultCallback<EidResult<GroupInfo>> cb) { loads.add("inner since " + since); }
         public void loadFullExtGroups(String reqId, ResultCallback<EidResult<GroupInfo>> cb) { loads.add("ext"); }
-        public void loadIncExtGroups(String reqId, String t, ResultCallback<EidResult<GroupInfo>> cb) { loads.add("ext since " + t); }
+        public void loadIncExtGroups(String reqId, String since, ResultCallback<EidResult<GroupInfo>> cb) { loads.add("ext since " + since); }
     }
 
     /** The app's local broadcasts of one action that the screens listen for. */

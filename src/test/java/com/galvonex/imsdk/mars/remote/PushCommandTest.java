@@ -45,9 +45,9 @@ public class PushCommandTest {
         final List<String> loads = Collections.synchronizedList(new ArrayList<String>());
 
         public void loadFullInnerGroups(String reqId, ResultCallback<EidResult<GroupInfo>> cb) { loads.add("inner"); }
-        public void loadIncInnerGroups(String reqId, String t, ResultCallback<EidResult<GroupInfo>> cb) { loads.add("inner since " + t); }
+        public void loadIncInnerGroups(String reqId, String since, ResultCallback<EidResult<GroupInfo>> cb) { loads.add("inner since " + since); }
         public void loadFullExtGroups(String reqId, ResultCallback<EidResult<GroupInfo>> cb) { loads.add("ext"); }
-        public void loadIncExtGroups(String reqId, String t, ResultCallback<EidResult<GroupInfo>> cb) { loads.add("ext since " + t); }
+        public void loadIncExtGroups(String reqId, String since, ResultCallback<EidResult<GroupInfo>> cb) { loads.add("ext since " + since); }
     }
 
     private final Groups groups = new Groups();
