@@ -50,25 +50,25 @@ public final class AppStart {
      */
     public static synchronized StandInServer startServer() throws Exception {
         if (server == null) {
-            StandInServer s = new StandInServer();
+            StandInServer created = new StandInServer();
             String url;
             try {
-                url = s.start(MARS_SHORT_LINK_PORT);
+                url = created.start(MARS_SHORT_LINK_PORT);
             } catch (java.net.BindException busy) {
-                url = s.start(0);
+                url = created.start(0);
             }
             int longLinkPort;
             try {
-                longLinkPort = s.startLongLink(MARS_LONG_LINK_PORT);
+                longLinkPort = created.startLongLink(MARS_LONG_LINK_PORT);
             } catch (java.net.BindException busy) {
-                longLinkPort = s.startLongLink(0);
+                longLinkPort = created.startLongLink(0);
             }
             System.setProperty(SERVER_PROPERTY, url);
             System.setProperty(MARS_HOST_PROPERTY, "127.0.0.1");
             // ... and the links' ports at the stand-in's (another run may hold MarsServiceConfig's)
             System.setProperty("im.mars.port", String.valueOf(new java.net.URL(url).getPort()));
             System.setProperty("im.mars.longport", String.valueOf(longLinkPort));
-            server = s;
+            server = created;
         }
         // Tests that point the app at servers of their own leave ConfigHelper's host there: back to the stand-in
         // (once ConfigHelper has been loaded, which needs the app's context).
