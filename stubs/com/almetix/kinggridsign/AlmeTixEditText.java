@@ -104,7 +104,7 @@ public class AlmeTixEditText extends EditText {
         if (isEmpty() || getLayout() == null) {
             return null;
         }
-        int width = (int) Math.ceil(getLayout().getWidth());
+        int width = getLayout().getWidth();
         int height = getLayout().getHeight();
         if (width <= 0 || height <= 0) {
             return null;
