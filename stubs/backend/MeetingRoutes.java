@@ -34,51 +34,51 @@ final class MeetingRoutes {
 
     /** Registers this part's paths on the server. */
     static void register(StandInServer server) {
-        final MeetingRoutes m = new MeetingRoutes(server);
+        final MeetingRoutes meetings = new MeetingRoutes(server);
         // Voice meetings (openapi/client/v1/meeting/api/mobile/...).
-        server.route("mobile/v2/start.json", (p, ex) -> m.startChannel(p));
-        server.route("mobile/v2/join.json", (p, ex) -> m.joinChannel(p));
-        server.route("mobile/v2/quit.json", (p, ex) -> m.leaveChannel(p, false));
-        server.route("mobile/v2/end.json", (p, ex) -> m.leaveChannel(p, true));
-        server.route("mobile/v2/channelInfo.json", (p, ex) -> m.voice(m.channel(p)));
-        server.route("mobile/v2/channelList.json", (p, ex) -> m.channelList(p));
-        server.route("mobile/v2/hearbeat.json", (p, ex) -> m.voiceHeartbeat(p));
-        server.route("mobile/v2/invite.json", (p, ex) -> m.inviteToChannel(p));
-        server.route("mobile/v2/invitees.json", (p, ex) -> m.groupInvitees(p));
-        server.route("mobile/remind.json", (p, ex) -> m.remind(p, "reminds"));
-        server.route("mobile/phone/remind.json", (p, ex) -> m.remind(p, "phoneReminds"));
-        server.route("mobile/listReminds.json", (p, ex) -> m.reminded(p, "reminds"));
-        server.route("mobile/phone/listReminds.json", (p, ex) -> m.reminded(p, "phoneReminds"));
+        server.route("mobile/v2/start.json", (p, ex) -> meetings.startChannel(p));
+        server.route("mobile/v2/join.json", (p, ex) -> meetings.joinChannel(p));
+        server.route("mobile/v2/quit.json", (p, ex) -> meetings.leaveChannel(p, false));
+        server.route("mobile/v2/end.json", (p, ex) -> meetings.leaveChannel(p, true));
+        server.route("mobile/v2/channelInfo.json", (p, ex) -> meetings.voice(meetings.channel(p)));
+        server.route("mobile/v2/channelList.json", (p, ex) -> meetings.channelList(p));
+        server.route("mobile/v2/hearbeat.json", (p, ex) -> meetings.voiceHeartbeat(p));
+        server.route("mobile/v2/invite.json", (p, ex) -> meetings.inviteToChannel(p));
+        server.route("mobile/v2/invitees.json", (p, ex) -> meetings.groupInvitees(p));
+        server.route("mobile/remind.json", (p, ex) -> meetings.remind(p, "reminds"));
+        server.route("mobile/phone/remind.json", (p, ex) -> meetings.remind(p, "phoneReminds"));
+        server.route("mobile/listReminds.json", (p, ex) -> meetings.reminded(p, "reminds"));
+        server.route("mobile/phone/listReminds.json", (p, ex) -> meetings.reminded(p, "phoneReminds"));
         // Video meetings and live broadcasts (openapi/client/v1/livestream/api/...).
         for (final String kind : new String[]{"videoCf", "live"}) {
-            server.route(kind + "/establish", (p, ex) -> m.establish(p, kind));
-            server.route(kind + "/join", (p, ex) -> m.start(m.join(p), p));
-            server.route(kind + "/get", (p, ex) -> m.info(m.room(p)));
-            server.route(kind + "/heartbeat", (p, ex) -> m.roomHeartbeat(p));
-            server.route(kind + "/invite", (p, ex) -> m.inviteToRoom(p));
-            server.route(kind + "/forbidUser", (p, ex) -> m.forbid(p));
-            server.route(kind + "/quit", (p, ex) -> m.quit(p, false));
+            server.route(kind + "/establish", (p, ex) -> meetings.establish(p, kind));
+            server.route(kind + "/join", (p, ex) -> meetings.start(meetings.join(p), p));
+            server.route(kind + "/get", (p, ex) -> meetings.info(meetings.room(p)));
+            server.route(kind + "/heartbeat", (p, ex) -> meetings.roomHeartbeat(p));
+            server.route(kind + "/invite", (p, ex) -> meetings.inviteToRoom(p));
+            server.route(kind + "/forbidUser", (p, ex) -> meetings.forbid(p));
+            server.route(kind + "/quit", (p, ex) -> meetings.quit(p, false));
         }
-        server.route("videoCf/currentUser", (p, ex) -> m.currentUsers(p));
-        server.route("videoCf/activePush", (p, ex) -> m.push(p));
-        server.route("videoCf/pushinvite", (p, ex) -> m.push(p));
-        server.route("live/end", (p, ex) -> m.quit(p, true));
-        server.route("live/delete", (p, ex) -> m.quit(p, true));
-        server.route("live/master", (p, ex) -> m.users(m.room(p), "masters"));
-        server.route("live/invitees", (p, ex) -> m.users(m.room(p), "inviteeIds"));
-        server.route("live/state", (p, ex) -> m.info(m.room(p)));
-        server.route("live/shares", (p, ex) -> m.shares(p));
-        server.route("live/update", (p, ex) -> m.update(p));
-        server.route("user/videoRooms/related", (p, ex) -> m.related(p, "videoCf"));
-        server.route("user/liveRooms/related", (p, ex) -> m.related(p, "live"));
-        server.route("user/closeRoom", (p, ex) -> m.closeRooms(p));
+        server.route("videoCf/currentUser", (p, ex) -> meetings.currentUsers(p));
+        server.route("videoCf/activePush", (p, ex) -> meetings.push(p));
+        server.route("videoCf/pushinvite", (p, ex) -> meetings.push(p));
+        server.route("live/end", (p, ex) -> meetings.quit(p, true));
+        server.route("live/delete", (p, ex) -> meetings.quit(p, true));
+        server.route("live/master", (p, ex) -> meetings.users(meetings.room(p), "masters"));
+        server.route("live/invitees", (p, ex) -> meetings.users(meetings.room(p), "inviteeIds"));
+        server.route("live/state", (p, ex) -> meetings.info(meetings.room(p)));
+        server.route("live/shares", (p, ex) -> meetings.shares(p));
+        server.route("live/update", (p, ex) -> meetings.update(p));
+        server.route("user/videoRooms/related", (p, ex) -> meetings.related(p, "videoCf"));
+        server.route("user/liveRooms/related", (p, ex) -> meetings.related(p, "live"));
+        server.route("user/closeRoom", (p, ex) -> meetings.closeRooms(p));
         // Live reservations.
-        server.route("reservation/create", (p, ex) -> m.reserve(p));
-        server.route("reservation/cancel", (p, ex) -> m.cancel(p));
-        server.route("reservation/signup", (p, ex) -> m.signUp(p));
-        server.route("reservation/get", (p, ex) -> m.reservationFor(m.reservation(p), p));
-        server.route("reservation/startLive", (p, ex) -> m.startReservedLive(p));
-        server.route("room/stat", (p, ex) -> m.info(m.room(p)));
+        server.route("reservation/create", (p, ex) -> meetings.reserve(p));
+        server.route("reservation/cancel", (p, ex) -> meetings.cancel(p));
+        server.route("reservation/signup", (p, ex) -> meetings.signUp(p));
+        server.route("reservation/get", (p, ex) -> meetings.reservationFor(meetings.reservation(p), p));
+        server.route("reservation/startLive", (p, ex) -> meetings.startReservedLive(p));
+        server.route("room/stat", (p, ex) -> meetings.info(meetings.room(p)));
     }
 
     private String me(JSONObject params) throws Exception {
