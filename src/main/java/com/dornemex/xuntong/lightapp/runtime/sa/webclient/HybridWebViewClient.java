@@ -321,14 +321,14 @@ public class HybridWebViewClient extends WebViewClient implements
     }
 
     @Override
-    public void onReceivedError(WebView webView, int errorCode, String s, String s2) {
-        super.onReceivedError(webView, errorCode, s, s2);
-        LogUtil.info("WebViewClient", "onReceivedError errorCode:" + errorCode + "  failingUrl:" + s2);
-        LogUtil.debug("fellow", "fellow  onReceivedError errorCode:" + errorCode + "  failingUrl:" + s2);
-        if (errorListener != null && webView.getUrl() != null && webView.getUrl().equals(s2)) {
+    public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
+        super.onReceivedError(webView, errorCode, description, failingUrl);
+        LogUtil.info("WebViewClient", "onReceivedError errorCode:" + errorCode + "  failingUrl:" + failingUrl);
+        LogUtil.debug("fellow", "fellow  onReceivedError errorCode:" + errorCode + "  failingUrl:" + failingUrl);
+        if (errorListener != null && webView.getUrl() != null && webView.getUrl().equals(failingUrl)) {
             //网络异常、网络不可用
             if (errorCode == -8 || errorCode == -2) {
-                errorListener.onReceivedError(errorCode, s2);
+                errorListener.onReceivedError(errorCode, failingUrl);
             }
         }
         Matcher matcher = mPattern.matcher(errorCode + "");

@@ -501,18 +501,18 @@ public class LightAppWebViewClient extends WebViewClient implements WebClientCal
     }
 
     @Override
-    public void onReceivedError(WebView webView, int i, String errorStr, String url) {
-        super.onReceivedError(webView, i, errorStr, url);
-        LogUtil.info(TAG, "onReceivedError errorCode:" + i + "  failingUrl:" + url);
+    public void onReceivedError(WebView webView, int errorCode, String errorStr, String url) {
+        super.onReceivedError(webView, errorCode, errorStr, url);
+        LogUtil.info(TAG, "onReceivedError errorCode:" + errorCode + "  failingUrl:" + url);
         // Only errors for the page currently shown are reported, and only timeouts and host lookup
         // failures; subresource failures and other codes are only logged.
         if (errorListener != null && webView != null && webView.getUrl() != null) {
             if (webView.getUrl().equals(url)) {
 
-                switch (i) {
+                switch (errorCode) {
                     case ERROR_TIMEOUT:
                     case ERROR_HOST_LOOKUP:
-                        errorListener.onReceivedError(i, url);
+                        errorListener.onReceivedError(errorCode, url);
                         break;
 
                 }
@@ -521,10 +521,10 @@ public class LightAppWebViewClient extends WebViewClient implements WebClientCal
     }
 
     @Override
-    public void doUpdateVisitedHistory(WebView webView, String s, boolean b) {
-        super.doUpdateVisitedHistory(webView, s, b);
+    public void doUpdateVisitedHistory(WebView webView, String url, boolean isReload) {
+        super.doUpdateVisitedHistory(webView, url, isReload);
         if (pageListener != null) {
-            pageListener.onUpdateVisitedHistory(s, b);
+            pageListener.onUpdateVisitedHistory(url, isReload);
         }
     }
 

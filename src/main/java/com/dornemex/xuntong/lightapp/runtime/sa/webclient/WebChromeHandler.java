@@ -209,18 +209,18 @@ public class WebChromeHandler extends WebChromeClient implements WebClientCallba
         mOpenFileChooserModel.showImageDialog(mActivity, MediaPickerHandler.PICK_SOURCE_MAIN, this);
     }
 
-    public void openFileChooser(ValueCallback<Uri> valueCallback, String s) {
+    public void openFileChooser(ValueCallback<Uri> valueCallback, String acceptType) {
         openFileChooser(valueCallback);
     }
 
     @Override
-    public void openFileChooser(ValueCallback<Uri> valueCallback, String s, String s1) {
+    public void openFileChooser(ValueCallback<Uri> valueCallback, String acceptType, String capture) {
         mChromeUploadFileCallBack = valueCallback;
-        s = s == null ? "" : s;
-        if (s.equals("file/*")) {
+        acceptType = acceptType == null ? "" : acceptType;
+        if (acceptType.equals("file/*")) {
             mOpenFileChooserModel.showFilePickDialog(mActivity, MediaPickerHandler.PICK_SOURCE_MAIN, this);
-        } else if (s.startsWith("video/")) {
-            mOpenFileChooserModel.startVideoCapture(mActivity, s.startsWith("video/*"), MediaPickerHandler.REQ_CONTENT_PICK, this);
+        } else if (acceptType.startsWith("video/")) {
+            mOpenFileChooserModel.startVideoCapture(mActivity, acceptType.startsWith("video/*"), MediaPickerHandler.REQ_CONTENT_PICK, this);
         } else {
             mOpenFileChooserModel.showImageDialog(mActivity, MediaPickerHandler.PICK_SOURCE_MAIN, this);
         }

@@ -96,11 +96,11 @@ public class X5ChromeClient extends WebChromeClient implements WebClientCallback
     }
 
     @Override
-    public void onGeolocationPermissionsShowPrompt(final String s, final GeolocationPermissionsCallback geolocationPermissionsCallback) {
-        mWebViewDialogHelper.confirmLocation(s, 100, new WebViewDialogHelper.DialogCallback() {
+    public void onGeolocationPermissionsShowPrompt(final String origin, final GeolocationPermissionsCallback geolocationPermissionsCallback) {
+        mWebViewDialogHelper.confirmLocation(origin, 100, new WebViewDialogHelper.DialogCallback() {
             @Override
             public void onResult(boolean isConfirm, String input) {
-                geolocationPermissionsCallback.invoke(s, isConfirm, false);
+                geolocationPermissionsCallback.invoke(origin, isConfirm, false);
             }
         });
     }
@@ -206,10 +206,10 @@ public class X5ChromeClient extends WebChromeClient implements WebClientCallback
      * 标题回调
      */
     @Override
-    public void onReceivedTitle(com.tencent.smtt.sdk.WebView webView, String s) {
-        super.onReceivedTitle(webView, s);
+    public void onReceivedTitle(com.tencent.smtt.sdk.WebView webView, String title) {
+        super.onReceivedTitle(webView, title);
         if (mProgress != null) {
-            mProgress.onReceivedTitle(s);
+            mProgress.onReceivedTitle(title);
         }
     }
 
