@@ -327,7 +327,7 @@ public class HybridWebViewClient extends WebViewClient implements
         LogUtil.debug("fellow", "fellow  onReceivedError errorCode:" + errorCode + "  failingUrl:" + failingUrl);
         if (errorListener != null && webView.getUrl() != null && webView.getUrl().equals(failingUrl)) {
             //网络异常、网络不可用
-            if (errorCode == -8 || errorCode == -2) {
+            if (errorCode == ERROR_TIMEOUT || errorCode == ERROR_HOST_LOOKUP) {
                 errorListener.onReceivedError(errorCode, failingUrl);
             }
         }
@@ -345,7 +345,7 @@ public class HybridWebViewClient extends WebViewClient implements
             if (errorListener != null && webResourceRequest != null && webResourceError != null) {
                 if (webResourceRequest.isForMainFrame()) {
                     //网络异常、网络不可用
-                    if (webResourceError.getErrorCode() == -8 || webResourceError.getErrorCode() == -2) {
+                    if (webResourceError.getErrorCode() == ERROR_TIMEOUT || webResourceError.getErrorCode() == ERROR_HOST_LOOKUP) {
                         errorListener.onReceivedError(webResourceError.getErrorCode(), webResourceRequest.getUrl().toString());
                     }
                 }
