@@ -635,8 +635,8 @@ public class ActivityJsBridgeResultHandler {
                         }
 
                         @Override
-                        public void run(String arg0) throws AbsException {
-                            resolveImagePath(arg0);
+                        public void run(String arg) throws AbsException {
+                            resolveImagePath(arg);
                         }
 
                         @Override
@@ -1186,8 +1186,8 @@ public class ActivityJsBridgeResultHandler {
             }
 
             @Override
-            public void run(String arg0) throws AbsException {
-                resolveImagePath(arg0);
+            public void run(String arg) throws AbsException {
+                resolveImagePath(arg);
             }
 
             @Override

@@ -177,7 +177,7 @@ public class ChooseImageOperation extends BaseJsOperation implements
                 imagePath = ImageUtils.getImageCachePath(file.getAbsolutePath());
             }
 
-            public void handleResult(String r) {
+            public void handleResult(String path) {
                 try {
                     Bitmap photo = ImageUtils.decodeBitmapFile(imagePath, null); //根据指定路径的文件解析图片
                     byte[] bytes = ImageUitls.bitmapToJpegBytes(photo);

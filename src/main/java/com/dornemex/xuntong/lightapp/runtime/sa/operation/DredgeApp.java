@@ -35,8 +35,8 @@ public class DredgeApp extends BaseJsOperation implements AppServiceLifeModel.Ap
     @Override
     public void dispose(JsRequest2 request, JsResponse response) throws Exception {
         response.setPending(true);
-        JSONObject p = request.getParams();
-        if (p == null) {
+        JSONObject params = request.getParams();
+        if (params == null) {
             response.setSuccess(false);
             response.setError(ContextUtils.getString2(R.string.js_bridge_2));
             response.setErrorCode(1);
@@ -44,10 +44,10 @@ public class DredgeApp extends BaseJsOperation implements AppServiceLifeModel.Ap
             return;
         }
 
-        type = p.optInt("type",0);
-        String appId = p.optString("appId");
-        int appType = p.optInt("appType");
-        String appName = p.optString("appName");
+        type = params.optInt("type",0);
+        String appId = params.optString("appId");
+        int appType = params.optInt("appType");
+        String appName = params.optString("appName");
         lifeModel.loadAppDetail(appId);
     }
 

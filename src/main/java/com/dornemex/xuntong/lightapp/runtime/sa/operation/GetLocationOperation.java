@@ -94,15 +94,15 @@ public class GetLocationOperation extends BaseJsOperation {
                     }
 
                     @Override
-                    public void onStatusChanged(String p, int status, Bundle extras) {
+                    public void onStatusChanged(String provider, int status, Bundle extras) {
                     }
 
                     @Override
-                    public void onProviderEnabled(String p) {
+                    public void onProviderEnabled(String provider) {
                     }
 
                     @Override
-                    public void onProviderDisabled(String p) {
+                    public void onProviderDisabled(String provider) {
                         response.onFail("location off");
                     }
                 }, Looper.getMainLooper());

@@ -31,15 +31,15 @@ public class GotoLightApp extends  BaseJsOperation implements ActivityResultList
     private GotoLightAppParams.RequestParams requestParams;
     @Override
     public void dispose(JsRequest2 request, JsResponse response) {
-        JSONObject p = request.getParams();
-        if (p == null) {
+        JSONObject params = request.getParams();
+        if (params == null) {
             response.setSuccess(false);
             response.setError(ContextUtils.getString2(R.string.js_bridge_2));
             response.setErrorCode(1);
             response.dispatch();
             return;
         }
-        String jsonStr = p.toString();
+        String jsonStr = params.toString();
         requestParams = this.fromJson(jsonStr, GotoLightAppParams.RequestParams.class);
         if(requestParams == null) {
             response.setSuccess(false);

@@ -124,8 +124,8 @@ public class TakePhoto extends BaseJsOperation implements ActivityResultListener
                     }
 
                     @Override
-                    protected void onSuccess(String s) {
-                        ToastUtils.showMessage(mActivity, s);
+                    protected void onSuccess(String message) {
+                        ToastUtils.showMessage(mActivity, message);
                         LoadingDialogManager.getInstance().dismissDialog();
                     }
                 });

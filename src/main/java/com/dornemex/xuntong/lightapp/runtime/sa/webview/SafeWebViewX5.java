@@ -499,9 +499,9 @@ public class SafeWebViewX5 extends WebView implements JsWebView {
     }
 
     @Override
-    public void addHybridHandler(final Object obj) {
-        if (obj instanceof HybridConfig) {
-            webViewClient.setHybridConfig((HybridConfig) obj);
+    public void addHybridHandler(final Object hybridConfig) {
+        if (hybridConfig instanceof HybridConfig) {
+            webViewClient.setHybridConfig((HybridConfig) hybridConfig);
         }
     }
 
@@ -511,8 +511,8 @@ public class SafeWebViewX5 extends WebView implements JsWebView {
         if (Build.VERSION.SDK_INT >= 19) {
             this.evaluateJavascript(javaScript,
                     new com.tencent.smtt.sdk.ValueCallback<String>() {
-                        public void onReceiveValue(String s) {
-                            valueCallback.onReceiveValue(s);
+                        public void onReceiveValue(String value) {
+                            valueCallback.onReceiveValue(value);
                         }
                     });
         } else {
