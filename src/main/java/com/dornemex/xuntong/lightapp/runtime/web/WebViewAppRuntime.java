@@ -210,8 +210,8 @@ public class WebViewAppRuntime extends LightAppRuntimeBase {
                         || "10779".equals(mAppId)) {
                     try {
                         Uri uri = Uri.parse(url);
-                        Intent intent3 = new Intent(Intent.ACTION_VIEW, uri);
-                        mActivity.startActivity(intent3);
+                        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+                        mActivity.startActivity(intent);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -66,21 +66,21 @@ public class PersonSelectOperation extends BaseJsOperation implements ActivityRe
 		// With extra "only", only the multi-choice flag is passed; ignore, selected, range and the
 		// limits are not used.
 		if ("only".equals(extra)) {
-			Bundle bundle1 = new Bundle();
-			bundle1.putBoolean("intent_extra_from_lightapp", true);
-			bundle1.putBoolean("is_multiple_choice", isShowMultiChoice);
+			Bundle bundle = new Bundle();
+			bundle.putBoolean("intent_extra_from_lightapp", true);
+			bundle.putBoolean("is_multiple_choice", isShowMultiChoice);
 			AppNavigator.startActivityForResultWithBundle(
-					mActivity, OutSideFriendsActivity.class, bundle1, RequestCodes.REQUEST_SELECT_OUTSIDE_FRIENDS);
+					mActivity, OutSideFriendsActivity.class, bundle, RequestCodes.REQUEST_SELECT_OUTSIDE_FRIENDS);
 		} else {
 
 			// "ignore" takes priority, and "blacklist" is read only when "ignore" is missing or
 			// not an array.
-			JSONArray arrayJson1 = json.optJSONArray("ignore") != null ? json.optJSONArray("ignore") : json.optJSONArray("blacklist");
+			JSONArray ignoreArray = json.optJSONArray("ignore") != null ? json.optJSONArray("ignore") : json.optJSONArray("blacklist");
 			ArrayList<String> ignores = null;
-			if (null != arrayJson1) {
+			if (null != ignoreArray) {
 				ignores = new ArrayList<>();
-				for (int i = 0; i < arrayJson1.length(); i++) {
-					String ignoreId = arrayJson1.optString(i);
+				for (int i = 0; i < ignoreArray.length(); i++) {
+					String ignoreId = ignoreArray.optString(i);
 					// Empty ids are dropped here; an array holding only empty ids then leaves an
 					// empty list, which is not passed on further down.
 					if (StringUtils2.isEmpty(ignoreId)) {
@@ -91,12 +91,12 @@ public class PersonSelectOperation extends BaseJsOperation implements ActivityRe
 			}
 
 			// "selected" takes priority over "whitelist" in the same way.
-			JSONArray arrayJson2 = json.optJSONArray("selected") != null ? json.optJSONArray("selected") : json.optJSONArray("whitelist");
+			JSONArray selectedArray = json.optJSONArray("selected") != null ? json.optJSONArray("selected") : json.optJSONArray("whitelist");
 			ArrayList<String> selects = null;
-			if (null != arrayJson2) {
+			if (null != selectedArray) {
 				selects = new ArrayList<>();
-				for (int i = 0; i < arrayJson2.length(); i++) {
-					String selectedId = arrayJson2.optString(i);
+				for (int i = 0; i < selectedArray.length(); i++) {
+					String selectedId = selectedArray.optString(i);
 					if (StringUtils2.isEmpty(selectedId)) {
 						continue;
 					}

@@ -151,10 +151,10 @@ public class PhotoPickOperation extends BaseJsOperation implements ActivityResul
                 intent = DensityUtils.createCropIntent(mActivity.getApplicationContext(), file, FileProvider
                         .getUriForFile(mActivity, ConfigHelper.fileProviderAuthority, file), true);
             } else {
-                File f2 = new File(file.getAbsolutePath() + ".tmp");
-                file.renameTo(f2);
+                File tmp = new File(file.getAbsolutePath() + ".tmp");
+                file.renameTo(tmp);
                 file = createImageFile();
-                intent = DensityUtils.createCropIntent(mActivity, file, UriUtils.fromFile(f2), true);
+                intent = DensityUtils.createCropIntent(mActivity, file, UriUtils.fromFile(tmp), true);
             }
             mActivity.startActivityForResult(intent, RequestCodes.CROP_IMAGE);
         } else {

@@ -49,23 +49,23 @@ public class RolePersonSelectOperation extends BaseJsOperation implements Activi
         // returning now.
         callback.setPending(true);
 
-        JSONArray arrayJson1 = json.optJSONArray("ignore");
+        JSONArray ignoreArray = json.optJSONArray("ignore");
         List<String> ignores = null;
         // An absent or empty "ignore" array leaves ignores null, so the picker gets a null extra
         // rather than an empty list.
-        if (null != arrayJson1 && arrayJson1.length() > 0) {
+        if (null != ignoreArray && ignoreArray.length() > 0) {
             ignores = new ArrayList<>();
-            for (int i = 0; i < arrayJson1.length(); i++) {
-                ignores.add(arrayJson1.optString(i).toString());
+            for (int i = 0; i < ignoreArray.length(); i++) {
+                ignores.add(ignoreArray.optString(i).toString());
             }
         }
 
-        JSONArray arrayJson2 = json.optJSONArray("selected");
+        JSONArray selectedArray = json.optJSONArray("selected");
         List<String> selects = null;
-        if (null != arrayJson2 && arrayJson2.length() > 0) {
+        if (null != selectedArray && selectedArray.length() > 0) {
             selects = new ArrayList<>();
-            for (int i = 0; i < arrayJson2.length(); i++) {
-                selects.add(arrayJson2.optString(i).toString());
+            for (int i = 0; i < selectedArray.length(); i++) {
+                selects.add(selectedArray.optString(i).toString());
             }
         }
         // Absent flags read as false and absent strings as "", following optBoolean/optString

@@ -117,25 +117,25 @@ public class SelectPhotosOperation extends BaseJsOperation implements FileUpload
             this.callback.dispatch();
             return false;
         }else{
-            List<String> data1 = new ArrayList<String>();
+            List<String> paths = new ArrayList<String>();
             boolean isOriginal = data.getExtras().getBoolean("result_original");
             // Assumes the "result" extra is a non-null List<MediaItem> whenever the result is
             // RESULT_OK.
             for (MediaItem mediaInfo : (List<MediaItem>) data.getExtras().get("result")) {
-                data1.add(mediaInfo.getData());
+                paths.add(mediaInfo.getData());
             }
             // An empty selection is reported as a file error, code 14402, and no upload is
             // attempted.
-            if(data1.size()>0){
+            if(paths.size()>0){
                 if (!LoadingDialogManager.getInstance().isShowing()) {
                     LoadingDialogManager.getInstance().showDialogNoListener(mActivity, "", true, true);
                 }
                 // Original-size photos are uploaded as picked; otherwise they are first turned
                 // into cache paths on a background task.
                 if(isOriginal){
-                    uploadModel.uploadFiles(data1);
+                    uploadModel.uploadFiles(paths);
                 }else{
-                    uploadSelectedImages(data1);
+                    uploadSelectedImages(paths);
                 }
                 return false;
             }else{

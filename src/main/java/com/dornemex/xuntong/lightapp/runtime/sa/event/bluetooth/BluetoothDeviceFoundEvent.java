@@ -24,15 +24,15 @@ public class BluetoothDeviceFoundEvent extends BaseEventHandler<BluetoothDeviceD
             try {
                 // Order follows the map's value iteration; there is one entry per map value.
                 for (BluetoothDeviceDetail detail : data.mDeviceMap.values()) {
-                    JSONObject object1 = new JSONObject();
-                    object1.put("deviceId", detail.device.getAddress());
-                    object1.put("name", detail.device.getName());
+                    JSONObject deviceObject = new JSONObject();
+                    deviceObject.put("deviceId", detail.device.getAddress());
+                    deviceObject.put("name", detail.device.getName());
                     // The key is spelled exactly "RSSI", and the field advertisData keeps its
                     // spelling as the key.
-                    object1.put("RSSI", detail.RSSI);
-                    object1.put("advertisData", detail.advertisData);
+                    deviceObject.put("RSSI", detail.RSSI);
+                    deviceObject.put("advertisData", detail.advertisData);
 
-                    array.put(object1);
+                    array.put(deviceObject);
                 }
                 // A JSONException anywhere in the loop skips this line, so "devices" is left out
                 // entirely.
