@@ -60,8 +60,7 @@ public class TakePhoto extends BaseJsOperation implements ActivityResultListener
         // needed.
         File dir = new File(Environment.getExternalStorageDirectory() + File.separator + "DCIM" + File.separator + "Camera" + File.separator);
         dir.mkdirs();
-        File file = new File(dir, buildImageFileName());
-        return file;
+        return new File(dir, buildImageFileName());
     }
 
     /**
