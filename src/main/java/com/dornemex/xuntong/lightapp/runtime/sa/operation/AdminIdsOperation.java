@@ -40,7 +40,7 @@ public class AdminIdsOperation extends BaseJsOperation {
                 handleResponse((BaseJsonResponse) param);
             }
 
-            public void handleResponse(BaseJsonResponse response2) {
+            public void handleResponse(BaseJsonResponse jsonResponse) {
                 try {
                     // If the activity is finishing, the call returns without dispatching, so the
                     // JS response stays pending.
@@ -48,14 +48,14 @@ public class AdminIdsOperation extends BaseJsOperation {
                         return;
                     }
 
-                    if (!response2.isOk()) {
+                    if (!jsonResponse.isOk()) {
                         response.setSuccess(false);
                         response.setError(ContextUtils.getString2(R.string.js_bridge_9));
                         response.dispatch();
                         return;
                     }
 
-                    AdminIdsResponse mResponse = (AdminIdsResponse) response2;
+                    AdminIdsResponse mResponse = (AdminIdsResponse) jsonResponse;
                     // An empty admin list is reported as an error, not as empty data.
                     if(StringUtils2.isEmpty(mResponse.adminOpenIds)){
                         response.setSuccess(false);

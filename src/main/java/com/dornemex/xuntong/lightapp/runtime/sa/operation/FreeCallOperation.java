@@ -61,7 +61,7 @@ public class FreeCallOperation extends BaseJsOperation {
                         handleResponse((BaseJsonResponse) param);
                     }
 
-                    public void handleResponse(BaseJsonResponse response2) {
+                    public void handleResponse(BaseJsonResponse jsonResponse) {
                         // If the page is gone, the call fails quietly without starting the call
                         // screen.
                         if (ActivityUtil.isActivityFinishing(mActivity)) {
@@ -69,12 +69,12 @@ public class FreeCallOperation extends BaseJsOperation {
                             return;
                         }
 
-                        if (!response2.isOk()) {
+                        if (!jsonResponse.isOk()) {
                             response.onFail("");
                             return;
                         }
 
-                        PersonInfoResponse mResponse = (PersonInfoResponse) response2;
+                        PersonInfoResponse mResponse = (PersonInfoResponse) jsonResponse;
                         PersonDetail target = mResponse.getPersonDetail();
                         if (target != null && !TextUtils.isEmpty(target.defaultPhone)) {
                             FreeCallWaitingActivity.start(mActivity, target.defaultPhone, target.id);

@@ -102,20 +102,20 @@ public class PhotoPickOperation extends BaseJsOperation implements ActivityResul
         }
     }
 
-    private void showChooseDialog(final int which) {
+    private void showChooseDialog(final int requestCode) {
         AlertDialog.Builder builder = new AlertDialog.Builder(mActivity);
         final String[] choiceStrings = {ContextUtils.getString2(R.string.multexpression_item_camera),
                 ContextUtils.getString2(R.string.contact_choose_picture)};
         builder.setTitle(ContextUtils.getString2(R.string.ext_173))
                 .setItems(choiceStrings, new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface dialog, int which2) {
-                        switch (which2) {
+                    public void onClick(DialogInterface dialog, int which) {
+                        switch (which) {
                             case 0:
                                 // The dialog result maps onto request codes: PICK_WITHOUT_CROP
                                 // goes straight to TAKE_PHOTO, and every other code, FETCH_AVATAR
                                 // included, goes through crop.
-                                launchCamera(which == RequestCodes.PICK_WITHOUT_CROP ? RequestCodes
+                                launchCamera(requestCode == RequestCodes.PICK_WITHOUT_CROP ? RequestCodes
                                         .TAKE_PHOTO : RequestCodes.TAKE_PHOTO_AND_CROP);
                                 break;
                             case 1:

@@ -191,13 +191,13 @@ public class X5ChromeClient extends WebChromeClient implements WebClientCallback
      * 文件选择回调
      */
     @Override
-    public void onReceiveValue(Uri uri, Uri[] uri2) {
+    public void onReceiveValue(Uri uri, Uri[] uris) {
         if (uploadValueCallback != null) {
             uploadValueCallback.onReceiveValue(uri);
             uploadValueCallback = null;
         }
         if (uploadValueCallbackArray != null) {
-            uploadValueCallbackArray.onReceiveValue(uri2);
+            uploadValueCallbackArray.onReceiveValue(uris);
             uploadValueCallbackArray = null;
         }
     }
