@@ -86,10 +86,10 @@ public class ActivityJsBridgeResultHandler {
         // The EXIF rotation is read from the source file here so the filter screen can show the
         // image upright; the same path serves as both the full image and the thumbnail.
         int degree = ImageUtils.readPictureDegree(path);
-        ImageUrl u = new ImageUrl(path);
-        u.setThumbUrl(path);
-        u.setRotateDegree(degree);
-        slist.add(u);
+        ImageUrl imageUrl = new ImageUrl(path);
+        imageUrl.setThumbUrl(path);
+        imageUrl.setRotateDegree(degree);
+        slist.add(imageUrl);
         Intent intent = new Intent();
         intent.setClass(activity, com.melvenix.android.ui.activity.PhotoFilterActivity.class);
         intent.putExtra("sl", slist);
@@ -245,16 +245,16 @@ public class ActivityJsBridgeResultHandler {
                         handleResponse((BaseJsonResponse) result);
                     }
 
-                    public void handleResponse(BaseJsonResponse r) {
+                    public void handleResponse(BaseJsonResponse jsonResponse) {
                         // The response can arrive after the page has closed. In that case, and
                         // likewise when the response is not ok, the page is never answered.
                         if (ActivityUtil.isActivityDestroyed(jsBridge.activity))
                             return;
-                        if (!r.isOk()) {
+                        if (!jsonResponse.isOk()) {
                             return;
                         }
 
-                        PersonInfoResponse res = (PersonInfoResponse) r;
+                        PersonInfoResponse res = (PersonInfoResponse) jsonResponse;
 
                         if (res != null && res.personInfos != null) {
                             for (int i = 0; i < res.personInfos.size(); i++) {

@@ -31,9 +31,9 @@ public class GetLocationOperation extends BaseJsOperation {
     private static Location lastKnown(LocationManager manager) {
         Location best = null;
         for (String provider : manager.getProviders(true)) {
-            Location l = manager.getLastKnownLocation(provider);
-            if (l != null && (best == null || l.getTime() > best.getTime())) {
-                best = l;
+            Location location = manager.getLastKnownLocation(provider);
+            if (location != null && (best == null || location.getTime() > best.getTime())) {
+                best = location;
             }
         }
         return best;

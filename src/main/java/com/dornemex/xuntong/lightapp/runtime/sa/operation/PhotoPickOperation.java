@@ -53,13 +53,13 @@ public class PhotoPickOperation extends BaseJsOperation implements ActivityResul
      */
     private File createImageFile() {
         Date date = new Date(System.currentTimeMillis());
-        SimpleDateFormat s = new SimpleDateFormat("'IMG'_yyyyMMdd_HHmmss");
+        SimpleDateFormat dateFormat = new SimpleDateFormat("'IMG'_yyyyMMdd_HHmmss");
         int max_try = 100;
         File file = null;
         for (int i = 0; i < max_try; i++) {
             String postFix = "_";
             postFix += i;
-            String fileName = s.format(date) + postFix;
+            String fileName = dateFormat.format(date) + postFix;
             file = new File(FileUtils3.imageDir, fileName + ".jpg");
             if (!file.exists()) {
                 break;

@@ -438,12 +438,12 @@ public class MediaPickerHandler implements ActivityResultListener {
      */
     public File createImageFile() {
         Date date = new Date(System.currentTimeMillis());
-        SimpleDateFormat f = new SimpleDateFormat("'IMG'_yyyyMMdd_HHmmss");
+        SimpleDateFormat dateFormat = new SimpleDateFormat("'IMG'_yyyyMMdd_HHmmss");
         File path = null;
 
         for(int i = 0; i < 100; ++i) {
             String name = "_" + i;
-            path = new File(FileUtils3.imageDir, f.format(date) + name + ".jpg");
+            path = new File(FileUtils3.imageDir, dateFormat.format(date) + name + ".jpg");
             if (!path.exists()) {
                 break;
             }

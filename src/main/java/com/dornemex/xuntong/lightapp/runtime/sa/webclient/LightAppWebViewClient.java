@@ -337,9 +337,9 @@ public class LightAppWebViewClient extends WebViewClient implements WebClientCal
         }
     }
 
-    public void dispatchIntent(Context c, Intent i) {
+    public void dispatchIntent(Context context, Intent intent) {
         if (intentState != null) {
-            intentState.handleIntent(c, i);
+            intentState.handleIntent(context, intent);
         }
     }
 
