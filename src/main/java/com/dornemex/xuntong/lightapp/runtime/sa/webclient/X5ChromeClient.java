@@ -97,7 +97,7 @@ public class X5ChromeClient extends WebChromeClient implements WebClientCallback
 
     @Override
     public void onGeolocationPermissionsShowPrompt(final String origin, final GeolocationPermissionsCallback geolocationPermissionsCallback) {
-        mWebViewDialogHelper.confirmLocation(origin, 100, new WebViewDialogHelper.DialogCallback() {
+        mWebViewDialogHelper.confirmLocation(origin, WebChromeHandler.REQ_CODE_LOCATION, new WebViewDialogHelper.DialogCallback() {
             @Override
             public void onResult(boolean isConfirm, String input) {
                 geolocationPermissionsCallback.invoke(origin, isConfirm, false);
