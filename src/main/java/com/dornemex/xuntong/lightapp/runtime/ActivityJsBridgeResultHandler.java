@@ -728,8 +728,8 @@ public class ActivityJsBridgeResultHandler {
             // An empty or missing list returns without answering the page.
             if (null == slist || slist.size() <= 0)
                 return;
-            ImageUrl iu = slist.get(0);
-            String path = iu.getThumbUrl();
+            ImageUrl imageUrl = slist.get(0);
+            String path = imageUrl.getThumbUrl();
             if (StringUtils2.isNotEmpty(path)) {
                 sendImageAsBase64(new File(path));
             } else {
@@ -1206,9 +1206,9 @@ public class ActivityJsBridgeResultHandler {
 
             public void deliverResult(String result) {
                 try {
-                    Bitmap bp = ImageUtils.decodeBitmapFile(this.imagePath, null);
-                    byte[] b = ImageUitls.bitmapToJpegBytes(bp);
-                    String fileData = Base64Util.encode(b);
+                    Bitmap photo = ImageUtils.decodeBitmapFile(this.imagePath, null);
+                    byte[] bytes = ImageUitls.bitmapToJpegBytes(photo);
+                    String fileData = Base64Util.encode(bytes);
                     JSONObject message = new JSONObject();
                     message.put("fileExt", "jpg");
                     message.put("fileData", fileData);

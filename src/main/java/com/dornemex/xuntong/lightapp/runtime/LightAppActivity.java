@@ -513,11 +513,11 @@ public abstract class LightAppActivity extends SwipeBackActivity implements Load
         // no dialog is shown.
         this.permissionCallback = callback;
         if (DialogHelper.hasPermissions(this, permissions)) {
-            List<String> cansT = new ArrayList<>();
+            List<String> grantedPermissions = new ArrayList<>();
             for (int i = 0; i < permissions.length; i++) {
-                cansT.add(permissions[i]);
+                grantedPermissions.add(permissions[i]);
             }
-            callback.onGranted(classCode, cansT);
+            callback.onGranted(classCode, grantedPermissions);
         } else {
             DialogHelper.requestPermissions(this, classCode, permissions);
         }

@@ -21,7 +21,7 @@ public interface JsWebView {
     boolean handleBack();
 
     /** Host objects (title bar, loading, ...) that operations look up by interface. */
-    void putCallback(Class intf, Object callback);
+    void putCallback(Class callbackClass, Object callback);
 
     Map<Class, Object> getCallbacks();
 

@@ -434,8 +434,8 @@ public class SafeWebView extends WebView implements JsWebView {
     }
 
     @Override
-    public void putCallback(Class intf, Object callback) {
-        mCallbackMap.put(intf, callback);
+    public void putCallback(Class callbackClass, Object callback) {
+        mCallbackMap.put(callbackClass, callback);
     }
 
     @Override
