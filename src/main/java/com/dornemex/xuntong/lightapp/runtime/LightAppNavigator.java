@@ -78,8 +78,7 @@ public class LightAppNavigator {
                 .append(TeamCache.isAppManager() ? "1" : "0").append("&appName=").append(appName).append("&logourl=").append(logoUrl).append("&appType=")
                 .append(portal.getAppType())
                 .toString();
-        String spliter = "/";
-        openUrl(context, ConfigHelper.host + spliter + portal.accessControlIndexUrl + "?" + urlParam, portal.getAppName());
+        openUrl(context, ConfigHelper.host + "/" + portal.accessControlIndexUrl + "?" + urlParam, portal.getAppName());
     }
 
     /* 原生能力 */
