@@ -57,45 +57,45 @@ public class CalendarEventOperation extends BaseJsOperation {
      * createSwitch is read from AgendaPrefs. 0 or below means success, 1 to 4 means a general
      * failure (16301), and 5 or above means the read permission was refused (16302).
      */
-    private void reportAgendaResult(final JsResponse jp, AgendaUploadBean agendaUpload, int createSwitch) {
+    private void reportAgendaResult(final JsResponse response, AgendaUploadBean agendaUpload, int createSwitch) {
         if (createSwitch <= 0) {
             try {
                 JSONObject data = AgendaUploadFactory.toJsonObject(agendaUpload);
-                jp.setData(data);
-                jp.setSuccess(true);
-                jp.dispatch();
+                response.setData(data);
+                response.setSuccess(true);
+                response.dispatch();
                 Log.d("AgendaOperation", "获取对应的上传日程信息为:" + data.toString());
                 return;
             } catch (JSONException e) {
-                jp.setSuccess(false);
-                jp.setErrorCode(16301);
-                jp.setError(ContextUtils.getString2(R.string.js_bridge_2));
+                response.setSuccess(false);
+                response.setErrorCode(16301);
+                response.setError(ContextUtils.getString2(R.string.js_bridge_2));
             }
         } else if (createSwitch < 5) {
             //其他数字
-            jp.setSuccess(false);
-            jp.setError(ContextUtils.getString2(R.string.js_bridge_2));
-            jp.setErrorCode(16301);
+            response.setSuccess(false);
+            response.setError(ContextUtils.getString2(R.string.js_bridge_2));
+            response.setErrorCode(16301);
         } else {
             //5，拒绝权限
-            jp.setSuccess(false);
-            jp.setError(ContextUtils.getString2(R.string.js_bridge_20));
-            jp.setErrorCode(16302);
+            response.setSuccess(false);
+            response.setError(ContextUtils.getString2(R.string.js_bridge_20));
+            response.setErrorCode(16302);
         }
-        jp.dispatch();
+        response.dispatch();
     }
 
     @Override
-    public void dispose(final JsRequest2 jr, final JsResponse jp) throws Exception {
+    public void dispose(final JsRequest2 request, final JsResponse response) throws Exception {
         Log.d("AgendaOperation", "handle dispose");
-        JSONObject jsonObject = jr.getParams();
+        JSONObject jsonObject = request.getParams();
         if (jsonObject == null) {
-            jp.setSuccess(false);
-            jp.setError(ContextUtils.getString2(R.string.js_bridge_2));
+            response.setSuccess(false);
+            response.setError(ContextUtils.getString2(R.string.js_bridge_2));
             // Returns with no dispatch, so a call without params gets no reply from this method.
             return;
         }
-        jp.setPending(true);
+        response.setPending(true);
         // Resets the switch before the read, so an earlier denial (5) doesn't get reported for
         // this call.
         AgendaPrefs.setAgendaCreateSwitch(0);
@@ -136,7 +136,7 @@ public class CalendarEventOperation extends BaseJsOperation {
                 // code.
                 AgendaUploadBean agendaUpload = AgendaManager.getInstance().getUploadBean(calendarIds, startTime, endTime);
                 int createSwitch = AgendaPrefs.getAgendaCreateSwitch();
-                reportAgendaResult(jp, agendaUpload, createSwitch);
+                reportAgendaResult(response, agendaUpload, createSwitch);
             }
 
             @Override
@@ -145,7 +145,7 @@ public class CalendarEventOperation extends BaseJsOperation {
                 //5，拒绝权限
                 AgendaPrefs.setAgendaCreateSwitch(5);
                 // The denial reply is sent before the explanatory dialog is shown.
-                reportAgendaResult(jp, null, 5);
+                reportAgendaResult(response, null, 5);
                 showPermissionDialog();
             }
         }, Manifest.permission.READ_CALENDAR);

@@ -22,8 +22,8 @@ public class JoinBandCallbackOperation extends BaseJsOperation {
 
     //{"success":true,"error":"","errorCode":0,"data":{"eId":"990000"}}
     @Override
-    public void dispose(JsRequest2 jr, JsResponse jp) throws Exception {
-        JSONObject jsonObject = jr.getParams();
+    public void dispose(JsRequest2 request, JsResponse response) throws Exception {
+        JSONObject jsonObject = request.getParams();
         // Uses opt* reads, so missing keys become false, "" or 0 and never throw; a null params
         // object would still throw.
         boolean success = jsonObject.optBoolean("success");

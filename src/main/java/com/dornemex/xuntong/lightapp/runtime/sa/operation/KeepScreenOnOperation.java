@@ -20,7 +20,7 @@ public class KeepScreenOnOperation extends BaseJsOperation {
     }
 
     @Override
-    public void dispose(JsRequest2 jr, JsResponse jp) throws Exception {
+    public void dispose(JsRequest2 request, JsResponse response) throws Exception {
         // Marked as pending before the checks, so the reply comes only through callback.success or
         // onFail.
         callback.setPending(true);

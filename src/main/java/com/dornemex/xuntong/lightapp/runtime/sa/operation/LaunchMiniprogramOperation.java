@@ -66,13 +66,13 @@ public class LaunchMiniprogramOperation extends BaseJsOperation {
     }
 
     @Override
-    public void dispose(JsRequest2 jr, JsResponse jp) throws Exception {
-        JSONObject jsonObject = jr.getParams();
+    public void dispose(JsRequest2 request, JsResponse response) throws Exception {
+        JSONObject jsonObject = request.getParams();
         if (jsonObject == null) {
-            jp.onFail(ContextUtils.getString2(R.string.js_bridge_2));
+            response.onFail(ContextUtils.getString2(R.string.js_bridge_2));
             return;
         }
-        jp.setPending(true);
+        response.setPending(true);
         // Passed through as the mini-program type, and 0 when missing.
         int wxMiniAppVersion = jsonObject.optInt("miniprogramType", 0);
         String wxMiniAppId = jsonObject.optString("userName");
@@ -81,7 +81,7 @@ public class LaunchMiniprogramOperation extends BaseJsOperation {
         // registered.
         boolean isSuccess = new ShareHelper(mActivity).launch(wxMiniAppVersion, wxMiniAppId, wxMiniAppPath);
         if (!isSuccess) {
-            jp.onFail(ContextUtils.getString2(R.string.toast_56));
+            response.onFail(ContextUtils.getString2(R.string.toast_56));
             return;
         }
 

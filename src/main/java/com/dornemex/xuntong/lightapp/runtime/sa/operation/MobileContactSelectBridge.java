@@ -86,10 +86,10 @@ public class MobileContactSelectBridge extends BaseJsOperation implements Activi
     }
 
     @Override
-    public void dispose(JsRequest2 request, JsResponse cb) throws Exception {
+    public void dispose(JsRequest2 request, JsResponse response) throws Exception {
         // Marked pending because the answer is sent later from onActivityResult, not when dispose
         // returns.
-        cb.setPending(true);
+        response.setPending(true);
 
         JSONObject param = request.getParams();
         Intent intent = new Intent();
