@@ -349,10 +349,10 @@ public class SafeWebViewX5 extends WebView implements JsWebView {
                         }
 
                         @Override
-                        public void onSucceed(int requestCode, Object o) {
-                            if (o != null) {
+                        public void onSucceed(int requestCode, Object result) {
+                            if (result != null) {
                                 items.add(R.string.btn_dialog_qrcode);
-                                qrCodeText = ((QrCodeResult) o).getText();
+                                qrCodeText = ((QrCodeResult) result).getText();
                                 showMenu(items, url);
                             }
                         }
