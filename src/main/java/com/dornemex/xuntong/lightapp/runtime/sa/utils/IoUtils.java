@@ -33,7 +33,7 @@ public class IoUtils {
         int read;
         while (-1 != (read = input.read(buf))) {
             output.write(buf, 0, read);
-            count += (long)read;
+            count += read;
         }
 
         return count;
@@ -71,7 +71,7 @@ public class IoUtils {
         int read;
         while (-1 != (read = input.read(buf))) {
             output.write(buf, 0, read);
-            count += (long)read;
+            count += read;
         }
 
         return count;
@@ -129,7 +129,7 @@ public class IoUtils {
      */
     public static byte[] toByteArray(InputStream input) throws IOException {
         ByteArrayOutputStream output = new ByteArrayOutputStream();
-        copy(input, (OutputStream)output);
+        copy(input, output);
         return output.toByteArray();
     }
 
