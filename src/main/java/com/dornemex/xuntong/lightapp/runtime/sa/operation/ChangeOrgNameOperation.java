@@ -47,9 +47,8 @@ public class ChangeOrgNameOperation extends BaseJsOperation implements ActivityR
             return false;
         }
 
-        // A result code of -1 is Activity.RESULT_OK, so a cancelled screen or missing data ends
-        // the request as a failure.
-        if (data == null || resultCode != -1) {
+        // A cancelled screen or missing data ends the request as a failure.
+        if (data == null || resultCode != Activity.RESULT_OK) {
             callback.onFail(ContextUtils.getString2(R.string.js_bridge_1));
             return false;
         }

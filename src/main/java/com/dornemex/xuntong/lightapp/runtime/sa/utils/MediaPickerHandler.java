@@ -69,7 +69,7 @@ public class MediaPickerHandler implements ActivityResultListener {
      * "result" as a list of MediaItem.
      */
     private boolean onMultiImageResult(int resultCode, Intent data) {
-        if (resultCode == -1) {
+        if (resultCode == Activity.RESULT_OK) {
             boolean useOriginal = data.getExtras().getBoolean("result_original");
             List mList = (List)data.getExtras().get("result");
             if (mList != null && mList.size() != 0) {
@@ -131,7 +131,7 @@ public class MediaPickerHandler implements ActivityResultListener {
      * answered with nulls.
      */
     private void onAlbumResult(int resultCode, Intent data) {
-        if (resultCode == -1) {
+        if (resultCode == Activity.RESULT_OK) {
             final Uri uri = data.getData();
             final String localPath = DensityUtils.getPathFromUri(this.mActivity, uri);
             if (StringUtils2.isNotEmpty(localPath)) {
@@ -192,7 +192,7 @@ public class MediaPickerHandler implements ActivityResultListener {
      * registered with the media scanner so galleries can see it.
      */
     private void onCameraResult(int resultCode, Intent data) {
-        if (resultCode == -1) {
+        if (resultCode == Activity.RESULT_OK) {
             this.removeImageCache(this.file);
             if (this.file != null && this.file.exists() && this.file.isFile()) {
                 MediaScanHelper.scanFile(this.mActivity, this.file.getAbsolutePath());
@@ -287,7 +287,7 @@ public class MediaPickerHandler implements ActivityResultListener {
      * Only the first entry of the filtered list is used; its thumb URL holds the output path.
      */
     private void onPhotoFilterResult(int resultCode, Intent data) {
-        if (-1 == resultCode) {
+        if (Activity.RESULT_OK == resultCode) {
             ArrayList sl = (ArrayList)data.getSerializableExtra("sl");
             if (sl != null && sl.size() > 0) {
                 ImageUrl imageUrl = (ImageUrl)sl.get(0);
@@ -308,7 +308,7 @@ public class MediaPickerHandler implements ActivityResultListener {
      * with nulls.
      */
     private void onCropResult(int resultCode, Intent data) {
-        if (resultCode == -1) {
+        if (resultCode == Activity.RESULT_OK) {
             if (this.file != null) {
                 this.sendFileAsBase64(this.file);
                 return;
@@ -385,7 +385,7 @@ public class MediaPickerHandler implements ActivityResultListener {
      */
     private boolean onCaptureResult(int resultCode, Intent data) {
         Intent cropIntent;
-        if (resultCode == -1) {
+        if (resultCode == Activity.RESULT_OK) {
             if (this.file != null) {
                 this.removeImageCache(this.file);
                 // Newer releases share the capture via FileProvider and crop in place; older ones
@@ -417,7 +417,7 @@ public class MediaPickerHandler implements ActivityResultListener {
      */
     private boolean onGalleryResult(int resultCode, Intent data) {
         Intent cropIntent;
-        if (resultCode == -1) {
+        if (resultCode == Activity.RESULT_OK) {
             file = createImageFile();
             Uri uri = data.getData();
             cropIntent = DensityUtils.buildCropIntent(this.mActivity, this.file, uri, false);
@@ -563,7 +563,7 @@ public class MediaPickerHandler implements ActivityResultListener {
         if (this.mActivity != null && this.valueCallback != null) {
             // Only RESULT_OK (-1) is routed to the handlers, so their cancel branches are reached
             // only if they are called elsewhere.
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 if (requestCode == REQ_CAMERA_MAIN) {
                     this.onCameraResult(resultCode, intent);
                 } else if (requestCode == REQ_CAMERA_SECONDARY) {
@@ -592,7 +592,7 @@ public class MediaPickerHandler implements ActivityResultListener {
             }
 
             // RESULT_CANCELED (0) answers the callback with nulls; any other code is ignored.
-            if (resultCode == 0 && this.valueCallback != null) {
+            if (resultCode == Activity.RESULT_CANCELED && this.valueCallback != null) {
                 this.valueCallback.onReceiveValue(null, null);
             }
 
