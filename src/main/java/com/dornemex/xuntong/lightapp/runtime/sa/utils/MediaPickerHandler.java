@@ -6,6 +6,7 @@ import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.hardware.Camera;
 import android.net.Uri;
 import android.os.Build;
 import android.support.v4.content.FileProvider;
@@ -501,11 +502,10 @@ public class MediaPickerHandler implements ActivityResultListener {
                 try {
                     Intent intent = new Intent("android.media.action.VIDEO_CAPTURE");
                     intent.putExtra("android.intent.extra.videoQuality", 1);
-                    // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION.
-                    intent.addFlags(1);
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     if (useFrontCamera) {
                         // This extra is honoured only by some camera apps.
-                        intent.putExtra("android.intent.extras.CAMERA_FACING", 1);
+                        intent.putExtra("android.intent.extras.CAMERA_FACING", Camera.CameraInfo.CAMERA_FACING_FRONT);
                     }
 
                     activity.startActivityForResult(intent, requestCode);
