@@ -422,8 +422,8 @@ public class SafeWebViewX5 extends WebView implements JsWebView {
         }
         /**判断系统版本**/
         if (Build.VERSION.SDK_INT >= 21) {
-            // 2: 兼容模式，不允许加载不安全的脚本等混合内容
-            webSettings.setMixedContentMode(2);
+            // 兼容模式，不允许加载不安全的脚本等混合内容
+            webSettings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         if (Build.VERSION.SDK_INT >= 19) {
             if (TeamCache.isOpenWebViewRemoteDebug()) {
