@@ -172,8 +172,8 @@ public class LightAppNavigator {
                     origin = param.optString("sourceType");
                 }
                 Bundle bundle = new Bundle();
-                String mPhone = UserSettings.getBindPhone();
-                String account = StringUtils2.isBlank(mPhone) ? UserSettings.getLoginAccount() : mPhone;
+                String boundPhone = UserSettings.getBindPhone();
+                String account = StringUtils2.isBlank(boundPhone) ? UserSettings.getLoginAccount() : boundPhone;
                 String pwd = FlagPrefs.getPassword();
                 bundle.putString("mPhone", account);
                 bundle.putString("password", pwd);

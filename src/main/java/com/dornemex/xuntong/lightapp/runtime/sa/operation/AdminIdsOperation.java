@@ -55,16 +55,16 @@ public class AdminIdsOperation extends BaseJsOperation {
                         return;
                     }
 
-                    AdminIdsResponse mResponse = (AdminIdsResponse) jsonResponse;
+                    AdminIdsResponse adminIdsResponse = (AdminIdsResponse) jsonResponse;
                     // An empty admin list is reported as an error, not as empty data.
-                    if(StringUtils2.isEmpty(mResponse.adminOpenIds)){
+                    if(StringUtils2.isEmpty(adminIdsResponse.adminOpenIds)){
                         response.setSuccess(false);
                         response.setError(ContextUtils.getString2(R.string.js_bridge_10));
                         response.dispatch();
                         return;
                     }
                     JSONObject result = new JSONObject();
-                    result.put("adminOpenIds", mResponse.adminOpenIds);
+                    result.put("adminOpenIds", adminIdsResponse.adminOpenIds);
                     response.setData(result);
                     response.setSuccess(true);
                     response.dispatch();

@@ -71,10 +71,10 @@ public class ChooseImageOperation extends BaseJsOperation implements
 
             if (data.hasExtra("result")) {
                 Bundle bundle = data.getExtras();
-                @SuppressWarnings("unchecked") List<MediaItem> mSelectedImags = (List<MediaItem>) bundle
+                @SuppressWarnings("unchecked") List<MediaItem> selectedImages = (List<MediaItem>) bundle
                         .get("result");
-                if (mSelectedImags != null && mSelectedImags.size() > 0) {
-                    String imagePath = mSelectedImags.get(0).getData();
+                if (selectedImages != null && selectedImages.size() > 0) {
+                    String imagePath = selectedImages.get(0).getData();
                     if (StringUtils2.isNotEmpty(imagePath)) {
                         File file = new File(imagePath);
                         uploadImage(file);

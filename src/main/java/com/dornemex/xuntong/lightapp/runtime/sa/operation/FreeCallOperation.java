@@ -74,8 +74,8 @@ public class FreeCallOperation extends BaseJsOperation {
                             return;
                         }
 
-                        PersonInfoResponse mResponse = (PersonInfoResponse) jsonResponse;
-                        PersonDetail target = mResponse.getPersonDetail();
+                        PersonInfoResponse personInfoResponse = (PersonInfoResponse) jsonResponse;
+                        PersonDetail target = personInfoResponse.getPersonDetail();
                         if (target != null && !TextUtils.isEmpty(target.defaultPhone)) {
                             FreeCallWaitingActivity.start(mActivity, target.defaultPhone, target.id);
                             response.success(null);

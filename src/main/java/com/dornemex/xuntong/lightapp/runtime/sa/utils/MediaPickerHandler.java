@@ -72,11 +72,11 @@ public class MediaPickerHandler implements ActivityResultListener {
     private boolean onMultiImageResult(int resultCode, Intent data) {
         if (resultCode == Activity.RESULT_OK) {
             boolean useOriginal = data.getExtras().getBoolean("result_original");
-            List mList = (List)data.getExtras().get("result");
-            if (mList != null && mList.size() != 0) {
+            List mediaItems = (List)data.getExtras().get("result");
+            if (mediaItems != null && mediaItems.size() != 0) {
                 ArrayList uriList = new ArrayList();
 
-                for (MediaItem mediaItem : (List<MediaItem>) mList) {
+                for (MediaItem mediaItem : (List<MediaItem>) mediaItems) {
                     uriList.add(UriUtils.fromFile(new File(mediaItem.getData())));
                 }
 
@@ -87,8 +87,8 @@ public class MediaPickerHandler implements ActivityResultListener {
                 if (this.valueCallback != null && this.valueCallback.hasValueCallback()) {
                     this.valueCallback.onReceiveValue(null, uris);
                 } else {
-                    String imagePath = ((MediaItem)mList.get(0)).getData();
-                    String cacheImagePath = ((MediaItem)mList.get(0)).getData();
+                    String imagePath = ((MediaItem)mediaItems.get(0)).getData();
+                    String cacheImagePath = ((MediaItem)mediaItems.get(0)).getData();
                     if (imagePath.equals(cacheImagePath)) {
                         cacheImagePath = ImageUtils.getImageCachePath(imagePath);
                     }
@@ -292,10 +292,10 @@ public class MediaPickerHandler implements ActivityResultListener {
             ArrayList sl = (ArrayList)data.getSerializableExtra("sl");
             if (sl != null && sl.size() > 0) {
                 ImageUrl imageUrl = (ImageUrl)sl.get(0);
-                String fiterfilePath = imageUrl.getThumbUrl();
-                File fiterFile = StringUtils2.isNotEmpty(fiterfilePath) ? new File(fiterfilePath) : null;
-                if (fiterFile != null) {
-                    this.sendFileAsBase64(fiterFile);
+                String filteredPath = imageUrl.getThumbUrl();
+                File filteredFile = StringUtils2.isNotEmpty(filteredPath) ? new File(filteredPath) : null;
+                if (filteredFile != null) {
+                    this.sendFileAsBase64(filteredFile);
                 } else if (this.valueCallback != null) {
                     this.valueCallback.onReceiveValue(null, null);
                 }
