@@ -292,9 +292,9 @@ public class WebViewAppRuntime extends LightAppRuntimeBase {
 
         ((RuntimeChromeClient) mWebChromeClient).setJsCallJava(mJsCallJava);
         ((JsBridgeHandler) mWebViewClient).setJsCallJava(mJsCallJava);
-        Set<String> key = JsBridgeRegistry.getInstance(MelvenixApplication.getContext()).getHandlers().keySet();
-        for (String medthodname : key) {
-            mJsCallJava.register(activity, medthodname);
+        Set<String> methodNames = JsBridgeRegistry.getInstance(MelvenixApplication.getContext()).getHandlers().keySet();
+        for (String methodName : methodNames) {
+            mJsCallJava.register(activity, methodName);
         }
         ((JsBridgeHandler) mWebViewClient).addComponent(mWebChromeClient);
         ((JsBridgeHandler) mWebViewClient).addComponent(wideViewportResetter);
