@@ -174,10 +174,10 @@ public class ActivityJsBridgeResultHandler {
             // Whitelist ids become entries that carry only an openId. Blank ids are skipped, but
             // duplicates of ids already in the array are not removed.
             if (persons != null && !persons.isEmpty()) {
-                for (String person : persons) {
-                    if (!StringUtils2.isEmpty(person)) {
+                for (String openId : persons) {
+                    if (!StringUtils2.isEmpty(openId)) {
                         message = new JSONObject();
-                        message.put("openId", person);
+                        message.put("openId", openId);
                         array.put(message);
                     }
                 }

@@ -36,18 +36,18 @@ public class ReplyContactSelectBridge extends BaseJsOperation implements Activit
     private void returnPersons(List<PersonDetail> persons, List<String> personIds, boolean isIncludePhone, boolean isGetAllOrgUserId) {
         JSONArray items = new JSONArray();
         try {
-            for (PersonDetail temp : persons) {
-                String openId = temp.oid;
-                String name = temp.name;
-                String avatarUrl = temp.photoUrl;
-                String phone = StringUtils2.isBlank(temp.defaultPhone) ? "" : temp.defaultPhone;
-                String personId = temp.id;
-                String remarkName = StringUtils2.isBlank(temp.remark_name) ? "" : temp.remark_name;
-                String remarkCompanyName = StringUtils2.isBlank(temp.remark_companyname) ? "" : temp.remark_companyname;
+            for (PersonDetail person : persons) {
+                String openId = person.oid;
+                String name = person.name;
+                String avatarUrl = person.photoUrl;
+                String phone = StringUtils2.isBlank(person.defaultPhone) ? "" : person.defaultPhone;
+                String personId = person.id;
+                String remarkName = StringUtils2.isBlank(person.remark_name) ? "" : person.remark_name;
+                String remarkCompanyName = StringUtils2.isBlank(person.remark_companyname) ? "" : person.remark_companyname;
                 String wbUserId = "";
-                if (!StringUtils2.isEmpty(temp.wbUserId)) {
+                if (!StringUtils2.isEmpty(person.wbUserId)) {
                     // The user id is encoded and lowercased; a missing one leaves wbUserId as "".
-                    wbUserId = UserIdEncoder.encode(temp.wbUserId).toLowerCase();
+                    wbUserId = UserIdEncoder.encode(person.wbUserId).toLowerCase();
                 }
 
                 // An entry is kept if it has either an openId or a personId.

@@ -58,10 +58,10 @@ public class SetDeptHeaderOperation extends BaseJsOperation implements
         JSONArray array = new JSONArray();
         try {
             if (details != null) {
-                for (PersonDetail ps : details) {
-                    String userName = ps.name;
-                    String avatar = ps.photoUrl;
-                    String personId = ps.id;
+                for (PersonDetail person : details) {
+                    String userName = person.name;
+                    String avatar = person.photoUrl;
+                    String personId = person.id;
                     // Entries without a personId are skipped, so "headers" may be empty while
                     // success is still reported.
                     if (StringUtils2.isEmpty(personId)) {
