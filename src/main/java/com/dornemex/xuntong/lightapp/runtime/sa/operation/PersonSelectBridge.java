@@ -79,8 +79,8 @@ public class PersonSelectBridge extends BaseJsOperation implements ActivityResul
                 request.personIds = chosenItems.toString();
                 NetworkExecutor.execute(request, new PersonInfoByIdsResponse(), new TaskCallback() {
                     @Override
-                    public void onSuccess(Object o) {
-                        handleEmailLookup((BaseJsonResponse) o);
+                    public void onSuccess(Object result) {
+                        handleEmailLookup((BaseJsonResponse) result);
                     }
 
                     public void handleEmailLookup(BaseJsonResponse resp) {

@@ -180,10 +180,10 @@ public class X5ChromeClient extends WebChromeClient implements WebClientCallback
     private JsBridgeListener mProgress;
 
     @Override
-    public void onProgressChanged(WebView webView, int i) {
-        super.onProgressChanged(webView, i);
+    public void onProgressChanged(WebView webView, int newProgress) {
+        super.onProgressChanged(webView, newProgress);
         if (mProgress != null) {
-            mProgress.onProgressChanged(i);
+            mProgress.onProgressChanged(newProgress);
         }
     }
 
