@@ -86,10 +86,10 @@ public class ActivityJsBridgeResultHandler {
         // The EXIF rotation is read from the source file here so the filter screen can show the
         // image upright; the same path serves as both the full image and the thumbnail.
         int degree = ImageUtils.readPictureDegree(path);
-        ImageUrl u = new ImageUrl(path);
-        u.setThumbUrl(path);
-        u.setRotateDegree(degree);
-        slist.add(u);
+        ImageUrl imageUrl = new ImageUrl(path);
+        imageUrl.setThumbUrl(path);
+        imageUrl.setRotateDegree(degree);
+        slist.add(imageUrl);
         Intent intent = new Intent();
         intent.setClass(activity, com.melvenix.android.ui.activity.PhotoFilterActivity.class);
         intent.putExtra("sl", slist);
@@ -174,10 +174,10 @@ public class ActivityJsBridgeResultHandler {
             // Whitelist ids become entries that carry only an openId. Blank ids are skipped, but
             // duplicates of ids already in the array are not removed.
             if (persons != null && !persons.isEmpty()) {
-                for (String person : persons) {
-                    if (!StringUtils2.isEmpty(person)) {
+                for (String openId : persons) {
+                    if (!StringUtils2.isEmpty(openId)) {
                         message = new JSONObject();
-                        message.put("openId", person);
+                        message.put("openId", openId);
                         array.put(message);
                     }
                 }
@@ -245,16 +245,16 @@ public class ActivityJsBridgeResultHandler {
                         handleResponse((BaseJsonResponse) result);
                     }
 
-                    public void handleResponse(BaseJsonResponse r) {
+                    public void handleResponse(BaseJsonResponse jsonResponse) {
                         // The response can arrive after the page has closed. In that case, and
                         // likewise when the response is not ok, the page is never answered.
                         if (ActivityUtil.isActivityDestroyed(jsBridge.activity))
                             return;
-                        if (!r.isOk()) {
+                        if (!jsonResponse.isOk()) {
                             return;
                         }
 
-                        PersonInfoResponse res = (PersonInfoResponse) r;
+                        PersonInfoResponse res = (PersonInfoResponse) jsonResponse;
 
                         if (res != null && res.personInfos != null) {
                             for (int i = 0; i < res.personInfos.size(); i++) {
@@ -635,8 +635,8 @@ public class ActivityJsBridgeResultHandler {
                         }
 
                         @Override
-                        public void run(String arg0) throws AbsException {
-                            resolveImagePath(arg0);
+                        public void run(String arg) throws AbsException {
+                            resolveImagePath(arg);
                         }
 
                         @Override
@@ -728,8 +728,8 @@ public class ActivityJsBridgeResultHandler {
             // An empty or missing list returns without answering the page.
             if (null == slist || slist.size() <= 0)
                 return;
-            ImageUrl iu = slist.get(0);
-            String path = iu.getThumbUrl();
+            ImageUrl imageUrl = slist.get(0);
+            String path = imageUrl.getThumbUrl();
             if (StringUtils2.isNotEmpty(path)) {
                 sendImageAsBase64(new File(path));
             } else {
@@ -1186,8 +1186,8 @@ public class ActivityJsBridgeResultHandler {
             }
 
             @Override
-            public void run(String arg0) throws AbsException {
-                resolveImagePath(arg0);
+            public void run(String arg) throws AbsException {
+                resolveImagePath(arg);
             }
 
             @Override
@@ -1206,9 +1206,9 @@ public class ActivityJsBridgeResultHandler {
 
             public void deliverResult(String result) {
                 try {
-                    Bitmap bp = ImageUtils.decodeBitmapFile(this.imagePath, null);
-                    byte[] b = ImageUitls.bitmapToJpegBytes(bp);
-                    String fileData = Base64Util.encode(b);
+                    Bitmap photo = ImageUtils.decodeBitmapFile(this.imagePath, null);
+                    byte[] bytes = ImageUitls.bitmapToJpegBytes(photo);
+                    String fileData = Base64Util.encode(bytes);
                     JSONObject message = new JSONObject();
                     message.put("fileExt", "jpg");
                     message.put("fileData", fileData);

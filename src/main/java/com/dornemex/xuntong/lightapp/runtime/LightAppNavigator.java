@@ -78,8 +78,7 @@ public class LightAppNavigator {
                 .append(TeamCache.isAppManager() ? "1" : "0").append("&appName=").append(appName).append("&logourl=").append(logoUrl).append("&appType=")
                 .append(portal.getAppType())
                 .toString();
-        String spliter = "/";
-        openUrl(context, ConfigHelper.host + spliter + portal.accessControlIndexUrl + "?" + urlParam, portal.getAppName());
+        openUrl(context, ConfigHelper.host + "/" + portal.accessControlIndexUrl + "?" + urlParam, portal.getAppName());
     }
 
     /* 原生能力 */
@@ -173,8 +172,8 @@ public class LightAppNavigator {
                     origin = param.optString("sourceType");
                 }
                 Bundle bundle = new Bundle();
-                String mPhone = UserSettings.getBindPhone();
-                String account = StringUtils2.isBlank(mPhone) ? UserSettings.getLoginAccount() : mPhone;
+                String boundPhone = UserSettings.getBindPhone();
+                String account = StringUtils2.isBlank(boundPhone) ? UserSettings.getLoginAccount() : boundPhone;
                 String pwd = FlagPrefs.getPassword();
                 bundle.putString("mPhone", account);
                 bundle.putString("password", pwd);

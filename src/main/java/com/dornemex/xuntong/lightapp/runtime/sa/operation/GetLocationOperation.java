@@ -31,9 +31,9 @@ public class GetLocationOperation extends BaseJsOperation {
     private static Location lastKnown(LocationManager manager) {
         Location best = null;
         for (String provider : manager.getProviders(true)) {
-            Location l = manager.getLastKnownLocation(provider);
-            if (l != null && (best == null || l.getTime() > best.getTime())) {
-                best = l;
+            Location location = manager.getLastKnownLocation(provider);
+            if (location != null && (best == null || location.getTime() > best.getTime())) {
+                best = location;
             }
         }
         return best;
@@ -94,15 +94,15 @@ public class GetLocationOperation extends BaseJsOperation {
                     }
 
                     @Override
-                    public void onStatusChanged(String p, int status, Bundle extras) {
+                    public void onStatusChanged(String provider, int status, Bundle extras) {
                     }
 
                     @Override
-                    public void onProviderEnabled(String p) {
+                    public void onProviderEnabled(String provider) {
                     }
 
                     @Override
-                    public void onProviderDisabled(String p) {
+                    public void onProviderDisabled(String provider) {
                         response.onFail("location off");
                     }
                 }, Looper.getMainLooper());

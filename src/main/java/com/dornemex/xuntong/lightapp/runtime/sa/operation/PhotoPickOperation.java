@@ -53,13 +53,13 @@ public class PhotoPickOperation extends BaseJsOperation implements ActivityResul
      */
     private File createImageFile() {
         Date date = new Date(System.currentTimeMillis());
-        SimpleDateFormat s = new SimpleDateFormat("'IMG'_yyyyMMdd_HHmmss");
+        SimpleDateFormat dateFormat = new SimpleDateFormat("'IMG'_yyyyMMdd_HHmmss");
         int max_try = 100;
         File file = null;
         for (int i = 0; i < max_try; i++) {
             String postFix = "_";
             postFix += i;
-            String fileName = s.format(date) + postFix;
+            String fileName = dateFormat.format(date) + postFix;
             file = new File(FileUtils3.imageDir, fileName + ".jpg");
             if (!file.exists()) {
                 break;
@@ -102,20 +102,20 @@ public class PhotoPickOperation extends BaseJsOperation implements ActivityResul
         }
     }
 
-    private void showChooseDialog(final int which) {
+    private void showChooseDialog(final int requestCode) {
         AlertDialog.Builder builder = new AlertDialog.Builder(mActivity);
         final String[] choiceStrings = {ContextUtils.getString2(R.string.multexpression_item_camera),
                 ContextUtils.getString2(R.string.contact_choose_picture)};
         builder.setTitle(ContextUtils.getString2(R.string.ext_173))
                 .setItems(choiceStrings, new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface dialog, int which2) {
-                        switch (which2) {
+                    public void onClick(DialogInterface dialog, int which) {
+                        switch (which) {
                             case 0:
                                 // The dialog result maps onto request codes: PICK_WITHOUT_CROP
                                 // goes straight to TAKE_PHOTO, and every other code, FETCH_AVATAR
                                 // included, goes through crop.
-                                launchCamera(which == RequestCodes.PICK_WITHOUT_CROP ? RequestCodes
+                                launchCamera(requestCode == RequestCodes.PICK_WITHOUT_CROP ? RequestCodes
                                         .TAKE_PHOTO : RequestCodes.TAKE_PHOTO_AND_CROP);
                                 break;
                             case 1:
@@ -151,10 +151,10 @@ public class PhotoPickOperation extends BaseJsOperation implements ActivityResul
                 intent = DensityUtils.createCropIntent(mActivity.getApplicationContext(), file, FileProvider
                         .getUriForFile(mActivity, ConfigHelper.fileProviderAuthority, file), true);
             } else {
-                File f2 = new File(file.getAbsolutePath() + ".tmp");
-                file.renameTo(f2);
+                File tmp = new File(file.getAbsolutePath() + ".tmp");
+                file.renameTo(tmp);
                 file = createImageFile();
-                intent = DensityUtils.createCropIntent(mActivity, file, UriUtils.fromFile(f2), true);
+                intent = DensityUtils.createCropIntent(mActivity, file, UriUtils.fromFile(tmp), true);
             }
             mActivity.startActivityForResult(intent, RequestCodes.CROP_IMAGE);
         } else {

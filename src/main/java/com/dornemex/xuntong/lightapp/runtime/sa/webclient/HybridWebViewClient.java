@@ -321,14 +321,14 @@ public class HybridWebViewClient extends WebViewClient implements
     }
 
     @Override
-    public void onReceivedError(WebView webView, int errorCode, String s, String s2) {
-        super.onReceivedError(webView, errorCode, s, s2);
-        LogUtil.info("WebViewClient", "onReceivedError errorCode:" + errorCode + "  failingUrl:" + s2);
-        LogUtil.debug("fellow", "fellow  onReceivedError errorCode:" + errorCode + "  failingUrl:" + s2);
-        if (errorListener != null && webView.getUrl() != null && webView.getUrl().equals(s2)) {
+    public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
+        super.onReceivedError(webView, errorCode, description, failingUrl);
+        LogUtil.info("WebViewClient", "onReceivedError errorCode:" + errorCode + "  failingUrl:" + failingUrl);
+        LogUtil.debug("fellow", "fellow  onReceivedError errorCode:" + errorCode + "  failingUrl:" + failingUrl);
+        if (errorListener != null && webView.getUrl() != null && webView.getUrl().equals(failingUrl)) {
             //网络异常、网络不可用
-            if (errorCode == -8 || errorCode == -2) {
-                errorListener.onReceivedError(errorCode, s2);
+            if (errorCode == ERROR_TIMEOUT || errorCode == ERROR_HOST_LOOKUP) {
+                errorListener.onReceivedError(errorCode, failingUrl);
             }
         }
         Matcher matcher = mPattern.matcher(errorCode + "");
@@ -345,7 +345,7 @@ public class HybridWebViewClient extends WebViewClient implements
             if (errorListener != null && webResourceRequest != null && webResourceError != null) {
                 if (webResourceRequest.isForMainFrame()) {
                     //网络异常、网络不可用
-                    if (webResourceError.getErrorCode() == -8 || webResourceError.getErrorCode() == -2) {
+                    if (webResourceError.getErrorCode() == ERROR_TIMEOUT || webResourceError.getErrorCode() == ERROR_HOST_LOOKUP) {
                         errorListener.onReceivedError(webResourceError.getErrorCode(), webResourceRequest.getUrl().toString());
                     }
                 }

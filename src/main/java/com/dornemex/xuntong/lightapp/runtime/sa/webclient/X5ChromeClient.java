@@ -96,11 +96,11 @@ public class X5ChromeClient extends WebChromeClient implements WebClientCallback
     }
 
     @Override
-    public void onGeolocationPermissionsShowPrompt(final String s, final GeolocationPermissionsCallback geolocationPermissionsCallback) {
-        mWebViewDialogHelper.confirmLocation(s, 100, new WebViewDialogHelper.DialogCallback() {
+    public void onGeolocationPermissionsShowPrompt(final String origin, final GeolocationPermissionsCallback geolocationPermissionsCallback) {
+        mWebViewDialogHelper.confirmLocation(origin, WebChromeHandler.REQ_CODE_LOCATION, new WebViewDialogHelper.DialogCallback() {
             @Override
             public void onResult(boolean isConfirm, String input) {
-                geolocationPermissionsCallback.invoke(s, isConfirm, false);
+                geolocationPermissionsCallback.invoke(origin, isConfirm, false);
             }
         });
     }
@@ -180,10 +180,10 @@ public class X5ChromeClient extends WebChromeClient implements WebClientCallback
     private JsBridgeListener mProgress;
 
     @Override
-    public void onProgressChanged(WebView webView, int i) {
-        super.onProgressChanged(webView, i);
+    public void onProgressChanged(WebView webView, int newProgress) {
+        super.onProgressChanged(webView, newProgress);
         if (mProgress != null) {
-            mProgress.onProgressChanged(i);
+            mProgress.onProgressChanged(newProgress);
         }
     }
 
@@ -191,13 +191,13 @@ public class X5ChromeClient extends WebChromeClient implements WebClientCallback
      * 文件选择回调
      */
     @Override
-    public void onReceiveValue(Uri uri, Uri[] uri2) {
+    public void onReceiveValue(Uri uri, Uri[] uris) {
         if (uploadValueCallback != null) {
             uploadValueCallback.onReceiveValue(uri);
             uploadValueCallback = null;
         }
         if (uploadValueCallbackArray != null) {
-            uploadValueCallbackArray.onReceiveValue(uri2);
+            uploadValueCallbackArray.onReceiveValue(uris);
             uploadValueCallbackArray = null;
         }
     }
@@ -206,10 +206,10 @@ public class X5ChromeClient extends WebChromeClient implements WebClientCallback
      * 标题回调
      */
     @Override
-    public void onReceivedTitle(com.tencent.smtt.sdk.WebView webView, String s) {
-        super.onReceivedTitle(webView, s);
+    public void onReceivedTitle(com.tencent.smtt.sdk.WebView webView, String title) {
+        super.onReceivedTitle(webView, title);
         if (mProgress != null) {
-            mProgress.onReceivedTitle(s);
+            mProgress.onReceivedTitle(title);
         }
     }
 
