@@ -6,7 +6,7 @@ import android.os.Parcelable;
 
 /** A route's length in metres and time in seconds; parcelled through the SDK's own creator {@link i}. */
 public class Path implements Parcelable {
-    public static final Parcelable.Creator<Path> CREATOR = new i();
+    public static final Parcelable.Creator<Path> CREATOR = new PathCreator();
     private final float distance;
     private final long duration;
 

@@ -10,7 +10,7 @@ import com.amap.api.services.core.LatLonPoint;
 public class RouteSearch {
 
     public static class FromAndTo implements Parcelable {
-        public static final Parcelable.Creator<FromAndTo> CREATOR = new o();
+        public static final Parcelable.Creator<FromAndTo> CREATOR = new FromAndToCreator();
         private final LatLonPoint from;
         private final LatLonPoint to;
 
@@ -66,7 +66,7 @@ public class RouteSearch {
     }
 
     public static class BusRouteQuery extends Query {
-        public static final Parcelable.Creator<BusRouteQuery> CREATOR = new m();
+        public static final Parcelable.Creator<BusRouteQuery> CREATOR = new BusRouteQueryCreator();
         private final String city;
 
         public BusRouteQuery(FromAndTo fromAndTo, int mode, String city) {
@@ -91,7 +91,7 @@ public class RouteSearch {
     }
 
     public static class DriveRouteQuery extends Query {
-        public static final Parcelable.Creator<DriveRouteQuery> CREATOR = new n();
+        public static final Parcelable.Creator<DriveRouteQuery> CREATOR = new DriveRouteQueryCreator();
 
         public DriveRouteQuery(FromAndTo fromAndTo, int mode) {
             super(fromAndTo, mode);
@@ -103,7 +103,7 @@ public class RouteSearch {
     }
 
     public static class WalkRouteQuery extends Query {
-        public static final Parcelable.Creator<WalkRouteQuery> CREATOR = new p();
+        public static final Parcelable.Creator<WalkRouteQuery> CREATOR = new WalkRouteQueryCreator();
 
         public WalkRouteQuery(FromAndTo fromAndTo, int mode) {
             super(fromAndTo, mode);

@@ -3,7 +3,7 @@ package com.amap.api.services.route;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-final class m implements Parcelable.Creator<RouteSearch.BusRouteQuery> {
+final class BusRouteQueryCreator implements Parcelable.Creator<RouteSearch.BusRouteQuery> {
     public RouteSearch.BusRouteQuery createFromParcel(Parcel parcel) {
         // Rebuilds the query from the parcel; field order must match the writer of this parcel.
         return new RouteSearch.BusRouteQuery(parcel);

@@ -3,7 +3,7 @@ package com.amap.api.services.route;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-final class n implements Parcelable.Creator<RouteSearch.DriveRouteQuery> {
+final class DriveRouteQueryCreator implements Parcelable.Creator<RouteSearch.DriveRouteQuery> {
     public RouteSearch.DriveRouteQuery createFromParcel(Parcel parcel) {
         // Rebuilds the query from the parcel; read order must match how it was written.
         return new RouteSearch.DriveRouteQuery(parcel);

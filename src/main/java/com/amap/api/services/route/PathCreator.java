@@ -3,7 +3,7 @@ package com.amap.api.services.route;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-final class i implements Parcelable.Creator<Path> {
+final class PathCreator implements Parcelable.Creator<Path> {
     public Path createFromParcel(Parcel parcel) {
         return new Path(parcel);
     }

@@ -3,7 +3,7 @@ package com.amap.api.services.route;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-final class p implements Parcelable.Creator<RouteSearch.WalkRouteQuery> {
+final class WalkRouteQueryCreator implements Parcelable.Creator<RouteSearch.WalkRouteQuery> {
     public RouteSearch.WalkRouteQuery createFromParcel(Parcel parcel) {
         // Rebuilds the query from the parcel; read order must match how it was written.
         return new RouteSearch.WalkRouteQuery(parcel);
