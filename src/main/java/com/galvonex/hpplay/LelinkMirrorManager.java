@@ -135,8 +135,8 @@ public class LelinkMirrorManager {
         dispatcher.prepareConnect();
         getServiceManager().addPinCodeServiceInfo(String.valueOf(pinCode), new IPinCodeListener() {
             @Override
-            public void onParceResult(int i, LelinkServiceInfo serviceInfo) {
-                if (i == 1) {
+            public void onParceResult(int resultCode, LelinkServiceInfo serviceInfo) {
+                if (resultCode == 1) {
                     getPlayer().connect(serviceInfo);
                 } else {
                     dispatcher.notifyConnectError(OnConnectListener.Error.PIN, "");
@@ -298,8 +298,8 @@ public class LelinkMirrorManager {
     private class BrowseListener implements IBrowseListener {
 
         @Override
-        public void onBrowse(int i, List<LelinkServiceInfo> list) {
-            dispatcher.handleBrowseResults(i,list);
+        public void onBrowse(int resultCode, List<LelinkServiceInfo> list) {
+            dispatcher.handleBrowseResults(resultCode,list);
         }
     }
 
@@ -316,15 +316,15 @@ public class LelinkMirrorManager {
          * the debug log.
          */
         @Override
-        public void onError(int i, int i1) {
-            LelinkLogger.debug(TAG, "ILelinkPlayerListener_onError:i=" + i + "|i1=" + i1);
+        public void onError(int what, int extra) {
+            LelinkLogger.debug(TAG, "ILelinkPlayerListener_onError:i=" + what + "|i1=" + extra);
             mirroring = false;
             dispatcher.notifyMirrorError(OnMirrorListener.ErrorInfo.OTHER);
         }
 
         @Override
-        public void onInfo(int i, int i1) {
-            LelinkLogger.debug(TAG, "ILelinkPlayerListener_onInfo:i=" + i + "|i1=" + i1);
+        public void onInfo(int what, int extra) {
+            LelinkLogger.debug(TAG, "ILelinkPlayerListener_onInfo:i=" + what + "|i1=" + extra);
         }
 
         @Override
@@ -338,12 +338,12 @@ public class LelinkMirrorManager {
         }
 
         @Override
-        public void onPositionUpdate(long l, long l1) {
+        public void onPositionUpdate(long duration, long position) {
 
         }
 
         @Override
-        public void onSeekComplete(int i) {
+        public void onSeekComplete(int position) {
 
         }
 
@@ -367,7 +367,7 @@ public class LelinkMirrorManager {
         }
 
         @Override
-        public void onVolumeChanged(float v) {
+        public void onVolumeChanged(float percent) {
 
         }
     }
