@@ -25,16 +25,16 @@ public class DownloadTestActivity extends SwipeBackActivity implements View.OnCl
             // The app id and the 10L argument are passed through to HybridManager unchanged;
             // callbacks only log and do not change the screen.
             HybridManager.getInstance().loadApp("101091520", 10L, new HybridDownloadCallback() {
-                @Override public void onDataItem(HybridConfig onApplicationDataItem) {
-                    LogUtil.i("lorvitor workbench: dataItem:" + onApplicationDataItem.getInfo());
+                @Override public void onDataItem(HybridConfig hybridConfig) {
+                    LogUtil.i("lorvitor workbench: dataItem:" + hybridConfig.getInfo());
                 }
 
-                @Override public void onSetup(String str, AppPackageInfo appPackageInfo) {
-                    LogUtil.i("lorvitor workbench: setup:" + str);
+                @Override public void onSetup(String path, AppPackageInfo appPackageInfo) {
+                    LogUtil.i("lorvitor workbench: setup:" + path);
                 }
 
                 @Override
-                public void onError(int errorcode, String errorcodesetup, HybridConfig downloadItem) {
+                public void onError(int errorCode, String errorMessage, HybridConfig hybridConfig) {
                     LogUtil.i("lorvitor workbench: error");
                     // Reads the label text but never writes it back, so the view stays unchanged
                     // on error.

@@ -279,27 +279,27 @@ public class ScanResultHandler {
     /**
      * 判断字符编码格式
      *
-     * @param str
+     * @param text
      * @return 编码名
      */
-    private String getEncoding(String str) {
+    private String getEncoding(String text) {
         String encode;
 
         try {
             encode = "GB2312";
-            if (str.equals(new String(str.getBytes(encode), encode))) {
+            if (text.equals(new String(text.getBytes(encode), encode))) {
                 return encode;
             }
             encode = "ISO-8859-1";
-            if (str.equals(new String(str.getBytes(encode), encode))) {
+            if (text.equals(new String(text.getBytes(encode), encode))) {
                 return encode;
             }
             encode = "SJIS";
-            if (str.equals(new String(str.getBytes(encode), encode))) {
+            if (text.equals(new String(text.getBytes(encode), encode))) {
                 return encode;
             }
             encode = "GBK";
-            if (str.equals(new String(str.getBytes(encode), encode))) {
+            if (text.equals(new String(text.getBytes(encode), encode))) {
                 return encode;
             }
         } catch (Exception exception) {
@@ -439,9 +439,9 @@ public class ScanResultHandler {
         }
     }
 
-    private void openWebPage(String str) {
+    private void openWebPage(String url) {
         Intent intent = new Intent((Activity) context, NewsWebViewActivity.class);
-        intent.putExtra("webviewUrl", str);
+        intent.putExtra("webviewUrl", url);
         context.startActivity(intent);
         ((Activity) context).finish();
     }

@@ -44,8 +44,8 @@ public class PersonDetailLoader2 {
                 new ResponseCallback() {
 
                     @Override
-                    public void onSuccess(Object obj) {
-                        handleResponse((Response) obj);
+                    public void onSuccess(Object response) {
+                        handleResponse((Response) response);
                     }
 
                     public void handleResponse(Response response) {

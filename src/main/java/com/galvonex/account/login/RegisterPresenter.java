@@ -166,22 +166,22 @@ public class RegisterPresenter implements BasePresenter {
                     BaseJsonResponse response;
 
                     @Override
-                    public void onSuccess(Object obj) {
-                        onCheckAccountDone((String) obj);
+                    public void onSuccess(Object data) {
+                        onCheckAccountDone((String) data);
                     }
 
                     @Override
-                    public void onFail(Object obj, AbsException e) {
-                        onCheckAccountError((String) obj, e);
+                    public void onFail(Object data, AbsException e) {
+                        onCheckAccountError((String) data, e);
                     }
 
-                    private void onCheckAccountError(String old, AbsException e) {
+                    private void onCheckAccountError(String data, AbsException e) {
                         LoadingDialogManager.getInstance().dismissDialog();
                         ToastUtils.show(mAct,
                                 isForgotPassword ? mAct.getString(R.string.toast_80) : mAct.getString(R.string.toast_81));
                     }
 
-                    private void onCheckAccountDone(String old) {
+                    private void onCheckAccountDone(String data) {
                         LoadingDialogManager.getInstance().dismissDialog();
                         int errorCode = response.getErrorCode();
 
@@ -239,7 +239,7 @@ public class RegisterPresenter implements BasePresenter {
                     }
 
                     @Override
-                    public void run(Object old) throws AbsException {
+                    public void run(Object data) throws AbsException {
                         // Busy-waits on the worker thread until checkDevice's callback sets
                         // deviceCheckDone. If that callback never sets it, this loop never ends.
                         while (!deviceCheckDone.get()) {
