@@ -57,11 +57,10 @@ public class DownloadTestActivity extends SwipeBackActivity implements View.OnCl
         super.onCreate(bundle);
         setContentView(R.layout.activity_download_test);
         initTitleBar(this);
-        // Hides the right title-bar button and the pop-up button, using View.INVISIBLE (4) and
-        // View.GONE (8).
-        this.titleBar.setRightBtnStatus(4);
+        // Hides the right title-bar button and the pop-up button.
+        this.titleBar.setRightBtnStatus(View.INVISIBLE);
         this.titleBar.setTopTitle(ContextUtils.getString2(R.string.about_findbugs_download_title_text));
-        this.titleBar.setPopUpBtnStatus(8);
+        this.titleBar.setPopUpBtnStatus(View.GONE);
         ((Button) findViewById(R.id.btn_download_homepage_workbar)).setOnClickListener(this);
         this.tvWorkbar = (TextView) findViewById(R.id.tv_download_homepage_workbar);
     }
