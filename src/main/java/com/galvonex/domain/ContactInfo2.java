@@ -34,24 +34,24 @@ public class ContactInfo2 {
         return this.phones;
     }
 
-    public void setAddresses(List<ContactItem> paramList) {
-        this.addresses = paramList;
+    public void setAddresses(List<ContactItem> addresses) {
+        this.addresses = addresses;
     }
 
-    public void setCompanys(List<JobInfo> paramList) {
-        this.companys = paramList;
+    public void setCompanys(List<JobInfo> companys) {
+        this.companys = companys;
     }
 
-    public void setEmails(List<ContactItem> paramList) {
-        this.emails = paramList;
+    public void setEmails(List<ContactItem> emails) {
+        this.emails = emails;
     }
 
-    public void setNames(List<ContactItem> paramList) {
-        this.names = paramList;
+    public void setNames(List<ContactItem> names) {
+        this.names = names;
     }
 
-    public void setPhones(List<ContactItem> paramList) {
-        this.phones = paramList;
+    public void setPhones(List<ContactItem> phones) {
+        this.phones = phones;
     }
 
     /**
@@ -74,16 +74,16 @@ public class ContactInfo2 {
             return this.jobtitle;
         }
 
-        public void setCompany(ContactItem paramContactItem) {
-            this.company = paramContactItem;
+        public void setCompany(ContactItem company) {
+            this.company = company;
         }
 
-        public void setDepartment(ContactItem paramContactItem) {
-            this.department = paramContactItem;
+        public void setDepartment(ContactItem department) {
+            this.department = department;
         }
 
-        public void setJobtitle(ContactItem paramContactItem) {
-            this.jobtitle = paramContactItem;
+        public void setJobtitle(ContactItem jobtitle) {
+            this.jobtitle = jobtitle;
         }
     }
 
@@ -99,9 +99,9 @@ public class ContactInfo2 {
          * Arguments are in (name, value) order even though value is assigned first; swapping them
          * at a call site silently mislabels the item.
          */
-        public ContactItem(String paramString1, String paramString2) {
-            this.value = paramString2;
-            this.name = paramString1;
+        public ContactItem(String name, String value) {
+            this.value = value;
+            this.name = name;
         }
 
         public String getName() {
@@ -112,12 +112,12 @@ public class ContactInfo2 {
             return this.value;
         }
 
-        public void setName(String paramString) {
-            this.name = paramString;
+        public void setName(String name) {
+            this.name = name;
         }
 
-        public void setValue(String paramString) {
-            this.value = paramString;
+        public void setValue(String value) {
+            this.value = value;
         }
     }
 }

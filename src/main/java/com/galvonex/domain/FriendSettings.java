@@ -15,11 +15,11 @@ public class FriendSettings {
         return this.needVerify;
     }
 
-    public void setCanAdd(boolean paramBoolean) {
-        this.canAdd = paramBoolean;
+    public void setCanAdd(boolean canAdd) {
+        this.canAdd = canAdd;
     }
 
-    public void setNeedVerify(boolean paramBoolean) {
-        this.needVerify = paramBoolean;
+    public void setNeedVerify(boolean needVerify) {
+        this.needVerify = needVerify;
     }
 }
