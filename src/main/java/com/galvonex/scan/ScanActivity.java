@@ -96,7 +96,7 @@ public class ScanActivity extends SwipeBackActivity {
         titleBar.setTopLeftClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 finish();
             }
 

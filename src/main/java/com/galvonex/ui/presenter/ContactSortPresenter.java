@@ -108,27 +108,27 @@ public class ContactSortPresenter implements IContactSortPresenter {
 		}
 
 		Collections.sort(persons, new Comparator<PersonDetail>() {
-			public int compare(PersonDetail arg0, PersonDetail arg1) {
+			public int compare(PersonDetail lhs, PersonDetail rhs) {
 				// "#" entries sort after all others; two "#" entries compare as equal.
-				if (arg0.sortLetter.equals("#") && arg1.sortLetter.equals("#")) {
+				if (lhs.sortLetter.equals("#") && rhs.sortLetter.equals("#")) {
 					return 0;
-				} else if (arg1.sortLetter.equals("#")) {
+				} else if (rhs.sortLetter.equals("#")) {
 					return -1;
-				} else if (arg0.sortLetter.equals("#")) {
+				} else if (lhs.sortLetter.equals("#")) {
 					return 1;
 				} else {
-					if (arg1 != null && arg1.name != null &&
-							arg0 != null && arg0.name != null) {
-						if (StringUtils2.isEmpty(arg0.pinyin)) {
-							arg0.pinyin = PinyinUtils.getPinyin(arg0.name);
+					if (rhs != null && rhs.name != null &&
+							lhs != null && lhs.name != null) {
+						if (StringUtils2.isEmpty(lhs.pinyin)) {
+							lhs.pinyin = PinyinUtils.getPinyin(lhs.name);
 						}
-						if (StringUtils2.isEmpty(arg1.pinyin)) {
-							arg1.pinyin = PinyinUtils.getPinyin(arg1.name);
+						if (StringUtils2.isEmpty(rhs.pinyin)) {
+							rhs.pinyin = PinyinUtils.getPinyin(rhs.name);
 						}
-						return arg0.pinyin.toLowerCase().compareTo(arg1.pinyin.toLowerCase());
+						return lhs.pinyin.toLowerCase().compareTo(rhs.pinyin.toLowerCase());
 					} else {
-						boolean noName0 = arg0 == null || arg0.name == null;
-						boolean noName1 = arg1 == null || arg1.name == null;
+						boolean noName0 = lhs == null || lhs.name == null;
+						boolean noName1 = rhs == null || rhs.name == null;
 						return noName0 == noName1 ? 0 : (noName0 ? 1 : -1);
 					}
 				}

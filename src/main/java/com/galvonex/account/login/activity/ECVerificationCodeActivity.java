@@ -283,7 +283,7 @@ public class ECVerificationCodeActivity extends MelveNixFragmentActivity impleme
         nextButton.setEnabled(false);
         codeEdit.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence cs, int arg1, int arg2, int arg3) {
+            public void beforeTextChanged(CharSequence cs, int start, int count, int after) {
 
             }
 
@@ -293,10 +293,10 @@ public class ECVerificationCodeActivity extends MelveNixFragmentActivity impleme
             }
 
             @Override
-            public void afterTextChanged(Editable arg0) {
+            public void afterTextChanged(Editable editable) {
                 // Whitespace-only input still enables the button, but validate() trims it and
                 // rejects it.
-                if (arg0.length() > 0) {
+                if (editable.length() > 0) {
                     nextButton.setEnabled(true);
                 } else {
                     nextButton.setEnabled(false);

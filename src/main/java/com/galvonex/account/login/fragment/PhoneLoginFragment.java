@@ -238,7 +238,7 @@ public class PhoneLoginFragment extends LoginBaseFragment implements TextView.On
         } else {
             ConfirmDialogs.showConfirmDialog(mActivity, error, new DialogInterface.OnClickListener() {
                 @Override
-                public void onClick(DialogInterface arg0, int arg1) {
+                public void onClick(DialogInterface dialog, int which) {
                 }
             });
         }
