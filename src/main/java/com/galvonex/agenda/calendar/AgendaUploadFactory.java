@@ -28,11 +28,11 @@ public class AgendaUploadFactory {
         JSONObject jsonObject = null;
         if (obj != null) {
             Gson gson = new Gson();
-            String str = gson.toJson(obj);
+            String json = gson.toJson(obj);
 
             // Round-trips through a Gson string because org.json cannot read bean fields directly;
             // a JSONException here means Gson emitted something other than an object.
-            jsonObject = new JSONObject(str);
+            jsonObject = new JSONObject(json);
         }
         return jsonObject;
     }

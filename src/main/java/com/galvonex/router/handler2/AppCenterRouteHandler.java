@@ -42,10 +42,10 @@ public class AppCenterRouteHandler implements RouteProcessor {
             return false;
         }
         int point = url.indexOf("?");
-        String str = url;
+        String urlWithoutQuery = url;
         if (point != -1) {
-            str = url.substring(0, point);
+            urlWithoutQuery = url.substring(0, point);
         }
-        return hosts.contains(str);
+        return hosts.contains(urlWithoutQuery);
     }
 }

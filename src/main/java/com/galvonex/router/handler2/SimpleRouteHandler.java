@@ -88,10 +88,10 @@ public class SimpleRouteHandler implements RouteProcessor {
         // Only the part before the first '?' is compared. Empty or null URLs were already rejected
         // above.
         int point = url.indexOf("?");
-        String str = url;
+        String urlWithoutQuery = url;
         if (point != -1) {
-            str = url.substring(0, point);
+            urlWithoutQuery = url.substring(0, point);
         }
-        return hosts.contains(str);
+        return hosts.contains(urlWithoutQuery);
     }
 }
