@@ -798,12 +798,12 @@ public class iAppRevisionView extends RelativeLayout {
     public void setCommonText(String text) {
         if (isFullTextMode) {
             int selectionStart = Math.max(wordEditText.getSelectionStart(), 0);
-            Editable editable2 = wordEditText.getText();
+            Editable editable = wordEditText.getText();
             // In full text mode typing overwrites the placeholder: as many characters as the text
             // has are deleted at the cursor before it is inserted, so the total length stays the
             // same while placeholder remains.
-            editable2.delete(selectionStart, Math.min(selectionStart + text.length(), editable2.length()));
-            editable2.insert(selectionStart, text);
+            editable.delete(selectionStart, Math.min(selectionStart + text.length(), editable.length()));
+            editable.insert(selectionStart, text);
         } else {
             // Outside full text mode the common text is simply added at the end, not at the
             // cursor.

@@ -265,10 +265,10 @@ public class iAppRevision_iWebRevision extends iAppRevision {
                 for (Map.Entry<Object, Object> entry : sourceProp.entrySet()) {
                     String key = (String) entry.getKey();
                     String value = (String) entry.getValue();
-                    String key2 = new String(key.getBytes("ISO8859-1"), "gbk");
-                    String value2 = new String(value.getBytes("ISO8859-1"), "gbk");
-                    if (!key2.contains(currentUser)) {
-                        content5 = new StringBuilder(String.valueOf(content5)).append(key2).append("=").append(value2).append("\r\n").toString();
+                    String gbkKey = new String(key.getBytes("ISO8859-1"), "gbk");
+                    String gbkValue = new String(value.getBytes("ISO8859-1"), "gbk");
+                    if (!gbkKey.contains(currentUser)) {
+                        content5 = new StringBuilder(String.valueOf(content5)).append(gbkKey).append("=").append(gbkValue).append("\r\n").toString();
                     }
                 }
                 iWebRevision = Base64Codec.encodeCustom(content5.getBytes("gbk"), "gbk", rr.requestKey);

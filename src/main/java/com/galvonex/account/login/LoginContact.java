@@ -374,8 +374,8 @@ public class LoginContact extends JsonEntity implements IProguardKeeper, Seriali
             List<LoginContact> phoneItems = new ArrayList<LoginContact>();
             List<LoginContact> otherItems = new ArrayList<LoginContact>();
             for (int i = 0; i < jsonArray.length(); i++) {
-                JSONObject json2 = jsonArray.getJSONObject(i);
-                LoginContact loginContact = LoginContact.parse(json2);
+                JSONObject itemJson = jsonArray.getJSONObject(i);
+                LoginContact loginContact = LoginContact.parse(itemJson);
                 if (loginContact == null) {
                     continue;
                 }
