@@ -152,16 +152,16 @@ public class iAppRevisionEditView extends ScrollView {
 		return editText.isEmpty();
 	}
 
-	public Bitmap saveRevisionImage(String time, boolean isHasTime) {
+	public Bitmap saveRevisionImage(String prefixText, boolean isHasTime) {
 		Bitmap retResult = null;
 		Bitmap editResult = editText.saveEditText();
 		if (editResult != null) {
 			if (isHasTime) {
-				// The stamp is built once: the time plus today's date, e.g. time +
+				// The stamp is built once: prefixText plus today's date, e.g. prefixText +
 				// "\r\n2024-01-31"; later calls reuse it until setEditStampText resets it.
 				if (TextUtils.isEmpty(stampText)) {
 					SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-					stampText = time + "\r\n" + sdf.format(new Date());
+					stampText = prefixText + "\r\n" + sdf.format(new Date());
 				}
 				// addStampText recycles editResult, so it must not be used after this.
 				retResult = revisionHelper.addStampText(editResult, stampText, true);
@@ -176,7 +176,7 @@ public class iAppRevisionEditView extends ScrollView {
 		return retResult;
 	}
 
-	public Bitmap saveRevisionValidImage(String time, boolean isHasTime) {
+	public Bitmap saveRevisionValidImage(String prefixText, boolean isHasTime) {
 		Bitmap retResult = null;
 		Bitmap editResult = editText.saveEditText();
 
@@ -189,7 +189,7 @@ public class iAppRevisionEditView extends ScrollView {
 				if (isHasTime) {
 					if (TextUtils.isEmpty(stampText)) {
 						SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-						stampText = time + "\r\n" + sdf.format(new Date());
+						stampText = prefixText + "\r\n" + sdf.format(new Date());
 					}
 					retResult = revisionHelper.addStampText(editResult, stampText, true);
 				}

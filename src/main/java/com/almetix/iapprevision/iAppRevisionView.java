@@ -631,7 +631,7 @@ public class iAppRevisionView extends RelativeLayout {
      *
      * @return 指定域名对应的View的位图，用于保存到本地
      */
-    public Bitmap saveRevisionImage(String fieldName, boolean isRecycled) {
+    public Bitmap saveRevisionImage(String prefixText, boolean isHasTime) {
         Bitmap viewBitmap = bitmapHelper.viewToBitmap(this);
         if (viewBitmap != null) {
             Bitmap copy = Bitmap.createBitmap(viewBitmap);
@@ -643,13 +643,13 @@ public class iAppRevisionView extends RelativeLayout {
     /***
      * 获取View的有效图片，会移除掉背景透明的白边
      *
-     * @param fieldName
+     * @param prefixText
      *            未设置印章文字时，加在日期前的文字
-     * @param isRecycled
+     * @param isHasTime
      *            是否加盖印章文字
      * @return 获取有效图片如上
      */
-    public Bitmap saveRevisionValidImage(String fieldName, boolean isRecycled) {
+    public Bitmap saveRevisionValidImage(String prefixText, boolean isHasTime) {
         Bitmap viewBitmap = bitmapHelper.viewToBitmap(this);
         if (viewBitmap != null) {
             Bitmap cropBitmap = bitmapHelper.cropToContent(viewBitmap, isImageBgWhite);
@@ -659,11 +659,11 @@ public class iAppRevisionView extends RelativeLayout {
                 viewBitmap.recycle();
             if (cropBitmap != null) {
                 Bitmap copy;
-                // isRecycled here chooses whether the stamp text is added; when it is, fieldName
-                // is used as the text ahead of the date only if no stamp text was set.
-                if (isRecycled) {
+                // When isHasTime is set the stamp text is added, and prefixText is used as the
+                // text ahead of the date only if no stamp text was set.
+                if (isHasTime) {
                     if (TextUtils.isEmpty(stampText)) {
-                        stampText = fieldName + "\r" + new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+                        stampText = prefixText + "\r" + new SimpleDateFormat("yyyy-MM-dd").format(new Date());
                     }
                     copy = bitmapHelper.addStampText(cropBitmap, stampText, isImageBgWhite);
                     return copy;
