@@ -76,8 +76,7 @@ public class iAppRevisionUtil {
 	public static Bitmap getViewBitmap(View view) {
 		// The view's drawing cache stays enabled after this call.
 		view.setDrawingCacheEnabled(true);
-		Bitmap bmp = RevisionBitmapUtil.getInstance().viewToBitmap(view);
-		return bmp;
+		return RevisionBitmapUtil.getInstance().viewToBitmap(view);
 	}
 
 	/**

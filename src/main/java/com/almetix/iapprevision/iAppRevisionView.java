@@ -634,8 +634,7 @@ public class iAppRevisionView extends RelativeLayout {
     public Bitmap saveRevisionImage(String prefixText, boolean isHasTime) {
         Bitmap viewBitmap = bitmapHelper.viewToBitmap(this);
         if (viewBitmap != null) {
-            Bitmap copy = Bitmap.createBitmap(viewBitmap);
-            return copy;
+            return Bitmap.createBitmap(viewBitmap);
         }
         return null;
     }

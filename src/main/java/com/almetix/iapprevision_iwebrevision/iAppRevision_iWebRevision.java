@@ -38,8 +38,7 @@ public class iAppRevision_iWebRevision extends iAppRevision {
         DefaultTexts.imageExtension = userImageType;
         RemoteRequest request = new RemoteRequest();
         try {
-            String result = request.send(request, "SIGNATRUEIMAGE");
-            return result;
+            return request.send(request, "SIGNATRUEIMAGE");
         } catch (Exception e2) {
             Log.e("iAppRevision", "loadSignatureImage():" + e2.toString());
             return "error:" + e2.toString();
@@ -53,8 +52,7 @@ public class iAppRevision_iWebRevision extends iAppRevision {
             if (isSuccessAndSetErrorCode(signArray)) {
                 // The server returns one signature name per CRLF-separated line. Null means either
                 // failure or an exception; ERROR_CODE tells which.
-                String[] files = signArray.split("\r\n");
-                return files;
+                return signArray.split("\r\n");
             }
             return null;
         } catch (Exception e2) {
@@ -72,8 +70,7 @@ public class iAppRevision_iWebRevision extends iAppRevision {
             ByteArrayOutputStream stream = new ByteArrayOutputStream();
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
             // The area string is "0,width,0,height,"; for a 200x80 bitmap it is "0,200,0,80,".
-            String bitmapByte = buildNewRevisionFile(docImageId, stream.toByteArray(), "0," + bitmap.getWidth() + ",0," + bitmap.getHeight() + ",");
-            return bitmapByte;
+            return buildNewRevisionFile(docImageId, stream.toByteArray(), "0," + bitmap.getWidth() + ",0," + bitmap.getHeight() + ",");
         }
         return null;
     }
@@ -207,8 +204,7 @@ public class iAppRevision_iWebRevision extends iAppRevision {
         }
         RemoteRequest request = new RemoteRequest();
         try {
-            String result = request.send(request, "SAVEHISTORY");
-            return result;
+            return request.send(request, "SAVEHISTORY");
         } catch (Exception e2) {
             Log.e("iAppRevision", "saveHistory:" + e2);
             return "saveHistory error:" + e2;
@@ -220,8 +216,7 @@ public class iAppRevision_iWebRevision extends iAppRevision {
      */
     private String initMessages() throws Exception {
         RemoteRequest request = new RemoteRequest();
-        String result = request.send(request, "SAVESIGNATURE");
-        return result;
+        return request.send(request, "SAVESIGNATURE");
     }
 
     public Map<String, FieldEntity> loadRevision(String signPath, String signDateTime, String currUser) {

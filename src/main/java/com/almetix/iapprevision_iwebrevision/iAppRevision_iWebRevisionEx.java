@@ -63,8 +63,7 @@ public class iAppRevision_iWebRevisionEx extends iAppRevision {
         String bitmapInfo = webRevisionInnerUtil.bitmapToString(widthHeights);
         this.isSaved = true;
         setSaveFields(permit, timeStamp, layout, signUser, bitmapInfo, obj, offset);
-        boolean result = requestSaveSignatureEx(permit, timeStamp, layout, signUser, bitmapInfo, obj, offset);
-        return result;
+        return requestSaveSignatureEx(permit, timeStamp, layout, signUser, bitmapInfo, obj, offset);
     }
 
     private void setSaveFields(String recordId, String signatureName, String area, String byfs, String bitmapInfo, String pageInfo, String ownerInfo) {

@@ -287,8 +287,7 @@ public class FileDownloader {
             conn.setConnectTimeout(10000);
             conn.setReadTimeout(20000);
 
-            long fileLenth = conn.getContentLength();
-            return fileLenth;
+            return conn.getContentLength();
         } catch (Exception e) {
             e.printStackTrace();
             return -1;

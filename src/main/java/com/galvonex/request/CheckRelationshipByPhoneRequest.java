@@ -97,8 +97,7 @@ public class CheckRelationshipByPhoneRequest extends PureJSONRequest<PersonInfo>
         if (!list.isEmpty()) {
             // Only the first parsed entry is returned; later matches for the same phone are
             // dropped.
-            PersonInfo knowledgeItem = list.get(0);
-            return knowledgeItem;
+            return list.get(0);
         }
         return null;
     }

@@ -35,8 +35,7 @@ public class CreateAnnounceRequest extends PureJSONRequest<CreateAnnounceRequest
     protected AnnounceResult parse(String json) throws ParseException {
         // Returns a fresh empty result for every successful reply, so callers cannot read any
         // created notice data from it.
-        AnnounceResult announceResult = new AnnounceResult();
-        return announceResult;
+        return new AnnounceResult();
     }
 
     public void setParam(String groupId, String title, String content) {

@@ -56,8 +56,7 @@ public class CreateBatchUnverifiedUserRequest extends PureJSONRequest<ExtIdListI
     protected ExtIdListInfo parse(String json) throws ParseException {
         try {
             JSONArray jsonArray = new JSONArray(json);
-            ExtIdListInfo extIdListInfo = new ExtIdListInfo(jsonArray);
-            return extIdListInfo;
+            return new ExtIdListInfo(jsonArray);
         } catch (JSONException e) {
             throw new ParseException(e);
         }

@@ -30,8 +30,7 @@ public class DelAnnouncementRequest extends PureJSONRequest<DelAnnouncementReque
     protected DelAnnouncementResult parse(String json) throws ParseException {
         // The body is not read, so any response the network layer accepts counts as a completed
         // delete.
-        DelAnnouncementResult result = new DelAnnouncementResult();
-        return result;
+        return new DelAnnouncementResult();
     }
 
     public void setParam(String noticeId){

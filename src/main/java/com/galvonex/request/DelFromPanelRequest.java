@@ -51,8 +51,7 @@ public class DelFromPanelRequest extends PureJSONRequest<DelFromPanelRequest.Del
 
     @Override
     protected DelFromPanelResult parse(String json) throws ParseException {
-        DelFromPanelResult delFromPanelResult = new DelFromPanelResult();
-        return delFromPanelResult;
+        return new DelFromPanelResult();
     }
 
     public void setParam(String groupId, String groupType, String groupRange, String groupAppFIDs) {

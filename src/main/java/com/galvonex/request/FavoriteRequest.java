@@ -92,8 +92,7 @@ public class FavoriteRequest extends PureJSONRequest<FavoriteRequest.FavoriteRes
 
     @Override
     protected FavoriteResult parse(String jsonString) throws ParseException {
-        FavoriteResult result = new FavoriteResult();
-        return result;
+        return new FavoriteResult();
     }
 
     public class FavoriteResult{

@@ -43,8 +43,7 @@ public class GetCrmTypeRequest extends PureJSONRequest<List<String>> {
             Type type = new TypeToken<List<String>>() {
             }.getType();
             // Gson returns null for an empty body, so the result can be null without an exception.
-            List<String> discussGroupArrayResult = gson.fromJson(json, type);
-            return discussGroupArrayResult;
+            return gson.fromJson(json, type);
 
         } catch (Exception e) {
             throw new ParseException(e);

@@ -25,8 +25,7 @@ public class InitRoleInfoByOpenIdRequest extends PureJSONRequest<Integer> {
             JSONObject jsonObject = new JSONObject(s);
             // Role 2 is the fallback both when the key is missing and when the body is not JSON,
             // so callers cannot tell a real 2 from a failure.
-            int role = jsonObject.optInt("role", 2);
-            return role;
+            return jsonObject.optInt("role", 2);
         } catch (JSONException e) {
             e.printStackTrace();
         }

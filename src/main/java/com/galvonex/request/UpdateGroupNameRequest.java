@@ -37,8 +37,7 @@ public class UpdateGroupNameRequest extends PureJSONRequest<UpdateGroupNameReque
      */
     @Override
     protected UpdateGroupNameResult parse(String pureData) throws ParseException {
-        UpdateGroupNameResult param = new UpdateGroupNameResult();
-        return param;
+        return new UpdateGroupNameResult();
     }
 
     public void setParam(String groupId, String groupName){

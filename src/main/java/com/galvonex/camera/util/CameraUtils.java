@@ -244,8 +244,7 @@ public class CameraUtils {
         StatFs stat = new StatFs(Environment.getExternalStorageDirectory().getPath());
         long statBytes = stat.getBlockSize();
         long blockAvailable = stat.getAvailableBlocks();
-        long availableStorage = statBytes * blockAvailable / 1024L / 1024L;
-        return availableStorage;
+        return statBytes * blockAvailable / 1024L / 1024L;
     }
 
 

@@ -67,8 +67,7 @@ public class HeadCaseRequest extends Request<HeadCaseBean> {
     @Override
     protected HeadCaseBean parse(String response) throws ParseException {
         // An empty or null response body yields a null bean rather than an exception.
-        HeadCaseBean result = JsonHelper.getGson().fromJson(response, HeadCaseBean.class);
-        return result;
+        return JsonHelper.getGson().fromJson(response, HeadCaseBean.class);
     }
 
     public void setErpId(String erpId) {

@@ -41,7 +41,6 @@ public class ConfigValues {
         if (TextUtils.isEmpty(key)) {
 
         }
-        long value = 0;
-        return value;
+        return 0;
     }
 }

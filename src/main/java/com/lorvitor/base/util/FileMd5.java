@@ -22,8 +22,7 @@ public class FileMd5 {
             md5.update(byteBuffer);
             // Signum 1 keeps the 16-byte digest non-negative, so a leading 0x80 byte never yields
             // a negative number.
-            BigInteger bi = new BigInteger(1, md5.digest());
-            return bi;
+            return new BigInteger(1, md5.digest());
         } catch (Exception e) {
             e.printStackTrace();
             return null;
