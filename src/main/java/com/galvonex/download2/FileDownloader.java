@@ -230,10 +230,10 @@ public class FileDownloader {
     }
 
     private String getStringLeft(double size) {
-        String d = String.valueOf(size);
+        String text = String.valueOf(size);
         // If the decimal form lacks two digits after the point, the string is kept as it is; for
         // example 2.5 gives "2.5".
-        return d.substring(0, Math.min(d.length(), d.lastIndexOf(".") + 3));
+        return text.substring(0, Math.min(text.length(), text.lastIndexOf(".") + 3));
     }
 
     /**

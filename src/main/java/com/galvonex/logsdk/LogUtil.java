@@ -114,9 +114,9 @@ public final class LogUtil {
     /**
      * 异常上报
      */
-    public static void report(String e) {
+    public static void report(String message) {
         // Uses the fixed tag "all" and an empty second argument.
-        LogUploader.getInstance().report(e, "", "all");
+        LogUploader.getInstance().report(message, "", "all");
     }
 
     /**

@@ -30,8 +30,8 @@ public final class ConnectivityUtil {
     }
 
     public static boolean is4G(Context context) {
-        int t = mobileSubtype(context);
-        return t == TelephonyManager.NETWORK_TYPE_LTE || t == TelephonyManager.NETWORK_TYPE_IWLAN;
+        int subtype = mobileSubtype(context);
+        return subtype == TelephonyManager.NETWORK_TYPE_LTE || subtype == TelephonyManager.NETWORK_TYPE_IWLAN;
     }
 
     public static boolean is3G(Context context) {

@@ -78,10 +78,10 @@ public class ChatAppSortActivity extends SwipeBackActivity implements AppSortCon
         new ItemTouchHelper(new ItemTouchHelper.SimpleCallback(ItemTouchHelper.UP | ItemTouchHelper.DOWN, 0) {
             @Override
             public boolean onMove(RecyclerView rv, RecyclerView.ViewHolder from, RecyclerView.ViewHolder to) {
-                int a = from.getAdapterPosition();
-                int b = to.getAdapterPosition();
-                Collections.swap(apps, a, b);
-                adapter.notifyItemMoved(a, b);
+                int fromPosition = from.getAdapterPosition();
+                int toPosition = to.getAdapterPosition();
+                Collections.swap(apps, fromPosition, toPosition);
+                adapter.notifyItemMoved(fromPosition, toPosition);
                 return true;
             }
 
