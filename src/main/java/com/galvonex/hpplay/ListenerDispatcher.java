@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
+import com.hpplay.sdk.source.browse.api.IBrowseListener;
 import com.hpplay.sdk.source.browse.api.LelinkServiceInfo;
 import com.galvonex.hpplay.listener.BrowseCallback;
 import com.galvonex.hpplay.listener.OnConnectListener;
@@ -145,11 +146,11 @@ public class ListenerDispatcher {
 
     /**
      * The callback is checked again on the main thread because stopBrowse may have cleared it
-     * after the post. Types other than 1 and -1 are ignored.
+     * after the post. Types other than BROWSE_SUCCESS and -1 are ignored.
      */
     private void deliverBrowseResult(int type, List<LelinkServiceInfo> results) {
         if (callback != null) {
-            if (type == 1) {
+            if (type == IBrowseListener.BROWSE_SUCCESS) {
                 List<LelinkServiceInfo> list = new ArrayList<>();
                 if (results != null) {
                     list.addAll(results);
