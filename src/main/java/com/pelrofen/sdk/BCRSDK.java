@@ -736,11 +736,11 @@ public class BCRSDK extends BaseAPI {
 	}
 
 	@Override
-	public String getAPI(int i) {
-		if(currentRegionCode != -1 && i == 1){
+	public String getAPI(int apiIdx) {
+		if(currentRegionCode != -1 && apiIdx == 1){
 			return BAPILIST[currentRegionCode];
 		}
-		return super.getAPI(i);
+		return super.getAPI(apiIdx);
 	}
 	
 	Thread queryPrecisedResult(final String tmpImgPath,
@@ -829,7 +829,7 @@ public class BCRSDK extends BaseAPI {
 		}
 
 		@Override
-		public int onProgress(int i) {
+		public int onProgress(int progress) {
 			return 1;
 		}
 

@@ -20,8 +20,8 @@ public class BaseAPI {
     };
     private static final int DEFAULT_TIMEOUT = 30000;
 
-    public String getAPI(int i) {
-        return i >= 0 && i < APIS.length ? APIS[i] : "";
+    public String getAPI(int apiIdx) {
+        return apiIdx >= 0 && apiIdx < APIS.length ? APIS[apiIdx] : "";
     }
 
     public void operation(String path, Ope ope, int apiIdx) throws BaseException {
