@@ -70,32 +70,32 @@ public class SearchResultClickListener implements AdapterView.OnItemClickListene
         // searchType values not listed here, such as 9 to 34, are ignored with no feedback. Types
         // 1 and 2 share one handler.
         switch (searchInfo.searchType) {
-            case 0:
+            case SearchInfo.SEARCHTYPE_CONTACT:
                 openColleague(searchInfo, position);
                 break;
-            case 1:
-            case 2:
+            case SearchInfo.SEARCHTYPE_EXT_PERSON:
+            case SearchInfo.SEARCHTYPE_COOPERATION_PERSON:
                 openPersonOrExFriend(searchInfo, position);
                 break;
-            case 3:
+            case SearchInfo.SEARCHTYPE_CHAT:
                 openGroup(searchInfo, position);
                 break;
-            case 4:
+            case SearchInfo.SEARCHTYPE_WEB_GROUP_MSG:
                 openGroupMessages(searchInfo, position);
                 break;
-            case 5:
+            case SearchInfo.SEARCHTYPE_WEB_FILE:
                 openFile(searchInfo, position);
                 break;
-            case 6:
+            case SearchInfo.SEARCHTYPE_WEB_YUN_FILE:
                 openKDrive(searchInfo, position);
                 break;
-            case 7:
+            case SearchInfo.SEARCHTYPE_PUBLICACCOUNT:
                 openSubscription(searchInfo, position);
                 break;
-            case 8:
+            case SearchInfo.SEARCH_TYPE_WEB_APP:
                 openLightApp(searchInfo, position);
                 break;
-            case 35:
+            case SearchInfo.SEARCHTYPE_WEB_MSG:
                 openGroupMessage(searchInfo);
                 break;
         }

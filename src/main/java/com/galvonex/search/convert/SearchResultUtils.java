@@ -48,7 +48,7 @@ public final class SearchResultUtils {
         for (int i = 0; i < _infoList.size(); ++i) {
             SearchInfo si = _infoList.get(i);
             person = si.person;
-            if ((si.searchType != 0 && si.searchType != 1) || person == null) {
+            if ((si.searchType != SearchInfo.SEARCHTYPE_CONTACT && si.searchType != SearchInfo.SEARCHTYPE_EXT_PERSON) || person == null) {
                 continue;
             }
             if (!TextUtils.isEmpty(person.wbUserId)) {
@@ -62,7 +62,7 @@ public final class SearchResultUtils {
             for (int j = i + 1; j < _infoList.size(); ++j) {
                 SearchInfo si2 = _infoList.get(j);
                 PersonDetail person2 = si2.person;
-                if ((si2.searchType != 0 && si2.searchType != 1) || person2 == null) {
+                if ((si2.searchType != SearchInfo.SEARCHTYPE_CONTACT && si2.searchType != SearchInfo.SEARCHTYPE_EXT_PERSON) || person2 == null) {
                     continue;
                 }
                 String wbUserId2;
@@ -80,7 +80,7 @@ public final class SearchResultUtils {
                 // returns true; the next call returns false.
                 if (wbUserId.equals(wbUserId2)) {
                     /* 相同返回true前需要做的动作 */
-                    if (si.searchType == 1) {
+                    if (si.searchType == SearchInfo.SEARCHTYPE_EXT_PERSON) {
                         _infoList.remove(si);
                     } else {
                         _infoList.remove(si2);

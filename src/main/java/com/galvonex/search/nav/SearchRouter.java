@@ -67,7 +67,7 @@ public final class SearchRouter {
         }
 
         //微盘预览
-        if (searchInfo.searchType == 6 && searchInfo.yunFile != null) {
+        if (searchInfo.searchType == SearchInfo.SEARCHTYPE_WEB_YUN_FILE && searchInfo.yunFile != null) {
 
             previewFile.setYunFile(searchInfo.yunFile);
 
@@ -92,7 +92,7 @@ public final class SearchRouter {
         // seen by the target, as long as it is set before navigate().
         bundle.putSerializable("previewfile", previewFile);
 
-        if (searchInfo.searchType == 5) {
+        if (searchInfo.searchType == SearchInfo.SEARCHTYPE_WEB_FILE) {
             previewFile.setMsgId(searchInfo.message.msgId);
 
             bundle.putSerializable("filefromdetail", searchInfo.person);

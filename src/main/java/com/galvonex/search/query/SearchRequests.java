@@ -54,18 +54,18 @@ public final class SearchRequests {
    */
   public static long searchAll(String groupId, String keyword, int count, int page, int type, final SearchCallback callback) {
     switch (type) {
-      case 1:
+      case SearchInfo.SEARCHTYPE_EXT_PERSON:
         return searchExtPersons(keyword, count, page, type, callback);
-      case 2:
+      case SearchInfo.SEARCHTYPE_COOPERATION_PERSON:
         return searchCooperationPersons(keyword, count, page, type, callback);
-      case 3:
+      case SearchInfo.SEARCHTYPE_CHAT:
         return searchGroupsRemote(keyword, count, page, type, callback);
-      case 4:
+      case SearchInfo.SEARCHTYPE_WEB_GROUP_MSG:
         searchChatRecords(type, keyword, count, page, callback);
         return -1;
-      case 8:
+      case SearchInfo.SEARCH_TYPE_WEB_APP:
         return searchApps(keyword, count, page, type, callback);
-      case 35:
+      case SearchInfo.SEARCHTYPE_WEB_MSG:
         return searchChatRecordsMore(groupId, keyword, count, page, type,callback);
     }
     return -1;
@@ -76,7 +76,7 @@ public final class SearchRequests {
    */
   public static void searchContactsByParam(int searchType, SearchRequest paramWrapper,SearchCallback callback) {
     switch (searchType){
-      case 0:
+      case SearchInfo.SEARCHTYPE_CONTACT:
         searchContactWeb(searchType,paramWrapper,callback);
         break;
         default:
@@ -132,7 +132,7 @@ public final class SearchRequests {
               for (PortalModel portalModel : result.getList()) {
                 SearchInfo searchInfo = new SearchInfo();
                 // The type is fixed at 8, the app type, no matter what searchType is passed in.
-                searchInfo.searchType = 8;
+                searchInfo.searchType = SearchInfo.SEARCH_TYPE_WEB_APP;
                 searchInfo.setAppPortalModel(portalModel);
                 // Each item carries the page's hasMore flag as well as the callback.
                 searchInfo.hasMore = result.isHasMore();
@@ -165,9 +165,9 @@ public final class SearchRequests {
    * nothing and returns -1.
    */
   public static long searchFilesDispatch(String groupId,FileSearchParam param, int count, int page, int searchType, SearchCallback callback) {
-    if (searchType == 5) {
+    if (searchType == SearchInfo.SEARCHTYPE_WEB_FILE) {
       return requestFileSearch(groupId, param, count, page, searchType, callback);
-    } else if (searchType == 6) {
+    } else if (searchType == SearchInfo.SEARCHTYPE_WEB_YUN_FILE) {
       return searchYunFiles(searchType, count, page, param, callback);
     } else {
       return -1;

@@ -157,7 +157,7 @@ public class SearchYunFileRequest extends PureJSONRequest<SearchResultList> {
      */
     private SearchInfo transformToSearchInfo(YunFileBean yunFile) {
         SearchInfo info = new SearchInfo();
-        info.searchType = 6;
+        info.searchType = SearchInfo.SEARCHTYPE_WEB_YUN_FILE;
         info.yunFile = yunFile;
         info.kdFile = transformToKdFileInfo(yunFile);
         // 构造PersonDetail对象，并设置到info对象中
