@@ -294,8 +294,8 @@ public class SearchResultClickListener implements AdapterView.OnItemClickListene
         } else {
             intent.setClassName(mActivity, "com.galvonex.search.forwardingselect.SearchCommonActivity");
         }
-        // Request code 1001 lets the calling activity recognise the result from this record list.
-        mActivity.startActivityForResult(intent, 1001);
+        // SEARCH_REQUEST_CODE lets the calling activity recognise the result from this record list.
+        mActivity.startActivityForResult(intent, SearchInfo.SEARCH_REQUEST_CODE);
         EventTracker.trackSuccessClick("search_group_success_click", searchSource.isFromMsg(),searchSource.isFromCol(), position);
     }
 

@@ -91,8 +91,8 @@ public class MessageToScheduleDialogFragment extends DialogFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK; 1000 matches the request code used in openPersonSelect.
-        if (requestCode == 1000 && resultCode == -1) {
+        // 1000 matches the request code used in openPersonSelect.
+        if (requestCode == 1000 && resultCode == Activity.RESULT_OK) {
             // The person selector returns its selection through the shared ObjectHolder. It is
             // cleared right after reading so a stale list is not reused.
             List<PersonDetail> mPersons = (List<PersonDetail>) ObjectHolder.getInstance().getValue();
