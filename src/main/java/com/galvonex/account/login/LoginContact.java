@@ -115,7 +115,7 @@ public class LoginContact extends JsonEntity implements IProguardKeeper, Seriali
     public static List<LoginContact> dealwith(List<ContactInfo.ContactItem> sdkContactItems) {
         List<LoginContact> loginContacts = new ArrayList<>();
         for (ContactInfo.ContactItem item : sdkContactItems) {
-            if(item.getType() == 4) {
+            if(item.getType() == ContactInfo.TYPE_COMPANY) {
                 getLoginContactWithCompany(item, loginContacts);
             } else {
                 getLoginContactWithoutCompany(item, loginContacts);
@@ -135,7 +135,7 @@ public class LoginContact extends JsonEntity implements IProguardKeeper, Seriali
         List<ContactInfo2.ContactItem> addresses = new ArrayList<>();
 
         for (ContactInfo.ContactItem contactItem: sdkItems) {
-            if(contactItem.getType() == 4) {
+            if(contactItem.getType() == ContactInfo.TYPE_COMPANY) {
 
                 ContactInfo2.JobInfo jobInfo = getCompanyBean(contactItem);
                 companyInfos.add(jobInfo);
@@ -243,7 +243,7 @@ public class LoginContact extends JsonEntity implements IProguardKeeper, Seriali
         String fieldName= "";
         String fieldValue= "";
         switch (contactItem.getType()) {
-            case 1:
+            case ContactInfo.TYPE_NAME:
                 fieldType= LoginContact.TYPE_NAME;
                 fieldName= NameLabels.chineseNameLabel;
                 fieldValue= "";
@@ -262,12 +262,12 @@ public class LoginContact extends JsonEntity implements IProguardKeeper, Seriali
                     fieldValue += nameItem.getFirstName();
                 }
                 break;
-            case 2:
+            case ContactInfo.TYPE_EMAIL:
                 fieldType = LoginContact.TYPE_EMAIL;
                 fieldName = EmailLabels.emailLabel;
                 fieldValue = contactItem.getValue();
                 break;
-            case 3:
+            case ContactInfo.TYPE_PHONE:
                 fieldType = LoginContact.TYPE_PHONE;
                 // Subtypes outside these cases leave the field name empty while still keeping the
                 // number.
@@ -289,7 +289,7 @@ public class LoginContact extends JsonEntity implements IProguardKeeper, Seriali
                 }
                 fieldValue = contactItem.getValue();
                 break;
-            case 5:
+            case ContactInfo.TYPE_ADDRESS:
                 fieldType = LoginContact.TYPE_COMPANY_ADDRESS;
                 switch (contactItem.getSubType()) {
                     case 1:
@@ -309,7 +309,7 @@ public class LoginContact extends JsonEntity implements IProguardKeeper, Seriali
                 fieldValue = contactItem.getValue();
                 break;
 
-            case 11:
+            case ContactInfo.TYPE_NAME_EN:
                 fieldType = LoginContact.TYPE_NAME;
                 fieldName = NameLabels.englishNameLabel;
                 fieldValue = contactItem.getValue();
