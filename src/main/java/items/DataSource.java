@@ -7,5 +7,5 @@ import model.Item;
 public interface DataSource {
     ItemList getItemList();
     void setItems(List items);
-    Item findItem(String identifiers);
+    Item findItem(String identifier);
 }
