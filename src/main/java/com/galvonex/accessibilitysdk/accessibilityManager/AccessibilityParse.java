@@ -121,18 +121,18 @@ public class AccessibilityParse {
         if (file.exists()) {
             try {
                 fileInputStream =  new FileInputStream(file);
-            } catch (Exception localException) {
+            } catch (Exception e) {
             }
             if (fileInputStream != null) {
                 return fileInputStream;
             }
         }
         //其次读取路径:应用私有目录/config/permission_open.json
-        File file2 = new File((mContext.getFilesDir().getPath() + File.separator + LOCAL_RULE_FOLDER + File.separator + LOCAL_RULE_FILE));
-        if (file2.exists()) {
+        File configFile = new File((mContext.getFilesDir().getPath() + File.separator + LOCAL_RULE_FOLDER + File.separator + LOCAL_RULE_FILE));
+        if (configFile.exists()) {
             try {
-                fileInputStream =  new FileInputStream(file2);
-            } catch (Exception localException) {
+                fileInputStream =  new FileInputStream(configFile);
+            } catch (Exception e) {
             }
             if (fileInputStream != null) {
                 return fileInputStream;

@@ -119,9 +119,8 @@ public class ProfileCardPresenter implements IProfileCardPresenter {
                     protected void onSuccess(PersonInfo result) {
                         // A null body counts as success with no data and falls back to the local
                         // fields; only a server card gets an official phone.
-                        PersonInfo localCard = result;
-                        if (localCard != null) {
-                            personInfo = localCard;
+                        if (result != null) {
+                            personInfo = result;
                             view.showCard(personInfo, findOfficialPhone(personInfo));
                         } else {
                             personInfo = new PersonInfo();
