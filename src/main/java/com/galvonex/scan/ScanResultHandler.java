@@ -165,14 +165,13 @@ public class ScanResultHandler {
         feedback();
         if (!StringUtils2.isBlank(source)
                 && "is_from_lightapp".equals(source)) {
-            String scan_result = result;
             String code_type = "";
             if (TextUtils.equals("QR_CODE", rawResult.getFormat())) {
                 code_type = "qrCode";
             } else {
                 code_type = "barCode";
             }
-            returnResult(scan_result, code_type);
+            returnResult(result, code_type);
             return;
         }
 

@@ -36,12 +36,11 @@ public class GroupFilePresenter implements FileShareContract.Presenter {
 	}
 	@Override
 	public void handleResult(FileListRequest request) {
-		final FileListRequest localRequest = request;
 		final FileListResponse response = new FileListResponse();
 		NetworkTask.runInBackground(null, new NetworkTask.TaskCallback<Integer>() {
 			@Override
 			public void run(Integer input) throws AbsException {
-				NetClient.send(localRequest, response);
+				NetClient.send(request, response);
 			}
 
 			@Override
@@ -123,33 +122,31 @@ public class GroupFilePresenter implements FileShareContract.Presenter {
 
 		BaseJsonResponse response = new MoveFileResponse();
 
-		final MoveFileRequest localRequest = request;
 		final KdFileInfo fileInfo = selectedfile;
-		final BaseJsonResponse localResponse = response;
 		NetworkTask.runInBackground(null, new NetworkTask.TaskCallback<Integer>() {
 			@Override
 			public void run(Integer input) throws AbsException {
-				NetClient.send(localRequest, localResponse);
+				NetClient.send(request, response);
 			}
 
 			@Override
 			public void handleSuccess(Integer result) {
-				if (localResponse.isOk()) {
-					view.showResult(true, localRequest.folderId, fileInfo.getFileName());
+				if (response.isOk()) {
+					view.showResult(true, request.folderId, fileInfo.getFileName());
 				} else {
 					// A move-specific error code shows the server's own message; any other error
 					// falls back to the generic failure result.
-					if (localResponse.getErrorCode() == ExceptionCodeMessage.ERR_CODE_FILE_MOVE) {
-						view.showToast(localResponse.getError());
+					if (response.getErrorCode() == ExceptionCodeMessage.ERR_CODE_FILE_MOVE) {
+						view.showToast(response.getError());
 					} else {
-						view.showResult(false, localRequest.folderId, fileInfo.getFileName());
+						view.showResult(false, request.folderId, fileInfo.getFileName());
 					}
 				}
 			}
 
 			@Override
 			public void handleFailure(Integer input, AbsException exception) {
-				view.showResult(false, localRequest.folderId, fileInfo.getFileName());
+				view.showResult(false, request.folderId, fileInfo.getFileName());
 			}
 		});
 	}

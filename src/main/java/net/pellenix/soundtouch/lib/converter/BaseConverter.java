@@ -36,16 +36,15 @@ public abstract class BaseConverter implements Converter {
 	}
 
 	protected void decodeAmrToPcm(String amrFile, final String pcmFile, ConvertCallback callback) {
-		final ConvertCallback callb = callback;
 		boolean isSuccess = AudioFileUtils.amrToPcm(amrFile, pcmFile, new AmrCodec.AmrToPcmListener() {
 			@Override
 			public void onDecodeFinished(int code) {
 				if (code != 0) {
 					SoundTouch.log("转换 amr 文件到 pcm 文件失败！！！");
-					callb.onFail("转换 amr 文件到 pcm 文件失败！！！");
+					callback.onFail("转换 amr 文件到 pcm 文件失败！！！");
 				} else {
 					SoundTouch.log("转换 amr 文件到 pcm 文件成功");
-					callb.onSuccess(pcmFile);
+					callback.onSuccess(pcmFile);
 				}
 			}
 
