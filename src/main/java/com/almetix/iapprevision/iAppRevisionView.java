@@ -631,11 +631,10 @@ public class iAppRevisionView extends RelativeLayout {
      *
      * @return 指定域名对应的View的位图，用于保存到本地
      */
-    public Bitmap saveRevisionImage(String fieldName, boolean isRecycled) {
+    public Bitmap saveRevisionImage(String prefixText, boolean isHasTime) {
         Bitmap viewBitmap = bitmapHelper.viewToBitmap(this);
         if (viewBitmap != null) {
-            Bitmap copy = Bitmap.createBitmap(viewBitmap);
-            return copy;
+            return Bitmap.createBitmap(viewBitmap);
         }
         return null;
     }
@@ -643,13 +642,13 @@ public class iAppRevisionView extends RelativeLayout {
     /***
      * 获取View的有效图片，会移除掉背景透明的白边
      *
-     * @param fieldName
+     * @param prefixText
      *            未设置印章文字时，加在日期前的文字
-     * @param isRecycled
+     * @param isHasTime
      *            是否加盖印章文字
      * @return 获取有效图片如上
      */
-    public Bitmap saveRevisionValidImage(String fieldName, boolean isRecycled) {
+    public Bitmap saveRevisionValidImage(String prefixText, boolean isHasTime) {
         Bitmap viewBitmap = bitmapHelper.viewToBitmap(this);
         if (viewBitmap != null) {
             Bitmap cropBitmap = bitmapHelper.cropToContent(viewBitmap, isImageBgWhite);
@@ -659,11 +658,11 @@ public class iAppRevisionView extends RelativeLayout {
                 viewBitmap.recycle();
             if (cropBitmap != null) {
                 Bitmap copy;
-                // isRecycled here chooses whether the stamp text is added; when it is, fieldName
-                // is used as the text ahead of the date only if no stamp text was set.
-                if (isRecycled) {
+                // When isHasTime is set the stamp text is added, and prefixText is used as the
+                // text ahead of the date only if no stamp text was set.
+                if (isHasTime) {
                     if (TextUtils.isEmpty(stampText)) {
-                        stampText = fieldName + "\r" + new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+                        stampText = prefixText + "\r" + new SimpleDateFormat("yyyy-MM-dd").format(new Date());
                     }
                     copy = bitmapHelper.addStampText(cropBitmap, stampText, isImageBgWhite);
                     return copy;
@@ -798,12 +797,12 @@ public class iAppRevisionView extends RelativeLayout {
     public void setCommonText(String text) {
         if (isFullTextMode) {
             int selectionStart = Math.max(wordEditText.getSelectionStart(), 0);
-            Editable editable2 = wordEditText.getText();
+            Editable editable = wordEditText.getText();
             // In full text mode typing overwrites the placeholder: as many characters as the text
             // has are deleted at the cursor before it is inserted, so the total length stays the
             // same while placeholder remains.
-            editable2.delete(selectionStart, Math.min(selectionStart + text.length(), editable2.length()));
-            editable2.insert(selectionStart, text);
+            editable.delete(selectionStart, Math.min(selectionStart + text.length(), editable.length()));
+            editable.insert(selectionStart, text);
         } else {
             // Outside full text mode the common text is simply added at the end, not at the
             // cursor.
