@@ -83,7 +83,7 @@ public final class PersonCacheDao2 {
      * Builds comma separated, quoted wbUserId lists, at most 50 ids per entry.
      */
     private static List<String> buildWbUserIdClauses(List<PersonDetail> list) {
-        String str = null;
+        String clause = null;
         if (list == null || list.isEmpty()) {
             return null;
         }
@@ -106,14 +106,14 @@ public final class PersonCacheDao2 {
                 }
             }
             if (stringBuffer.length() > 0) {
-                str = stringBuffer.substring(0, stringBuffer.length() - 1);
+                clause = stringBuffer.substring(0, stringBuffer.length() - 1);
             }
-            arrayList.add(str);
+            arrayList.add(clause);
         } else {
-            int i2 = 0;
-            for (int i3 = 0; i3 < list.size(); i3++) {
-                i2++;
-                PersonDetail personDetail2 = list.get(i3);
+            int countInChunk = 0;
+            for (int index = 0; index < list.size(); index++) {
+                countInChunk++;
+                PersonDetail personDetail2 = list.get(index);
                 if (personDetail2 != null) {
                     extPersonWbUserId = personDetail2.wbUserId;
                     if (ListUtil.isEmpty(extPersonWbUserId) && personDetail2.isExtPerson()) {
@@ -123,20 +123,20 @@ public final class PersonCacheDao2 {
                         stringBuffer.append("'" + extPersonWbUserId.replace("'", "''") + "'");
                         stringBuffer.append(",");
                     }
-                    if (i2 < 50) {
-                        if (i3 == list.size() - 1) {
+                    if (countInChunk < 50) {
+                        if (index == list.size() - 1) {
                             if (stringBuffer.length() > 0) {
-                                str = stringBuffer.substring(0, stringBuffer.length() - 1);
+                                clause = stringBuffer.substring(0, stringBuffer.length() - 1);
                             }
-                            arrayList.add(str);
+                            arrayList.add(clause);
                         }
                     } else {
                         if (stringBuffer.length() > 0) {
-                            str = stringBuffer.substring(0, stringBuffer.length() - 1);
+                            clause = stringBuffer.substring(0, stringBuffer.length() - 1);
                         }
-                        arrayList.add(str);
+                        arrayList.add(clause);
                         stringBuffer = new StringBuffer();
-                        i2 = 0;
+                        countInChunk = 0;
                     }
                 }
             }
@@ -144,10 +144,10 @@ public final class PersonCacheDao2 {
         return arrayList;
     }
 
-    private PersonDetail queryFirst(String str, String[] strArr, boolean z) {
+    private PersonDetail queryFirst(String selection, String[] selectionArgs, boolean ext) {
         Cursor cursor = null;
         try {
-            cursor = getDatabase(z, false).query("PersonCacheItem", null, str, strArr, null, null, null);
+            cursor = getDatabase(ext, false).query("PersonCacheItem", null, selection, selectionArgs, null, null, null);
             cursor.moveToFirst();
             PersonDetail cursorToDetail = cursorToDetail(cursor);
             return cursorToDetail;
@@ -159,38 +159,38 @@ public final class PersonCacheDao2 {
         }
     }
 
-    private String getIdColumnName(boolean z) {
-        return z ? DbManager.getInstance().getIdColumn() : DbHelper.getInstance().getIdColumn();
+    private String getIdColumnName(boolean ext) {
+        return ext ? DbManager.getInstance().getIdColumn() : DbHelper.getInstance().getIdColumn();
     }
 
-    private int updateRow(PersonDetail personDetail, boolean z) {
-        return getDatabase(z, true).update("PersonCacheItem", buildContentValues(personDetail, false), "personId=?", new String[]{personDetail.id});
+    private int updateRow(PersonDetail personDetail, boolean ext) {
+        return getDatabase(ext, true).update("PersonCacheItem", buildContentValues(personDetail, false), "personId=?", new String[]{personDetail.id});
     }
 
     private ContentValues toContentValues(PersonDetail personDetail) {
         return buildContentValues(personDetail, true);
     }
 
-    private int getIntColumn(Cursor cursor, String str) {
-        int i = 0;
-        if (TextUtils.isEmpty(str)) {
+    private int getIntColumn(Cursor cursor, String columnName) {
+        int value = 0;
+        if (TextUtils.isEmpty(columnName)) {
             return 0;
         }
-        int columnIndex = cursor.getColumnIndex(str);
+        int columnIndex = cursor.getColumnIndex(columnName);
         if (-1 != columnIndex) {
-            i = cursor.getInt(columnIndex);
+            value = cursor.getInt(columnIndex);
         }
-        return i;
+        return value;
     }
 
-    private int updatePersonId(PersonDetail personDetail, boolean z) {
+    private int updatePersonId(PersonDetail personDetail, boolean ext) {
         ContentValues contentValues = new ContentValues();
         contentValues.put("personId", StringUtils2.nullToEmpty(personDetail.id));
-        return getDatabase(z, true).update("PersonCacheItem", contentValues, "personId=?", new String[]{personDetail.id});
+        return getDatabase(ext, true).update("PersonCacheItem", contentValues, "personId=?", new String[]{personDetail.id});
     }
 
     private ContentValues buildContentValues(PersonDetail personDetail, boolean z) {
-        String str = "#";
+        String sortLetter = "#";
         ContentValues contentValues = new ContentValues();
         contentValues.put("personId", StringUtils2.nullToEmpty(personDetail.id));
         contentValues.put("wbUserId", StringUtils2.nullToEmpty(personDetail.wbUserId));
@@ -244,7 +244,7 @@ public final class PersonCacheDao2 {
         if (!TextUtils.isEmpty(personDetail.pinyin)) {
             String toUpperCase = personDetail.pinyin.substring(0, 1).toUpperCase();
             if (toUpperCase.matches("[A-Z]")) {
-                str = toUpperCase;
+                sortLetter = toUpperCase;
             }
         } else if (!StringUtils2.isBlank(personDetail.name)) {
             personDetail.pinyin = PinyinUtils.getPinyin(personDetail.name);
@@ -252,18 +252,18 @@ public final class PersonCacheDao2 {
             String toUpperCase2 = personDetail.pinyin.substring(0, 1).toUpperCase();
             if (toUpperCase2.matches("[A-Z]")) {
                 personDetail.sortLetter = toUpperCase2;
-                str = toUpperCase2;
+                sortLetter = toUpperCase2;
             }
         }
-        contentValues.put("sortLetter", str);
-        contentValues.put("sortLetterSort", str.equals("#") ? "Z#" : str);
+        contentValues.put("sortLetter", sortLetter);
+        contentValues.put("sortLetterSort", sortLetter.equals("#") ? "Z#" : sortLetter);
         return contentValues;
     }
 
-    private PersonDetail queryByDefaultPhone(boolean z, String str) {
+    private PersonDetail queryByDefaultPhone(boolean ext, String phone) {
         Cursor cursor = null;
         try {
-            cursor = getDatabase(z, false).query("PersonCacheItem", null, "defaultPhone=?", new String[]{str}, null, null, null);
+            cursor = getDatabase(ext, false).query("PersonCacheItem", null, "defaultPhone=?", new String[]{phone}, null, null, null);
             cursor.moveToFirst();
             PersonDetail cursorToDetail = cursorToDetail(cursor);
             return cursorToDetail;
@@ -283,8 +283,8 @@ public final class PersonCacheDao2 {
         }
     }
 
-    private DbSession getDatabase(boolean z, boolean z2) {
-        return z ? DbManager.getInstance() : DbHelper.getInstance();
+    private DbSession getDatabase(boolean ext, boolean writable) {
+        return ext ? DbManager.getInstance() : DbHelper.getInstance();
     }
 
     public static PersonCacheDao2 getInstance() {
@@ -330,8 +330,8 @@ public final class PersonCacheDao2 {
         }
     }
 
-    public void updateLastUseTime(String str, String str2) {
-        getDatabase(str != null && str.endsWith(ConfigHelper.EXT_ID_SUFFIX), true).execSQL("update PersonCacheItem set lastUseTime=? where personId=?", new Object[]{str2, str});
+    public void updateLastUseTime(String personId, String lastUseTime) {
+        getDatabase(personId != null && personId.endsWith(ConfigHelper.EXT_ID_SUFFIX), true).execSQL("update PersonCacheItem set lastUseTime=? where personId=?", new Object[]{lastUseTime, personId});
     }
 
     @Deprecated
@@ -359,11 +359,11 @@ public final class PersonCacheDao2 {
         }
     }
 
-    public List<PersonDetail> queryByWhere(String str, String str2) {
+    public List<PersonDetail> queryByWhere(String selection, String selectionArg) {
         Cursor cursor = null;
         List<PersonDetail> linkedList = new LinkedList<>();
         try {
-            cursor = getDatabase(false, false).query("PersonCacheItem", null, str, new String[]{str2}, null, null, null);
+            cursor = getDatabase(false, false).query("PersonCacheItem", null, selection, new String[]{selectionArg}, null, null, null);
             cursor.moveToFirst();
             int count = cursor.getCount();
             for (int i = 0; i < count; i++) {
@@ -416,12 +416,12 @@ public final class PersonCacheDao2 {
         return linkedList;
     }
 
-    public List<PersonDetail> queryByDefaultPhones(String str, String str2) {
+    public List<PersonDetail> queryByDefaultPhones(String personId, String phones) {
         List<PersonDetail> arrayList = new ArrayList<>();
-        String str3 = "defaultPhone in (" + str2 + ")";
+        String selection = "defaultPhone in (" + phones + ")";
         Cursor cursor = null;
         try {
-            cursor = getDatabase(str.endsWith(ConfigHelper.EXT_ID_SUFFIX), false).query("PersonCacheItem", null, str3, null, null, null, null);
+            cursor = getDatabase(personId.endsWith(ConfigHelper.EXT_ID_SUFFIX), false).query("PersonCacheItem", null, selection, null, null, null, null);
             cursor.moveToFirst();
             int count = cursor.getCount();
             for (int i = 0; i < count; i++) {
@@ -457,9 +457,9 @@ public final class PersonCacheDao2 {
                 }
                 int i = 0;
                 while (i < list.size()) {
-                    int i2 = i + 50;
-                    deleteByIds(list.subList(i, i2 > list.size() ? list.size() : i2), true);
-                    i = i2;
+                    int end = i + 50;
+                    deleteByIds(list.subList(i, end > list.size() ? list.size() : end), true);
+                    i = end;
                 }
             }
         } catch (Exception e) {
@@ -471,40 +471,40 @@ public final class PersonCacheDao2 {
             return null;
         }
         List<PersonDetail> arrayList = new ArrayList<>();
-        List<String> arrayList2 = new ArrayList<>();
-        List<String> arrayList3 = new ArrayList<>();
+        List<String> extIds = new ArrayList<>();
+        List<String> ids = new ArrayList<>();
         for (int i = 0; i < list.size(); i++) {
             if (!TextUtils.isEmpty(list.get(i))) {
                 if (list.get(i).endsWith(ConfigHelper.EXT_ID_SUFFIX)) {
-                    arrayList2.add(list.get(i));
+                    extIds.add(list.get(i));
                 } else {
-                    arrayList3.add(list.get(i));
+                    ids.add(list.get(i));
                 }
             }
         }
-        List<PersonDetail> queryByIdsActive = queryByIdsActive(arrayList2, true, false);
-        List<PersonDetail> queryByIdsActive2 = queryByIdsActive(arrayList3, false, false);
-        if (queryByIdsActive2 != null) {
-            arrayList.addAll(queryByIdsActive2);
+        List<PersonDetail> extPersons = queryByIdsActive(extIds, true, false);
+        List<PersonDetail> persons = queryByIdsActive(ids, false, false);
+        if (persons != null) {
+            arrayList.addAll(persons);
         }
-        if (queryByIdsActive != null) {
-            arrayList.addAll(queryByIdsActive);
+        if (extPersons != null) {
+            arrayList.addAll(extPersons);
         }
         return arrayList;
     }
 
-    public int updateDetail(PersonDetail personDetail, boolean z) {
+    public int updateDetail(PersonDetail personDetail, boolean ext) {
         ContentValues toContentValues = toContentValues(personDetail);
-        return getDatabase(z, true).update("PersonCacheItem", toContentValues, "personId=?", new String[]{personDetail.id});
+        return getDatabase(ext, true).update("PersonCacheItem", toContentValues, "personId=?", new String[]{personDetail.id});
     }
 
     public LinkedList<PersonDetail> getGroupMembers(Group group, List<String> list) {
         LinkedList<PersonDetail> linkedList = new LinkedList<>();
-        for (String str : list) {
-            if (Me.get().isCurrentMe(str) && group.isExtGroup()) {
-                str = Me.get().id;
+        for (String personId : list) {
+            if (Me.get().isCurrentMe(personId) && group.isExtGroup()) {
+                personId = Me.get().id;
             }
-            linkedList.add(getByPersonId(str));
+            linkedList.add(getByPersonId(personId));
         }
         return linkedList;
     }
@@ -524,23 +524,23 @@ public final class PersonCacheDao2 {
         }
     }
 
-    public void bulkWrite(List<ContentValues> list, boolean z, boolean z2, boolean z3) {
+    public void bulkWrite(List<ContentValues> list, boolean updateExisting, boolean ext, boolean replace) {
         if (list != null && list.size() != 0) {
             long currentTimeMillis = System.currentTimeMillis();
-            DbSession database = getDatabase(z2, true);
+            DbSession database = getDatabase(ext, true);
             try {
-                String asString;
+                String personId;
                 database.beginTransaction();
                 for (ContentValues contentValues : list) {
                     contentValues.put("sychFlag", Integer.valueOf(1));
-                    asString = contentValues.getAsString("personId");
-                    if (z) {
-                        if (z3) {
+                    personId = contentValues.getAsString("personId");
+                    if (updateExisting) {
+                        if (replace) {
                             database.replace("PersonCacheItem", null, contentValues);
                             continue;
                         }
                         // Only insert when no existing row was updated
-                        if (database.update("PersonCacheItem", contentValues, "personId=?", new String[]{asString}) != 0) {
+                        if (database.update("PersonCacheItem", contentValues, "personId=?", new String[]{personId}) != 0) {
                             continue;
                         }
                     }
@@ -557,8 +557,8 @@ public final class PersonCacheDao2 {
         }
     }
 
-    public int countAll(boolean z) {
-        DbSession database = getDatabase(z, false);
+    public int countAll(boolean ext) {
+        DbSession database = getDatabase(ext, false);
         Cursor cursor = null;
         try {
             cursor = database.rawQuery("SELECT count(*) AS rows FROM PersonCacheItem", null);
@@ -573,11 +573,11 @@ public final class PersonCacheDao2 {
         }
     }
 
-    public String getSortLetters(boolean z) {
+    public String getSortLetters(boolean ext) {
         StringBuilder stringBuilder = new StringBuilder();
         Cursor cursor = null;
         try {
-            cursor = z ? getDatabase(true, false).rawQuery("select sortLetter from PersonCacheItem where extstatus is not null and extstatus =1 group by sortLetter order by sortLetterSort asc", null) : getDatabase(false, false).rawQuery("select sortLetter from PersonCacheItem where personId != 'XT-10000' and ((status)&1)==1 and sychFlag=1 and personId not like 'EXT_%' and personId not like 'XT_%' group by sortLetter order by sortLetterSort asc", null);
+            cursor = ext ? getDatabase(true, false).rawQuery("select sortLetter from PersonCacheItem where extstatus is not null and extstatus =1 group by sortLetter order by sortLetterSort asc", null) : getDatabase(false, false).rawQuery("select sortLetter from PersonCacheItem where personId != 'XT-10000' and ((status)&1)==1 and sychFlag=1 and personId not like 'EXT_%' and personId not like 'XT_%' group by sortLetter order by sortLetterSort asc", null);
             if (cursor != null && cursor.moveToFirst()) {
                 int count = cursor.getCount();
                 for (int i = 0; i < count; i++) {
@@ -596,27 +596,27 @@ public final class PersonCacheDao2 {
         return stringBuilder.toString();
     }
 
-    public String getStringColumn(Cursor cursor, String str) {
-        String str2 = null;
-        if (TextUtils.isEmpty(str)) {
+    public String getStringColumn(Cursor cursor, String columnName) {
+        String value = null;
+        if (TextUtils.isEmpty(columnName)) {
             return null;
         }
-        int columnIndex = cursor.getColumnIndex(str);
+        int columnIndex = cursor.getColumnIndex(columnName);
         if (-1 != columnIndex) {
-            str2 = cursor.getString(columnIndex);
+            value = cursor.getString(columnIndex);
         }
-        return str2;
+        return value;
     }
 
-    public void insertBatch(List<PersonDetail> list, boolean z, boolean z2) {
+    public void insertBatch(List<PersonDetail> list, boolean keepExisting, boolean ext) {
         if (list != null && !list.isEmpty()) {
             List<ContentValues> arrayList = new ArrayList<>();
-            DbSession database = getDatabase(z2, true);
+            DbSession database = getDatabase(ext, true);
             try {
                 for (PersonDetail personDetail : list) {
                     // Rows that could not be updated are collected for insertion
-                    if (!(personDetail == null || (z ? updatePersonId(personDetail, z2) : updateDetail(personDetail, z2)) != 0)) {
-                        if (z) {
+                    if (!(personDetail == null || (keepExisting ? updatePersonId(personDetail, ext) : updateDetail(personDetail, ext)) != 0)) {
+                        if (keepExisting) {
                             personDetail.photoUrl = ConfigHelper.getPhotoLoadUrl(personDetail.wbUserId);
                         }
                         arrayList.add(toContentValues(personDetail));
@@ -638,12 +638,12 @@ public final class PersonCacheDao2 {
         }
     }
 
-    public void bulkUpdate(List<ContentValues> list, boolean z, boolean z2) {
-        bulkWrite(list, z, z2, false);
+    public void bulkUpdate(List<ContentValues> list, boolean updateExisting, boolean ext) {
+        bulkWrite(list, updateExisting, ext, false);
     }
 
-    public List<PersonDetail> searchByPhoneOrPinyin(String str) {
-        String replace = str.replace(" ", "");
+    public List<PersonDetail> searchByPhoneOrPinyin(String keyword) {
+        String replace = keyword.replace(" ", "");
         Cursor query = null;
         List<PersonDetail> arrayList = null;
         try {
@@ -667,11 +667,11 @@ public final class PersonCacheDao2 {
         return arrayList;
     }
 
-    public List<PersonDetail> searchFriendsByName(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public List<PersonDetail> searchFriendsByName(String keyword) {
+        if (TextUtils.isEmpty(keyword)) {
             return null;
         }
-        String replace = str.replace(" ", "");
+        String replace = keyword.replace(" ", "");
         Cursor query = null;
         List<PersonDetail> arrayList = null;
         try {
@@ -695,11 +695,11 @@ public final class PersonCacheDao2 {
         return arrayList;
     }
 
-    public List<PersonDetail> searchByNameExcludeMe(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public List<PersonDetail> searchByNameExcludeMe(String keyword) {
+        if (TextUtils.isEmpty(keyword)) {
             return null;
         }
-        String replace = str.replace(" ", "");
+        String replace = keyword.replace(" ", "");
         Cursor query = null;
         List<PersonDetail> arrayList = null;
         try {
@@ -723,8 +723,8 @@ public final class PersonCacheDao2 {
         return arrayList;
     }
 
-    public List<PersonDetail> searchByPhoneOrPinyinExcludeMe(String str) {
-        String replace = str.replace(" ", "");
+    public List<PersonDetail> searchByPhoneOrPinyinExcludeMe(String keyword) {
+        String replace = keyword.replace(" ", "");
         Cursor query = null;
         List<PersonDetail> arrayList = null;
         try {
@@ -748,34 +748,34 @@ public final class PersonCacheDao2 {
         return arrayList;
     }
 
-    public String getIdByName(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public String getIdByName(String name) {
+        if (TextUtils.isEmpty(name)) {
             return null;
         }
-        String str2 = null;
+        String personId = null;
         Cursor cursor = null;
         try {
-            cursor = getDatabase(false, false).query("PersonCacheItem", new String[]{"personId"}, "name=?", new String[]{str}, null, null, null);
+            cursor = getDatabase(false, false).query("PersonCacheItem", new String[]{"personId"}, "name=?", new String[]{name}, null, null, null);
             if (cursor != null && cursor.moveToFirst()) {
-                str2 = cursor.getString(0);
+                personId = cursor.getString(0);
             }
         } catch (Exception e) {
             LogUtil.verbose("PersonCacheItem", e.getMessage(), e);
         } finally {
             ContextUtils.closeCursor(cursor);
         }
-        return str2;
+        return personId;
     }
 
-    public PersonDetail getByWbUserId(String str) {
-        return queryByWbUserId(false, str);
+    public PersonDetail getByWbUserId(String wbUserId) {
+        return queryByWbUserId(false, wbUserId);
     }
 
-    public PersonDetail getByPersonId(String str) {
+    public PersonDetail getByPersonId(String personId) {
         PersonDetail personDetail = null;
         Cursor cursor = null;
         try {
-            cursor = getDatabase(str != null && str.endsWith(ConfigHelper.EXT_ID_SUFFIX), false).query("PersonCacheItem", null, "personId=?", new String[]{str}, null, null, null);
+            cursor = getDatabase(personId != null && personId.endsWith(ConfigHelper.EXT_ID_SUFFIX), false).query("PersonCacheItem", null, "personId=?", new String[]{personId}, null, null, null);
             if (cursor.moveToFirst()) {
                 personDetail = cursorToDetail(cursor);
                 personDetail.name = TextFilterUtils.filterText(personDetail.name);
@@ -788,11 +788,11 @@ public final class PersonCacheDao2 {
         return personDetail;
     }
 
-    public PersonDetail getByOid(String str) {
+    public PersonDetail getByOid(String oid) {
         PersonDetail personDetail = null;
         Cursor cursor = null;
         try {
-            cursor = getDatabase(str != null && str.endsWith(ConfigHelper.EXT_ID_SUFFIX), false).query("PersonCacheItem", null, "oid=?", new String[]{str}, null, null, null);
+            cursor = getDatabase(oid != null && oid.endsWith(ConfigHelper.EXT_ID_SUFFIX), false).query("PersonCacheItem", null, "oid=?", new String[]{oid}, null, null, null);
             cursor.moveToFirst();
             if (cursor.getCount() > 0) {
                 personDetail = cursorToDetail(cursor);
@@ -806,11 +806,11 @@ public final class PersonCacheDao2 {
         return personDetail;
     }
 
-    public List<Integer> getSyncedIdsByName(String str) {
+    public List<Integer> getSyncedIdsByName(String name) {
         Cursor cursor = null;
         List<Integer> linkedList = new LinkedList<>();
         try {
-            cursor = getDatabase(false, false).query("PersonCacheItem", new String[]{getIdColumnName(false)}, "sychFlag=1 and (status&1)==1 and personId not like 'XT-%' and personId not like 'EXT_%' and name like ?", new String[]{"%" + str + "%"}, null, null, "name asc");
+            cursor = getDatabase(false, false).query("PersonCacheItem", new String[]{getIdColumnName(false)}, "sychFlag=1 and (status&1)==1 and personId not like 'XT-%' and personId not like 'EXT_%' and name like ?", new String[]{"%" + name + "%"}, null, null, "name asc");
             cursor.moveToFirst();
             int count = cursor.getCount();
             for (int i = 0; i < count; i++) {
@@ -826,43 +826,43 @@ public final class PersonCacheDao2 {
     }
 
     /**
-     * Loads persons by personId in chunks of 200; with z2 only activated persons are returned.
+     * Loads persons by personId in chunks of 200; with activeOnly only activated persons are returned.
      */
-    public List<PersonDetail> queryByIdsActive(List<String> list, boolean z, boolean z2) {
+    public List<PersonDetail> queryByIdsActive(List<String> list, boolean ext, boolean activeOnly) {
         if (list == null || list.isEmpty()) {
             return null;
         }
         List<PersonDetail> linkedList = new LinkedList<>();
         int size = list.size();
         int ceil = (int) Math.ceil(((double) size) * 1.0d / ((double) 200));
-        for (int i2 = 0; i2 < ceil; i2++) {
-            int i3 = i2 * 200;
-            int i4;
-            if (i2 == ceil - 1) {
+        for (int chunk = 0; chunk < ceil; chunk++) {
+            int start = chunk * 200;
+            int end;
+            if (chunk == ceil - 1) {
                 int remainder = size % 200;
                 if (remainder == 0) {
                     remainder = 200;
                 }
-                i4 = remainder + i3;
+                end = remainder + start;
             } else {
-                i4 = (i2 + 1) * 200;
+                end = (chunk + 1) * 200;
             }
-            List<String> arrayList = new ArrayList<>(list.subList(i3, i4));
+            List<String> arrayList = new ArrayList<>(list.subList(start, end));
             StringBuilder stringBuilder = new StringBuilder("(");
             String[] args = new String[arrayList.size()];
-            for (int i5 = 0; i5 < arrayList.size(); i5++) {
+            for (int i = 0; i < arrayList.size(); i++) {
                 stringBuilder.append("?,");
-                args[i5] = arrayList.get(i5);
+                args[i] = arrayList.get(i);
             }
             stringBuilder.deleteCharAt(stringBuilder.length() - 1);
             stringBuilder.append(")");
             Cursor cursor = null;
             try {
-                DbSession database = z ? DbManager.getInstance() : DbHelper.getInstance();
+                DbSession database = ext ? DbManager.getInstance() : DbHelper.getInstance();
                 cursor = database.rawQuery("select * from PersonCacheItem where personId in " + stringBuilder.toString(), args);
                 while (cursor.moveToNext()) {
                     PersonDetail cursorToDetail = getInstance().cursorToDetail(cursor);
-                    if (z2) {
+                    if (activeOnly) {
                         if (cursorToDetail != null && cursorToDetail.isAcitived()) {
                             linkedList.add(cursorToDetail);
                         }
@@ -879,15 +879,15 @@ public final class PersonCacheDao2 {
         return linkedList;
     }
 
-    public List<PersonDetail> getRecentExtFriends(int i) {
+    public List<PersonDetail> getRecentExtFriends(int limit) {
         Cursor cursor = null;
         List<PersonDetail> arrayList = null;
         try {
-            cursor = getDatabase(true, false).query("PersonCacheItem", null, "lastUseTime is not null", null, null, null, "lastUseTime DESC limit " + String.valueOf(i));
+            cursor = getDatabase(true, false).query("PersonCacheItem", null, "lastUseTime is not null", null, null, null, "lastUseTime DESC limit " + String.valueOf(limit));
             if (cursor != null && cursor.moveToFirst()) {
                 int count = cursor.getCount();
                 arrayList = new ArrayList<>(count);
-                for (int i2 = 0; i2 < count; i2++) {
+                for (int i = 0; i < count; i++) {
                     PersonDetail cursorToDetail = cursorToDetail(cursor);
                     if (cursorToDetail.isExtFriend()) {
                         arrayList.add(cursorToDetail);
@@ -903,11 +903,11 @@ public final class PersonCacheDao2 {
         return arrayList;
     }
 
-    public List<Integer> getSyncedIdsByPhone(String str) {
+    public List<Integer> getSyncedIdsByPhone(String phone) {
         Cursor cursor = null;
         List<Integer> linkedList = new LinkedList<>();
         try {
-            cursor = getDatabase(false, false).query("PersonCacheItem", new String[]{getIdColumnName(false)}, "sychFlag=1 and (status&1)==1 and defaultPhone like ?", new String[]{"%" + str + "%"}, null, null, null);
+            cursor = getDatabase(false, false).query("PersonCacheItem", new String[]{getIdColumnName(false)}, "sychFlag=1 and (status&1)==1 and defaultPhone like ?", new String[]{"%" + phone + "%"}, null, null, null);
             cursor.moveToFirst();
             int count = cursor.getCount();
             for (int i = 0; i < count; i++) {
@@ -922,11 +922,11 @@ public final class PersonCacheDao2 {
         return linkedList;
     }
 
-    public PersonDetail getByIndex(int i) {
+    public PersonDetail getByIndex(int rowId) {
         PersonDetail personDetail = null;
         Cursor cursor = null;
         try {
-            cursor = getDatabase(false, false).query("PersonCacheItem", null, getIdColumnName(false) + "=?", new String[]{"" + i}, null, null, null);
+            cursor = getDatabase(false, false).query("PersonCacheItem", null, getIdColumnName(false) + "=?", new String[]{"" + rowId}, null, null, null);
             cursor.moveToFirst();
             if (cursor.getCount() > 0) {
                 personDetail = cursorToDetail(cursor);
@@ -940,19 +940,19 @@ public final class PersonCacheDao2 {
         return personDetail;
     }
 
-    public void touchLastUse(String str) {
-        updateLastUseTime(str, new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date()));
+    public void touchLastUse(String personId) {
+        updateLastUseTime(personId, new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date()));
     }
 
-    public List<PersonDetail> getActiveTop(int i) {
+    public List<PersonDetail> getActiveTop(int limit) {
         Cursor cursor = null;
         List<PersonDetail> linkedList = null;
         try {
-            cursor = getDatabase(false, false).rawQuery("select * from PersonCacheItem where status & 1=1 order by activeTime desc limit " + i, null);
+            cursor = getDatabase(false, false).rawQuery("select * from PersonCacheItem where status & 1=1 order by activeTime desc limit " + limit, null);
             cursor.moveToFirst();
             linkedList = new LinkedList<>();
             int count = cursor.getCount();
-            for (int i2 = 0; i2 < count; i2++) {
+            for (int i = 0; i < count; i++) {
                 linkedList.add(cursorToDetail(cursor));
                 cursor.moveToNext();
             }
@@ -964,9 +964,9 @@ public final class PersonCacheDao2 {
         return linkedList;
     }
 
-    public boolean isCountBelow(int i) {
+    public boolean isCountBelow(int min) {
         RuntimeState.personCount = countSynced();
-        return RuntimeState.personCount < i;
+        return RuntimeState.personCount < min;
     }
 
     /** Persons with these wbUserIds, from the external-person store when ext is set. */
@@ -975,43 +975,43 @@ public final class PersonCacheDao2 {
     }
 
     /**
-     * Loads persons by wbUserId in chunks of 200; with z2 only activated persons are returned.
+     * Loads persons by wbUserId in chunks of 200; with activeOnly only activated persons are returned.
      */
-    public List<PersonDetail> queryByWbUserIds(List<String> list, boolean z, boolean z2) {
+    public List<PersonDetail> queryByWbUserIds(List<String> list, boolean ext, boolean activeOnly) {
         if (list == null || list.isEmpty()) {
             return null;
         }
         List<PersonDetail> linkedList = new LinkedList<>();
         int size = list.size();
         int ceil = (int) Math.ceil(((double) size) * 1.0d / ((double) 200));
-        for (int i2 = 0; i2 < ceil; i2++) {
-            int i3 = i2 * 200;
-            int i4;
-            if (i2 == ceil - 1) {
+        for (int chunk = 0; chunk < ceil; chunk++) {
+            int start = chunk * 200;
+            int end;
+            if (chunk == ceil - 1) {
                 int remainder = size % 200;
                 if (remainder == 0) {
                     remainder = 200;
                 }
-                i4 = remainder + i3;
+                end = remainder + start;
             } else {
-                i4 = (i2 + 1) * 200;
+                end = (chunk + 1) * 200;
             }
-            List<String> arrayList = new ArrayList<>(list.subList(i3, i4));
+            List<String> arrayList = new ArrayList<>(list.subList(start, end));
             StringBuilder stringBuilder = new StringBuilder("(");
             String[] args = new String[arrayList.size()];
-            for (int i5 = 0; i5 < arrayList.size(); i5++) {
+            for (int i = 0; i < arrayList.size(); i++) {
                 stringBuilder.append("?,");
-                args[i5] = arrayList.get(i5);
+                args[i] = arrayList.get(i);
             }
             stringBuilder.deleteCharAt(stringBuilder.length() - 1);
             stringBuilder.append(")");
             Cursor cursor = null;
             try {
-                DbSession database = z ? DbManager.getInstance() : DbHelper.getInstance();
+                DbSession database = ext ? DbManager.getInstance() : DbHelper.getInstance();
                 cursor = database.rawQuery("select * from PersonCacheItem where wbUserId in " + stringBuilder.toString(), args);
                 while (cursor.moveToNext()) {
                     PersonDetail cursorToDetail = getInstance().cursorToDetail(cursor);
-                    if (z2) {
+                    if (activeOnly) {
                         if (cursorToDetail != null && cursorToDetail.isAcitived()) {
                             linkedList.add(cursorToDetail);
                         }
@@ -1032,9 +1032,9 @@ public final class PersonCacheDao2 {
         insertOrUpdateDetail(personDetail, true);
     }
 
-    public void insertOrUpdateDetail(PersonDetail personDetail, boolean z) {
+    public void insertOrUpdateDetail(PersonDetail personDetail, boolean updateExtCopy) {
         try {
-            String str = personDetail.id;
+            String originalId = personDetail.id;
             ContentValues contentValues = new ContentValues();
             contentValues.put("personId", StringUtils2.nullToEmpty(personDetail.id));
             contentValues.put("wbUserId", StringUtils2.nullToEmpty(personDetail.wbUserId));
@@ -1100,40 +1100,40 @@ public final class PersonCacheDao2 {
                     contentValues.put("sortLetterSort", upperCase);
                 }
             }
-            boolean z2 = personDetail.id != null && personDetail.id.endsWith(ConfigHelper.EXT_ID_SUFFIX);
-            if (getDatabase(z2, true).update("PersonCacheItem", contentValues, "personId=?", new String[]{personDetail.id}) == 0) {
+            boolean ext = personDetail.id != null && personDetail.id.endsWith(ConfigHelper.EXT_ID_SUFFIX);
+            if (getDatabase(ext, true).update("PersonCacheItem", contentValues, "personId=?", new String[]{personDetail.id}) == 0) {
                 contentValues.put("personId", personDetail.id);
-                getDatabase(z2, true).insert("PersonCacheItem", "", contentValues);
-            } else if (z && personDetail.id != null && !personDetail.id.endsWith(ConfigHelper.EXT_ID_SUFFIX)) {
+                getDatabase(ext, true).insert("PersonCacheItem", "", contentValues);
+            } else if (updateExtCopy && personDetail.id != null && !personDetail.id.endsWith(ConfigHelper.EXT_ID_SUFFIX)) {
                 // Also update the external copy of this person
                 personDetail.id = Me.getExtId(personDetail.wbUserId);
                 if (!TextUtils.isEmpty(personDetail.id)) {
                     updateRow(personDetail, true);
                 }
             }
-            personDetail.id = str;
+            personDetail.id = originalId;
         } catch (Exception e) {
             LogUtil.error("insertOrUpdate-->PersonDetail", "" + e.getMessage());
         }
     }
 
-    public boolean isExtByDefaultPhone(boolean z, String str) {
-        PersonDetail queryByDefaultPhone = queryByDefaultPhone(z, str);
+    public boolean isExtByDefaultPhone(boolean ext, String phone) {
+        PersonDetail queryByDefaultPhone = queryByDefaultPhone(ext, phone);
         if (queryByDefaultPhone == null || queryByDefaultPhone.extstatus != 1) {
             return false;
         }
         return true;
     }
 
-    public PersonDetail getByPersonIdCached(String str, boolean z) {
-        return queryFirst("personId=?", new String[]{str}, z);
+    public PersonDetail getByPersonIdCached(String personId, boolean ext) {
+        return queryFirst("personId=?", new String[]{personId}, ext);
     }
 
-    public PersonDetail queryByWbUserId(boolean z, String str) {
+    public PersonDetail queryByWbUserId(boolean ext, String wbUserId) {
         PersonDetail personDetail = null;
         Cursor cursor = null;
         try {
-            cursor = getDatabase(z, false).query("PersonCacheItem", null, "wbUserId=?", new String[]{str}, null, null, null);
+            cursor = getDatabase(ext, false).query("PersonCacheItem", null, "wbUserId=?", new String[]{wbUserId}, null, null, null);
             cursor.moveToFirst();
             if (cursor.getCount() > 0) {
                 personDetail = cursorToDetail(cursor);
@@ -1189,21 +1189,21 @@ public final class PersonCacheDao2 {
         }
     }
 
-    public PersonDetail getByWbUserIdCached(String str, boolean z) {
-        return queryFirst("wbUserId=?", new String[]{str}, z);
+    public PersonDetail getByWbUserIdCached(String wbUserId, boolean ext) {
+        return queryFirst("wbUserId=?", new String[]{wbUserId}, ext);
     }
 
-    public void insertBatchSimple(List<PersonDetail> list, boolean z) {
-        insertBatch(list, false, z);
+    public void insertBatchSimple(List<PersonDetail> list, boolean ext) {
+        insertBatch(list, false, ext);
     }
 
-    public PersonDetail getByDefaultPhoneExt(String str, boolean z) {
-        return queryFirst("defaultPhone=? and extstatus=1", new String[]{str}, z);
+    public PersonDetail getByDefaultPhoneExt(String phone, boolean ext) {
+        return queryFirst("defaultPhone=? and extstatus=1", new String[]{phone}, ext);
     }
 
-    public void deleteByIds(List<String> list, boolean z) {
+    public void deleteByIds(List<String> list, boolean ext) {
         if (list != null && !list.isEmpty()) {
-            getDatabase(z, true).delete("PersonCacheItem", "extstatus<> 1 and personId in (" + ListUtil.toSqlInValues(list) + ")", null);
+            getDatabase(ext, true).delete("PersonCacheItem", "extstatus<> 1 and personId in (" + ListUtil.toSqlInValues(list) + ")", null);
         }
     }
 
@@ -1252,14 +1252,14 @@ public final class PersonCacheDao2 {
         return personDetail;
     }
 
-    public LinkedList<PersonDetail> getByPersonIdsOrFallback(List<String> list, boolean z) {
+    public LinkedList<PersonDetail> getByPersonIdsOrFallback(List<String> list, boolean searchExt) {
         LinkedList<PersonDetail> linkedList = new LinkedList<>();
-        for (String str : list) {
-            PersonDetail byWbUserId = getByWbUserId(str);
+        for (String wbUserId : list) {
+            PersonDetail byWbUserId = getByWbUserId(wbUserId);
             if (byWbUserId != null) {
                 linkedList.add(byWbUserId);
-            } else if (z) {
-                PersonDetail queryByWbUserId = queryByWbUserId(true, str);
+            } else if (searchExt) {
+                PersonDetail queryByWbUserId = queryByWbUserId(true, wbUserId);
                 if (queryByWbUserId != null) {
                     linkedList.add(queryByWbUserId);
                 }
@@ -1371,10 +1371,10 @@ public final class PersonCacheDao2 {
         if (buildWbUserIdClauses == null) {
             return null;
         }
-        for (String str : buildWbUserIdClauses) {
+        for (String clause : buildWbUserIdClauses) {
             Cursor cursor = null;
             try {
-                cursor = getDatabase(false, false).rawQuery("select wbUserId, personId, work_status,name,department from  PersonCacheItem where (status&1)==1 and wbUserId in (" + str + ")", null);
+                cursor = getDatabase(false, false).rawQuery("select wbUserId, personId, work_status,name,department from  PersonCacheItem where (status&1)==1 and wbUserId in (" + clause + ")", null);
                 int count = cursor.getCount();
                 cursor.moveToFirst();
                 for (int i = 0; i < count; i++) {
@@ -1399,24 +1399,24 @@ public final class PersonCacheDao2 {
         return hashMap;
     }
 
-    public List<PersonDetail> queryByIdsWithActive(List<String> list, boolean z) {
-        return queryByIdsActive(list, z, true);
+    public List<PersonDetail> queryByIdsWithActive(List<String> list, boolean ext) {
+        return queryByIdsActive(list, ext, true);
     }
 
     public int countExt() {
         Cursor cursor = null;
-        int i = -1;
+        int count = -1;
         try {
             cursor = getDatabase(true, false).query("PersonCacheItem", null, "extstatus=1", null, null, null, null);
             if (cursor != null && cursor.moveToFirst()) {
-                i = cursor.getCount();
+                count = cursor.getCount();
             }
         } catch (Exception e) {
             LogUtil.error(e.getMessage());
         } finally {
             ContextUtils.closeCursor(cursor);
         }
-        return i;
+        return count;
     }
 
     public List<PersonDetail> getExtFriends() {
@@ -1485,11 +1485,11 @@ public final class PersonCacheDao2 {
         return getActiveTop(limit);
     }
 
-    public List<PersonDetail> queryPersonsByIds(List<String> personIds, boolean z, boolean activeOnly) {
-        return queryByIdsActive(personIds, z, activeOnly);
+    public List<PersonDetail> queryPersonsByIds(List<String> personIds, boolean ext, boolean activeOnly) {
+        return queryByIdsActive(personIds, ext, activeOnly);
     }
 
-    public void savePerson(PersonDetail person, boolean z) {
-        insertOrUpdateDetail(person, z);
+    public void savePerson(PersonDetail person, boolean updateExtCopy) {
+        insertOrUpdateDetail(person, updateExtCopy);
     }
 }
