@@ -54,8 +54,8 @@ public class UpdateAppDialog extends Dialog implements View.OnClickListener, Upg
 	/**
 	 * Only valid after onCreate has run, since confirmButton is assigned there.
 	 */
-	public void setConfirmText(String str){
-		confirmButton.setText(str);
+	public void setConfirmText(String text){
+		confirmButton.setText(text);
 	}
 	/**
 	 * Stored as text and applied in onCreate, so it must be called before the first show to take

@@ -26,35 +26,35 @@ public class CompanyContactDao extends BaseDao {
 		super(context);
 	}
 
-	private ContentValues toValues(CompanyContact obj) {
+	private ContentValues toValues(CompanyContact contact) {
 		ContentValues cv = new ContentValues();
-		cv.put(CompanyContactTable.NETWORK_ID, obj.networkId);
-		cv.put(CompanyContactTable.EID, obj.eid);
-		cv.put(CompanyContactTable.NETWORK_PHOTO_URL, obj.networkPhotoUrl);
-		cv.put(CompanyContactTable.NETWORK_NAME, obj.networkName);
-		cv.put(CompanyContactTable.MEMBERS_COUNT, obj.usercount);
-		cv.put(CompanyContactTable.APPLY_DATA, obj.applydata);
-		cv.put(CompanyContactTable.SENDMSGUSERIDS, obj.sendmsguserids);
-		cv.put(CompanyContactTable.HITCOUNT, obj.hitcount);
-		cv.put(CompanyContactTable.JOINABLE, obj.joinable);
+		cv.put(CompanyContactTable.NETWORK_ID, contact.networkId);
+		cv.put(CompanyContactTable.EID, contact.eid);
+		cv.put(CompanyContactTable.NETWORK_PHOTO_URL, contact.networkPhotoUrl);
+		cv.put(CompanyContactTable.NETWORK_NAME, contact.networkName);
+		cv.put(CompanyContactTable.MEMBERS_COUNT, contact.usercount);
+		cv.put(CompanyContactTable.APPLY_DATA, contact.applydata);
+		cv.put(CompanyContactTable.SENDMSGUSERIDS, contact.sendmsguserids);
+		cv.put(CompanyContactTable.HITCOUNT, contact.hitcount);
+		cv.put(CompanyContactTable.JOINABLE, contact.joinable);
 		// Null JSON arrays are left out of the values, so on update the stored usersJson or
 		// managersJson is kept rather than cleared.
-		if (obj.usersJson != null) {
-			cv.put(CompanyContactTable.USERS_JSON, obj.usersJson.toString());
+		if (contact.usersJson != null) {
+			cv.put(CompanyContactTable.USERS_JSON, contact.usersJson.toString());
 		}
-		if (obj.managersJson != null) {
-			cv.put(CompanyContactTable.MANAGERS_JSON, obj.managersJson.toString());
+		if (contact.managersJson != null) {
+			cv.put(CompanyContactTable.MANAGERS_JSON, contact.managersJson.toString());
 		}
-		cv.put(CompanyContactTable.REGDATE, obj.regdate);
-		cv.put(CompanyContactTable.UNSTATUS, obj.unstatus);
-		cv.put(CompanyContactTable.APPLY_EXTRA_CONTENT, obj.applyExtraContent);
-		cv.put(CompanyContactTable.SELECTED, obj.selected);
-		cv.put(CompanyContactTable.VERIFIED, obj.verified);
-		cv.put(CompanyContactTable.VIP_TYPE, obj.vipType);
-		cv.put(CompanyContactTable.CREATOR_ID, obj.creatorId);
-		cv.put(CompanyContactTable.CREATOR_NAME, obj.creatorName);
-		cv.put(CompanyContactTable.DEF_NETWORK, obj.defNetwork);
-		cv.put(CompanyContactTable.NETWORK_SUB_TYPE, obj.networkSubType);
+		cv.put(CompanyContactTable.REGDATE, contact.regdate);
+		cv.put(CompanyContactTable.UNSTATUS, contact.unstatus);
+		cv.put(CompanyContactTable.APPLY_EXTRA_CONTENT, contact.applyExtraContent);
+		cv.put(CompanyContactTable.SELECTED, contact.selected);
+		cv.put(CompanyContactTable.VERIFIED, contact.verified);
+		cv.put(CompanyContactTable.VIP_TYPE, contact.vipType);
+		cv.put(CompanyContactTable.CREATOR_ID, contact.creatorId);
+		cv.put(CompanyContactTable.CREATOR_NAME, contact.creatorName);
+		cv.put(CompanyContactTable.DEF_NETWORK, contact.defNetwork);
+		cv.put(CompanyContactTable.NETWORK_SUB_TYPE, contact.networkSubType);
 		return cv;
 	}
 
@@ -109,16 +109,16 @@ public class CompanyContactDao extends BaseDao {
 	}
 
 	@Override
-	public int update(Object obj) {
-		return updateContact((CompanyContact) obj);
+	public int update(Object contact) {
+		return updateContact((CompanyContact) contact);
 	}
 
-	public int updateContact(CompanyContact obj) {
-		ContentValues cv = toValues(obj);
+	public int updateContact(CompanyContact contact) {
+		ContentValues cv = toValues(contact);
 
 		// Rows are matched on networkId only, so every row with that networkId gets all the
 		// columns from toValues.
-		return update(cv, CompanyContactTable.NETWORK_ID + "=?", new String[]{obj.networkId});
+		return update(cv, CompanyContactTable.NETWORK_ID + "=?", new String[]{contact.networkId});
 	}
 
 	/**
@@ -161,8 +161,8 @@ public class CompanyContactDao extends BaseDao {
 	}
 
 	@Override
-	public int delelteItem(Object obj) {
-		return deleteContact((CompanyContact) obj);
+	public int delelteItem(Object contact) {
+		return deleteContact((CompanyContact) contact);
 	}
 
 	@Override

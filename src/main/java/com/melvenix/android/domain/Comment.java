@@ -73,13 +73,13 @@ public class Comment implements Serializable{
 	 * Legacy shape: reads only id, text, source and created_at, and always leaves user as an empty
 	 * User so callers never see it null.
 	 */
-	public Comment(String str) throws WeiboException {
+	public Comment(String jsonText) throws WeiboException {
 		JSONObject json = null;
 		try {
-			json = new JSONObject(str);
+			json = new JSONObject(jsonText);
 		} catch (JSONException jsone) {
 			throw new WeiboException(
-					jsone.getMessage() + ":" + str, jsone);
+					jsone.getMessage() + ":" + jsonText, jsone);
 		}
 		this.id = json.optString("id");
 		this.text = json.optString("text");		
@@ -99,13 +99,13 @@ public class Comment implements Serializable{
 		constructJson(json);
 	}
 	
-	public static List<Comment> constructComments(String str) throws WeiboException {
+	public static List<Comment> constructComments(String jsonText) throws WeiboException {
 		JSONArray list = null;
 		try {
-			list = new JSONArray(str);
+			list = new JSONArray(jsonText);
 		} catch (JSONException jsone) {
 			throw new WeiboException(
-					jsone.getMessage() + ":" + str, jsone);
+					jsone.getMessage() + ":" + jsonText, jsone);
 		}
 		return constructComments(list);
 	}

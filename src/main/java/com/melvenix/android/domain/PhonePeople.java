@@ -72,12 +72,12 @@ public class PhonePeople implements Serializable {
 				.replace("+86", "");
 	}
 
-	public static boolean isNotMobileNo(String str) {
-		if (str == null)
+	public static boolean isNotMobileNo(String phoneNumber) {
+		if (phoneNumber == null)
 			return true;
 		// Only length and leading digit are checked, so any 11-character string starting with "1"
 		// counts as a mobile number, letters included.
-		if (str.length() != 11 || !str.startsWith("1")) {
+		if (phoneNumber.length() != 11 || !phoneNumber.startsWith("1")) {
 			return true;
 		}
 
@@ -113,19 +113,19 @@ public class PhonePeople implements Serializable {
 		return false;
 	}
 
-	public static boolean isMobileNumber(String str) {
+	public static boolean isMobileNumber(String phoneNumber) {
 		// 手机号，座机
-		if (StringUtils2.isBlank(str)) {
+		if (StringUtils2.isBlank(phoneNumber)) {
 			return false;
 		}
 		// Eleven characters starting with "1" are accepted at once; anything else must match the
 		// landline pattern below.
-		if (str.length() == 11 && str.startsWith("1")) {
+		if (phoneNumber.length() == 11 && phoneNumber.startsWith("1")) {
 			return true;
 		} else {
 			Pattern p = Pattern
 					.compile("^(0[0-9]{2,3}(\\-|\\s)?)([2-9][0-9]{6,7})+(\\-[0-9]{1,4})?$");
-			Matcher m = p.matcher(str);
+			Matcher m = p.matcher(phoneNumber);
 			return m.matches();
 		}
 

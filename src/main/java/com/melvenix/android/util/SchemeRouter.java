@@ -187,8 +187,8 @@ public class SchemeRouter {
 		request.setStatus(status);
 		NetworkExecutor.execute(request, new GroupTopParser(), new TaskCallback() {
 			@Override
-			public void onSuccess(Object obj) {
-				handleResult((BaseJsonResponse) obj);
+			public void onSuccess(Object response) {
+				handleResult((BaseJsonResponse) response);
 			}
 
 			public void handleResult(final BaseJsonResponse result) {
@@ -283,7 +283,7 @@ public class SchemeRouter {
 							}
 
 							@Override
-							public void onSuccess(int arg0, Object arg1) {
+							public void onSuccess(int what, Object result) {
 								if (showLoading) {
 									LoadingDialogManager.getInstance().dismissDialog();
 								}

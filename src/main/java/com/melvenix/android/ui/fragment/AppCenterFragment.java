@@ -148,18 +148,18 @@ public class AppCenterFragment extends KDBaseFragment implements LoaderManager.L
     private void initListView(View view) {
         bannerView = new AdBannerView(mActivity) {
             @Override
-            public void onItemClose(Object obj, int position) {
-                closeAd((CommonAd) obj, position);
+            public void onItemClose(Object ad, int position) {
+                closeAd((CommonAd) ad, position);
             }
 
             @Override
-            public void bindItem(Object o, ImageView imgvGallery, View btnClose) {
-                bindAd((CommonAd) o, imgvGallery, btnClose);
+            public void bindItem(Object ad, ImageView imgvGallery, View btnClose) {
+                bindAd((CommonAd) ad, imgvGallery, btnClose);
             }
 
             @Override
-            public void onItemClick(Object obj) {
-                openAd((CommonAd) obj);
+            public void onItemClick(Object ad) {
+                openAd((CommonAd) ad);
             }
 
             public void closeAd(CommonAd ca, int position) {

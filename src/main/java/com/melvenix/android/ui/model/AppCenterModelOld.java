@@ -97,8 +97,8 @@ public class AppCenterModelOld extends WeakRefModel<AppCenterModelOld.AppListCal
         removeReq.appId = appId;
         NetworkExecutor.send(removeReq, new EmailSendResponse(), new TaskCallback() {
             @Override
-            public void onSuccess(Object obj) {
-                handle((BaseJsonResponse) obj);
+            public void onSuccess(Object response) {
+                handle((BaseJsonResponse) response);
             }
 
             public void handle(BaseJsonResponse res) {
@@ -129,8 +129,8 @@ public class AppCenterModelOld extends WeakRefModel<AppCenterModelOld.AppListCal
         NetworkExecutor.send(sortReq, new EmailSendResponse(), new TaskCallback() {
 
             @Override
-            public void onSuccess(Object obj) {
-                handle((BaseJsonResponse) obj);
+            public void onSuccess(Object response) {
+                handle((BaseJsonResponse) response);
             }
 
             public void handle(BaseJsonResponse res) {

@@ -42,8 +42,8 @@ public class AppPermissionModel extends WeakRefModel<AppPermissionModel.Permissi
         req.setAppIds(appIds);
         NetworkExecutor.send(activity, req, new AppAuthorityResp(), new TaskCallback() {
             @Override
-            public void onSuccess(Object obj) {
-                handle((BaseJsonResponse) obj);
+            public void onSuccess(Object response) {
+                handle((BaseJsonResponse) response);
             }
 
             public void handle(BaseJsonResponse result) {
@@ -114,8 +114,8 @@ public class AppPermissionModel extends WeakRefModel<AppPermissionModel.Permissi
 
                 }, new TaskCallback() {
                     @Override
-                    public void onSuccess(Object obj) {
-                        handle((BaseJsonResponse) obj);
+                    public void onSuccess(Object response) {
+                        handle((BaseJsonResponse) response);
                     }
 
                     public void handle(BaseJsonResponse res) {
@@ -144,8 +144,8 @@ public class AppPermissionModel extends WeakRefModel<AppPermissionModel.Permissi
         NetworkExecutor.send(req, resp, new TaskCallback() {
 
             @Override
-            public void onSuccess(Object obj) {
-                handle((BaseJsonResponse) obj);
+            public void onSuccess(Object response) {
+                handle((BaseJsonResponse) response);
             }
 
             public void handle(BaseJsonResponse result) {
@@ -171,8 +171,8 @@ public class AppPermissionModel extends WeakRefModel<AppPermissionModel.Permissi
         NetworkExecutor.send(req, resp, new TaskCallback() {
 
             @Override
-            public void onSuccess(Object obj) {
-                handle((BaseJsonResponse) obj);
+            public void onSuccess(Object response) {
+                handle((BaseJsonResponse) response);
             }
 
             public void handle(BaseJsonResponse result) {
@@ -200,8 +200,8 @@ public class AppPermissionModel extends WeakRefModel<AppPermissionModel.Permissi
         NetworkExecutor.send(activity, req, new EmailSendResponse(), new TaskCallback() {
 
             @Override
-            public void onSuccess(Object obj) {
-                handle((BaseJsonResponse) obj);
+            public void onSuccess(Object response) {
+                handle((BaseJsonResponse) response);
             }
 
             public void handle(BaseJsonResponse result) {

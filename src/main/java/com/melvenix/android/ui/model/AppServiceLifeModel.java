@@ -87,8 +87,8 @@ public class AppServiceLifeModel extends WeakRefModel<WeakRefModel.Callback, App
         request.setAppId(appId);
         NetworkExecutor.send(request, response, new TaskCallback() {
             @Override
-            public void onSuccess(Object obj) {
-                handle((BaseJsonResponse) obj);
+            public void onSuccess(Object response) {
+                handle((BaseJsonResponse) response);
             }
 
             public void handle(BaseJsonResponse result) {

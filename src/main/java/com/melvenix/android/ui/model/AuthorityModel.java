@@ -27,8 +27,8 @@ public class AuthorityModel extends WeakRefModel<AuthorityModel.AuthorityCallbac
     public void loadAuthority(final AuthorityCallback callback) {
         NetworkExecutor.send(new AuthorityReq(), new AuthorityResp(), new TaskCallback() {
             @Override
-            public void onSuccess(Object obj) {
-                handle((BaseJsonResponse) obj);
+            public void onSuccess(Object response) {
+                handle((BaseJsonResponse) response);
             }
 
             public void handle(BaseJsonResponse res) {

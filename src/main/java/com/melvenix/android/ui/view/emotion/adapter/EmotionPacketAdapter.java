@@ -189,18 +189,18 @@ public class EmotionPacketAdapter extends PagerAdapter {
         // inner pager.
         holder.getViewPager().addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
-                indicatorAdapter.setSelectedIndex(i);
+            public void onPageSelected(int position) {
+                indicatorAdapter.setSelectedIndex(position);
                 indicatorAdapter.notifyDataSetChanged();
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
