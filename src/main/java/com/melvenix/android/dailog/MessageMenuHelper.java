@@ -382,22 +382,22 @@ public class MessageMenuHelper {
                         }
                         if (mAct instanceof ChatActivity) {
 
-                            String str = null;
+                            String textToCopy = null;
                             // Copy uses the shown content for msgType 2, or the recognized text
                             // for a voice message that can be copied; link markup is removed
                             // before copying. Any other message gives null.
                             if (message.msgType == 2) {
-                                str = MessageUtils.getMsgContentForShowing(message);
+                                textToCopy = MessageUtils.getMsgContentForShowing(message);
                             } else if (MessageUtils.isVoiceCanCopy(message)) {
                                 VoiceMsgEntity entity = new VoiceMsgEntity(message);
-                                str = entity.recognizedText;
+                                textToCopy = entity.recognizedText;
                             }
                             // The markup is stripped only when there is text, so a null or empty
                             // string goes to copyText unchanged.
-                            if (!TextUtils.isEmpty(str)) {
-                                str = LinkTextParser.stripLinkMarkup(str);
+                            if (!TextUtils.isEmpty(textToCopy)) {
+                                textToCopy = LinkTextParser.stripLinkMarkup(textToCopy);
                             }
-                            ((ChatActivity) mAct).copyText(str);
+                            ((ChatActivity) mAct).copyText(textToCopy);
                         }
                         menu.dismissMenu();
                     }

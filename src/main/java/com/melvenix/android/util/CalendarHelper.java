@@ -85,22 +85,22 @@ public class CalendarHelper {
 			private String calendarId = null;
 
 			@Override
-			public void run(Object arg0) throws AbsException {
-				saveCalendarEvent((String) arg0);
+			public void run(Object data) throws AbsException {
+				saveCalendarEvent((String) data);
 			}
 
 			@Override
-			public void onSuccess(Object arg0) {
+			public void onSuccess(Object data) {
 				// The dialog opens even if no calendar id was saved.
-				showCalendarDialog((String) arg0);
+				showCalendarDialog((String) data);
 			}
 
 			@Override
-			public void onFail(Object arg0, AbsException arg1) {
-				handleError((String) arg0, arg1);
+			public void onFail(Object data, AbsException e) {
+				handleError((String) data, e);
 			}
 
-			public void showCalendarDialog(String arg0) {
+			public void showCalendarDialog(String data) {
 				DialogFactory.createDialog(activity, activity.getString(R.string.dialog_title_setcalendar), activity.getString(R.string.dialog_tips_gotocalendar), activity.getString(R.string.btn_dialog_cancel), new ConfirmDialog.DialogClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -119,11 +119,11 @@ public class CalendarHelper {
 				});
 			}
 
-			public void handleError(String arg0, AbsException arg1) {
+			public void handleError(String data, AbsException e) {
 
 			}
 
-			public void saveCalendarEvent(String arg0) throws AbsException {
+			public void saveCalendarEvent(String data) throws AbsException {
 				CalendarEvent event = markInfo.changeToCalendarModel();
 				event.startTime = startTime;
 				event.endTime = endTime;
@@ -176,26 +176,26 @@ public class CalendarHelper {
 				String[] componentNames = null;
 
 				@Override
-				public void run(Object arg0) throws AbsException {
-					this.resolvePackage((String) arg0);
+				public void run(Object data) throws AbsException {
+					this.resolvePackage((String) data);
 				}
 
 				@Override
-				public void onSuccess(Object arg0) {
-					this.launchInsertIntent((String) arg0);
+				public void onSuccess(Object data) {
+					this.launchInsertIntent((String) data);
 				}
 
 				@Override
-				public void onFail(Object arg0, AbsException arg1) {
-					this.handleError((String) arg0, arg1);
+				public void onFail(Object data, AbsException e) {
+					this.handleError((String) data, e);
 
 				}
 
-				public void handleError(String arg0, AbsException arg1) {
+				public void handleError(String data, AbsException e) {
 					LoadingDialogManager.getInstance().dismissDialog();
 				}
 
-				public void launchInsertIntent(String arg0) {
+				public void launchInsertIntent(String data) {
 					LoadingDialogManager.getInstance().dismissDialog();
 					Intent intent = new Intent();
 					intent.setAction(Intent.ACTION_INSERT);
@@ -232,7 +232,7 @@ public class CalendarHelper {
 
 				}
 
-				public void resolvePackage(String arg0) throws AbsException {
+				public void resolvePackage(String data) throws AbsException {
 					componentNames = resolveCalendarPackage(activity);
 				}
 			});
@@ -250,24 +250,24 @@ public class CalendarHelper {
 			String calendarId = null;
 
 			@Override
-			public void run(Object arg0) throws AbsException {
-				this.queryCalendarId((String) arg0);
+			public void run(Object data) throws AbsException {
+				this.queryCalendarId((String) data);
 			}
 
 			@Override
-			public void onSuccess(Object arg0) {
-				this.finishIfBound((String) arg0);
+			public void onSuccess(Object data) {
+				this.finishIfBound((String) data);
 			}
 
 			@Override
-			public void onFail(Object arg0, AbsException arg1) {
-				this.handleError((String) arg0, arg1);
+			public void onFail(Object data, AbsException e) {
+				this.handleError((String) data, e);
 			}
 
-			public void handleError(String arg0, AbsException arg1) {
+			public void handleError(String data, AbsException e) {
 			}
 
-			public void finishIfBound(String arg0) {
+			public void finishIfBound(String data) {
 				// Finishes the activity only when an event id was found.
 				if (calendarId != null) {
 					AppNavigator.finishActivity(context);
@@ -275,7 +275,7 @@ public class CalendarHelper {
 
 			}
 
-			public void queryCalendarId(String arg0) throws AbsException {
+			public void queryCalendarId(String data) throws AbsException {
 				Cursor cursor = null;
 				try {
 					// Takes the highest event _id and treats it as the event just created; an
@@ -422,10 +422,10 @@ public class CalendarHelper {
 		try {
 			Intent intent = new Intent();
 			if (Build.VERSION.SDK_INT >= 14) {
-				long l = System.currentTimeMillis();
+				long now = System.currentTimeMillis();
 				Uri.Builder builder = CalendarContract.CONTENT_URI.buildUpon();
 				builder.appendPath("time");
-				ContentUris.appendId(builder, l);
+				ContentUris.appendId(builder, now);
 				intent.setAction(Intent.ACTION_VIEW);
 				intent.setData(builder.build());
 
@@ -442,26 +442,26 @@ public class CalendarHelper {
 				String[] componentNames = null;
 
 				@Override
-				public void run(Object arg0) throws AbsException {
-					this.resolvePackage((String) arg0);
+				public void run(Object data) throws AbsException {
+					this.resolvePackage((String) data);
 				}
 
 				@Override
-				public void onSuccess(Object arg0) {
-					this.launchCalendarApp((String) arg0);
+				public void onSuccess(Object data) {
+					this.launchCalendarApp((String) data);
 				}
 
 				@Override
-				public void onFail(Object arg0, AbsException arg1) {
-					this.handleError((String) arg0, arg1);
+				public void onFail(Object data, AbsException e) {
+					this.handleError((String) data, e);
 
 				}
 
-				public void handleError(String arg0, AbsException arg1) {
+				public void handleError(String data, AbsException e) {
 					LoadingDialogManager.getInstance().dismissDialog();
 				}
 
-				public void launchCalendarApp(String arg0) {
+				public void launchCalendarApp(String data) {
 					LoadingDialogManager.getInstance().dismissDialog();
 					Intent intent = new Intent();
 					if (componentNames != null) {
@@ -479,7 +479,7 @@ public class CalendarHelper {
 					}
 				}
 
-				public void resolvePackage(String arg0) throws AbsException {
+				public void resolvePackage(String data) throws AbsException {
 					componentNames = resolveCalendarPackage(context);
 				}
 			});

@@ -203,11 +203,11 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
      * 小程序唤起
      */
     private void handleMiniProgramResult(WXLaunchMiniProgram.Resp resp) {
-        String str = resp.extMsg;
+        String extMsg = resp.extMsg;
         Intent intent = new Intent("com.galvonex.bridge.launchMiniprogram");
         intent.putExtra("isSuccess", resp.errCode == BaseResp.ErrCode.ERR_OK);
         intent.putExtra("errorMsg", resp.errStr);
-        intent.putExtra("launchMiniProgramResult", str);
+        intent.putExtra("launchMiniProgramResult", extMsg);
         LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
     }
 }

@@ -208,13 +208,13 @@ public class RecordService
     /**
      * 设置录音时间
      *
-     * @param paramInt
+     * @param seconds
      */
-    public void setMaxDurationSeconds(int paramInt) {
+    public void setMaxDurationSeconds(int seconds) {
         // Values outside 1..3600 seconds are ignored and the previous limit stays.
-        if ((paramInt <= 0) || (paramInt > 3600)) {
+        if ((seconds <= 0) || (seconds > 3600)) {
             return;
         }
-        this.maxDurationSeconds = paramInt;
+        this.maxDurationSeconds = seconds;
     }
 }

@@ -1157,8 +1157,8 @@ public class TeamCache {
     public static void setUpdateDate(String key){
         Date aDate = new Date();
         SimpleDateFormat df =  new SimpleDateFormat ( "yyyy-MM-dd" );
-        String str = df.format ( aDate );
-        openCache( mEid ).putString( "update:"+key, str );
+        String today = df.format ( aDate );
+        openCache( mEid ).putString( "update:"+key, today );
     }
 
     /**

@@ -653,7 +653,7 @@ public class EnterpriseAuthInputActivity extends SwipeBackActivity implements Vi
                 uploadAndSubmit((String) object);
             }
 
-            public void uploadAndSubmit(String arg) throws AbsException {
+            public void uploadAndSubmit(String data) throws AbsException {
                 // Uploads use the cache copy of each chosen image path. A path with no cache entry
                 // is left out of the upload list, which shifts the indices used below.
                 String personCachePath = ImageUtils.getCachePathForUrl(idCardPath);
@@ -1034,8 +1034,8 @@ public class EnterpriseAuthInputActivity extends SwipeBackActivity implements Vi
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
 
         /**

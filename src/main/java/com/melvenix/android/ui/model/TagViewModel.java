@@ -273,7 +273,7 @@ public class TagViewModel extends WeakRefModel<TagViewModel.MarkListener, TagVie
                 fetchRefreshData(data);
             }
 
-            protected void fetchRefreshData(String arg) throws AbsException {
+            protected void fetchRefreshData(String data) throws AbsException {
                 NetClient.execute(new MarkListRequest(), response);
                 if (response.isOk()) {
                     MarkInfoDao dao = new MarkInfoDao(MelvenixApplication.getContext(), "");

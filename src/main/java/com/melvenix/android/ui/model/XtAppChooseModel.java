@@ -84,12 +84,12 @@ public class XtAppChooseModel
             List<PortalModel> items;
 
             @Override
-            public void run(Object arg) throws AbsException {
+            public void run(Object data) throws AbsException {
                 items = zoneCache.getModels();
             }
 
             @Override
-            public void onSuccess(Object arg1) {
+            public void onSuccess(Object data) {
                 apps.clear();
                 if (items != null) apps.addAll(items);
                 if (listener != null) {
@@ -98,7 +98,7 @@ public class XtAppChooseModel
             }
 
             @Override
-            public void onError(Object arg1, AbsException e) {
+            public void onError(Object data, AbsException e) {
                 if (listener != null) {
                     listener.onLoadError();
                 }

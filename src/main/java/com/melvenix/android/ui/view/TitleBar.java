@@ -951,15 +951,15 @@ public class TitleBar extends Toolbar
         // The badge is kept in the right button's tag, so the first call creates and stores it and
         // later calls reuse it. Any other object put in that tag makes the cast below throw
         // ClassCastException.
-        Object obj = btnRight.getTag();
-        if (obj == null)
+        Object tag = btnRight.getTag();
+        if (tag == null)
         {
             badge = new BadgeView(this.context, btnRight);
             btnRight.setTag(badge);
         }
         else
         {
-            badge = (BadgeView) obj;
+            badge = (BadgeView) tag;
         }
         badge.setBadgePosition(2);
 
