@@ -213,15 +213,13 @@ public class MsgSliceDao{
     }
 
     public List<MsgSliceInfo> queryByGroup(String groupId) {
-        Object obj = null;
         List<MsgSliceInfo> slices = new ArrayList<>();
         Cursor cursor = null;
         try {
             SQLiteDatabase sqLiteDatabase = MelvenixDatabase.getDatabase(groupId, false);
             cursor = sqLiteDatabase.query(MsgSliceTable.TABLE_NAME, null,MsgSliceTable.GROUP_ID +"=?",new String[] { groupId}, null, null, null);
             while(cursor.moveToNext()) {
-                obj = fromCursor(cursor);
-                slices.add((MsgSliceInfo) obj);
+                slices.add(fromCursor(cursor));
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -149,8 +149,7 @@ public final class PersonCacheDao2 {
         try {
             cursor = getDatabase(ext, false).query("PersonCacheItem", null, selection, selectionArgs, null, null, null);
             cursor.moveToFirst();
-            PersonDetail cursorToDetail = cursorToDetail(cursor);
-            return cursorToDetail;
+            return cursorToDetail(cursor);
         } catch (Exception e) {
             LogUtil.error(e.getMessage());
             return null;
@@ -265,8 +264,7 @@ public final class PersonCacheDao2 {
         try {
             cursor = getDatabase(ext, false).query("PersonCacheItem", null, "defaultPhone=?", new String[]{phone}, null, null, null);
             cursor.moveToFirst();
-            PersonDetail cursorToDetail = cursorToDetail(cursor);
-            return cursorToDetail;
+            return cursorToDetail(cursor);
         } catch (Exception e) {
             LogUtil.error(e.getMessage());
             return null;
@@ -291,8 +289,7 @@ public final class PersonCacheDao2 {
         if (instance == null) {
             synchronized (PersonCacheDao2.class) {
                 if (instance == null) {
-                    PersonCacheDao2 personCacheDao2 = new PersonCacheDao2();
-                    instance = personCacheDao2;
+                    instance = new PersonCacheDao2();
                 }
             }
         }
@@ -310,8 +307,7 @@ public final class PersonCacheDao2 {
                 return 0;
             }
             RuntimeState.personCount = cursor.getInt(0);
-            int i = RuntimeState.personCount;
-            return i;
+            return RuntimeState.personCount;
         } catch (Exception e) {
             LogUtil.error(e.getMessage());
             return 0;
@@ -563,8 +559,7 @@ public final class PersonCacheDao2 {
         try {
             cursor = database.rawQuery("SELECT count(*) AS rows FROM PersonCacheItem", null);
             cursor.moveToFirst();
-            int i = cursor.getInt(cursor.getColumnIndex("rows"));
-            return i;
+            return cursor.getInt(cursor.getColumnIndex("rows"));
         } catch (Exception e) {
             LogUtil.error(e.getMessage());
             return 0;
