@@ -87,7 +87,7 @@ public final class PersonCacheDao2 {
         if (list == null || list.isEmpty()) {
             return null;
         }
-        List<String> arrayList = new ArrayList<>();
+        List<String> clauses = new ArrayList<>();
         StringBuffer stringBuffer = new StringBuffer();
         PersonDetail personDetail;
         String extPersonWbUserId;
@@ -108,7 +108,7 @@ public final class PersonCacheDao2 {
             if (stringBuffer.length() > 0) {
                 clause = stringBuffer.substring(0, stringBuffer.length() - 1);
             }
-            arrayList.add(clause);
+            clauses.add(clause);
         } else {
             int countInChunk = 0;
             for (int index = 0; index < list.size(); index++) {
@@ -128,20 +128,20 @@ public final class PersonCacheDao2 {
                             if (stringBuffer.length() > 0) {
                                 clause = stringBuffer.substring(0, stringBuffer.length() - 1);
                             }
-                            arrayList.add(clause);
+                            clauses.add(clause);
                         }
                     } else {
                         if (stringBuffer.length() > 0) {
                             clause = stringBuffer.substring(0, stringBuffer.length() - 1);
                         }
-                        arrayList.add(clause);
+                        clauses.add(clause);
                         stringBuffer = new StringBuffer();
                         countInChunk = 0;
                     }
                 }
             }
         }
-        return arrayList;
+        return clauses;
     }
 
     private PersonDetail queryFirst(String selection, String[] selectionArgs, boolean ext) {
@@ -241,17 +241,17 @@ public final class PersonCacheDao2 {
             contentValues.put("workStatusJson", personDetail.workStatusJson);
         }
         if (!TextUtils.isEmpty(personDetail.pinyin)) {
-            String toUpperCase = personDetail.pinyin.substring(0, 1).toUpperCase();
-            if (toUpperCase.matches("[A-Z]")) {
-                sortLetter = toUpperCase;
+            String initial = personDetail.pinyin.substring(0, 1).toUpperCase();
+            if (initial.matches("[A-Z]")) {
+                sortLetter = initial;
             }
         } else if (!StringUtils2.isBlank(personDetail.name)) {
             personDetail.pinyin = PinyinUtils.getPinyin(personDetail.name);
             contentValues.put("pinyin", StringUtils2.nullToEmpty(personDetail.pinyin).trim());
-            String toUpperCase2 = personDetail.pinyin.substring(0, 1).toUpperCase();
-            if (toUpperCase2.matches("[A-Z]")) {
-                personDetail.sortLetter = toUpperCase2;
-                sortLetter = toUpperCase2;
+            String initial = personDetail.pinyin.substring(0, 1).toUpperCase();
+            if (initial.matches("[A-Z]")) {
+                personDetail.sortLetter = initial;
+                sortLetter = initial;
             }
         }
         contentValues.put("sortLetter", sortLetter);
@@ -273,9 +273,9 @@ public final class PersonCacheDao2 {
         }
     }
 
-    public static void createPersonIdIndex(SQLiteDatabase sQLiteDatabase) {
+    public static void createPersonIdIndex(SQLiteDatabase db) {
         try {
-            sQLiteDatabase.execSQL("CREATE UNIQUE INDEX if not exists PersonCacheItem_PID ON " + "PersonCacheItem" + "(" + "personId" + ");");
+            db.execSQL("CREATE UNIQUE INDEX if not exists PersonCacheItem_PID ON " + "PersonCacheItem" + "(" + "personId" + ");");
         } catch (Exception e) {
             LogUtil.info("DB_Operate_Utils", "创建索引失败" + e.getMessage());
         }
@@ -357,13 +357,13 @@ public final class PersonCacheDao2 {
 
     public List<PersonDetail> queryByWhere(String selection, String selectionArg) {
         Cursor cursor = null;
-        List<PersonDetail> linkedList = new LinkedList<>();
+        List<PersonDetail> persons = new LinkedList<>();
         try {
             cursor = getDatabase(false, false).query("PersonCacheItem", null, selection, new String[]{selectionArg}, null, null, null);
             cursor.moveToFirst();
             int count = cursor.getCount();
             for (int i = 0; i < count; i++) {
-                linkedList.add(cursorToDetail(cursor));
+                persons.add(cursorToDetail(cursor));
                 cursor.moveToNext();
             }
         } catch (Exception e) {
@@ -371,28 +371,28 @@ public final class PersonCacheDao2 {
         } finally {
             ContextUtils.closeCursor(cursor);
         }
-        return linkedList;
+        return persons;
     }
 
     public List<String> getPersonIds(List<Integer> list) {
         if (list == null || list.isEmpty()) {
             return null;
         }
-        List<String> arrayList = new ArrayList<>();
+        List<String> personIds = new ArrayList<>();
         for (Integer integer : list) {
             PersonDetail personFromCache = Cache.getPersonFromCache(integer);
             if (personFromCache != null) {
-                arrayList.add(personFromCache.id);
+                personIds.add(personFromCache.id);
             }
         }
-        return arrayList;
+        return personIds;
     }
 
     public LinkedList<PersonDetail> queryByOids(List<String> list) {
         if (list == null) {
             return null;
         }
-        LinkedList<PersonDetail> linkedList = new LinkedList<>();
+        LinkedList<PersonDetail> persons = new LinkedList<>();
         for (int i = 0; i < list.size(); i++) {
             Cursor cursor = null;
             try {
@@ -400,7 +400,7 @@ public final class PersonCacheDao2 {
                 cursor.moveToFirst();
                 if (cursor.getCount() > 0) {
                     PersonDetail personDetail = cursorToDetail(cursor);
-                    linkedList.add(personDetail);
+                    persons.add(personDetail);
                     cursor.moveToNext();
                 }
             } catch (Exception e) {
@@ -409,11 +409,11 @@ public final class PersonCacheDao2 {
                 ContextUtils.closeCursor(cursor);
             }
         }
-        return linkedList;
+        return persons;
     }
 
     public List<PersonDetail> queryByDefaultPhones(String personId, String phones) {
-        List<PersonDetail> arrayList = new ArrayList<>();
+        List<PersonDetail> persons = new ArrayList<>();
         String selection = "defaultPhone in (" + phones + ")";
         Cursor cursor = null;
         try {
@@ -421,7 +421,7 @@ public final class PersonCacheDao2 {
             cursor.moveToFirst();
             int count = cursor.getCount();
             for (int i = 0; i < count; i++) {
-                arrayList.add(cursorToDetail(cursor));
+                persons.add(cursorToDetail(cursor));
                 cursor.moveToNext();
             }
         } catch (Exception e) {
@@ -429,19 +429,19 @@ public final class PersonCacheDao2 {
         } finally {
             ContextUtils.closeCursor(cursor);
         }
-        return arrayList;
+        return persons;
     }
 
     @Deprecated
     public LinkedList<PersonDetail> getPersonsByIds(List<String> list) {
-        LinkedList<PersonDetail> linkedList = new LinkedList<>();
+        LinkedList<PersonDetail> persons = new LinkedList<>();
         for (String personId : list) {
             PersonDetail personDetail = getByPersonId(personId);
             if (personDetail != null) {
-                linkedList.add(personDetail);
+                persons.add(personDetail);
             }
         }
-        return linkedList;
+        return persons;
     }
 
     public void deleteBatch(List<String> list) {
@@ -466,7 +466,7 @@ public final class PersonCacheDao2 {
         if (list == null || list.isEmpty()) {
             return null;
         }
-        List<PersonDetail> arrayList = new ArrayList<>();
+        List<PersonDetail> result = new ArrayList<>();
         List<String> extIds = new ArrayList<>();
         List<String> ids = new ArrayList<>();
         for (int i = 0; i < list.size(); i++) {
@@ -481,12 +481,12 @@ public final class PersonCacheDao2 {
         List<PersonDetail> extPersons = queryByIdsActive(extIds, true, false);
         List<PersonDetail> persons = queryByIdsActive(ids, false, false);
         if (persons != null) {
-            arrayList.addAll(persons);
+            result.addAll(persons);
         }
         if (extPersons != null) {
-            arrayList.addAll(extPersons);
+            result.addAll(extPersons);
         }
-        return arrayList;
+        return result;
     }
 
     public int updateDetail(PersonDetail personDetail, boolean ext) {
@@ -495,28 +495,28 @@ public final class PersonCacheDao2 {
     }
 
     public LinkedList<PersonDetail> getGroupMembers(Group group, List<String> list) {
-        LinkedList<PersonDetail> linkedList = new LinkedList<>();
+        LinkedList<PersonDetail> members = new LinkedList<>();
         for (String personId : list) {
             if (Me.get().isCurrentMe(personId) && group.isExtGroup()) {
                 personId = Me.get().id;
             }
-            linkedList.add(getByPersonId(personId));
+            members.add(getByPersonId(personId));
         }
-        return linkedList;
+        return members;
     }
 
     public void insertExtGroupMembers(List<PersonDetail> list, Group group) {
         if (group != null && group.isExtGroup() && list != null) {
-            List<PersonDetail> arrayList = new ArrayList<>();
+            List<PersonDetail> extMembers = new ArrayList<>();
             for (PersonDetail personDetail : list) {
                 if (!personDetail.isExtPerson()) {
                     personDetail.id = personDetail.getPersonExtId(personDetail);
                     if (!StringUtils2.isBlank(personDetail.id)) {
-                        arrayList.add(personDetail);
+                        extMembers.add(personDetail);
                     }
                 }
             }
-            insertOrUpdate(arrayList);
+            insertOrUpdate(extMembers);
         }
     }
 
@@ -569,7 +569,7 @@ public final class PersonCacheDao2 {
     }
 
     public String getSortLetters(boolean ext) {
-        StringBuilder stringBuilder = new StringBuilder();
+        StringBuilder letters = new StringBuilder();
         Cursor cursor = null;
         try {
             cursor = ext ? getDatabase(true, false).rawQuery("select sortLetter from PersonCacheItem where extstatus is not null and extstatus =1 group by sortLetter order by sortLetterSort asc", null) : getDatabase(false, false).rawQuery("select sortLetter from PersonCacheItem where personId != 'XT-10000' and ((status)&1)==1 and sychFlag=1 and personId not like 'EXT_%' and personId not like 'XT_%' group by sortLetter order by sortLetterSort asc", null);
@@ -578,7 +578,7 @@ public final class PersonCacheDao2 {
                 for (int i = 0; i < count; i++) {
                     String string = cursor.getString(cursor.getColumnIndex("sortLetter"));
                     if (!TextUtils.isEmpty(string)) {
-                        stringBuilder.append(string);
+                        letters.append(string);
                     }
                     cursor.moveToNext();
                 }
@@ -588,7 +588,7 @@ public final class PersonCacheDao2 {
         } finally {
             ContextUtils.closeCursor(cursor);
         }
-        return stringBuilder.toString();
+        return letters.toString();
     }
 
     public String getStringColumn(Cursor cursor, String columnName) {
@@ -605,7 +605,7 @@ public final class PersonCacheDao2 {
 
     public void insertBatch(List<PersonDetail> list, boolean keepExisting, boolean ext) {
         if (list != null && !list.isEmpty()) {
-            List<ContentValues> arrayList = new ArrayList<>();
+            List<ContentValues> rowsToInsert = new ArrayList<>();
             DbSession database = getDatabase(ext, true);
             try {
                 for (PersonDetail personDetail : list) {
@@ -614,11 +614,11 @@ public final class PersonCacheDao2 {
                         if (keepExisting) {
                             personDetail.photoUrl = ConfigHelper.getPhotoLoadUrl(personDetail.wbUserId);
                         }
-                        arrayList.add(toContentValues(personDetail));
+                        rowsToInsert.add(toContentValues(personDetail));
                     }
                 }
                 database.beginTransaction();
-                for (ContentValues contentValues : arrayList) {
+                for (ContentValues contentValues : rowsToInsert) {
                     database.insert("PersonCacheItem", null, contentValues);
                 }
                 database.setTransactionSuccessful();
@@ -638,109 +638,109 @@ public final class PersonCacheDao2 {
     }
 
     public List<PersonDetail> searchByPhoneOrPinyin(String keyword) {
-        String replace = keyword.replace(" ", "");
-        Cursor query = null;
-        List<PersonDetail> arrayList = null;
+        String compactKeyword = keyword.replace(" ", "");
+        Cursor cursor = null;
+        List<PersonDetail> persons = null;
         try {
-            query = getDatabase(true, false).query("PersonCacheItem", null, "defaultPhone like ? or trim(replace(pinyin,' ','')) like ?", new String[]{"%" + replace + "%", "%" + replace + "%"}, null, null, "pinyin asc");
-            if (query != null && query.moveToFirst()) {
-                int count = query.getCount();
-                arrayList = new ArrayList<>(count);
+            cursor = getDatabase(true, false).query("PersonCacheItem", null, "defaultPhone like ? or trim(replace(pinyin,' ','')) like ?", new String[]{"%" + compactKeyword + "%", "%" + compactKeyword + "%"}, null, null, "pinyin asc");
+            if (cursor != null && cursor.moveToFirst()) {
+                int count = cursor.getCount();
+                persons = new ArrayList<>(count);
                 for (int i = 0; i < count; i++) {
-                    PersonDetail cursorToDetail = cursorToDetail(query);
-                    if (cursorToDetail.isExtFriend()) {
-                        arrayList.add(cursorToDetail);
+                    PersonDetail person = cursorToDetail(cursor);
+                    if (person.isExtFriend()) {
+                        persons.add(person);
                     }
-                    query.moveToNext();
+                    cursor.moveToNext();
                 }
             }
         } catch (Exception e) {
             LogUtil.error(e.getMessage());
         } finally {
-            ContextUtils.closeCursor(query);
+            ContextUtils.closeCursor(cursor);
         }
-        return arrayList;
+        return persons;
     }
 
     public List<PersonDetail> searchFriendsByName(String keyword) {
         if (TextUtils.isEmpty(keyword)) {
             return null;
         }
-        String replace = keyword.replace(" ", "");
-        Cursor query = null;
-        List<PersonDetail> arrayList = null;
+        String compactKeyword = keyword.replace(" ", "");
+        Cursor cursor = null;
+        List<PersonDetail> persons = null;
         try {
-            query = getDatabase(true, false).query("PersonCacheItem", null, "name like ?", new String[]{"%" + replace + "%"}, null, null, "pinyin asc");
-            if (query != null && query.moveToFirst()) {
-                int count = query.getCount();
-                arrayList = new ArrayList<>(count);
+            cursor = getDatabase(true, false).query("PersonCacheItem", null, "name like ?", new String[]{"%" + compactKeyword + "%"}, null, null, "pinyin asc");
+            if (cursor != null && cursor.moveToFirst()) {
+                int count = cursor.getCount();
+                persons = new ArrayList<>(count);
                 for (int i = 0; i < count; i++) {
-                    PersonDetail cursorToDetail = cursorToDetail(query);
-                    if (cursorToDetail.isExtFriend()) {
-                        arrayList.add(cursorToDetail);
+                    PersonDetail person = cursorToDetail(cursor);
+                    if (person.isExtFriend()) {
+                        persons.add(person);
                     }
-                    query.moveToNext();
+                    cursor.moveToNext();
                 }
             }
         } catch (Exception e) {
             LogUtil.error(e.getMessage());
         } finally {
-            ContextUtils.closeCursor(query);
+            ContextUtils.closeCursor(cursor);
         }
-        return arrayList;
+        return persons;
     }
 
     public List<PersonDetail> searchByNameExcludeMe(String keyword) {
         if (TextUtils.isEmpty(keyword)) {
             return null;
         }
-        String replace = keyword.replace(" ", "");
-        Cursor query = null;
-        List<PersonDetail> arrayList = null;
+        String compactKeyword = keyword.replace(" ", "");
+        Cursor cursor = null;
+        List<PersonDetail> persons = null;
         try {
-            query = getDatabase(false, false).query("PersonCacheItem", null, "name like ?", new String[]{"%" + replace + "%"}, null, null, "pinyin asc");
-            if (query != null && query.moveToFirst()) {
-                int count = query.getCount();
-                arrayList = new ArrayList<>(count);
+            cursor = getDatabase(false, false).query("PersonCacheItem", null, "name like ?", new String[]{"%" + compactKeyword + "%"}, null, null, "pinyin asc");
+            if (cursor != null && cursor.moveToFirst()) {
+                int count = cursor.getCount();
+                persons = new ArrayList<>(count);
                 for (int i = 0; i < count; i++) {
-                    PersonDetail cursorToDetail = cursorToDetail(query);
-                    if (!TextUtils.equals(cursorToDetail.id, Me.get().id)) {
-                        arrayList.add(cursorToDetail);
+                    PersonDetail person = cursorToDetail(cursor);
+                    if (!TextUtils.equals(person.id, Me.get().id)) {
+                        persons.add(person);
                     }
-                    query.moveToNext();
+                    cursor.moveToNext();
                 }
             }
         } catch (Exception e) {
             LogUtil.error(e.getMessage());
         } finally {
-            ContextUtils.closeCursor(query);
+            ContextUtils.closeCursor(cursor);
         }
-        return arrayList;
+        return persons;
     }
 
     public List<PersonDetail> searchByPhoneOrPinyinExcludeMe(String keyword) {
-        String replace = keyword.replace(" ", "");
-        Cursor query = null;
-        List<PersonDetail> arrayList = null;
+        String compactKeyword = keyword.replace(" ", "");
+        Cursor cursor = null;
+        List<PersonDetail> persons = null;
         try {
-            query = getDatabase(false, false).query("PersonCacheItem", null, "defaultPhone like ? or trim(replace(pinyin,' ','')) like ?", new String[]{"%" + replace + "%", "%" + replace + "%"}, null, null, "pinyin asc");
-            if (query != null && query.moveToFirst()) {
-                int count = query.getCount();
-                arrayList = new ArrayList<>(count);
+            cursor = getDatabase(false, false).query("PersonCacheItem", null, "defaultPhone like ? or trim(replace(pinyin,' ','')) like ?", new String[]{"%" + compactKeyword + "%", "%" + compactKeyword + "%"}, null, null, "pinyin asc");
+            if (cursor != null && cursor.moveToFirst()) {
+                int count = cursor.getCount();
+                persons = new ArrayList<>(count);
                 for (int i = 0; i < count; i++) {
-                    PersonDetail cursorToDetail = cursorToDetail(query);
-                    if (!TextUtils.equals(cursorToDetail.id, Me.get().id)) {
-                        arrayList.add(cursorToDetail);
+                    PersonDetail person = cursorToDetail(cursor);
+                    if (!TextUtils.equals(person.id, Me.get().id)) {
+                        persons.add(person);
                     }
-                    query.moveToNext();
+                    cursor.moveToNext();
                 }
             }
         } catch (Exception e) {
             LogUtil.error(e.getMessage());
         } finally {
-            ContextUtils.closeCursor(query);
+            ContextUtils.closeCursor(cursor);
         }
-        return arrayList;
+        return persons;
     }
 
     public String getIdByName(String name) {
@@ -803,13 +803,13 @@ public final class PersonCacheDao2 {
 
     public List<Integer> getSyncedIdsByName(String name) {
         Cursor cursor = null;
-        List<Integer> linkedList = new LinkedList<>();
+        List<Integer> ids = new LinkedList<>();
         try {
             cursor = getDatabase(false, false).query("PersonCacheItem", new String[]{getIdColumnName(false)}, "sychFlag=1 and (status&1)==1 and personId not like 'XT-%' and personId not like 'EXT_%' and name like ?", new String[]{"%" + name + "%"}, null, null, "name asc");
             cursor.moveToFirst();
             int count = cursor.getCount();
             for (int i = 0; i < count; i++) {
-                linkedList.add(Integer.valueOf(cursor.getInt(0)));
+                ids.add(Integer.valueOf(cursor.getInt(0)));
                 cursor.moveToNext();
             }
         } catch (Exception e) {
@@ -817,7 +817,7 @@ public final class PersonCacheDao2 {
         } finally {
             ContextUtils.closeCursor(cursor);
         }
-        return linkedList;
+        return ids;
     }
 
     /**
@@ -827,7 +827,7 @@ public final class PersonCacheDao2 {
         if (list == null || list.isEmpty()) {
             return null;
         }
-        List<PersonDetail> linkedList = new LinkedList<>();
+        List<PersonDetail> persons = new LinkedList<>();
         int size = list.size();
         int ceil = (int) Math.ceil(((double) size) * 1.0d / ((double) 200));
         for (int chunk = 0; chunk < ceil; chunk++) {
@@ -842,27 +842,27 @@ public final class PersonCacheDao2 {
             } else {
                 end = (chunk + 1) * 200;
             }
-            List<String> arrayList = new ArrayList<>(list.subList(start, end));
-            StringBuilder stringBuilder = new StringBuilder("(");
-            String[] args = new String[arrayList.size()];
-            for (int i = 0; i < arrayList.size(); i++) {
-                stringBuilder.append("?,");
-                args[i] = arrayList.get(i);
+            List<String> chunkIds = new ArrayList<>(list.subList(start, end));
+            StringBuilder placeholders = new StringBuilder("(");
+            String[] args = new String[chunkIds.size()];
+            for (int i = 0; i < chunkIds.size(); i++) {
+                placeholders.append("?,");
+                args[i] = chunkIds.get(i);
             }
-            stringBuilder.deleteCharAt(stringBuilder.length() - 1);
-            stringBuilder.append(")");
+            placeholders.deleteCharAt(placeholders.length() - 1);
+            placeholders.append(")");
             Cursor cursor = null;
             try {
                 DbSession database = ext ? DbManager.getInstance() : DbHelper.getInstance();
-                cursor = database.rawQuery("select * from PersonCacheItem where personId in " + stringBuilder.toString(), args);
+                cursor = database.rawQuery("select * from PersonCacheItem where personId in " + placeholders.toString(), args);
                 while (cursor.moveToNext()) {
-                    PersonDetail cursorToDetail = getInstance().cursorToDetail(cursor);
+                    PersonDetail person = getInstance().cursorToDetail(cursor);
                     if (activeOnly) {
-                        if (cursorToDetail != null && cursorToDetail.isAcitived()) {
-                            linkedList.add(cursorToDetail);
+                        if (person != null && person.isAcitived()) {
+                            persons.add(person);
                         }
-                    } else if (cursorToDetail != null) {
-                        linkedList.add(cursorToDetail);
+                    } else if (person != null) {
+                        persons.add(person);
                     }
                 }
             } catch (Exception e) {
@@ -871,21 +871,21 @@ public final class PersonCacheDao2 {
                 ContextUtils.closeCursor(cursor);
             }
         }
-        return linkedList;
+        return persons;
     }
 
     public List<PersonDetail> getRecentExtFriends(int limit) {
         Cursor cursor = null;
-        List<PersonDetail> arrayList = null;
+        List<PersonDetail> friends = null;
         try {
             cursor = getDatabase(true, false).query("PersonCacheItem", null, "lastUseTime is not null", null, null, null, "lastUseTime DESC limit " + String.valueOf(limit));
             if (cursor != null && cursor.moveToFirst()) {
                 int count = cursor.getCount();
-                arrayList = new ArrayList<>(count);
+                friends = new ArrayList<>(count);
                 for (int i = 0; i < count; i++) {
-                    PersonDetail cursorToDetail = cursorToDetail(cursor);
-                    if (cursorToDetail.isExtFriend()) {
-                        arrayList.add(cursorToDetail);
+                    PersonDetail person = cursorToDetail(cursor);
+                    if (person.isExtFriend()) {
+                        friends.add(person);
                     }
                     cursor.moveToNext();
                 }
@@ -895,18 +895,18 @@ public final class PersonCacheDao2 {
         } finally {
             ContextUtils.closeCursor(cursor);
         }
-        return arrayList;
+        return friends;
     }
 
     public List<Integer> getSyncedIdsByPhone(String phone) {
         Cursor cursor = null;
-        List<Integer> linkedList = new LinkedList<>();
+        List<Integer> ids = new LinkedList<>();
         try {
             cursor = getDatabase(false, false).query("PersonCacheItem", new String[]{getIdColumnName(false)}, "sychFlag=1 and (status&1)==1 and defaultPhone like ?", new String[]{"%" + phone + "%"}, null, null, null);
             cursor.moveToFirst();
             int count = cursor.getCount();
             for (int i = 0; i < count; i++) {
-                linkedList.add(Integer.valueOf(cursor.getInt(0)));
+                ids.add(Integer.valueOf(cursor.getInt(0)));
                 cursor.moveToNext();
             }
         } catch (Exception e) {
@@ -914,7 +914,7 @@ public final class PersonCacheDao2 {
         } finally {
             ContextUtils.closeCursor(cursor);
         }
-        return linkedList;
+        return ids;
     }
 
     public PersonDetail getByIndex(int rowId) {
@@ -941,14 +941,14 @@ public final class PersonCacheDao2 {
 
     public List<PersonDetail> getActiveTop(int limit) {
         Cursor cursor = null;
-        List<PersonDetail> linkedList = null;
+        List<PersonDetail> persons = null;
         try {
             cursor = getDatabase(false, false).rawQuery("select * from PersonCacheItem where status & 1=1 order by activeTime desc limit " + limit, null);
             cursor.moveToFirst();
-            linkedList = new LinkedList<>();
+            persons = new LinkedList<>();
             int count = cursor.getCount();
             for (int i = 0; i < count; i++) {
-                linkedList.add(cursorToDetail(cursor));
+                persons.add(cursorToDetail(cursor));
                 cursor.moveToNext();
             }
         } catch (Exception e) {
@@ -956,7 +956,7 @@ public final class PersonCacheDao2 {
         } finally {
             ContextUtils.closeCursor(cursor);
         }
-        return linkedList;
+        return persons;
     }
 
     public boolean isCountBelow(int min) {
@@ -976,7 +976,7 @@ public final class PersonCacheDao2 {
         if (list == null || list.isEmpty()) {
             return null;
         }
-        List<PersonDetail> linkedList = new LinkedList<>();
+        List<PersonDetail> persons = new LinkedList<>();
         int size = list.size();
         int ceil = (int) Math.ceil(((double) size) * 1.0d / ((double) 200));
         for (int chunk = 0; chunk < ceil; chunk++) {
@@ -991,27 +991,27 @@ public final class PersonCacheDao2 {
             } else {
                 end = (chunk + 1) * 200;
             }
-            List<String> arrayList = new ArrayList<>(list.subList(start, end));
-            StringBuilder stringBuilder = new StringBuilder("(");
-            String[] args = new String[arrayList.size()];
-            for (int i = 0; i < arrayList.size(); i++) {
-                stringBuilder.append("?,");
-                args[i] = arrayList.get(i);
+            List<String> chunkIds = new ArrayList<>(list.subList(start, end));
+            StringBuilder placeholders = new StringBuilder("(");
+            String[] args = new String[chunkIds.size()];
+            for (int i = 0; i < chunkIds.size(); i++) {
+                placeholders.append("?,");
+                args[i] = chunkIds.get(i);
             }
-            stringBuilder.deleteCharAt(stringBuilder.length() - 1);
-            stringBuilder.append(")");
+            placeholders.deleteCharAt(placeholders.length() - 1);
+            placeholders.append(")");
             Cursor cursor = null;
             try {
                 DbSession database = ext ? DbManager.getInstance() : DbHelper.getInstance();
-                cursor = database.rawQuery("select * from PersonCacheItem where wbUserId in " + stringBuilder.toString(), args);
+                cursor = database.rawQuery("select * from PersonCacheItem where wbUserId in " + placeholders.toString(), args);
                 while (cursor.moveToNext()) {
-                    PersonDetail cursorToDetail = getInstance().cursorToDetail(cursor);
+                    PersonDetail person = getInstance().cursorToDetail(cursor);
                     if (activeOnly) {
-                        if (cursorToDetail != null && cursorToDetail.isAcitived()) {
-                            linkedList.add(cursorToDetail);
+                        if (person != null && person.isAcitived()) {
+                            persons.add(person);
                         }
-                    } else if (cursorToDetail != null) {
-                        linkedList.add(cursorToDetail);
+                    } else if (person != null) {
+                        persons.add(person);
                     }
                 }
             } catch (Exception e) {
@@ -1020,7 +1020,7 @@ public final class PersonCacheDao2 {
                 ContextUtils.closeCursor(cursor);
             }
         }
-        return linkedList;
+        return persons;
     }
 
     public void saveDetail(PersonDetail personDetail) {
@@ -1113,8 +1113,8 @@ public final class PersonCacheDao2 {
     }
 
     public boolean isExtByDefaultPhone(boolean ext, String phone) {
-        PersonDetail queryByDefaultPhone = queryByDefaultPhone(ext, phone);
-        if (queryByDefaultPhone == null || queryByDefaultPhone.extstatus != 1) {
+        PersonDetail person = queryByDefaultPhone(ext, phone);
+        if (person == null || person.extstatus != 1) {
             return false;
         }
         return true;
@@ -1152,7 +1152,7 @@ public final class PersonCacheDao2 {
 
     public void updateRecentContacts(List<Group> list, boolean z) {
         if (list != null && !list.isEmpty()) {
-            List<ContentValues> arrayList = new ArrayList<>();
+            List<ContentValues> rows = new ArrayList<>();
             for (Group group : list) {
                 if (group.groupType == 1) {
                     ContentValues contentValues = new ContentValues();
@@ -1162,22 +1162,22 @@ public final class PersonCacheDao2 {
                         if (group == null || TextUtils.isEmpty(group.groupId)) {
                             continue;
                         }
-                        List<PersonDetail> loadPaticipant = GroupCacheItem.loadPaticipant(group.groupId);
-                        if (loadPaticipant == null || loadPaticipant.isEmpty()) {
+                        List<PersonDetail> participants = GroupCacheItem.loadPaticipant(group.groupId);
+                        if (participants == null || participants.isEmpty()) {
                             continue;
                         }
-                        PersonDetail personDetail = loadPaticipant.get(0);
+                        PersonDetail personDetail = participants.get(0);
                         if (personDetail == null || TextUtils.isEmpty(personDetail.id)) {
                             continue;
                         }
                         contentValues.put("personId", personDetail.id);
                     }
                     contentValues.put("lastUseTime", group.lastMsgSendTime);
-                    arrayList.add(contentValues);
+                    rows.add(contentValues);
                 }
             }
             try {
-                RecentContactCacheItem.insertOrUpdate(arrayList);
+                RecentContactCacheItem.insertOrUpdate(rows);
             } catch (Exception e) {
                 LogUtil.error(e.getMessage());
             }
@@ -1248,19 +1248,19 @@ public final class PersonCacheDao2 {
     }
 
     public LinkedList<PersonDetail> getByPersonIdsOrFallback(List<String> list, boolean searchExt) {
-        LinkedList<PersonDetail> linkedList = new LinkedList<>();
+        LinkedList<PersonDetail> persons = new LinkedList<>();
         for (String wbUserId : list) {
-            PersonDetail byWbUserId = getByWbUserId(wbUserId);
-            if (byWbUserId != null) {
-                linkedList.add(byWbUserId);
+            PersonDetail person = getByWbUserId(wbUserId);
+            if (person != null) {
+                persons.add(person);
             } else if (searchExt) {
-                PersonDetail queryByWbUserId = queryByWbUserId(true, wbUserId);
-                if (queryByWbUserId != null) {
-                    linkedList.add(queryByWbUserId);
+                PersonDetail extPerson = queryByWbUserId(true, wbUserId);
+                if (extPerson != null) {
+                    persons.add(extPerson);
                 }
             }
         }
-        return linkedList;
+        return persons;
     }
 
     public void insertOrUpdate(List<PersonDetail> list) {
@@ -1343,9 +1343,9 @@ public final class PersonCacheDao2 {
         }
         try {
             if (!(personDetail.menuStr == null || "".equals(personDetail.menuStr))) {
-                JSONArray jSONArray = new JSONArray(personDetail.menuStr);
-                for (int i = 0; i < jSONArray.length(); i++) {
-                    personDetail.menu.add(XtMenu.parse(jSONArray.getJSONObject(i)));
+                JSONArray menuArray = new JSONArray(personDetail.menuStr);
+                for (int i = 0; i < menuArray.length(); i++) {
+                    personDetail.menu.add(XtMenu.parse(menuArray.getJSONObject(i)));
                 }
             }
         } catch (Exception e2) {
@@ -1358,15 +1358,15 @@ public final class PersonCacheDao2 {
         if (group == null) {
             return null;
         }
-        HashMap<String, PersonWorkInfo> hashMap = new HashMap<>();
+        HashMap<String, PersonWorkInfo> workInfos = new HashMap<>();
         if (group.paticipant == null || group.paticipant.isEmpty()) {
             GroupCacheDao.loadPaticipant(group);
         }
-        List<String> buildWbUserIdClauses = buildWbUserIdClauses(group.paticipant);
-        if (buildWbUserIdClauses == null) {
+        List<String> clauses = buildWbUserIdClauses(group.paticipant);
+        if (clauses == null) {
             return null;
         }
-        for (String clause : buildWbUserIdClauses) {
+        for (String clause : clauses) {
             Cursor cursor = null;
             try {
                 cursor = getDatabase(false, false).rawQuery("select wbUserId, personId, work_status,name,department from  PersonCacheItem where (status&1)==1 and wbUserId in (" + clause + ")", null);
@@ -1380,7 +1380,7 @@ public final class PersonCacheDao2 {
                         personWorkInfo.workStatus = cursor.getString(2);
                         personWorkInfo.teamName = cursor.getString(3);
                         personWorkInfo.department = cursor.getString(4);
-                        hashMap.put(cursor.getString(0), personWorkInfo);
+                        workInfos.put(cursor.getString(0), personWorkInfo);
                     }
                     cursor.moveToNext();
                 }
@@ -1391,7 +1391,7 @@ public final class PersonCacheDao2 {
                 ContextUtils.closeCursor(cursor);
             }
         }
-        return hashMap;
+        return workInfos;
     }
 
     public List<PersonDetail> queryByIdsWithActive(List<String> list, boolean ext) {
@@ -1416,16 +1416,16 @@ public final class PersonCacheDao2 {
 
     public List<PersonDetail> getExtFriends() {
         Cursor cursor = null;
-        List<PersonDetail> arrayList = null;
+        List<PersonDetail> friends = null;
         try {
             cursor = getDatabase(true, false).query("PersonCacheItem", null, "extstatus is not null and extstatus = 1", null, null, null, "sortLetterSort ASC,pinyin ASC");
             if (cursor != null && cursor.moveToFirst()) {
                 int count = cursor.getCount();
-                arrayList = new ArrayList<>(count);
+                friends = new ArrayList<>(count);
                 for (int i = 0; i < count; i++) {
                     PersonDetail personDetail = cursorToDetail(cursor);
                     if (personDetail != null) {
-                        arrayList.add(personDetail);
+                        friends.add(personDetail);
                     }
                     cursor.moveToNext();
                 }
@@ -1435,7 +1435,7 @@ public final class PersonCacheDao2 {
         } finally {
             ContextUtils.closeCursor(cursor);
         }
-        return arrayList;
+        return friends;
     }
 
     public void deleteXtPersons() {
