@@ -83,11 +83,11 @@ public final class PersonCacheDao2 {
      * Builds comma separated, quoted wbUserId lists, at most 50 ids per entry.
      */
     private static List<String> buildWbUserIdClauses(List<PersonDetail> list) {
-        String str = null;
+        String clause = null;
         if (list == null || list.isEmpty()) {
             return null;
         }
-        List<String> arrayList = new ArrayList<>();
+        List<String> clauses = new ArrayList<>();
         StringBuffer stringBuffer = new StringBuffer();
         PersonDetail personDetail;
         String extPersonWbUserId;
@@ -106,14 +106,14 @@ public final class PersonCacheDao2 {
                 }
             }
             if (stringBuffer.length() > 0) {
-                str = stringBuffer.substring(0, stringBuffer.length() - 1);
+                clause = stringBuffer.substring(0, stringBuffer.length() - 1);
             }
-            arrayList.add(str);
+            clauses.add(clause);
         } else {
-            int i2 = 0;
-            for (int i3 = 0; i3 < list.size(); i3++) {
-                i2++;
-                PersonDetail personDetail2 = list.get(i3);
+            int countInChunk = 0;
+            for (int index = 0; index < list.size(); index++) {
+                countInChunk++;
+                PersonDetail personDetail2 = list.get(index);
                 if (personDetail2 != null) {
                     extPersonWbUserId = personDetail2.wbUserId;
                     if (ListUtil.isEmpty(extPersonWbUserId) && personDetail2.isExtPerson()) {
@@ -123,34 +123,33 @@ public final class PersonCacheDao2 {
                         stringBuffer.append("'" + extPersonWbUserId.replace("'", "''") + "'");
                         stringBuffer.append(",");
                     }
-                    if (i2 < 50) {
-                        if (i3 == list.size() - 1) {
+                    if (countInChunk < 50) {
+                        if (index == list.size() - 1) {
                             if (stringBuffer.length() > 0) {
-                                str = stringBuffer.substring(0, stringBuffer.length() - 1);
+                                clause = stringBuffer.substring(0, stringBuffer.length() - 1);
                             }
-                            arrayList.add(str);
+                            clauses.add(clause);
                         }
                     } else {
                         if (stringBuffer.length() > 0) {
-                            str = stringBuffer.substring(0, stringBuffer.length() - 1);
+                            clause = stringBuffer.substring(0, stringBuffer.length() - 1);
                         }
-                        arrayList.add(str);
+                        clauses.add(clause);
                         stringBuffer = new StringBuffer();
-                        i2 = 0;
+                        countInChunk = 0;
                     }
                 }
             }
         }
-        return arrayList;
+        return clauses;
     }
 
-    private PersonDetail queryFirst(String str, String[] strArr, boolean z) {
+    private PersonDetail queryFirst(String selection, String[] selectionArgs, boolean ext) {
         Cursor cursor = null;
         try {
-            cursor = getDatabase(z, false).query("PersonCacheItem", null, str, strArr, null, null, null);
+            cursor = getDatabase(ext, false).query("PersonCacheItem", null, selection, selectionArgs, null, null, null);
             cursor.moveToFirst();
-            PersonDetail cursorToDetail = cursorToDetail(cursor);
-            return cursorToDetail;
+            return cursorToDetail(cursor);
         } catch (Exception e) {
             LogUtil.error(e.getMessage());
             return null;
@@ -159,38 +158,38 @@ public final class PersonCacheDao2 {
         }
     }
 
-    private String getIdColumnName(boolean z) {
-        return z ? DbManager.getInstance().getIdColumn() : DbHelper.getInstance().getIdColumn();
+    private String getIdColumnName(boolean ext) {
+        return ext ? DbManager.getInstance().getIdColumn() : DbHelper.getInstance().getIdColumn();
     }
 
-    private int updateRow(PersonDetail personDetail, boolean z) {
-        return getDatabase(z, true).update("PersonCacheItem", buildContentValues(personDetail, false), "personId=?", new String[]{personDetail.id});
+    private int updateRow(PersonDetail personDetail, boolean ext) {
+        return getDatabase(ext, true).update("PersonCacheItem", buildContentValues(personDetail, false), "personId=?", new String[]{personDetail.id});
     }
 
     private ContentValues toContentValues(PersonDetail personDetail) {
         return buildContentValues(personDetail, true);
     }
 
-    private int getIntColumn(Cursor cursor, String str) {
-        int i = 0;
-        if (TextUtils.isEmpty(str)) {
+    private int getIntColumn(Cursor cursor, String columnName) {
+        int value = 0;
+        if (TextUtils.isEmpty(columnName)) {
             return 0;
         }
-        int columnIndex = cursor.getColumnIndex(str);
+        int columnIndex = cursor.getColumnIndex(columnName);
         if (-1 != columnIndex) {
-            i = cursor.getInt(columnIndex);
+            value = cursor.getInt(columnIndex);
         }
-        return i;
+        return value;
     }
 
-    private int updatePersonId(PersonDetail personDetail, boolean z) {
+    private int updatePersonId(PersonDetail personDetail, boolean ext) {
         ContentValues contentValues = new ContentValues();
         contentValues.put("personId", StringUtils2.nullToEmpty(personDetail.id));
-        return getDatabase(z, true).update("PersonCacheItem", contentValues, "personId=?", new String[]{personDetail.id});
+        return getDatabase(ext, true).update("PersonCacheItem", contentValues, "personId=?", new String[]{personDetail.id});
     }
 
     private ContentValues buildContentValues(PersonDetail personDetail, boolean z) {
-        String str = "#";
+        String sortLetter = "#";
         ContentValues contentValues = new ContentValues();
         contentValues.put("personId", StringUtils2.nullToEmpty(personDetail.id));
         contentValues.put("wbUserId", StringUtils2.nullToEmpty(personDetail.wbUserId));
@@ -242,31 +241,30 @@ public final class PersonCacheDao2 {
             contentValues.put("workStatusJson", personDetail.workStatusJson);
         }
         if (!TextUtils.isEmpty(personDetail.pinyin)) {
-            String toUpperCase = personDetail.pinyin.substring(0, 1).toUpperCase();
-            if (toUpperCase.matches("[A-Z]")) {
-                str = toUpperCase;
+            String initial = personDetail.pinyin.substring(0, 1).toUpperCase();
+            if (initial.matches("[A-Z]")) {
+                sortLetter = initial;
             }
         } else if (!StringUtils2.isBlank(personDetail.name)) {
             personDetail.pinyin = PinyinUtils.getPinyin(personDetail.name);
             contentValues.put("pinyin", StringUtils2.nullToEmpty(personDetail.pinyin).trim());
-            String toUpperCase2 = personDetail.pinyin.substring(0, 1).toUpperCase();
-            if (toUpperCase2.matches("[A-Z]")) {
-                personDetail.sortLetter = toUpperCase2;
-                str = toUpperCase2;
+            String initial = personDetail.pinyin.substring(0, 1).toUpperCase();
+            if (initial.matches("[A-Z]")) {
+                personDetail.sortLetter = initial;
+                sortLetter = initial;
             }
         }
-        contentValues.put("sortLetter", str);
-        contentValues.put("sortLetterSort", str.equals("#") ? "Z#" : str);
+        contentValues.put("sortLetter", sortLetter);
+        contentValues.put("sortLetterSort", sortLetter.equals("#") ? "Z#" : sortLetter);
         return contentValues;
     }
 
-    private PersonDetail queryByDefaultPhone(boolean z, String str) {
+    private PersonDetail queryByDefaultPhone(boolean ext, String phone) {
         Cursor cursor = null;
         try {
-            cursor = getDatabase(z, false).query("PersonCacheItem", null, "defaultPhone=?", new String[]{str}, null, null, null);
+            cursor = getDatabase(ext, false).query("PersonCacheItem", null, "defaultPhone=?", new String[]{phone}, null, null, null);
             cursor.moveToFirst();
-            PersonDetail cursorToDetail = cursorToDetail(cursor);
-            return cursorToDetail;
+            return cursorToDetail(cursor);
         } catch (Exception e) {
             LogUtil.error(e.getMessage());
             return null;
@@ -275,24 +273,23 @@ public final class PersonCacheDao2 {
         }
     }
 
-    public static void createPersonIdIndex(SQLiteDatabase sQLiteDatabase) {
+    public static void createPersonIdIndex(SQLiteDatabase db) {
         try {
-            sQLiteDatabase.execSQL("CREATE UNIQUE INDEX if not exists PersonCacheItem_PID ON " + "PersonCacheItem" + "(" + "personId" + ");");
+            db.execSQL("CREATE UNIQUE INDEX if not exists PersonCacheItem_PID ON " + "PersonCacheItem" + "(" + "personId" + ");");
         } catch (Exception e) {
             LogUtil.info("DB_Operate_Utils", "创建索引失败" + e.getMessage());
         }
     }
 
-    private DbSession getDatabase(boolean z, boolean z2) {
-        return z ? DbManager.getInstance() : DbHelper.getInstance();
+    private DbSession getDatabase(boolean ext, boolean writable) {
+        return ext ? DbManager.getInstance() : DbHelper.getInstance();
     }
 
     public static PersonCacheDao2 getInstance() {
         if (instance == null) {
             synchronized (PersonCacheDao2.class) {
                 if (instance == null) {
-                    PersonCacheDao2 personCacheDao2 = new PersonCacheDao2();
-                    instance = personCacheDao2;
+                    instance = new PersonCacheDao2();
                 }
             }
         }
@@ -310,8 +307,7 @@ public final class PersonCacheDao2 {
                 return 0;
             }
             RuntimeState.personCount = cursor.getInt(0);
-            int i = RuntimeState.personCount;
-            return i;
+            return RuntimeState.personCount;
         } catch (Exception e) {
             LogUtil.error(e.getMessage());
             return 0;
@@ -330,8 +326,8 @@ public final class PersonCacheDao2 {
         }
     }
 
-    public void updateLastUseTime(String str, String str2) {
-        getDatabase(str != null && str.endsWith(ConfigHelper.EXT_ID_SUFFIX), true).execSQL("update PersonCacheItem set lastUseTime=? where personId=?", new Object[]{str2, str});
+    public void updateLastUseTime(String personId, String lastUseTime) {
+        getDatabase(personId != null && personId.endsWith(ConfigHelper.EXT_ID_SUFFIX), true).execSQL("update PersonCacheItem set lastUseTime=? where personId=?", new Object[]{lastUseTime, personId});
     }
 
     @Deprecated
@@ -359,15 +355,15 @@ public final class PersonCacheDao2 {
         }
     }
 
-    public List<PersonDetail> queryByWhere(String str, String str2) {
+    public List<PersonDetail> queryByWhere(String selection, String selectionArg) {
         Cursor cursor = null;
-        List<PersonDetail> linkedList = new LinkedList<>();
+        List<PersonDetail> persons = new LinkedList<>();
         try {
-            cursor = getDatabase(false, false).query("PersonCacheItem", null, str, new String[]{str2}, null, null, null);
+            cursor = getDatabase(false, false).query("PersonCacheItem", null, selection, new String[]{selectionArg}, null, null, null);
             cursor.moveToFirst();
             int count = cursor.getCount();
             for (int i = 0; i < count; i++) {
-                linkedList.add(cursorToDetail(cursor));
+                persons.add(cursorToDetail(cursor));
                 cursor.moveToNext();
             }
         } catch (Exception e) {
@@ -375,28 +371,28 @@ public final class PersonCacheDao2 {
         } finally {
             ContextUtils.closeCursor(cursor);
         }
-        return linkedList;
+        return persons;
     }
 
     public List<String> getPersonIds(List<Integer> list) {
         if (list == null || list.isEmpty()) {
             return null;
         }
-        List<String> arrayList = new ArrayList<>();
+        List<String> personIds = new ArrayList<>();
         for (Integer integer : list) {
             PersonDetail personFromCache = Cache.getPersonFromCache(integer);
             if (personFromCache != null) {
-                arrayList.add(personFromCache.id);
+                personIds.add(personFromCache.id);
             }
         }
-        return arrayList;
+        return personIds;
     }
 
     public LinkedList<PersonDetail> queryByOids(List<String> list) {
         if (list == null) {
             return null;
         }
-        LinkedList<PersonDetail> linkedList = new LinkedList<>();
+        LinkedList<PersonDetail> persons = new LinkedList<>();
         for (int i = 0; i < list.size(); i++) {
             Cursor cursor = null;
             try {
@@ -404,7 +400,7 @@ public final class PersonCacheDao2 {
                 cursor.moveToFirst();
                 if (cursor.getCount() > 0) {
                     PersonDetail personDetail = cursorToDetail(cursor);
-                    linkedList.add(personDetail);
+                    persons.add(personDetail);
                     cursor.moveToNext();
                 }
             } catch (Exception e) {
@@ -413,19 +409,19 @@ public final class PersonCacheDao2 {
                 ContextUtils.closeCursor(cursor);
             }
         }
-        return linkedList;
+        return persons;
     }
 
-    public List<PersonDetail> queryByDefaultPhones(String str, String str2) {
-        List<PersonDetail> arrayList = new ArrayList<>();
-        String str3 = "defaultPhone in (" + str2 + ")";
+    public List<PersonDetail> queryByDefaultPhones(String personId, String phones) {
+        List<PersonDetail> persons = new ArrayList<>();
+        String selection = "defaultPhone in (" + phones + ")";
         Cursor cursor = null;
         try {
-            cursor = getDatabase(str.endsWith(ConfigHelper.EXT_ID_SUFFIX), false).query("PersonCacheItem", null, str3, null, null, null, null);
+            cursor = getDatabase(personId.endsWith(ConfigHelper.EXT_ID_SUFFIX), false).query("PersonCacheItem", null, selection, null, null, null, null);
             cursor.moveToFirst();
             int count = cursor.getCount();
             for (int i = 0; i < count; i++) {
-                arrayList.add(cursorToDetail(cursor));
+                persons.add(cursorToDetail(cursor));
                 cursor.moveToNext();
             }
         } catch (Exception e) {
@@ -433,19 +429,19 @@ public final class PersonCacheDao2 {
         } finally {
             ContextUtils.closeCursor(cursor);
         }
-        return arrayList;
+        return persons;
     }
 
     @Deprecated
     public LinkedList<PersonDetail> getPersonsByIds(List<String> list) {
-        LinkedList<PersonDetail> linkedList = new LinkedList<>();
+        LinkedList<PersonDetail> persons = new LinkedList<>();
         for (String personId : list) {
             PersonDetail personDetail = getByPersonId(personId);
             if (personDetail != null) {
-                linkedList.add(personDetail);
+                persons.add(personDetail);
             }
         }
-        return linkedList;
+        return persons;
     }
 
     public void deleteBatch(List<String> list) {
@@ -457,9 +453,9 @@ public final class PersonCacheDao2 {
                 }
                 int i = 0;
                 while (i < list.size()) {
-                    int i2 = i + 50;
-                    deleteByIds(list.subList(i, i2 > list.size() ? list.size() : i2), true);
-                    i = i2;
+                    int end = i + 50;
+                    deleteByIds(list.subList(i, end > list.size() ? list.size() : end), true);
+                    i = end;
                 }
             }
         } catch (Exception e) {
@@ -470,77 +466,77 @@ public final class PersonCacheDao2 {
         if (list == null || list.isEmpty()) {
             return null;
         }
-        List<PersonDetail> arrayList = new ArrayList<>();
-        List<String> arrayList2 = new ArrayList<>();
-        List<String> arrayList3 = new ArrayList<>();
+        List<PersonDetail> result = new ArrayList<>();
+        List<String> extIds = new ArrayList<>();
+        List<String> ids = new ArrayList<>();
         for (int i = 0; i < list.size(); i++) {
             if (!TextUtils.isEmpty(list.get(i))) {
                 if (list.get(i).endsWith(ConfigHelper.EXT_ID_SUFFIX)) {
-                    arrayList2.add(list.get(i));
+                    extIds.add(list.get(i));
                 } else {
-                    arrayList3.add(list.get(i));
+                    ids.add(list.get(i));
                 }
             }
         }
-        List<PersonDetail> queryByIdsActive = queryByIdsActive(arrayList2, true, false);
-        List<PersonDetail> queryByIdsActive2 = queryByIdsActive(arrayList3, false, false);
-        if (queryByIdsActive2 != null) {
-            arrayList.addAll(queryByIdsActive2);
+        List<PersonDetail> extPersons = queryByIdsActive(extIds, true, false);
+        List<PersonDetail> persons = queryByIdsActive(ids, false, false);
+        if (persons != null) {
+            result.addAll(persons);
         }
-        if (queryByIdsActive != null) {
-            arrayList.addAll(queryByIdsActive);
+        if (extPersons != null) {
+            result.addAll(extPersons);
         }
-        return arrayList;
+        return result;
     }
 
-    public int updateDetail(PersonDetail personDetail, boolean z) {
+    public int updateDetail(PersonDetail personDetail, boolean ext) {
         ContentValues toContentValues = toContentValues(personDetail);
-        return getDatabase(z, true).update("PersonCacheItem", toContentValues, "personId=?", new String[]{personDetail.id});
+        return getDatabase(ext, true).update("PersonCacheItem", toContentValues, "personId=?", new String[]{personDetail.id});
     }
 
     public LinkedList<PersonDetail> getGroupMembers(Group group, List<String> list) {
-        LinkedList<PersonDetail> linkedList = new LinkedList<>();
-        for (String str : list) {
-            if (Me.get().isCurrentMe(str) && group.isExtGroup()) {
-                str = Me.get().id;
+        LinkedList<PersonDetail> members = new LinkedList<>();
+        for (String personId : list) {
+            if (Me.get().isCurrentMe(personId) && group.isExtGroup()) {
+                personId = Me.get().id;
             }
-            linkedList.add(getByPersonId(str));
+            members.add(getByPersonId(personId));
         }
-        return linkedList;
+        return members;
     }
 
     public void insertExtGroupMembers(List<PersonDetail> list, Group group) {
         if (group != null && group.isExtGroup() && list != null) {
-            List<PersonDetail> arrayList = new ArrayList<>();
+            List<PersonDetail> extMembers = new ArrayList<>();
             for (PersonDetail personDetail : list) {
                 if (!personDetail.isExtPerson()) {
                     personDetail.id = personDetail.getPersonExtId(personDetail);
                     if (!StringUtils2.isBlank(personDetail.id)) {
-                        arrayList.add(personDetail);
+                        extMembers.add(personDetail);
                     }
                 }
             }
-            insertOrUpdate(arrayList);
+            insertOrUpdate(extMembers);
         }
     }
 
-    public void bulkWrite(List<ContentValues> list, boolean z, boolean z2, boolean z3) {
+    public void bulkWrite(List<ContentValues> list, boolean updateExisting, boolean ext, boolean replace) {
         if (list != null && list.size() != 0) {
             long currentTimeMillis = System.currentTimeMillis();
-            DbSession database = getDatabase(z2, true);
+            DbSession database = getDatabase(ext, true);
             try {
-                String asString;
+                String personId;
                 database.beginTransaction();
                 for (ContentValues contentValues : list) {
                     contentValues.put("sychFlag", Integer.valueOf(1));
-                    asString = contentValues.getAsString("personId");
-                    if (z) {
-                        if (z3) {
+                    personId = contentValues.getAsString("personId");
+                    if (updateExisting) {
+                        if (replace) {
                             database.replace("PersonCacheItem", null, contentValues);
                             continue;
                         }
                         // Only insert when no existing row was updated
-                        if (database.update("PersonCacheItem", contentValues, "personId=?", new String[]{asString}) != 0) {
+                        if (database.update("PersonCacheItem", contentValues, "personId=?", new String[]{personId}) != 0) {
                             continue;
                         }
                     }
@@ -557,14 +553,13 @@ public final class PersonCacheDao2 {
         }
     }
 
-    public int countAll(boolean z) {
-        DbSession database = getDatabase(z, false);
+    public int countAll(boolean ext) {
+        DbSession database = getDatabase(ext, false);
         Cursor cursor = null;
         try {
             cursor = database.rawQuery("SELECT count(*) AS rows FROM PersonCacheItem", null);
             cursor.moveToFirst();
-            int i = cursor.getInt(cursor.getColumnIndex("rows"));
-            return i;
+            return cursor.getInt(cursor.getColumnIndex("rows"));
         } catch (Exception e) {
             LogUtil.error(e.getMessage());
             return 0;
@@ -573,17 +568,17 @@ public final class PersonCacheDao2 {
         }
     }
 
-    public String getSortLetters(boolean z) {
-        StringBuilder stringBuilder = new StringBuilder();
+    public String getSortLetters(boolean ext) {
+        StringBuilder letters = new StringBuilder();
         Cursor cursor = null;
         try {
-            cursor = z ? getDatabase(true, false).rawQuery("select sortLetter from PersonCacheItem where extstatus is not null and extstatus =1 group by sortLetter order by sortLetterSort asc", null) : getDatabase(false, false).rawQuery("select sortLetter from PersonCacheItem where personId != 'XT-10000' and ((status)&1)==1 and sychFlag=1 and personId not like 'EXT_%' and personId not like 'XT_%' group by sortLetter order by sortLetterSort asc", null);
+            cursor = ext ? getDatabase(true, false).rawQuery("select sortLetter from PersonCacheItem where extstatus is not null and extstatus =1 group by sortLetter order by sortLetterSort asc", null) : getDatabase(false, false).rawQuery("select sortLetter from PersonCacheItem where personId != 'XT-10000' and ((status)&1)==1 and sychFlag=1 and personId not like 'EXT_%' and personId not like 'XT_%' group by sortLetter order by sortLetterSort asc", null);
             if (cursor != null && cursor.moveToFirst()) {
                 int count = cursor.getCount();
                 for (int i = 0; i < count; i++) {
                     String string = cursor.getString(cursor.getColumnIndex("sortLetter"));
                     if (!TextUtils.isEmpty(string)) {
-                        stringBuilder.append(string);
+                        letters.append(string);
                     }
                     cursor.moveToNext();
                 }
@@ -593,37 +588,37 @@ public final class PersonCacheDao2 {
         } finally {
             ContextUtils.closeCursor(cursor);
         }
-        return stringBuilder.toString();
+        return letters.toString();
     }
 
-    public String getStringColumn(Cursor cursor, String str) {
-        String str2 = null;
-        if (TextUtils.isEmpty(str)) {
+    public String getStringColumn(Cursor cursor, String columnName) {
+        String value = null;
+        if (TextUtils.isEmpty(columnName)) {
             return null;
         }
-        int columnIndex = cursor.getColumnIndex(str);
+        int columnIndex = cursor.getColumnIndex(columnName);
         if (-1 != columnIndex) {
-            str2 = cursor.getString(columnIndex);
+            value = cursor.getString(columnIndex);
         }
-        return str2;
+        return value;
     }
 
-    public void insertBatch(List<PersonDetail> list, boolean z, boolean z2) {
+    public void insertBatch(List<PersonDetail> list, boolean keepExisting, boolean ext) {
         if (list != null && !list.isEmpty()) {
-            List<ContentValues> arrayList = new ArrayList<>();
-            DbSession database = getDatabase(z2, true);
+            List<ContentValues> rowsToInsert = new ArrayList<>();
+            DbSession database = getDatabase(ext, true);
             try {
                 for (PersonDetail personDetail : list) {
                     // Rows that could not be updated are collected for insertion
-                    if (!(personDetail == null || (z ? updatePersonId(personDetail, z2) : updateDetail(personDetail, z2)) != 0)) {
-                        if (z) {
+                    if (!(personDetail == null || (keepExisting ? updatePersonId(personDetail, ext) : updateDetail(personDetail, ext)) != 0)) {
+                        if (keepExisting) {
                             personDetail.photoUrl = ConfigHelper.getPhotoLoadUrl(personDetail.wbUserId);
                         }
-                        arrayList.add(toContentValues(personDetail));
+                        rowsToInsert.add(toContentValues(personDetail));
                     }
                 }
                 database.beginTransaction();
-                for (ContentValues contentValues : arrayList) {
+                for (ContentValues contentValues : rowsToInsert) {
                     database.insert("PersonCacheItem", null, contentValues);
                 }
                 database.setTransactionSuccessful();
@@ -638,144 +633,144 @@ public final class PersonCacheDao2 {
         }
     }
 
-    public void bulkUpdate(List<ContentValues> list, boolean z, boolean z2) {
-        bulkWrite(list, z, z2, false);
+    public void bulkUpdate(List<ContentValues> list, boolean updateExisting, boolean ext) {
+        bulkWrite(list, updateExisting, ext, false);
     }
 
-    public List<PersonDetail> searchByPhoneOrPinyin(String str) {
-        String replace = str.replace(" ", "");
-        Cursor query = null;
-        List<PersonDetail> arrayList = null;
+    public List<PersonDetail> searchByPhoneOrPinyin(String keyword) {
+        String compactKeyword = keyword.replace(" ", "");
+        Cursor cursor = null;
+        List<PersonDetail> persons = null;
         try {
-            query = getDatabase(true, false).query("PersonCacheItem", null, "defaultPhone like ? or trim(replace(pinyin,' ','')) like ?", new String[]{"%" + replace + "%", "%" + replace + "%"}, null, null, "pinyin asc");
-            if (query != null && query.moveToFirst()) {
-                int count = query.getCount();
-                arrayList = new ArrayList<>(count);
+            cursor = getDatabase(true, false).query("PersonCacheItem", null, "defaultPhone like ? or trim(replace(pinyin,' ','')) like ?", new String[]{"%" + compactKeyword + "%", "%" + compactKeyword + "%"}, null, null, "pinyin asc");
+            if (cursor != null && cursor.moveToFirst()) {
+                int count = cursor.getCount();
+                persons = new ArrayList<>(count);
                 for (int i = 0; i < count; i++) {
-                    PersonDetail cursorToDetail = cursorToDetail(query);
-                    if (cursorToDetail.isExtFriend()) {
-                        arrayList.add(cursorToDetail);
+                    PersonDetail person = cursorToDetail(cursor);
+                    if (person.isExtFriend()) {
+                        persons.add(person);
                     }
-                    query.moveToNext();
+                    cursor.moveToNext();
                 }
             }
         } catch (Exception e) {
             LogUtil.error(e.getMessage());
         } finally {
-            ContextUtils.closeCursor(query);
+            ContextUtils.closeCursor(cursor);
         }
-        return arrayList;
+        return persons;
     }
 
-    public List<PersonDetail> searchFriendsByName(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public List<PersonDetail> searchFriendsByName(String keyword) {
+        if (TextUtils.isEmpty(keyword)) {
             return null;
         }
-        String replace = str.replace(" ", "");
-        Cursor query = null;
-        List<PersonDetail> arrayList = null;
+        String compactKeyword = keyword.replace(" ", "");
+        Cursor cursor = null;
+        List<PersonDetail> persons = null;
         try {
-            query = getDatabase(true, false).query("PersonCacheItem", null, "name like ?", new String[]{"%" + replace + "%"}, null, null, "pinyin asc");
-            if (query != null && query.moveToFirst()) {
-                int count = query.getCount();
-                arrayList = new ArrayList<>(count);
+            cursor = getDatabase(true, false).query("PersonCacheItem", null, "name like ?", new String[]{"%" + compactKeyword + "%"}, null, null, "pinyin asc");
+            if (cursor != null && cursor.moveToFirst()) {
+                int count = cursor.getCount();
+                persons = new ArrayList<>(count);
                 for (int i = 0; i < count; i++) {
-                    PersonDetail cursorToDetail = cursorToDetail(query);
-                    if (cursorToDetail.isExtFriend()) {
-                        arrayList.add(cursorToDetail);
+                    PersonDetail person = cursorToDetail(cursor);
+                    if (person.isExtFriend()) {
+                        persons.add(person);
                     }
-                    query.moveToNext();
+                    cursor.moveToNext();
                 }
             }
         } catch (Exception e) {
             LogUtil.error(e.getMessage());
         } finally {
-            ContextUtils.closeCursor(query);
+            ContextUtils.closeCursor(cursor);
         }
-        return arrayList;
+        return persons;
     }
 
-    public List<PersonDetail> searchByNameExcludeMe(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public List<PersonDetail> searchByNameExcludeMe(String keyword) {
+        if (TextUtils.isEmpty(keyword)) {
             return null;
         }
-        String replace = str.replace(" ", "");
-        Cursor query = null;
-        List<PersonDetail> arrayList = null;
+        String compactKeyword = keyword.replace(" ", "");
+        Cursor cursor = null;
+        List<PersonDetail> persons = null;
         try {
-            query = getDatabase(false, false).query("PersonCacheItem", null, "name like ?", new String[]{"%" + replace + "%"}, null, null, "pinyin asc");
-            if (query != null && query.moveToFirst()) {
-                int count = query.getCount();
-                arrayList = new ArrayList<>(count);
+            cursor = getDatabase(false, false).query("PersonCacheItem", null, "name like ?", new String[]{"%" + compactKeyword + "%"}, null, null, "pinyin asc");
+            if (cursor != null && cursor.moveToFirst()) {
+                int count = cursor.getCount();
+                persons = new ArrayList<>(count);
                 for (int i = 0; i < count; i++) {
-                    PersonDetail cursorToDetail = cursorToDetail(query);
-                    if (!TextUtils.equals(cursorToDetail.id, Me.get().id)) {
-                        arrayList.add(cursorToDetail);
+                    PersonDetail person = cursorToDetail(cursor);
+                    if (!TextUtils.equals(person.id, Me.get().id)) {
+                        persons.add(person);
                     }
-                    query.moveToNext();
+                    cursor.moveToNext();
                 }
             }
         } catch (Exception e) {
             LogUtil.error(e.getMessage());
         } finally {
-            ContextUtils.closeCursor(query);
+            ContextUtils.closeCursor(cursor);
         }
-        return arrayList;
+        return persons;
     }
 
-    public List<PersonDetail> searchByPhoneOrPinyinExcludeMe(String str) {
-        String replace = str.replace(" ", "");
-        Cursor query = null;
-        List<PersonDetail> arrayList = null;
+    public List<PersonDetail> searchByPhoneOrPinyinExcludeMe(String keyword) {
+        String compactKeyword = keyword.replace(" ", "");
+        Cursor cursor = null;
+        List<PersonDetail> persons = null;
         try {
-            query = getDatabase(false, false).query("PersonCacheItem", null, "defaultPhone like ? or trim(replace(pinyin,' ','')) like ?", new String[]{"%" + replace + "%", "%" + replace + "%"}, null, null, "pinyin asc");
-            if (query != null && query.moveToFirst()) {
-                int count = query.getCount();
-                arrayList = new ArrayList<>(count);
+            cursor = getDatabase(false, false).query("PersonCacheItem", null, "defaultPhone like ? or trim(replace(pinyin,' ','')) like ?", new String[]{"%" + compactKeyword + "%", "%" + compactKeyword + "%"}, null, null, "pinyin asc");
+            if (cursor != null && cursor.moveToFirst()) {
+                int count = cursor.getCount();
+                persons = new ArrayList<>(count);
                 for (int i = 0; i < count; i++) {
-                    PersonDetail cursorToDetail = cursorToDetail(query);
-                    if (!TextUtils.equals(cursorToDetail.id, Me.get().id)) {
-                        arrayList.add(cursorToDetail);
+                    PersonDetail person = cursorToDetail(cursor);
+                    if (!TextUtils.equals(person.id, Me.get().id)) {
+                        persons.add(person);
                     }
-                    query.moveToNext();
+                    cursor.moveToNext();
                 }
             }
         } catch (Exception e) {
             LogUtil.error(e.getMessage());
         } finally {
-            ContextUtils.closeCursor(query);
+            ContextUtils.closeCursor(cursor);
         }
-        return arrayList;
+        return persons;
     }
 
-    public String getIdByName(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public String getIdByName(String name) {
+        if (TextUtils.isEmpty(name)) {
             return null;
         }
-        String str2 = null;
+        String personId = null;
         Cursor cursor = null;
         try {
-            cursor = getDatabase(false, false).query("PersonCacheItem", new String[]{"personId"}, "name=?", new String[]{str}, null, null, null);
+            cursor = getDatabase(false, false).query("PersonCacheItem", new String[]{"personId"}, "name=?", new String[]{name}, null, null, null);
             if (cursor != null && cursor.moveToFirst()) {
-                str2 = cursor.getString(0);
+                personId = cursor.getString(0);
             }
         } catch (Exception e) {
             LogUtil.verbose("PersonCacheItem", e.getMessage(), e);
         } finally {
             ContextUtils.closeCursor(cursor);
         }
-        return str2;
+        return personId;
     }
 
-    public PersonDetail getByWbUserId(String str) {
-        return queryByWbUserId(false, str);
+    public PersonDetail getByWbUserId(String wbUserId) {
+        return queryByWbUserId(false, wbUserId);
     }
 
-    public PersonDetail getByPersonId(String str) {
+    public PersonDetail getByPersonId(String personId) {
         PersonDetail personDetail = null;
         Cursor cursor = null;
         try {
-            cursor = getDatabase(str != null && str.endsWith(ConfigHelper.EXT_ID_SUFFIX), false).query("PersonCacheItem", null, "personId=?", new String[]{str}, null, null, null);
+            cursor = getDatabase(personId != null && personId.endsWith(ConfigHelper.EXT_ID_SUFFIX), false).query("PersonCacheItem", null, "personId=?", new String[]{personId}, null, null, null);
             if (cursor.moveToFirst()) {
                 personDetail = cursorToDetail(cursor);
                 personDetail.name = TextFilterUtils.filterText(personDetail.name);
@@ -788,11 +783,11 @@ public final class PersonCacheDao2 {
         return personDetail;
     }
 
-    public PersonDetail getByOid(String str) {
+    public PersonDetail getByOid(String oid) {
         PersonDetail personDetail = null;
         Cursor cursor = null;
         try {
-            cursor = getDatabase(str != null && str.endsWith(ConfigHelper.EXT_ID_SUFFIX), false).query("PersonCacheItem", null, "oid=?", new String[]{str}, null, null, null);
+            cursor = getDatabase(oid != null && oid.endsWith(ConfigHelper.EXT_ID_SUFFIX), false).query("PersonCacheItem", null, "oid=?", new String[]{oid}, null, null, null);
             cursor.moveToFirst();
             if (cursor.getCount() > 0) {
                 personDetail = cursorToDetail(cursor);
@@ -806,15 +801,15 @@ public final class PersonCacheDao2 {
         return personDetail;
     }
 
-    public List<Integer> getSyncedIdsByName(String str) {
+    public List<Integer> getSyncedIdsByName(String name) {
         Cursor cursor = null;
-        List<Integer> linkedList = new LinkedList<>();
+        List<Integer> ids = new LinkedList<>();
         try {
-            cursor = getDatabase(false, false).query("PersonCacheItem", new String[]{getIdColumnName(false)}, "sychFlag=1 and (status&1)==1 and personId not like 'XT-%' and personId not like 'EXT_%' and name like ?", new String[]{"%" + str + "%"}, null, null, "name asc");
+            cursor = getDatabase(false, false).query("PersonCacheItem", new String[]{getIdColumnName(false)}, "sychFlag=1 and (status&1)==1 and personId not like 'XT-%' and personId not like 'EXT_%' and name like ?", new String[]{"%" + name + "%"}, null, null, "name asc");
             cursor.moveToFirst();
             int count = cursor.getCount();
             for (int i = 0; i < count; i++) {
-                linkedList.add(Integer.valueOf(cursor.getInt(0)));
+                ids.add(Integer.valueOf(cursor.getInt(0)));
                 cursor.moveToNext();
             }
         } catch (Exception e) {
@@ -822,52 +817,52 @@ public final class PersonCacheDao2 {
         } finally {
             ContextUtils.closeCursor(cursor);
         }
-        return linkedList;
+        return ids;
     }
 
     /**
-     * Loads persons by personId in chunks of 200; with z2 only activated persons are returned.
+     * Loads persons by personId in chunks of 200; with activeOnly only activated persons are returned.
      */
-    public List<PersonDetail> queryByIdsActive(List<String> list, boolean z, boolean z2) {
+    public List<PersonDetail> queryByIdsActive(List<String> list, boolean ext, boolean activeOnly) {
         if (list == null || list.isEmpty()) {
             return null;
         }
-        List<PersonDetail> linkedList = new LinkedList<>();
+        List<PersonDetail> persons = new LinkedList<>();
         int size = list.size();
         int ceil = (int) Math.ceil(((double) size) * 1.0d / ((double) 200));
-        for (int i2 = 0; i2 < ceil; i2++) {
-            int i3 = i2 * 200;
-            int i4;
-            if (i2 == ceil - 1) {
+        for (int chunk = 0; chunk < ceil; chunk++) {
+            int start = chunk * 200;
+            int end;
+            if (chunk == ceil - 1) {
                 int remainder = size % 200;
                 if (remainder == 0) {
                     remainder = 200;
                 }
-                i4 = remainder + i3;
+                end = remainder + start;
             } else {
-                i4 = (i2 + 1) * 200;
+                end = (chunk + 1) * 200;
             }
-            List<String> arrayList = new ArrayList<>(list.subList(i3, i4));
-            StringBuilder stringBuilder = new StringBuilder("(");
-            String[] args = new String[arrayList.size()];
-            for (int i5 = 0; i5 < arrayList.size(); i5++) {
-                stringBuilder.append("?,");
-                args[i5] = arrayList.get(i5);
+            List<String> chunkIds = new ArrayList<>(list.subList(start, end));
+            StringBuilder placeholders = new StringBuilder("(");
+            String[] args = new String[chunkIds.size()];
+            for (int i = 0; i < chunkIds.size(); i++) {
+                placeholders.append("?,");
+                args[i] = chunkIds.get(i);
             }
-            stringBuilder.deleteCharAt(stringBuilder.length() - 1);
-            stringBuilder.append(")");
+            placeholders.deleteCharAt(placeholders.length() - 1);
+            placeholders.append(")");
             Cursor cursor = null;
             try {
-                DbSession database = z ? DbManager.getInstance() : DbHelper.getInstance();
-                cursor = database.rawQuery("select * from PersonCacheItem where personId in " + stringBuilder.toString(), args);
+                DbSession database = ext ? DbManager.getInstance() : DbHelper.getInstance();
+                cursor = database.rawQuery("select * from PersonCacheItem where personId in " + placeholders.toString(), args);
                 while (cursor.moveToNext()) {
-                    PersonDetail cursorToDetail = getInstance().cursorToDetail(cursor);
-                    if (z2) {
-                        if (cursorToDetail != null && cursorToDetail.isAcitived()) {
-                            linkedList.add(cursorToDetail);
+                    PersonDetail person = getInstance().cursorToDetail(cursor);
+                    if (activeOnly) {
+                        if (person != null && person.isAcitived()) {
+                            persons.add(person);
                         }
-                    } else if (cursorToDetail != null) {
-                        linkedList.add(cursorToDetail);
+                    } else if (person != null) {
+                        persons.add(person);
                     }
                 }
             } catch (Exception e) {
@@ -876,21 +871,21 @@ public final class PersonCacheDao2 {
                 ContextUtils.closeCursor(cursor);
             }
         }
-        return linkedList;
+        return persons;
     }
 
-    public List<PersonDetail> getRecentExtFriends(int i) {
+    public List<PersonDetail> getRecentExtFriends(int limit) {
         Cursor cursor = null;
-        List<PersonDetail> arrayList = null;
+        List<PersonDetail> friends = null;
         try {
-            cursor = getDatabase(true, false).query("PersonCacheItem", null, "lastUseTime is not null", null, null, null, "lastUseTime DESC limit " + String.valueOf(i));
+            cursor = getDatabase(true, false).query("PersonCacheItem", null, "lastUseTime is not null", null, null, null, "lastUseTime DESC limit " + String.valueOf(limit));
             if (cursor != null && cursor.moveToFirst()) {
                 int count = cursor.getCount();
-                arrayList = new ArrayList<>(count);
-                for (int i2 = 0; i2 < count; i2++) {
-                    PersonDetail cursorToDetail = cursorToDetail(cursor);
-                    if (cursorToDetail.isExtFriend()) {
-                        arrayList.add(cursorToDetail);
+                friends = new ArrayList<>(count);
+                for (int i = 0; i < count; i++) {
+                    PersonDetail person = cursorToDetail(cursor);
+                    if (person.isExtFriend()) {
+                        friends.add(person);
                     }
                     cursor.moveToNext();
                 }
@@ -900,18 +895,18 @@ public final class PersonCacheDao2 {
         } finally {
             ContextUtils.closeCursor(cursor);
         }
-        return arrayList;
+        return friends;
     }
 
-    public List<Integer> getSyncedIdsByPhone(String str) {
+    public List<Integer> getSyncedIdsByPhone(String phone) {
         Cursor cursor = null;
-        List<Integer> linkedList = new LinkedList<>();
+        List<Integer> ids = new LinkedList<>();
         try {
-            cursor = getDatabase(false, false).query("PersonCacheItem", new String[]{getIdColumnName(false)}, "sychFlag=1 and (status&1)==1 and defaultPhone like ?", new String[]{"%" + str + "%"}, null, null, null);
+            cursor = getDatabase(false, false).query("PersonCacheItem", new String[]{getIdColumnName(false)}, "sychFlag=1 and (status&1)==1 and defaultPhone like ?", new String[]{"%" + phone + "%"}, null, null, null);
             cursor.moveToFirst();
             int count = cursor.getCount();
             for (int i = 0; i < count; i++) {
-                linkedList.add(Integer.valueOf(cursor.getInt(0)));
+                ids.add(Integer.valueOf(cursor.getInt(0)));
                 cursor.moveToNext();
             }
         } catch (Exception e) {
@@ -919,14 +914,14 @@ public final class PersonCacheDao2 {
         } finally {
             ContextUtils.closeCursor(cursor);
         }
-        return linkedList;
+        return ids;
     }
 
-    public PersonDetail getByIndex(int i) {
+    public PersonDetail getByIndex(int rowId) {
         PersonDetail personDetail = null;
         Cursor cursor = null;
         try {
-            cursor = getDatabase(false, false).query("PersonCacheItem", null, getIdColumnName(false) + "=?", new String[]{"" + i}, null, null, null);
+            cursor = getDatabase(false, false).query("PersonCacheItem", null, getIdColumnName(false) + "=?", new String[]{"" + rowId}, null, null, null);
             cursor.moveToFirst();
             if (cursor.getCount() > 0) {
                 personDetail = cursorToDetail(cursor);
@@ -940,20 +935,20 @@ public final class PersonCacheDao2 {
         return personDetail;
     }
 
-    public void touchLastUse(String str) {
-        updateLastUseTime(str, new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date()));
+    public void touchLastUse(String personId) {
+        updateLastUseTime(personId, new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date()));
     }
 
-    public List<PersonDetail> getActiveTop(int i) {
+    public List<PersonDetail> getActiveTop(int limit) {
         Cursor cursor = null;
-        List<PersonDetail> linkedList = null;
+        List<PersonDetail> persons = null;
         try {
-            cursor = getDatabase(false, false).rawQuery("select * from PersonCacheItem where status & 1=1 order by activeTime desc limit " + i, null);
+            cursor = getDatabase(false, false).rawQuery("select * from PersonCacheItem where status & 1=1 order by activeTime desc limit " + limit, null);
             cursor.moveToFirst();
-            linkedList = new LinkedList<>();
+            persons = new LinkedList<>();
             int count = cursor.getCount();
-            for (int i2 = 0; i2 < count; i2++) {
-                linkedList.add(cursorToDetail(cursor));
+            for (int i = 0; i < count; i++) {
+                persons.add(cursorToDetail(cursor));
                 cursor.moveToNext();
             }
         } catch (Exception e) {
@@ -961,12 +956,12 @@ public final class PersonCacheDao2 {
         } finally {
             ContextUtils.closeCursor(cursor);
         }
-        return linkedList;
+        return persons;
     }
 
-    public boolean isCountBelow(int i) {
+    public boolean isCountBelow(int min) {
         RuntimeState.personCount = countSynced();
-        return RuntimeState.personCount < i;
+        return RuntimeState.personCount < min;
     }
 
     /** Persons with these wbUserIds, from the external-person store when ext is set. */
@@ -975,48 +970,48 @@ public final class PersonCacheDao2 {
     }
 
     /**
-     * Loads persons by wbUserId in chunks of 200; with z2 only activated persons are returned.
+     * Loads persons by wbUserId in chunks of 200; with activeOnly only activated persons are returned.
      */
-    public List<PersonDetail> queryByWbUserIds(List<String> list, boolean z, boolean z2) {
+    public List<PersonDetail> queryByWbUserIds(List<String> list, boolean ext, boolean activeOnly) {
         if (list == null || list.isEmpty()) {
             return null;
         }
-        List<PersonDetail> linkedList = new LinkedList<>();
+        List<PersonDetail> persons = new LinkedList<>();
         int size = list.size();
         int ceil = (int) Math.ceil(((double) size) * 1.0d / ((double) 200));
-        for (int i2 = 0; i2 < ceil; i2++) {
-            int i3 = i2 * 200;
-            int i4;
-            if (i2 == ceil - 1) {
+        for (int chunk = 0; chunk < ceil; chunk++) {
+            int start = chunk * 200;
+            int end;
+            if (chunk == ceil - 1) {
                 int remainder = size % 200;
                 if (remainder == 0) {
                     remainder = 200;
                 }
-                i4 = remainder + i3;
+                end = remainder + start;
             } else {
-                i4 = (i2 + 1) * 200;
+                end = (chunk + 1) * 200;
             }
-            List<String> arrayList = new ArrayList<>(list.subList(i3, i4));
-            StringBuilder stringBuilder = new StringBuilder("(");
-            String[] args = new String[arrayList.size()];
-            for (int i5 = 0; i5 < arrayList.size(); i5++) {
-                stringBuilder.append("?,");
-                args[i5] = arrayList.get(i5);
+            List<String> chunkIds = new ArrayList<>(list.subList(start, end));
+            StringBuilder placeholders = new StringBuilder("(");
+            String[] args = new String[chunkIds.size()];
+            for (int i = 0; i < chunkIds.size(); i++) {
+                placeholders.append("?,");
+                args[i] = chunkIds.get(i);
             }
-            stringBuilder.deleteCharAt(stringBuilder.length() - 1);
-            stringBuilder.append(")");
+            placeholders.deleteCharAt(placeholders.length() - 1);
+            placeholders.append(")");
             Cursor cursor = null;
             try {
-                DbSession database = z ? DbManager.getInstance() : DbHelper.getInstance();
-                cursor = database.rawQuery("select * from PersonCacheItem where wbUserId in " + stringBuilder.toString(), args);
+                DbSession database = ext ? DbManager.getInstance() : DbHelper.getInstance();
+                cursor = database.rawQuery("select * from PersonCacheItem where wbUserId in " + placeholders.toString(), args);
                 while (cursor.moveToNext()) {
-                    PersonDetail cursorToDetail = getInstance().cursorToDetail(cursor);
-                    if (z2) {
-                        if (cursorToDetail != null && cursorToDetail.isAcitived()) {
-                            linkedList.add(cursorToDetail);
+                    PersonDetail person = getInstance().cursorToDetail(cursor);
+                    if (activeOnly) {
+                        if (person != null && person.isAcitived()) {
+                            persons.add(person);
                         }
-                    } else if (cursorToDetail != null) {
-                        linkedList.add(cursorToDetail);
+                    } else if (person != null) {
+                        persons.add(person);
                     }
                 }
             } catch (Exception e) {
@@ -1025,16 +1020,16 @@ public final class PersonCacheDao2 {
                 ContextUtils.closeCursor(cursor);
             }
         }
-        return linkedList;
+        return persons;
     }
 
     public void saveDetail(PersonDetail personDetail) {
         insertOrUpdateDetail(personDetail, true);
     }
 
-    public void insertOrUpdateDetail(PersonDetail personDetail, boolean z) {
+    public void insertOrUpdateDetail(PersonDetail personDetail, boolean updateExtCopy) {
         try {
-            String str = personDetail.id;
+            String originalId = personDetail.id;
             ContentValues contentValues = new ContentValues();
             contentValues.put("personId", StringUtils2.nullToEmpty(personDetail.id));
             contentValues.put("wbUserId", StringUtils2.nullToEmpty(personDetail.wbUserId));
@@ -1100,40 +1095,40 @@ public final class PersonCacheDao2 {
                     contentValues.put("sortLetterSort", upperCase);
                 }
             }
-            boolean z2 = personDetail.id != null && personDetail.id.endsWith(ConfigHelper.EXT_ID_SUFFIX);
-            if (getDatabase(z2, true).update("PersonCacheItem", contentValues, "personId=?", new String[]{personDetail.id}) == 0) {
+            boolean ext = personDetail.id != null && personDetail.id.endsWith(ConfigHelper.EXT_ID_SUFFIX);
+            if (getDatabase(ext, true).update("PersonCacheItem", contentValues, "personId=?", new String[]{personDetail.id}) == 0) {
                 contentValues.put("personId", personDetail.id);
-                getDatabase(z2, true).insert("PersonCacheItem", "", contentValues);
-            } else if (z && personDetail.id != null && !personDetail.id.endsWith(ConfigHelper.EXT_ID_SUFFIX)) {
+                getDatabase(ext, true).insert("PersonCacheItem", "", contentValues);
+            } else if (updateExtCopy && personDetail.id != null && !personDetail.id.endsWith(ConfigHelper.EXT_ID_SUFFIX)) {
                 // Also update the external copy of this person
                 personDetail.id = Me.getExtId(personDetail.wbUserId);
                 if (!TextUtils.isEmpty(personDetail.id)) {
                     updateRow(personDetail, true);
                 }
             }
-            personDetail.id = str;
+            personDetail.id = originalId;
         } catch (Exception e) {
             LogUtil.error("insertOrUpdate-->PersonDetail", "" + e.getMessage());
         }
     }
 
-    public boolean isExtByDefaultPhone(boolean z, String str) {
-        PersonDetail queryByDefaultPhone = queryByDefaultPhone(z, str);
-        if (queryByDefaultPhone == null || queryByDefaultPhone.extstatus != 1) {
+    public boolean isExtByDefaultPhone(boolean ext, String phone) {
+        PersonDetail person = queryByDefaultPhone(ext, phone);
+        if (person == null || person.extstatus != 1) {
             return false;
         }
         return true;
     }
 
-    public PersonDetail getByPersonIdCached(String str, boolean z) {
-        return queryFirst("personId=?", new String[]{str}, z);
+    public PersonDetail getByPersonIdCached(String personId, boolean ext) {
+        return queryFirst("personId=?", new String[]{personId}, ext);
     }
 
-    public PersonDetail queryByWbUserId(boolean z, String str) {
+    public PersonDetail queryByWbUserId(boolean ext, String wbUserId) {
         PersonDetail personDetail = null;
         Cursor cursor = null;
         try {
-            cursor = getDatabase(z, false).query("PersonCacheItem", null, "wbUserId=?", new String[]{str}, null, null, null);
+            cursor = getDatabase(ext, false).query("PersonCacheItem", null, "wbUserId=?", new String[]{wbUserId}, null, null, null);
             cursor.moveToFirst();
             if (cursor.getCount() > 0) {
                 personDetail = cursorToDetail(cursor);
@@ -1157,7 +1152,7 @@ public final class PersonCacheDao2 {
 
     public void updateRecentContacts(List<Group> list, boolean z) {
         if (list != null && !list.isEmpty()) {
-            List<ContentValues> arrayList = new ArrayList<>();
+            List<ContentValues> rows = new ArrayList<>();
             for (Group group : list) {
                 if (group.groupType == 1) {
                     ContentValues contentValues = new ContentValues();
@@ -1167,43 +1162,43 @@ public final class PersonCacheDao2 {
                         if (group == null || TextUtils.isEmpty(group.groupId)) {
                             continue;
                         }
-                        List<PersonDetail> loadPaticipant = GroupCacheItem.loadPaticipant(group.groupId);
-                        if (loadPaticipant == null || loadPaticipant.isEmpty()) {
+                        List<PersonDetail> participants = GroupCacheItem.loadPaticipant(group.groupId);
+                        if (participants == null || participants.isEmpty()) {
                             continue;
                         }
-                        PersonDetail personDetail = loadPaticipant.get(0);
+                        PersonDetail personDetail = participants.get(0);
                         if (personDetail == null || TextUtils.isEmpty(personDetail.id)) {
                             continue;
                         }
                         contentValues.put("personId", personDetail.id);
                     }
                     contentValues.put("lastUseTime", group.lastMsgSendTime);
-                    arrayList.add(contentValues);
+                    rows.add(contentValues);
                 }
             }
             try {
-                RecentContactCacheItem.insertOrUpdate(arrayList);
+                RecentContactCacheItem.insertOrUpdate(rows);
             } catch (Exception e) {
                 LogUtil.error(e.getMessage());
             }
         }
     }
 
-    public PersonDetail getByWbUserIdCached(String str, boolean z) {
-        return queryFirst("wbUserId=?", new String[]{str}, z);
+    public PersonDetail getByWbUserIdCached(String wbUserId, boolean ext) {
+        return queryFirst("wbUserId=?", new String[]{wbUserId}, ext);
     }
 
-    public void insertBatchSimple(List<PersonDetail> list, boolean z) {
-        insertBatch(list, false, z);
+    public void insertBatchSimple(List<PersonDetail> list, boolean ext) {
+        insertBatch(list, false, ext);
     }
 
-    public PersonDetail getByDefaultPhoneExt(String str, boolean z) {
-        return queryFirst("defaultPhone=? and extstatus=1", new String[]{str}, z);
+    public PersonDetail getByDefaultPhoneExt(String phone, boolean ext) {
+        return queryFirst("defaultPhone=? and extstatus=1", new String[]{phone}, ext);
     }
 
-    public void deleteByIds(List<String> list, boolean z) {
+    public void deleteByIds(List<String> list, boolean ext) {
         if (list != null && !list.isEmpty()) {
-            getDatabase(z, true).delete("PersonCacheItem", "extstatus<> 1 and personId in (" + ListUtil.toSqlInValues(list) + ")", null);
+            getDatabase(ext, true).delete("PersonCacheItem", "extstatus<> 1 and personId in (" + ListUtil.toSqlInValues(list) + ")", null);
         }
     }
 
@@ -1252,20 +1247,20 @@ public final class PersonCacheDao2 {
         return personDetail;
     }
 
-    public LinkedList<PersonDetail> getByPersonIdsOrFallback(List<String> list, boolean z) {
-        LinkedList<PersonDetail> linkedList = new LinkedList<>();
-        for (String str : list) {
-            PersonDetail byWbUserId = getByWbUserId(str);
-            if (byWbUserId != null) {
-                linkedList.add(byWbUserId);
-            } else if (z) {
-                PersonDetail queryByWbUserId = queryByWbUserId(true, str);
-                if (queryByWbUserId != null) {
-                    linkedList.add(queryByWbUserId);
+    public LinkedList<PersonDetail> getByPersonIdsOrFallback(List<String> list, boolean searchExt) {
+        LinkedList<PersonDetail> persons = new LinkedList<>();
+        for (String wbUserId : list) {
+            PersonDetail person = getByWbUserId(wbUserId);
+            if (person != null) {
+                persons.add(person);
+            } else if (searchExt) {
+                PersonDetail extPerson = queryByWbUserId(true, wbUserId);
+                if (extPerson != null) {
+                    persons.add(extPerson);
                 }
             }
         }
-        return linkedList;
+        return persons;
     }
 
     public void insertOrUpdate(List<PersonDetail> list) {
@@ -1348,9 +1343,9 @@ public final class PersonCacheDao2 {
         }
         try {
             if (!(personDetail.menuStr == null || "".equals(personDetail.menuStr))) {
-                JSONArray jSONArray = new JSONArray(personDetail.menuStr);
-                for (int i = 0; i < jSONArray.length(); i++) {
-                    personDetail.menu.add(XtMenu.parse(jSONArray.getJSONObject(i)));
+                JSONArray menuArray = new JSONArray(personDetail.menuStr);
+                for (int i = 0; i < menuArray.length(); i++) {
+                    personDetail.menu.add(XtMenu.parse(menuArray.getJSONObject(i)));
                 }
             }
         } catch (Exception e2) {
@@ -1363,18 +1358,18 @@ public final class PersonCacheDao2 {
         if (group == null) {
             return null;
         }
-        HashMap<String, PersonWorkInfo> hashMap = new HashMap<>();
+        HashMap<String, PersonWorkInfo> workInfos = new HashMap<>();
         if (group.paticipant == null || group.paticipant.isEmpty()) {
             GroupCacheDao.loadPaticipant(group);
         }
-        List<String> buildWbUserIdClauses = buildWbUserIdClauses(group.paticipant);
-        if (buildWbUserIdClauses == null) {
+        List<String> clauses = buildWbUserIdClauses(group.paticipant);
+        if (clauses == null) {
             return null;
         }
-        for (String str : buildWbUserIdClauses) {
+        for (String clause : clauses) {
             Cursor cursor = null;
             try {
-                cursor = getDatabase(false, false).rawQuery("select wbUserId, personId, work_status,name,department from  PersonCacheItem where (status&1)==1 and wbUserId in (" + str + ")", null);
+                cursor = getDatabase(false, false).rawQuery("select wbUserId, personId, work_status,name,department from  PersonCacheItem where (status&1)==1 and wbUserId in (" + clause + ")", null);
                 int count = cursor.getCount();
                 cursor.moveToFirst();
                 for (int i = 0; i < count; i++) {
@@ -1385,7 +1380,7 @@ public final class PersonCacheDao2 {
                         personWorkInfo.workStatus = cursor.getString(2);
                         personWorkInfo.teamName = cursor.getString(3);
                         personWorkInfo.department = cursor.getString(4);
-                        hashMap.put(cursor.getString(0), personWorkInfo);
+                        workInfos.put(cursor.getString(0), personWorkInfo);
                     }
                     cursor.moveToNext();
                 }
@@ -1396,41 +1391,41 @@ public final class PersonCacheDao2 {
                 ContextUtils.closeCursor(cursor);
             }
         }
-        return hashMap;
+        return workInfos;
     }
 
-    public List<PersonDetail> queryByIdsWithActive(List<String> list, boolean z) {
-        return queryByIdsActive(list, z, true);
+    public List<PersonDetail> queryByIdsWithActive(List<String> list, boolean ext) {
+        return queryByIdsActive(list, ext, true);
     }
 
     public int countExt() {
         Cursor cursor = null;
-        int i = -1;
+        int count = -1;
         try {
             cursor = getDatabase(true, false).query("PersonCacheItem", null, "extstatus=1", null, null, null, null);
             if (cursor != null && cursor.moveToFirst()) {
-                i = cursor.getCount();
+                count = cursor.getCount();
             }
         } catch (Exception e) {
             LogUtil.error(e.getMessage());
         } finally {
             ContextUtils.closeCursor(cursor);
         }
-        return i;
+        return count;
     }
 
     public List<PersonDetail> getExtFriends() {
         Cursor cursor = null;
-        List<PersonDetail> arrayList = null;
+        List<PersonDetail> friends = null;
         try {
             cursor = getDatabase(true, false).query("PersonCacheItem", null, "extstatus is not null and extstatus = 1", null, null, null, "sortLetterSort ASC,pinyin ASC");
             if (cursor != null && cursor.moveToFirst()) {
                 int count = cursor.getCount();
-                arrayList = new ArrayList<>(count);
+                friends = new ArrayList<>(count);
                 for (int i = 0; i < count; i++) {
                     PersonDetail personDetail = cursorToDetail(cursor);
                     if (personDetail != null) {
-                        arrayList.add(personDetail);
+                        friends.add(personDetail);
                     }
                     cursor.moveToNext();
                 }
@@ -1440,7 +1435,7 @@ public final class PersonCacheDao2 {
         } finally {
             ContextUtils.closeCursor(cursor);
         }
-        return arrayList;
+        return friends;
     }
 
     public void deleteXtPersons() {
@@ -1485,11 +1480,11 @@ public final class PersonCacheDao2 {
         return getActiveTop(limit);
     }
 
-    public List<PersonDetail> queryPersonsByIds(List<String> personIds, boolean z, boolean activeOnly) {
-        return queryByIdsActive(personIds, z, activeOnly);
+    public List<PersonDetail> queryPersonsByIds(List<String> personIds, boolean ext, boolean activeOnly) {
+        return queryByIdsActive(personIds, ext, activeOnly);
     }
 
-    public void savePerson(PersonDetail person, boolean z) {
-        insertOrUpdateDetail(person, z);
+    public void savePerson(PersonDetail person, boolean updateExtCopy) {
+        insertOrUpdateDetail(person, updateExtCopy);
     }
 }
