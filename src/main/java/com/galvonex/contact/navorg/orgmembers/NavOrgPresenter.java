@@ -453,8 +453,8 @@ public class NavOrgPresenter implements NavOrgContract.OrgPresenterCallback,
     private void submitOrgOrder(String eid, String parentId, JSONArray orgIds) {
         OrderOrgRequest request = new OrderOrgRequest(new Response.ResponseCallback<Object>() {
             @Override
-            protected void onFail(NetworkException paramNetworkException) {
-                ToastUtils.showToast(context, paramNetworkException.getErrorMessage());
+            protected void onFail(NetworkException exception) {
+                ToastUtils.showToast(context, exception.getErrorMessage());
                 // The list is reloaded on failure too, because onItemMoved has already reordered
                 // items locally and the reload undoes that.
                 loadOrg(orgResponse.getId());
@@ -615,10 +615,10 @@ public class NavOrgPresenter implements NavOrgContract.OrgPresenterCallback,
     /**
      * 更新增加按钮
      */
-    private void updateAddButton(OrgPeronsResponse orgResponse2) {
+    private void updateAddButton(OrgPeronsResponse organization) {
         // The add button shows only at the root, and only when neither edit mode nor select mode
         // is on.
-        if (orgResponse2 != null && !StringUtils2.isEmpty(orgResponse2.getParentId())) {
+        if (organization != null && !StringUtils2.isEmpty(organization.getParentId())) {
             view.showAddButton(false);
         } else {
             if (!isEditMode && !isSelectMode) {
@@ -632,13 +632,13 @@ public class NavOrgPresenter implements NavOrgContract.OrgPresenterCallback,
     /**
      * 更新管理员按钮
      */
-    private void updateAdminButton(OrgPeronsResponse orgResponse2) {
+    private void updateAdminButton(OrgPeronsResponse organization) {
         // The admin helper is told about the loaded org only in edit mode for an admin, and it
         // must have been set through setAdminHelper by then.
-        if (isEditMode && orgResponse2 != null
+        if (isEditMode && organization != null
                 && Me.get().isAdmin()) {
             view.showAdminButton(true);
-            adminHelper.onOrgLoaded(orgResponse2);
+            adminHelper.onOrgLoaded(organization);
         } else {
             view.showAdminButton(false);
         }
@@ -664,21 +664,21 @@ public class NavOrgPresenter implements NavOrgContract.OrgPresenterCallback,
                 }
             }
         }
-        Intent intent1 = new Intent();
-        intent1.putExtra("is_from_dept_setting", true);
-        intent1.putExtra("is_from_dept_setting_orgid", orgResponse.getId());
-        intent1.putExtra("is_from_dept_setting_managers", (Serializable) membersList);
-        intent1.putExtra("is_from_dept_setting_deptname", orgResponse.getName().toString());
-        intent1.putExtra("intent_isFrom_lightApp_setDept_header", true);
+        Intent deptSettingsIntent = new Intent();
+        deptSettingsIntent.putExtra("is_from_dept_setting", true);
+        deptSettingsIntent.putExtra("is_from_dept_setting_orgid", orgResponse.getId());
+        deptSettingsIntent.putExtra("is_from_dept_setting_managers", (Serializable) membersList);
+        deptSettingsIntent.putExtra("is_from_dept_setting_deptname", orgResponse.getName().toString());
+        deptSettingsIntent.putExtra("intent_isFrom_lightApp_setDept_header", true);
         String memberName = joinNames(membersList);
         if (!StringUtils2.isBlank(memberName)) {
-            intent1.putExtra("is_from_dept_setting_managerName", memberName);
+            deptSettingsIntent.putExtra("is_from_dept_setting_managerName", memberName);
         } else {
-            intent1.putExtra("is_from_dept_setting_managerName",
+            deptSettingsIntent.putExtra("is_from_dept_setting_managerName",
                     context.getResources().getString(R.string.navorg_unsetting));
         }
-        intent1.setClass(context, AddSonDepartmentActivity.class);
-        ((Activity) context).startActivityForResult(intent1, 6);
+        deptSettingsIntent.setClass(context, AddSonDepartmentActivity.class);
+        ((Activity) context).startActivityForResult(deptSettingsIntent, 6);
         return;
 
     }
@@ -820,16 +820,16 @@ public class NavOrgPresenter implements NavOrgContract.OrgPresenterCallback,
             DirectGetGroupIdRequest request = new DirectGetGroupIdRequest(
                     new Response.ResponseCallback<String>() {
                         @Override
-                        protected void onFail(NetworkException arg0) {
+                        protected void onFail(NetworkException exception) {
                             view.setRightButton(false, "");
                         }
 
                         @Override
-                        protected void onSuccess(String arg0) {
+                        protected void onSuccess(String result) {
                             // A non-empty chatGroupId makes openGroupChat open the existing chat.
                             // When it stays "" (it is reset in loadOrg), the create-group screen
                             // opens instead.
-                            chatGroupId = arg0;
+                            chatGroupId = result;
                             updateRightButton(organization);
                             view.showGroupChatButton(true);
                         }
@@ -1075,7 +1075,7 @@ public class NavOrgPresenter implements NavOrgContract.OrgPresenterCallback,
     public void adminLogin() {
         AdminLoginRequest request = new AdminLoginRequest(new Response.ResponseCallback<Void>() {
             @Override
-            protected void onFail(NetworkException arg0) {
+            protected void onFail(NetworkException exception) {
             }
 
             @Override
@@ -1334,8 +1334,8 @@ public class NavOrgPresenter implements NavOrgContract.OrgPresenterCallback,
         GetClientOrgsRequest request = new GetClientOrgsRequest(url,
                 new Response.ResponseCallback<OrgPeronsResponse>() {
                     @Override
-                    protected void onFail(NetworkException arg0) {
-                        ToastUtils.showToast(context, arg0.getErrorMessage());
+                    protected void onFail(NetworkException exception) {
+                        ToastUtils.showToast(context, exception.getErrorMessage());
                         LoadingDialogManager.getInstance().dismissDialog();
                         // hasError is reset on failure as well, so select-all behaves as if there
                         // were no admin error.

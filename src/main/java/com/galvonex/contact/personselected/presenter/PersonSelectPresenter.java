@@ -337,8 +337,8 @@ public class PersonSelectPresenter implements SelectView, SelectResultView, Data
      * forward_multi_send is set, it also opens the forward dialog. If no list is passed in, the
      * persons come from ObjectHolder, which is then cleared.
      */
-    private void handleForward(Activity act, Intent data, List<PersonDetail> selectedPersons1) {
-        if (data == null && selectedPersons1.isEmpty()) {
+    private void handleForward(Activity act, Intent data, List<PersonDetail> returnedPersons) {
+        if (data == null && returnedPersons.isEmpty()) {
             return;
         }
 
@@ -360,12 +360,12 @@ public class PersonSelectPresenter implements SelectView, SelectResultView, Data
         }
 
         List<PersonDetail> persons = new ArrayList<>();
-        if (selectedPersons1 == null || selectedPersons1.isEmpty()) {
-            selectedPersons1 = (List<PersonDetail>) ObjectHolder.getInstance().getValue();
+        if (returnedPersons == null || returnedPersons.isEmpty()) {
+            returnedPersons = (List<PersonDetail>) ObjectHolder.getInstance().getValue();
         }
 
-        if (selectedPersons1 != null) {
-            persons.addAll(selectedPersons1);
+        if (returnedPersons != null) {
+            persons.addAll(returnedPersons);
         }
 
         // ObjectHolder carries lists between screens and is cleared once read, so a later screen
@@ -426,11 +426,11 @@ public class PersonSelectPresenter implements SelectView, SelectResultView, Data
      * screen. Every entry, including the last, is followed by a comma. For users u1 and u2, the
      * ids string is "u1,u2,". Outside admin mode, it does nothing.
      */
-    private void handleAdminResult(Activity act, List<PersonDetail> selectedPersons1) {
+    private void handleAdminResult(Activity act, List<PersonDetail> persons) {
         if (isAdminMode) {
             StringBuilder builderIds = new StringBuilder();
             StringBuilder builderNames = new StringBuilder();
-            for (PersonDetail personDetail : selectedPersons1) {
+            for (PersonDetail personDetail : persons) {
                 builderIds.append(personDetail.wbUserId).append(",");
                 builderNames.append(personDetail.name).append(",");
             }
@@ -447,7 +447,7 @@ public class PersonSelectPresenter implements SelectView, SelectResultView, Data
      * into. Otherwise the returned persons replace the current selection, and the screen finishes
      * when the sub-screen asked for it.
      */
-    private void handleShareResult(Intent data, Activity act, List<PersonDetail> selectedPersons1) {
+    private void handleShareResult(Intent data, Activity act, List<PersonDetail> returnedPersons) {
         if (null == data) {
             return;
         }
@@ -491,13 +491,13 @@ public class PersonSelectPresenter implements SelectView, SelectResultView, Data
             }
         } else {
             List<PersonDetail> persons = new ArrayList<>();
-            if (selectedPersons1 == null || selectedPersons1.isEmpty()) {
-                selectedPersons1 = (List<PersonDetail>) ObjectHolder.getInstance()
+            if (returnedPersons == null || returnedPersons.isEmpty()) {
+                returnedPersons = (List<PersonDetail>) ObjectHolder.getInstance()
                         .getValue();
             }
 
-            if (selectedPersons1 != null) {
-                persons.addAll(selectedPersons1);
+            if (returnedPersons != null) {
+                persons.addAll(returnedPersons);
             }
             ObjectHolder.getInstance().setValue(null);
 
@@ -1814,90 +1814,90 @@ public class PersonSelectPresenter implements SelectView, SelectResultView, Data
             EventTracker.trackEvent("forward_more_friends");
         }
 
-        Intent intent1 = new Intent();
-        intent1.putExtra("isEditModle", true);
-        intent1.setClass(act, OutSideFriendsActivity.class);
-        intent1.putExtra("is_multiple_choice", isMultipleChoice);
-        intent1.putExtra("intent_is_from_person_select", true);
-        intent1.putExtra("intent_is_confirm_to_share",
+        Intent outsideFriendsIntent = new Intent();
+        outsideFriendsIntent.putExtra("isEditModle", true);
+        outsideFriendsIntent.setClass(act, OutSideFriendsActivity.class);
+        outsideFriendsIntent.putExtra("is_multiple_choice", isMultipleChoice);
+        outsideFriendsIntent.putExtra("intent_is_from_person_select", true);
+        outsideFriendsIntent.putExtra("intent_is_confirm_to_share",
                 1 == actionType);
-        intent1.putExtra("is_show_ext_recent_list", showExtRecentList);
-        intent1.putExtra("is_come_from_create_group", isComeFromCreateGroup);
-        intent1.putExtra("is_from_create_groupchat", isFromCreateGroupChat);
+        outsideFriendsIntent.putExtra("is_show_ext_recent_list", showExtRecentList);
+        outsideFriendsIntent.putExtra("is_come_from_create_group", isComeFromCreateGroup);
+        outsideFriendsIntent.putExtra("is_from_create_groupchat", isFromCreateGroupChat);
 
-        intent1.putExtra("forward_intent", intent);
+        outsideFriendsIntent.putExtra("forward_intent", intent);
 
-        intent1.putExtra("is_show_bottom_btn_selected_empty", uiInfo != null ? uiInfo.isShowBottomBtnEmptySelected() : false);
+        outsideFriendsIntent.putExtra("is_show_bottom_btn_selected_empty", uiInfo != null ? uiInfo.isShowBottomBtnEmptySelected() : false);
 
-        intent1.putExtra("intent_maxselect_person_count", maxSelect);
+        outsideFriendsIntent.putExtra("intent_maxselect_person_count", maxSelect);
 
         // Sub-screens read the current selection from ObjectHolder and send their result back
         // through it (request 291).
         ObjectHolder.getInstance().setValue(selectedPersons);
         if (isFromChatting) {
-            intent1.putExtra("intent_extra_from_chatting", isFromChatting);
-            intent1.putExtra("intent_extra_groupid", chatGroupId);
+            outsideFriendsIntent.putExtra("intent_extra_from_chatting", isFromChatting);
+            outsideFriendsIntent.putExtra("intent_extra_groupid", chatGroupId);
         }
 
         if (isFromAssignLeader) {
-            intent1.putExtra("intent_is_from_assign_leader", true);
-            intent1.putExtra("intent_leaderid_list", leaderIds);
+            outsideFriendsIntent.putExtra("intent_is_from_assign_leader", true);
+            outsideFriendsIntent.putExtra("intent_leaderid_list", leaderIds);
         }
 
-        intent1.putExtra("forward_multi_mode", isForwardMultiMode);
+        outsideFriendsIntent.putExtra("forward_multi_mode", isForwardMultiMode);
 
-        intent1.putExtra("intent_personcontact_bottom_text", bottomBtnText);
-        act.startActivityForResult(intent1, 291);
+        outsideFriendsIntent.putExtra("intent_personcontact_bottom_text", bottomBtnText);
+        act.startActivityForResult(outsideFriendsIntent, 291);
     }
 
     @Override
     public void openInviteColleague(Activity act) {
-        Intent intent2 = new Intent();
-        intent2.setClass(act, InviteColleagueActivity.class);
+        Intent inviteIntent = new Intent();
+        inviteIntent.setClass(act, InviteColleagueActivity.class);
         ObjectHolder.getInstance().setValue(selectedPersons);
-        intent2.putExtra("IS_FROM_DEPT_ADD_PEOPLE", isFromDeptAddPeople);
-        intent2.putExtra("IS_FROM_DEPT_ADD_MOBILE", true);
-        intent2.putExtra("intent_is_from_selectmodel", true);
-        intent2.putExtra("IS_FROM_DEPT_ADD_MANAGER", isFromDeptAddManager);
-        intent2.putExtra("is_show_bottom_btn_selected_empty", uiInfo != null ? uiInfo.isShowBottomBtnEmptySelected() : false);
-        intent2.putExtra("orgId", orgId);
-        intent2.putExtra("intent_personcontact_bottom_text", bottomBtnText);
-        act.startActivityForResult(intent2, 4);
+        inviteIntent.putExtra("IS_FROM_DEPT_ADD_PEOPLE", isFromDeptAddPeople);
+        inviteIntent.putExtra("IS_FROM_DEPT_ADD_MOBILE", true);
+        inviteIntent.putExtra("intent_is_from_selectmodel", true);
+        inviteIntent.putExtra("IS_FROM_DEPT_ADD_MANAGER", isFromDeptAddManager);
+        inviteIntent.putExtra("is_show_bottom_btn_selected_empty", uiInfo != null ? uiInfo.isShowBottomBtnEmptySelected() : false);
+        inviteIntent.putExtra("orgId", orgId);
+        inviteIntent.putExtra("intent_personcontact_bottom_text", bottomBtnText);
+        act.startActivityForResult(inviteIntent, 4);
     }
 
     @Override
     public void openLinkSpaceList(Activity act) {
-        Intent intent3 = new Intent();
-        intent3.putExtra("isEditModle", true);
-        intent3.setClass(act, LinkSpaceListActivity.class);
-        intent3.putExtra("is_multiple_choice", isMultipleChoice);
-        intent3.putExtra("intent_is_from_person_select", true);
-        intent3.putExtra("intent_is_confirm_to_share",
+        Intent linkSpaceIntent = new Intent();
+        linkSpaceIntent.putExtra("isEditModle", true);
+        linkSpaceIntent.setClass(act, LinkSpaceListActivity.class);
+        linkSpaceIntent.putExtra("is_multiple_choice", isMultipleChoice);
+        linkSpaceIntent.putExtra("intent_is_from_person_select", true);
+        linkSpaceIntent.putExtra("intent_is_confirm_to_share",
                 1 == actionType);
-        intent3.putExtra("is_show_ext_recent_list", showExtRecentList);
-        intent3.putExtra("is_come_from_create_group", isComeFromCreateGroup);
-        intent3.putExtra("is_from_create_groupchat", isFromCreateGroupChat);
+        linkSpaceIntent.putExtra("is_show_ext_recent_list", showExtRecentList);
+        linkSpaceIntent.putExtra("is_come_from_create_group", isComeFromCreateGroup);
+        linkSpaceIntent.putExtra("is_from_create_groupchat", isFromCreateGroupChat);
 
-        intent3.putExtra("forward_intent", intent);
-        intent3.putExtra("is_show_bottom_btn_selected_empty", uiInfo != null ? uiInfo.isShowBottomBtnEmptySelected() : false);
+        linkSpaceIntent.putExtra("forward_intent", intent);
+        linkSpaceIntent.putExtra("is_show_bottom_btn_selected_empty", uiInfo != null ? uiInfo.isShowBottomBtnEmptySelected() : false);
 
-        intent3.putExtra("intent_maxselect_person_count", maxSelect);
+        linkSpaceIntent.putExtra("intent_maxselect_person_count", maxSelect);
 
         ObjectHolder.getInstance().setValue(selectedPersons);
         if (isFromChatting) {
-            intent3.putExtra("intent_extra_from_chatting", isFromChatting);
-            intent3.putExtra("intent_extra_groupid", chatGroupId);
+            linkSpaceIntent.putExtra("intent_extra_from_chatting", isFromChatting);
+            linkSpaceIntent.putExtra("intent_extra_groupid", chatGroupId);
         }
 
         if (isFromAssignLeader) {
-            intent3.putExtra("intent_is_from_assign_leader", true);
-            intent3.putExtra("intent_leaderid_list", leaderIds);
+            linkSpaceIntent.putExtra("intent_is_from_assign_leader", true);
+            linkSpaceIntent.putExtra("intent_leaderid_list", leaderIds);
         }
 
-        intent3.putExtra("forward_multi_mode", isForwardMultiMode);
+        linkSpaceIntent.putExtra("forward_multi_mode", isForwardMultiMode);
 
-        intent3.putExtra("intent_personcontact_bottom_text", bottomBtnText);
-        act.startActivityForResult(intent3, 291);
+        linkSpaceIntent.putExtra("intent_personcontact_bottom_text", bottomBtnText);
+        act.startActivityForResult(linkSpaceIntent, 291);
     }
 
     /**
@@ -1932,46 +1932,46 @@ public class PersonSelectPresenter implements SelectView, SelectResultView, Data
 
     @Override
     public void openRoleGroups(Activity act) {
-        Intent intent4 = new Intent();
+        Intent roleGroupsIntent = new Intent();
         ObjectHolder.getInstance().setValue(selectedPersons);
-        intent4.setClass(context,
+        roleGroupsIntent.setClass(context,
                 RoleGroupsMainActivity.class);
-        intent4.putExtra("intent_is_showme", showMe);
-        intent4.putExtra("is_multiple_choice", isMultipleChoice);
-        intent4.putExtra("intent_is_show_selectAll", showSelectAll);
+        roleGroupsIntent.putExtra("intent_is_showme", showMe);
+        roleGroupsIntent.putExtra("is_multiple_choice", isMultipleChoice);
+        roleGroupsIntent.putExtra("intent_is_show_selectAll", showSelectAll);
 
-        intent4.putExtra("intent_from_personcontact_selected", true);
-        Intent intent3 = new Intent();
+        roleGroupsIntent.putExtra("intent_from_personcontact_selected", true);
+        Intent forwardIntent = new Intent();
         SendMessageItem msgItem;
         List<SendMessageItem> shareMsgs;
         msgItem = this.intent != null ? (SendMessageItem) this.intent.getSerializableExtra("ShareMsg") : null;
         shareMsgs = this.intent != null ? (List<SendMessageItem>) this.intent.getSerializableExtra("ShareMergeMsgs") : null;
         if (msgItem != null) {
-            intent3.putExtra("ShareMsg", msgItem);
+            forwardIntent.putExtra("ShareMsg", msgItem);
         }
         if (shareMsgs != null) {
-            intent3.putExtra("ShareMergeMsgs", (Serializable) shareMsgs);
+            forwardIntent.putExtra("ShareMergeMsgs", (Serializable) shareMsgs);
         }
-        intent4.putExtra("forward_intent", intent3);
+        roleGroupsIntent.putExtra("forward_intent", forwardIntent);
 
-        intent4.putExtra("intent_maxselect_person_count", maxSelect);
+        roleGroupsIntent.putExtra("intent_maxselect_person_count", maxSelect);
 
-        intent4.putExtra("forward_multi_mode", isForwardMultiMode);
+        roleGroupsIntent.putExtra("forward_multi_mode", isForwardMultiMode);
 
-        intent4.putExtra("is_show_bottom_btn_selected_empty", uiInfo != null ? uiInfo.isShowBottomBtnEmptySelected() : false);
+        roleGroupsIntent.putExtra("is_show_bottom_btn_selected_empty", uiInfo != null ? uiInfo.isShowBottomBtnEmptySelected() : false);
 
-        intent4.putExtra("intent_personcontact_bottom_text", bottomBtnText);
-        act.startActivityForResult(intent4, 291);
+        roleGroupsIntent.putExtra("intent_personcontact_bottom_text", bottomBtnText);
+        act.startActivityForResult(roleGroupsIntent, 291);
     }
 
     @Override
     public void openInvitePhone() {
-        Intent intent5 = new Intent();
-        intent5.setClass(context,
+        Intent invitePhoneIntent = new Intent();
+        invitePhoneIntent.setClass(context,
                 InvitesPhoneNumberActivity.class);
-        intent5.putExtra("intent_is_from_mobilecontactselector", true);
-        intent5.putExtra("is_show_bottom_btn_selected_empty", uiInfo != null ? uiInfo.isShowBottomBtnEmptySelected() : false);
-        ((Activity) context).startActivityForResult(intent5, 30);
+        invitePhoneIntent.putExtra("intent_is_from_mobilecontactselector", true);
+        invitePhoneIntent.putExtra("is_show_bottom_btn_selected_empty", uiInfo != null ? uiInfo.isShowBottomBtnEmptySelected() : false);
+        ((Activity) context).startActivityForResult(invitePhoneIntent, 30);
     }
 
     /**

@@ -263,9 +263,9 @@ public class ForwardSharePresenter implements GroupSettingView {
         }
 
         String filepath = null;
-        final Object obj = shareObjects.get(0);
-        if (obj instanceof Uri) {
-            filepath = FileUriResolver.getRealPath(context, obj.toString());
+        final Object firstObject = shareObjects.get(0);
+        if (firstObject instanceof Uri) {
+            filepath = FileUriResolver.getRealPath(context, firstObject.toString());
             if (!(filepath.toLowerCase().endsWith("png")
                     || filepath.toLowerCase().endsWith("jpg")
                     || filepath.toLowerCase().endsWith("gif")
@@ -297,7 +297,7 @@ public class ForwardSharePresenter implements GroupSettingView {
                 shareObjects = new ArrayList<Object>();
 
             if (Intent.ACTION_SEND_MULTIPLE.equals(intent.getAction())) {
-                Object tmpobj;
+                Object fileObj;
                 ArrayList<Parcelable> fileObjs = intent.getExtras().getParcelableArrayList(Intent.EXTRA_STREAM);
                 if ((fileObjs != null) && (!fileObjs.isEmpty())) {
                     if (fileObjs.size() > maxFileCount) {
@@ -306,9 +306,9 @@ public class ForwardSharePresenter implements GroupSettingView {
                         return;
                     }
                     for (int j = 0; j < fileObjs.size(); j++) {
-                        tmpobj = fileObjs.get(j);
+                        fileObj = fileObjs.get(j);
 
-                        filePath = FileUriResolver.resolveFilePath(context, ((Uri) tmpobj).toString(), CommonConstants.LOCAL_FILE_DIR);
+                        filePath = FileUriResolver.resolveFilePath(context, ((Uri) fileObj).toString(), CommonConstants.LOCAL_FILE_DIR);
                         if (!TextUtils.isEmpty(filePath) && isInAppDataDir(filePath)) {
                             ToastUtils.showToast(activity, ContextUtils.getString2(R.string.personcontact_select_unsupport_file_format));
                             finishActivityDelayed();
@@ -329,16 +329,16 @@ public class ForwardSharePresenter implements GroupSettingView {
                     return;
                 }
             } else {
-                Object obj = intent.getExtras().getParcelable(Intent.EXTRA_STREAM);
-                if (obj == null)
-                    obj = intent.getExtras().getString(Intent.EXTRA_TEXT);
+                Object sharedObject = intent.getExtras().getParcelable(Intent.EXTRA_STREAM);
+                if (sharedObject == null)
+                    sharedObject = intent.getExtras().getString(Intent.EXTRA_TEXT);
 
-                if (obj == null)
-                    obj = intent.getData();
+                if (sharedObject == null)
+                    sharedObject = intent.getData();
 
-                if (null != obj) {
-                    if (obj instanceof Uri) {
-                        filePath = FileUriResolver.resolveFilePath(context, obj.toString(), CommonConstants.LOCAL_FILE_DIR);
+                if (null != sharedObject) {
+                    if (sharedObject instanceof Uri) {
+                        filePath = FileUriResolver.resolveFilePath(context, sharedObject.toString(), CommonConstants.LOCAL_FILE_DIR);
                         if (TextUtils.isEmpty(filePath) || isInAppDataDir(filePath)) {
                             ToastUtils.showToast(activity, ContextUtils.getString2(R.string.personcontact_select_unsupport_file_format));
                             finishActivityDelayed();
@@ -364,7 +364,7 @@ public class ForwardSharePresenter implements GroupSettingView {
                             shareObjects.add(Uri.parse("file://" + filePath));
                         }
                     } else {
-                        shareObjects.add(obj);
+                        shareObjects.add(sharedObject);
                     }
                 }
                 if (shareObjects == null || shareObjects.isEmpty()) {
@@ -401,9 +401,9 @@ public class ForwardSharePresenter implements GroupSettingView {
 
             if (shareObjects != null && shareObjects.size() > 0) {
                 List<SendMessageItem> messageItems = MessageItemBuilder.buildSendItems(shareObjects, group.groupId);
-                Intent intent1 = new Intent();
-                intent1.putExtra("BundleShareManyMsgAlone", (Serializable) messageItems);
-                intent1.putExtra("toChat", intent1.getBooleanExtra("toChat", false));
+                Intent forwardIntent = new Intent();
+                forwardIntent.putExtra("BundleShareManyMsgAlone", (Serializable) messageItems);
+                forwardIntent.putExtra("toChat", forwardIntent.getBooleanExtra("toChat", false));
 
                 List<ForwardTarget> targets = new ArrayList<>();
                 if (group.isFake) {
@@ -420,7 +420,7 @@ public class ForwardSharePresenter implements GroupSettingView {
                 } else {
                     targets.add(group);
                 }
-                ForwardDialog forwardDialog = ForwardHelper.showForwardDialog(activity, targets, intent1, code);
+                ForwardDialog forwardDialog = ForwardHelper.showForwardDialog(activity, targets, forwardIntent, code);
                 forwardDialogRef = new WeakReference<>(forwardDialog);
             }
         } else {
