@@ -417,22 +417,21 @@ public class ForwardingSelectFragment extends KDBaseFragment implements LoaderMa
 	 */
 	public void openGroupSelect(Activity activity) {
 		intent.putExtra("intent_is_from_person_select", true);
-		final Intent intent1 = intent;
-		intent1.putExtra("appId", appid);
-		intent1.putExtra("is_from_forward", false);
-		intent1.putExtra("bundle_search_to_forwarding", true);
-		intent1.putExtra("forward_multi_mode", false);
-		intent1.putExtra("forward_msg", true);
-		intent1.putExtra("is_from_forward", true);
-		intent1.putExtra("not_finish_itself", notFinishItself);
-		intent1.putExtra("ActionType", 1);
-		intent1.setClass(activity, GroupSelectListActivity.class);
+		intent.putExtra("appId", appid);
+		intent.putExtra("is_from_forward", false);
+		intent.putExtra("bundle_search_to_forwarding", true);
+		intent.putExtra("forward_multi_mode", false);
+		intent.putExtra("forward_msg", true);
+		intent.putExtra("is_from_forward", true);
+		intent.putExtra("not_finish_itself", notFinishItself);
+		intent.putExtra("ActionType", 1);
+		intent.setClass(activity, GroupSelectListActivity.class);
 		if (presenter != null && presenter.getShareObjects() != null) {
 			if (presenter.getShareObjects().size() > 0) {
-				intent1.putExtra("out_share_object", presenter.getShareObjects());
+				intent.putExtra("out_share_object", presenter.getShareObjects());
 			}
 		}
-		activity.startActivity(intent1);
+		activity.startActivity(intent);
         activity.overridePendingTransition(R.anim.activity_in_from_right, R.anim.hold);
 	}
 
