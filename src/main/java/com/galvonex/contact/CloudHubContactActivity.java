@@ -713,7 +713,7 @@ public class CloudHubContactActivity extends SwipeBackActivity implements Loader
         }
         DialogHelper.showDialog(CloudHubContactActivity.this, new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface arg0, int arg1) {
+            public void onClick(DialogInterface dialog, int which) {
             }
         }, getString(R.string.contact_recommend_famous_tip3));
     }

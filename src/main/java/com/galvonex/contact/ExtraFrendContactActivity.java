@@ -377,7 +377,7 @@ public class ExtraFrendContactActivity extends SwipeBackActivity implements
         titleBar.setTopLeftClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 finish();
             }
         });

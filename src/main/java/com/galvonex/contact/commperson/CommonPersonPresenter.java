@@ -87,7 +87,7 @@ public class CommonPersonPresenter implements CommonPersonContract.Presenter {
         NetworkTask.execute(null, new NetworkTask.TaskCallback<Object>() {
 
             @Override
-            public void onSuccess(Object arg0) {
+            public void onSuccess(Object data) {
                 view.showLoading(false);
                 if (allPersons != null) {
                     view.showPersons(allPersons, false);
@@ -95,9 +95,9 @@ public class CommonPersonPresenter implements CommonPersonContract.Presenter {
             }
 
             @Override
-            public void onFail(Object arg0, AbsException arg1) {
+            public void onFail(Object data, AbsException e) {
                 view.showLoading(false);
-                ToastUtils.showToast(mContext,arg1.getMessage());
+                ToastUtils.showToast(mContext,e.getMessage());
             }
 
             @Override

@@ -77,13 +77,13 @@ public class ContactExtPersonsDeserializer implements JsonDeserializer {
         }
         // 没有id时，由号码和联系人名称生成一个
         if (TextUtils.isEmpty(personsResult.id)) {
-            String str = "";
+            String nameOrPhone = "";
             if (TextUtils.isEmpty(personsResult.contactName))
-                str += personsResult.defaultPhone + "";
+                nameOrPhone += personsResult.defaultPhone + "";
             else
-                str += personsResult.contactName + "";
+                nameOrPhone += personsResult.contactName + "";
             personsResult.id = personsResult.defaultPhone
-                    + str.hashCode() + "_yzjend";
+                    + nameOrPhone.hashCode() + "_yzjend";
         }
 
         String temPinYin = "";

@@ -71,14 +71,14 @@ public class ContactExtPersonLoader {
         }
     }
 
-    private long parseUpdateTime(String str) {
-        long t = 0l;
+    private long parseUpdateTime(String timeText) {
+        long time = 0l;
         try {
-            Date date = DateUtils.getDateFormat().parse(str);
-            t = date.getTime();
+            Date date = DateUtils.getDateFormat().parse(timeText);
+            time = date.getTime();
         } catch (Exception e) {
         }
-        return t;
+        return time;
     }
 
     private void saveToDatabase(List<ContentValues> batch, boolean updateOrCreate) {
@@ -87,7 +87,7 @@ public class ContactExtPersonLoader {
 
     public boolean loadFromServer(String updateTime) {
         boolean rtn = false;
-        long s = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
 
         boolean updateOrCreate;
         FileInputStream input = null;
@@ -151,9 +151,9 @@ public class ContactExtPersonLoader {
                             String ut = one.updateTime;
                             // An unparsable time gives 0, which never replaces the current latest
                             // value.
-                            long tmpT = parseUpdateTime(ut);
-                            if (latestUpdateTime < tmpT) {
-                                latestUpdateTime = tmpT;
+                            long parsedTime = parseUpdateTime(ut);
+                            if (latestUpdateTime < parsedTime) {
+                                latestUpdateTime = parsedTime;
                                 updateTime = ut;
                             }
                             LogUtil.info("dalvikvm-ExtraPersonFromContact", "服务端文件更新时间   updateTime:" + updateTime);
@@ -211,7 +211,7 @@ public class ContactExtPersonLoader {
             } catch (Exception e) {
             }
         }
-        LogUtil.info("dalvikvm-ExtraPersonFromContact", "本次服务端加载总共花费" + (System.currentTimeMillis() - s) + "  rtn:" + rtn);
+        LogUtil.info("dalvikvm-ExtraPersonFromContact", "本次服务端加载总共花费" + (System.currentTimeMillis() - startTime) + "  rtn:" + rtn);
         return rtn;
     }
 }

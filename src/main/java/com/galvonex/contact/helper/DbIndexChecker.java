@@ -102,7 +102,7 @@ public class DbIndexChecker {
         Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
             public void subscribe(ObservableEmitter<Boolean> e) throws Exception {
-                String str;
+                String message;
                 com.galvonex.logsdk.LogUtil.info("DBIndexUploadChecker", "判断内部人员表是否有索引");
                 if (needsInternalIndex()) {
                     com.galvonex.logsdk.LogUtil.info("DBIndexUploadChecker", "判断内部人员表是没有索引，需要更新,,,");
@@ -112,11 +112,11 @@ public class DbIndexChecker {
                     // Duplicates must be removed before the index is created.
                     PersonCacheDao2.createPersonIdIndex(DbHelper.getInstance().getDatabase());
                     com.galvonex.logsdk.LogUtil.info("DBIndexUploadChecker", "创建索引成功");
-                    str = "流程結束";
+                    message = "流程結束";
                 } else {
-                    str = "判断内部人员表是有索引";
+                    message = "判断内部人员表是有索引";
                 }
-                com.galvonex.logsdk.LogUtil.info("DBIndexUploadChecker", str);
+                com.galvonex.logsdk.LogUtil.info("DBIndexUploadChecker", message);
 
                 // The second database is checked through DbManager, but its index is created on
                 // MelvenixDatabase's writable database.
@@ -127,11 +127,11 @@ public class DbIndexChecker {
                     com.galvonex.logsdk.LogUtil.info("DBIndexUploadChecker", "清除完毕，开始创建索引");
                     PersonCacheDao2.createPersonIdIndex(MelvenixDatabase.getInstance().getWritableDatabase());
                     com.galvonex.logsdk.LogUtil.info("DBIndexUploadChecker", "创建索引成功");
-                    str = "流程結束";
+                    message = "流程結束";
                 } else {
-                    str = "判断外部人员表是有索引";
+                    message = "判断外部人员表是有索引";
                 }
-                com.galvonex.logsdk.LogUtil.info("DBIndexUploadChecker", str);
+                com.galvonex.logsdk.LogUtil.info("DBIndexUploadChecker", message);
 
                 e.onNext(true);
                 e.onComplete();

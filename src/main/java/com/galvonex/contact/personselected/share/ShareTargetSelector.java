@@ -399,7 +399,7 @@ public class ShareTargetSelector extends ShareSelectBase {
 
                 List<PersonDetail> saveExtPersons = new ArrayList<PersonDetail>();
 
-                List<String> personIds1 = new ArrayList<String>();
+                List<String> saveExtPersonIds = new ArrayList<String>();
                 for (int i = 0; i < extIds.size(); i++) {
                     PersonDetail person = toPersonDetail(extIds.get(i));
                     if (person != null) {
@@ -416,7 +416,7 @@ public class ShareTargetSelector extends ShareSelectBase {
                     }
 
                     extPersonIds.add(person.id);
-                    personIds1.add(person.id);
+                    saveExtPersonIds.add(person.id);
                 }
 
                 List<PersonDetail> allPersonDetails = new ArrayList<PersonDetail>();
@@ -430,8 +430,8 @@ public class ShareTargetSelector extends ShareSelectBase {
                 if (saveExtPersons != null && saveExtPersons.size() > 0) {
                     allPersonDetails.addAll(saveExtPersons);
                 }
-                if (personIds1 != null && personIds1.size() > 0) {
-                    allPersonIds.addAll(personIds1);
+                if (saveExtPersonIds != null && saveExtPersonIds.size() > 0) {
+                    allPersonIds.addAll(saveExtPersonIds);
                 }
                 if (null != personIds) {
                     personIds.clear();
@@ -1053,7 +1053,7 @@ public class ShareTargetSelector extends ShareSelectBase {
 
                     List<PersonDetail> saveExtPersons = new ArrayList<PersonDetail>();
 
-                    List<String> personIds1 = new ArrayList<String>();
+                    List<String> saveExtPersonIds = new ArrayList<String>();
                     for (int i = 0; i < extIds.size(); i++) {
                         PersonDetail person = toPersonDetail(extIds.get(i));
                         if (person != null) {
@@ -1070,7 +1070,7 @@ public class ShareTargetSelector extends ShareSelectBase {
                         }
 
                         extPersonIds.add(person.id);
-                        personIds1.add(person.id);
+                        saveExtPersonIds.add(person.id);
                     }
 
                     List<PersonDetail> allPersonDetails = new ArrayList<PersonDetail>();
@@ -1084,8 +1084,8 @@ public class ShareTargetSelector extends ShareSelectBase {
                     if (saveExtPersons != null && saveExtPersons.size() > 0) {
                         allPersonDetails.addAll(saveExtPersons);
                     }
-                    if (personIds1 != null && personIds1.size() > 0) {
-                        allPersonIds.addAll(personIds1);
+                    if (saveExtPersonIds != null && saveExtPersonIds.size() > 0) {
+                        allPersonIds.addAll(saveExtPersonIds);
                     }
 
                     shareToSelectedPersons(false, allPersonIds, allPersonDetails, extPersonIds, extPersonList);

@@ -607,37 +607,37 @@ public class RoleGroupsMainActivity extends SwipeBackActivity implements RoleTag
 
     public void openPersonContactRoles(String packageId,
                                        String serviceId, Activity activity) {
-        Intent localIntent = new Intent();
+        Intent rolesIntent = new Intent();
         ObjectHolder.getInstance().setValue(selectedPersons);
-        localIntent.setClass(this, PersonContactRolesActivity.class);
-        localIntent.putExtra("intent_is_showme", isShowMe);
-        localIntent.putExtra("is_multiple_choice", isMultipleChoice);
-        localIntent.putExtra("intent_is_show_selectAll", isShowSelectAll);
-        localIntent.putExtra("intent_appid", packageId);
-        localIntent.putExtra("intent_groupid", serviceId);
-        localIntent.putExtra("intent_from_mini_selected", minSelect);
+        rolesIntent.setClass(this, PersonContactRolesActivity.class);
+        rolesIntent.putExtra("intent_is_showme", isShowMe);
+        rolesIntent.putExtra("is_multiple_choice", isMultipleChoice);
+        rolesIntent.putExtra("intent_is_show_selectAll", isShowSelectAll);
+        rolesIntent.putExtra("intent_appid", packageId);
+        rolesIntent.putExtra("intent_groupid", serviceId);
+        rolesIntent.putExtra("intent_from_mini_selected", minSelect);
         // A fresh carrier intent is always created. It forwards any "ShareMsg" or "ShareMergeMsgs"
         // extras from this screen to the next one.
-        Intent intent = null;
-        if (intent == null) {
-            intent = new Intent();
+        Intent forwardIntent = null;
+        if (forwardIntent == null) {
+            forwardIntent = new Intent();
         }
         SendMessageItem item = (SendMessageItem) getIntent().getSerializableExtra("ShareMsg");
-        List<SendMessageItem> items1 = (List<SendMessageItem>) getIntent().getSerializableExtra("ShareMergeMsgs");
+        List<SendMessageItem> shareMergeMsgs = (List<SendMessageItem>) getIntent().getSerializableExtra("ShareMergeMsgs");
         if (item != null) {
-            intent.putExtra("ShareMsg", item);
+            forwardIntent.putExtra("ShareMsg", item);
         }
-        if (null != items1) {
-            intent.putExtra("ShareMergeMsgs", (Serializable) items1);
+        if (null != shareMergeMsgs) {
+            forwardIntent.putExtra("ShareMergeMsgs", (Serializable) shareMergeMsgs);
         }
-        localIntent.putExtra("forward_intent", intent);
-        localIntent.putExtra("intent_maxselect_person_count", maxSelect);
-        localIntent.putExtra("forward_multi_mode", isForwardMultiMode);
-        localIntent.putExtra("is_show_bottom_btn_selected_empty", isShowEmptyBottomBtn);
+        rolesIntent.putExtra("forward_intent", forwardIntent);
+        rolesIntent.putExtra("intent_maxselect_person_count", maxSelect);
+        rolesIntent.putExtra("forward_multi_mode", isForwardMultiMode);
+        rolesIntent.putExtra("is_show_bottom_btn_selected_empty", isShowEmptyBottomBtn);
         // The next screen receives bottomBtnText, not the bottomBtnLabel that was read from the
         // intent.
-        localIntent.putExtra("intent_personcontact_bottom_text", bottomBtnText);
-        activity.startActivityForResult(localIntent, 291);
+        rolesIntent.putExtra("intent_personcontact_bottom_text", bottomBtnText);
+        activity.startActivityForResult(rolesIntent, 291);
     }
 
 
