@@ -502,16 +502,16 @@ public class CheckinUtils {
     private static boolean mergeIntoExistingRecord(List<DASignFinalData> records,
             DASignFinalData newSignData) {
         for (int i = 0; i < records.size(); i++) {
-            DASignFinalData dAttendSignResult1 = records.get(i);
+            DASignFinalData record = records.get(i);
             // Both branches need type 0, so real sign records are never overwritten.
-            if (dAttendSignResult1.getType() == 0
+            if (record.getType() == 0
                     && TextUtils.equals(newSignData.getPointId(),
-                    dAttendSignResult1.getPointId())) {
-                dAttendSignResult1.copySignData(newSignData);
+                    record.getPointId())) {
+                record.copySignData(newSignData);
                 return true;
-            } else if (dAttendSignResult1.getType() == 0
-                    && newSignData.getPointIndex() == dAttendSignResult1.getPointIndex()) {
-                dAttendSignResult1.copySignData(newSignData);
+            } else if (record.getType() == 0
+                    && newSignData.getPointIndex() == record.getPointIndex()) {
+                record.copySignData(newSignData);
                 return true;
             }
         }
@@ -920,31 +920,31 @@ public class CheckinUtils {
     public static void addCompositeRecords(
             List<DASignFinalData> actualSignList,
             PointBean localPointBean, boolean hasRest) {
-        DASignFinalData firstSignData1 = new DASignFinalData();
+        DASignFinalData firstSignData = new DASignFinalData();
         //没有签到数据
-        firstSignData1.setType(0);
+        firstSignData.setType(0);
         // With rest enabled only one REST entry is added. Otherwise START at time 0 and END at
         // Long.MAX_VALUE bracket all real signs when sorted by time.
-        firstSignData1.setPointType(hasRest ? "REST" : "START");
-        firstSignData1.setPointIndex(1);
-        firstSignData1.setName(ContextUtils
+        firstSignData.setPointType(hasRest ? "REST" : "START");
+        firstSignData.setPointIndex(1);
+        firstSignData.setName(ContextUtils
                 .getString2(hasRest ? R.string.tip_point_rest : R.string.tip_point_on_work));
-        firstSignData1.setlTime(0);
-        firstSignData1.setComposite(true);
-        copyPointDesc(firstSignData1, localPointBean);
-        actualSignList.add(firstSignData1);
+        firstSignData.setlTime(0);
+        firstSignData.setComposite(true);
+        copyPointDesc(firstSignData, localPointBean);
+        actualSignList.add(firstSignData);
 
         if (!hasRest) {
-            DASignFinalData firstSignData2 = new DASignFinalData();
+            DASignFinalData lastSignData = new DASignFinalData();
             //没有签到数据
-            firstSignData2.setType(0);
-            firstSignData2.setPointType("END");
-            firstSignData2.setPointIndex(2);
-            firstSignData2.setName(ContextUtils.getString2(R.string.tip_point_off_work));
-            firstSignData2.setlTime(Long.MAX_VALUE);
-            firstSignData2.setComposite(true);
-            copyPointDesc(firstSignData2, localPointBean);
-            actualSignList.add(firstSignData2);
+            lastSignData.setType(0);
+            lastSignData.setPointType("END");
+            lastSignData.setPointIndex(2);
+            lastSignData.setName(ContextUtils.getString2(R.string.tip_point_off_work));
+            lastSignData.setlTime(Long.MAX_VALUE);
+            lastSignData.setComposite(true);
+            copyPointDesc(lastSignData, localPointBean);
+            actualSignList.add(lastSignData);
         }
     }
 

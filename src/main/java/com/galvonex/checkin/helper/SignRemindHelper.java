@@ -223,20 +223,20 @@ public class SignRemindHelper {
     }
 
     public static void createDefaultReminds(RemindOpCallback callback) {
-        SignRemindNewInfo remind1 = new SignRemindNewInfo();
-        remind1.setRemind(false);
-        remind1.setRemindTime("08:30");
+        SignRemindNewInfo morningRemind = new SignRemindNewInfo();
+        morningRemind.setRemind(false);
+        morningRemind.setRemindTime("08:30");
         // Both default reminds are created disabled with the same weekday mask, 62.
-        remind1.setRemindWeekDate(62);
+        morningRemind.setRemindWeekDate(62);
         // The two adds run independently, so the callback may fire twice in either order, and one
         // may fail alone.
-        submitRemind(remind1, 0, callback);
+        submitRemind(morningRemind, 0, callback);
 
-        SignRemindNewInfo remind2 = new SignRemindNewInfo();
-        remind2.setRemind(false);
-        remind2.setRemindTime("17:30");
-        remind2.setRemindWeekDate(62);
-        submitRemind(remind2, 0, callback);
+        SignRemindNewInfo eveningRemind = new SignRemindNewInfo();
+        eveningRemind.setRemind(false);
+        eveningRemind.setRemindTime("17:30");
+        eveningRemind.setRemindWeekDate(62);
+        submitRemind(eveningRemind, 0, callback);
     }
 
     public static boolean hasRemindAtTime(String time) {

@@ -462,19 +462,19 @@ public class CheckInModel {
             }
             // Wi-Fi details are read again after the upload, so the check-in reports the network
             // the device is on when the check-in is sent rather than when the photos were picked.
-            String bssid2 = CheckinUtils.getCurrentWifiMac();
-            String ssid2 = "";
+            String bssid = CheckinUtils.getCurrentWifiMac();
+            String ssid = "";
             if (mContext != null) {
                 WifiManager wifiManager = (WifiManager) mContext.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
                 if (wifiManager.isWifiEnabled()) {
                     wifiManager.startScan();
                     WifiInfo info = wifiManager.getConnectionInfo();
                     if (info != null && WifiHelper.isWifiConnected(mContext)) {
-                        ssid2 = info.getSSID();
+                        ssid = info.getSSID();
                     }
                 }
             }
-            CheckInRequest request = new CheckInRequest(ssid2, bssid2, checkInCallback);
+            CheckInRequest request = new CheckInRequest(ssid, bssid, checkInCallback);
             // checkInParams was filled by checkInWithPhotos on the background thread; only the
             // photo ids and the "photoInner" type are added here.
             checkInParams.setPhotoId(pids.toString());

@@ -39,15 +39,15 @@ public class SignGroupModel {
     }
 
     // Actions 0 and 1 report the changed group, action 2 reports the replaced one
-    private void dispatchResult(int action, boolean b, SignGroupInfo newInfo, SignGroupInfo newInfo1) {
+    private void dispatchResult(int action, boolean success, SignGroupInfo newInfo, SignGroupInfo sentInfo) {
         if (action == 0 || 1 == action) {
             if (listener != null) {
                 // The server's group is forwarded only on success.
-                listener.onGroupChanged(b, b ? newInfo : null);
+                listener.onGroupChanged(success, success ? newInfo : null);
             }
         } else if (2 == action) {
             if (listener != null) {
-                listener.onGroupReplaced(b, newInfo1);
+                listener.onGroupReplaced(success, sentInfo);
             }
         }
     }
@@ -87,8 +87,8 @@ public class SignGroupModel {
         SignGroupRequest request = new SignGroupRequest(new Response.ResponseCallback(){
 
             @Override
-            protected void onSuccess(Object success) {
-                handleGroupUpdate((SignGroupInfo)success);
+            protected void onSuccess(Object result) {
+                handleGroupUpdate((SignGroupInfo)result);
             }
 
             @Override

@@ -41,20 +41,20 @@ public class DAttendRemindReceiver extends BroadcastReceiver {
      */
     public static void showCheckinNotification(Context context) {
         final boolean isNewCheckinMode= CheckinUtils.isNewCheckinMode();
-        Intent intent2 = new Intent(context, isNewCheckinMode ?
+        Intent intent = new Intent(context, isNewCheckinMode ?
                 DailyAttendHomePageActivity.class : MobileCheckInActivity.class);
         // NEW_TASK is required because this can start from a receiver's non-activity context.
-        intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        intent2.putExtra("mobileCheckInFrom", "MS");
-        intent2.putExtra("autosign", true);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.putExtra("mobileCheckInFrom", "MS");
+        intent.putExtra("autosign", true);
         NotifierManager.getInstance().showNotification(
                 context,
                 16,
                 R.drawable.notify_small_icon,
                 R.drawable.notify_sign_large_icon,
                 context.getString(R.string.mobileSign_startWork_hint),
-                intent2,
+                intent,
                 Uri.parse("android.resource://" + context.getPackageName()
                         + "/" + R.raw.sign_remind));
     }
@@ -112,8 +112,8 @@ public class DAttendRemindReceiver extends BroadcastReceiver {
     }
 
     @Override
-    public void onReceive(Context context, Intent arg1) {
-        long remindAt = arg1.getLongExtra("remindAt", 0);
+    public void onReceive(Context context, Intent intent) {
+        long remindAt = intent.getLongExtra("remindAt", 0);
         // The next alarm is set first, from the next minute, whether or not this one finds a reminder.
         scheduleRemindAlarm(context, 1);
         Calendar calendar = Calendar.getInstance();

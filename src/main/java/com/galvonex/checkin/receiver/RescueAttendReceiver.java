@@ -19,7 +19,7 @@ import java.util.TimeZone;
  */
 public class RescueAttendReceiver extends BroadcastReceiver {
     @Override
-    public void onReceive(Context context, Intent arg1) {
+    public void onReceive(Context context, Intent intent) {
         LogUtil.debug("RescueAttendReceiver","received push at:"+ DateFormatter.formatTime(new Date(System.currentTimeMillis())));
         HomePageManager.getInstance().loadData(null);
     }

@@ -316,7 +316,7 @@ public class CheckinSignInPresenter extends SignInBase implements SignInHelper.S
             }
 
             @Override
-            protected void onFail(NetworkException exception0) {
+            protected void onFail(NetworkException exception) {
                 LogUtil.warn("checkin", "内勤签到 签到 失败");
                 requestId = 0;
                 if (mHandler.hasMessages(1)) {
@@ -476,7 +476,7 @@ public class CheckinSignInPresenter extends SignInBase implements SignInHelper.S
         }
 
         @Override
-        protected void onFail(NetworkException exception0) {
+        protected void onFail(NetworkException exception) {
             LogUtil.warn("checkin", "内勤签到 内勤拍照 上传照片 失败");
             relay.onSignInResult(0, mLat, mLon, mFeature, ssid, mBssid, mPhotoIds, configId, attachments, "", 0);
         }
