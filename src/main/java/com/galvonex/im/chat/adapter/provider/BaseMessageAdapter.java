@@ -42,10 +42,10 @@ public abstract class BaseMessageAdapter<Content extends RecMessageItem, SubView
     }
 
     @Override
-    protected void bindViewHolder(@NonNull RecyclerView.ViewHolder holder0, @NonNull Object data, ChatParams chatParams) {
+    protected void bindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, @NonNull Object data, ChatParams chatParams) {
         // The cast only holds because createViewHolder is the one place this provider makes
         // holders.
-        MessageViewHolder holder = (MessageViewHolder) holder0;
+        MessageViewHolder holder = (MessageViewHolder) viewHolder;
         RecMessageItem originItem = (RecMessageItem) data;
         bindItem(holder, originItem, chatParams);
     }
