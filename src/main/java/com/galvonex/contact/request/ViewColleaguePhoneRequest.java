@@ -33,8 +33,7 @@ public class ViewColleaguePhoneRequest extends Request<String> {
     @Override
     protected String parse(String s) throws ParseException {
         try {
-            String phone = new JSONObject(s).optString("phone");
-            return phone;
+            return new JSONObject(s).optString("phone");
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -180,8 +180,7 @@ public class CheckinSignHelper extends BaseDao<CheckinSignData> {
         ContentValues cv = getContentValues(data);
         // The match needs only the id, so a row saved earlier for the same record is updated in
         // place.
-        int count = update(cv, "id" + "=?", new String[]{data.id});
-        return count;
+        return update(cv, "id" + "=?", new String[]{data.id});
     }
 
     /**

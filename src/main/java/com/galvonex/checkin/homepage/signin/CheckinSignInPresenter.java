@@ -616,7 +616,6 @@ public class CheckinSignInPresenter extends SignInBase implements SignInHelper.S
         UserSettings.setCheckinSignInnerWorkTime(innerWorkTime);
         UserSettings.setCheckinSignOuterWorkTime(outerWorkTime);
         // The earlier check already required success, so this is always true when reached.
-        boolean result = attendResult.isSuccess();
-        return result;
+        return attendResult.isSuccess();
     }
 }
