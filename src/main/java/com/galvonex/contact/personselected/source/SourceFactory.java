@@ -33,8 +33,8 @@ public class SourceFactory {
                 source = new RecentGroupSource();
                 break;
             case 5:
-                boolean f = TextUtils.equals(valueString, "true");
-                source = new CachedSelectSource(f);
+                boolean recentFlag = TextUtils.equals(valueString, "true");
+                source = new CachedSelectSource(recentFlag);
                 break;
             case 4:
                 source = new IdListSource(valueString);

@@ -710,13 +710,13 @@ public class RoleGroupsMainActivity extends SwipeBackActivity implements RoleTag
                 } else {
                     // Otherwise the child's selection is read from ObjectHolder, and the holder is
                     // reset to null so it cannot be read twice.
-                    List<PersonDetail> p = new ArrayList<>();
-                    List<PersonDetail> tmp = (List<PersonDetail>) ObjectHolder.getInstance().getValue();
-                    if (tmp != null)
-                        p.addAll(tmp);
+                    List<PersonDetail> persons = new ArrayList<>();
+                    List<PersonDetail> heldPersons = (List<PersonDetail>) ObjectHolder.getInstance().getValue();
+                    if (heldPersons != null)
+                        persons.addAll(heldPersons);
                     ObjectHolder.getInstance().setValue(null);
                     selectedPersons.clear();
-                    selectedPersons.addAll(p);
+                    selectedPersons.addAll(persons);
 
                     selectedPersonAdapter.notifyDataSetChanged();
                     updateBottomButton();
