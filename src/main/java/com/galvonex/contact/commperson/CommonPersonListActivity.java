@@ -30,6 +30,7 @@ import com.melvenix.android.util.LoadingDialogManager;
 import com.melvenix.android.util.ObjectHolder;
 import com.dornemex.eas.eclite.model.Me;
 import com.dornemex.eas.eclite.model.PersonDetail;
+import com.galvonex.contact.commperson.persondatas.PersonDataSource;
 import com.galvonex.contact.commperson.persondatas.PersonInitData;
 import com.galvonex.contact.helper.SelectionLimitChecker;
 import com.galvonex.contact.personselected.view.PersonSelectBar;
@@ -176,7 +177,7 @@ public class CommonPersonListActivity extends SwipeBackActivity implements Commo
         }
         // Common contacts start with the handed-over selection. The same list instance is passed
         // as initData, so the presenter's query sees the live selection.
-        if (listType == 2) {
+        if (listType == PersonDataSource.TYPE_SELECTED) {
             //常用联系人要默认选中
             initData = new PersonInitData();
             initData.setObject(selectedPersons);
@@ -458,7 +459,7 @@ public class CommonPersonListActivity extends SwipeBackActivity implements Commo
     @Override
     protected void initTitleBar() {
         super.initTitleBar();
-        if (listType == 2) { //代表选人->常用联系人
+        if (listType == PersonDataSource.TYPE_SELECTED) { //代表选人->常用联系人
             String topText;
             if (selectedPersons == null || selectedPersons.isEmpty()) {
                 topText = String.format(getResources().getString(R.string.personcontact_select_common_view_title), "0");
@@ -519,7 +520,7 @@ public class CommonPersonListActivity extends SwipeBackActivity implements Commo
         }
         // For common contacts the title shows how many people are listed, which replaces the
         // selected count set in initTitleBar.
-        if (listType == 2) {
+        if (listType == PersonDataSource.TYPE_SELECTED) {
             String countText ;
             if (personList == null || personList.isEmpty()) {
                 countText = String.format(getResources().getString(R.string.personcontact_select_common_view_title), "0");

@@ -38,6 +38,7 @@ import com.galvonex.im.chat.adapter.handler.ImageClickHandler;
 import com.galvonex.im.chat.adapter.handler.MergeMsgClickHandler;
 import com.galvonex.im.chat.adapter.handler.RedPacketClickHandler;
 import com.galvonex.im.chat.adapter.handler.VoiceMsgListener;
+import com.galvonex.im.chat.adapter.holder.ChatStatusHelper;
 import com.galvonex.im.chat.adapter.listener.ReplyMsgHandler;
 import com.galvonex.im.chat.adapter.listener.SmartDocumentClickHandler;
 import com.galvonex.im.chat.adapter.listener.SystemMsgClickHandler;
@@ -541,7 +542,7 @@ public class ChatActivity extends SwipeBackActivity implements MessageLoader.Mes
         @Override
         public void onSendComplete(boolean success, final String localId) {
             if (!success) {
-                setStatus(localId, 5);
+                setStatus(localId, ChatStatusHelper.STATUS_FAILED);
                 return;
             }
             runOnUiThread(new Runnable() {
@@ -560,7 +561,7 @@ public class ChatActivity extends SwipeBackActivity implements MessageLoader.Mes
 
         @Override
         public void onSendFailed(String localId) {
-            setStatus(localId, 5);
+            setStatus(localId, ChatStatusHelper.STATUS_FAILED);
         }
 
         @Override
