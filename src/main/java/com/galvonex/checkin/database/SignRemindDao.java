@@ -110,13 +110,13 @@ public class SignRemindDao {
     /**
      * Null is ignored; otherwise deletes the row with this object's id in the current network.
      */
-    public void delete4(SignRemindNewInfo obj) {
-        if (null == obj) {
+    public void delete(SignRemindNewInfo remind) {
+        if (null == remind) {
             return;
         }
         StoreManager.getInstance().getWritable().delete(Tables.SIGNREMIND_NEWINFO,
                 Columns.COMMON_NETWORK + "=? AND " + Columns.COMMON_CATEGORY + "=? AND " + Columns.COMMON_METHOD_ID
-                        + "=?", new String[]{RuntimeState.getNetwork(), "", obj.getId()});
+                        + "=?", new String[]{RuntimeState.getNetwork(), "", remind.getId()});
     }
 
     public SignRemindNewInfo findById(String id) {

@@ -104,15 +104,15 @@ public class CheckinUtils {
             // Pads each octet to two digits so the result matches stored BSSIDs, e.g.
             // "0:1:f:3:d:5" becomes "00:01:0f:03:0d:05". Octets are never upper- or lower-cased
             // here.
-            String[] aa = macAddress.split(":");
+            String[] octets = macAddress.split(":");
             StringBuilder mac = new StringBuilder();
-            if (aa.length > 0) {
-                int len = aa.length;
+            if (octets.length > 0) {
+                int len = octets.length;
                 for (int i = 0; i < len; i++) {
-                    if (aa[i].length() < 2) {
-                        aa[i] = "0" + aa[i];
+                    if (octets[i].length() < 2) {
+                        octets[i] = "0" + octets[i];
                     }
-                    mac.append(aa[i]);
+                    mac.append(octets[i]);
                     if (i != len - 1) {
                         mac.append(":");
                     }

@@ -70,7 +70,7 @@ public class SignRemindHelper {
     /** Keeps the local copy of a reminder the server took (the alarm reads it) and sets the alarm again. */
     private static void storeRemind(SignRemindNewInfo remind, boolean deleted) {
         if (deleted) {
-            SignRemindDao.getInstance().delete4(remind);
+            SignRemindDao.getInstance().delete(remind);
         } else {
             SignRemindDao.getInstance().save(remind);
         }
