@@ -311,7 +311,7 @@ public class ForwardingSelectFragment extends KDBaseFragment implements LoaderMa
      * Loader id 0; onCreateLoader serves it from the group cache DAO. The footer shows loading
      * until showCursor sets it to the end state.
      */
-    private void initLoader2() {
+    private void initGroupLoader() {
         getLoaderManager().initLoader(0, null, this);
         loadingFooter.setState(LoadingFooter.State.Loading);
     }
@@ -320,12 +320,12 @@ public class ForwardingSelectFragment extends KDBaseFragment implements LoaderMa
      * Opens the share choice for a group given in the extras and then finishes the host. The new
      * activity is started first, so the handoff comes before the finish.
      */
-    private void shareToGroup(Activity _activity, String _selectedGroupId) {
-		Intent intent = _activity.getIntent();
-		intent.putExtra("groupId", _selectedGroupId);
+    private void shareToGroup(Activity activity, String groupId) {
+		Intent intent = activity.getIntent();
+		intent.putExtra("groupId", groupId);
 		intent.setClass(mActivity, DialogShareChoiceActivity.class);
-		_activity.startActivityForResult(intent, 1);
-        _activity.overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
+		activity.startActivityForResult(intent, 1);
+        activity.overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
 		mActivity.finish();
     }
 
@@ -387,13 +387,13 @@ public class ForwardingSelectFragment extends KDBaseFragment implements LoaderMa
     /**
      * Unlike shareToGroup, this leaves the host activity running.
      */
-    private void shareToPerson(Activity _activity, String _selectedPersonId, String groupClass) {
-		Intent intent = _activity.getIntent();
-		intent.putExtra("selectedPersonId", _selectedPersonId);
+    private void shareToPerson(Activity activity, String personId, String groupClass) {
+		Intent intent = activity.getIntent();
+		intent.putExtra("selectedPersonId", personId);
 		intent.putExtra("groupClass", groupClass);
-		intent.setClass(_activity, DialogShareChoiceActivity.class);
-		_activity.startActivityForResult(intent, 1);
-        _activity.overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
+		intent.setClass(activity, DialogShareChoiceActivity.class);
+		activity.startActivityForResult(intent, 1);
+        activity.overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
     }
 
 	/**
@@ -552,7 +552,7 @@ public class ForwardingSelectFragment extends KDBaseFragment implements LoaderMa
         View view = inflater.inflate(R.layout.fag_forwarding_select, container, false);
         readIntentExtras();
         initViews(inflater, view);
-        initLoader2();
+        initGroupLoader();
         bindListeners();
         initPresenter();
 		initTopRightButton();
