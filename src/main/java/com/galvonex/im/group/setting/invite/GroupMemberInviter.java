@@ -209,13 +209,13 @@ public class GroupMemberInviter {
      * mode 2 adds to the current group, or rebuilds it when the create-group flag is set; mode 1
      * builds a new group from the current members plus the selection.
      */
-    public void handleInviteIntent(Intent data, final Group group, int mode, String EXTERNAL, boolean isExternal) {
+    public void handleInviteIntent(Intent data, final Group group, int mode, String chatUserId, boolean isExternal) {
         String[] personIds = new String[0];
 
         final Set<String> selectMember = new HashSet<>();
         if (data.hasExtra("personId")) {
             personIds = data.getStringArrayExtra("personId");
-            boolean flag;
+            boolean isNewMember;
             for (int i = 0; i < personIds.length; i++) {
                 // The current user and anyone already in the group are filtered out, so
                 // selectMember holds only new people.
@@ -223,16 +223,16 @@ public class GroupMemberInviter {
                     continue;
                 }
 
-                flag = true;
+                isNewMember = true;
                 if (group != null && group.paticipant != null) {
                     for (final PersonDetail pd : group.paticipant) {
                         if (personIds[i].equals(pd.id)) {
-                            flag = false;
+                            isNewMember = false;
                             break;
                         }
                     }
                 }
-                if (flag) {
+                if (isNewMember) {
                     selectMember.add(personIds[i]);
                 }
             }
@@ -254,8 +254,8 @@ public class GroupMemberInviter {
                             for (final PersonDetail pd : group.paticipant != null ? group.paticipant : new ArrayList<PersonDetail>()) {
                                 selectMember.add(pd.id);
                             }
-                        } else if (!StringUtils2.isEmpty(EXTERNAL)) {
-                            selectMember.add(EXTERNAL);
+                        } else if (!StringUtils2.isEmpty(chatUserId)) {
+                            selectMember.add(chatUserId);
                         }
 
                         addMembersToGroup(selectMember.toArray(new String[selectMember.size()]), contactIds);
@@ -267,8 +267,8 @@ public class GroupMemberInviter {
                         for (final PersonDetail pd : group.paticipant != null ? group.paticipant : new ArrayList<PersonDetail>()) {
                             selectMember.add(pd.id);
                         }
-                    } else if (!StringUtils2.isEmpty(EXTERNAL)) {
-                        selectMember.add(EXTERNAL);
+                    } else if (!StringUtils2.isEmpty(chatUserId)) {
+                        selectMember.add(chatUserId);
                     }
 
                     // 人数不多时先查找是否已有相同成员的群组
