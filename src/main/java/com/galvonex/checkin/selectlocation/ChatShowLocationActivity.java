@@ -293,7 +293,7 @@ public class ChatShowLocationActivity extends SwipeBackActivity {
 
 	private ChooserDialog.ItemClickListener itemClickListener = new ChooserDialog.ItemClickListener() {
 		@Override
-		public void onItemClick(int arg, int eleResId) {
+		public void onItemClick(int position, int eleResId) {
 			// Ids are compared against the same string resources used to build the chooser list,
 			// so the two must change together.
 			switch (eleResId) {

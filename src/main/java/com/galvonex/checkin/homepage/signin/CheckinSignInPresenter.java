@@ -454,11 +454,10 @@ public class CheckinSignInPresenter extends SignInBase implements SignInHelper.S
         }
 
         @Override
-        protected void onSuccess(List<KdFileInfo> o) {
+        protected void onSuccess(List<KdFileInfo> kdFileInfoList) {
             LogUtil.warn("checkin", "内勤签到 内勤拍照 上传照片 成功");
 
-            if (o != null && o.size() > 0) {
-                List<KdFileInfo> kdFileInfoList = o;
+            if (kdFileInfoList != null && kdFileInfoList.size() > 0) {
                 StringBuilder sb = new StringBuilder();
                 for (KdFileInfo kdFileInfo : kdFileInfoList) {
                     sb.append(kdFileInfo.getFileId());
