@@ -819,9 +819,8 @@ public class PersonSelectPresenter implements SelectView, SelectResultView, Data
                     names += selectedPersons.get(i).name;
                 }
             }
-            String content = names;
 
-            groupHelper.showConfirmDialog(title, content, false,
+            groupHelper.showConfirmDialog(title, names, false,
                     selectedIds,
                     selectedPersons, outContactIds,
                     outContacts, 5);
