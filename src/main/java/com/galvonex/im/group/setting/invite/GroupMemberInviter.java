@@ -238,7 +238,7 @@ public class GroupMemberInviter {
             }
         }
         ArrayList<String> contactIds = (ArrayList<String>) data.getSerializableExtra("personIdOutContact");
-        List<PersonDetail> extra2cs = (List<PersonDetail>) data.getSerializableExtra("intent_from_selectReplyContact_addGroupUsers");
+        List<PersonDetail> replyContactPersons = (List<PersonDetail>) data.getSerializableExtra("intent_from_selectReplyContact_addGroupUsers");
 
 
         // If people were picked but all were filtered out, the tip below is shown; if nothing was
@@ -260,7 +260,7 @@ public class GroupMemberInviter {
 
                         addMembersToGroup(selectMember.toArray(new String[selectMember.size()]), contactIds);
                     } else {
-                        inviteMembers(selectMember.toArray(new String[selectMember.size()]), contactIds, extra2cs);
+                        inviteMembers(selectMember.toArray(new String[selectMember.size()]), contactIds, replyContactPersons);
                     }
                 } else if (mode == 1) {
                     if (group != null) {
