@@ -25,16 +25,16 @@ public class DownloadTestActivity extends SwipeBackActivity implements View.OnCl
             // The app id and the 10L argument are passed through to HybridManager unchanged;
             // callbacks only log and do not change the screen.
             HybridManager.getInstance().loadApp("101091520", 10L, new HybridDownloadCallback() {
-                @Override public void onDataItem(HybridConfig onApplicationDataItem) {
-                    LogUtil.i("lorvitor workbench: dataItem:" + onApplicationDataItem.getInfo());
+                @Override public void onDataItem(HybridConfig hybridConfig) {
+                    LogUtil.i("lorvitor workbench: dataItem:" + hybridConfig.getInfo());
                 }
 
-                @Override public void onSetup(String str, AppPackageInfo appPackageInfo) {
-                    LogUtil.i("lorvitor workbench: setup:" + str);
+                @Override public void onSetup(String path, AppPackageInfo appPackageInfo) {
+                    LogUtil.i("lorvitor workbench: setup:" + path);
                 }
 
                 @Override
-                public void onError(int errorcode, String errorcodesetup, HybridConfig downloadItem) {
+                public void onError(int errorCode, String errorMessage, HybridConfig hybridConfig) {
                     LogUtil.i("lorvitor workbench: error");
                     // Reads the label text but never writes it back, so the view stays unchanged
                     // on error.
@@ -57,11 +57,10 @@ public class DownloadTestActivity extends SwipeBackActivity implements View.OnCl
         super.onCreate(bundle);
         setContentView(R.layout.activity_download_test);
         initTitleBar(this);
-        // Hides the right title-bar button and the pop-up button, using View.INVISIBLE (4) and
-        // View.GONE (8).
-        this.titleBar.setRightBtnStatus(4);
+        // Hides the right title-bar button and the pop-up button.
+        this.titleBar.setRightBtnStatus(View.INVISIBLE);
         this.titleBar.setTopTitle(ContextUtils.getString2(R.string.about_findbugs_download_title_text));
-        this.titleBar.setPopUpBtnStatus(8);
+        this.titleBar.setPopUpBtnStatus(View.GONE);
         ((Button) findViewById(R.id.btn_download_homepage_workbar)).setOnClickListener(this);
         this.tvWorkbar = (TextView) findViewById(R.id.tv_download_homepage_workbar);
     }

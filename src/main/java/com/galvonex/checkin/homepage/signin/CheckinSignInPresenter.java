@@ -316,7 +316,7 @@ public class CheckinSignInPresenter extends SignInBase implements SignInHelper.S
             }
 
             @Override
-            protected void onFail(NetworkException exception0) {
+            protected void onFail(NetworkException exception) {
                 LogUtil.warn("checkin", "内勤签到 签到 失败");
                 requestId = 0;
                 if (mHandler.hasMessages(1)) {
@@ -454,11 +454,10 @@ public class CheckinSignInPresenter extends SignInBase implements SignInHelper.S
         }
 
         @Override
-        protected void onSuccess(List<KdFileInfo> o) {
+        protected void onSuccess(List<KdFileInfo> kdFileInfoList) {
             LogUtil.warn("checkin", "内勤签到 内勤拍照 上传照片 成功");
 
-            if (o != null && o.size() > 0) {
-                List<KdFileInfo> kdFileInfoList = o;
+            if (kdFileInfoList != null && kdFileInfoList.size() > 0) {
                 StringBuilder sb = new StringBuilder();
                 for (KdFileInfo kdFileInfo : kdFileInfoList) {
                     sb.append(kdFileInfo.getFileId());
@@ -476,7 +475,7 @@ public class CheckinSignInPresenter extends SignInBase implements SignInHelper.S
         }
 
         @Override
-        protected void onFail(NetworkException exception0) {
+        protected void onFail(NetworkException exception) {
             LogUtil.warn("checkin", "内勤签到 内勤拍照 上传照片 失败");
             relay.onSignInResult(0, mLat, mLon, mFeature, ssid, mBssid, mPhotoIds, configId, attachments, "", 0);
         }
@@ -616,7 +615,6 @@ public class CheckinSignInPresenter extends SignInBase implements SignInHelper.S
         UserSettings.setCheckinSignInnerWorkTime(innerWorkTime);
         UserSettings.setCheckinSignOuterWorkTime(outerWorkTime);
         // The earlier check already required success, so this is always true when reached.
-        boolean result = attendResult.isSuccess();
-        return result;
+        return attendResult.isSuccess();
     }
 }

@@ -311,7 +311,7 @@ public class ForwardingSelectFragment extends KDBaseFragment implements LoaderMa
      * Loader id 0; onCreateLoader serves it from the group cache DAO. The footer shows loading
      * until showCursor sets it to the end state.
      */
-    private void initLoader2() {
+    private void initGroupLoader() {
         getLoaderManager().initLoader(0, null, this);
         loadingFooter.setState(LoadingFooter.State.Loading);
     }
@@ -320,12 +320,12 @@ public class ForwardingSelectFragment extends KDBaseFragment implements LoaderMa
      * Opens the share choice for a group given in the extras and then finishes the host. The new
      * activity is started first, so the handoff comes before the finish.
      */
-    private void shareToGroup(Activity _activity, String _selectedGroupId) {
-		Intent intent = _activity.getIntent();
-		intent.putExtra("groupId", _selectedGroupId);
+    private void shareToGroup(Activity activity, String groupId) {
+		Intent intent = activity.getIntent();
+		intent.putExtra("groupId", groupId);
 		intent.setClass(mActivity, DialogShareChoiceActivity.class);
-		_activity.startActivityForResult(intent, 1);
-        _activity.overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
+		activity.startActivityForResult(intent, 1);
+        activity.overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
 		mActivity.finish();
     }
 
@@ -387,13 +387,13 @@ public class ForwardingSelectFragment extends KDBaseFragment implements LoaderMa
     /**
      * Unlike shareToGroup, this leaves the host activity running.
      */
-    private void shareToPerson(Activity _activity, String _selectedPersonId, String groupClass) {
-		Intent intent = _activity.getIntent();
-		intent.putExtra("selectedPersonId", _selectedPersonId);
+    private void shareToPerson(Activity activity, String personId, String groupClass) {
+		Intent intent = activity.getIntent();
+		intent.putExtra("selectedPersonId", personId);
 		intent.putExtra("groupClass", groupClass);
-		intent.setClass(_activity, DialogShareChoiceActivity.class);
-		_activity.startActivityForResult(intent, 1);
-        _activity.overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
+		intent.setClass(activity, DialogShareChoiceActivity.class);
+		activity.startActivityForResult(intent, 1);
+        activity.overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
     }
 
 	/**
@@ -417,22 +417,21 @@ public class ForwardingSelectFragment extends KDBaseFragment implements LoaderMa
 	 */
 	public void openGroupSelect(Activity activity) {
 		intent.putExtra("intent_is_from_person_select", true);
-		final Intent intent1 = intent;
-		intent1.putExtra("appId", appid);
-		intent1.putExtra("is_from_forward", false);
-		intent1.putExtra("bundle_search_to_forwarding", true);
-		intent1.putExtra("forward_multi_mode", false);
-		intent1.putExtra("forward_msg", true);
-		intent1.putExtra("is_from_forward", true);
-		intent1.putExtra("not_finish_itself", notFinishItself);
-		intent1.putExtra("ActionType", 1);
-		intent1.setClass(activity, GroupSelectListActivity.class);
+		intent.putExtra("appId", appid);
+		intent.putExtra("is_from_forward", false);
+		intent.putExtra("bundle_search_to_forwarding", true);
+		intent.putExtra("forward_multi_mode", false);
+		intent.putExtra("forward_msg", true);
+		intent.putExtra("is_from_forward", true);
+		intent.putExtra("not_finish_itself", notFinishItself);
+		intent.putExtra("ActionType", 1);
+		intent.setClass(activity, GroupSelectListActivity.class);
 		if (presenter != null && presenter.getShareObjects() != null) {
 			if (presenter.getShareObjects().size() > 0) {
-				intent1.putExtra("out_share_object", presenter.getShareObjects());
+				intent.putExtra("out_share_object", presenter.getShareObjects());
 			}
 		}
-		activity.startActivity(intent1);
+		activity.startActivity(intent);
         activity.overridePendingTransition(R.anim.activity_in_from_right, R.anim.hold);
 	}
 
@@ -553,7 +552,7 @@ public class ForwardingSelectFragment extends KDBaseFragment implements LoaderMa
         View view = inflater.inflate(R.layout.fag_forwarding_select, container, false);
         readIntentExtras();
         initViews(inflater, view);
-        initLoader2();
+        initGroupLoader();
         bindListeners();
         initPresenter();
 		initTopRightButton();

@@ -108,7 +108,7 @@ public final class GroupMapper {
     public static String getGroupContent(Group group, boolean needUsernameOrGroupName) {
         // For types 100 and 101 the stored lastMsgContent is returned as is and no message is
         // loaded.
-        if (group.groupType == 100 || group.groupType == 101) {
+        if (group.groupType == Group.RELATION_COMPANY_TYPE || group.groupType == Group.RELATION_GROUP_TYPE) {
             return group.lastMsgContent;
         } else {
             return getLastMsgContent(group, needUsernameOrGroupName);
@@ -161,18 +161,18 @@ public final class GroupMapper {
     /**
      * 返回列表里单聊用户的个人信息对象
      */
-    public static PersonDetail getSinglePerson(Group mGroup) {
+    public static PersonDetail getSinglePerson(Group group) {
         PersonDetail person = null;
         // Only type 1 (single chat) resolves a person; for other types this returns null.
-        if (mGroup.groupType == 1) {
+        if (group.groupType == Group.SINGLE_GROUP) {
             // Participant ids are loaded lazily from the cache and kept on the group for later
             // calls.
-            if (null == mGroup.paticipantIds || mGroup.paticipantIds.isEmpty()) {
-                mGroup.paticipantIds = GroupCacheDao.loadParticipantIds(mGroup.groupId);
+            if (null == group.paticipantIds || group.paticipantIds.isEmpty()) {
+                group.paticipantIds = GroupCacheDao.loadParticipantIds(group.groupId);
             }
 
-            if (null != mGroup.paticipantIds && !mGroup.paticipantIds.isEmpty()) {
-                for (String wbUserId : mGroup.paticipantIds) {
+            if (null != group.paticipantIds && !group.paticipantIds.isEmpty()) {
+                for (String wbUserId : group.paticipantIds) {
                     // The first participant who is not the current user is taken as the other
                     // person; if every id is the current user, the result is null.
                     if (!Me.get().isCurrentMe(wbUserId)) {
@@ -209,7 +209,7 @@ public final class GroupMapper {
                 // Example: group "Team" with a text message "hi" gives "Team: hi".
                 sb.append(group.groupName + ": ");
                 group.lastMsgUserName = group.groupName;
-            } else if (group.groupType == 2) {
+            } else if (group.groupType == Group.MULTI_GROUP) {
                 // In type 2 groups, types 0 and 9 get no sender prefix.
                 if (group.lastMsg.msgType != 0
                         && group.lastMsg.msgType != 9) {

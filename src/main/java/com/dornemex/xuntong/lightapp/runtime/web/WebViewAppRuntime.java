@@ -210,8 +210,8 @@ public class WebViewAppRuntime extends LightAppRuntimeBase {
                         || "10779".equals(mAppId)) {
                     try {
                         Uri uri = Uri.parse(url);
-                        Intent intent3 = new Intent(Intent.ACTION_VIEW, uri);
-                        mActivity.startActivity(intent3);
+                        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+                        mActivity.startActivity(intent);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -292,9 +292,9 @@ public class WebViewAppRuntime extends LightAppRuntimeBase {
 
         ((RuntimeChromeClient) mWebChromeClient).setJsCallJava(mJsCallJava);
         ((JsBridgeHandler) mWebViewClient).setJsCallJava(mJsCallJava);
-        Set<String> key = JsBridgeRegistry.getInstance(MelvenixApplication.getContext()).getHandlers().keySet();
-        for (String medthodname : key) {
-            mJsCallJava.register(activity, medthodname);
+        Set<String> methodNames = JsBridgeRegistry.getInstance(MelvenixApplication.getContext()).getHandlers().keySet();
+        for (String methodName : methodNames) {
+            mJsCallJava.register(activity, methodName);
         }
         ((JsBridgeHandler) mWebViewClient).addComponent(mWebChromeClient);
         ((JsBridgeHandler) mWebViewClient).addComponent(wideViewportResetter);

@@ -60,8 +60,7 @@ public class TakePhoto extends BaseJsOperation implements ActivityResultListener
         // needed.
         File dir = new File(Environment.getExternalStorageDirectory() + File.separator + "DCIM" + File.separator + "Camera" + File.separator);
         dir.mkdirs();
-        File file = new File(dir, buildImageFileName());
-        return file;
+        return new File(dir, buildImageFileName());
     }
 
     /**
@@ -124,8 +123,8 @@ public class TakePhoto extends BaseJsOperation implements ActivityResultListener
                     }
 
                     @Override
-                    protected void onSuccess(String s) {
-                        ToastUtils.showMessage(mActivity, s);
+                    protected void onSuccess(String message) {
+                        ToastUtils.showMessage(mActivity, message);
                         LoadingDialogManager.getInstance().dismissDialog();
                     }
                 });

@@ -33,7 +33,7 @@ public class IoUtils {
         int read;
         while (-1 != (read = input.read(buf))) {
             output.write(buf, 0, read);
-            count += (long)read;
+            count += read;
         }
 
         return count;
@@ -71,7 +71,7 @@ public class IoUtils {
         int read;
         while (-1 != (read = input.read(buf))) {
             output.write(buf, 0, read);
-            count += (long)read;
+            count += read;
         }
 
         return count;
@@ -105,12 +105,12 @@ public class IoUtils {
      */
     public static int copy(InputStream input, OutputStream output) throws IOException {
         long count = copyLarge(input, output);
-        return count > 2147483647L ? -1 : (int)count;
+        return count > Integer.MAX_VALUE ? -1 : (int)count;
     }
 
     public static int copy(Reader input, Writer output) throws IOException {
         long count = copyLarge(input, output);
-        return count > 2147483647L ? -1 : (int)count;
+        return count > Integer.MAX_VALUE ? -1 : (int)count;
     }
 
     public static long copyLarge(InputStream input, OutputStream output) throws IOException {
@@ -129,7 +129,7 @@ public class IoUtils {
      */
     public static byte[] toByteArray(InputStream input) throws IOException {
         ByteArrayOutputStream output = new ByteArrayOutputStream();
-        copy(input, (OutputStream)output);
+        copy(input, output);
         return output.toByteArray();
     }
 

@@ -6,6 +6,7 @@ import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.hardware.Camera;
 import android.net.Uri;
 import android.os.Build;
 import android.support.v4.content.FileProvider;
@@ -69,13 +70,13 @@ public class MediaPickerHandler implements ActivityResultListener {
      * "result" as a list of MediaItem.
      */
     private boolean onMultiImageResult(int resultCode, Intent data) {
-        if (resultCode == -1) {
+        if (resultCode == Activity.RESULT_OK) {
             boolean useOriginal = data.getExtras().getBoolean("result_original");
-            List mList = (List)data.getExtras().get("result");
-            if (mList != null && mList.size() != 0) {
+            List mediaItems = (List)data.getExtras().get("result");
+            if (mediaItems != null && mediaItems.size() != 0) {
                 ArrayList uriList = new ArrayList();
 
-                for (MediaItem mediaItem : (List<MediaItem>) mList) {
+                for (MediaItem mediaItem : (List<MediaItem>) mediaItems) {
                     uriList.add(UriUtils.fromFile(new File(mediaItem.getData())));
                 }
 
@@ -86,8 +87,8 @@ public class MediaPickerHandler implements ActivityResultListener {
                 if (this.valueCallback != null && this.valueCallback.hasValueCallback()) {
                     this.valueCallback.onReceiveValue(null, uris);
                 } else {
-                    String imagePath = ((MediaItem)mList.get(0)).getData();
-                    String cacheImagePath = ((MediaItem)mList.get(0)).getData();
+                    String imagePath = ((MediaItem)mediaItems.get(0)).getData();
+                    String cacheImagePath = ((MediaItem)mediaItems.get(0)).getData();
                     if (imagePath.equals(cacheImagePath)) {
                         cacheImagePath = ImageUtils.getImageCachePath(imagePath);
                     }
@@ -131,7 +132,7 @@ public class MediaPickerHandler implements ActivityResultListener {
      * answered with nulls.
      */
     private void onAlbumResult(int resultCode, Intent data) {
-        if (resultCode == -1) {
+        if (resultCode == Activity.RESULT_OK) {
             final Uri uri = data.getData();
             final String localPath = DensityUtils.getPathFromUri(this.mActivity, uri);
             if (StringUtils2.isNotEmpty(localPath)) {
@@ -192,7 +193,7 @@ public class MediaPickerHandler implements ActivityResultListener {
      * registered with the media scanner so galleries can see it.
      */
     private void onCameraResult(int resultCode, Intent data) {
-        if (resultCode == -1) {
+        if (resultCode == Activity.RESULT_OK) {
             this.removeImageCache(this.file);
             if (this.file != null && this.file.exists() && this.file.isFile()) {
                 MediaScanHelper.scanFile(this.mActivity, this.file.getAbsolutePath());
@@ -287,14 +288,14 @@ public class MediaPickerHandler implements ActivityResultListener {
      * Only the first entry of the filtered list is used; its thumb URL holds the output path.
      */
     private void onPhotoFilterResult(int resultCode, Intent data) {
-        if (-1 == resultCode) {
+        if (Activity.RESULT_OK == resultCode) {
             ArrayList sl = (ArrayList)data.getSerializableExtra("sl");
             if (sl != null && sl.size() > 0) {
                 ImageUrl imageUrl = (ImageUrl)sl.get(0);
-                String fiterfilePath = imageUrl.getThumbUrl();
-                File fiterFile = StringUtils2.isNotEmpty(fiterfilePath) ? new File(fiterfilePath) : null;
-                if (fiterFile != null) {
-                    this.sendFileAsBase64(fiterFile);
+                String filteredPath = imageUrl.getThumbUrl();
+                File filteredFile = StringUtils2.isNotEmpty(filteredPath) ? new File(filteredPath) : null;
+                if (filteredFile != null) {
+                    this.sendFileAsBase64(filteredFile);
                 } else if (this.valueCallback != null) {
                     this.valueCallback.onReceiveValue(null, null);
                 }
@@ -308,7 +309,7 @@ public class MediaPickerHandler implements ActivityResultListener {
      * with nulls.
      */
     private void onCropResult(int resultCode, Intent data) {
-        if (resultCode == -1) {
+        if (resultCode == Activity.RESULT_OK) {
             if (this.file != null) {
                 this.sendFileAsBase64(this.file);
                 return;
@@ -385,7 +386,7 @@ public class MediaPickerHandler implements ActivityResultListener {
      */
     private boolean onCaptureResult(int resultCode, Intent data) {
         Intent cropIntent;
-        if (resultCode == -1) {
+        if (resultCode == Activity.RESULT_OK) {
             if (this.file != null) {
                 this.removeImageCache(this.file);
                 // Newer releases share the capture via FileProvider and crop in place; older ones
@@ -417,7 +418,7 @@ public class MediaPickerHandler implements ActivityResultListener {
      */
     private boolean onGalleryResult(int resultCode, Intent data) {
         Intent cropIntent;
-        if (resultCode == -1) {
+        if (resultCode == Activity.RESULT_OK) {
             file = createImageFile();
             Uri uri = data.getData();
             cropIntent = DensityUtils.buildCropIntent(this.mActivity, this.file, uri, false);
@@ -438,12 +439,12 @@ public class MediaPickerHandler implements ActivityResultListener {
      */
     public File createImageFile() {
         Date date = new Date(System.currentTimeMillis());
-        SimpleDateFormat f = new SimpleDateFormat("'IMG'_yyyyMMdd_HHmmss");
+        SimpleDateFormat dateFormat = new SimpleDateFormat("'IMG'_yyyyMMdd_HHmmss");
         File path = null;
 
         for(int i = 0; i < 100; ++i) {
             String name = "_" + i;
-            path = new File(FileUtils3.imageDir, f.format(date) + name + ".jpg");
+            path = new File(FileUtils3.imageDir, dateFormat.format(date) + name + ".jpg");
             if (!path.exists()) {
                 break;
             }
@@ -501,11 +502,10 @@ public class MediaPickerHandler implements ActivityResultListener {
                 try {
                     Intent intent = new Intent("android.media.action.VIDEO_CAPTURE");
                     intent.putExtra("android.intent.extra.videoQuality", 1);
-                    // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION.
-                    intent.addFlags(1);
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     if (useFrontCamera) {
                         // This extra is honoured only by some camera apps.
-                        intent.putExtra("android.intent.extras.CAMERA_FACING", 1);
+                        intent.putExtra("android.intent.extras.CAMERA_FACING", Camera.CameraInfo.CAMERA_FACING_FRONT);
                     }
 
                     activity.startActivityForResult(intent, requestCode);
@@ -563,7 +563,7 @@ public class MediaPickerHandler implements ActivityResultListener {
         if (this.mActivity != null && this.valueCallback != null) {
             // Only RESULT_OK (-1) is routed to the handlers, so their cancel branches are reached
             // only if they are called elsewhere.
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 if (requestCode == REQ_CAMERA_MAIN) {
                     this.onCameraResult(resultCode, intent);
                 } else if (requestCode == REQ_CAMERA_SECONDARY) {
@@ -592,7 +592,7 @@ public class MediaPickerHandler implements ActivityResultListener {
             }
 
             // RESULT_CANCELED (0) answers the callback with nulls; any other code is ignored.
-            if (resultCode == 0 && this.valueCallback != null) {
+            if (resultCode == Activity.RESULT_CANCELED && this.valueCallback != null) {
                 this.valueCallback.onReceiveValue(null, null);
             }
 

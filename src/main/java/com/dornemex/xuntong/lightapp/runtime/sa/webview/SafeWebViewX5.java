@@ -349,10 +349,10 @@ public class SafeWebViewX5 extends WebView implements JsWebView {
                         }
 
                         @Override
-                        public void onSucceed(int requestCode, Object o) {
-                            if (o != null) {
+                        public void onSucceed(int requestCode, Object result) {
+                            if (result != null) {
                                 items.add(R.string.btn_dialog_qrcode);
-                                qrCodeText = ((QrCodeResult) o).getText();
+                                qrCodeText = ((QrCodeResult) result).getText();
                                 showMenu(items, url);
                             }
                         }
@@ -422,8 +422,8 @@ public class SafeWebViewX5 extends WebView implements JsWebView {
         }
         /**判断系统版本**/
         if (Build.VERSION.SDK_INT >= 21) {
-            // 2: 兼容模式，不允许加载不安全的脚本等混合内容
-            webSettings.setMixedContentMode(2);
+            // 兼容模式，不允许加载不安全的脚本等混合内容
+            webSettings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         if (Build.VERSION.SDK_INT >= 19) {
             if (TeamCache.isOpenWebViewRemoteDebug()) {
@@ -499,9 +499,9 @@ public class SafeWebViewX5 extends WebView implements JsWebView {
     }
 
     @Override
-    public void addHybridHandler(final Object obj) {
-        if (obj instanceof HybridConfig) {
-            webViewClient.setHybridConfig((HybridConfig) obj);
+    public void addHybridHandler(final Object hybridConfig) {
+        if (hybridConfig instanceof HybridConfig) {
+            webViewClient.setHybridConfig((HybridConfig) hybridConfig);
         }
     }
 
@@ -511,8 +511,8 @@ public class SafeWebViewX5 extends WebView implements JsWebView {
         if (Build.VERSION.SDK_INT >= 19) {
             this.evaluateJavascript(javaScript,
                     new com.tencent.smtt.sdk.ValueCallback<String>() {
-                        public void onReceiveValue(String s) {
-                            valueCallback.onReceiveValue(s);
+                        public void onReceiveValue(String value) {
+                            valueCallback.onReceiveValue(value);
                         }
                     });
         } else {

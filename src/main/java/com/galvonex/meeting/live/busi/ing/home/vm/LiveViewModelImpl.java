@@ -959,25 +959,25 @@ public class LiveViewModelImpl extends AbsAVViewModelImpl
                 MemberResultHolder.getInstance()
                         .consume(new MemberResultHolder.ResultListener() {
                             @Override
-                            public void onRemoved(Set<LivePerson> removeUids) {
-                                iAllPeople.removeInvitees(removeUids);
+                            public void onRemoved(Set<LivePerson> removed) {
+                                iAllPeople.removeInvitees(removed);
                             }
 
                             @Override
                             public void onInvited(Set<String> newInvitees) {
-                                final List<String> params = new ArrayList<>(newInvitees);
+                                final List<String> inviteeIds = new ArrayList<>(newInvitees);
                                 // An empty invite list sends no request and no tracking event.
-                                if (params.isEmpty()) {
+                                if (inviteeIds.isEmpty()) {
                                     return;
                                 }
                                 MeetingTracker.forCreator().trace("MeetingLive_Invite");
 
-                                LiveRequestHelper.inviteLiveUsers(liveCtoModel.getYzjRoomId(), params, new RequestCallback() {
+                                LiveRequestHelper.inviteLiveUsers(liveCtoModel.getYzjRoomId(), inviteeIds, new RequestCallback() {
                                     @Override
                                     protected void onSuccess(String s) {
                                         super.onSuccess(s);
-                                        iAllPeople.addInviteeIds(params);
-                                        personSyncHelper.loadPeople(params, new PersonSyncHelper.PersonListCallback() {
+                                        iAllPeople.addInviteeIds(inviteeIds);
+                                        personSyncHelper.loadPeople(inviteeIds, new PersonSyncHelper.PersonListCallback() {
                                             @Override
                                             public void onLoaded(List<LivePerson> people) {
                                                 iAllPeople.addInvitees(people);
@@ -1195,22 +1195,21 @@ public class LiveViewModelImpl extends AbsAVViewModelImpl
         public void onMainScreenChanged(VideoParams oldMain, VideoParams newMain) {
             swapMain(oldMain, newMain);
 
-            final String providerUidWithSuffix = VideoParams.IdentifierUtils.stripSuffix(newMain.getIdentifier());
-            final VideoParams oldMainF = oldMain;
+            final String newMainUid = VideoParams.IdentifierUtils.stripSuffix(newMain.getIdentifier());
             // No main-change message is shown when the old and new main belong to the same
             // identifier after suffix stripping.
-            if (oldMainF.matchesIdentifier(providerUidWithSuffix)) {
+            if (oldMain.matchesIdentifier(newMainUid)) {
                 return;
             }
-            final String noSuffix = VideoParams.IdentifierUtils.stripSuffix(providerUidWithSuffix);
+            final String noSuffix = VideoParams.IdentifierUtils.stripSuffix(newMainUid);
             if (isCreator(noSuffix)) {
                 addText(LivingMsgBean.ofCreatorMain());
-            } else if (TextUtils.equals(liveCtoModel.getProviderUsrId(), providerUidWithSuffix)) {
+            } else if (TextUtils.equals(liveCtoModel.getProviderUsrId(), newMainUid)) {
                 String content = ContextUtils.getString2(R.string.meeting_you);
                 LivingMsgBean bean = LivingMsgBean.ofMainChanged(content);
                 addText(bean);
             } else {
-                personSyncHelper.loadPerson(providerUidWithSuffix, new PersonSyncHelper.PersonCallback() {
+                personSyncHelper.loadPerson(newMainUid, new PersonSyncHelper.PersonCallback() {
                     @Override
                     public void onLoaded(LivePerson person) {
                         String content = person.getPersonDetail().name;
