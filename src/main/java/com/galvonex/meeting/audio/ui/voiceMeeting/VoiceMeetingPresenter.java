@@ -86,7 +86,7 @@ public class VoiceMeetingPresenter extends BaseViewHolder implements MeetingMana
      * 显示提示，可在两秒后自动清除
      *
      * @param text 提示显示的文字
-     * @param show 是否在两秒后自动清除提示
+     * @param autoClear 是否在两秒后自动清除提示
      */
     private void showTip(String text, boolean autoClear) {
         // The pending clear is cancelled first so an older two-second timer cannot wipe a tip that
