@@ -177,7 +177,7 @@ public class MelvenixDatabase {
 
         /**
          * createOrUpdate runs for every table on each upgrade. PersonCacheTable is left out here
-         * and handled in onUpgrade depending on the old version.
+         * and handled in onUpgrade after the old-version steps.
          */
         private void upgradeTables(SQLiteDatabase db) {
             DraftDao.DraftTable.TABLE.createOrUpdate(db);
@@ -222,15 +222,14 @@ public class MelvenixDatabase {
                 EmpContext.getInstance().setValue("");
             }
             // Installs before 148 have their external-contact cache emptied and its sync time
-            // reset, so it is refetched. Later ones instead get the person cache table updated and
-            // its personId index created.
+            // reset, so it is refetched. Every install then gets the person cache table updated
+            // and its personId index created.
             if (oldVersion < 148) {
                 UserSettings.setContactExtFriendUpdateTime("");
                 db.delete("XTContactExtPersonCacheItem", null, null);
-            } else {
-                PersonCacheDao2.PersonCacheTable.TABLE.createOrUpdate(db);
-                PersonCacheDao2.createPersonIdIndex(db);
             }
+            PersonCacheDao2.PersonCacheTable.TABLE.createOrUpdate(db);
+            PersonCacheDao2.createPersonIdIndex(db);
             // Re-run on every upgrade so the index exists whatever the old version.
             MsgCacheDao.createOutterIndex(db);
         }
