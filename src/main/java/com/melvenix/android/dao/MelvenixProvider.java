@@ -67,7 +67,7 @@ public class MelvenixProvider extends BaseProvider {
                 return "todo";
 
             case 6:
-                return "";
+                return "status_draft";
             case 7:
                 return "";
             case 9:
@@ -75,7 +75,7 @@ public class MelvenixProvider extends BaseProvider {
             case 10:
                 return "";
             case 11:
-                return "";
+                return "signs";
             case 13:
                 return SearchDao.SearchTable.NAME;
             case 14:

@@ -3,6 +3,11 @@ package com.melvenix.android.dao;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.net.Uri;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,7 +19,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * melvenix.db: an older install's file brought up to the current schema.
+ * melvenix.db: an older install's file brought up to the current schema, and the provider's
+ * registered URIs reaching their tables.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MelvenixDatabaseTest {
@@ -48,5 +54,21 @@ public class MelvenixDatabaseTest {
         c = db.rawQuery("select name from sqlite_master where type='index' and name='PersonCacheItem_PID'", null);
         assertEquals(1, c.getCount());
         c.close();
+    }
+
+    @Test
+    public void draftAndSignUrisReachTheirTables() {
+        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        for (String path : new String[]{"draft", "sign"}) {
+            Uri uri = Uri.parse("content://com.zennonia.yzj/" + path);
+            ContentValues values = new ContentValues();
+            values.put("network", "n1");
+            values.put("json", "{}");
+            resolver.insert(uri, values);
+            Cursor cursor = resolver.query(uri, null, "network=?", new String[]{"n1"}, null);
+            assertEquals(path, 1, cursor.getCount());
+            cursor.close();
+            resolver.delete(uri, null, null);
+        }
     }
 }
