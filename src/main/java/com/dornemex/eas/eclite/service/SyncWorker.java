@@ -1,5 +1,6 @@
 package com.dornemex.eas.eclite.service;
 
+import com.melvenix.android.service.RemoteSyncManager;
 import com.melvenix.android.util.AppNavigator;
 import com.melvenix.android.util.ContextUtils;
 import com.melvenix.android.util.StringUtils2;
@@ -204,6 +205,8 @@ public class SyncWorker extends MessageWorker {
 
     @Override
     void handleMessage(Message2 msg) {
+        // The group open in a chat now, or null when none is open.
+        currentGroupId = RemoteSyncManager.getInstance().getCurrentGroupId();
         switch (msg.what) {
             case 3:
                 syncGroups(msg);

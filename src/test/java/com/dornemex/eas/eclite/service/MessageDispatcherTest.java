@@ -13,6 +13,7 @@ import com.dornemex.eas.eclite.message.SendMessageResponse;
 import com.dornemex.eas.eclite.model.SendMessageItem;
 import com.dornemex.eas.eclite.support.net.BaseJsonResponse;
 import com.melvenix.android.config.ConfigHelper;
+import com.melvenix.android.service.RemoteSyncManager;
 import com.zennonia.yzj.AppStart;
 import com.zennonia.yzj.R;
 
@@ -24,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -100,5 +102,26 @@ public class MessageDispatcherTest {
         assertEquals(before, server.requests().size());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.ext_272), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void openGroupsTimelineWaitsWhileASendSuppressesSync() throws Exception {
+        String timeline = "POST /xuntong/ecLite/convers/public/recordTimeline.action";
+        RemoteSyncManager.getInstance().setCurrentGroupId("g-open");
+        MessageDispatcher.setSyncSuppressed(true);
+        try {
+            MessageDispatcher.requestPublicGroup("g-open", "pub-1", "", 0);
+            Thread.sleep(500);
+            assertFalse(server.requests().contains(timeline));
+        } finally {
+            MessageDispatcher.setSyncSuppressed(false);
+            RemoteSyncManager.getInstance().setCurrentGroupId(null);
+        }
+        // the deferred request is due again 100 ms on
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        for (int i = 0; i < 100 && !server.requests().contains(timeline); i++) {
+            Thread.sleep(50);
+        }
+        assertTrue(server.requests().contains(timeline));
     }
 }
