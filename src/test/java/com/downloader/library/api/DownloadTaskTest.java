@@ -4,11 +4,13 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Looper;
 
+import com.a.a.a.download.FilePreparer;
 import com.downloader.request.DownloadDispatcher;
 import com.sun.net.httpserver.HttpServer;
 
@@ -57,6 +59,11 @@ public class DownloadTaskTest {
                     out.write(content, from, content.length - from);
                 }
             }
+            exchange.close();
+        });
+        // a file of 3 GB: only its size is asked, so the body is never sent
+        server.createContext("/huge.bin", exchange -> {
+            exchange.sendResponseHeaders(200, 3000000000L);
             exchange.close();
         });
         server.start();
@@ -120,5 +127,17 @@ public class DownloadTaskTest {
         assertEquals(85, result[1]);
         assertNotNull(dir.list());
         assertFalse(new File(dir, "file.bin").exists());
+    }
+
+    @Test
+    public void aFileOf2GbOrMoreGetsItsFullSizeWhenPrepared() throws Exception {
+        com.downloader.task.DownloadTask request = new com.downloader.task.DownloadTask();
+        request.setDownloadUrl("http://127.0.0.1:" + server.getAddress().getPort() + "/huge.bin");
+        request.setFilePath(folder.newFolder("huge").getAbsolutePath());
+        request.setFileName("huge.bin");
+
+        boolean ready = new FilePreparer().accept(request);
+        assertTrue("state " + request.getState(), ready);
+        assertEquals(3000000000L, request.getFileSize());
     }
 }

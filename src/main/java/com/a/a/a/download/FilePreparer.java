@@ -144,10 +144,10 @@ public class FilePreparer implements RequestFilter {
 
             int errCode = connection.getResponseCode();
 
-            // getContentLength returns -1 when the length is unknown or does not fit in an int, so
-            // files of 2 GB or more arrive as -1 and resolveLength treats them as failed.
+            // The length is read from the header as a long, so files of 2 GB or more keep their
+            // full size; a missing length throws and leaves 0, which resolveLength treats as failed.
             if (errCode == HttpURLConnection.HTTP_OK || errCode == HttpURLConnection.HTTP_PARTIAL) {// 200 206
-                result = connection.getContentLength();
+                result = Long.parseLong(connection.getHeaderField("Content-Length"));
                 acceptRanges(request, connection);
             } else if (errCode == HttpURLConnection.HTTP_MOVED_PERM// 301
                     || errCode == HttpURLConnection.HTTP_MOVED_TEMP// 302
@@ -208,7 +208,7 @@ public class FilePreparer implements RequestFilter {
 
             int errCode = connection.getResponseCode();
             if (errCode == HttpURLConnection.HTTP_OK || errCode == HttpURLConnection.HTTP_PARTIAL) {// 200 206
-                result = connection.getContentLength();
+                result = Long.parseLong(connection.getHeaderField("Content-Length"));
                 acceptRanges(request, connection);
             } else if (errCode == HttpURLConnection.HTTP_MOVED_PERM// 301
                     || errCode == HttpURLConnection.HTTP_MOVED_TEMP// 302
@@ -263,7 +263,7 @@ public class FilePreparer implements RequestFilter {
             int errCode = connection.getResponseCode();
             // Only 200 counts here; unlike the first request, 206 is not accepted.
             if (errCode == HttpURLConnection.HTTP_OK) {
-                result = connection.getContentLength();
+                result = Long.parseLong(connection.getHeaderField("Content-Length"));
             } else {
                 TimingLog.log("Prepare 重试(" + method + ")链接失败 errorcode：" + errCode);
             }
