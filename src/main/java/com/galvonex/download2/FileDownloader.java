@@ -273,8 +273,8 @@ public class FileDownloader {
     }
 
     /**
-     * Opens a separate connection only to read Content-Length; -1 means unknown or an error
-     * occurred.
+     * Opens a separate connection only to read Content-Length, as a long so files of 2 GB or more
+     * keep their size; -1 means unknown or an error occurred.
      */
     public synchronized long fetchContentLength(String url) {
         HttpURLConnection conn = null;
@@ -287,7 +287,7 @@ public class FileDownloader {
             conn.setConnectTimeout(10000);
             conn.setReadTimeout(20000);
 
-            return conn.getContentLength();
+            return Long.parseLong(conn.getHeaderField("Content-Length"));
         } catch (Exception e) {
             e.printStackTrace();
             return -1;

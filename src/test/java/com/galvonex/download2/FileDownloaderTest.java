@@ -1,6 +1,7 @@
 package com.galvonex.download2;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -46,6 +47,11 @@ public class FileDownloaderTest {
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(body);
             }
+        });
+        // a file of 3 GB: only its size is asked, so the body is never sent
+        server.createContext("/huge.apk", exchange -> {
+            exchange.sendResponseHeaders(200, 3000000000L);
+            exchange.close();
         });
         server.start();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -94,5 +100,11 @@ public class FileDownloaderTest {
         for (int i = 0; i < 250 && !statuses.contains(2); i++) Thread.sleep(20);
         assertTrue(statuses.toString(), target.exists());
         assertArrayEquals(body, Files.readAllBytes(target.toPath()));
+    }
+
+    @Test
+    public void aFileOf2GbOrMoreGetsItsFullLength() {
+        assertEquals(3000000000L, FileDownloader.getInstance()
+                .fetchContentLength("http://127.0.0.1:" + server.getAddress().getPort() + "/huge.apk"));
     }
 }
