@@ -368,7 +368,8 @@ public class SingleDownloader extends DownloadUtils {
         }
         updatePriority(task);
         // 下载文件
-        while (!tryDownloadAll(task)) {
+        boolean result;
+        while (!(result = tryDownloadAll(task))) {
             // The loop ends only on success or when the state left by the failed attempt does not
             // allow a retry.
             if (!allowRetry(task.getState())) {
@@ -376,6 +377,6 @@ public class SingleDownloader extends DownloadUtils {
             }
             TimingLog.log("SignleDownload 重试下载：" + retryCount2++);
         }
-        return true;
+        return result;
     }
 }

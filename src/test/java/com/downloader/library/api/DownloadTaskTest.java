@@ -12,6 +12,7 @@ import android.os.Looper;
 
 import com.a.a.a.download.FilePreparer;
 import com.downloader.request.DownloadDispatcher;
+import com.downloader.task.SingleDownloader;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -139,5 +140,20 @@ public class DownloadTaskTest {
         boolean ready = new FilePreparer().accept(request);
         assertTrue("state " + request.getState(), ready);
         assertEquals(3000000000L, request.getFileSize());
+    }
+
+    @Test
+    public void aDownloadWhoseEveryAttemptFailsIsNotReportedDone() throws Exception {
+        File dir = folder.newFolder("missing");
+        assertTrue(new File(dir, "missing.bin.tmp").createNewFile());
+        com.downloader.task.DownloadTask task = new com.downloader.task.DownloadTask();
+        // no such path on the server: every attempt gets a 404
+        task.setDownloadUrl("http://127.0.0.1:" + server.getAddress().getPort() + "/missing.bin");
+        task.setFilePath(dir.getAbsolutePath());
+        task.setFileName("missing.bin");
+        task.setFileSize(1000);
+
+        boolean done = new SingleDownloader().download(task);
+        assertFalse("state " + task.getState(), done);
     }
 }
