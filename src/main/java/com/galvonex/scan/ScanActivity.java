@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.zennonia.yzj.R;
+import com.melvenix.android.config.ConfigHelper;
 import com.melvenix.android.ui.SwipeBackActivity;
 import com.melvenix.android.util.ContextUtils;
 import com.melvenix.android.util.LoadingDialog;
@@ -136,7 +137,7 @@ public class ScanActivity extends SwipeBackActivity {
                         params.put("token", token);
                         params.put("dc", "1");
                         sendScanResult(result, params);
-                    } else {
+                    } else if (isOwnLoginUrl(result)) {
                         String cScreet = "<ENCRYPTION_KEY>";
                         String gid = RoleInfoStore.getInstance().getGid();
                         String gid3 = StringCodec.encode(CryptoUtil.encrypt(gid.getBytes("UTF-8"), cScreet));
@@ -146,6 +147,8 @@ public class ScanActivity extends SwipeBackActivity {
                         String token = PreferenceStore.getInstance().getOpenToken();
                         params.put("token", token);
                         sendScanResult(result, params);
+                    } else {
+                        throw new IllegalArgumentException("Not the app's login address: " + result);
                     }
                 } catch (Exception e) {
                     LogUtil.error("ScanActivity", e.getMessage(), e);
@@ -191,6 +194,12 @@ public class ScanActivity extends SwipeBackActivity {
         }
         authority = authority.toLowerCase();
         return "login.vendor.example".equals(authority) || authority.endsWith(".login.vendor.example");
+    }
+
+    /** True when the URL is on the app's own server (ConfigHelper.host), the only one given the user's tokens. */
+    static boolean isOwnLoginUrl(String url) {
+        String authority = url == null ? null : Uri.parse(url).getAuthority();
+        return authority != null && authority.equalsIgnoreCase(Uri.parse(ConfigHelper.host).getAuthority());
     }
 
     private void sendScanResult(String result, HashMap<String, String> param) {

@@ -329,7 +329,7 @@ public class ScanResultHandler {
     private boolean tryLoginUrl(String url) {
         Map<String, String> params;
         if ((url.startsWith("https://") || url.startsWith("http://"))
-                && url.toLowerCase().indexOf("qrlogin.do") != -1) {
+                && url.toLowerCase().indexOf("qrlogin.do") != -1 && ScanActivity.isOwnLoginUrl(url)) {
             HashMap<String, String> params2 = new HashMap<>();
             params2.put("type", "1");
             params = params2;

@@ -3,6 +3,7 @@ package com.galvonex.scan;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -11,6 +12,7 @@ import android.widget.TextView;
 
 import com.dornemex.emp.config.store.PreferenceStore;
 import com.dornemex.emp.config.store.RoleInfoStore;
+import com.melvenix.android.ReplyServer;
 import com.zennonia.yzj.AppStart;
 import com.zennonia.yzj.R;
 
@@ -95,6 +97,30 @@ public class ScanLoginTest {
         } finally {
             PreferenceStore.getInstance().setOpenToken("");
             RoleInfoStore.getInstance().setGid(gid);
+        }
+    }
+
+    /** A login code on a server that is not the app's: neither the scan nor the confirm sends it anything of the user's. */
+    @Test
+    public void loginCodeOfAnotherServerGetsNoToken() throws Exception {
+        AppStart.startServer();
+        AppStart.signInSession("pc-" + System.nanoTime(), "pw");
+        ReplyServer other = new ReplyServer();
+        AppStart.startServer();
+        try {
+            String code = other.url() + "/openaccess/pc/qrlogin.do?qrid=qr-1";
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), CameraFetureBizActivity.class);
+            scan(Robolectric.buildActivity(CameraFetureBizActivity.class, intent).create().get(), code);
+            Intent confirm = new Intent(RuntimeEnvironment.getApplication(), ScanActivity.class);
+            confirm.putExtra("result", code);
+            ScanActivity page = Robolectric.buildActivity(ScanActivity.class, confirm).setup().get();
+            page.findViewById(R.id.web_pager_submit).performClick();
+            ReplyServer.settle();
+            assertTrue(page.isFinishing());
+            assertEquals(0, other.requests().size());
+        } finally {
+            other.stop();
+            PreferenceStore.getInstance().setOpenToken("");
         }
     }
 
