@@ -71,21 +71,13 @@ public class OrgResponseCache {
                     if (Me.get().isCurrentMe(personId) && !needRemoveYourWorkmate) {
                         size--;
                     }
-                    boolean isSelected = false;
-                    // Any entry in details that differs from personId sets isSelected and ends
-                    // both loops. Selected counts therefore only increase for persons that match
-                    // the leading entries of details.
+                    // A person counts as selected when any entry in details has its id.
                     for (int j = 0; j < details.size(); j++) {
 
                         if (TextUtils.equals(personId, details.get(j).id)) {
                             selectedSize++;
-                        } else {
-                            isSelected = true;
                             break;
                         }
-                    }
-                    if (isSelected) {
-                        break;
                     }
                 }
             }
