@@ -87,7 +87,8 @@ public class RegisterPresenter implements BasePresenter {
 
     /**
      * Should run before checkAccount, because that method's worker blocks until deviceCheckDone
-     * becomes true. A destroyed activity returns early and leaves deviceCheckDone false.
+     * becomes true. The answer always sets deviceCheckDone; a destroyed activity returns early and
+     * leaves deviceVerified false, so checkAccount repeats the check itself.
      */
     public void checkDevice() {
         DeviceCheckRequest deviceReq = new DeviceCheckRequest();
@@ -99,10 +100,10 @@ public class RegisterPresenter implements BasePresenter {
             }
 
             public void handleResult(BaseJsonResponse result) {
+                deviceCheckDone.set(true);
                 if (ActivityUtil.isActivityDestroyed(mAct)) {
                     return;
                 }
-                deviceCheckDone.set(true);
                 if (result.isOk()) {
                     deviceVerified.set(true);
                 }

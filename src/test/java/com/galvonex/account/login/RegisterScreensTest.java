@@ -21,7 +21,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import backend.StandInServer;
 
@@ -42,6 +47,35 @@ public class RegisterScreensTest {
         assertTrue(AppStart.screen(next) + server.requests(), next instanceof ECVerificationCodeActivity);
         assertEquals("13800000077", next.getIntent().getStringExtra("mPhone"));
         assertEquals("register", next.getIntent().getStringExtra("action"));
+    }
+
+    @Test
+    public void numberCheckEndsWhenTheDeviceAnswerComesAfterThePageCloses() throws Exception {
+        StandInServer server = AppStart.startServer();
+        final List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        ActivityController<ECRegisterRealActivity> page;
+        try {
+            page = Robolectric.buildActivity(ECRegisterRealActivity.class).setup();
+        } finally {
+            ShadowPausedAsyncTask.overrideExecutor(null);
+        }
+        Activity register = page.get();
+        ((EditText) register.findViewById(R.id.et_number)).setText("138-0000-0076");
+        register.findViewById(R.id.btn_login_next).performClick();
+        page.pause().stop().destroy();
+        int before = server.requests().size();
+        for (Runnable deviceCheck : held) {
+            deviceCheck.run();
+        }
+        long end = System.currentTimeMillis() + 10000;
+        while (!server.requests().subList(before, server.requests().size()).toString().contains("getCodeKey")
+                && System.currentTimeMillis() < end) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertTrue(server.requests().toString(),
+                server.requests().subList(before, server.requests().size()).toString().contains("getCodeKey"));
     }
 
     private static Activity setPasswordScreen(String phone, String code) {
