@@ -488,11 +488,11 @@ class RevisionBitmapUtil {
 						mode = MODE_NONE;
 						break;
 					case MotionEvent.ACTION_POINTER_DOWN: // 按下
-						mode = MODE_ZOOM;
 						oldDist = spacing(event);
 						// Pinches under 10 pixels apart are ignored, which keeps scale = newDist /
 						// oldDist from dividing by a tiny distance.
 						if (oldDist > 10f) {
+							mode = MODE_ZOOM;
 							midPoint = midPointOf(event);
 							savedMatrix.set(lookRevisionImgView.getImageMatrix());
 
