@@ -44,9 +44,9 @@ class RevisionLoader {
 	protected boolean isSuccess(String status){
 		boolean success = false;
 		if (!TextUtils.isEmpty(status)) {
-			// Any reply that contains "error" anywhere counts as failed, including normal data
-			// that happens to hold that word.
-			if (!status.contains("error")) {
+			// A reply that holds "error:" (the server's error text, or loadDocList's own on an
+			// exception) counts as failed; a file or user name holding the word "error" does not.
+			if (!status.contains("error:")) {
 				success = true;
 			} else {
 				// The exception names come from the text that loadDocList writes on failure; the

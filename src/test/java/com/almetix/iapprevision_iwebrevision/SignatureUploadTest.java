@@ -2,6 +2,8 @@ package com.almetix.iapprevision_iwebrevision;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.graphics.Bitmap;
@@ -53,5 +55,12 @@ public class SignatureUploadTest {
         signed.setFieldBitmap(signature());
         assertFalse(revision.saveRevision("rec-1", "http://127.0.0.1:9/sign", signature(), "field", "alice", signed, false));
         assertEquals(2, revision.ERROR_CODE);
+    }
+
+    @Test
+    public void aDocumentListWhoseFileNameHoldsTheWordErrorIsStillAList() {
+        RevisionLoader loader = RevisionLoader.getInstance();
+        assertTrue(loader.isSuccess("7\r\nerror-log.doc\r\nalice\r\n2011-05-04 10:20\r\n"));
+        assertNull(loader.loadDocList("http://127.0.0.1:9/doc"));
     }
 }
