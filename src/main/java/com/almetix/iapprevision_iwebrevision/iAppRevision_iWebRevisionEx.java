@@ -22,8 +22,8 @@ public class iAppRevision_iWebRevisionEx extends iAppRevision {
 
     /**
      * All arguments travel through DefaultTexts statics in this exact slot order, and the request
-     * reads them only from there. If the send throws, the result stays empty and counts as
-     * failure.
+     * reads them only from there. If the send throws, its exception text is the result, so a
+     * connection failure counts as one.
      */
     private boolean requestSaveSignatureEx(String signPath, String permit, String timeStamp, String layout, String signUser, String obj, String offset) {
         DefaultTexts.basePath = signPath;
@@ -39,6 +39,7 @@ public class iAppRevision_iWebRevisionEx extends iAppRevision {
             result = rr.send(rr, "SAVESIGNATUREEX");
         } catch (Exception e2) {
             Log.e("iAppRevision", "saveRevision:" + e2.toString());
+            result = "error:" + e2.toString();
         }
         return isSuccessAndSetErrorCode(result);
     }

@@ -46,6 +46,15 @@ public class SignatureUploadTest {
     }
 
     @Test
+    public void anExSignatureThatReachesNoServerFailsWithTheConnectCode() {
+        iAppRevision_iWebRevisionEx revision = new iAppRevision_iWebRevisionEx();
+        revision.setCopyRight(null, "licence", "alice");
+
+        assertFalse(revision.saveRevision("http://127.0.0.1:9/sign", "rec-1", "alice", "field", signature(), "0", "1.0"));
+        assertEquals(3, revision.ERROR_CODE);
+    }
+
+    @Test
     public void aMissingBitmapIsCode1AndAUserAlreadyInTheFieldIsCode2() {
         iAppRevision_iWebRevision revision = uploader();
         assertFalse(revision.saveRevision("rec-1", "http://127.0.0.1:9/sign", null, "field", "alice", null, false));
