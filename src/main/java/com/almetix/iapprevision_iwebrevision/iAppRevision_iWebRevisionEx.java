@@ -41,7 +41,9 @@ public class iAppRevision_iWebRevisionEx extends iAppRevision {
             Log.e("iAppRevision", "saveRevision:" + e2.toString());
             result = "error:" + e2.toString();
         }
-        return isSuccessAndSetErrorCode(result);
+        boolean isSuccess = isSuccessAndSetErrorCode(result);
+        this.errorMsg = isSuccess ? null : getMessageByCode(this.ERROR_CODE);
+        return isSuccess;
     }
 
     public String getErrorMsg() {

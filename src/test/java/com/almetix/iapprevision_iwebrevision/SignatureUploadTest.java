@@ -46,12 +46,13 @@ public class SignatureUploadTest {
     }
 
     @Test
-    public void anExSignatureThatReachesNoServerFailsWithTheConnectCode() {
+    public void anExSignatureThatReachesNoServerFailsWithTheConnectCodeAndItsMessage() {
         iAppRevision_iWebRevisionEx revision = new iAppRevision_iWebRevisionEx();
         revision.setCopyRight(null, "licence", "alice");
 
         assertFalse(revision.saveRevision("http://127.0.0.1:9/sign", "rec-1", "alice", "field", signature(), "0", "1.0"));
         assertEquals(3, revision.ERROR_CODE);
+        assertEquals("连接服务器失败", revision.getErrorMsg());
     }
 
     @Test
