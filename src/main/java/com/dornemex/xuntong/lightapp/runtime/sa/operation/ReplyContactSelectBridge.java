@@ -131,8 +131,7 @@ public class ReplyContactSelectBridge extends BaseJsOperation implements Activit
             return;
         }
 
-        // Pending is set before the groupId check, so the error below is not dispatched on its
-        // own.
+        // Pending is set before the groupId check, so the error below clears it to be dispatched.
         response.setPending(true);
 
         int limitCount = params.optInt("limitCount");
@@ -141,6 +140,7 @@ public class ReplyContactSelectBridge extends BaseJsOperation implements Activit
         if (StringUtils2.isEmpty(groupId)) {
             response.setSuccess(false);
             response.setError(ContextUtils.getString2(R.string.groudid_can_not_empty));
+            response.setPending(false);
             return;
         }
         // Negative limits are clamped to 0; a missing limitCount is also 0.

@@ -321,6 +321,15 @@ public class BridgeOperationsTest {
     }
 
     @Test
+    public void selectPersonsInGroupWithoutAGroupIdIsAnsweredWithTheError() throws Exception {
+        open(PAGE);
+
+        JSONObject result = call("selectPersonsInGroup", "{\"limitCount\":3}");
+        assertEquals("false", result.getString("success"));
+        assertEquals(screen.getString(R.string.groudid_can_not_empty), result.getString("error"));
+    }
+
+    @Test
     public void getPersonInfoAnswersTheSignedInPerson() throws Exception {
         signedIn();
         open(PAGE);
