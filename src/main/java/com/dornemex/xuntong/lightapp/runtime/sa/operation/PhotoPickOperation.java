@@ -249,8 +249,10 @@ public class PhotoPickOperation extends BaseJsOperation implements ActivityResul
         } else if (requestCode == RequestCodes.CROP_IMAGE) {
             // 图片裁剪结果处理
             onCropResult(resultCode, data);
+        } else {
+            // Another operation's result is left for its own listener.
+            return false;
         }
-        // Always reports the result as handled, even for request codes not listed here.
         return true;
     }
 

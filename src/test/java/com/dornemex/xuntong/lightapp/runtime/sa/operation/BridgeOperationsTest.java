@@ -321,6 +321,22 @@ public class BridgeOperationsTest {
     }
 
     @Test
+    public void selectOrgIsAnsweredAfterTheFetchAvatarChooserWasDismissed() throws Exception {
+        open(PAGE);
+        send("fetchAvatar", "{}");
+        for (int i = 0; i < 300 && ShadowDialog.getLatestDialog() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        ShadowDialog.getLatestDialog().cancel();
+
+        String callbackId = send("selectOrg", "{\"isMulti\":false}");
+        Intent picker = started();
+        shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("department_id", "d-7"));
+        assertEquals("d-7", answer(callbackId).getJSONObject("data").getJSONArray("orgids").getString(0));
+    }
+
+    @Test
     public void selectPersonsInGroupWithoutAGroupIdIsAnsweredWithTheError() throws Exception {
         open(PAGE);
 
