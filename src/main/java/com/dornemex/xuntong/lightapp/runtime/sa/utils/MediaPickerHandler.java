@@ -491,7 +491,7 @@ public class MediaPickerHandler implements ActivityResultListener {
 
     /**
      * Recording starts only after CAMERA and RECORD_AUDIO are granted; on denial the callback is
-     * not answered.
+     * answered with nulls.
      */
     public void startVideoCapture(final Activity activity, final boolean useFrontCamera, final int requestCode, FileChooserCallback callback) {
         this.mActivity = activity;
@@ -517,6 +517,9 @@ public class MediaPickerHandler implements ActivityResultListener {
 
             @Override
             public void onDenied() {
+                if (MediaPickerHandler.this.valueCallback != null) {
+                    MediaPickerHandler.this.valueCallback.onReceiveValue(null, null);
+                }
             }
         }, new String[]{"android.permission.CAMERA", "android.permission.RECORD_AUDIO"});
     }
