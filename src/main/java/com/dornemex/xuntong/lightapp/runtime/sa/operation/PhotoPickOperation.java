@@ -89,7 +89,7 @@ public class PhotoPickOperation extends BaseJsOperation implements ActivityResul
     }
 
     /**
-     * A cancelled camera result dispatches nothing, so the JS call stays pending.
+     * A cancelled camera result fails the JS call, as a missing file does.
      */
     private void onCameraResult(int resultCode, Intent data) {
         if (resultCode == Activity.RESULT_OK) {
@@ -99,6 +99,8 @@ public class PhotoPickOperation extends BaseJsOperation implements ActivityResul
             } else {
                 callback.onFail("");
             }
+        } else {
+            callback.onFail("");
         }
     }
 
