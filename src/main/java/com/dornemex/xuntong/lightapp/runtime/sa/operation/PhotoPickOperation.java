@@ -89,7 +89,7 @@ public class PhotoPickOperation extends BaseJsOperation implements ActivityResul
     }
 
     /**
-     * A cancelled camera result dispatches nothing, so the JS call stays pending.
+     * A cancelled camera result fails the JS call, as a missing file does.
      */
     private void onCameraResult(int resultCode, Intent data) {
         if (resultCode == Activity.RESULT_OK) {
@@ -99,6 +99,8 @@ public class PhotoPickOperation extends BaseJsOperation implements ActivityResul
             } else {
                 callback.onFail("");
             }
+        } else {
+            callback.onFail("");
         }
     }
 
@@ -249,8 +251,10 @@ public class PhotoPickOperation extends BaseJsOperation implements ActivityResul
         } else if (requestCode == RequestCodes.CROP_IMAGE) {
             // 图片裁剪结果处理
             onCropResult(resultCode, data);
+        } else {
+            // Another operation's result is left for its own listener.
+            return false;
         }
-        // Always reports the result as handled, even for request codes not listed here.
         return true;
     }
 
