@@ -90,18 +90,21 @@ public class TakePhoto extends BaseJsOperation implements ActivityResultListener
         callback.setPending(true);
         photoFile = createPhotoFile();
         Intent i = createCameraIntent(mActivity, photoFile);
-        // A null intent or a missing camera makes startActivityForResult throw; that is swallowed,
-        // and the request stays pending.
+        // A null intent or a missing camera makes startActivityForResult throw; the request then
+        // fails.
         try {
             mActivity.startActivityForResult(i, RequestCodes.REQUEST_TAKE_PHOTO);
         } catch (Exception ex) {
-            ;
+            callback.onFail("");
         }
     }
 
     @Override
     public boolean onActivityResult(final int requestCode, final int resultCode, final Intent data) {
         if (requestCode != RequestCodes.REQUEST_TAKE_PHOTO || resultCode != Activity.RESULT_OK) {
+            if (requestCode == RequestCodes.REQUEST_TAKE_PHOTO) {
+                callback.onFail("");
+            }
             return false;
         }
         LoadingDialogManager.getInstance().showDialogWithMessage(mActivity, "");
@@ -120,12 +123,14 @@ public class TakePhoto extends BaseJsOperation implements ActivityResultListener
                     @Override
                     protected void onFail(NetworkException networkException) {
                         LoadingDialogManager.getInstance().dismissDialog();
+                        callback.onFail(networkException.getErrorMessage());
                     }
 
                     @Override
                     protected void onSuccess(String message) {
                         ToastUtils.showMessage(mActivity, message);
                         LoadingDialogManager.getInstance().dismissDialog();
+                        callback.success(null);
                     }
                 });
                 request.setPhotoPath(imagePath);

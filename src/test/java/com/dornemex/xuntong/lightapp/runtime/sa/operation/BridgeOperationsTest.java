@@ -541,7 +541,7 @@ public class BridgeOperationsTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         open(PAGE);
 
-        send("recognizePhoto", "{}");
+        String callbackId = send("recognizePhoto", "{}");
         Intent camera = started();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         // the camera keeps its photo of a QR code where it was asked
@@ -556,6 +556,20 @@ public class BridgeOperationsTest {
         }
 
         assertEquals("Locker 12, code 4711", ShadowToast.getTextOfLatestToast());
+        assertEquals("true", answer(callbackId).getString("success"));
+    }
+
+    @Test
+    public void recognizePhotoFailsTheCallWhenTheCameraIsCancelledOrMissing() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        open(PAGE);
+
+        String callbackId = send("recognizePhoto", "{}");
+        shadowOf(screen).receiveResult(started(), Activity.RESULT_CANCELED, null);
+        assertEquals("false", answer(callbackId).getString("success"));
+
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+        assertEquals("false", answer(send("recognizePhoto", "{}")).getString("success"));
     }
 
     @Test
