@@ -191,9 +191,10 @@ public class SingleDownloader extends DownloadUtils {
      */
     private boolean downloadFromStringUrl(DownloadTask task) {
         // An empty redirect URL means the direct request did not answer with a redirect, so there
-        // is nothing to fall back to.
+        // is nothing to fall back to and its own state stands. A redirect without a Location
+        // header leaves null, which ends the attempt with state 40.
         if (TextUtils.isEmpty(task.getRedirectUrl())) {
-            task.setState(40);
+            if (task.getRedirectUrl() == null) task.setState(40);
             return false;
         }
         URL url = parseUrl(task.getRedirectUrl());

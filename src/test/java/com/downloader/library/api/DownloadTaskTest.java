@@ -155,5 +155,7 @@ public class DownloadTaskTest {
 
         boolean done = new SingleDownloader().download(task);
         assertFalse("state " + task.getState(), done);
+        // the 404's own state, which is not retried
+        assertEquals(38, task.getState());
     }
 }
