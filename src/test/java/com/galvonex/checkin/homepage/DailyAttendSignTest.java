@@ -2,6 +2,7 @@ package com.galvonex.checkin.homepage;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -158,5 +159,16 @@ public class DailyAttendSignTest {
         } finally {
             AppPrefs.setForceUseNewCheckIn(false);
         }
+    }
+
+    @Test
+    public void deleteAllRemovesTheConfigOfItsCategory() {
+        CheckinSignConfigOfflineHelper store = new CheckinSignConfigOfflineHelper(RuntimeEnvironment.getApplication(), "n1");
+        CheckInSignConfigDBData config = new CheckInSignConfigDBData();
+        config.configId = "c2";
+        config.configData = "{}";
+        store.bulkInsert(config);
+        store.deleteAll();
+        assertNull(store.query("c2"));
     }
 }

@@ -127,7 +127,7 @@ public class CheckinSignConfigOfflineHelper extends BaseDao<CheckInSignConfigDBD
     @Override
     public CursorLoader getCursorLoader() {
         return new CursorLoader(getContext(), getContentUri(), null,
-                "category=?", new String[]{""},
+                "category=?", new String[]{mCategory},
                 null);
     }
 
@@ -139,9 +139,8 @@ public class CheckinSignConfigOfflineHelper extends BaseDao<CheckInSignConfigDBD
     @Override
     public int deleteAll() {
         synchronized (DBLock) {
-            // Deletes only rows whose category is the empty string, not rows of this helper's
-            // category.
-            return delete("category=?", new String[]{""});
+            // Deletes the rows of this helper's category, the category rows are written with.
+            return delete("category=?", new String[]{mCategory});
         }
     }
 
