@@ -106,9 +106,10 @@ public class Recorder {
         RecorderConfig.Format f = encoder.getFormat();
         AudioRecord audio = null;
         RandomAccessFile file = null;
+        long data = -1;
         try {
             file = new RandomAccessFile(output, "rw");
-            long data = Math.max(0, file.length() - encoder.headerSize());
+            data = Math.max(0, file.length() - encoder.headerSize());
             encoder.writeHeader(file, data);
             file.seek(encoder.headerSize() + data);
             int min = AudioRecord.getMinBufferSize(f.sampleRate, f.channelConfig(), f.audioFormat());
@@ -134,6 +135,13 @@ public class Recorder {
             encoder.writeHeader(file, data);
         } catch (Exception e) {
             e.printStackTrace();
+            // The samples written before the failure stay counted in the header, as on a stop.
+            if (data >= 0) {
+                try {
+                    encoder.writeHeader(file, data);
+                } catch (IOException ignored) {
+                }
+            }
         } finally {
             running = false;
             if (audio != null) {
