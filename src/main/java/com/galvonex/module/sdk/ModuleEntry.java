@@ -36,6 +36,14 @@ public abstract class ModuleEntry implements IModule {
         }
     }
 
+    public void removeCallback(ModuleCallback callback) {
+        callbacks.remove(callback);
+    }
+
+    public void removeListener(ModuleListener listener) {
+        listeners.remove(listener);
+    }
+
     protected List<ModuleCallback> getCallbacks() {
         return callbacks;
     }

@@ -964,6 +964,11 @@ public class HomeMainFragmentActivity extends KDBaseFragmentActivity implements
         ListCacheHelper.clearCachedLists();
         ScreenHelper.unregister(this);
         UpgradeManager.getInstance().setCallback(null);
+        ModuleEntry emailModule = ModuleManager.getInstance().getModule("kws-email");
+        if (emailModule != null) {
+            emailModule.removeCallback(this);
+            emailModule.removeListener(this);
+        }
 
         ImSessionManager.getInstance(this).release();
         menuPopupHelper.onDestroy();
