@@ -34,6 +34,7 @@ public class HomeMenuViewModel extends ViewModel {
     /** The team's ERP settings changed: note the fetch and rebuild the tabs. */
     public void fetchErpInfo() {
         TeamCache.setFetchErpInfoFromHome(System.currentTimeMillis());
+        StoreDb.getInstance().clear();
         loadMenus(true);
     }
 }
