@@ -592,9 +592,9 @@ public class MessageMenuHelper {
                             textView.setMovementMethod(LinkMovementMethod.getInstance());
                         }
                         if (mAct instanceof ChatActivity) {
-                            // Creating the schedule dialog reads group.groupId, so a group must be
-                            // set before this item is tapped.
-                            MessageToScheduleDialogFragment.newInstanceForChat(group.groupId, message.msgId).show(((ChatActivity) mAct).getSupportFragmentManager(), null);
+                            // The schedule dialog takes the group's id, or the message's own when
+                            // no group is set (a chat opened with a person).
+                            MessageToScheduleDialogFragment.newInstanceForChat(group != null ? group.groupId : message.groupId, message.msgId).show(((ChatActivity) mAct).getSupportFragmentManager(), null);
                         }
                         menu.dismissMenu();
                     }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.support.v4.app.Fragment;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,6 +15,7 @@ import android.widget.TextView;
 import com.dornemex.eas.eclite.model.Group;
 import com.dornemex.eas.eclite.model.RecMessageItem;
 import com.galvonex.im.chat.ui.ChatActivity;
+import com.galvonex.ui.fragment.MessageToScheduleDialogFragment;
 import com.melvenix.android.ReplyServer;
 import com.zennonia.yzj.R;
 
@@ -122,4 +124,29 @@ public class MessageMenuTest {
         item(chat.getString(R.string.longclick_menu_collection));
         assertNull(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), chat.getString(R.string.longclick_menu_withdraw)));
     }
+
+    @Test
+    public void workPlanInAChatWithAPersonOpensTheScheduleForTheMessagesGroup() throws Exception {
+        // A chat opened with a person has no group for the menu.
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class,
+                new Intent().putExtra("userId", "u-other").putExtra("title", "Ann")).setup().get();
+        RecMessageItem message = RecMessageItem.parse(new JSONObject(
+                "{\"msgId\":\"m-79\",\"msgType\":2,\"content\":\"call me\",\"direction\":0,\"status\":1,\"fromUserId\":\"u-other\"}"));
+        message.groupId = "g-ann";
+        MessageMenuHelper menu = new MessageMenuHelper(chat);
+        menu.setMessage(message);
+        menu.showMessageMenu(chat.findViewById(android.R.id.content));
+
+        item(chat.getString(R.string.longclick_menu_work_plan)).performClick();
+
+        ReplyServer.settle();
+        String groupId = null;
+        for (Fragment f : chat.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MessageToScheduleDialogFragment) {
+                groupId = f.getArguments().getString("chat_group_id");
+            }
+        }
+        assertEquals("g-ann", groupId);
+    }
+
 }
