@@ -49,8 +49,10 @@ public class FavoriteHelper {
             } catch (JSONException e) {
             }
         }
-        originalMessage.paramJson = paramJson;
-        return originalMessage;
+        RecMessageItem strippedMessage = new RecMessageItem();
+        strippedMessage.copy(originalMessage);
+        strippedMessage.paramJson = paramJson;
+        return strippedMessage;
     }
     
     /**
@@ -76,7 +78,7 @@ public class FavoriteHelper {
         dialog.show();
         
         FavoriteRequest req = new FavoriteRequest(null);
-        // The local-only keys are removed from messageItem itself, not from a copy.
+        // The local-only keys are removed from a copy; messageItem keeps them.
         RecMessageItem strippedMessage = stripLocalParams(messageItem);
         req.setParam(strippedMessage, typeTag, subtypeTag);
         

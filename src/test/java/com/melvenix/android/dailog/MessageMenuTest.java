@@ -149,4 +149,28 @@ public class MessageMenuTest {
         assertEquals("g-ann", groupId);
     }
 
+    @Test
+    public void collectingAPictureKeepsItsLocalPathAndSizeInTheChat() throws Exception {
+        Group group = new Group();
+        group.groupId = "g-menu";
+        group.groupType = 2;
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class,
+                new Intent().putExtra("groupId", "g-menu").putExtra("title", "Team").putExtra("header", group)).setup().get();
+        RecMessageItem message = RecMessageItem.parse(new JSONObject(
+                "{\"msgId\":\"m-80\",\"msgType\":8,\"content\":\"[picture]\",\"direction\":1,\"status\":1,\"sendTime\":\"2026-12-12 10:00:00\"}"));
+        message.groupId = "g-menu";
+        message.paramJson = "{\"file_id\":\"f-80\",\"name\":\"a.jpg\",\"ext\":\"jpg\",\"oriPath\":\"/sdcard/a.jpg\",\"width\":640,\"height\":480}";
+        MessageMenuHelper menu = new MessageMenuHelper(chat);
+        menu.setGroup(group);
+        menu.setMessage(message);
+        menu.showMessageMenu(chat.findViewById(android.R.id.content));
+
+        item(chat.getString(R.string.longclick_menu_collection)).performClick();
+
+        assertNotNull(server.requests.toString(), server.await("openapi/client/v2/zone/favorite"));
+        JSONObject param = new JSONObject(message.paramJson);
+        assertEquals("/sdcard/a.jpg", param.getString("oriPath"));
+        assertEquals(640, param.getInt("width"));
+        assertEquals(480, param.getInt("height"));
+    }
 }
