@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import com.galvonex.imsdk.push.Logger;
 import com.galvonex.imsdk.push.PushManager;
 import com.galvonex.imsdk.service.IMServiceStub;
+import com.galvonex.imsdk.task.BaseTask;
 import com.galvonex.imsdk.task.PingTask;
 import com.galvonex.imsdk.util.JsonUtils;
 import com.galvonex.networksdk.exception.ServerException;
@@ -24,6 +25,8 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /** The IM service's binder side: commands up the push link, pushes down to the app's observers. */
 @RunWith(RobolectricTestRunner.class)
@@ -160,5 +163,25 @@ public class ImServiceTest {
         map.put("k", "v");
         assertEquals(map, JsonUtils.deserialize(JsonUtils.serialize(map)));
         assertSame(null, JsonUtils.deserialize(new byte[0]));
+    }
+
+    @Test
+    public void aSyncRequestThatCannotBeReadIsAnsweredWithAnError() throws Exception {
+        final byte[][] answer = new byte[1][];
+        final CountDownLatch answered = new CountDownLatch(1);
+        BaseTask task = new BaseTask() {
+            @Override
+            public void handleBytes(byte[] bytes) {
+                answer[0] = bytes;
+                answered.countDown();
+            }
+        };
+        task.properties.putBoolean("is_sync", true);
+        task.properties.putByteArray("request_byte", "not a request".getBytes());
+
+        IMService.Stub.asInterface(new IMServiceStub()).dispatch(task, task.getProperties());
+
+        assertTrue(answered.await(5, TimeUnit.SECONDS));
+        assertFalse(((Response<?>) JsonUtils.deserialize(answer[0])).isSuccess());
     }
 }

@@ -12,6 +12,7 @@ import com.galvonex.imsdk.push.Logger;
 import com.galvonex.imsdk.push.PushManager;
 import com.galvonex.imsdk.command.runner.CommandRunner;
 import com.galvonex.networksdk.SdkConfig;
+import com.galvonex.networksdk.exception.NetworkException;
 import com.galvonex.networksdk.network.NetworkManager;
 import com.galvonex.networksdk.network.Response;
 import com.galvonex.networksdk.request.Request;
@@ -98,11 +99,11 @@ public class IMServiceStub extends IMService.Stub {
                     try {
                         request = (Request) JsonUtils.deserialize(bytes);
                         response = NetworkManager.getInstance().execute(request);
-                        // A decoding or network exception is only logged, and the caller receives
-                        // no response.
                         sendResponse(callback, JsonUtils.serialize(response));
                     } catch (Exception e) {
+                        // A decoding or network exception reaches the caller as an error response.
                         e.printStackTrace();
+                        sendResponse(callback, JsonUtils.serialize(Response.error(new NetworkException(e))));
                     }
                 }
                 try {
