@@ -166,22 +166,25 @@ public class ImServiceTest {
     }
 
     @Test
-    public void aSyncRequestThatCannotBeReadIsAnsweredWithAnError() throws Exception {
-        final byte[][] answer = new byte[1][];
-        final CountDownLatch answered = new CountDownLatch(1);
-        BaseTask task = new BaseTask() {
-            @Override
-            public void handleBytes(byte[] bytes) {
-                answer[0] = bytes;
-                answered.countDown();
-            }
-        };
-        task.properties.putBoolean("is_sync", true);
-        task.properties.putByteArray("request_byte", "not a request".getBytes());
+    public void aRequestThatCannotBeReadIsAnsweredWithAnError() throws Exception {
+        IMService service = IMService.Stub.asInterface(new IMServiceStub());
+        for (boolean sync : new boolean[] {true, false}) {
+            final byte[][] answer = new byte[1][];
+            final CountDownLatch answered = new CountDownLatch(1);
+            BaseTask task = new BaseTask() {
+                @Override
+                public void handleBytes(byte[] bytes) {
+                    answer[0] = bytes;
+                    answered.countDown();
+                }
+            };
+            task.properties.putBoolean("is_sync", sync);
+            task.properties.putByteArray("request_byte", "not a request".getBytes());
 
-        IMService.Stub.asInterface(new IMServiceStub()).dispatch(task, task.getProperties());
+            service.dispatch(task, task.getProperties());
 
-        assertTrue(answered.await(5, TimeUnit.SECONDS));
-        assertFalse(((Response<?>) JsonUtils.deserialize(answer[0])).isSuccess());
+            assertTrue("sync " + sync, answered.await(5, TimeUnit.SECONDS));
+            assertFalse(((Response<?>) JsonUtils.deserialize(answer[0])).isSuccess());
+        }
     }
 }

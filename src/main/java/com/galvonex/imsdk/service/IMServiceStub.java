@@ -150,6 +150,11 @@ public class IMServiceStub extends IMService.Stub {
                         byte [] resp = JsonUtils.serialize(response);
                         sendResponse(callback, resp);
                     }
+                }, new io.reactivex.functions.Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable t) throws Exception {
+                        sendResponse(callback, JsonUtils.serialize(Response.error(new NetworkException(t))));
+                    }
                 });
     }
 
