@@ -105,21 +105,27 @@ public class MessageMenuTest {
         assertEquals(chat.getString(R.string.collection_succ), ShadowToast.getTextOfLatestToast());
     }
 
-    @Test
-    public void ownMessageNotYetConfirmedOpensItsMenuWithoutWithdraw() throws Exception {
+    /** Opens the team chat with its group and long-presses the user's own message in it. */
+    private static ChatActivity longPressOwnMessage(RecMessageItem message) {
         Group group = new Group();
         group.groupId = "g-menu";
         group.groupType = 2;
         ChatActivity chat = Robolectric.buildActivity(ChatActivity.class,
                 new Intent().putExtra("groupId", "g-menu").putExtra("title", "Team").putExtra("header", group)).setup().get();
-        // No send time yet: the server has not confirmed it.
-        RecMessageItem message = RecMessageItem.parse(new JSONObject(
-                "{\"msgId\":\"m-78\",\"msgType\":2,\"content\":\"on my way\",\"direction\":1,\"status\":1}"));
         message.groupId = "g-menu";
         MessageMenuHelper menu = new MessageMenuHelper(chat);
         menu.setGroup(group);
         menu.setMessage(message);
         menu.showMessageMenu(chat.findViewById(android.R.id.content));
+        return chat;
+    }
+
+    @Test
+    public void ownMessageNotYetConfirmedOpensItsMenuWithoutWithdraw() throws Exception {
+        // No send time yet: the server has not confirmed it.
+        RecMessageItem message = RecMessageItem.parse(new JSONObject(
+                "{\"msgId\":\"m-78\",\"msgType\":2,\"content\":\"on my way\",\"direction\":1,\"status\":1}"));
+        ChatActivity chat = longPressOwnMessage(message);
 
         item(chat.getString(R.string.longclick_menu_collection));
         assertNull(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), chat.getString(R.string.longclick_menu_withdraw)));
@@ -151,19 +157,10 @@ public class MessageMenuTest {
 
     @Test
     public void collectingAPictureKeepsItsLocalPathAndSizeInTheChat() throws Exception {
-        Group group = new Group();
-        group.groupId = "g-menu";
-        group.groupType = 2;
-        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class,
-                new Intent().putExtra("groupId", "g-menu").putExtra("title", "Team").putExtra("header", group)).setup().get();
         RecMessageItem message = RecMessageItem.parse(new JSONObject(
                 "{\"msgId\":\"m-80\",\"msgType\":8,\"content\":\"[picture]\",\"direction\":1,\"status\":1,\"sendTime\":\"2026-12-12 10:00:00\"}"));
-        message.groupId = "g-menu";
         message.paramJson = "{\"file_id\":\"f-80\",\"name\":\"a.jpg\",\"ext\":\"jpg\",\"oriPath\":\"/sdcard/a.jpg\",\"width\":640,\"height\":480}";
-        MessageMenuHelper menu = new MessageMenuHelper(chat);
-        menu.setGroup(group);
-        menu.setMessage(message);
-        menu.showMessageMenu(chat.findViewById(android.R.id.content));
+        ChatActivity chat = longPressOwnMessage(message);
 
         item(chat.getString(R.string.longclick_menu_collection)).performClick();
 
