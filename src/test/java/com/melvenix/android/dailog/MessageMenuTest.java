@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.support.v4.app.Fragment;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,6 +15,7 @@ import android.widget.TextView;
 import com.dornemex.eas.eclite.model.Group;
 import com.dornemex.eas.eclite.model.RecMessageItem;
 import com.galvonex.im.chat.ui.ChatActivity;
+import com.galvonex.ui.fragment.MessageToScheduleDialogFragment;
 import com.melvenix.android.ReplyServer;
 import com.zennonia.yzj.R;
 
@@ -103,23 +105,69 @@ public class MessageMenuTest {
         assertEquals(chat.getString(R.string.collection_succ), ShadowToast.getTextOfLatestToast());
     }
 
-    @Test
-    public void ownMessageNotYetConfirmedOpensItsMenuWithoutWithdraw() throws Exception {
+    /** Opens the team chat with its group and long-presses the user's own message in it. */
+    private static ChatActivity longPressOwnMessage(RecMessageItem message) {
         Group group = new Group();
         group.groupId = "g-menu";
         group.groupType = 2;
         ChatActivity chat = Robolectric.buildActivity(ChatActivity.class,
                 new Intent().putExtra("groupId", "g-menu").putExtra("title", "Team").putExtra("header", group)).setup().get();
-        // No send time yet: the server has not confirmed it.
-        RecMessageItem message = RecMessageItem.parse(new JSONObject(
-                "{\"msgId\":\"m-78\",\"msgType\":2,\"content\":\"on my way\",\"direction\":1,\"status\":1}"));
         message.groupId = "g-menu";
         MessageMenuHelper menu = new MessageMenuHelper(chat);
         menu.setGroup(group);
         menu.setMessage(message);
         menu.showMessageMenu(chat.findViewById(android.R.id.content));
+        return chat;
+    }
+
+    @Test
+    public void ownMessageNotYetConfirmedOpensItsMenuWithoutWithdraw() throws Exception {
+        // No send time yet: the server has not confirmed it.
+        RecMessageItem message = RecMessageItem.parse(new JSONObject(
+                "{\"msgId\":\"m-78\",\"msgType\":2,\"content\":\"on my way\",\"direction\":1,\"status\":1}"));
+        ChatActivity chat = longPressOwnMessage(message);
 
         item(chat.getString(R.string.longclick_menu_collection));
         assertNull(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), chat.getString(R.string.longclick_menu_withdraw)));
+    }
+
+    @Test
+    public void workPlanInAChatWithAPersonOpensTheScheduleForTheMessagesGroup() throws Exception {
+        // A chat opened with a person has no group for the menu.
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class,
+                new Intent().putExtra("userId", "u-other").putExtra("title", "Ann")).setup().get();
+        RecMessageItem message = RecMessageItem.parse(new JSONObject(
+                "{\"msgId\":\"m-79\",\"msgType\":2,\"content\":\"call me\",\"direction\":0,\"status\":1,\"fromUserId\":\"u-other\"}"));
+        message.groupId = "g-ann";
+        MessageMenuHelper menu = new MessageMenuHelper(chat);
+        menu.setMessage(message);
+        menu.showMessageMenu(chat.findViewById(android.R.id.content));
+
+        item(chat.getString(R.string.longclick_menu_work_plan)).performClick();
+
+        ReplyServer.settle();
+        String groupId = null;
+        for (Fragment f : chat.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MessageToScheduleDialogFragment) {
+                groupId = f.getArguments().getString("chat_group_id");
+            }
+        }
+        assertEquals("g-ann", groupId);
+    }
+
+    @Test
+    public void collectingAPictureKeepsItsLocalPathAndSizeInTheChat() throws Exception {
+        RecMessageItem message = RecMessageItem.parse(new JSONObject(
+                "{\"msgId\":\"m-80\",\"msgType\":8,\"content\":\"[picture]\",\"direction\":1,\"status\":1,\"sendTime\":\"2026-12-12 10:00:00\"}"));
+        message.paramJson = "{\"file_id\":\"f-80\",\"name\":\"a.jpg\",\"ext\":\"jpg\",\"oriPath\":\"/sdcard/a.jpg\",\"width\":640,\"height\":480}";
+        ChatActivity chat = longPressOwnMessage(message);
+
+        item(chat.getString(R.string.longclick_menu_collection)).performClick();
+
+        assertNotNull(server.requests.toString(), server.await("openapi/client/v2/zone/favorite"));
+        JSONObject param = new JSONObject(message.paramJson);
+        assertEquals("/sdcard/a.jpg", param.getString("oriPath"));
+        assertEquals(640, param.getInt("width"));
+        assertEquals(480, param.getInt("height"));
     }
 }
