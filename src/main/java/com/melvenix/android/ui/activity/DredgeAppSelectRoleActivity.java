@@ -107,7 +107,10 @@ public class DredgeAppSelectRoleActivity extends DredgeAppActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // left without storing: the page hears so (an answered or missing id is ignored)
-        Router.sendResult(false, callbackId, null);
+        // left without storing: the page hears so (an answered or missing id is ignored); a screen recreated
+        // after a configuration change still answers it
+        if (isFinishing()) {
+            Router.sendResult(false, callbackId, null);
+        }
     }
 }

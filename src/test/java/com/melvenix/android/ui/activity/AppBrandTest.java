@@ -39,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -274,5 +275,31 @@ public class AppBrandTest {
         assertTrue(ReplyServer.until(() -> !answer.isEmpty()));
         assertEquals("r1", ((List<CompanyRoleTagInfo>) answer.get(0)).get(0).getId());
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void selectRoleScreenTurnedWithTheDeviceStillAnswersThePageWithTheRolesTicked() throws Exception {
+        AppStart.startServer();
+        Activity home = AppStart.signInToHome("13710006013", "secret");
+        List<Object> answer = new ArrayList<>();
+        Router.build(home, "cloudhub://dredgeApp/selectRole?appId=10104&appKey=10104&appName=Approvals")
+                .navigate(new RouterCallback<Object>() {
+                    @Override
+                    public void onResult(boolean success, Object data) {
+                        answer.add(success ? data : "refused");
+                    }
+                });
+        ActivityController<DredgeAppSelectRoleActivity> turned = Robolectric.buildActivity(
+                DredgeAppSelectRoleActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+        turned.recreate();
+        assertTrue(answer.toString(), answer.isEmpty());
+
+        ListView list = (ListView) turned.get().findViewById(R.id.dredge_app_role_list);
+        assertTrue(ReplyServer.until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2));
+        list.performItemClick(null, 0, 0);
+        turned.get().findViewById(R.id.dredge_app_submit).performClick();
+        assertTrue(ReplyServer.until(() -> !answer.isEmpty()));
+        assertEquals("r1", ((List<CompanyRoleTagInfo>) answer.get(0)).get(0).getId());
     }
 }
