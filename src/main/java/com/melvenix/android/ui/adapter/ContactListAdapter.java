@@ -51,6 +51,7 @@ public class ContactListAdapter extends BaseAdapter implements SectionIndexer {
         this.persons = persons;
         this.selectedPersons = selectedPersons;
         this.actionListener = actionListener;
+        this.showCheckBox = selectedPersons != null;
     }
 
     public void setSelectable(boolean selectable) {
@@ -201,7 +202,7 @@ public class ContactListAdapter extends BaseAdapter implements SectionIndexer {
             }
         }
         row.setText(text);
-        boolean checkable = selectable && !browseMode && (showCheckBox || selectedPersons != null);
+        boolean checkable = selectable && !browseMode && showCheckBox;
         boolean checked = checkable && isSelected(person);
         row.setCheckMarkDrawable(checkable ? (checked ? android.R.drawable.checkbox_on_background
                 : android.R.drawable.checkbox_off_background) : 0);
