@@ -252,12 +252,10 @@ public class AppBrandTest {
         assertEquals("c1,c2", stored("10104").personIds);
     }
 
-    @Test
-    @SuppressWarnings("unchecked")
-    public void selectRoleRouteOpensTheAppToTheRolesTickedAndAnswersThePage() throws Exception {
+    /** Signs an app manager in and routes a page to the role picker; its answer lands in answer. */
+    private static Activity routeToSelectRole(List<Object> answer) throws Exception {
         AppStart.startServer();
         Activity home = AppStart.signInToHome("13710006013", "secret");
-        List<Object> answer = new ArrayList<>();
         Router.build(home, "cloudhub://dredgeApp/selectRole?appId=10104&appKey=10104&appName=Approvals")
                 .navigate(new RouterCallback<Object>() {
                     @Override
@@ -265,6 +263,14 @@ public class AppBrandTest {
                         answer.add(success ? data : "refused");
                     }
                 });
+        return home;
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void selectRoleRouteOpensTheAppToTheRolesTickedAndAnswersThePage() throws Exception {
+        List<Object> answer = new ArrayList<>();
+        Activity home = routeToSelectRole(answer);
         Activity screen = AppStart.followUntil(home, DredgeAppSelectRoleActivity.class, 10000);
         ListView list = (ListView) screen.findViewById(R.id.dredge_app_role_list);
         assertTrue(ReplyServer.until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2));
@@ -280,16 +286,8 @@ public class AppBrandTest {
     @Test
     @SuppressWarnings("unchecked")
     public void selectRoleScreenTurnedWithTheDeviceStillAnswersThePageWithTheRolesTicked() throws Exception {
-        AppStart.startServer();
-        Activity home = AppStart.signInToHome("13710006013", "secret");
         List<Object> answer = new ArrayList<>();
-        Router.build(home, "cloudhub://dredgeApp/selectRole?appId=10104&appKey=10104&appName=Approvals")
-                .navigate(new RouterCallback<Object>() {
-                    @Override
-                    public void onResult(boolean success, Object data) {
-                        answer.add(success ? data : "refused");
-                    }
-                });
+        Activity home = routeToSelectRole(answer);
         ActivityController<DredgeAppSelectRoleActivity> turned = Robolectric.buildActivity(
                 DredgeAppSelectRoleActivity.class, shadowOf(home).getNextStartedActivity()).setup();
         turned.recreate();
