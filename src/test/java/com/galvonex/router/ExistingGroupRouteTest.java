@@ -105,8 +105,17 @@ public class ExistingGroupRouteTest {
         assertEquals("[true]", create.got.toString());
         assertSame(null, create.data);
 
+        Answer<Group> turned = new Answer<>();
+        ActivityController<ChooseExistGroupActivity> rotated = choose("no-such-md5", turned);
+        rotated.recreate();
+        assertEquals("[]", turned.got.toString());
+        rotated.get().findViewById(R.id.choose_exist_group_create).performClick();
+        assertEquals("[true]", turned.got.toString());
+
         Answer<Group> left = new Answer<>();
-        choose("no-such-md5", left).pause().stop().destroy();
+        ActivityController<ChooseExistGroupActivity> leaving = choose("no-such-md5", left);
+        leaving.get().onBackPressed();
+        leaving.pause().stop().destroy();
         assertEquals("[false]", left.got.toString());
     }
 }

@@ -79,7 +79,8 @@ public class ChooseExistGroupActivity extends SwipeBackActivity {
 
     @Override
     protected void onDestroy() {
-        if (callbackId != null) {
+        // a screen recreated after a configuration change still answers the route
+        if (callbackId != null && isFinishing()) {
             Router.sendResult(false, callbackId, null);
         }
         super.onDestroy();
